@@ -1,0 +1,41 @@
+package app.astro;
+
+/**
+ * Chart state snapshot.
+ */
+public final class ChartSnapshot {
+	public ChartController owner = null;
+	public int index = 0;
+	public EventInfo current = null;
+	public EventInfo previous = null;
+	public CurrentDate editorState = null;
+	public EventInfo pending = null;
+	public String label;
+	public int count    = 0;
+	public String title = "";
+	public String subtitle;
+	
+	/**
+	 * Writes into pending, not current. Flags are not copied.
+	 */
+	public final void copyFrom(EventInfo source) {
+		pending.title     = source.title;
+		pending.latitude  = source.latitude;
+		pending.longitude = source.longitude;
+		pending.note      = source.note;
+		pending.version   = source.version;
+		pending.date      = source.getDate();
+	}
+
+	public ChartSnapshot(ChartController owner) {
+		super();
+		this.owner    = owner;
+		this.label    = "";
+		this.subtitle = "";
+		// current and previous start as the same object, so a change made through one shows
+		// through the other until either field is reassigned.
+		this.previous = this.current = new EventInfo();
+		this.editorState = new CurrentDate();
+		this.pending = new EventInfo();
+	}
+}

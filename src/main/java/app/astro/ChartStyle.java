@@ -1,0 +1,22 @@
+package app.astro;
+
+import app.chart.ThemeConfig;
+import app.util.GlobalState;
+
+public final class ChartStyle {
+    public final String lineColor, label;
+    public final int version;
+    public final double orb;
+    public Chart chart = null;
+
+    public ChartStyle(Chart $) {
+        int state = GlobalState.state;
+        version = 327680;
+        // Theme index 1 picks the first colour. Every other index gets the second.
+        lineColor = ThemeConfig.themeIndex == 1 ? "#b5eded" : "#00ffffff";
+        label = ThemeConfig.darkTextColor();
+        // The orb is fixed at 5 for every style.
+        orb = 5d;
+        this.chart = $;
+    }
+}

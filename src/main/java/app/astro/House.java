@@ -1,0 +1,124 @@
+package app.astro;
+
+import app.chart.ThemeConfig;
+import app.util.Constants;
+import app.util.DateTimeUtils;
+
+/**
+ * One house of a chart: its cusp degree, the sign step reached from the
+ * first house, and the texts built from them. {@link HouseTable} creates
+ * twelve of these.
+ *
+ * <p>The sign step is counted in 30-degree steps from the first house's
+ * degree and capped at 12.</p>
+ */
+public final class House {
+
+    /**
+     * The chart this house belongs to.
+     */
+    public ChartController table = null;
+
+    /**
+     * Lazily created text and layout properties; see {@link #getStyle()}.
+     */
+    public TextStyle style = null;
+
+    /**
+     * Cusp degree of this house.
+     */
+    public double degree = 0.0;
+
+    /**
+     * Count of whole 30-degree steps from the first house, at most 12. Set in {@link #computeSign}.
+     */
+    public int sign = 0;
+
+    /**
+     * Formatted remainder degree. Set in computeSign.
+     */
+    public String degreeText = "";
+
+    /**
+     * Label text built in computeSign.
+     */
+    public String signText = "";
+
+    /** Index of this house (0 = 1st house, 11 = 12th house). */
+    public int index;
+
+    /**
+     * Creates the house and sets its name text from the chart settings.
+     *
+     * @param table Owning chart.
+     * @param house 0-based index (0 = 1st house).
+     */
+    public House(ChartController table, int house) {
+        String[] s = Constants.houseLabel;
+        this.table = null;
+        this.style = null;
+        this.degree = 0.0;
+        this.sign = 0;
+        this.degreeText = "";
+        this.signText = "";
+        this.table = table;
+        index = house;
+        ChartSettings settings = table.getSettings();
+        TextStyle s1 = getStyle();
+        String c = ThemeConfig.pageIndex != 0 ? settings.romanHours[house] : settings.hourNumbers[house];
+        s1.fontColor = c;
+        TextStyle s2 = s1;
+        String s3 = "";
+        Object[] k = new Object[2];
+        k[0] = DateTimeUtils.resolveAlias(s);
+        k[1] = s2.fontColor;
+        s2.text = String.format(s3, k);
+    }
+
+    /**
+     * Computes the sign step and the label texts for this house.
+     *
+     * @param houseTable Supplies the first house's degree.
+     */
+    public void computeSign(HouseRing houseTable) {
+        // Relative degree = house cusp degree − first-house degree
+        double relDeg = Constants.normalizeDegrees(-houseTable.getHouse(0).degree + degree);
+
+        int currentSign = 0;
+        while (relDeg >= 30.0) {
+            relDeg -= 30.0;
+            currentSign++;
+        }
+        if (currentSign > 12) currentSign = 12;
+
+        degreeText = ChartController.formatDegrees(relDeg);
+        sign = currentSign;
+
+        HouseSlot planet = table.getHouseSlot(sign);
+        String planetName = planet.getInfo().label;
+        String degreeText = ChartController.formatDegrees(planet.degree);
+        signText = String.format("",
+            getStyle().text, planetName, degreeText);
+    }
+
+    /**
+     * Returns the name text set in the constructor.
+     *
+     * @return Name text held in the style.
+     */
+    public String getText() {
+        return getStyle().fontColor;
+    }
+
+    /**
+     * Lazily initialises style on first access.
+     *
+     * @return TextStyle object. Never null.
+     */
+    public TextStyle getStyle() {
+        if (style == null) {
+            style = new TextStyle();
+        }
+        return style;
+    }
+}

@@ -1,0 +1,51 @@
+package app.astro;
+
+import app.chart.ThemeConfig;
+import app.util.GlobalState;
+
+/**
+ * Text values and fixed layout defaults held for one {@link House}.
+ */
+public final class TextStyle {
+
+    /**
+     * Name text set by the owning house.
+     */
+    public String fontColor = "";
+
+    /**
+     * Formatted text set by the owning house.
+     */
+    public String text = "";
+
+    public String fontFamilyName = ThemeConfig.darkTextColor();
+
+    public String format = (ThemeConfig.themeIndex == 1) ? "" : "";
+
+    public double fontSize = 10.0;
+
+    public final String fontName;
+
+    public boolean visible;
+
+    public double width;
+
+    public double height;
+
+    public double lineWidth;
+
+    public boolean bold;
+
+    public final int version;
+
+    public TextStyle() {
+        int a = GlobalState.mask;
+        fontName = "Helvetica";
+        visible = true;
+        width = 70.0;
+        height = 150.0;
+        lineWidth = 4.0;
+        bold = true;
+        version = 0x50000;
+    }
+}

@@ -1,0 +1,153 @@
+package app.calendar.mode;
+
+import app.astro.ChartCalculator;
+import app.astro.ChartController;
+import app.astro.HouseTable;
+import app.astro.SignSlot;
+import app.chart.ThemeConfig;
+import app.format.TextFormatter;
+import app.util.Constants;
+import app.util.DateTimeUtils;
+import app.util.GlobalState;
+import app.util.Settings;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/*
+ * Draconic chart: the twelve sign slots are laid out backwards from the
+ * ring offset, shifted by the zone offset and by the distance between the
+ * first slot and body 32.
+ */
+public final class DraconicReport extends RadixChart {
+
+	public DraconicReport(final ChartController ctrl) {
+		super(ctrl);
+	}
+
+	@Override
+	public final void applyCalendar(final ChartController ctrl) {
+		// Positions must be calculated before bodies 32 and 33 are read.
+		this.calculate(ctrl, true);
+
+		// Bodies 32 and 33 must not coincide
+		final double lon32 = ctrl.getBodyOrNew(32).longitude;
+		final double lon33 = ctrl.getBodyOrNew(33).longitude;
+		// Only exact equality triggers the shift. The shifted value is passed on without
+		// normalizing.
+		if (lon32 == lon33) {
+			ctrl.getBodyOrNew(33).setLongitude(lon33 + 180.0);
+		}
+
+		// Slot 0 must be read here, before the loop rewrites every slot. Slot 0 at 100 and body 32
+		// at 40 give 60.
+		final double slotDistance = Constants.normalizeDegrees(Constants.normalizeDegrees(ctrl.getSignSlot(0).degree) - lon32);
+		new TextFormatter(ThemeConfig.placeName);
+		final TextFormatter formatter = new TextFormatter(ThemeConfig.placeName);
+		final HouseTable ring = ctrl.getOuterRing();
+		ctrl.getTimeInfo();
+		final double ringOffset = ring.offset;
+		final int zone = ThemeConfig.zoneId;
+		final double zoneOffset;
+		// Zone ids 0 and 255 add no zone offset; any other id selects zone id - 1.
+		if (zone != 0 && zone != 255) {
+			formatter.selectZone(zone - 1, ring.coordinates);
+			zoneOffset = formatter.getZoneOffset(ring.coordinates);
+		} else {
+			zoneOffset = 0.0;
+		}
+		// With ring offset 20, zone offset 5 and slot distance 60, this gives 20 - (5 - 60) = 75.
+		double basePos = Constants.normalizeDegrees(ringOffset - (zoneOffset - slotDistance));
+
+		// Twelve slots, 30 degrees apart
+		for (int i = 0; i < 12; i++) {
+			final SignSlot slot = ctrl.getSignSlot(i);
+			// Slots are stored negated, so starting from 75 they run -75, -45, -15, 15, and so on,
+			// rising by 30.
+			slot.degree = -basePos;
+			basePos = basePos - 30.0;
+			slot.houseIndex = ChartCalculator.getPlanetCode(i);
+			slot.computeHouse(ring);
+			ChartCalculator.getSignCode(i);
+		}
+
+		// Aspects and the rebuild must follow the slot loop, so they see the new layout.
+		ChartCalculator.computeAspects(ctrl);
+		ctrl.rebuildChart();
+		Notifier.notifyChanged();
+	}
+
+    @Override
+    public final ArrayList<String> getHolidays() {
+        final ChartController ctrl = (ChartController) this.controller;
+        final ArrayList<String> arr = new ArrayList<String>();
+        final Date now = ctrl.getState().current.date;
+        final String datetime = DateTimeUtils.formatDate(now) + " " + DateTimeUtils.formatTime(now);
+        arr.clear();
+        arr.add(this.getDescription());
+        arr.add(DateTimeUtils.resolveAlias(Constants.LABEL_NAME));
+        arr.add(ctrl.getState().title);
+        arr.add(datetime);
+        arr.add(DateTimeUtils.resolveAlias(Constants.LABEL_PLACE));
+        arr.add(ctrl.getState().current.label);
+        return arr;
+    }
+
+    @Override
+    public final String formatEntryKey(final int day) {
+        int rawBits = day;
+        final int kind = rawBits & 0x3F;
+        final int mask = GlobalState.mask;
+        final int idx = (rawBits >> 6) & 0xFF & mask;
+        final int rec = (rawBits >> 14) & 0xF;
+        final int devDeg = mask & ((rawBits >> 18) & 0x3FFF);
+        final int rawNew;
+        if (kind == 2 && idx > devDeg) {
+            rawNew = Constants.packKey(kind, devDeg, rec, idx);
+        } else {
+            rawNew = rawBits;
+        }
+        if (kind == 49) {
+            return String.format("%s_%016d", "DRACONIC", rawNew);
+        }
+        if (kind == 0) {
+            return String.format("%s_%016d", "DRACONIC", Constants.packKey(kind, idx, 0, 0));
+        }
+        return String.format("%s_%016d", "DRACONIC", rawNew);
+    }
+
+    @Override
+    public final String getDescription() {
+        return DateTimeUtils.resolveAlias(Constants.TITLE_DRACONIC);
+    }
+
+    @Override
+    public final String getYearDescription(final ChartController ctrl) {
+        ctrl.getTimeInfo();
+        final HouseTable houseRing = ctrl.getOuterRing();
+        final int lang = ThemeConfig.zoneId;
+        String displayName = "";
+        for (int i = 0, n = houseRing.signTable.size(); i < n; i++) {
+            final Settings s = HolidayList.entries.get(i);
+            if (s.index == ThemeConfig.fontSize) {
+                displayName = s.label;
+                break;
+            }
+        }
+        final String catalogName = Catalog.entries.get(lang).name;
+        return this.getDescription()
+                + "\n" + ctrl.getState().title
+                + "\n" + catalogName
+                + "\n" + displayName;
+    }
+
+    @Override
+    public final boolean hasNameList() {
+        return false;
+    }
+
+    @Override
+    public final boolean canEditDate() {
+        return false;
+    }
+}

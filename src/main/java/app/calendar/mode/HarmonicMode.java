@@ -1,0 +1,179 @@
+package app.calendar.mode;
+
+import android.annotation.SuppressLint;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import app.astro.ChartCalculator;
+import app.astro.ChartController;
+import app.astro.ChartSnapshot;
+import app.chart.ThemeConfig;
+import app.chart.ZoneDatabase;
+import app.julian.JulianConverter;
+import app.util.Constants;
+import app.util.DateTimeUtils;
+import app.util.GlobalState;
+import app.ui.ViewUtils;
+
+/**
+ * Calendar mode that offers twelve numbered entries, 2 through 13. Picking entry i redraws the
+ * chart with i + 2 as the year argument of refreshMode.
+ */
+public final class HarmonicMode extends ChartBase {
+    public final ArrayList<String> items;
+    public int offset;
+    public int baseYear;
+
+    public HarmonicMode(ChartController chartController) {
+        super(chartController);
+        this.offset = 0;
+        this.baseYear = 2;
+        this.items = new ArrayList<>();
+    }
+
+    @Override
+    public final int getFirstDay() {
+        return this.offset;
+    }
+
+    @Override
+    public final ArrayList<String> getSelectedDays() {
+        // Filled only on the first call, while the list is empty. Later calls return the same
+        // twelve-entry list, so repeated calls add nothing.
+        if (this.items.size() == 0) {
+            for (int i = 0; i < 12; i++) {
+                this.items.add(String.format("%d %s", Integer.valueOf(i + 2), DateTimeUtils.resolveAlias(Constants.MONTH_UNIT)));
+            }
+        }
+        return this.items;
+    }
+
+    @Override
+    public final String getDescription() {
+        return DateTimeUtils.resolveAlias(Constants.DESCRIPTION_HARMONIC);
+    }
+
+    @Override
+    public final boolean isWeekNumbersVisible() {
+        return true;
+    }
+
+    @Override
+    public final boolean isHeaderVisible() {
+        return false;
+    }
+
+    @Override
+    public final boolean isMonthVisible() {
+        return true;
+    }
+
+    @Override
+    public final boolean isDaySelected(int selected) {
+        // Index to value is offset by 2: index 0 gives 2 and index 11 gives 13, matching the
+        // labels built in getSelectedDays. This always returns false after redrawing.
+        this.baseYear = selected + 2;
+        this.offset = selected;
+        this.refreshMode(this.baseYear);
+        return false;
+    }
+
+    @Override
+    public final void applyCalendar(ChartController controller) {
+        this.controller = controller;
+        this.refreshMode(this.baseYear);
+    }
+
+    /**
+     * The UTC offset must be stored in pending.flags before the house cusps are computed, because
+     * the chart steps run after it. The directed positions and angles for year come next, then
+     * aspects and longitude comparison. Rebuild and notify run last, so listeners see the finished
+     * chart.
+     */
+    public final void refreshMode(int year) {
+        ChartCalculator chartCalculator = new ChartCalculator();
+        ChartSnapshot chartData = this.controller.getState();
+        int latitude = ThemeConfig.latitude;
+        int flags = 0;
+        // A latitude of 0 selects the ZoneDatabase lookup by note and date. Any other value
+        // selects JulianConverter.
+        if (latitude == 0) {
+            Date offsetDate = chartData.pending.date;
+            String offsetTimezone = chartData.pending.note;
+            flags = ZoneDatabase.getUtcOffset(offsetTimezone, offsetDate);
+        } else {
+            flags = JulianConverter.computeOffset(chartData.pending.note, chartData.pending.date);
+        }
+        chartData.pending.flags = flags;
+        chartCalculator.computeHouseCusps(this.controller, false);
+        chartCalculator.computeDirectedPositions(this.controller, year);
+        chartCalculator.computeHouseAngles(this.controller, year);
+        int chartWidth = ThemeConfig.startIndex;
+        ChartCalculator.computeAspects(this.controller);
+        ChartCalculator.compareLongitudes(this.controller);
+        this.controller.rebuildChart();
+        Notifier.notifyUpdate();
+    }
+
+    @Override
+    public final ArrayList<String> getDisabledDays() {
+        ChartController ownerController = (ChartController) this.owner;
+        ArrayList<String> list = new ArrayList<>();
+        Date currentDate = ownerController.getState().current.date;
+        String formattedDate = DateTimeUtils.formatDate(currentDate);
+        String formattedTime = DateTimeUtils.formatTime(currentDate);
+        String val = ViewUtils.joinThree(formattedDate, " ", formattedTime);
+        // Uses the same 2 + offset number as the selected entry label, so both show the same
+        // value.
+        list.add(String.format("%d-%s", 2 + this.offset, DateTimeUtils.resolveAlias(Constants.MONTH_UNIT)));
+        list.add(DateTimeUtils.resolveAlias(Constants.ROW_LABEL_ONE));
+        list.add(ownerController.getState().title);
+        list.add(val);
+        list.add(DateTimeUtils.resolveAlias(Constants.ROW_LABEL_FIVE));
+        list.add(ownerController.getState().current.label);
+        return list;
+    }
+
+    @Override
+    @SuppressLint(value={"DefaultLocale"})
+    public final String getDayLabel(int key) {
+        // unpack the packed day key into its bit fields
+        int kind = key & 0x3f;
+        int low = key >> 6 & 255 & GlobalState.mask;
+        int level = key >> 14 & 15;
+        int high = key >> 18 & 16383 & GlobalState.mask;
+        if (kind == 2 && low > high) {
+            key = Constants.encodeKey(kind, high, level, low);
+        }
+        if (kind == 49) {
+            return String.format("%s_%016d", "HARMONIC", new Object[]{key});
+        }
+        if (kind == 0) {
+            key = Constants.encodeKey(kind, low, 0, 0);
+            return String.format("%s_%016d", "HARMONIC", new Object[]{key});
+        }
+        return String.format("%s_%016d", "HARMONIC", new Object[]{key});
+    }
+
+    @Override
+    public final String getYearTitle(ChartController chartController) {
+        // Prepared before getHouseRing is read for the loop bound.
+        chartController.prepare();
+        String zoneAbbrev = "";
+        var zoneId = ThemeConfig.zoneId;
+        var holidayCount = chartController.getHouseRing().signTable.size();
+        // The first holiday whose index equals ThemeConfig.fontSize gives the label. If none
+        // matches, the last line is empty.
+        for (var holidayIdx = 0; holidayIdx < holidayCount; holidayIdx++) {
+            var holiday = HolidayList.holidays.get(holidayIdx);
+            if (holiday.index != ThemeConfig.fontSize) {
+                continue;
+            }
+            zoneAbbrev = holiday.label;
+            break;
+        }
+        var zoneName = Catalog.entries.get(zoneId).label;
+        return this.getDescription() + "\n" + chartController.getState().title + "\n" + zoneName + "\n" + zoneAbbrev;
+    }
+}

@@ -1,0 +1,299 @@
+package app.calendar.mode;
+
+import app.astro.ChartCalculator;
+import app.astro.ChartController;
+import app.astro.ChartSnapshot;
+import app.astro.EventInfo;
+import app.astro.HouseTable;
+import app.chart.ThemeConfig;
+import app.chart.ZoneDatabase;
+import app.format.TextFormatter;
+import app.time.JulianConverter;
+import app.ui.ViewUtils;
+import app.util.Constants;
+import app.util.DateTimeUtils;
+import app.util.GlobalState;
+import app.util.Settings;
+import app.util.UserInfo;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Combined chart of the current entry and an entry picked from
+ * <code>names</code>: the picked entry is loaded into the second chart, then
+ * position, time and offset of both charts are averaged into the pending event.
+ *
+ * <p>Entry keys are prefixed with "KOMBIN".
+ */
+public final class KombinReport extends RadixChart {
+
+    /** Names of all other entries, shown in the picker. */
+    public ArrayList<String> names = new ArrayList<>();
+
+    /** Controller of the combined charts. */
+    public ChartController context2 = null;
+
+    public KombinReport(final ChartController ctrl) {
+        super(ctrl);
+        // The combined controller starts out as the same controller handed to the superclass.
+        this.context2 = ctrl;
+    }
+
+    @Override
+    public final String getDescription() {
+        return DateTimeUtils.resolveAlias(Constants.TITLE_KOMBIN);
+    }
+
+    /**
+     * Stores the id of the picked entry as the current index and on the
+     * linked entry.
+     *
+     * @param day index in <code>names</code>
+     * @return always <code>true</code>
+     */
+    @Override
+    public final boolean weekdayDay(final int day) {
+        // If no entry has the picked name, the index becomes 0. Ids are parsed as decimal
+        // integers, so a non-numeric id throws NumberFormatException.
+        final String targetName = this.names.get(day);
+        int term = 0;
+        for (final UserInfo g : GlobalState.entries) {
+            if (g.name.compareTo(targetName) != 0) continue;
+            term = Integer.parseInt(g.id);
+            break;
+        }
+        final app.astro.ChartSnapshot state2 = this.context2.getState();
+        state2.index = term;
+
+        // state2.count holds the id of the entry that records the pick. If no entry matches it,
+        // only the chart index changes.
+        final UserInfo self = this.findEntryById(state2.count);
+        if (self != null) {
+            self.selectedId = String.format("%d", term);
+        }
+        return true;
+    }
+
+    /**
+     * Finds an entry by its id.
+     */
+    public final UserInfo findEntryById(final int entryId) {
+        // Returns the first entry whose id parses to entryId. Every id before it is parsed, so a
+        // non-numeric one throws NumberFormatException.
+        for (final UserInfo e : GlobalState.entries) {
+            if (Integer.parseInt(e.id) != entryId) continue;
+            return e;
+        }
+        return null;
+    }
+
+    /**
+     * Loads the picked entry into the second chart, averages both charts
+     * into the pending event and calculates.
+     */
+    @Override
+    public final void applyCalendar(final ChartController ctrl) {
+        // 1. Fill the names list on first use with all entries except the current one
+        if (this.names.size() == 0) {
+            // The list is built only once. Entries added or renamed later do not appear until it
+            // is emptied, and every entry whose name equals the current title is left out.
+            final String self = this.context2.getState().title;
+            for (final UserInfo g : GlobalState.entries) {
+                if (self.compareTo(g.name) == 0) continue;
+                this.names.add(g.name);
+            }
+        }
+
+        new TextFormatter(ThemeConfig.placeName);
+
+        final app.astro.ChartSnapshot state1 = ctrl.getState();
+
+        final int selfId = state1.index;
+
+        final app.astro.ChartSnapshot state2 = this.context2.getState();
+
+        final app.astro.ChartSnapshot prevState = this.context2.getPreviousState();
+
+        // 2. Fall back to the first entry of the names list
+        UserInfo self = this.findEntryById(selfId);
+        // This fallback needs names to be non-empty; if the current entry is the only one, get(0)
+        // throws IndexOutOfBoundsException. Writing state2.index lets the next call find the entry
+        // directly.
+        if (self == null) {
+            new SynastryChart(this.context2);
+            self = SynastryChart.findSignByName(this.names.get(0));
+            state2.index = Integer.parseInt(self.id);
+        }
+
+        // 3. Load the picked entry into the second chart
+        prevState.count = Integer.parseInt(self.id);
+        prevState.title = self.name;
+        // selectedId must hold a decimal integer, or parseInt throws.
+        prevState.index = Integer.parseInt(self.selectedId);
+        prevState.subtitle = self.subtitle;
+        final EventInfo pend = prevState.current;
+        pend.label = self.place;
+        final Date d = DateTimeUtils.parseDate(self.dateText);
+        pend.date = d;
+
+        pend.longitude = Double.parseDouble(self.longitudeText);
+        pend.latitude = Double.parseDouble(self.latitudeText);
+        pend.note = self.note;
+        // ThemeConfig.latitude 0 takes the offset from ZoneDatabase, any other value from
+        // JulianConverter. Both get the note and the parsed date.
+        final int flags = ThemeConfig.latitude == 0 ? ZoneDatabase.getOffset(self.note, d)
+                : JulianConverter.getOffset(self.note, d);
+        pend.flags = flags;
+
+        // 4. Average longitude/latitude, date and offset of both charts
+        final app.astro.ChartSnapshot currPir = ctrl.getState();
+        final app.astro.ChartSnapshot prevPir = ctrl.getPreviousState();
+
+        // These are plain arithmetic means: longitudes 350 and 10 average to 180.
+        final double midLong = (currPir.current.longitude + prevPir.current.longitude) / 2.0;
+        final double midLat  = (currPir.current.latitude + prevPir.current.latitude) / 2.0;
+        // Dates are averaged as Julian days, so the midpoint includes the time of day: days
+        // 2451545.0 and 2451546.0 give 2451545.5.
+        final Date d2 = ChartCalculator.julianDayToDateLocal((ChartCalculator.dateToJulianDay(currPir.current.date)
+                + ChartCalculator.dateToJulianDay(prevPir.current.date)) / 2.0, Boolean.TRUE);
+        // Integer division truncates toward zero: offsets 3 and 4 give 3, and -3 and -4 give -3.
+        final int midFlags = (currPir.current.flags + prevPir.current.flags) / 2;
+
+        final EventInfo pending = currPir.pending;
+        pending.longitude = midLong;
+        pending.latitude = midLat;
+        pending.date = d2;
+        pending.flags = midFlags;
+
+        // The current event's offset is overwritten as well, so the next apply averages the
+        // partner's offset against this value. For example, 0 and 4 give 2, and the next apply
+        // with a partner offset of 4 gives 3.
+        currPir.current.flags = midFlags;
+
+        // 5. Calculate
+        this.calculate(ctrl, false);
+    }
+
+    @Override
+    public final int getFirstDay() {
+        // Returns the position of the selected entry's name in names, or -1 if it is absent. If no
+        // entry has the selected id, entry 0's name is used; an empty entry list throws.
+        final int self = this.context2.getState().index;
+        int selected = 0;
+        for (int i = 0, z = GlobalState.entries.size(); i < z; i++) {
+            if (Integer.parseInt(GlobalState.entries.get(i).id) == self) {
+                selected = i;
+                break;
+            }
+        }
+        final String name = GlobalState.entries.get(selected).name;
+        int term = 0;
+        int position = 0;
+        final int z2 = this.names.size() == 0 ? this.names.size() : this.names.size();
+        while (true) {
+            if (position < z2) {
+                if (name.compareTo(this.names.get(position)) == 0) {
+                    term = position;
+                    break;
+                }
+                position++;
+            } else {
+                term = -1;
+                break;
+            }
+        }
+        return term;
+    }
+
+    @Override
+    public final ArrayList<String> getHolidays() {
+        final ChartController ctrl = (ChartController) this.controller;
+        final ArrayList<String> arr = new ArrayList<String>();
+        arr.clear();
+
+        // The date is the pending one, which holds the averaged date after applyCalendar.
+        final Date nowDate = ctrl.getState().pending.date;
+        final String now = DateTimeUtils.formatDate(nowDate) + " " + DateTimeUtils.formatTime(nowDate);
+
+        arr.add(this.getDescription());
+        arr.add(DateTimeUtils.resolveAlias(Constants.LABEL_NAME));
+        arr.add(ctrl.getState().title);
+        arr.add(DateTimeUtils.resolveAlias(Constants.LABEL_PARTNER));
+        arr.add(ctrl.getPreviousState().title);
+        arr.add(now);
+        arr.add(this.getTimeText(ctrl) + " " + this.getPlaceText(ctrl));
+        return arr;
+    }
+
+    @Override
+    public final String formatEntryKey(final int day) {
+        // Key layout: bits 0-5 kind, 6-13 first index, 14-17 rec, 18-31 second index. Both indexes
+        // are also masked with GlobalState.mask.
+        int rawBits = day;
+        final int kind = rawBits & 0x3F;
+        final int mask = GlobalState.mask;
+        final int idx = (rawBits >> 6) & 0xFF & mask;
+        final int rec = (rawBits >> 14) & 0xF;
+        final int devDeg = mask & ((rawBits >> 18) & 0x3FFF);
+        // For kind 2, packKey gets the two indexes swapped when the first is larger. For example,
+        // day 786754 has kind 2, first 5 and second 3, assuming the mask keeps those bits, so it
+        // is repacked with 3 before 5.
+        if (kind == 2 && idx > devDeg) {
+            rawBits = Constants.packKey(kind, devDeg, rec, idx);
+        }
+        if (kind == 49) {
+            // The key is zero-padded to 16 digits, so 5 becomes KOMBIN_0000000000000005.
+            return String.format("%s_%016d", "KOMBIN", rawBits);
+        }
+        // Kind 0 keeps only the first index; rec and the second index are dropped.
+        if (kind == 0) {
+            return String.format("%s_%016d", "KOMBIN", Constants.packKey(kind, idx, 0, 0));
+        }
+        return String.format("%s_%016d", "KOMBIN", rawBits);
+    }
+
+    @Override
+    public final String getInfoText(final ChartController ctrl) {
+        final EventInfo pending = ctrl.getState().pending;
+        final String datetime = ViewUtils.joinThree(DateTimeUtils.formatDate(pending.date), " ", DateTimeUtils.formatTime(pending.date));
+        final String latitude = getTimeText(ctrl);
+        final String longitude = getPlaceText(ctrl);
+        final int flags = pending.flags;
+        return ViewUtils.startBuilder(datetime, "\n").append(DateTimeUtils.formatOffset(flags)).append("\n")
+                .append(latitude).append("\n").append(longitude).toString();
+    }
+
+    @Override
+    public final String getYearDescription(final ChartController ctrl) {
+        ctrl.getTimeInfo();
+        final HouseTable houseRing = ctrl.getOuterRing();
+        final int lang = ThemeConfig.zoneId;
+        String displayName = "";
+        for (int i = 0, n = houseRing.signTable.size(); i < n; i++) {
+            final Settings s = HolidayList.entries.get(i);
+            if (s.index == ThemeConfig.fontSize) {
+                displayName = s.label;
+                break;
+            }
+        }
+        final String catalogName = Catalog.entries.get(lang).name;
+        return getDescription() + "\n" + ctrl.getState().title + "\n" + catalogName + "\n" + displayName;
+    }
+
+    @Override
+    public final ArrayList<String> getNameDays() {
+        return this.names;
+    }
+
+    @Override
+    public final boolean canEditDate() {
+        // The date is derived from both charts in applyCalendar.
+        return false;
+    }
+
+    @Override
+    public final boolean hasNameList() {
+        return true;
+    }
+}

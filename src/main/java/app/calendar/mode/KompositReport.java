@@ -1,0 +1,324 @@
+package app.calendar.mode;
+
+import app.astro.AspectTable;
+import app.astro.ChartCalculator;
+import app.astro.ChartController;
+import app.astro.ChartSnapshot;
+import app.astro.EventInfo;
+import app.astro.HouseSlot;
+import app.astro.HouseTable;
+import app.astro.Planet;
+import app.chart.ThemeConfig;
+import app.chart.ZoneDatabase;
+import app.time.JulianConverter;
+import app.ui.ViewUtils;
+import app.util.Constants;
+import app.util.DateTimeUtils;
+import app.util.GlobalState;
+import app.util.UserInfo;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/*
+ * Composite chart: house cusps, ring offset and bodies are midpoints of the
+ * current chart and the chart of an entry picked from the names list.
+ */
+public final class KompositReport extends SynastryChart {
+
+    /** Names of all other entries, shown in the picker. */
+    public ArrayList<String> names = new ArrayList<>();
+
+	public KompositReport(final app.astro.ChartController ctrl) {
+		super(ctrl);
+	}
+
+	/** Finds an entry by its id. */
+	private static UserInfo findEntryById(final int entryId) {
+		// Returns the first entry whose id parses to entryId. A non-numeric id before it throws
+		// NumberFormatException.
+		for (final UserInfo e : GlobalState.entries) {
+			if (Integer.parseInt(e.id) != entryId)
+				continue;
+			return e;
+		}
+		return null;
+	}
+
+	@Override
+	public final String getDescription() {
+		return DateTimeUtils.resolveAlias(Constants.TITLE_KOMPOSIT);
+	}
+
+	@Override
+	public final String formatEntryKey(final int day) {
+		// Same key layout as the other modes, with the prefix KOMPOSIT. For kind 2 the indexes are
+		// put in ascending order, and kind 0 keeps only the first index.
+		final int rawBits = day;
+		final int kind = rawBits & 0x3F;
+		final int mask = GlobalState.mask;
+		final int idx = (rawBits >> 6) & 0xFF & mask;
+		final int rec = (rawBits >> 14) & 0xF;
+		final int devDeg = mask & ((rawBits >> 18) & 0x3FFF);
+		final int newRawBits;
+		if (kind == 2 && idx > devDeg) {
+			newRawBits = Constants.packKey(kind, devDeg, rec, idx);
+		} else {
+			newRawBits = rawBits;
+		}
+		if (kind == 49) {
+			return String.format("%s_%016d", "KOMPOSIT", newRawBits);
+		}
+		if (kind == 0) {
+			return String.format("%s_%016d", "KOMPOSIT", Constants.packKey(kind, idx, 0, 0));
+		}
+		return String.format("%s_%016d", "KOMPOSIT", newRawBits);
+	}
+
+    /**
+     * Stores the id of the picked entry as the current index and on the
+     * linked entry.
+     *
+     * @param day index in <code>names</code>
+     * @return always <code>true</code>
+     */
+	@Override
+	public final boolean weekdayDay(final int day) {
+
+		// 1. Look up the id of the picked entry
+		final String t = this.names.get(day);
+		int id = 0;
+		for (final UserInfo g : GlobalState.entries) {
+			if (g.name.compareTo(t) != 0)
+				continue;
+			id = Integer.parseInt(g.id);
+			break;
+		}
+		// Uses this mode's own controller, not the one that applyCalendar receives.
+		final app.astro.ChartSnapshot state2 = ((ChartController) this.controller).getState();
+
+		// 2. Store it
+		state2.index = id;
+		final UserInfo self = findEntryById(state2.count);
+		if (self != null) {
+			self.selectedId = String.format("%d", id);
+		}
+		return true;
+	}
+
+	@Override
+	public final Planet getDayInfo(final ChartController ctrl, final int idx) {
+		final int planet = idx;
+		return ctrl.getBodyOrNew(planet);
+	}
+
+	@Override
+	public final AspectTable getValidator() {
+		return this.aspectTable;
+	}
+
+	@Override
+	public final int getFirstDay() {
+		final int self = ((ChartController) this.controller).getState().index;
+		int index = 0;
+		for (int i = 0, z = GlobalState.entries.size(); i < z; i++) {
+			if (Integer.parseInt(GlobalState.entries.get(i).id) == self) {
+				index = i;
+				break;
+			}
+		}
+		final String name = GlobalState.entries.get(index).name;
+		int term = 0;
+		int position = 0;
+		final int z2 = this.names.size() == 0 ? this.names.size() : this.names.size();
+		while (true) {
+			if (position < z2) {
+				if (name.compareTo(this.names.get(position)) == 0) {
+					term = position;
+					break;
+				}
+				position++;
+			} else {
+				term = -1;
+				break;
+			}
+		}
+		return term;
+	}
+
+	@Override
+	public final ArrayList<String> getNameDays() {
+		return this.names;
+	}
+
+	@Override
+	public final ArrayList<String> getHolidays() {
+		final ChartController ctrl = (ChartController) this.controller;
+		final ArrayList<String> arr = new ArrayList<String>();
+		final Date nowDate = ctrl.getState().pending.date;
+		final String now = ViewUtils.joinThree(DateTimeUtils.formatDate(nowDate), " ", DateTimeUtils.formatTime(nowDate));
+		// The partner line shows the previous state's pending date, not its current event date.
+		final Date copDate = ctrl.getPreviousState().pending.date;
+		final String cop = ViewUtils.joinThree(DateTimeUtils.formatDate(copDate), " ", DateTimeUtils.formatTime(copDate));
+		arr.add(this.getDescription());
+		arr.add(DateTimeUtils.resolveAlias(Constants.LABEL_NAME));
+		arr.add(ctrl.getState().title);
+		arr.add(now);
+		arr.add(DateTimeUtils.resolveAlias(Constants.LABEL_PARTNER));
+		arr.add(ctrl.getPreviousState().title);
+		arr.add(cop);
+		return arr;
+	}
+
+	@Override
+	public final void applyCalendar(final ChartController ctrl) {
+		// Built only once and without the current title, as in the combined mode.
+		if (this.names.size() == 0) {
+			final String self = ((ChartController) this.controller).getState().title;
+			for (final UserInfo g : GlobalState.entries) {
+				if (self.compareTo(g.name) == 0)
+					continue;
+				this.names.add(g.name);
+			}
+		}
+
+		// 1. Reset the current chart from its event
+		ChartCalculator calculator = new ChartCalculator();
+		final ChartSnapshot state = ctrl.getState();
+		state.copyFrom(state.current);
+		int selfId = state.index;
+
+		// 2. Fall back to the first entry of the names list
+		app.astro.ChartSnapshot state2 = ((ChartController) this.controller).getState();
+		UserInfo self = findEntryById(selfId);
+		if (self == null) {
+			// This needs names to be non-empty, or get(0) throws IndexOutOfBoundsException.
+			self = SynastryChart.findSignByName(this.names.get(0));
+			state2.index = Integer.parseInt(self.id);
+		}
+
+		// 3. Load the picked entry into the second chart
+		final app.astro.ChartSnapshot prevState = ((ChartController) this.controller).getPreviousState();
+		prevState.count = Integer.parseInt(self.id);
+		prevState.title = self.name;
+		// selectedId must hold a decimal integer.
+		prevState.index = Integer.parseInt(self.selectedId);
+		prevState.subtitle = self.subtitle;
+
+		final EventInfo pend = prevState.current;
+		pend.label = self.place;
+		Date date = DateTimeUtils.parseDate(self.dateText);
+		pend.date = date;
+		pend.longitude = Double.parseDouble(self.longitudeText);
+		pend.latitude = Double.parseDouble(self.latitudeText);
+		String note = self.note;
+		pend.note = note;
+
+		int astroFlags = 0;
+		if (ThemeConfig.latitude == 0) {
+			astroFlags = ZoneDatabase.getOffset(note, date);
+		} else {
+			astroFlags = JulianConverter.getOffset(note, date);
+		}
+		pend.flags = astroFlags;
+
+		app.astro.ChartSnapshot prevPir = ctrl.getPreviousState();
+		// Runs after the partner data has been written into the current event it copies from.
+		prevPir.copyFrom(prevPir.current);
+
+		// 4. Calculate both charts
+		calculator.computeHouseCusps(ctrl, true);
+		calculator.computeChartPositions(ctrl, true);
+
+		// 5. House cusps: midpoint of both cusps, each relative to its ring offset
+		for (int i = 0; i < 12; i++) {
+			// Cusps are overwritten in place using the original outer offset. The offset itself
+			// changes only after this loop, so moving step 6 before it would shift every cusp.
+			final HouseSlot house = ctrl.getHouse(i);
+			final HouseSlot counterpart = ctrl.getSign(i);
+			house.degree = Constants.midpointDegrees(
+					Constants.normalizeDegrees(house.degree - ctrl.getOuterRing().offset),
+					Constants.normalizeDegrees(counterpart.degree - ctrl.getInnerRing().offset));
+		}
+
+		// 6. Ring offset: midpoint of both offsets, moved to the other side
+		//    when they lie more than half a circle apart
+		double outerOffset = ctrl.getOuterRing().offset;
+		final double innerOffset = ctrl.getInnerRing().offset;
+		final double cOut = Constants.normalizeDegrees(outerOffset);
+		final double cIn = Constants.normalizeDegrees(innerOffset);
+		// For example, offsets 350 and 10 give a plain mean of 180 and a gap of 340, so the offset
+		// is moved half a circle. Offsets 100 and 200 give 150 with a gap of 100, which is kept.
+		final double midOffset = Constants.normalizeDegrees(Constants.normalizeDegrees((cOut + cIn) / 2));
+		if (Math.abs(cOut - cIn) > 180) {
+			outerOffset = (midOffset > 180) ? midOffset - 180 : midOffset + 180;
+		} else {
+			outerOffset = midOffset;
+		}
+		ctrl.getOuterRing().offset = outerOffset;
+
+		// Recomputed only after the new outer offset is in place.
+		calculator.computeHouseAngles(ctrl, 1);
+
+		// 7. Bodies: midpoint of both positions relative to the new offset
+		ChartCalculator calculator2 = new ChartCalculator();
+
+		// The same buffer serves both rings. outerLon must be read before the second call
+		// overwrites pos2.
+		double[] pos2 = new double[] {0.0D, 0.0D, 0.0D, 0.0D, 0.0D, 0.0D};
+		StringBuffer err2 = new StringBuffer();
+
+		final HouseTable outerRing = ctrl.getOuterRing();
+		final HouseTable innerRing = ctrl.getInnerRing();
+
+		double firstLon = 0.0D;
+		for (int index = 0; index < 37; index++) {
+			// Both rings use the same flags, so their positions can be compared.
+			calculator2.computeBody(index, 0x102, outerRing, pos2, err2);
+			final Planet body = ctrl.getBodyOrNew(index);
+			double outerLon = Constants.normalizeDegrees(pos2[0]);
+			calculator2.computeBody(index, 0x102, innerRing, pos2, err2);
+			// The midpoint is taken relative to the new composite outer offset, not the original
+			// one.
+			double midLon = Constants.relativeDegrees(Constants.midpointDegrees(outerLon, Constants.normalizeDegrees(pos2[0])), outerRing.offset);
+			// Body 36 is kept in the upper half; bodies 2 and 3 are flipped
+			// when too far from body 0
+			if (index == 36) {
+				if (midLon < 180) midLon += 180;
+			}
+			else if (index == 0) {
+				// Body 0 comes first in the loop, so firstLon is set before bodies 2 and 3 compare
+				// against it.
+				firstLon = midLon;
+			} else if (index == 2) {
+				// The result is not normalized: with firstLon 10, a value of 40 becomes -140.
+				if (Math.abs(firstLon - midLon) > 25) midLon -= 180;
+			}
+			else if (index == 3) {
+				if (Math.abs(firstLon - midLon) > 50) midLon -= 180;
+			}
+			body.setLongitude(midLon);
+			// The speed comes from the inner-ring call, the last one to fill pos2.
+			double planetsSpeedlong = pos2[3];
+			int code = body.code;
+			int planetIndex = code & GlobalState.mask;
+			// For these indexes the stored speed is never negative.
+			if (planetIndex == 29 || planetIndex == 30 || planetIndex == 34 || planetIndex == 35 || planetIndex == 36) {
+				planetsSpeedlong = Math.abs(planetsSpeedlong);
+			}
+			body.speed = planetsSpeedlong;
+			int[] result = new int[]{0, 0};
+			ChartCalculator.mapPlanetIndex(result, body.code);
+			body.signInfo[0] = result[0];
+			body.signInfo[1] = result[1];
+		}
+
+		// Aspects, comparison and rebuild run only after all 37 bodies are set, and tallyScores
+		// runs after the rebuild.
+		ChartCalculator.computeAspects(ctrl);
+		ChartCalculator.compareLongitudes(ctrl);
+		ctrl.rebuildChart();
+		this.aspectTable.tallyScores();
+	}
+
+}

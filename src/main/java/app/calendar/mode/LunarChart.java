@@ -1,0 +1,384 @@
+package app.calendar.mode;
+
+import android.annotation.SuppressLint;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import app.astro.ChartCalculator;
+import app.astro.ChartController;
+import app.astro.ChartSnapshot;
+import app.astro.EventInfo;
+import app.astro.HouseTable;
+import app.chart.ThemeConfig;
+import app.time.JulianConverter;
+import app.util.Constants;
+import app.util.DateFields;
+import app.util.DateTimeUtils;
+import app.util.GlobalState;
+import app.util.Settings;
+
+/** A drawer for the lunar chart. */
+
+public final class LunarChart extends ChartVariantBase {
+    
+    public LunarMode model = null;
+
+    /** Creates a new lunar chart in the specified renderer context. */
+    
+    public LunarChart(ChartController chartDrawer) {
+        
+        super(chartDrawer);
+        
+        // chart is assigned again here, after the super constructor has run.
+        this.chart = chartDrawer;
+        
+        this.model = new LunarMode(chartDrawer);
+    }
+
+    /** {@inheritDoc} */
+    
+    @Override
+    public final boolean isRangeMode() { return true; }
+
+    /** {@inheritDoc} */
+    
+    @Override public final boolean isWeekNumbersVisible() { return true; }
+
+    /** {@inheritDoc} */
+    
+    @Override public final boolean isDaySelected(final int dayIndex) {
+        
+        // Stores the index read by getFirstDay and by applyCalendar, which looks it up in
+        // dayLabels. Always reports the day as unselected.
+        this.model.index = dayIndex;
+        
+        return false;
+    }
+
+    /** {@inheritDoc} */
+    
+    @Override
+    public final int getFirstDay() {
+        
+        return this.model.index;
+    }
+
+    /** {@inheritDoc} */
+    
+    @Override public final int getSelectionLimit() { 
+
+        // Each dateStrings entry is two integers joined by the pair separator, and the second is
+        // compared with the month of the model date. The first matching entry sets monthIndex.
+        // Without a match, the previous monthIndex is returned. An entry that is not numeric or
+        // lacks the separator throws.
+        DateFields reference = new DateFields(); 
+        
+        final Date date = this.model.date;
+        
+        final int month = reference.getMonth(date);
+
+        reference.normalize(date);
+
+        // Select the entry whose second part matches the month of the current date.
+        
+        for (int n = 0; n < this.model.dateStrings.size(); n++) {
+            
+            final String[] segments = this.model.dateStrings.get(n)
+                .split(DateTimeUtils.resolveAlias(Constants.PAIR_SEPARATOR));
+
+            final int temp = Integer.parseInt(segments[0]);
+            
+            if (month == Integer.parseInt(segments[1])) {
+                
+                this.model.monthIndex = n;
+                break;
+            }
+        }
+        
+        return this.model.monthIndex; }
+
+    /** {@inheritDoc} */
+    
+    @Override
+    public final void onPageChanged(int sheetIndex) {
+        
+        this.model.monthIndex = sheetIndex;
+    }
+
+    /** {@inheritDoc} */
+    
+    @Override public final ArrayList<String> getSelectedDays() { return this.model.dayLabels; }
+
+    /** {@inheritDoc} */
+    
+    @Override
+    public final ArrayList<String> getDisabledDays() {
+
+        @SuppressWarnings("CastToConcreteClass")
+        final ChartController chartDrawer = (ChartController) this.chart;
+        final ArrayList<String> rules = new ArrayList<String>();
+        final Date date = chartDrawer.getState().pending.date;
+
+        final StringBuilder sb = new StringBuilder()
+            .append (DateTimeUtils.formatDate(date))
+            .append (" ")
+            .append (DateTimeUtils.formatTime(date))
+            ;
+        
+        final String str = sb.toString();
+
+        rules.add(this.getDescription());
+        rules.add(DateTimeUtils.resolveAlias(Constants.LABEL_DATE));
+        rules.add(chartDrawer.getState().title);
+        rules.add(str);
+        rules.add(DateTimeUtils.resolveAlias(Constants.LABEL_TIME));
+        rules.add(chartDrawer.getState().pending.label);
+
+        final int gmtOffset;
+        
+        if (ThemeConfig.latitude == 0) {
+            
+            gmtOffset = chartDrawer.palette
+                .queryZoneInfo(chartDrawer.getState().pending.note, 
+                chartDrawer.getState().pending.date)
+                .offset;
+        }
+        else {
+            
+            gmtOffset = JulianConverter.getOffset(chartDrawer.getState().pending.note, 
+                chartDrawer.getState().pending.date)
+                ;
+        }
+
+        rules.add(DateTimeUtils.formatGmtOffset(gmtOffset));
+        
+        return rules;
+    }
+
+    /** {@inheritDoc} */
+    
+    @Override 
+    public final void applyCalendar(ChartController chartDrawer) {
+
+        this.chart = chartDrawer;
+        
+        final ChartSnapshot c = chartDrawer.getState();
+        
+        final ChartCalculator iterator = new ChartCalculator();
+        
+        // dayLabels are filled only while empty, so the lookup at the model index below has
+        // entries to read.
+        if (this.model.dayLabels.size() == 0) {
+
+            this.model.fillDayLabels();
+        }
+        
+        // The working state is reset from the current event before the house cusps are computed.
+        c.copyFrom(c.current);
+        
+        iterator.computeHouseCusps(chartDrawer, false);
+        
+        final HouseTable houseRing = chartDrawer.getOuterRing();
+  
+        final StringBuffer text = new StringBuffer();
+        final double[] degrees = { 0, 0, 0, 0, 0, 0 };
+        
+        final int refId = ThemeConfig.startIndex;
+            
+        // Only degrees[0] is read afterwards. It becomes the angle passed to findDate and
+        // applyDegree.
+        iterator.fillBodyPosition (1, 258, houseRing, degrees, text);
+        
+        final double angle = degrees[0];
+        final ChartSnapshot d = chartDrawer.getPreviousState();
+        
+        // The previous state takes the editor state. Its pending date is set to now and then
+        // replaced by the found date below.
+        d.copyFrom(c.editorState);
+        
+        final EventInfo settings = d.pending;
+        
+        settings.date = new Date();
+        
+        // The day label at the model index must parse as an integer.
+        int mayIndex = Integer.parseInt(this.model.dayLabels.get(this.model.index));
+        int mayPage = this.model.monthIndex;
+        // With no dateStrings, the page stays monthIndex and midJulian stays 1. Otherwise both
+        // come from the entry at monthIndex: the second part is the page and the first part is
+        // midJulian.
+        int midJulian = 1;
+        
+        if (this.model.dateStrings.size() > 0) {
+            
+            final String str = this.model.dateStrings.get(this.model.monthIndex);
+            final String[] segments = str.split(DateTimeUtils.resolveAlias(Constants.PAIR_SEPARATOR));
+
+            mayPage = Integer.parseInt(segments[1]);
+            midJulian = Integer.parseInt(segments[0]);
+        }
+
+        // The found date becomes both chartDate and the previous state's pending date before the
+        // base pass draws.
+        this.model.date = this.model.findDate(chartDrawer, 
+            mayIndex,
+            mayPage, midJulian, angle, true
+            );
+
+        this.model.applyDegree(chartDrawer, angle);
+
+        this.chartDate = settings.date = this.model.date;
+        
+        super.applyCalendar(chartDrawer);
+    }
+
+    /** {@inheritDoc} */
+    
+    @Override
+    public final String getDescription() {
+        
+        return DateTimeUtils.resolveAlias(Constants.LUNAR_TITLE);
+    }
+
+    /** {@inheritDoc} */ 
+    
+    @Override
+    public final ArrayList<String> getWeekDays() {
+        
+        return this.model.dateStrings;
+    }
+    
+    /** {@inheritDoc} */
+
+    @Override
+    @SuppressLint("DefaultLocale")
+    public final String getDayLabel(final int rawIndex) {
+        
+        // Unpack the bit fields of the index.
+        
+        int type = rawIndex & 0x3f;
+        int year = (rawIndex >> 6) & 0xff & GlobalState.mask;
+        int month = (rawIndex >> 14) & 0xf;
+        int day = GlobalState.mask & ((rawIndex >> 18) & 0x3fff);
+        
+        int midExpr = rawIndex;
+        
+        if (type == 2) {
+            
+            if (year > day) {
+
+                final int _initialTest1 = type;
+                final int _initialTest2 = day;
+                final int _initialTest3 = month;
+                final int _initialTest4 = year;
+                midExpr = Constants.packKey(_initialTest1,_initialTest2,_initialTest3,_initialTest4);
+            }
+        }
+
+        if (type == 49) {
+            
+            return String.format("%s_%016d", "LUNAR", midExpr);
+        }
+        
+        if (type == 0) {
+
+            final int _initialTest1 = type;
+            final int _initialTest2 = year;
+            final int _initialTest3 = 0;
+            final int _initialTest4 = 0;
+            int allExpr = Constants.packKey(_initialTest1,_initialTest2,_initialTest3,_initialTest4);
+            
+            return String.format("%s_%016d", "LUNAR", allExpr);
+        }
+        
+        return String.format("%s_%016d", "LUNAR", midExpr);
+    }
+
+    /** {@inheritDoc} */
+    
+    @Override
+    public final String getMonthTitle(final ChartController chartDrawer) {
+
+        final EventInfo settings = chartDrawer.getState().pending;
+
+        final StringBuilder sb = new StringBuilder()
+            .append (DateTimeUtils.formatDate(settings.date))
+            .append (" ")
+            .append (DateTimeUtils.formatTime(settings.date))
+            ;
+        
+        final String str1 = sb.toString();
+        final String str2 = chartDrawer.getState().editorState.label;
+        final String str3 = this.getPlaceText(chartDrawer);
+        final String str4 = this.getLocationText (chartDrawer);
+
+        final StringBuilder sc = new StringBuilder();
+        
+        sc.append(DateTimeUtils.resolveAlias(Constants.PREFIX_ASPECT))
+            .append(DateTimeUtils.resolveAlias(Constants.PREFIX_TYPE))
+            .append(chartDrawer.getState().label)
+            ;
+        
+        String aspectLabel = sc.toString();
+
+        // The aspect line appears only when the controller is in mode 1. In any other mode the
+        // title ends with an empty line.
+        if (chartDrawer.mode != 1) {
+            
+            aspectLabel = "";
+        }
+
+        // The offset comes from pending.flags rather than a fresh zone lookup.
+        final String str5 = DateTimeUtils.formatGmtOffset(chartDrawer.getState().pending.flags);
+        
+        return str1 + "\n"
+            + str2 + " "
+            + str5 + "\n"
+            + str3 + "\n"
+            + str4 + "\n"
+            + aspectLabel
+            ;
+    }
+
+    /** {@inheritDoc} */
+    
+    @Override
+    public final String getYearTitle(final ChartController chartDrawer) {
+
+        chartDrawer.getHouseRing();
+ 
+        final HouseTable houseRing = chartDrawer.getOuterRing();
+        final int zoneId = ThemeConfig.zoneId;
+
+        String dateStr = "";
+
+        // The bound comes from the outer ring's sign table, but entries are read from eventList,
+        // so eventList.signTable must be at least as long. The first entry whose index equals
+        // ThemeConfig.fontSize supplies the label. Without a match the label stays empty.
+        for (int n = 0, sz = houseRing.signTable.size(); n < sz; n++) {
+
+            final Settings houseDef = this.eventList.signTable.get(n);
+            
+            if (houseDef.index == ThemeConfig.fontSize) {
+
+                dateStr = houseDef.label;
+                break;
+            }
+        }
+
+        // ThemeConfig.zoneId must be a valid index into menuItems.
+        final String menuName = this.nameTable.menuItems.get(zoneId).name;
+
+        final StringBuilder sb = new StringBuilder()
+            .append (this.getDescription())
+            .append ("\n")
+            .append (chartDrawer.getState().title)
+            .append ("\n")
+            .append (menuName)
+            .append ("\n")
+            .append (dateStr)
+            ;
+        
+        return sb.toString();
+    }
+}

@@ -1,0 +1,388 @@
+package app.calendar.mode;
+
+import android.annotation.SuppressLint;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import app.astro.ChartCalculator;
+import app.astro.ChartController;
+import app.astro.ChartSnapshot;
+import app.astro.EventInfo;
+import app.astro.HouseTable;
+import app.chart.ThemeConfig;
+import app.chart.ZoneDatabase;
+import app.julian.JulianConverter;
+import app.util.Constants;
+import app.util.DateFields;
+import app.util.DateTimeUtils;
+import app.util.GlobalState;
+import app.ui.ViewUtils;
+
+/**
+ * Mode listing 120 years. For the selected year it lists each date where body 1 returns to the
+ * position it has in the current chart.
+ */
+public final class LunarMode extends ChartBase {
+    public int monthIndex;
+    public int index;
+    public final ArrayList<String> yearLabels = new ArrayList<>();
+    public final ArrayList<String> timeStrings = new ArrayList<>();
+    public Date date;
+
+    public LunarMode(ChartController controller) {
+        super(controller);
+        this.date = new Date();
+        this.index = 0;
+        new DateFields();
+        // The month of today is the starting selection. The index is the year gap between today
+        // and the chart date. Year labels start at the earlier of the two, so this index lands on
+        // the later year. For example, a chart from 1990 viewed in 2024 gives index 34, which is
+        // "2024".
+        this.monthIndex = DateFields.getMonth(new Date());
+        new DateFields();
+        int yearDistance = Math.abs((DateFields.getYear(new Date()) - DateFields.getYear(controller.getState().current.date)));
+        this.index = yearDistance;
+    }
+
+    /**
+     * The target degree is read while the current event is loaded. Only then is editorState
+     * restored for the search, so swapping these steps changes the target. With initial set, one
+     * date is appended; otherwise the full list for the year is rebuilt. Always returns TRUE.
+     */
+    public final Boolean computeDates(ChartController chartController, boolean initial) {
+        this.controller = chartController;
+        ChartCalculator chartCalculator = new ChartCalculator();
+        ChartSnapshot chartData = chartController.getState();
+        if (this.yearLabels.size() == 0) {
+            this.fillDayLabels();
+        }
+        chartData.copyFrom(chartData.current);
+        int year = Integer.parseInt(this.yearLabels.get(this.index));
+        chartCalculator.computeHouseCusps(chartController, false);
+        HouseTable houseTable = chartController.getHouseRing();
+        StringBuffer sb = new StringBuffer();
+        double[] source = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
+        int startIndex = ThemeConfig.startIndex;
+        chartCalculator.fillBodyPosition(1, 258, houseTable, source, sb);
+        double degree = source[0];
+        chartData.copyFrom(chartData.editorState);
+        int monthNumber = this.monthIndex;
+        // Month 0 is turned into 1 only for the empty-list case. Otherwise month and day come from
+        // the stored entry.
+        if (monthNumber == 0) {
+            monthNumber = 1;
+        }
+        int dayNumber;
+        if (this.timeStrings.size() > 0) {
+            // Entries are "day<separator>month", so pair[0] is the day and pair[1] the month.
+            // monthIndex must be below the list size.
+            String[] pair = this.timeStrings.get(this.monthIndex).split(DateTimeUtils.resolveAlias(Constants.DATE_SEPARATOR_ALIASES));
+            monthNumber = Integer.parseInt(pair[1]);
+            dayNumber = Integer.parseInt(pair[0]);
+        } else {
+            dayNumber = 1;
+        }
+        this.date = this.findDate(chartController, year, monthNumber, dayNumber, degree, initial);
+        if (initial) {
+            new DateFields();
+            DateFields.getYear(this.date);
+            int month = DateFields.getMonth(this.date);
+            var formattedEntry = String.format("%02d%s%02d", Integer.valueOf(DateFields.getDay(this.date)), DateTimeUtils.resolveAlias(Constants.DATE_SEPARATOR_ALIASES), Integer.valueOf(month));
+            this.timeStrings.add(formattedEntry);
+        } else {
+            this.fillDateStrings(chartController, degree);
+        }
+        return Boolean.TRUE;
+    }
+
+    /**
+     * Always 120 labels, because firstYear cancels out of the count. For example, a start of 1985
+     * gives "1985" through "2104".
+     */
+    public final void fillDayLabels() {
+        this.yearLabels.clear();
+        ChartSnapshot chartData = this.controller.getState();
+        new DateFields();
+        int currentServerYear = DateFields.getYear(new DateFields());
+        int chartYear = DateFields.getYear(chartData.current.date);
+        int firstYear = (currentServerYear > chartYear) ? chartYear : currentServerYear;
+        int totalYears = firstYear + 120 - firstYear;
+        for (int i = 0; i < totalYears; i++) {
+            this.yearLabels.add(String.format("%04d", firstYear + i));
+        }
+    }
+
+    /**
+     * Starts at midnight of the given day and steps 7200 s (2 h). It moves forward while the
+     * position is below the target and backward while above. Any gap over 1 degree forces a
+     * forward step; inside 1 degree the step halves each time. It stops when the gap is under
+     * 0.0001, when the step reaches 0 (after 13 halvings: 7200 → 3600 → … → 1 → 0), or after 5000
+     * iterations.
+     */
+    public final Date findDate(ChartController chartController, int year, int month, int day, double degree, boolean initial) {
+        Date date = new Date();
+        ChartCalculator chartCalculator = new ChartCalculator();
+        ChartSnapshot chartData = chartController.getState();
+        StringBuffer stringBuffer = new StringBuffer();
+        double[] positions = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
+        new DateFields();
+        Date current = DateTimeUtils.parseDate(String.format("%04d-%02d-%02d %02d:%02d:%02d",
+                year, month, day, 0, 0, 0));
+        boolean offsetResolved = false;
+        int offset = 0;
+        int iterations = 0;
+        int step = 7200;
+        // step the time back and forth until the body reaches the wanted degree
+        while (iterations < 5000) {
+            EventInfo pending = chartData.pending;
+            pending.date = current;
+            // The offset is looked up once per call and only when initial is set. Otherwise it
+            // stays 0, and pending.flags is written as 0.
+            if (initial && !offsetResolved) {
+                if (ThemeConfig.latitude == 0) {
+                    offset = ZoneDatabase.getUtcOffset(pending.note, pending.date);
+                } else {
+                    offset = JulianConverter.computeOffset(pending.note, current);
+                }
+                offsetResolved = true;
+            }
+            pending.flags = offset;
+            chartCalculator.computeHouseCusps(chartController, false);
+            HouseTable houseTable = chartController.getHouseRing();
+            int startIndex = ThemeConfig.startIndex;
+            chartCalculator.fillBodyPosition(1, 258, houseTable, positions, stringBuffer);
+            double difference = positions[0] - degree;
+            if (!(Math.abs(difference) < 0.0001) && step > 0) {
+                if (date != current) {
+                    date.setTime(current.getTime());
+                    int direction = difference < 0.0 ? 1 : -1;
+                    if (Math.abs(difference) > 1.0) {
+                        direction = 1;
+                    } else {
+                        step /= 2;
+                    }
+                    // Integer milliseconds: the largest step is 7200 × 1000 = 7,200,000, well
+                    // inside int range.
+                    current.setTime(current.getTime() + step * 1000 * direction);
+                    iterations++;
+                    continue;
+                }
+                return current;
+            }
+            System.out.print(current);
+            break;
+        }
+        return current;
+    }
+
+    /**
+     * Searches from 1 January of the selected year and records each match. It resumes 15 days
+     * after each match so the same match is not found again at once. It ends once a resume point
+     * falls outside the selected year.
+     */
+    public final void fillDateStrings(ChartController chartController, double degree) {
+        this.timeStrings.clear();
+        new DateFields();
+        String yearLabel = this.yearLabels.get(this.index);
+        int year = Integer.parseInt(yearLabel);
+        int month = 1;
+        int day = 1;
+        while (true) {
+            Date found = this.findDate(chartController, year, month, day, degree, false);
+            DateFields.getYear(found);
+            int foundMonth = DateFields.getMonth(found);
+            int foundDay = DateFields.getDay(found);
+            if (year != Integer.parseInt(yearLabel)) {
+                return;
+            }
+            this.timeStrings.add(String.format("%02d%s%02d", Integer.valueOf(foundDay), DateTimeUtils.resolveAlias(Constants.DATE_SEPARATOR_ALIASES), Integer.valueOf(foundMonth)));
+            // continue the search 15 days later
+            found.setTime(found.getTime() + (long) (15 * 86400) * 1000L);
+            year = DateFields.getYear(found);
+            month = DateFields.getMonth(found);
+            day = DateFields.getDay(found);
+        }
+    }
+
+    @Override
+    public final void applyCalendar(ChartController chartController) {
+        this.calculate(chartController, true);
+    }
+
+    @Override
+    public final boolean isHeaderVisible() {
+        return true;
+    }
+
+    @Override
+    public final boolean isMonthVisible() {
+        return true;
+    }
+
+    @Override
+    public final boolean isDaySelected(int selected) {
+        this.index = selected;
+        return false;
+    }
+
+    @Override
+    public final int getFirstDay() {
+        return this.getStartDay(Boolean.FALSE);
+    }
+
+    @Override
+    public final int getStartDay(Boolean clear) {
+        if (clear) {
+            this.timeStrings.clear();
+        }
+        return this.index;
+    }
+
+    @Override
+    public final int getSelectionLimit() {
+        return getWeekOffset(Boolean.FALSE);
+    }
+
+    @Override
+    public final int getWeekOffset(Boolean recompute) {
+        Date date = this.date;
+        new DateFields();
+        int month = DateFields.getMonth(date);
+        DateFields.getYear(date);
+        if (recompute && this.timeStrings.size() <= 1) {
+            this.computeDates(this.controller, false);
+        }
+        for (int i = 0; i < this.timeStrings.size(); i++) {
+            String[] parts = this.timeStrings.get(i).split(DateTimeUtils.resolveAlias(Constants.DATE_SEPARATOR_ALIASES));
+            Integer.parseInt(parts[0]);
+            if (month == Integer.parseInt(parts[1])) {
+                this.monthIndex = i;
+                break;
+            }
+        }
+        return this.monthIndex;
+    }
+
+    @Override
+    public final ArrayList<String> getSelectedDays() {
+        return this.yearLabels;
+    }
+
+    @Override
+    public final String getDescription() {
+        return DateTimeUtils.resolveAlias(Constants.DESCRIPTION_LUNAR);
+    }
+
+    @Override
+    public final ArrayList<String> getWeekDays() {
+        return this.timeStrings;
+    }
+
+    @Override
+    public final boolean isWeekNumbersVisible() {
+        return true;
+    }
+
+    @Override
+    public final void onPageChanged(int page) {
+        this.monthIndex = page;
+    }
+
+    @Override
+    public final void calculate(ChartController chartController, boolean refresh) {
+        this.controller = chartController;
+        // computeDates always returns TRUE, so the base calculation always runs.
+        this.refreshFlag = Boolean.TRUE;
+        if (this.computeDates(chartController, true).booleanValue()) {
+            super.calculate(this.controller, this.refreshFlag);
+        }
+    }
+
+    @Override
+    public final ArrayList<String> getDisabledDays() {
+        ChartController ownerController = (ChartController) this.owner;
+        ArrayList<String> list = new ArrayList<>();
+        Date pendingDate = ownerController.getState().pending.date;
+        String formattedDate = DateTimeUtils.formatDate(pendingDate);
+        String formattedTime = DateTimeUtils.formatTime(pendingDate);
+        String val = formattedDate + " " + formattedTime;
+        list.clear();
+        list.add(this.getDescription());
+        list.add(DateTimeUtils.resolveAlias(Constants.ROW_LABEL_ONE));
+        list.add(ownerController.getState().title);
+        list.add(val);
+        list.add(DateTimeUtils.resolveAlias(Constants.ROW_LABEL_FIVE));
+        list.add(ownerController.getState().pending.label);
+        // Same offset source choice as elsewhere: ZoneDatabase zone when latitude is 0,
+        // JulianConverter otherwise.
+        list.add(DateTimeUtils.formatGmtOffset(ThemeConfig.latitude == 0 ? ZoneDatabase.findZone(this.controller.getState().pending.note, this.controller.getState().pending.date).offset : JulianConverter.computeOffset(this.controller.getState().pending.note, this.controller.getState().pending.date)));
+        return list;
+    }
+
+    @Override
+    @SuppressLint(value={"DefaultLocale"})
+    public final String getDayLabel(int key) {
+        // unpack the packed day key into its bit fields
+        int kind = key & 0x3f;
+        int low = key >> 6 & 255 & GlobalState.mask;
+        int level = key >> 14 & 15;
+        int high = key >> 18 & 16383 & GlobalState.mask;
+        if (kind == 2 && low > high) {
+            key = Constants.encodeKey(kind, high, level, low);
+        }
+        if (kind == 49) {
+            return String.format("%s_%016d", "LUNAR", key);
+        }
+        if (kind == 0) {
+            key = Constants.encodeKey(kind, low, 0, 0);
+            return String.format("%s_%016d", "LUNAR", key);
+        }
+        return String.format("%s_%016d", "LUNAR", key);
+    }
+
+    @Override
+    public final String getMonthTitle(ChartController chartController) {
+        var state = chartController.getState();
+        var date = state.pending.date;
+        var formattedDate = DateTimeUtils.formatDate(date);
+        var formattedTime = DateTimeUtils.formatTime(date);
+        var dateTimeStr = ViewUtils.joinThree(formattedDate, " ", formattedTime);
+        var tzLabel = chartController.getState().previous.label;
+        var timeRaw = this.getTimeText(chartController);
+        var placeRaw = this.getPlaceText(chartController);
+        var timeSuffix = DateTimeUtils.resolveAlias(Constants.LABEL_HOUR) + DateTimeUtils.resolveAlias(Constants.LABEL_TIME) + chartController.getState().label;
+        // The time suffix line is shown only when the controller mode is 1. In any other mode it
+        // is an empty last line.
+        if (chartController.mode != 1) {
+            timeSuffix = "";
+        }
+        var offset = chartController.getState().pending.flags;
+        var offsetStr = DateTimeUtils.formatGmtOffset(offset);
+        return ViewUtils.appendTwo(
+                new StringBuilder().append(dateTimeStr).append("\n").append(tzLabel).append(" ").append(offsetStr)
+                        .append("\n").append(timeRaw).append("\n").append(placeRaw),
+                "\n",
+                timeSuffix
+        );
+    }
+
+    @Override
+    public final String getYearTitle(ChartController chartController) {
+        chartController.prepare();
+        String zoneAbbrev = "";
+        var zoneId = ThemeConfig.zoneId;
+        var holidayCount = chartController.getHouseRing().signTable.size();
+        for (var holidayIdx = 0; holidayIdx < holidayCount; holidayIdx++) {
+            var holiday = HolidayList.holidays.get(holidayIdx);
+            var fontSize = ThemeConfig.fontSize;
+            if (holiday.index != fontSize) {
+                continue;
+            }
+            zoneAbbrev = holiday.label;
+            break;
+        }
+        var zoneName = Catalog.entries.get(zoneId).label;
+        return this.getDescription() + "\n" + chartController.getState().title + "\n" + zoneName + "\n" + zoneAbbrev;
+    }
+}

@@ -1,0 +1,249 @@
+package app.calendar.mode;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import app.astro.BodyRing;
+import app.astro.ChartCalculator;
+import app.astro.ChartController;
+import app.astro.ChartSnapshot;
+import app.chart.ThemeConfig;
+import app.format.TextFormatter;
+import app.util.Constants;
+import app.util.DateTimeUtils;
+import app.util.GlobalState;
+import app.util.Settings;
+
+/** A drawer for the natal draconic chart. */
+
+public final class NatalDraconicChart extends ChartVariantBase {
+    
+    /** Creates a new drawer in the specified renderer context. */
+    
+    public NatalDraconicChart(ChartController context) {
+        
+        super(context);
+    }
+
+    /** {@inheritDoc} */
+    
+    @Override public final boolean isWeekNumbersVisible() { return false; }
+
+    /** {@inheritDoc} */
+    
+    @Override 
+    public final void applyCalendar(ChartController chartDrawer) {
+
+        final String text = ThemeConfig.placeName;
+        
+        @SuppressWarnings("unused")
+        final TextFormatter formatter = new TextFormatter(text);
+        
+        final ChartSnapshot c = chartDrawer.getState();
+        
+        @SuppressWarnings("unused")
+        final ChartSnapshot d = chartDrawer.getPreviousState();
+        
+        // The base pass runs at the event's own date. chartDate is reset to now once the rotated
+        // chart is built.
+        this.chartDate = c.current.date;
+
+        super.applyCalendar(chartDrawer);
+        
+        final ChartCalculator iterator = new ChartCalculator();
+
+        iterator.computeHouseAngles (chartDrawer, 1);
+        iterator.computePlanetPositions (chartDrawer);
+
+        chartDrawer.getInnerRing();
+        chartDrawer.getOuterRing();
+        // Bodies 32 and 33 are read after the positions are computed.
+        final double sunDegree = chartDrawer.getBody(32).longitude;
+        final double moonDegree = chartDrawer.getBody(33).longitude;
+
+        // When the two are equal, body 33 is moved by 180 degrees. moonDegree keeps the old value.
+        if (sunDegree == moonDegree) {
+            
+            chartDrawer.getBody(33).setLongitude(moonDegree + 180.0);
+        }
+
+        // Adding deltaAngle to every body puts body 32 at the degree of house slot 0. For example,
+        // slot 0 at 10 and body 32 at 100 give a raw difference of -90 before normalizeAngle.
+        final double refDegree = Constants.normalizeAngle(chartDrawer.getHouseSlot(0).degree);
+        double deltaAngle = Constants.normalizeAngle(refDegree - sunDegree);
+
+        // Covers bodies 0-36. The sums are not normalized here, so rotated longitudes may leave
+        // the normalized range.
+        for (int n = 0; n < 37; n++) {
+
+            // Rotate planets.
+            
+            double angle = chartDrawer.getBody(n).longitude;
+            angle += deltaAngle;
+
+            chartDrawer.getBody(n).setLongitude (angle);
+        }
+
+        // Signs 0-11 shift by the same angle as the bodies, keeping bodies and signs aligned.
+        for (int n = 0; n < 12; n++) {
+
+            // Rotate houses.
+            
+            double angle = chartDrawer.getSign(n).degree;
+            angle += deltaAngle;
+
+            chartDrawer.getSign(n).degree = angle;
+        }
+        
+        // Aspects and comparisons are recomputed after the rotation, so they use the rotated
+        // longitudes.
+        ChartCalculator.computeAspects (chartDrawer);
+        ChartCalculator.compareLongitudes (chartDrawer);
+
+        chartDrawer.rebuildChart();
+        chartDrawer.buildChart();
+
+        // The cache is cleared only after both builds have run.
+        ChartCache.clear();
+
+        this.chartDate = new Date();
+    }
+
+    /** {@inheritDoc} */
+    
+    @Override
+    public final String getDescription() {
+        
+        return DateTimeUtils.resolveAlias(Constants.NATAL_DRACONIC_TITLE);
+    }
+
+    /**
+     * Builds the description lines of the current chart.
+     * 
+     * @return A collection of text labels.
+     */
+    
+    @Override
+    public final ArrayList<String> getDisabledDays() {
+
+        @SuppressWarnings("CastToConcreteClass")
+        final ChartController chartDrawer = (ChartController) this.chart;
+        final ArrayList<String> rules = new ArrayList<String>();
+        // Reads the current event and adds no time zone line, unlike the other modes.
+        final Date date = chartDrawer.getState().current.date;
+
+        final StringBuilder sb = new StringBuilder()
+            .append (DateTimeUtils.formatDate(date))
+            .append (" ")
+            .append (DateTimeUtils.formatTime(date))
+            ;
+        
+        final String str = sb.toString();
+        
+        rules.clear();
+        rules.add(this.getDescription());
+        rules.add(DateTimeUtils.resolveAlias(Constants.LABEL_DATE));
+        rules.add(chartDrawer.getState().title);
+        rules.add(str);
+        rules.add(DateTimeUtils.resolveAlias(Constants.LABEL_TIME));
+        rules.add(chartDrawer.getState().current.label);
+        
+        return rules;
+    }
+
+    /** {@inheritDoc} */
+    
+    @Override
+    public final String getDayLabel(final int rawIndex) {
+        
+        // Unpack the bit fields of the index.
+        
+        int type = rawIndex & 0x3f;
+        int year = (rawIndex >> 6) & 0xff & GlobalState.mask;
+        int month = (rawIndex >> 14) & 0xf;
+        int day = GlobalState.mask & ((rawIndex >> 18) & 0x3fff);
+        
+        int midExpr = rawIndex;
+        
+        if (type == 2) {
+            
+            if (year > day) {
+
+                final int _initialTest1 = type;
+                final int _initialTest2 = day;
+                final int _initialTest3 = month;
+                final int _initialTest4 = year;
+                midExpr = Constants.packKey(_initialTest1,_initialTest2,_initialTest3,_initialTest4);
+            }
+        }
+
+        // Get the label.
+
+        if (type == 49) {
+            
+            return String.format("%s_%016d", "NATALDRACONIC", midExpr);
+        }
+        
+        if (type == 0) {
+
+            final int _initialTest1 = type;
+            final int _initialTest2 = year;
+            final int _initialTest3 = 0;
+            final int _initialTest4 = 0;
+            int allExpr = Constants.packKey(_initialTest1,_initialTest2,_initialTest3,_initialTest4);
+            
+            return String.format("%s_%016d", "NATALDRACONIC", allExpr);
+        }
+        
+        return String.format("%s_%016d", "NATALDRACONIC", midExpr);
+    }
+
+    /**
+     * Builds the title text of the chart.
+     * 
+     * @param chartDrawer The current chart renderer.
+     * @return The title text.
+     */
+    
+    @Override
+    public final String getYearTitle(final ChartController chartDrawer) {
+ 
+        final int zoneId = ThemeConfig.zoneId;
+        String name = "";
+
+        // The bound comes from the outer ring, but entries are read from eventList, whose sign
+        // table must be at least as long. The first index equal to ThemeConfig.fontSize wins.
+        for (int n = 0, sz = chartDrawer.getOuterRing().signTable.size(); n < sz; n++) {
+
+            final Settings houseDef = this.eventList.signTable.get(n);
+            
+            if (houseDef.index == ThemeConfig.fontSize) {
+                
+                name = houseDef.label;
+                break;
+            }
+        }
+            
+        // ThemeConfig.zoneId must be a valid index into menuItems.
+        final String menuName = this.nameTable.menuItems.get(zoneId).name;
+        
+        final StringBuilder sb = new StringBuilder()
+            .append (this.getDescription())
+            .append ("\n")
+            .append (chartDrawer.getState().title)
+            .append ("\n")
+            .append (menuName)
+            .append ("\n")
+            .append (name)
+            ;
+
+        return sb.toString();
+    }
+
+    /** {@inheritDoc} */
+    
+    @Override public final BodyRing getYearTheme() {
+        
+        return super.getYearTheme();
+    }
+}

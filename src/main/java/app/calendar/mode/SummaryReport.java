@@ -1,0 +1,145 @@
+package app.calendar.mode;
+
+import app.astro.ChartController;
+import app.astro.ChartSnapshot;
+import app.astro.EventInfo;
+import app.astro.HouseTable;
+import app.chart.ThemeConfig;
+import app.ui.ViewUtils;
+import app.util.Constants;
+import app.util.DateTimeUtils;
+import app.util.Settings;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Reference chart for the current moment at the place of the edited event.
+ */
+public final class SummaryReport extends RadixChart {
+
+    public SummaryReport(final ChartController ctrl) {
+        super(ctrl);
+    }
+
+    /** Returns the chart type label. */
+    @Override
+    public final String getDescription() {
+        return DateTimeUtils.resolveAlias(Constants.TITLE_SUMMARY);
+    }
+
+    /** Formats the latitude of the edited event. */
+    @Override
+    public final String getTimeText(final ChartController ctrl) {
+        final EventInfo info = ctrl.getState().editorState;
+        return DateTimeUtils.formatCoordinateShort(info.latitude, true);
+    }
+
+    /** Formats the longitude of the edited event. */
+    @Override
+    public final String getPlaceText(final ChartController ctrl) {
+        final EventInfo info = ctrl.getState().editorState;
+        return DateTimeUtils.formatCoordinateLong(info.longitude, true);
+    }
+
+    /** Returns the label of the edited event. */
+    @Override
+    public final String getLocationText(final ChartController ctrl) {
+        final EventInfo info = ctrl.getState().editorState;
+        return info.label;
+    }
+
+    /**
+     * Copies the edited event into the pending one, stamps it with the
+     * current time and calculates the chart.
+     */
+    @Override
+    public final void applyCalendar(final ChartController ctrl) {
+        // Only label, position, note and offset come from the edited event. The date is always the
+        // moment of this call, so each apply yields a chart for now.
+        final app.astro.ChartSnapshot state = ctrl.getState();
+        final EventInfo pend = state.pending;
+        final EventInfo info = state.editorState;
+        pend.label     = info.label;
+        pend.latitude    = info.latitude;
+        pend.longitude   = info.longitude;
+        pend.note        = info.note;
+        pend.flags = info.flags;
+        final Date date = new Date();
+        pend.date = date;
+        new Date();
+        this.calculate(ctrl, true);
+    }
+
+    @Override
+    public final ArrayList<String> getHolidays() {
+        // Rows are the title, then label/value pairs: the name label and the chart title, the time
+        // of this call, then the place label and the edited event's label.
+        final ChartController ctrl = (ChartController) this.controller;
+        final ArrayList<String> arr = new ArrayList<String>();
+        final Date now = new Date();
+        final String datetime = ViewUtils.joinThree(DateTimeUtils.formatDate(now), " ", DateTimeUtils.formatTime(now));
+        arr.add(getDescription());
+        arr.add(DateTimeUtils.resolveAlias(Constants.LABEL_NAME));
+        arr.add(ctrl.getState().title);
+        arr.add(datetime);
+        arr.add(DateTimeUtils.resolveAlias(Constants.LABEL_PLACE));
+        arr.add(ctrl.getState().editorState.label);
+        return arr;
+    }
+
+    @Override
+    public final String getInfoText(final ChartController ctrl) {
+        final EventInfo pending = ctrl.getState().pending;
+        // The time shown is the pending event's stamp, which applyCalendar sets. It is not the
+        // time of this call.
+        final String datetime = ViewUtils.joinThree(DateTimeUtils.formatDate(pending.date), " ", DateTimeUtils.formatTime(pending.date));
+        final String label = ctrl.getState().editorState.label;
+        final String latitude = getTimeText(ctrl);
+        final String longitude = getPlaceText(ctrl);
+        final String details = DateTimeUtils.resolveAlias(Constants.LABEL_INFO)
+                + DateTimeUtils.resolveAlias(Constants.LABEL_INFO_VALUE) + ctrl.getState().details;
+        // The details line is only shown in mode 1
+        final String extra = ctrl.mode != 1 ? "" : details;
+        // The offset flags come from the pending event, which applyCalendar copies from the edited
+        // event.
+        final int flags = ctrl.getState().pending.flags;
+        return ViewUtils.appendAndBuild(new StringBuilder().append(datetime).append("\n").append(label).append(" ")
+                .append(DateTimeUtils.formatOffset(flags)).append("\n").append(latitude).append("\n").append(longitude),
+                "\n", extra);
+    }
+
+    @Override
+    public final int getFirstDay() {
+        // Always 0, the only row that getNameDays supplies.
+        return 0;
+    }
+
+    @Override
+    public final ArrayList<String> getNameDays() {
+        final ArrayList<String> arr = new ArrayList<String>();
+        arr.add(DateTimeUtils.resolveAlias(Constants.LABEL_NAME_LIST));
+        return arr;
+    }
+
+    @Override
+    public final String getYearDescription(final ChartController ctrl) {
+        ctrl.getTimeInfo();
+        final HouseTable houseRing = ctrl.getOuterRing();
+        final int lang = ThemeConfig.zoneId;
+        String displayName = "";
+        // The loop bound is the size of the outer ring's sign table, but entries are read from
+        // HolidayList, so HolidayList needs at least that many entries. If no index matches the
+        // font size setting, the last line stays empty.
+        for (int i = 0, n = houseRing.signTable.size(); i < n; i++) {
+            final Settings s = HolidayList.entries.get(i);
+            if (s.index == ThemeConfig.fontSize) {
+                displayName = s.label;
+                break;
+            }
+        }
+        // ThemeConfig.zoneId is used directly as the index into Catalog.entries.
+        final String catalogName = Catalog.entries.get(lang).name;
+        return getDescription() + "\n" + ctrl.getState().title + "\n" + catalogName + "\n" + displayName;
+    }
+}

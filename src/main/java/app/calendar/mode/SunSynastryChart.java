@@ -1,0 +1,280 @@
+package app.calendar.mode;
+
+import app.astro.ChartCalculator;
+import app.astro.ChartController;
+import app.astro.ChartSnapshot;
+import app.astro.EventInfo;
+import app.astro.HouseTable;
+import app.chart.ThemeConfig;
+import app.chart.ZoneDatabase;
+import app.locale.Translation;
+import app.timezone.JulianConverter;
+import app.ui.ViewUtils;
+import app.util.Constants;
+import app.util.DateTimeUtils;
+import app.util.GlobalState;
+import app.util.Settings;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Transit chart whose target date is searched per selected year by the helper. The year list
+ * doubles as the day list, and the selected year index as the first day.
+ */
+public final class SunSynastryChart extends TransitChart {
+
+
+	public SunSynastryChart(ChartController controller) {
+		super(controller);
+		// Field initializers run after super() returns, so helper is still null while the
+		// superclass constructors run.
+		helper = new SolarEvent(controller);
+	}
+
+
+	@Override
+	public final void applyCalendar(ChartController controller) {
+
+		final ChartSnapshot data = controller.getState();
+		// Years are loaded once. An empty list is the only trigger, so a load that yields nothing
+		// is retried on every call.
+		if (helper.years.size() == 0) {
+			helper.loadYears();
+		}
+		// Resets the snapshot from its current event before the cusps are computed.
+		data.copyFrom (data.current);
+
+		final ChartCalculator calculator = new ChartCalculator();
+		calculator.computeHouseCusps(controller, false);
+
+		final HouseTable table = controller.getOuterRing();
+		final StringBuffer buffer = new StringBuffer();
+		final double[] position = new double[] {0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
+
+		final int bodyIndex = ThemeConfig.startIndex;
+
+		// Only the first of the six filled values is used, as the angle handed to the date search.
+		calculator.fillBodyPosition (0, 258, table, position, buffer);
+		final double degrees = position[0];
+
+		// The year index must lie within years, and the entry must be numeric, or this throws.
+		int year = Integer.parseInt(helper.years.get(helper.yearIndex));
+		// chartDate must be set before the superclass runs, because it copies chartDate into the
+		// previous state's pending event.
+		this.chartDate = helper.findDateForAngle(controller, year, degrees);
+
+		super.applyCalendar (controller);
+	}
+
+
+	@Override
+	public final boolean isHeaderVisible() {
+		return false;
+	}
+
+
+	@Override
+	public final boolean isMonthVisible() {
+		return true;
+	}
+
+
+	@Override
+	public final boolean isDaySelected(int position) {
+		// Only records the year for the next applyCalendar. Returning false leaves selection
+		// handling to the caller.
+		helper.yearIndex = position;
+		return false;
+	}
+
+
+	@Override
+	public final int getFirstDay() {
+		return helper.yearIndex;
+	}
+
+
+	@Override
+	public final ArrayList<String> getSelectedDays() {
+		// Returns the helper's own list, so callers that change it change the loaded years.
+		return helper.years;
+	}
+
+
+	@Override
+	public final String getDescription() {
+		return DateTimeUtils.resolveAlias (Constants.TITLE_SUN_SYNASTRY);
+	}
+
+
+	@Override
+	public final boolean isWeekNumbersVisible() {
+		return true;
+	}
+
+
+	/**
+	 * Same lines as the transit version, but place, zone and offset come from the pending event at
+	 * its own date, not the editor zone at the current time.
+	 */
+	@Override
+	public final ArrayList<String> getDisabledDays() {
+
+		final ChartController controller = (ChartController) this.dayStyle;
+		final ArrayList<String> items = new ArrayList<String>();
+		final EventInfo event = controller.getState().pending;
+
+		final Date date = event.date;
+		final String date1 = DateTimeUtils.formatDate (date);
+		final String time1 = DateTimeUtils.formatTime (date);
+		final String date2 = date1 + " " + time1;
+
+		items.clear();
+		items.add (this.getDescription());
+		items.add (DateTimeUtils.resolveAlias (Constants.LABEL_NAME));
+		items.add (controller.getState().title);
+		items.add (date2);
+		items.add (DateTimeUtils.resolveAlias (Constants.LABEL_PLACE));
+		items.add (controller.getState().pending.label);
+
+		final int gmtOffset;
+
+		if (ThemeConfig.latitude == 0) {
+			final ZoneDatabase zones = controller.palette;
+			final Date pending = controller.getState().pending.date;
+			final String zoneName = controller.getState().pending.note;
+			gmtOffset = zones.findZone (zoneName, pending).offset;
+		} else {
+			final Date pending = controller.getState().pending.date;
+			final String zoneName = controller.getState().pending.note;
+			gmtOffset = JulianConverter.getOffset (zoneName, pending);
+		}
+
+		items.add (DateTimeUtils.formatGmtOffset (gmtOffset));
+		return items;
+	}
+
+
+	/**
+	 * Layout is bits 0-5 body type, 6-13 house type, 14-17 orb and 18-31 rule; the house and rule
+	 * fields are cut by valueMask. Example: 2 + (5<<6) + (1<<14) + (3<<18) = 803138 gives body 2,
+	 * house 5, orb 1, rule 3 under a full mask.
+	 */
+	@Override
+	public final String getDayLabel(int index) {
+
+		// unpack the fields of the packed label id
+		final int bodyType = index & 0x3f;
+		final int mask = GlobalState.valueMask;
+		final int houseType = index >> 6 & 0xff & mask;
+		final int orb = index >> 14 & 0xf;
+		final int rule = mask & (index >> 18 & 0x3fff);
+
+		// For body type 2 the smaller of house and rule is passed first. Under a full mask, 803138
+		// is repacked from (2, 3, 1, 5).
+		if (bodyType == 2 && houseType > rule) {
+			index = Constants.packFlags(bodyType, rule, orb, houseType);
+		}
+		// %016d zero-pads to 16 digits, e.g. 803138 gives "SUNSYNASTRY_0000000000803138". A
+		// negative id keeps its minus sign.
+		if (bodyType == 49) {
+			return String.format ("%s_%016d", "SUNSYNASTRY", index);
+		} else if (bodyType == 0) {
+			// Body type 0 keeps only the house field, so ids that differ only in orb or rule share
+			// one label.
+			final int type = Constants.packFlags(bodyType, houseType, 0, 0);
+			return String.format ("%s_%016d", "SUNSYNASTRY", type);
+		} else {
+			return String.format ("%s_%016d", "SUNSYNASTRY", index);
+		}
+	}
+
+
+	@Override
+	public final String getMonthTitle(ChartController controller) {
+
+		final EventInfo event = controller.getState().pending;
+		final Date date = event.date;
+		final String date1 = DateTimeUtils.formatDate (date);
+		final String time1 = DateTimeUtils.formatTime (date);
+		final String dateTime = ViewUtils.joinThree (date1, " ", time1);
+
+		final String lx = controller.getState().editorState.label;
+		final String ly = this.formatTime (controller);
+		final String lz = this.formatDate (controller);
+
+		final String lx2 = DateTimeUtils.resolveAlias (Constants.LABEL_EXTRA) + DateTimeUtils.resolveAlias (Constants.LABEL_EXTRA_SUFFIX) + controller.getState().label;
+
+		// The extra line appears only in mode 1. Any other mode appends an empty string.
+		final String ly2 = controller.mode != 1 ? "" : lx2;
+		final int flags = controller.getState().pending.flags;
+		// pending.flags carries the GMT offset, because the superclass copies the transit event's
+		// offset into it at the end of applyCalendar.
+		final int gmtOffset = flags;
+		final String zone = DateTimeUtils.formatGmtOffset (gmtOffset);
+
+		final StringBuilder text = new StringBuilder();
+		text.append (dateTime);
+		text.append ("\n");
+		text.append (lx);
+		text.append (" ");
+		text.append (zone);
+		text.append ("\n");
+		text.append (ly);
+		text.append ("\n");
+		text.append (lz);
+
+		final String zodiac = ly2;
+
+		final String title = ViewUtils.appendTwo (text, "\n", zodiac);
+		return title;
+	}
+
+
+	@Override
+	public final String getYearTitle(ChartController controller) {
+
+		// Refreshed first so the outer ring read below is current.
+		controller.refresh();
+		final HouseTable table = controller.getOuterRing();
+		final int zoneId = ThemeConfig.zoneId;
+		final ArrayList<Settings> lookup = SolarEvent.settings;
+		final int count = table.signTable.size();
+		final int targetId = ThemeConfig.fontSize;
+		String labels = "";
+
+		// The bound is the sign table size, but SolarEvent.settings is indexed. settings must
+		// therefore hold at least that many entries, and labels stays empty when no index matches.
+		for (int index = 0; index < count; index++) {
+
+			final Settings setting = lookup.get (index);
+
+			if (setting.index == targetId) {
+				labels = setting.label;
+				break;
+			}
+		}
+
+		final Translation translation = Translation.get (zoneId);
+		final String zoneLabel = translation.label;
+		final String description = this.getDescription();
+
+		final ChartSnapshot data = controller.getState();
+		final String title = data.title;
+
+		final StringBuilder builder = new StringBuilder();
+		builder.append (description);
+		builder.append ("\n");
+		builder.append (title);
+		builder.append ("\n");
+		builder.append (zoneLabel);
+		builder.append ("\n");
+		builder.append (labels);
+
+		final String label = builder.toString();
+		return label;
+	}
+
+
+	public SolarEvent helper = null;
+}

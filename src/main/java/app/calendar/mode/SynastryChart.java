@@ -1,0 +1,582 @@
+package app.calendar.mode;
+
+import android.annotation.SuppressLint;
+import app.astro.BodyRing;
+import app.astro.CalendarTheme;
+import app.util.CellTable;
+import app.astro.ChartCalculator;
+import app.astro.ChartController;
+import app.astro.ChartScorer;
+import app.astro.ChartSnapshot;
+import app.astro.EventInfo;
+import app.astro.House;
+import app.astro.HouseTable;
+import app.astro.Planet;
+import app.chart.ThemeConfig;
+import app.chart.ZoneDatabase;
+import app.timezone.JulianConverter;
+import app.ui.ViewUtils;
+import app.util.Constants;
+import app.util.DateTimeUtils;
+import app.util.GlobalState;
+import app.astro.HouseRing;
+import app.util.UserInfo;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Two-person chart. The state holds the first person and the previous state holds the partner
+ * chosen from GlobalState.entries.
+ */
+public class SynastryChart extends CalendarTheme {
+
+
+	public SynastryChart(ChartController controller) {
+
+		this.aspectTable = new ChartScorer (controller);
+
+		// countryName is read as ';'-separated aspect flags, where "1" shows an aspect and
+		// anything else hides it. "1;0;1" sets indices 0-2 and leaves the rest at their defaults.
+		// More than 37 entries throws.
+		final String invisibleAspects = ThemeConfig.countryName;
+		final boolean forceLoad = invisibleAspects.length() > 0;
+
+		if (forceLoad) {
+
+			final String[] aspectFlags = invisibleAspects.split (";");
+			// split drops trailing empty strings, so ";;" yields no entries and nothing changes.
+			final boolean hasFlags = aspectFlags.length > 0;
+
+			if (hasFlags) {
+				for (int index = 0, count = aspectFlags.length; index < count; index++) {
+
+					final String isChecked = "1";
+					final boolean onOrOff = (aspectFlags[index].compareTo (isChecked) == 0);
+					this.visibleAspects[index] = onOrOff;
+				}
+			}
+		}
+	}
+
+
+	/**
+	 * Returns null when no entry matches. applyCalendar dereferences the result without a check.
+	 */
+	public static UserInfo findSignByName(String name) {
+
+		for (UserInfo sign: GlobalState.entries) {
+
+			final String currentName = sign.name;
+
+			if (currentName == name) {
+				return sign;
+			}
+		}
+
+		return null;
+	}
+
+
+	@Override
+	public boolean isDaySelected(int position) {
+
+		// id stays 0 when no entry has this name, and a non-numeric entry id throws.
+		final String name = this.signNames.get (position);
+		int id = 0;
+
+		for (UserInfo sign: GlobalState.entries) {
+
+			final String currentName = sign.name;
+
+			if (currentName.compareTo (name) == 0) {
+
+				final String signId = sign.id;
+				id = Integer.parseInt (signId);
+				break;
+			}
+		}
+
+		final ChartController controller = (ChartController) this.dayStyle;
+		final ChartSnapshot data = controller.getState();
+		data.index = id;
+
+		// Looks up the entry whose id is the partner id in data.count, and stores the chosen id as
+		// its index text. applyCalendar later parses that text, so it must remain numeric.
+		final UserInfo newSign = this.findSignById (data.count);
+
+		if (newSign != null) {
+
+			final String newIndex = String.format ("%d", id);
+			newSign.indexText = newIndex;
+		}
+
+		// Always true, even when no name matched.
+		return true;
+	}
+
+
+	/**
+	 * Parses ids in order until a match. A non-numeric id met before the match throws
+	 * NumberFormatException.
+	 */
+	public final UserInfo findSignById(int id) {
+
+		for (UserInfo sign: GlobalState.entries) {
+
+			final String signId = sign.id;
+			final int currentId = Integer.parseInt (signId);
+
+			if (currentId == id) {
+				return sign;
+			}
+		}
+
+		return null;
+	}
+
+
+	@Override
+	public void applyCalendar(ChartController controller) {
+
+		// Built once, leaving out the current person's title so a chart cannot be paired with
+		// itself.
+		if (this.signNames.size() == 0) {
+
+			final ChartController dayStyle = (ChartController) this.dayStyle;
+			final String title = dayStyle.getState().title;
+
+			for (UserInfo sign: GlobalState.entries) {
+
+				final String currentName = sign.name;
+
+				if (title.compareTo (currentName) != 0) {
+					this.signNames.add (currentName);
+				}
+			}
+		}
+
+		final ChartCalculator calculator = new ChartCalculator();
+		final int currentIndex = controller.getState().index;
+		final ChartController dayStyle = (ChartController) this.dayStyle;
+		final ChartSnapshot data = dayStyle.getState();
+		final UserInfo oldSign = this.findSignById (currentIndex);
+		final UserInfo newSign;
+
+		// Without a match, the first listed name is used and its id is written back to the state.
+		// This needs at least one other entry in signNames.
+		if (oldSign != null) {
+			newSign = oldSign;
+		} else {
+
+			final String defaultName = this.signNames.get (0);
+			newSign = findSignByName (defaultName);
+
+			final String id = newSign.id;
+			data.index = Integer.parseInt (id);
+		}
+
+		// The partner goes into the previous state. indexText must be numeric, and latitude and
+		// longitude must be parseable doubles.
+		final ChartSnapshot data2 = dayStyle.getPreviousState();
+		final String id = newSign.id;
+		data2.count = Integer.parseInt (id);
+		data2.title = newSign.name;
+
+		final String indexText = newSign.indexText;
+		data2.index = Integer.parseInt (indexText);
+		data2.subtitle = newSign.subtitle;
+
+		final EventInfo event2 = data2.current;
+		final String neighbors = newSign.label;
+		event2.label = neighbors;
+
+		final String dateText = newSign.dateText;
+		event2.date = DateTimeUtils.parseDate (dateText);
+
+		final String longitude = newSign.longitude;
+		event2.longitude = Double.parseDouble (longitude);
+
+		final String latitude = newSign.latitude;
+		event2.latitude = Double.parseDouble (latitude);
+
+		final String note = newSign.note;
+		event2.note = note;
+
+		final int gmtOffset;
+
+		// A ThemeConfig.latitude of 0 selects the zone database, otherwise JulianConverter. Either
+		// way the result is kept in flags as the GMT offset.
+		if (ThemeConfig.latitude == 0) {
+			final ZoneDatabase zones = dayStyle.palette;
+			final Date date1 = event2.date;
+			final String zoneName1 = event2.note;
+			gmtOffset = zones.getUtcOffset (zoneName1, date1);
+		} else {
+			final Date date2 = event2.date;
+			gmtOffset = JulianConverter.getOffset (note, date2);
+		}
+
+		event2.flags = gmtOffset;
+
+		final ChartSnapshot data3 = controller.getPreviousState();
+		data3.copyFrom (data3.current);
+
+		// Cusps, angles and directed positions come first, then chart and planet positions,
+		// aspects and longitude comparison, then the rebuild, the build and the score tally. This
+		// is the same order as TransitChart.applyCalendar.
+		calculator.computeHouseCusps(controller, false);
+		calculator.computeHouseAngles(controller, 1);
+		calculator.computeDirectedPositions(controller, 1);
+
+		final ChartCalculator calculator2 = new ChartCalculator();
+		calculator2.computeChartPositions(controller, false);
+		calculator2.computePlanetPositions(controller);
+		ChartCalculator.computeAspects(controller);
+		ChartCalculator.compareLongitudes(controller);
+
+		controller.rebuildChart();
+		controller.buildChart();
+		this.aspectTable.tallyScores();
+	}
+
+
+	@Override
+	public int getFirstDay() {
+
+		final ChartController dayStyle = (ChartController) this.dayStyle;
+		final int currentIndex = dayStyle.getState().index;
+		int slot = 0;
+
+		// slot falls back to 0 when no entry id matches the state index, and an empty entries list
+		// throws at the get below.
+		for (int index = 0, count = GlobalState.entries.size(); index < count; index++) {
+
+			final UserInfo sign = GlobalState.entries.get (index);
+			final String signId = sign.id;
+			final int signIndex = Integer.parseInt (signId);
+
+			if (signIndex == currentIndex) {
+				slot = index;
+				break;
+			}
+		}
+
+		final UserInfo currentSign = GlobalState.entries.get (slot);
+		final String currentName = currentSign.name;
+		final ArrayList<String> months = this.signNames;
+		final int count = months.size();
+
+		if (count == 0) {
+			this.signNames = this.getSelectedDays();
+		}
+
+		// Uses the size read before any refill, so an empty list on entry returns -1. It also
+		// returns -1 when the current name is not listed.
+		for (int index = 0, count2 = count; index < count2; index++) {
+
+			final String name = this.signNames.get (index);
+
+			if (currentName.compareTo (name) == 0) {
+				return index;
+			}
+		}
+
+		return -1;
+	}
+
+
+	/**
+	 * The lazy views bind to dayStyle, which must already hold a ChartController, as
+	 * TransitChart.applyCalendar sets it.
+	 */
+	@Override
+	public CellTable getDefaultView() {
+		if (this.houseSystem == null) {
+			this.houseSystem = new CellTable ((ChartController) this.dayStyle);
+		}
+		return this.houseSystem;
+	}
+
+
+	@Override
+	public final House getDayDecorator(int index) {
+		return this.getDayTheme().getHouse (index);
+	}
+
+
+	@Override
+	public final HouseTable getDayTheme() {
+		if (this.transitPositions == null) {
+			this.transitPositions = new HouseTable ((ChartController) this.dayStyle);
+		}
+		return this.transitPositions;
+	}
+
+
+	@Override
+	public Planet getDayInfo(ChartController controller, int index) {
+		return controller.getBody (index);
+	}
+
+
+	@Override
+	public BodyRing getYearTheme() {
+		if (this.rightPlanets == null) {
+			this.rightPlanets = new BodyRing ((ChartController) this.dayStyle);
+		}
+		return this.rightPlanets;
+	}
+
+
+	/**
+	 * Lines are description, name label, first person, their date and time, partner label,
+	 * partner, and the partner's date and time.
+	 */
+	@Override
+	public ArrayList<String> getDisabledDays() {
+
+		final ChartController controller = (ChartController) this.dayStyle;
+		final ArrayList<String> items = new ArrayList<>();
+		final EventInfo sign = controller.getState().pending;
+		final EventInfo neighbor = controller.getPreviousState().pending;
+		final String date1 = DateTimeUtils.formatDate (sign.date);
+		final String time1 = DateTimeUtils.formatTime (sign.date);
+		final String signDateTime = ViewUtils.joinThree (date1, " ", time1);
+		final String date2 = DateTimeUtils.formatDate (neighbor.date);
+		final String time2 = DateTimeUtils.formatTime (neighbor.date);
+		final String neighborDateTime = ViewUtils.joinThree (date2, " ", time2);
+
+		items.add (this.getDescription());
+		items.add (DateTimeUtils.resolveAlias (Constants.LABEL_NAME));
+		items.add (controller.getState().title);
+		items.add (signDateTime);
+		items.add (DateTimeUtils.resolveAlias (Constants.LABEL_PARTNER));
+		items.add (controller.getPreviousState().title);
+		items.add (neighborDateTime);
+
+		return items;
+	}
+
+
+	@Override
+	@SuppressLint("DefaultLocale")
+	public String getDayLabel(int index) {
+
+		// unpack the fields of the packed label id
+		final int bodyType = index & 0x3f;
+		final int houseType = index >> 6 & 0xff & GlobalState.valueMask;
+
+		if (bodyType == 45) {
+			return String.format ("%s_%016d", "SYNASTRIE", index);
+		} else if (bodyType == 49) {
+			return String.format ("%s_%016d", "SYNASTRIE", index);
+		} else if (bodyType == 0) {
+			final int type = Constants.packFlags(bodyType, houseType, 0, 0);
+			return String.format ("%s_%016d", "SYNASTRIE", type);
+		} else if (bodyType == 8) {
+			final int type = Constants.packFlags(4, houseType, 0, 0);
+			return String.format ("%s_%016d", "SYNASTRIE", type);
+		} else {
+			return String.format ("%s_%016d", "SYNASTRIE", index);
+		}
+	}
+
+
+	@Override
+	public BodyRing getYearThemeValue() {
+		if (this.leftPlanets == null) {
+			this.leftPlanets = new BodyRing ((ChartController) this.dayStyle);
+		}
+		return this.leftPlanets;
+	}
+
+
+	@Override
+	public String getMonthTitle(ChartController controller) {
+
+		final EventInfo event = controller.getPreviousState().pending;
+		final Date date = event.date;
+		final String date1 = DateTimeUtils.formatDate (date);
+		final String time = DateTimeUtils.formatTime (date);
+		final String separator = "\n";
+		final String calendar = ViewUtils.joinThree (date1, separator, time);
+
+		final StringBuilder text = new StringBuilder();
+		text.append (controller.getPreviousState().title);
+		text.append ("\n");
+		text.append (controller.getPreviousState().current.label);
+		text.append ("\n");
+		text.append (calendar);
+
+		final String title = text.toString();
+		return title;
+	}
+
+
+	@Override
+	public String getYearTitle(ChartController controller) {
+
+		final EventInfo sign = controller.getState().pending;
+		final Date date = sign.date;
+		final String date1 = DateTimeUtils.formatDate (date);
+		final String time = DateTimeUtils.formatTime (date);
+		final String separator = "\n";
+		final String calendar = ViewUtils.joinThree (date1, separator, time);
+		final String description = this.getDescription();
+
+		final StringBuilder text = new StringBuilder();
+		text.append (description);
+		text.append ("\n");
+		text.append (controller.getState().title);
+		text.append ("\n");
+		text.append (controller.getState().current.label);
+		text.append ("\n");
+		text.append (calendar);
+
+		final String title = text.toString();
+		return title;
+	}
+
+
+	@Override
+	public HouseRing getMonthField() {
+		if (this.houseCalc == null) {
+			this.houseCalc = new HouseRing ((ChartController) this.dayStyle);
+		}
+		return this.houseCalc;
+	}
+
+
+	/**
+	 * The index must be within 0-36, the length of both aspect arrays.
+	 */
+	@Override
+	public final boolean isDayHighlighted(int index) {
+		return this.visibleAspects[index];
+	}
+
+
+	@Override
+	public boolean isHeaderVisible() {
+		return false;
+	}
+
+
+	@Override
+	public boolean isSwipeEnabled() {
+		return false;
+	}
+
+
+	@Override
+	public final boolean isDayDisabled(int index) {
+		return this.enabledAspects[index];
+	}
+
+
+	@Override
+	public boolean showsAdjacentMonths() {
+		// True only for KompositReport and its subclasses.
+		return this instanceof KompositReport;
+	}
+
+
+	@Override
+	public boolean isMonthVisible() {
+		return true;
+	}
+
+
+	/**
+	 * The toggle is stored in enabledAspects, which isDayDisabled returns unchanged.
+	 */
+	@Override
+	public final void onDaySelected(int index, boolean isVisible) {
+		this.enabledAspects[index] = isVisible;
+	}
+
+
+	@Override
+	public ArrayList<String> getSelectedDays() {
+		return this.signNames;
+	}
+
+
+	@Override
+	public ChartScorer getValidator() {
+		return this.aspectTable;
+	}
+
+
+	@Override
+	public String getDescription() {
+		return DateTimeUtils.resolveAlias (Constants.TITLE_SYNASTRY);
+	}
+
+
+	@Override
+	public House getSelectedDecorator(int index) {
+		return ((ChartController) this.dayStyle).getSign (index);
+	}
+
+
+	@Override
+	public final HouseTable getSpanDecorator() {
+		if (this.natalPositions == null) {
+			this.natalPositions = new HouseTable ((ChartController) this.dayStyle);
+		}
+		return this.natalPositions;
+	}
+
+
+	@Override
+	public String getAccessibilityLabel(int index) {
+		return this.getDayLabel (index);
+	}
+
+
+	@Override
+	public boolean isWeekNumbersVisible() {
+		return true;
+	}
+
+
+	public ChartScorer aspectTable = null;
+
+
+	public ArrayList<String> signNames = new ArrayList<>();
+
+
+	/**
+	 * Thirty-seven flags, with indices 0-10 and 31-36 on and 11-30 off.
+	 */
+	public final boolean[] enabledAspects = {true, true, true, true, true, true, true, true, true, true, true, false, false, false,
+			false, false, false, false, false, false, false, false, false, false, false, false, false, false, false,
+			false, false, true, true, true, true, true, true};
+
+
+	/**
+	 * Same defaults as enabledAspects. The constructors can overwrite these from countryName.
+	 */
+	public final boolean[] visibleAspects = {true, true, true, true, true, true, true, true, true, true, true, false, false, false,
+			false, false, false, false, false, false, false, false, false, false, false, false, false, false, false,
+			false, false, true, true, true, true, true, true};
+
+
+	public CellTable houseSystem = null;
+
+
+	public HouseTable natalPositions = null;
+
+
+	public HouseTable transitPositions = null;
+
+
+	public BodyRing rightPlanets = null;
+
+
+	public BodyRing leftPlanets = null;
+
+
+	public HouseRing houseCalc = null;
+}

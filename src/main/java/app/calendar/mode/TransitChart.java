@@ -1,0 +1,457 @@
+package app.calendar.mode;
+
+import android.annotation.SuppressLint;
+import app.astro.AspectInfo;
+import app.astro.BodyRing;
+import app.util.CellTable;
+import app.astro.ChartCalculator;
+import app.astro.ChartController;
+import app.astro.ChartScorer;
+import app.astro.ChartSnapshot;
+import app.astro.EventInfo;
+import app.astro.House;
+import app.astro.HouseTable;
+import app.astro.Planet;
+import app.chart.ThemeConfig;
+import app.chart.ZoneDatabase;
+import app.locale.Translation;
+import app.timezone.JulianConverter;
+import app.ui.ViewUtils;
+import app.util.Constants;
+import app.util.DateFields;
+import app.util.DateTimeUtils;
+import app.util.GlobalState;
+import app.astro.HouseRing;
+import app.util.Settings;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+/**
+ * Compares the state's event with a second event at chartDate and the editor's location, kept in
+ * the previous state's pending event.
+ */
+public class TransitChart extends SynastryChart {
+
+
+	public TransitChart(ChartController controller) {
+		super (controller);
+
+		// Repeats the superclass parse of countryName. Setting the same flags twice leaves the
+		// same result.
+		final String invisibleAspects = ThemeConfig.countryName;
+		final boolean forceLoad = invisibleAspects.length() > 0;
+
+		if (forceLoad) {
+
+			final String[] aspectFlags = invisibleAspects.split (";");
+			final boolean hasFlags = aspectFlags.length > 0;
+
+			if (hasFlags) {
+				for (int index = 0, count = aspectFlags.length; index < count; index++) {
+
+					final String isChecked = "1";
+					final boolean onOrOff = (aspectFlags[index].compareTo (isChecked) == 0);
+					this.visibleAspects[index] = onOrOff;
+				}
+			}
+		}
+	}
+
+
+	// years, months and days from the chart's date to the target date
+	public static void computeDuration(ChartController controller, Date targetDate, int[] years, int[] months, int[] days) {
+
+		final DateFields helper = new DateFields();
+
+		final ChartSnapshot state = controller.getState();
+		final Date baseDate = state.current.date;
+
+		int diff1 = DateFields.year (targetDate) - DateFields.year (baseDate);
+		int diff2 = DateFields.month (targetDate) - DateFields.month (baseDate);
+
+		// DateFields months are 1-based, as the minus one for GregorianCalendar below shows, so a
+		// negative gap borrows 12 months from the years.
+		if (diff2 < 0) {
+			diff2 = diff2 + 12;
+			diff1 = diff1 - 1;
+		}
+
+		int diff3 = DateFields.day (targetDate) - DateFields.day (baseDate);
+
+		final int baseYear2 = DateFields.year (targetDate);
+		final int baseMonth2 = DateFields.month (targetDate) - 1;
+		final int baseDay2 = DateFields.day (targetDate);
+		final Calendar calendar = new GregorianCalendar (baseYear2, baseMonth2, baseDay2);
+		final int max = calendar.getActualMaximum (Calendar.DAY_OF_MONTH);
+
+		// Borrows the day count of the target's month, not the base's. Base month 3 day 31 against
+		// target month 2 day 15 one year later gives 0 years, 10 months and 12 days in a 28-day
+		// February.
+		if (diff3 < 0) {
+			diff3 = diff3 + max;
+			diff2 = diff2 - 1;
+
+			if (diff2 < 0) {
+				diff2 = diff2 + 12;
+				diff1 = diff1 - 1;
+			}
+		}
+
+		years[0] = diff1;
+		months[0] = diff2;
+		days[0] = diff3;
+	}
+
+
+	@Override
+	public void applyCalendar(ChartController controller) {
+
+		// Set first, because the lazy getters and the list and title builders cast dayStyle.
+		this.dayStyle = controller;
+
+		final ChartCalculator calculator = new ChartCalculator();
+		final ChartSnapshot data = controller.getState();
+		final EventInfo pending = data.pending;
+		final EventInfo state = data.current;
+
+		// During the calculations state.pending holds the state's own event.
+		pending.date = state.date;
+		pending.label = state.label;
+		pending.longitude = state.longitude;
+		pending.latitude = state.latitude;
+		pending.flags = state.flags;
+		pending.note = state.note;
+
+		calculator.computeHouseCusps (controller, false);
+		calculator.computeHouseAngles (controller, 1);
+		final int bodyIndex = ThemeConfig.startIndex;
+		controller.getOuterRing();
+		calculator.computeDirectedPositions (controller, 1);
+
+		final ChartSnapshot data2 = controller.getPreviousState();
+		final Date date1 = this.chartDate;
+		final EventInfo event1 = data2.pending;
+
+		// The second event takes chartDate with the editor's place and zone.
+		event1.date = date1;
+		event1.label = data.editorState.label;
+		event1.latitude = data.editorState.latitude;
+		event1.longitude = data.editorState.longitude;
+		event1.note = data.editorState.note;
+
+		{
+			final int gmtOffset;
+
+			// Both branches use chartDate and the editor zone, since event1 was just filled from
+			// them.
+			if (ThemeConfig.latitude == 0) {
+				final ZoneDatabase zones = controller.palette;
+				final Date date = event1.date;
+				final String note = event1.note;
+				gmtOffset = zones.getUtcOffset (note, date);
+			} else {
+				final Date date2 = this.chartDate;
+				final String timeZone = data.editorState.note;
+				gmtOffset = JulianConverter.getOffset (timeZone, date2);
+			}
+
+			event1.flags = gmtOffset;
+		}
+
+		final ChartCalculator calculator2 = new ChartCalculator();
+		calculator2.computeChartPositions (controller, false);
+		calculator2.computePlanetPositions (controller);
+		ChartCalculator.computeAspects (controller);
+		ChartCalculator.compareLongitudes (controller);
+
+		controller.rebuildChart();
+
+		controller.buildChart();
+
+		// Created once and bound to the first controller passed in.
+		if (this.aspectData == null) {
+			this.aspectData = new ChartScorer (controller);
+		}
+		this.aspectData.tallyScores();
+
+		{
+			// After the calculations, state.pending is overwritten with the transit event. The
+			// titles and detail lists read the transit date, place and offset from it.
+			final EventInfo target = data.pending;
+
+			target.date = event1.date;
+			target.label = event1.label;
+			target.longitude = event1.longitude;
+			target.latitude = event1.latitude;
+			target.flags = event1.flags;
+			target.note = event1.note;
+
+		}
+	}
+
+
+	@Override
+	public boolean isHeaderVisible() {
+		// Hidden only for NatalDraconicChart and its subclasses.
+		return !(this instanceof NatalDraconicChart);
+	}
+
+
+	@Override
+	public final boolean isSwipeEnabled() {
+		return true;
+	}
+
+
+	@Override
+	public boolean isMonthVisible() {
+		return !(this instanceof NatalDraconicChart);
+	}
+
+
+	/**
+	 * Takes effect only at the next applyCalendar.
+	 */
+	@Override
+	public final void onDateSelected(Date date) {
+		this.chartDate = date;
+	}
+
+
+	@Override
+	public ArrayList<String> getDisabledDays() {
+
+		final ChartController controller = (ChartController) this.dayStyle;
+		final ArrayList<String> items = new ArrayList<String>();
+		final EventInfo event = controller.getState().pending;
+
+		final Date date = event.date;
+		final String date1 = DateTimeUtils.formatDate (date);
+		final String time1 = DateTimeUtils.formatTime (date);
+		final String date2 = date1 + " " + time1;
+
+		items.clear();
+		items.add (this.getDescription());
+		items.add (DateTimeUtils.resolveAlias (Constants.LABEL_NAME));
+		items.add (controller.getState().title);
+		items.add (date2);
+		items.add (DateTimeUtils.resolveAlias (Constants.LABEL_PLACE));
+		items.add (controller.getState().editorState.label);
+
+		final int gmtOffset;
+
+		// The offset is taken for the current moment in the editor's zone, not for the event date
+		// shown above.
+		if (ThemeConfig.latitude == 0) {
+			final ZoneDatabase zones = controller.palette;
+			final Date pending = new Date();
+			final String zoneName = controller.getState().editorState.note;
+			gmtOffset = zones.findZone (zoneName, pending).offset;
+		} else {
+			final Date pending = new Date();
+			final String zoneName = controller.getState().editorState.note;
+			gmtOffset = JulianConverter.getOffset (zoneName, pending);
+		}
+
+		items.add (DateTimeUtils.formatGmtOffset (gmtOffset));
+		return items;
+	}
+
+
+	@Override
+	@SuppressLint("DefaultLocale")
+	public String getDayLabel(int index) {
+
+		// unpack the fields of the packed label id
+		final int bodyType = index & 0x3f;
+		final int houseType = index >> 6 & 0xff & GlobalState.valueMask;
+
+		if (bodyType == 45) {
+			return String.format ("%s_%016d", "TRANSIT", index);
+		} else if (bodyType == 49) {
+			return String.format ("%s_%016d", "TRANSIT", index);
+		} else if (bodyType == 0) {
+			final int type = Constants.packFlags(bodyType, houseType, 0, 0);
+			return String.format ("%s_%016d", "TRANSIT", type);
+		} else if (bodyType == 8) {
+			final int type = Constants.packFlags(4, houseType, 0, 0);
+			return String.format ("%s_%016d", "TRANSIT", type);
+		} else {
+			return String.format ("%s_%016d", "TRANSIT", index);
+		}
+	}
+
+
+	@Override
+	public String getAccessibilityLabel(int index) {
+		return this.getDayLabel (index);
+	}
+
+
+	@Override
+	public String getMonthTitle(ChartController controller) {
+
+		// formatTime returns the editor latitude and formatDate the editor longitude.
+		final String lx = controller.getState().editorState.label;
+		final String ly = this.formatTime (controller);
+		final String lz = this.formatDate (controller);
+		final String lx2 = DateTimeUtils.resolveAlias (Constants.LABEL_EXTRA) + DateTimeUtils.resolveAlias (Constants.LABEL_EXTRA_SUFFIX) + controller.getState().label;
+		// The extra line appears only in mode 13.
+		final String ly2 = controller.mode != 13 ? "" : lx2;
+		final int flags = controller.getPreviousState().pending.flags;
+		final int gmtOffset = flags;
+		final String zone = DateTimeUtils.formatGmtOffset (gmtOffset);
+
+		final StringBuilder text = ViewUtils.newBuilderOf (lx, "\u0020");
+		text.append (zone);
+		text.append ("\n");
+		text.append (ly);
+		text.append ("\n");
+		text.append (lz);
+
+		final String zodiac = ly2;
+
+		final String title = ViewUtils.appendTwo (text, "\n", zodiac);
+		return title;
+	}
+
+
+	@Override
+	public String getYearTitle(ChartController controller) {
+
+		final int zoneId = ThemeConfig.zoneId;
+		final HouseTable table = controller.getOuterRing();
+		final ArrayList<Settings> lookup = SolarEvent.settings;
+		final int count = table.signTable.size();
+		final int targetId = ThemeConfig.fontSize;
+		String labels = "";
+
+		// SolarEvent.settings must hold at least as many entries as the sign table, and labels
+		// stays empty when none matches.
+		for (int index = 0; index < count; index++) {
+
+			final Settings setting = lookup.get (index);
+
+			if (setting.index == targetId) {
+				labels = setting.label;
+				break;
+			}
+		}
+
+		final Translation translation = Translation.get (zoneId);
+		final String zoneLabel = translation.label;
+		final String description = this.getDescription();
+
+		final ChartSnapshot data = controller.getState();
+		final String title = data.title;
+
+		final StringBuilder builder = new StringBuilder();
+		builder.append (description);
+		builder.append ("\n");
+		builder.append (title);
+		builder.append ("\n");
+		builder.append (zoneLabel);
+		builder.append ("\n");
+		builder.append (labels);
+
+		final String label = builder.toString();
+		return label;
+	}
+
+
+	@Override
+	public BodyRing getYearThemeValue() {
+		return super.getYearThemeValue();
+	}
+
+
+	@Override
+	public final BodyRing getYearTheme() {
+		return super.getYearTheme();
+	}
+
+
+	@Override
+	public final HouseRing getMonthField() {
+		if (this.houseData == null) {
+			this.houseData = new HouseRing ((ChartController) this.dayStyle);
+		}
+		return this.houseData;
+	}
+
+
+	@Override
+	public final ChartScorer getValidator() {
+		return this.aspectData;
+	}
+
+
+	@Override
+	public final House getSelectedDecorator(int index) {
+		return ((ChartController) this.dayStyle).getSign (index);
+	}
+
+
+	@Override
+	public final Planet getDayInfo(ChartController controller, int index) {
+		return controller.getBody (index);
+	}
+
+
+	@Override
+	public String getDescription() {
+		return DateTimeUtils.resolveAlias (Constants.TITLE_TRANSIT);
+	}
+
+
+	@Override
+	public final CellTable getDefaultView() {
+		if (this.houseSystem2 == null) {
+			this.houseSystem2 = new CellTable ((ChartController) this.dayStyle);
+		}
+		return this.houseSystem2;
+	}
+
+
+	@Override
+	public boolean isWeekNumbersVisible() {
+		// True only for SolarEclipseSynastry. SunSynastryChart overrides this with true.
+		return this instanceof SolarEclipseSynastry;
+	}
+
+
+	@Override
+	public final void applyAspect(AspectInfo aspect) {
+	}
+
+
+	public final String formatTime(ChartController controller) {
+		final double latitude = controller.getState().editorState.latitude;
+		final boolean showSign = true;
+		return DateTimeUtils.formatCoordinateShort (latitude, showSign);
+	}
+
+
+	public final String formatDate(ChartController controller) {
+		final double longitude = controller.getState().editorState.longitude;
+		final boolean showSign = true;
+		return DateTimeUtils.formatCoordinateLong (longitude, showSign);
+	}
+
+
+	public ChartScorer aspectData = null;
+
+
+	public CellTable houseSystem2 = null;
+
+
+	/**
+	 * Defaults to construction time until onDateSelected or a subclass sets it.
+	 */
+	public Date chartDate = new Date();
+
+
+	public HouseRing houseData = null;
+}

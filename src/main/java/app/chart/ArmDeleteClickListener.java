@@ -1,0 +1,113 @@
+package app.chart;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import data.DbPaths;
+import app.util.Constants;
+import app.util.DateTimeUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * First click arms the delete button, a second click within the timer deletes the place.
+ */
+public final class ArmDeleteClickListener implements View.OnClickListener {
+    public final PlaceDialogFragment owner;
+    public final View root;
+    public final Button button;
+
+    public ArmDeleteClickListener(PlaceDialogFragment placeDialogFragment, View view, Button button) {
+        this.owner = placeDialogFragment;
+        this.root = view;
+        this.button = button;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PlaceDialogFragment owner = this.owner;
+        owner.hideKeyboard(this.root);
+        // hasChanges serves as the armed flag. Only a click while armed deletes.
+        if (owner.hasChanges) {
+            ChartStyle place = owner.place;
+            if (HtmlHelper.PlaceMapper.placeExists(place)) {
+                // The row is chosen by the place's lineWidth value, used as PlaceNumber.
+                String delete = String.format("DELETE FROM Places WHERE PlaceNumber = %d",
+                        Arrays.copyOf(new Object[]{place.lineWidth}, 1));
+                String error;
+                try {
+                    SQLiteDatabase.openDatabase(DbPaths.getDirectory() + "Atlas2018.db", null,
+                            SQLiteDatabase.NO_LOCALIZED_COLLATORS).execSQL(delete);
+                    error = "";
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                    System.out.println(String.valueOf(exception.getMessage()));
+                    error = String.valueOf(exception.getMessage());
+                }
+                if (error.length() == 0) {
+                    Toast.makeText(owner.mainActivity, DateTimeUtils.resolveAlias(Constants.TXT_PLACE_DELETED), 1).show();
+                    // After deleting, the fields are refilled from the first search result for the
+                    // same textSize. If there is none, they keep the deleted place's values.
+                    ArrayList findPlaceArray = HtmlHelper.PlaceMapper.searchPlaces(place.textSize, 1, "");
+                    if (findPlaceArray.size() > 0) {
+                        owner.fillFields((ChartStyle) findPlaceArray.get(0));
+                    }
+                } else {
+                    Toast.makeText(owner.mainActivity, error, 1).show();
+                }
+            } else {
+                Toast.makeText(owner.mainActivity, DateTimeUtils.resolveAlias(Constants.TXT_PLACE_NOT_FOUND), 1).show();
+            }
+            // Every armed click disarms, whether the delete succeeded, failed or found nothing.
+            // The button look is restored later by the running timer's onFinish.
+            owner.hasChanges = Boolean.FALSE;
+            return;
+        }
+        Boolean armed = !owner.hasChanges;
+        owner.hasChanges = armed;
+        Button button = this.button;
+        if (armed) {
+            button.setBackgroundColor(Color.parseColor("#00AA00"));
+            button.setText(DateTimeUtils.resolveAlias(Constants.TXT_CONFIRM_DELETE));
+            // A new timer starts on each arming. Two seconds later it clears the flag and restores
+            // the button.
+            new ArmTimer(owner, button).start();
+        } else {
+            button.setBackgroundColor(Color.parseColor("#3F51B5"));
+            button.setText(DateTimeUtils.resolveAlias(Constants.TXT_DELETE));
+        }
+    }
+
+    /**
+     * Disarms the delete button after two seconds.
+     */
+    public static final class ArmTimer
+    extends CountDownTimer {
+        public final PlaceDialogFragment owner;
+        public final Button button;
+
+        @Override
+        public final void onFinish() {
+            this.owner.hasChanges = Boolean.FALSE;
+            this.button.setBackgroundColor(Color.parseColor("#3F51B5"));
+            this.button.setText(DateTimeUtils.resolveAlias(Constants.TXT_DELETE));
+        }
+
+        @Override
+        public final void onTick(long l) {
+        }
+
+        public ArmTimer(PlaceDialogFragment placeDialogFragment, Button button) {
+            // The 100 ms ticks do nothing. Only the two-second finish matters.
+            super(2000L, 100L);
+            this.owner = placeDialogFragment;
+            this.button = button;
+        }
+    }
+
+}

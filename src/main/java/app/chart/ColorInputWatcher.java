@@ -1,0 +1,35 @@
+package app.chart;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Re-checks the owner's submit button on every text edit.
+ */
+public final class ColorInputWatcher implements TextWatcher {
+    public final PlaceDialogFragment owner;
+
+    public ColorInputWatcher(PlaceDialogFragment placeDialog) {
+        this.owner = placeDialog;
+    }
+
+    /**
+     * Runs after each change, including programmatic ones, and reads rootView fresh each time
+     * rather than caching it.
+     */
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        PlaceDialogFragment fragment = this.owner;
+        View view = fragment.rootView;
+        fragment.updateSubmitButton(view);
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+}

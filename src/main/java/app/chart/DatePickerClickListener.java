@@ -1,0 +1,37 @@
+package app.chart;
+
+import android.app.DatePickerDialog;
+import android.view.View;
+
+import runtime.Holder;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Opens a date picker preset to dateHolder.value, which must be non-null.
+ */
+public final class DatePickerClickListener implements View.OnClickListener {
+    public final View anchorView;
+    public final Holder<Date> dateHolder;
+    public final DateSetListener dateListener;
+
+    @Override
+    public void onClick(View view) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(this.dateHolder.value);
+        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, as
+        // DatePickerDialog expects.
+        int initYear = calendar.get(1);
+        int initMonth = calendar.get(2);
+        int initDay = calendar.get(5);
+        DatePickerDialog dateDialog = new DatePickerDialog(this.anchorView.getContext(), this.dateListener, initYear, initMonth, initDay);
+        dateDialog.show();
+    }
+
+    public DatePickerClickListener(Holder<Date> dateHolder, View anchorView, DateSetListener dateListener) {
+        this.dateHolder = dateHolder;
+        this.anchorView = anchorView;
+        this.dateListener = dateListener;
+    }
+}

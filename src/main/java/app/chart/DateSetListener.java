@@ -1,0 +1,42 @@
+package app.chart;
+
+import android.app.DatePickerDialog;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import com.fenrevia.fenrevia.R;
+
+import app.util.DateTimeUtils;
+import runtime.Holder;
+
+import java.util.Calendar;
+
+/**
+ * Writes the chosen date into the shared calendar and shows it in txt_birth_date.
+ */
+public final class DateSetListener implements DatePickerDialog.OnDateSetListener {
+    public final Holder<Calendar> calendar;
+    public final ScanHostFragment ownerFragment;
+    public final View rootView;
+
+    /**
+     * Only year, month and day are set, so time-of-day fields keep their earlier values. month
+     * arrives zero-based, matching Calendar field 2.
+     */
+    @Override
+    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        ((Calendar) this.calendar.value).set(1, year);
+        ((Calendar) this.calendar.value).set(2, month);
+        ((Calendar) this.calendar.value).set(5, dayOfMonth);
+        Calendar dateCalendar = (Calendar) this.calendar.value;
+        TextView birthDateText = (TextView) this.rootView.findViewById(R.id.txt_birth_date);
+        birthDateText.setText(DateTimeUtils.formatDate(dateCalendar.getTime()));
+    }
+
+    public DateSetListener(View rootView, ScanHostFragment ownerFragment, Holder calendarHolder) {
+        this.calendar = (Holder) calendarHolder;
+        this.ownerFragment = ownerFragment;
+        this.rootView = rootView;
+    }
+}

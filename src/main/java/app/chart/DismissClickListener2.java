@@ -1,0 +1,14 @@
+package app.chart;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog for any button; whichButton is ignored.
+ */
+public final class DismissClickListener2 implements DialogInterface.OnClickListener {
+	@Override
+	public void onClick(DialogInterface dialog, int whichButton) {
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,810 @@
+package app.chart;
+
+import app.astro.AspectInfo;
+import app.astro.ChartController;
+import app.astro.ChartDefaults;
+import app.astro.ChartLayout;
+import astro.ChartSector;
+import app.astro.ChartSettings;
+import astro.ChartStyle;
+import app.astro.ExtendedChart;
+import app.astro.HouseSlot;
+import app.astro.Planet;
+import app.astro.SlotStyle;
+import app.astro.TextStyle;
+import app.util.Constants;
+import app.util.DateTimeUtils;
+import app.util.GlobalState;
+
+import com.fenrevia.fenrevia.AwHoroscopeView;
+
+import java.util.ArrayList;
+
+/**
+ * Builds the chart drawing as a sequence of ChartConfig objects handed to an AwHoroscopeView. It
+ * also keeps the largest radius value seen in maxValue.
+ */
+public final class HoroscopeDrawer {
+    /**
+     * This is always 12, set in the constructor. It bounds the per-house loops in addSignRing and
+     * addPlanets, which wrap from index 11 back to 0.
+     */
+    public final long houseCount;
+    /**
+     * This only grows, through trackMax. buildChart does not reset it, so it holds the maximum
+     * across every build on this instance.
+     */
+    public float maxValue;
+    public final ArrayList<ChartConfig> objects = new ArrayList<>();
+    public final String[] labels;
+
+    /**
+     * Adds one summary object for the first house slot. The method is static, so its radii of 150
+     * and 135 never reach maxValue.
+     */
+    public static void addSummary(ChartController controller, AwHoroscopeView view) {
+        SlotStyle displayInfo = controller.getHouseSlot(0).getDisplayInfo();
+        ChartConfig house = new ChartConfig();
+        ChartSettings chartSettings = controller.getSettings();
+        // Creates the defaults lazily and stores them on the settings, so later calls reuse the
+        // same instance.
+        if (chartSettings.chart == null) {
+            chartSettings.chart = new ChartDefaults();
+        }
+        ChartDefaults info = chartSettings.chart;
+
+        house.showHouses = true;
+        int state = GlobalState.mode;
+        // houseSystem and zodiacType are each assigned more than once below. Only the last values,
+        // 27 and code 16, reach the view.
+        house.houseSystem = 28;
+        house.saturnLongitude = house.venusLongitude = controller.getHouseSlot(0).degree;
+
+        // The call is kept only for its effect: getClass() throws NullPointerException when
+        // displayInfo is null. The other bare getClass() calls work the same way.
+        displayInfo.getClass();
+        house.jupiterLongitude = 150.0;
+        house.uranusLongitude = 135.0;
+
+        info.getClass();
+        house.textColor = Colors.textColor();
+        house.signColor = Colors.textColor();
+        house.lineColor = info.label;
+        house.zoom = info.scale;
+        house.showPlanets = true;
+        house.zodiacType = Constants.encode(28, 0, 0, 0);
+        house.backgroundColor = info.colorCode;
+        house.houseSystem = 27;
+        house.zodiacType = Constants.encode(16, 0, 0, 0);
+        view.addObject(house);
+    }
+
+    /**
+     * Adds the outer sign ring. For each house it then adds a ring segment and a label spanning
+     * from that cusp to the next.
+     */
+    public final void addSignRing(ChartController controller, AwHoroscopeView view) {
+        TextStyle displayInfo = controller.getHouse(0).getStyle();
+        HouseSlot houseSlot = controller.getHouseSlot(0);
+        SlotStyle dis1 = houseSlot.getDisplayInfo();
+
+        ChartConfig sign = new ChartConfig();
+        sign.showHouses = true;
+        int state = GlobalState.mode;
+        sign.houseSystem = 26;
+
+        displayInfo.getClass();
+        double r;
+        // Both the height and the width of the style feed maxValue before they are used as radii.
+        trackMax(r = displayInfo.height);
+        sign.jupiterLongitude = r;
+        double l;
+        trackMax(l = displayInfo.width);
+        sign.uranusLongitude = l;
+        sign.signColor = sign.textColor = displayInfo.fontFamilyName;
+        sign.lineColor = displayInfo.format;
+        sign.backgroundColor = displayInfo.version;
+        sign.showPlanets = displayInfo.visible;
+        sign.zoom = displayInfo.lineWidth;
+        sign.zodiacType = Constants.encode(27, 0, 0, 0);
+        view.addObject(sign);
+
+        for (int index = 0; index < this.houseCount; ++index) {
+            int loopState = GlobalState.mode;
+            TextStyle dis2 = controller.getHouse(index).getStyle();
+            ChartConfig ring = new ChartConfig();
+
+            ring.houseSystem = 21;
+            ring.showHouses = false;
+            ring.signColor = ring.textColor = dis2.fontFamilyName;
+            ring.zoom = dis2.lineWidth;
+            // Segments copy the ring's two radii so they line up with the ring itself.
+            ring.jupiterLongitude = sign.jupiterLongitude;
+            ring.uranusLongitude = sign.uranusLongitude;
+
+            ChartSector sphere = controller.getHouse(index);
+            double d;
+            ring.venusLongitude = d = sphere.degree;
+            ring.saturnLongitude = d;
+
+            ring.zodiacType = Constants.encode(40, index, sphere.sign, 0);
+            ring.showPlanets = dis2.visible;
+
+            view.addObject(ring);
+
+            ChartConfig tree = new ChartConfig();
+            tree.houseSystem = 23;
+            tree.showHouses = false;
+            tree.backgroundColor = 1409286144;
+
+            tree.showPlanets = dis2.bold;
+            tree.neptuneLongitude = dis2.fontSize;
+            // The label value is 1.2 times the ring's width. A width of 150 gives 180.
+            tree.jupiterLongitude = sign.uranusLongitude * 1.2;
+            tree.signColor = Colors.lineColor();
+            tree.note = dis2.fontName;
+
+            ChartSector slot;
+            // Index 11 is the last house, so its span ends at house 0 and the sequence wraps. Any
+            // index of 11 or more takes the wrap branch.
+            if (sphere.index < 11) {
+                tree.venusLongitude = controller.getHouse(sphere.index).degree;
+                slot = controller.getHouse(sphere.index + 1);
+            } else {
+                tree.venusLongitude = controller.getHouse(sphere.index).degree;
+                slot = controller.getHouse(0);
+            }
+
+            tree.saturnLongitude = slot.degree;
+            tree.label = sphere.getText();
+            tree.zodiacType = Constants.encode(39, index, 0, 0);
+
+            // Row 1 of signMap maps the sector index to a body index for getBodyOrNew.
+            final int planetIndex = controller.signMap[1][sphere.index];
+
+            String.format("%s %s %s", sphere.signText, DateTimeUtils.resolveAlias(this.labels), controller.getBodyOrNew(planetIndex).getName());
+
+            view.addObject(tree, false);
+        }
+
+    }
+
+    /**
+     * Rebuilds the whole chart. Single and combined charts take different branches. Both end by
+     * adding the center object, recalculating zoom and redrawing.
+     */
+    public final void buildChart(ChartController controller, AwHoroscopeView view) {
+        // Only objects is cleared here. maxValue keeps its earlier maximum.
+        this.objects.clear();
+        boolean single = controller.getModel().isSingleChart();
+        // The grid object in both branches uses this code.
+        int summaryType = Constants.encode(17, 0, 0, 0);
+
+        // Adds objects in this order: sign ring, house ring, summary, aspect grid, then the
+        // objects for each body.
+        if (single) {
+            this.addSignRing(controller, view);
+            this.addPlanets(controller, view);
+            addSummary(controller, view);
+            HouseSlot slot1 = controller.getHouseSlot(0);
+            SlotStyle dis1 = slot1.getDisplayInfo();
+            ChartSector slot2 = controller.getHouse(0);
+            TextStyle dis2 = slot2.getStyle();
+            ChartStyle lp = controller.getGrid().getAspect(0, 0).style;
+            ChartSettings chartSettings = controller.getSettings();
+            ChartConfig grid = new ChartConfig();
+
+            grid.showHouses = true;
+            int state = GlobalState.mode;
+            grid.houseSystem = 26;
+            grid.backgroundColor = 327680;
+            grid.textColor = lp.lineColor;
+            grid.lineColor = lp.label;
+
+            // The grid radius comes from the first house's style width. The inner value is 0.
+            grid.jupiterLongitude = dis2.width;
+            grid.uranusLongitude = 0.0;
+
+            grid.backgroundColor = lp.version;
+            grid.zoom = lp.orb;
+            grid.zodiacType = summaryType;
+            view.addObject(grid);
+            int index = 0;
+
+            // Covers bodies 0 to 36. Each gets a glyph, a marker line and aspect lines to bodies 1
+            // to 36.
+            while (index < 37) {
+                int loopState = GlobalState.mode;
+                Planet planet = controller.getBodyOrNew(index);
+                ChartLayout layout = planet.layout;
+                ChartConfig domain = new ChartConfig();
+                domain.houseSystem = 23;
+                domain.showHouses = false;
+                domain.backgroundColor = 352321536;
+                domain.note = layout.fontName;
+
+                double localGroup;
+                // localGroup and influence hold the same coordinate, so both radii are equal.
+                double influence = localGroup = layout.getCoordinate(index);
+
+                trackMax(localGroup = influence);
+                domain.jupiterLongitude = localGroup;
+
+                trackMax(influence);
+                domain.uranusLongitude = influence;
+
+                domain.showPlanets = planet.isVisible();
+                domain.venusLongitude = planet.longitude;
+                domain.neptuneLongitude = layout.fontSize;
+                domain.zodiacType = Constants.encode(4, planet.index, 0, 0);
+                domain.caption = layout.caption;
+                domain.label = planet.layout.label;
+                domain.signColor = layout.color;
+                // The single chart uses a fixed rotation. The combined chart picks +20 or -20 by
+                // radius.
+                domain.rotation = -20.0;
+
+                view.addObject(domain, true);
+
+                ChartConfig psilosophy = new ChartConfig();
+                psilosophy.houseSystem = 21;
+                psilosophy.showHouses = true;
+                psilosophy.showPlanets = domain.showPlanets;
+                psilosophy.signColor = layout.color;
+
+                dis1.getClass();
+                double r1 = 150.00;
+                psilosophy.jupiterLongitude = r1;
+
+                double r2 = 135;
+
+                psilosophy.uranusLongitude = r2;
+                psilosophy.venusLongitude = domain.venusLongitude;
+                psilosophy.saturnLongitude = domain.venusLongitude;
+                psilosophy.zoom = layout.radius;
+                psilosophy.zodiacType = Constants.encode(5, planet.index, 0, 0);
+                psilosophy.showPlanets = domain.showPlanets;
+                psilosophy.backgroundColor = 0;
+                view.addObject(psilosophy);
+                // Starts at 1, so body 0 is never an aspect partner here. The combined branch
+                // starts at 0.
+                int aspectId = 1;
+
+                while (true) {
+                    int innerState = GlobalState.mode;
+                    // The outer index advances only here, once every partner has been visited.
+                    if (aspectId >= 37) {
+                        ++index;
+                        break;
+                    }
+
+                    ChartConfig aspect = new ChartConfig();
+                    aspect.houseSystem = 21;
+                    aspect.showHouses = false;
+
+                    AspectInfo linger = planet.aspectTo(aspectId);
+                    Planet slave = controller.getBodyOrNew(aspectId);
+                    int sign = linger.sign;
+
+                    // Skips negative signs, which mean no aspect, and aspect kinds disabled in
+                    // settings. A negative sign therefore never reaches the array lookups below.
+                    if (sign < 0 || !chartSettings.isEnabled(sign)) {
+                        ++aspectId;
+                        continue;
+                    }
+
+                    ChartSettings set11 = controller.getSettings();
+                    int asp = linger.sign;
+
+                    aspect.signColor = set11.signColors[asp];
+                    aspect.venusLongitude = linger.second.longitude;
+                    aspect.saturnLongitude = linger.first.longitude;
+                    aspect.uranusLongitude = aspect.jupiterLongitude = dis2.width;
+                    boolean enabled = aspect.showPlanets = linger.enabled;
+                    double width;
+                    ChartController env = lp.chart;
+                    ChartSettings set12 = env.getSettings();
+
+                    if (asp != -1) {
+                        width = set12.widths[asp];
+                    } else {
+                        set12.getClass();
+                        width = 0.0;
+                    }
+
+                    aspect.zoom = width;
+                    int sparkle2 = linger.sign;
+                    ChartSettings settingsAsp = env.getSettings();
+
+                    if (sparkle2 != -1) {
+                        int orbSize = settingsAsp.orbSizes[sparkle2];
+                    } else {
+                        settingsAsp.getClass();
+                    }
+
+                    aspect.zodiacType = Constants.encode(2, planet.index, linger.sign, slave.index);
+
+                    boolean planetVisible = planet.isVisible();
+                    boolean sun = slave.isVisible();
+
+                    // The line is shown only when both bodies are visible and the aspect is
+                    // enabled.
+                    aspect.showPlanets = planetVisible && sun && enabled;
+                    view.addObject(aspect);
+                    ++aspectId;
+                }
+            }
+
+            view.shiftPlanets();
+        } else {
+            this.addSignRing(controller, view);
+            this.addPlanets(controller, view);
+            HouseSlot slot1 = controller.getHouseSlot(0);
+            SlotStyle dis1 = slot1.getDisplayInfo();
+            // The combined chart builds its sign ring from getSign sectors, not from houses.
+            ChartSector slot2 = controller.getSign(0);
+            TextStyle dis2 = slot2.getStyle();
+            ChartConfig signRing = new ChartConfig();
+            signRing.showHouses = true;
+            int state = GlobalState.mode;
+            signRing.houseSystem = 26;
+            dis2.getClass();
+            dis1.getClass();
+            // The sign ring runs from 187 to 233.75, and both values feed maxValue.
+            trackMax(187.0);
+            signRing.jupiterLongitude = 187.0;
+            trackMax(233.75);
+            signRing.uranusLongitude = 233.75;
+            signRing.textColor = dis2.fontFamilyName;
+            signRing.lineColor = dis2.format;
+
+            // Creates the extended chart lazily. The same instance is reused when the outer
+            // summary is built.
+            if (controller.wheel == null) {
+                controller.wheel = new ExtendedChart(controller);
+            }
+
+            controller.wheel.getClass();
+            signRing.backgroundColor = 458752;
+            signRing.showPlanets = dis2.visible;
+            signRing.zoom = dis2.lineWidth;
+            signRing.zodiacType = Constants.encode(34, 0, 0, 0);
+            view.addObject(signRing);
+
+            // Always 12 signs. Index 11 wraps to sign 0 below.
+            for (int index = 0; index < 12; ++index) {
+                int loopState = GlobalState.mode;
+                ChartConfig spark = new ChartConfig();
+                spark.houseSystem = 21;
+                spark.showHouses = false;
+                spark.signColor = spark.textColor = dis2.fontFamilyName;
+                spark.zoom = dis2.lineWidth;
+                spark.jupiterLongitude = signRing.jupiterLongitude;
+                spark.uranusLongitude = signRing.uranusLongitude;
+                ChartSector sector = controller.getSign(index);
+                double d;
+                spark.venusLongitude = d = sector.degree;
+                spark.saturnLongitude = d;
+                spark.showPlanets = dis2.visible;
+                spark.zodiacType = Constants.encode(40, index, sector.sign, 0);
+                view.addObject(spark);
+                ChartConfig psilosophy = new ChartConfig();
+                psilosophy.houseSystem = 23;
+                psilosophy.showHouses = false;
+                psilosophy.backgroundColor = 1140850688;
+                psilosophy.showPlanets = dis2.bold;
+                psilosophy.neptuneLongitude = dis2.fontSize;
+                // The label sits midway between the ring radii: (187 + 233.75) / 2 = 210.375.
+                psilosophy.jupiterLongitude = (signRing.jupiterLongitude + signRing.uranusLongitude) / 2.0;
+                psilosophy.signColor = Colors.lineColor();
+                psilosophy.note = dis2.fontName;
+                ChartSector slot;
+                if (sector.index < 11) {
+                    psilosophy.venusLongitude = controller.getSign(sector.index).degree;
+                    slot = controller.getSign(sector.index + 1);
+                } else {
+                    psilosophy.venusLongitude = controller.getSign(sector.index).degree;
+                    slot = controller.getSign(0);
+                }
+
+                psilosophy.saturnLongitude = slot.degree;
+                psilosophy.label = sector.getText();
+                psilosophy.zodiacType = Constants.encode(39, index, 0, 0);
+
+                final int aspectSign = controller.signMap[1][sector.index];
+
+                String.format("%s %s %s", sector.signText, DateTimeUtils.resolveAlias(this.labels), controller.getBodyOrNew(aspectSign).getName());
+
+                view.addObject(psilosophy, false);
+            }
+
+            ChartStyle lp = controller.getGrid().getAspect(0, 0).style;
+            SlotStyle outerStyle = controller.getHouseSlot(0).getDisplayInfo();
+            ChartConfig grid = new ChartConfig();
+            grid.showHouses = true;
+            grid.houseSystem = 26;
+            grid.textColor = lp.lineColor;
+            grid.lineColor = lp.label;
+            // In the combined chart the aspect grid has a fixed radius of 70. The single chart
+            // uses the house style width.
+            trackMax(70.0);
+            grid.jupiterLongitude = 70.0;
+            trackMax(0.0);
+            grid.uranusLongitude = 0.0;
+            grid.backgroundColor = lp.version;
+            grid.zoom = lp.orb;
+            grid.zodiacType = summaryType;
+            view.addObject(grid);
+
+            for (int index = 0; index < 37; ++index) {
+                int loopState = GlobalState.mode;
+                Planet planet = controller.getBodyOrNew(index);
+                ChartLayout layout = planet.layout;
+                ChartConfig domain = new ChartConfig();
+                domain.houseSystem = 23;
+                domain.showHouses = false;
+                domain.backgroundColor = 352321536;
+                domain.note = layout.fontName;
+                domain.neptuneLongitude = layout.fontSize;
+                double coordinate = layout.getCoordinate(index);
+                trackMax(coordinate);
+                domain.jupiterLongitude = coordinate;
+                trackMax(coordinate);
+                domain.uranusLongitude = coordinate;
+                domain.showPlanets = planet.isVisible();
+                domain.venusLongitude = planet.longitude;
+                domain.zodiacType = Constants.encode(4, planet.index, 0, 0);
+                domain.caption = layout.caption;
+                domain.label = planet.layout.label;
+                domain.signColor = layout.color;
+                outerStyle.getClass();
+                double innerRadius = 170.0;
+
+                double oven = 1.0;
+
+                double craft = 20.0;
+
+                // Labels inside this radius get the opposite rotation.
+                if (innerRadius > layout.getCoordinate(index)) {
+                    oven = -1.0;
+                }
+
+                // A coordinate of 160 is inside 170 and gives -20. A coordinate of 170 or more
+                // gives +20.
+                domain.rotation = oven * craft;
+                view.addObject(domain, true);
+
+                ChartConfig psilosophy = new ChartConfig();
+                psilosophy.houseSystem = 21;
+                psilosophy.showHouses = true;
+                psilosophy.showPlanets = domain.showPlanets;
+                psilosophy.signColor = layout.color;
+                trackMax(150.0);
+                psilosophy.jupiterLongitude = 150.0;
+                trackMax(135.0);
+                psilosophy.uranusLongitude = 135.0;
+                psilosophy.venusLongitude = domain.venusLongitude;
+                psilosophy.saturnLongitude = domain.venusLongitude;
+                psilosophy.zoom = layout.radius;
+                psilosophy.zodiacType = Constants.encode(5, planet.index, 0, 0);
+                psilosophy.showPlanets = domain.showPlanets;
+                psilosophy.backgroundColor = 0;
+                view.addObject(psilosophy);
+                // The partner at the same index comes from getBody, while planet comes from
+                // getBodyOrNew.
+                Planet partner = controller.getBody(index);
+                ChartConfig theta = new ChartConfig();
+                theta.houseSystem = 23;
+                theta.showHouses = false;
+                theta.note = layout.fontName;
+                theta.backgroundColor = 352321536;
+                ChartLayout hm = partner.layout;
+                int partnerIndex = partner.index;
+                // nick is 1 for a combined chart and 0 for a single one. It selects the row of
+                // coordsAlt.
+                int nick = !hm.owner.getModel().isSingleChart() ? 1 : 0;
+
+                double[][] graph = hm.coordsAlt;
+
+                // Indices below 35 read column 0. Indices 35 and 36 read column 1.
+                double brave = partnerIndex < 35 ? graph[nick][0] : graph[nick][1];
+
+                trackMax(brave);
+                theta.jupiterLongitude = brave;
+                trackMax(brave);
+                theta.uranusLongitude = brave;
+                theta.showPlanets = partner.isVisible();
+                theta.venusLongitude = partner.longitude;
+                ChartLayout runway = partner.layout;
+                theta.neptuneLongitude = runway.fontSize;
+                theta.zodiacType = Constants.encode(8, partner.index, 0, 0);
+                theta.label = runway.label;
+                theta.signColor = runway.color;
+                theta.rotation = 1.0 * 20.0;
+                theta.backgroundColor = 352321536;
+                view.addObject(theta, true);
+
+                domain = new ChartConfig();
+                domain.houseSystem = 21;
+                domain.showHouses = true;
+                domain.showPlanets = theta.showPlanets;
+                domain.signColor = runway.color;
+                // The partner's marker band runs from 187 to about 205.7, just outside the inner
+                // rings.
+                trackMax(187.0);
+                domain.uranusLongitude = 187.0;
+                trackMax(205.70000000000002);
+                domain.jupiterLongitude = 205.70000000000002;
+                domain.venusLongitude = theta.venusLongitude;
+                domain.saturnLongitude = theta.venusLongitude;
+                domain.zoom = runway.radius;
+                domain.zodiacType = Constants.encode(7, planet.index, 0, 0);
+                domain.showPlanets = theta.showPlanets;
+                domain.backgroundColor = 0;
+                view.addObject(domain);
+                // Starts at 0, so body 0 can be an aspect partner here, unlike in the single
+                // chart.
+                int aspectNumber = 0;
+
+                while (true) {
+                    int innerState = GlobalState.mode;
+                    if (aspectNumber >= 37) {
+                        break;
+                    }
+
+                    AspectInfo ag = planet.aspectTo(aspectNumber);
+                    Planet candle = controller.getBody(aspectNumber);
+
+                    // A negative sign means no aspect, and nothing is added for it.
+                    if (ag.sign < 0) {
+                        ++aspectNumber;
+                        continue;
+                    }
+
+                    ChartConfig aspect = new ChartConfig();
+                    aspect.houseSystem = 21;
+                    aspect.showHouses = false;
+                    int sign2 = ag.sign;
+                    ChartStyle lp2 = ag.style;
+                    String aspectColor;
+                    if (sign2 < 0) {
+                        lp2.getClass();
+                        aspectColor = "#000000";
+                    } else {
+                        aspectColor = lp2.chart.getSettings().signColors[sign2];
+                    }
+
+                    aspect.signColor = aspectColor;
+                    // The line runs from the aspect's first body to the partner body at the same
+                    // index.
+                    aspect.venusLongitude = ag.first.longitude;
+                    aspect.saturnLongitude = candle.longitude;
+                    trackMax(70.0);
+                    aspect.jupiterLongitude = 70.0;
+                    trackMax(70.0);
+                    aspect.uranusLongitude = 70.0;
+
+                    boolean enabled = aspect.showPlanets = ag.enabled;
+
+                    double width;
+                    int widthSign = ag.sign;
+                    ChartController env = lp.chart;
+                    ChartSettings set13 = env.getSettings();
+
+                    if (widthSign != -1) {
+                        width = set13.widths[widthSign];
+                    } else {
+                        set13.getClass();
+                        width = 0.0;
+                    }
+
+                    aspect.zoom = width;
+                    int orbSign = ag.sign;
+                    ChartSettings set12 = env.getSettings();
+
+                    if (orbSign != -1) {
+                        int orbSize = set12.orbSizes[orbSign];
+                    } else {
+                        set12.getClass();
+                    }
+
+                    aspect.zodiacType = Constants.encode(2, planet.index, ag.sign, candle.index);
+                    boolean planetVisible = planet.isVisible();
+                    boolean candleVisible = candle.isVisible();
+                    int enabledSign = ag.sign;
+
+                    // Here disabled aspect kinds are still added, but hidden. The single chart
+                    // skips them entirely.
+                    boolean signEnabled = env.getSettings().isEnabled(enabledSign);
+
+                    aspect.showPlanets = planetVisible && candleVisible && enabled && signEnabled;
+                    view.addObject(aspect);
+                    ++aspectNumber;
+                }
+            }
+
+            // Adds the summary for the inner chart, then an outer summary that draws on the
+            // extended chart's defaults.
+            addSummary(controller, view);
+            SlotStyle summaryStyle = controller.getHouseSlot(0).getDisplayInfo();
+            ChartConfig outerSummary = new ChartConfig();
+
+            if (controller.wheel == null) {
+                controller.wheel = new ExtendedChart(controller);
+            }
+
+            ChartSettings wheel = controller.wheel;
+
+            if (wheel.chart == null) {
+                wheel.chart = new ChartDefaults();
+            }
+
+            ChartDefaults info = wheel.chart;
+            outerSummary.showHouses = true;
+            outerSummary.houseSystem = 28;
+            outerSummary.saturnLongitude = outerSummary.venusLongitude = controller.getHouseSlot(0).degree;
+            summaryStyle.getClass();
+            outerSummary.jupiterLongitude = 187.0;
+            // The outer summary band runs from 187 to 201.96, and neither value is passed to
+            // trackMax.
+            outerSummary.uranusLongitude = 201.96;
+            info.getClass();
+            outerSummary.signColor = Colors.textColor();
+            outerSummary.lineColor = info.label;
+            outerSummary.zoom = info.scale;
+            outerSummary.showPlanets = true;
+            outerSummary.zodiacType = Constants.encode(29, 0, 0, 0);
+            outerSummary.backgroundColor = info.colorCode;
+            outerSummary.houseSystem = 27;
+            outerSummary.zodiacType = Constants.encode(16, 0, 0, 0);
+            view.addObject(outerSummary);
+            view.shiftPlanets();
+        }
+
+        // The center object is added for both chart kinds.
+        SlotStyle centerStyle = controller.getHouseSlot(0).getDisplayInfo();
+        ChartSettings settings = controller.getSettings();
+
+        if (settings.baseStyle == null) {
+            settings.baseStyle = new Defaults();
+        }
+
+        Defaults defaults = settings.baseStyle;
+        ChartConfig center = new ChartConfig();
+        center.showHouses = true;
+        center.houseSystem = 18;
+        defaults.getClass();
+        center.textColor = Colors.textColor();
+        center.signColor = Colors.textColor();
+        int theme = Colors.themeIndex;
+        String lineColor;
+        // Themes 1, 2 and 3 have fixed colors. Any other theme falls back on dark mode: black when
+        // dark, white otherwise.
+        if (theme == 1) {
+            lineColor = "#ff0000";
+        } else if (theme == 2) {
+            lineColor = "#000000";
+        } else if (theme == 3) {
+            lineColor = "#0E2C4A";
+        } else {
+            lineColor = Colors.darkMode ? "#000000" : "#ffffff";
+        }
+
+        center.lineColor = lineColor;
+        center.showPlanets = defaults.enabled;
+        center.zoom = defaults.scale;
+        centerStyle.getClass();
+        // The center radius of 18.7 is not passed to trackMax.
+        double main = 18.7;
+        center.jupiterLongitude = main;
+        center.uranusLongitude = 0.0;
+        center.backgroundColor = defaults.version;
+        Math.abs(main);
+        center.zodiacType = Constants.encode(18, 0, 0, 0);
+        view.addObject(center);
+        // Zoom is recalculated only after every object is in place, and only then is the view
+        // invalidated.
+        view.recalcZoom();
+        view.invalidate();
+    }
+
+    /**
+     * Adds the house ring from 187 to 150, a divider line at each house cusp, and a label for each
+     * house.
+     */
+    public final void addPlanets(ChartController controller, AwHoroscopeView view) {
+        HouseSlot slot = controller.getHouseSlot(0);
+        SlotStyle displayInfo = slot.getDisplayInfo();
+        ChartConfig pl = new ChartConfig();
+
+        pl.showHouses = true;
+        int state = GlobalState.mode;
+        pl.houseSystem = 26;
+
+        displayInfo.getClass();
+        pl.textColor = Colors.textColor();
+        // Every theme except 1 gets the eight-digit "#00ffffff", whose leading 00 is a zero alpha
+        // in the #AARRGGBB form.
+        pl.lineColor = Colors.themeIndex != 1 ? "#00ffffff" : "#f3b023";
+        pl.backgroundColor = displayInfo.flags;
+
+        double main;
+        trackMax(main = 187.0);
+        pl.jupiterLongitude = main;
+        double zen;
+        trackMax(zen = 150.00);
+        pl.uranusLongitude = zen;
+        pl.showPlanets = displayInfo.bold;
+        pl.zoom = displayInfo.spacing;
+        pl.zodiacType = Constants.encode(21, 0, 0, 0);
+        view.addObject(pl);
+
+        int index;
+
+        for (index = 0; index < this.houseCount; ++index) {
+            slot = controller.getHouseSlot(index);
+            SlotStyle dis = slot.getDisplayInfo();
+            ChartConfig line = new ChartConfig();
+            int loopState = GlobalState.mode;
+
+            line.houseSystem = 21;
+            dis.getClass();
+            line.textColor = Colors.textColor();
+            line.signColor = Colors.textColor();
+            line.showHouses = true;
+
+            line.zodiacType = Constants.encode(21, 0, 0, 0);
+            line.showPlanets = dis.bold;
+            line.zoom = dis.spacing;
+            line.jupiterLongitude = pl.jupiterLongitude;
+            line.uranusLongitude = pl.uranusLongitude;
+            // Cusp degrees pass through Constants.toAngle. The labels below use the raw degree.
+            line.saturnLongitude = line.venusLongitude = Constants.toAngle(controller.getHouseSlot(index).degree);
+            view.addObject(line);
+        }
+
+        for (index = 0; index < this.houseCount; ++index) {
+            slot = controller.getHouseSlot(index);
+            SlotStyle dis = slot.getDisplayInfo();
+            ChartConfig planet = new ChartConfig();
+            int loopState = GlobalState.mode;
+            planet.backgroundColor = 335544320;
+
+            // Both radii are set to the middle of the ring: (187 + 150) / 2 = 168.5.
+            planet.uranusLongitude = planet.jupiterLongitude = (pl.jupiterLongitude + pl.uranusLongitude) / 2.0;
+
+            planet.houseSystem = 23;
+            planet.showHouses = false;
+            planet.neptuneLongitude = dis.title;
+            planet.showPlanets = dis.visible;
+
+            HouseSlot slot2 = controller.getHouseSlot(index);
+            planet.signColor = slot2.getColor();
+
+            // Placed 15 degrees past the cusp, so a cusp at 40 gives 55. The sum is not wrapped at
+            // 360 here.
+            planet.saturnLongitude = planet.venusLongitude = slot2.degree + 15.0;
+            planet.label = slot2.getLabel();
+            planet.zodiacType = Constants.encode(1, slot2.ringIndex, 0, 0);
+            planet.note = dis.sign;
+            view.addObject(planet);
+        }
+
+    }
+
+    // Remembers the largest value passed in.
+    public final void trackMax(double value) {
+        // maxValue starts at 0, so zero or negative values never change it. The stored value is
+        // narrowed to float.
+        if (value > this.maxValue) {
+            this.maxValue = (float) value;
+        }
+    }
+
+    public HoroscopeDrawer() {
+        int state = GlobalState.mode;
+        houseCount = 12;
+        labels = Constants.ZODIAC_ALIASES;
+        maxValue = 0.0F;
+    }
+}

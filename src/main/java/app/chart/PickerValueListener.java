@@ -1,0 +1,19 @@
+package app.chart;
+
+import android.widget.NumberPicker;
+
+public final class PickerValueListener implements NumberPicker.OnValueChangeListener {
+    public final PickerDialogFragment owner;
+
+    @Override
+    public final void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+        PickerDialogFragment fragment = owner;
+        fragment.selectedItem = newVal;
+    }
+
+    public PickerValueListener(PickerDialogFragment owner) {
+        super();
+        this.owner = owner;
+    }
+
+}

@@ -1,0 +1,100 @@
+package app.chart
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.ImageView
+import androidx.fragment.app.DialogFragment
+import app.astro.ChartController
+import app.util.DateTimeUtils
+import com.fenrevia.fenrevia.R
+
+class QrCodeFragment(private val awObjects: ChartController) : DialogFragment() {
+    private fun buildQrContent(): String {
+
+        val st = awObjects.getState()
+
+        return StringBuilder()
+            .apply {
+                append("AstroWorld22").append(";")
+
+                append(st.title).append(";")
+                append(st.subtitle).append(";")
+
+                append(DateTimeUtils.formatDateTime(st.current.date)).append(";")
+                append(st.current.label).append(";")
+                append(st.current.longitude * 3600.0).append(";")
+                append(st.current.latitude * 3600.0).append(";")
+                append(st.current.note).append(";")
+
+                append(st.editorState.label).append(";")
+                append(st.editorState.longitude * 3600.0).append(";")
+                append(st.editorState.latitude * 3600.0).append(";")
+                append(st.editorState.note).append(";")
+
+            }
+            .toString()
+    }
+
+    // Create the ImageView to hold the QR code
+    private lateinit var qrImageView: ImageView
+
+    // Inflate the fragment view and return it
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+
+        val view: View = inflater.inflate(R.layout.activity_qr_generator, container, false)
+
+        view.setBackgroundColor(Color.parseColor("#000000"))
+
+        qrImageView = view.findViewById(R.id.img_qr_code)
+        val writer = q0.a_2()
+        val content = buildQrContent()
+
+        try {
+            val bitMatrix = writer.b(content, x3.a_2.QR_CODE, 500, 500,null)
+
+            //Create a bitmap and set it to the QR image view
+            val width = bitMatrix.c
+            val height = bitMatrix.d
+            val pixels = IntArray(width * height)
+            for (y in 0 until height) {
+                val offset = y * width
+                for (x in 0 until width) {
+                    pixels[offset + x] = if (bitMatrix.b(x, y)) Color.BLACK else Color.WHITE
+                }
+            }
+            val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+            bitmap.setPixels(pixels, 0, width, 0, 0, width, height)
+
+            qrImageView.setImageBitmap(bitmap)
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        // Add a button to close the dialog
+        val submitButton: ImageButton = view.findViewById(R.id.submitButton)
+        submitButton.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View) {
+                dismiss()
+            }
+        })
+
+
+        return view
+    }
+
+    // Set the dialog style
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NORMAL, R.style.Theme_FenreVia)
+    }
+}

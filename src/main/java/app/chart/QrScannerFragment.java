@@ -1,0 +1,160 @@
+package app.chart;
+
+import android.app.Activity;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.fenrevia.fenrevia.BackendDispatcher;
+import com.fenrevia.fenrevia.R;
+import com.budiyev.android.codescanner.CodeScanner;
+import com.budiyev.android.codescanner.CodeScannerView;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public final class QrScannerFragment extends DialogFragment {
+    public CodeScanner codeScanner;
+    public final NewPersonDialog host;
+    public boolean cameraGranted;
+    public CodeScannerView scannerView;
+    public final DeferredTask uiUpdater;
+    public Timer timer;
+
+    public QrScannerFragment(NewPersonDialog dlg) {
+        host = dlg;
+        uiUpdater = new DeferredTask(0);
+    }
+
+    @Override
+    public final void onCreate(Bundle b) {
+        super.onCreate(b);
+
+        setStyle(0, R.style.Theme_FenreVia);
+    }
+
+    @Override
+    public final android.view.View onCreateView(
+            android.view.LayoutInflater inflater,
+            android.view.ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+        android.view.View root = inflater.inflate(R.layout.activity_qr_scanner, container, false);
+
+        CodeScannerView csView = (CodeScannerView) root.findViewById(R.id.scannerView);
+        scannerView = csView;
+
+        CodeScanner scanner = new CodeScanner(getContext(), scannerView);
+        codeScanner = scanner;
+
+        // Switch the scanner to camera id -1, re-initializing it if it was already set up.
+        synchronized (scanner.a) {
+            if (scanner.w != -1) {
+                scanner.w = -1;
+                if (scanner.s) {
+                    boolean restart = scanner.y;
+                    if (scanner.s) {
+                        if (scanner.y && scanner.s && scanner.y) {
+                            scanner.e.removeCallback(scanner.f);
+                            scanner.h(false);
+                        }
+                        scanner.a();
+                    }
+                    if (restart) {
+                        int width = scannerView.getWidth();
+                        int height = scannerView.getHeight();
+                        scanner.D = width;
+                        scanner.E = height;
+                        if (width > 0 && height > 0) {
+                            scanner.r = true;
+                            scanner.B = false;
+                            scanner.new c(width, height).start();
+                        } else {
+                            scanner.B = true;
+                        }
+                    }
+                }
+            }
+        }
+
+        CodeScanner activeScanner = codeScanner;
+        activeScanner.e(new BackendDispatcher(3, this));
+
+        // Create and start a periodic task to check camera permission and update the UI.
+        Timer newTimer = new Timer();
+        timer = newTimer;
+        newTimer.schedule(new TimerTask() {
+            @Override
+            public final void run() {
+                QrScannerFragment self = QrScannerFragment.this;
+
+                if (self.cameraGranted) {
+                    Timer t = self.timer;
+                    t.cancel();
+
+                    CodeScanner scanner = self.codeScanner;
+                    scanner.f();
+                } else if (Build.VERSION.SDK_INT >= 23) {
+                    Activity activity = self.host.mainActivity;
+
+                    if (activity.checkSelfPermission("android.permission.CAMERA") != 0) {
+                        self.cameraGranted = false;
+                        self.requestPermissions(new String[]{"android.permission.CAMERA"}, 10);
+                    } else {
+                        self.cameraGranted = true;
+                    }
+                } else {
+                    self.cameraGranted = true;
+                }
+
+                Activity uiActivity = self.host.mainActivity;
+                uiActivity.runOnUiThread(self.uiUpdater);
+            }
+        }, 0L, 500L);
+
+        // Attach a listener to the close button.
+        View closeButton = root.findViewById(R.id.scanner_close);
+        ((ImageButton) closeButton).setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public final void onClick(android.view.View view) {
+                QrScannerFragment.this.dismiss();
+            }
+        });
+
+        return root;
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(
+            int requestCode,
+            String[] permissions,
+            int[] grantResults
+    ) {
+        if (requestCode == 10) {
+            if (grantResults.length <= 0 || grantResults[0] != 0) {
+                this.cameraGranted = false;
+                return;
+            }
+
+            this.cameraGranted = true;
+
+            CodeScanner scanner = codeScanner;
+            scanner.f();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        if (cameraGranted) {
+            CodeScanner scanner = codeScanner;
+            scanner.f();
+        }
+
+        super.onResume();
+    }
+}

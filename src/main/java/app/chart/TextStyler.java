@@ -1,0 +1,53 @@
+package app.chart;
+
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.fenrevia.fenrevia.MainActivity;
+
+import callbacks.TextListener;
+import fonts.FontLoader;
+
+public final class TextStyler implements TextListener {
+    public static View bindRadioLabel(RadioButton button, String text, View root, int buttonId, String description) {
+        button.setText(text);
+        View view = root.findViewById(buttonId);
+        return view;
+    }
+
+    public static StringBuilder startAlignedText(Paint p, Paint.Align align) {
+        p.setTextAlign(align);
+        return new StringBuilder();
+    }
+
+    public static void applyTextStyle(Paint p, float size, MainActivity activity, int weightValue, int styleValue, String color) {
+        p.setTextSize(size);
+        p.setTypeface(Typeface.create(FontLoader.loadFont(activity.getApplicationContext(), weightValue), styleValue));
+        p.setColor(Color.parseColor(color));
+    }
+
+    public static void applyFontStyle(Paint p, float size, MainActivity activity, int weightValue, String color) {
+        p.setTextSize(size);
+        p.setTypeface(FontLoader.loadFont(activity.getApplicationContext(), weightValue));
+        p.setColor(Color.parseColor(color));
+    }
+
+    public static void setTextAndLayout(TextView textView, String text, int width, int height) {
+        textView.setText(text);
+        textView.setLayoutParams(new TableRow.LayoutParams(width, height));
+    }
+
+    public static void applyTypeface(MainActivity activity, int weightValue, Paint p) {
+        p.setTypeface(FontLoader.loadFont(activity.getApplicationContext(), weightValue));
+    }
+
+    @Override
+    public void onText(String text) {
+        String target = SubscribeDialog.defaultStatusText;
+    }
+}

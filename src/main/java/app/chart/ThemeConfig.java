@@ -1,0 +1,82 @@
+package app.chart;
+
+import app.util.GlobalState;
+
+public final class ThemeConfig {
+	/**
+	 * All fields are static and shared by every caller, so values persist for the life of the
+	 * process.
+	 */
+	public static int latitude = 0;
+	public static int longitude = 0;
+	public static int zoneId = 0;
+	public static String placeName = "";
+	public static String zoneName = "";
+	public static int placeCount = 0;
+	public static int startIndex = 1;
+	public static String queryText = "";
+	public static String searchHint = "";
+	public static String selectedZone = "";
+	public static String defaultZone = "Europe/Madrid";
+	public static Double minValue = 0.0;
+	public static Double maxValue = 0.0;
+	public static int sortOrder = 0;
+	public static int selectedIndex = 0;
+	public static String statusText = "";
+	public static int themeIndex = 0;
+	public static boolean darkMode = false;
+	public static int fontSize = 80;
+	public static int pageIndex = 0;
+	public static String countryName = "";
+
+	static {
+		int mask = GlobalState.mask;
+	}
+
+	/**
+	 * Background color for a theme index: 1 is white, 2 is black, 3 is dark blue. Any other index
+	 * gives white, or fully transparent white when darkMode is on.
+	 */
+	public static String colorForIndex(int index) {
+		if (index == 1) {
+			return "#ffffff";
+		} else if (index == 2) {
+			return "#000000";
+		} else if (index == 3) {
+			return "#0E2C4A";
+		}
+		return ThemeConfig.darkMode ? "#00ffffff" : "#ffffff";
+	}
+
+	/**
+	 * Theme 1 always gives black, and themes 2 and 3 give light grey. Other themes follow
+	 * darkMode. lightTextColor returns identical values.
+	 */
+	public static String darkTextColor() {
+		if (ThemeConfig.themeIndex != 1) {
+			if (ThemeConfig.themeIndex == 2) {
+				return "#d0d0d0";
+			} else if (ThemeConfig.themeIndex == 3) {
+				return "#d0d0d0";
+			}
+			return ThemeConfig.darkMode ? "#ffffff" : "#000000";
+		}
+		return "#000000";
+	}
+
+	public static String lightTextColor() {
+		if (ThemeConfig.themeIndex != 1) {
+			if (ThemeConfig.themeIndex == 2) {
+				return "#d0d0d0";
+			} else if (ThemeConfig.themeIndex == 3) {
+				return "#d0d0d0";
+			}
+			return ThemeConfig.darkMode ? "#ffffff" : "#000000";
+		}
+		return "#000000";
+	}
+
+	public static String currentColor() {
+		return colorForIndex(ThemeConfig.themeIndex);
+	}
+}

@@ -1,0 +1,29 @@
+package app.ui
+
+import android.view.View
+import app.astro.ChartController
+import app.chart.PickerDialogFragment
+import com.fenrevia.fenrevia.MainActivity
+
+/**
+ * Opens a picker dialog listing options.
+ */
+class AspectPickerListener(
+    val fragment: ChartFragment,
+    val options: ArrayList<String?>?,
+    val awObjects: ChartController
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        val fm = fragment.activity!!.supportFragmentManager
+        val transaction = fm.beginTransaction()
+        val picker = PickerDialogFragment(fragment.requireActivity() as MainActivity)
+        picker.isDatePicker = true
+        picker.pickerContent = options
+        val filter = awObjects.mode
+        // Mode 16 preselects the week offset. Any other mode preselects the model's selection
+        // limit.
+        picker.selectedItem = if (filter == 16) awObjects.model.weekOffset(true) else awObjects.model.selectionLimit()
+        picker.show(transaction, "picker")
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import app.util.DateTimeUtils;
+
+import java.util.Calendar;
+
+import k5.b_2;
+import k5.e_2;
+
+/**
+ * Writes the picked day into the shared calendar while keeping its time of day, then shows it and
+ * refreshes the owner.
+ */
+public final class DateSetHandler implements DatePickerDialog.OnDateSetListener {
+
+    public final e_2<Calendar> calendarHolder;
+
+    public final ChartFragment owner;
+
+    public DateSetHandler(e_2<Calendar> calendarHolder, ChartFragment owner) {
+        this.calendarHolder = calendarHolder;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        b_2.f(view, "view");
+        Object calendarObj = calendarHolder.c;
+        Calendar calendar = (Calendar) calendarObj;
+        calendar.set(Calendar.YEAR, year);
+        // The picker's month is 0-based, like Calendar.MONTH, so it needs no adjustment.
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+        Object dateCalendarObj = calendarHolder.c;
+        b_2.e(dateCalendarObj, "dateCalendar");
+        Calendar dateCalendar = (Calendar) dateCalendarObj;
+        TextView datePicker = owner.datePicker;
+        b_2.c(datePicker);
+        // On API 24 and up formatDate gives "dd/MM/yyyy".
+        String formattedDate = DateTimeUtils.formatDate(dateCalendar.getTime());
+        datePicker.setText(formattedDate);
+        owner.refresh();
+    }
+}

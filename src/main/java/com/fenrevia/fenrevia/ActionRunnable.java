@@ -1,0 +1,187 @@
+package com.fenrevia.fenrevia;
+
+import app.chart.DismissClickListener2;
+import app.chart.NewPersonDialog;
+import app.chart.QrScannerFragment;
+import app.message.UserDataMessage;
+import app.util.Constants;
+import app.util.DateTimeUtils;
+import app.util.GlobalState;
+import app.util.UserInfo;
+
+import android.app.AlertDialog;
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+
+import java.util.Collection;
+import java.util.Date;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Runs one of three actions chosen by kind. The first and second fields are cast to whatever that
+ * action expects, so a mismatched pair throws ClassCastException when run.
+ */
+public final class ActionRunnable implements Runnable {
+
+    public final int kind;
+
+    public final Object first;
+
+    public final Object second;
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        Object obj2 = this.second;
+        Object obj1 = this.first;
+        // Any kind other than 0 or 1 falls through to the job-finishing default branch.
+        switch (kind) {
+            case 0:
+                MainActivity$query_purchase$1.publishPremiumStatus((k5.d_2) obj1,(MainActivity) obj2);
+                return;
+            case 1: {
+                UserDataMessage result = (UserDataMessage) obj1;
+                QrScannerFragment scanner = (QrScannerFragment) obj2;
+                int flags = QrScannerFragment.DEFAULT_FLAGS;
+                String text = result.text;
+                NewPersonDialog newPersonDialog = scanner.host;
+                // A marked record is a semicolon-separated list read up to parts[11]. Fewer than
+                // twelve fields throws ArrayIndexOutOfBoundsException before the scanner is
+                // dismissed.
+                String[] parts = (String[]) ((Collection) q5.h_2.y0(text, new String[]{";"})).toArray(new String[0]);
+                // Text without this leading marker is ignored, and the scanner just closes.
+                if (Intrinsics.areEqual(parts[0], "AstroWorld22")) {
+                    String name = parts[1];
+                    // Names are compared exactly against every stored entry. An empty list skips
+                    // the loop and counts as no match.
+                    int size = GlobalState.entries.size() - 1;
+                    boolean match = false;
+                    if (size >= 0) {
+                        int i3 = 0;
+                        while (true) {
+                            UserInfo userInfo = GlobalState.entries.get(i3);
+                            if (Intrinsics.areEqual(userInfo.name, name)) {
+                                match = true;
+                                break;
+                            }
+                            // Stops at the last index, so the loop never reads past the list.
+                            if (i3 == size) {
+                                break;
+                            }
+                            i3++;
+                        }
+                    }
+                    // Fill the form from the scanned record unless that person already exists
+                    if (!match) {
+                        View view = newPersonDialog.rootView;
+                        Intrinsics.checkNotNull(view);
+                        ((EditText) view.findViewById(R.id.edit_user_name)).setText(parts[1]);
+                        View view2 = newPersonDialog.rootView;
+                        Intrinsics.checkNotNull(view2);
+                        ImageView imageView = (ImageView) view2.findViewById(R.id.btn_mw);
+                        // Any value other than exactly "Male" selects the female icon and clears
+                        // the flag.
+                        if (Intrinsics.areEqual(parts[2], "Male")) {
+                            imageView.setImageResource(R.drawable.man);
+                            newPersonDialog.isMale = true;
+                        } else {
+                            imageView.setImageResource(R.drawable.woman);
+                            newPersonDialog.isMale = false;
+                        }
+                        View view3 = newPersonDialog.rootView;
+                        Intrinsics.checkNotNull(view3);
+                        // Birth date and birth time are both taken from this one parsed Date.
+                        Date date = DateTimeUtils.convertDateTimeStampToDate(parts[3]);
+                        String dateText = DateTimeUtils.convertDateToTimeStamp(date);
+                        ((TextView) view3.findViewById(R.id.txt_birth_date)).setText(dateText);
+                        View view4 = newPersonDialog.rootView;
+                        Intrinsics.checkNotNull(view4);
+                        ((TextView) view4.findViewById(R.id.txt_birth_time)).setText(DateTimeUtils.getTimeFormatDate(date));
+                        View view5 = newPersonDialog.rootView;
+                        Intrinsics.checkNotNull(view5);
+                        ((TextView) view5.findViewById(R.id.edit_birth_place)).setText(parts[4]);
+                        // Coordinates are stored in arc seconds
+                        View view6 = newPersonDialog.rootView;
+                        Intrinsics.checkNotNull(view6);
+                        TextView textView = (TextView) view6.findViewById(R.id.txt_longitude_degr);
+                        // The field holds integer arc seconds, and dividing by 3600 gives decimal
+                        // degrees, e.g. 45000 becomes 12.5. A non-integer field throws
+                        // NumberFormatException.
+                        double intValue = Integer.valueOf(parts[5]).intValue();
+                        Double.isNaN(intValue);
+                        textView.setText(DateTimeUtils.formatCoordinateLong(intValue / 3600.0d, false));
+                        // The tag holds the decimal-degree value as a string, alongside the
+                        // formatted display text.
+                        textView.setTag(String.valueOf(intValue / 3600.0d));
+                        View view7 = newPersonDialog.rootView;
+                        Intrinsics.checkNotNull(view7);
+                        TextView textView2 = (TextView) view7.findViewById(R.id.txt_latitude_degr);
+                        double intValue2 = Integer.valueOf(parts[6]).intValue();
+                        Double.isNaN(intValue2);
+                        textView2.setText(DateTimeUtils.formatCoordinateLong(intValue2 / 3600.0d, false));
+                        textView2.setTag(String.valueOf(intValue2 / 3600.0d));
+                        View view8 = newPersonDialog.rootView;
+                        Intrinsics.checkNotNull(view8);
+                        ((TextView) view8.findViewById(R.id.txt_birth_timezone)).setText(parts[7]);
+                        View view9 = newPersonDialog.rootView;
+                        Intrinsics.checkNotNull(view9);
+                        ((EditText) view9.findViewById(R.id.edit_current_place)).setText(parts[8]);
+                        View view10 = newPersonDialog.rootView;
+                        Intrinsics.checkNotNull(view10);
+                        TextView textView3 = (TextView) view10.findViewById(R.id.txt_current_longitude);
+                        double intValue3 = Integer.valueOf(parts[9]).intValue();
+                        Double.isNaN(intValue3);
+                        textView3.setText(DateTimeUtils.formatCoordinateLong(intValue3 / 3600.0d, false));
+                        textView3.setTag(String.valueOf(intValue3 / 3600.0d));
+                        View view11 = newPersonDialog.rootView;
+                        Intrinsics.checkNotNull(view11);
+                        TextView textView4 = (TextView) view11.findViewById(R.id.txt_current_latitude);
+                        double intValue4 = Integer.valueOf(parts[10]).intValue();
+                        Double.isNaN(intValue4);
+                        textView4.setText(DateTimeUtils.formatCoordinateLong(intValue4 / 3600.0d, false));
+                        textView4.setTag(String.valueOf(intValue4 / 3600.0d));
+                        View view12 = newPersonDialog.rootView;
+                        Intrinsics.checkNotNull(view12);
+                        ((TextView) view12.findViewById(R.id.txt_current_timezone)).setText(parts[11]);
+                    } else {
+                        // The person already exists, so the form is left as it was and only a
+                        // cancelable warning is shown.
+                        String title = DateTimeUtils.resolveAlias(Constants.TXT_WARNING1);
+                        String message = DateTimeUtils.resolveAlias(Constants.TXT_PERSON_EXISTS);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(newPersonDialog.getContext());
+                        builder.setCancelable(true);
+                        builder.setTitle(title);
+                        builder.setMessage(message);
+                        builder.setPositiveButton(DateTimeUtils.resolveAlias(Constants.TXT_OK), new DismissClickListener2());
+                        builder.show();
+                    }
+                }
+                // Reached whether the record was applied, rejected as a duplicate or lacked the
+                // marker.
+                scanner.dismiss();
+                return;
+            }
+            default:
+                JobService jobService = (JobInfoSchedulerService) obj1;
+                JobParameters params = (JobParameters) obj2;
+                int ignored = JobInfoSchedulerService.c;
+                // Passing false reports the job as finished and asks the scheduler not to
+                // reschedule it.
+                jobService.jobFinished(params, false);
+                return;
+        }
+    }
+
+    public ActionRunnable(int i, Object obj1, Object obj2) {
+        this.kind = i;
+        this.first = obj1;
+        this.second = obj2;
+    }
+}

@@ -1,0 +1,10 @@
+package com.fenrevia.fenrevia
+
+import android.app.Dialog
+import android.view.View
+
+class AstroDiactDismissListener(private val dlg: Dialog) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        dlg.dismiss()
+    }
+}

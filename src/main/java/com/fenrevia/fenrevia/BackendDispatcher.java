@@ -1,0 +1,238 @@
+package com.fenrevia.fenrevia;
+
+import android.database.Cursor;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.chart.SubscribeFragment;
+
+import com.android.billingclient.api.Purchase;
+import com.google.android.material.navigation.NavigationView;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+import k1.o_2;
+import k1.s;
+
+import r1.k_2;
+import r1.m_2;
+
+import s1.n;
+
+/**
+ * mode decides what arg is cast to in c() and apply(). Modes 4 to 7 are handled explicitly, and
+ * every other value falls into the default branches.
+ */
+public final class BackendDispatcher implements NavigationView.a_2, v0.h_2, t1.b_2.a_2, n.a_2 {
+   public final int mode;
+   public final Object arg;
+
+   public final void a(com.android.billingclient.api.c billingResult, List list) {
+      MainActivity$query_purchase$1.onPurchasesQueried((k5.d_2) arg, billingResult, list);
+   }
+
+   @Override
+   public final void b(com.android.billingclient.api.c billingResult, List list) {
+      SubscribeFragment fragment = (SubscribeFragment) arg;
+      // Only a zero response code with a non-null list counts as success, which the log reports as
+      // OK. Anything else re-enables the subscribe button.
+      if (billingResult.a == 0 && list != null) {
+         for (Purchase purchase : (List<Purchase>) list) {
+            String orderId = purchase.c.optString("orderId");
+            // An empty orderId is shown as null rather than as an empty string.
+            if (TextUtils.isEmpty(orderId)) {
+               orderId = null;
+            }
+
+            SubscribeFragment.substsView.setText(orderId);
+            Log.d("debug", "Response is OK");
+            // A missing "acknowledged" key counts as acknowledged, so only purchases explicitly
+            // marked false are sent on.
+            if (!purchase.c.optBoolean("acknowledged", true)) {
+               com.android.billingclient.api.a_2 billingClient = fragment.billingClient;
+               new v0.a_2.a_3();
+               String token = purchase.a();
+               if (token == null) {
+                  // Throwing here also stops the loop, so later purchases are left unprocessed.
+                  throw new IllegalArgumentException("Purchase token must be set");
+               }
+
+               v0.a_2 params = new v0.a_2();
+               params.a = token;
+               billingClient.c(params, new PurchaseCallback(1, fragment, purchase));
+            }
+
+            // 8 is View.GONE, 0 is View.VISIBLE, and -7829368 is Color.GRAY.
+            fragment.subscribeButton.setVisibility(8);
+            fragment.subscribeButton.setEnabled(false);
+            fragment.subscribeButton.setBackgroundColor(-7829368);
+            SubscribeFragment.priceButton.setVisibility(0);
+            SubscribeFragment.infoView.setText(SubscribeFragment.restoreText);
+            SubscribeFragment.cancelButton.setVisibility(8);
+         }
+      } else {
+         fragment.subscribeButton.setEnabled(true);
+         fragment.subscribeButton.setBackgroundColor(Color.parseColor("#3F51B5"));
+         SubscribeFragment.priceButton.setVisibility(8);
+         SubscribeFragment.infoView.setText(SubscribeFragment.purchaseText);
+      }
+
+   }
+
+   @Override
+   public final Object c() {
+      switch (mode) {
+         case 5:
+            return ((s1.d_2) arg).a();
+         case 6:
+            ((k_2) arg).i.k();
+            return null;
+         case 7:
+            return ((s1.c) arg).e();
+         // Every mode other than 5, 6 and 7 ends up here.
+         default: {
+            m_2 uploader = (m_2) arg;
+            for (l1.s context : uploader.b.h()) {
+               uploader.c.b(context, 1);
+            }
+
+            return null;
+         }
+      }
+   }
+
+   @Override
+   public final Object apply(Object value) {
+      try {
+         switch (mode) {
+            case 4: {
+               j1.b_2 backend = (j1.b_2) arg;
+               j1.b_2.a_2 request = (j1.b_2.a_2) value;
+               URL url = request.a;
+               String requestTag = p1.a_2.d("CctTransportBackend");
+               if (Log.isLoggable(requestTag, 4)) {
+                  Log.i(requestTag, String.format("Making request to: %s", url));
+               }
+
+               HttpURLConnection connection = (HttpURLConnection) request.a.openConnection();
+               // The connect timeout is fixed at 30 seconds, while the read timeout comes from the
+               // backend.
+               connection.setConnectTimeout(30000);
+               connection.setReadTimeout(backend.g_2);
+               connection.setDoOutput(true);
+               // Redirects are not followed. A 301, 302 or 307 is returned with its Location URL
+               // so the caller can decide.
+               connection.setInstanceFollowRedirects(false);
+               connection.setRequestMethod("POST");
+               connection.setRequestProperty("User-Agent", String.format("datatransport/%s android/", "3.1.8"));
+               connection.setRequestProperty("Content-Encoding", "gzip");
+               connection.setRequestProperty("Content-Type", "application/json");
+               connection.setRequestProperty("Accept-Encoding", "gzip");
+               String apiKey = request.c;
+               if (apiKey != null) {
+                  connection.setRequestProperty("X-Goog-Api-Key", apiKey);
+               }
+
+               // The JSON body is gzip-compressed to match the Content-Encoding header. Closing in
+               // reverse order writes the gzip trailer before the connection stream closes.
+               try (OutputStream outputStream = connection.getOutputStream();
+                    OutputStream gzipStream = new GZIPOutputStream(outputStream)) {
+                  v3.c encoder = backend.a;
+                  o_2 body = request.b;
+                  BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(gzipStream));
+                  v3.d_2 config = encoder.a;
+                  v3.e_2 jsonWriter = new v3.e_2(writer, config.a, config.b, config.c, config.d);
+                  jsonWriter.e(body);
+                  jsonWriter.g();
+                  jsonWriter.b.flush();
+               } catch (ConnectException | UnknownHostException e) {
+                  p1.a_2.c("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+                  return new j1.b_2.b_3(500, null, 0L);
+               } catch (t3.b_2 | IOException e) {
+                  p1.a_2.c("CctTransportBackend", "Couldn't encode request, returning with 400", e);
+                  return new j1.b_2.b_3(400, null, 0L);
+               }
+
+               // Read only after the body stream is closed, so the request has been fully sent.
+               int responseCode = connection.getResponseCode();
+               String statusTag = p1.a_2.d("CctTransportBackend");
+               if (Log.isLoggable(statusTag, 4)) {
+                  Log.i(statusTag, String.format("Status Code: %d", responseCode));
+               }
+
+               p1.a_2.a("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
+               p1.a_2.a("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"));
+               if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
+                  // Any other non-redirect code is returned as it is, without reading the body.
+                  if (responseCode != 200) {
+                     return new j1.b_2.b_3(responseCode, null, 0L);
+                  }
+
+                  try (InputStream inputStream = connection.getInputStream();
+                       InputStream responseStream = "gzip".equals(connection.getHeaderField("Content-Encoding"))
+                               ? new GZIPInputStream(inputStream) : inputStream) {
+                     long waitMillis = s.a(new BufferedReader(new InputStreamReader(responseStream))).a;
+                     return new j1.b_2.b_3(responseCode, null, waitMillis);
+                  }
+               }
+
+               String location = connection.getHeaderField("Location");
+               // A redirect without a Location header makes new URL(null) throw
+               // MalformedURLException, which is rethrown below.
+               return new j1.b_2.b_3(responseCode, new URL(location), 0L);
+            }
+            default: {
+               Map map = (Map) arg;
+               Cursor cursor = (Cursor) value;
+               while (cursor.moveToNext()) {
+                  long id = cursor.getLong(0);
+                  // The key is a boxed Long, so lookups with an Integer key would not find these
+                  // sets.
+                  Set set = (Set) map.get(id);
+                  if (set == null) {
+                     set = new HashSet<>();
+                     map.put(id, set);
+                  }
+
+                  set.add(new n.b_2(cursor.getString(1), cursor.getString(2)));
+               }
+
+               return null;
+            }
+         }
+      } catch (Throwable thrown) {
+         // Checked exceptions leave apply unwrapped, even though it declares none.
+         throw rethrow(thrown);
+      }
+   }
+
+   public BackendDispatcher(int mode, Object arg) {
+      this.mode = mode;
+      this.arg = arg;
+   }
+
+   // Rethrows a checked exception without declaring it
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+      // The cast to T is erased at runtime, so nothing is checked. The return type exists only so
+      // callers can write "throw rethrow(...)".
+      throw (T) thrown;
+   }
+}

@@ -1,0 +1,188 @@
+package com.fenrevia.fenrevia;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.k_2;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.io.File;
+
+import app.util.Constants;
+import app.util.DateTimeUtils;
+import astro.Chart;
+import app.chart.HoroscopePdfWriter;
+
+/**
+ * A full-screen dialog that builds a chart PDF through HoroscopePdfWriter, shows it, and offers
+ * close, share and save buttons.
+ */
+public final class PdfViewer extends DialogFragment {
+    private PDFView pdfView;
+    private String _fileName;
+    private HoroscopePdfWriter _pdfGenerator;
+    private Chart _awObjects;
+
+    public PdfViewer(Chart awObjects, String filename, HoroscopePdfWriter pdfGenerator) {
+        super();
+        _fileName = filename;
+        _pdfGenerator = pdfGenerator;
+        this._awObjects = awObjects;
+    }
+
+    public final PDFView getPdfView() {
+        return this.pdfView;
+    }
+
+    public final void setPdfView(PDFView pdfView) {
+        this.pdfView = pdfView;
+    }
+
+    public final boolean isTablet(Context context) {
+        // 15 is the screen-size mask; a value of 3 or more means a large or extra-large screen.
+        return (context.getResources().getConfiguration().screenLayout & 15) >= 3;
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // 2 is ORIENTATION_LANDSCAPE; changes to portrait do nothing here.
+        if (newConfig.orientation == 2) {
+            PDFView viewer = this.pdfView;
+            PDFView currentViewer = this.pdfView;
+            viewer.p(currentViewer.getCurrentPage());
+        }
+
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Style 0 is STYLE_NORMAL, combined with the app theme.
+        this.setStyle(0, R.style.Theme_FenreVia);
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.activity_pdf_viewer, container, false);
+        this.pdfView = root.findViewById(R.id.pdfView);
+
+        try {
+            Boolean creation;
+            // If createPdf returns null, unboxing throws and follows the same catch path as any
+            // other failure.
+            creation = this._pdfGenerator.createPdf(this._awObjects, this._fileName);
+            // When createPdf returns false, the dialog still opens with no document and no
+            // message.
+            if (creation) {
+                // This path must match where createPdf writes _fileName; sharePdf reads the same
+                // path.
+                File file=new File("/data/data/com.fenrevia.fenrevia/files/FenreVia/" + this._fileName);
+                PDFView viewer = this.pdfView;
+                PDFView.a_2 configurator = viewer.new a_2(new k_2(3, file));
+                configurator.a();
+                Resources systemResources = Resources.getSystem();
+                DisplayMetrics metrics = systemResources.getDisplayMetrics();
+                int IW = metrics.widthPixels;
+                PDFView loadedViewer = this.pdfView;
+                loadedViewer.p(IW);
+            }
+        } catch (Exception e) {
+            // On failure, a toast shows the message and the dialog dismisses itself. The buttons
+            // below are still wired up.
+            Toast.makeText(this.getContext(), String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
+            this.dismiss();
+        }
+
+        View button = root.findViewById(R.id.fab_btn_check);
+        ((FloatingActionButton)button).setOnClickListener((View.OnClickListener)(new android.view.View.OnClickListener() {
+            public final void onClick(View it) {
+                PdfViewer.this.dismiss();
+            }
+        }));
+        button = root.findViewById(R.id.fab_btn_share);
+        ((FloatingActionButton)button).setOnClickListener((View.OnClickListener)(new android.view.View.OnClickListener() {
+            public final void onClick(View it) {
+                PdfViewer.this.sharePdf();
+            }
+        }));
+        button = root.findViewById(R.id.fab_btn_save);
+        ((FloatingActionButton)button).setOnClickListener((View.OnClickListener)(new android.view.View.OnClickListener() {
+            public final void onClick(View it) {
+                PdfViewer.this.savePdf();
+            }
+        }));
+        return root;
+    }
+
+    private void sharePdf() {
+        try {
+            File sharedFile = new File("/data/data/com.fenrevia.fenrevia/files/FenreVia/" + this._fileName);
+            // If the file does not exist, sharing does nothing and shows no message.
+            if (sharedFile.exists()) {
+                Context context = this.getContext();
+
+                Uri uri = FileProvider.a(context,"com.fenrevia.fenrevia.provider").b(sharedFile);
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.addFlags(1);
+                intent.setType("*/pdf");
+                intent.putExtra("android.intent.extra.STREAM", uri);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                this.startActivity(intent);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this.getContext(), String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
+        }
+
+    }
+
+    private void savePdf() {
+        try {
+            // Saving is handed to the writer. A false result shows the not-saved message, while an
+            // exception shows its own message instead.
+            Boolean result = this._pdfGenerator.saveFilePdf();
+            (result
+                    ? Toast.makeText(this.getContext(), DateTimeUtils.resolveAlias(Constants.MSG_PDF_SAVED), Toast.LENGTH_LONG)
+                    : Toast.makeText(this.getContext(), DateTimeUtils.resolveAlias(Constants.MSG_PDF_NOT_SAVED), Toast.LENGTH_LONG)).show();
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this.getContext(), String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
+        }
+
+    }
+
+    public final Chart get_awObjects() {
+        return this._awObjects;
+    }
+
+    public final void set_awObjects(Chart awObjects) {
+        this._awObjects = awObjects;
+    }
+
+    public final String get_fileName() {
+        return this._fileName;
+    }
+
+    public final void set_fileName(String fileName) {
+        this._fileName = fileName;
+    }
+
+    public final HoroscopePdfWriter get_pdfGenerator() {
+        return this._pdfGenerator;
+    }
+
+    public final void set_pdfGenerator(HoroscopePdfWriter pdfGenerator) {
+        this._pdfGenerator = pdfGenerator;
+    }
+}

@@ -1,0 +1,107 @@
+package com.fenrevia.fenrevia;
+
+import android.util.Log;
+
+import com.android.billingclient.api.Purchase;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.chart.SubscribeFragment;
+import r1.k_2;
+
+/**
+ * What activity and error hold depends on the callback. In b() they are a SubscribeFragment and a
+ * Purchase, and in a() they are a MainActivity and the value passed on.
+ */
+public final class PurchaseCallback implements o2.b_2, v0.b_2, t1.b_2.a_2 {
+   public final int kind;
+   public final Object activity;
+   public final Object error;
+
+   @Override
+   public final void b(com.android.billingclient.api.c billingResult) {
+      SubscribeFragment fragment = (SubscribeFragment) activity;
+      Purchase purchase = (Purchase) this.error;
+      int responseCode = billingResult.a;
+      // A nonzero code only shows the billing error, and no request is sent.
+      if (responseCode == 0) {
+         ArrayList<String> productIds = new ArrayList<>();
+         JSONObject json = purchase.c;
+         // The "productIds" array takes precedence. A single "productId" is read only when the
+         // array key is absent.
+         if (json.has("productIds")) {
+            JSONArray array = json.optJSONArray("productIds");
+            if (array != null) {
+               for (int i = 0; i < array.length(); i++) {
+                  productIds.add(array.optString(i));
+               }
+            }
+         } else if (json.has("productId")) {
+            productIds.add(json.optString("productId"));
+         }
+
+         for (String productId : productIds) {
+            // The match ignores case, and every other product id is skipped.
+            if (productId.equalsIgnoreCase("exportar_pdf")) {
+               Log.d("TAG", "Purchase is successful");
+               SubscribeFragment.infoView.setText(SubscribeFragment.purchasedText);
+               new v0.e_2.a_2();
+               String token = purchase.a();
+               if (token == null) {
+                  throw new IllegalArgumentException("Purchase token must be set");
+               }
+
+               v0.e_2 params = new v0.e_2();
+               params.a = token;
+               // Each matching id sends its own request with the same token.
+               fragment.billingClient.d(params, new q0.a_2());
+            }
+         }
+      } else {
+         SubscribeFragment.showBillingError(responseCode);
+      }
+   }
+
+   @Override
+   public final Object c() {
+      switch (this.kind) {
+         case 2: {
+            k_2 uploader = (k_2) activity;
+            Iterable events = (Iterable) error;
+            uploader.c.b(events);
+            return null;
+         }
+         // Handles every kind other than 2.
+         default: {
+            k_2 uploader = (k_2) activity;
+            Map map = (Map) error;
+            for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+               // Each map value must be an Integer, or the cast fails. It is widened to long for
+               // the call.
+               long count = ((Integer) entry.getValue()).intValue();
+               o1.c.a_2 reason = o1.c.a_2.INVALID_PAYLOD;
+               String key = (String) entry.getKey();
+               uploader.i.g(count, reason, key);
+            }
+
+            return null;
+         }
+      }
+   }
+
+   public PurchaseCallback(int kind, Object activity, Object error) {
+      this.kind = kind;
+      this.activity = activity;
+      this.error = error;
+   }
+
+   @Override
+   public final void a(o2.d_2 task) {
+      MainActivity.onTaskComplete((MainActivity) activity, (k5.d_2) error, task);
+   }
+}
