@@ -6,10 +6,12 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.util.Calendar;
 
 @SuppressLint("CustomSplashScreen")
-public final class SplashScreen extends d.f_2 {
+public final class SplashScreen extends AppCompatActivity {
 
     private void navigateToMain() {
         Intent intent3 = new Intent(this, MainActivity.class);
