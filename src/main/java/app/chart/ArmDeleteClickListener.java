@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import data.DbPaths;
+import db.DbPaths;
 import app.util.Constants;
 import app.util.DateTimeUtils;
 
@@ -41,7 +41,7 @@ public final class ArmDeleteClickListener implements View.OnClickListener {
                         Arrays.copyOf(new Object[]{place.lineWidth}, 1));
                 String error;
                 try {
-                    SQLiteDatabase.openDatabase(DbPaths.getDirectory() + "Atlas2018.db", null,
+                    SQLiteDatabase.openDatabase(DbPaths.databaseDir + "Atlas2018.db", null,
                             SQLiteDatabase.NO_LOCALIZED_COLLATORS).execSQL(delete);
                     error = "";
                 } catch (Exception exception) {

@@ -22,7 +22,7 @@ import com.fenrevia.fenrevia.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 import androidx.fragment.app.DialogFragment
-import app.data.DbPaths
+import db.DbPaths
 import app.util.Constants
 import app.util.DateTimeUtils
 import app.ui.ViewUtils
@@ -208,7 +208,7 @@ class CountryListFragment(parent: DialogFragment, countryId_: Int, placeId_: Int
             try {
                 // With NO_LOCALIZED_COLLATORS, ORDER BY uses SQLite's default binary ordering. If
                 // the query fails, countryList stays empty and the dialog shows no rows.
-                val cursor = SQLiteDatabase.openDatabase(DbPaths.basePath + "Atlas2018.db", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS).rawQuery(sQuery, null)
+                val cursor = SQLiteDatabase.openDatabase(DbPaths.databaseDir + "Atlas2018.db", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS).rawQuery(sQuery, null)
                 countryList.clear()
                 while (cursor.moveToNext()) {
                     val cLabel = PlaceDraft()

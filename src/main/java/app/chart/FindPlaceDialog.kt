@@ -20,7 +20,7 @@ import android.widget.TableRow
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 
-import app.db.DbPaths
+import db.DbPaths
 import app.geo.JulianConverter
 import app.ui.ViewUtils
 import app.util.Constants

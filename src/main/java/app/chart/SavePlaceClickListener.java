@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.fenrevia.fenrevia.MainActivity;
 import com.fenrevia.fenrevia.R;
 
-import data.DbPaths;
+import db.DbPaths;
 import app.ui.ViewUtils;
 import app.util.Constants;
 import app.util.DateTimeUtils;
@@ -98,7 +98,7 @@ public final class SavePlaceClickListener implements View.OnClickListener {
                     Arrays.copyOf(new Object[]{chartStyle.textSize}, 1));
             int ttNumber;
             try {
-                Cursor cursor = SQLiteDatabase.openDatabase(DbPaths.getDirectory() + "Atlas2018.db", null,
+                Cursor cursor = SQLiteDatabase.openDatabase(DbPaths.databaseDir + "Atlas2018.db", null,
                         SQLiteDatabase.NO_LOCALIZED_COLLATORS).rawQuery(ttQuery, null);
                 if (cursor.moveToNext()) {
                     ttNumber = cursor.getInt(0);
@@ -114,7 +114,7 @@ public final class SavePlaceClickListener implements View.OnClickListener {
             }
             int lastPlaceNumber = 0;
             try {
-                Cursor cursor = SQLiteDatabase.openDatabase(DbPaths.getDirectory() + "Atlas2018.db", null,
+                Cursor cursor = SQLiteDatabase.openDatabase(DbPaths.databaseDir + "Atlas2018.db", null,
                         SQLiteDatabase.NO_LOCALIZED_COLLATORS)
                         .rawQuery("SELECT PlaceNumber from Places ORDER BY PlaceNumber DESC LIMIT 1", null);
                 // With an empty table this stays 0, so the first saved place gets number 1.
@@ -136,7 +136,7 @@ public final class SavePlaceClickListener implements View.OnClickListener {
             Object[] values = new Object[]{chartStyle.pointRadius, chartStyle.title, chartStyle.padding, chartStyle.textSize,
                     1, placeNumber, ttNumber, chartStyle.fontFamily, chartStyle.labelFormat, chartStyle.gridColor};
             try {
-                SQLiteDatabase.openDatabase(DbPaths.getDirectory() + "Atlas2018.db", null,
+                SQLiteDatabase.openDatabase(DbPaths.databaseDir + "Atlas2018.db", null,
                         SQLiteDatabase.NO_LOCALIZED_COLLATORS).execSQL(insert, values);
             } catch (Exception exception) {
                 exception.printStackTrace();
