@@ -4,7 +4,7 @@ import app.util.Constants;
 import app.util.DateTimeUtils;
 import app.util.GlobalState;
 import app.util.StringBuilders;
-import orbs.OrbTable;
+import app.orb.OrbTable;
 
 public final class AspectInfo {
 
@@ -34,8 +34,8 @@ public final class AspectInfo {
 
         // Body codes below 64 go through getBodyOrNew and all other codes through getBody. The
         // second line follows the same rule.
-        Planet f = this.first.sign < 64 ? chart.getBodyOrNew(this.first.sign) : chart.getBody(this.first.sign);
-        Planet s = this.second.sign < 64 ? chart.getBodyOrNew(this.second.sign) : chart.getBody(this.second.sign);
+        Planet f = this.first.index < 64 ? chart.getBodyOrNew(this.first.index) : chart.getBody(this.first.index);
+        Planet s = this.second.index < 64 ? chart.getBodyOrNew(this.second.index) : chart.getBody(this.second.index);
 
         double _first = f.longitude;
         double _second = s.longitude;
@@ -77,27 +77,27 @@ public final class AspectInfo {
                 return "-";
             }
 
-            Planet _opinion = p.sign < 64 ? chart.getBodyOrNew(p.sign) : chart.getBody(p.sign);
-            Planet _third = t.sign < 64 ? chart.getBodyOrNew(t.sign) : chart.getBody(t.sign);
+            Planet _opinion = p.index < 64 ? chart.getBodyOrNew(p.index) : chart.getBody(p.index);
+            Planet _third = t.index < 64 ? chart.getBodyOrNew(t.index) : chart.getBody(t.index);
             double _orb = _third.longitude - _opinion.longitude;
 
             double _diff = _orb - r;
-            ampA = OrbTable.getOrb(this.chart.mode, this.sign, StringBuilders._values()[p.sign]);
-            ampB = OrbTable.getOrb(this.chart.mode, this.sign, StringBuilders._values()[t.sign]);
+            ampA = OrbTable.orbValue(this.chart.mode, this.sign, StringBuilders._values()[p.index]);
+            ampB = OrbTable.orbValue(this.chart.mode, this.sign, StringBuilders._values()[t.index]);
             double _diffB = ampA >= ampB ? ampA : ampB;
             // Past the angle plus the larger orb, the aspect is measured against 360 - r. For
             // example, with r = 90 and an orb of 8, _orb = 275 gives _diff = 275 - 270 = 5.
             if (_diff > r + _diffB) _diff = _orb - (360d - r);
 
-            if (_opinion.latitude < _third.latitude && _diff < 0d) return DateTimeUtils.resolveAlias(meta);
-            if (_opinion.latitude > _third.latitude && _diff > 0d) return DateTimeUtils.resolveAlias(meta);
-            if (_opinion.latitude < _third.latitude && _diff > 0d) return DateTimeUtils.resolveAlias(label);
-            if (_opinion.latitude > _third.latitude && _diff < 0d) return DateTimeUtils.resolveAlias(label);
+            if (_opinion.speed < _third.speed && _diff < 0d) return DateTimeUtils.resolveAlias(meta);
+            if (_opinion.speed > _third.speed && _diff > 0d) return DateTimeUtils.resolveAlias(meta);
+            if (_opinion.speed < _third.speed && _diff > 0d) return DateTimeUtils.resolveAlias(label);
+            if (_opinion.speed > _third.speed && _diff < 0d) return DateTimeUtils.resolveAlias(label);
             // Equal latitudes or a zero difference reach here.
             return "-";
         } else {
-            double ampA = OrbTable.getOrb(this.chart.mode, this.sign, StringBuilders._values()[this.first.sign]);
-            double ampB = OrbTable.getOrb(this.chart.mode, this.sign, StringBuilders._values()[this.second.sign]);
+            double ampA = OrbTable.orbValue(this.chart.mode, this.sign, StringBuilders._values()[this.first.index]);
+            double ampB = OrbTable.orbValue(this.chart.mode, this.sign, StringBuilders._values()[this.second.index]);
             // The negated test also takes ampB when ampA is NaN.
             if (!(ampA >= ampB)) ampA = ampB;
 
@@ -107,7 +107,7 @@ public final class AspectInfo {
                 double r = aspectAngle(this.sign);
                 double _diff = _orb - r;
                 if (_diff > ampA + r) _diff = _orb - (360d - r);
-                double lat = s.latitude;
+                double lat = s.speed;
                 // This picks meta unless _diff > 0 and the second body's latitude is non-zero.
                 return lat > 0d && _diff <= 0d || !(lat > 0d && _diff > 0d) && !(lat < 0d && _diff > 0d)
                         ? DateTimeUtils.resolveAlias(meta) : DateTimeUtils.resolveAlias(label);
@@ -117,7 +117,7 @@ public final class AspectInfo {
             double r = aspectAngle(this.sign);
             double _diff = _orb - r;
             if (_diff > ampA + r) _diff = _orb - (360d - r);
-            double lat = s.latitude;
+            double lat = s.speed;
             // Label is used only for a negative _diff with non-zero latitude. Everything else
             // falls through to meta.
             if (lat > 0d && _diff < 0d || lat < 0d && _diff < 0d) return DateTimeUtils.resolveAlias(label);
@@ -132,7 +132,7 @@ public final class AspectInfo {
      */
     public final void formatDegrees(double degree, double lon){
         if(this.sign != -1) {
-            this.text = String.format("%s (%.02f\u00b0)", Chart.formatDegrees(Math.abs(lon)), degree);
+            this.text = String.format("%s (%.02f\u00b0)", ChartController.formatDegrees(Math.abs(lon)), degree);
         }
     }
 
@@ -143,6 +143,6 @@ public final class AspectInfo {
     public String text = "";
     public Planet first = null, second = null;
     public ChartStyle style = null;
-    public Chart chart; public int sign = -1;
-    public AspectInfo(Chart $){ int state = GlobalState.state; chart = $; style = new ChartStyle($); }
+    public ChartController chart; public int sign = -1;
+    public AspectInfo(ChartController $){ int state = GlobalState.mask; chart = $; style = new ChartStyle($); }
 }

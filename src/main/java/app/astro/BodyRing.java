@@ -24,7 +24,7 @@ public final class BodyRing {
 		for (int i = 0; i < this.size; ++i) {
 			final Planet planet = this.items.get(this.mask & i);
 			planet.controller = this.owner;
-			planet.setPosition(0.0);
+			planet.setLongitude(0.0);
 			planet.index = i;
 			planet.speed = 0.0;
 			while (planet.signIndex > 12) {
@@ -43,7 +43,7 @@ public final class BodyRing {
 		for (int i = 0; i < this.size; ++i) {
 			final Planet planet = owner.getBody(i);
 			planet.controller = owner;
-			planet.setPosition(0.0);
+			planet.setLongitude(0.0);
 			// The stored index carries the 64 bit; the highlight calls below use it only after
 			// masking with GlobalState.mask.
 			planet.index = (i | 64);

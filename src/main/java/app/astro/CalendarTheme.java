@@ -11,16 +11,18 @@ import app.util.Constants;
 
 import com.fenrevia.fenrevia.R;
 import com.google.android.material.datepicker.b_2;
-import com.google.android.material.datepicker.e_2;
+import com.google.android.material.datepicker.MaterialCalendar;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
 
-import styles.AttrResolver;
-import styles.ColorResolver;
 
 import java.util.ArrayList;
 import java.util.Date;
 
 public class CalendarTheme {
     public final Paint styledDay; public Object day;
+    /** The chart this mode belongs to. */
+    public ChartController controller;
 
     public BodyRing getYearTheme() {
         return getYearThemeValue();
@@ -41,7 +43,7 @@ public class CalendarTheme {
      * before recycle(), because the TypedArray cannot be used afterwards.
      */
     public CalendarTheme(Context input) {
-        int style = AttrResolver.resolve(R.attr.materialCalendarStyle, input, e_2.class.getCanonicalName());
+        int style = MaterialAttributes.resolveOrThrow(input, R.attr.materialCalendarStyle, MaterialCalendar.class.getCanonicalName());
         TypedArray styledAttributes = input.obtainStyledAttributes(style, Constants.CALENDAR_ATTRS);
 
         day = b_2.a(input, styledAttributes.getResourceId(3, 0));
@@ -51,7 +53,7 @@ public class CalendarTheme {
 
         // The colour list is read before recycling. Its default colour becomes the styledDay paint
         // colour.
-        ColorStateList list = ColorResolver.getColorStateList(input, styledAttributes, 5);
+        ColorStateList list = MaterialResources.getColorStateList(input, styledAttributes, 5);
 
         selectedDay = b_2.a(input, styledAttributes.getResourceId(7, 0));
         todayDay = b_2.a(input, styledAttributes.getResourceId(6, 0));
@@ -71,7 +73,7 @@ public class CalendarTheme {
 
     /**
      * Every field stays null here. The casting getters then return null, and the decorators build
-     * their House from a null Chart.
+     * their House from a null ChartController.
      */
     public CalendarTheme() { day = null; month = null; year = null; selectedDay = null; todayDay = null; selectedYear = null; header = null; styledDay = null; }
 
@@ -89,11 +91,11 @@ public class CalendarTheme {
     public int getWeekOffset(Boolean input) { return -1; }
     public ChartScorer getValidator() { return null;  }
 
-    public String getYearTitle(Chart date) { return ""; }
-    public String getMonthTitle(Chart month) { return ""; }
+    public String getYearTitle(ChartController date) { return ""; }
+    public String getMonthTitle(ChartController month) { return ""; }
     public boolean isSwipeEnabled() { return false; }
 
-    public String formatTitle(Chart title) { return ""; }
+    public String formatTitle(ChartController title) { return ""; }
     public HouseRing getMonthField() { return (HouseRing) (Object) month; }
     public int getStartDay(Boolean day) {
         return -1;
@@ -107,7 +109,7 @@ public class CalendarTheme {
     public boolean isDayDisabled(int day) {
         return false;
     }
-    public Planet getDayInfo(Chart selectedChart, int day) {
+    public Planet getDayInfo(ChartController selectedChart, int day) {
         return (Planet) (Object) styledDay;
     }
     public int getSelectionLimit() {
@@ -143,7 +145,7 @@ public class CalendarTheme {
      */
     public House getDayDecorator(int day) {
         if(header == null){
-            header = new House((Chart) this.day, day);
+            header = new House(this.controller, day);
         }
         return (House) header;
     }
@@ -152,7 +154,7 @@ public class CalendarTheme {
      */
     public House getSelectedDecorator(int day) {
         if(selectedYear == null) {
-            selectedYear = new House((Chart) this.day, day);
+            selectedYear = new House(this.controller, day);
         }
         return (House) selectedYear;
     }
@@ -167,7 +169,7 @@ public class CalendarTheme {
         a.clear();
         return (a);
     }
-    public void applyCalendar(Chart cal){
+    public void applyCalendar(ChartController cal){
 
     }
     public void applyAspect(AspectInfo aspectInfo) {

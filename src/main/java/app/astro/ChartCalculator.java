@@ -48,20 +48,20 @@ public final class ChartCalculator {
 		final int mode = chart.mode;
 		for (int t = 0; t < 37; t++) {
 			final Planet targetPlanet = chart.getBodyOrNew(t);
-			final int pType = targetPlanet.code;
+			final int pType = targetPlanet.index;
 			if (pType == 29 || pType == 30) continue;
-			if (!targetPlanet.isActive()) continue;
+			if (!targetPlanet.isVisible()) continue;
 			for (int v = 0; v < 37; v++) {
-				if (chart.getModel().isDouble()) {
+				if (chart.getModel().showsAdjacentMonths()) {
 					if (t == v) continue;
 				} else System.out.print("double horoscope");
-				final Planet vPlanet = chart.getModel().isDouble() ? chart.getBodyOrNew(v) : chart.getBody(v);
-				if (!vPlanet.isActive()) continue;
-				final Aspect aspect = chart.getGrid().aspectAt(t, v);
+				final Planet vPlanet = chart.getModel().showsAdjacentMonths() ? chart.getBodyOrNew(v) : chart.getBody(v);
+				if (!vPlanet.isVisible()) continue;
+				final AspectInfo aspect = chart.getGrid().getCell(t, v);
 				// Set before the code check on v, so a pair whose v side has code 29/30 ends as
 				// -1. Pairs skipped for an inactive v keep their previous value.
 				aspect.sign = -1;
-				final int vType = vPlanet.code;
+				final int vType = vPlanet.index;
 				if (vType == 29 || vType == 30) continue;
 				double aLon = targetPlanet.longitude;
 				double bLon = vPlanet.longitude;
@@ -164,11 +164,11 @@ public final class ChartCalculator {
 		final StringBuffer message = new StringBuffer();
 		new DateFields();
 		@SuppressWarnings("deprecation")
-		double hr = DateFields.getHour(dateTime) + (DateFields.getMinute(dateTime) / 60.0);
-		final double s = DateFields.getSecond(dateTime) / 3600.0;
+		double hr = DateFields.hour(dateTime) + (DateFields.minute(dateTime) / 60.0);
+		final double s = DateFields.second(dateTime) / 3600.0;
 		hr += s - 0;
-		final double jd = calendarToJulianDay(DateFields.getYear(dateTime), DateFields.getMonth(dateTime),
-				DateFields.getDay(dateTime), hr);
+		final double jd = calendarToJulianDay(DateFields.year(dateTime), DateFields.month(dateTime),
+				DateFields.day(dateTime), hr);
 		final StringBuffer err = new StringBuffer();
 		// The engine is created on first use and reused by every later call.
 		if (ephemeris.engine == null) ephemeris.engine = new EphemerisEngine(ephemeris, ephemeris.fileName, ephemeris.pathName, ephemeris.option);
@@ -188,10 +188,10 @@ public final class ChartCalculator {
 		final StringBuffer message = new StringBuffer();
 		new DateFields();
 		@SuppressWarnings("deprecation")
-		double hr = DateFields.getHour(dateTime) + (DateFields.getMinute(dateTime) / 60.0);
-		final double s = DateFields.getSecond(dateTime) / 3600.0;
+		double hr = DateFields.hour(dateTime) + (DateFields.minute(dateTime) / 60.0);
+		final double s = DateFields.second(dateTime) / 3600.0;
 		hr += s - 0;
-		final double jd = calendarToJulianDay(DateFields.getYear(dateTime), DateFields.getMonth(dateTime), DateFields.getDay(dateTime), hr);
+		final double jd = calendarToJulianDay(DateFields.year(dateTime), DateFields.month(dateTime), DateFields.day(dateTime), hr);
 		if (ephemeris.engine == null) ephemeris.engine = new EphemerisEngine(ephemeris, ephemeris.fileName, ephemeris.pathName, ephemeris.option);
 		final EphemerisEngine gl = ephemeris.engine;
 		final int options = 2;
@@ -269,11 +269,11 @@ public final class ChartCalculator {
 			planet.setLongitude(Constants.adjustDegrees(position[0], houseOffset));
 			// Slots with codes 29, 30, 34, 35 and 36 always get a non-negative speed.
 			double delta = position[3];
-			final int pType = planet.code & GlobalState.mask;
+			final int pType = planet.index & GlobalState.mask;
 			if (pType == 29 || pType == 30 || pType == 34 || pType == 35 || pType == 36) delta = Math.abs(delta);
 			planet.speed = delta;
 			final int[] retroIndex = new int[2];
-			mapPlanetIndex(retroIndex, planet.code);
+			mapPlanetIndex(retroIndex, planet.index);
 			planet.indices[0] = retroIndex[0];
 			planet.indices[1] = retroIndex[1];
 		}
@@ -347,11 +347,11 @@ public final class ChartCalculator {
 				res -= 360;
 			planet.setLongitude(res);
 			double delta = position[3];
-			final int pType = planet.code & GlobalState.mask;
+			final int pType = planet.index & GlobalState.mask;
 			if (pType == 29 || pType == 30 || pType == 34 || pType == 35 || pType == 36) delta = Math.abs(delta);
 			planet.speed = delta;
 			final int[] retroIndex = new int[2];
-			mapPlanetIndex(retroIndex, planet.code);
+			mapPlanetIndex(retroIndex, planet.index);
 			planet.indices[0] = retroIndex[0];
 			planet.indices[1] = retroIndex[1];
 		}
@@ -380,7 +380,7 @@ public final class ChartCalculator {
 			double angle = ret;
 			body.degree = -angle;
 			ret = angle - 30;
-			body.planet = getPlanetCode(index);
+			body.houseIndex = getPlanetCode(index);
 			body.computeHouse(entity);
 			final int[] mapping = { 0, 1, 32, 5, -1, 2, 6, -1, 33, 4, -1, 3, };
 			final int mapped = mapping[index];
@@ -392,8 +392,8 @@ public final class ChartCalculator {
 	public final int searchEclipses(final Date datum, final double[] retflag, final int[] year0, final int[] month0, final int[] day0, final double[] geopos0) {
 		final StringBuffer message = new StringBuffer();
 		new DateFields();
-		final double t = DateFields.getHour(datum) + (DateFields.getMinute(datum) / 60.0) + (DateFields.getSecond(datum) / 3600.0) - 0;
-		final double tjd_start = calendarToJulianDay(DateFields.getYear(datum), DateFields.getMonth(datum), DateFields.getDay(datum), t);
+		final double t = DateFields.hour(datum) + (DateFields.minute(datum) / 60.0) + (DateFields.second(datum) / 3600.0) - 0;
+		final double tjd_start = calendarToJulianDay(DateFields.year(datum), DateFields.month(datum), DateFields.day(datum), t);
 		if (ephemeris.engine == null) ephemeris.engine = new EphemerisEngine(ephemeris, ephemeris.fileName, ephemeris.pathName, ephemeris.option);
 		final EphemerisEngine gl = ephemeris.engine;
 		final double[] xs = new double[6];
@@ -435,16 +435,16 @@ public final class ChartCalculator {
 			final double Mmr = Mm * 0.0174532925199433;
 			final double Omr = Om * 0.0174532925199433;
 			final double Fr = ls * 0.0174532925199433 - Math.sin(Omr) * 0.02665 * 0.0174532925199433;
-			tjd_ut = ViewUtils.addSine(Mr, E * 0.1721, tjd_ut - Math.sin(Mmr) * 0.4075);
+			tjd_ut = ViewUtils.sinMulAdd(Mr, E * 0.1721, tjd_ut - Math.sin(Mmr) * 0.4075);
 			final double Mm2 = Mmr * 2.0;
-			tjd_ut = ViewUtils.addSine(Mm2, 0.0161, tjd_ut);
+			tjd_ut = ViewUtils.sinMulAdd(Mm2, 0.0161, tjd_ut);
 			final double F2 = Fr * 2.0;
 			tjd_ut = tjd_ut - Math.sin(F2) * 0.0097;
 			tjd_ut = Math.sin(Mmr - Mr) * (0.0073 * E) + tjd_ut - Math.sin(Mmr + Mr) * (0.005 * E)
 					- Math.sin(Mmr - F2) * 0.0023;
 			tjd_ut = Math.sin(Mr * 2.0) * (0.0021 * E) + tjd_ut;
 			tjd_ut = Math.sin(Mmr + F2) * 0.0012 + tjd_ut;
-			tjd_ut = ViewUtils.addSine(A1 * 0.0174532925199433, 0.0003,
+			tjd_ut = ViewUtils.sinMulAdd(A1 * 0.0174532925199433, 0.0003,
 					Math.sin(Mm2 + Mr) * (0.0006 * E) + tjd_ut - Math.sin(Mmr * 3.0) * 0.0004
 					- Math.sin(Mr + F2) * (E * 0.0003));
 			final double e2 = E * 0.0002;
@@ -587,8 +587,8 @@ public final class ChartCalculator {
 	public final int searchEclipseDetails(final Date datum, final double[] retflag, final int[] year0, final int[] month0, final int[] day0, final double[] hour0) {
 		final StringBuffer message = new StringBuffer();
 		new DateFields();
-		final double t = DateFields.getHour(datum) + (DateFields.getMinute(datum) / 60.0) + (DateFields.getSecond(datum) / 3600.0) - 0;
-		final double tjd_start = calendarToJulianDay(DateFields.getYear(datum), DateFields.getMonth(datum), DateFields.getDay(datum), t);
+		final double t = DateFields.hour(datum) + (DateFields.minute(datum) / 60.0) + (DateFields.second(datum) / 3600.0) - 0;
+		final double tjd_start = calendarToJulianDay(DateFields.year(datum), DateFields.month(datum), DateFields.day(datum), t);
 		if (ephemeris.engine == null) ephemeris.engine = new EphemerisEngine(ephemeris, ephemeris.fileName, ephemeris.pathName, ephemeris.option);
 		final EphemerisEngine gl = ephemeris.engine;
 		final double[] xs = new double[6];
@@ -622,7 +622,7 @@ public final class ChartCalculator {
 				continue;
 			}
 			final double tjd0 = 7.3e-10 * T4 + (0.0001337 * T2 + (29.530588853 * k + 2451550.09765) - 1.5e-07 * T3);
-			double tjd_ut = ViewUtils.addSine(MathUtils.normalizeAngle(29.10535669 * k + 2.5534 - 2.18e-05 * T2 - 1.1e-07 * T3)
+			double tjd_ut = ViewUtils.sinMulAdd(MathUtils.normalizeAngle(29.10535669 * k + 2.5534 - 2.18e-05 * T2 - 1.1e-07 * T3)
 					* 0.0174532925199433, (1.0 - T * 0.002516 - T2 * 7.4e-06) * 0.1721,
 					tjd0 - Math.sin(MathUtils.normalizeAngle(T4 * 5.8e-08
 					+ (T3 * 1.239e-05 + (0.1017438 * T2 + (385.81693528 * k + 201.5643)))) * 0.0174532925199433)

@@ -78,8 +78,8 @@ public final class ChartController {
 				int i1 = view.sign;
 				// Cells with a negative sign keep whatever label they already had.
 				if (i1 >= 0) {
-					final ChartSettings s3 = view.style.owner.getSettings();
-					view.label = s3.getLetter(i1);
+					final ChartSettings s3 = view.style.chart.getSettings();
+					view.title = s3.getLetter(i1);
 				}
 			}
 		}
@@ -112,8 +112,8 @@ public final class ChartController {
 				this.getModel().applyAspect(monthDecorator);
 				int m = monthDecorator.sign;
 				if (m < 0) continue;
-				ChartSettings aspectMarking = monthDecorator.style.owner.getSettings();
-				monthDecorator.label = aspectMarking.getLetter(m);
+				ChartSettings aspectMarking = monthDecorator.style.chart.getSettings();
+				monthDecorator.title = aspectMarking.getLetter(m);
 			}
 		}
 	}
@@ -124,7 +124,7 @@ public final class ChartController {
 	 */
 	public final void refresh() {
 		CalendarTheme modeClass = this.getModel();
-		modeClass.dayStyle = this;
+		modeClass.controller = this;
 		HouseRing houseInfoVector = this.getHouseRing();
 		if (houseInfoVector != null) {
 			houseInfoVector.applyStyles(this);

@@ -162,13 +162,13 @@ public final class ChartScorer {
 
         for (int a = 0; a < 16; a++) {
 
-            ad = ruler.getModel().getPlanet(ruler, positions.signs[a]);
+            ad = ruler.getModel().getDayInfo(ruler, positions.signs[a]);
 
-            if (ad.isValid()) {
+            if (ad.isVisible()) {
 
                 Planet scoredPlanet = ad;
 
-                if ((weights[scoredPlanet.getId()] & 1) > 0) {
+                if ((weights[scoredPlanet.signIndex] & 1) > 0) {
 
                     s += positions.degrees[a];
 
@@ -183,9 +183,9 @@ public final class ChartScorer {
 
                         if (positions.signs[j] == 35) {
 
-                            Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                            Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
 
-                            HouseSlot agst = ruler.getHouseSlot(ang.getId());
+                            HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
                             if (a == agst.houseIndex) {
 
@@ -199,9 +199,9 @@ public final class ChartScorer {
 
                         if (positions.signs[j] == 36) {
 
-                            Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                            Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
 
-                            HouseSlot agst = ruler.getHouseSlot(ang.getId());
+                            HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
                             if (a == agst.houseIndex) {
 
@@ -215,7 +215,7 @@ public final class ChartScorer {
                     }
                 }
 
-                if ((weights[scoredPlanet.getId()] & 2) > 0) {
+                if ((weights[scoredPlanet.signIndex] & 2) > 0) {
 
                     w += positions.degrees[a];
 
@@ -230,9 +230,9 @@ public final class ChartScorer {
 
                         if (positions.signs[j] == 35) {
 
-                            Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                            Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
 
-                            HouseSlot agst = ruler.getHouseSlot(ang.getId());
+                            HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
                             if (a == agst.houseIndex) {
 
@@ -246,9 +246,9 @@ public final class ChartScorer {
 
                         if (positions.signs[j] == 36) {
 
-                            Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                            Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
 
-                            HouseSlot agst = ruler.getHouseSlot(ang.getId());
+                            HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
                             if (a == agst.houseIndex) {
 
@@ -262,7 +262,7 @@ public final class ChartScorer {
                     }
                 }
 
-                if ((weights[scoredPlanet.getId()] & 4) > 0) {
+                if ((weights[scoredPlanet.signIndex] & 4) > 0) {
 
                     u += positions.degrees[a];
 
@@ -277,9 +277,9 @@ public final class ChartScorer {
 
                         if (positions.signs[j] == 35) {
 
-                            Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                            Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
 
-                            HouseSlot agst = ruler.getHouseSlot(ang.getId());
+                            HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
                             if (a == agst.houseIndex) {
 
@@ -293,9 +293,9 @@ public final class ChartScorer {
 
                         if (positions.signs[j] == 36) {
 
-                            Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                            Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
 
-                            HouseSlot agst = ruler.getHouseSlot(ang.getId());
+                            HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
                             if (a == agst.houseIndex) {
 
@@ -329,11 +329,11 @@ public final class ChartScorer {
 
             if (positions.flags[a]) {
 
-                ad = ruler.getModel().getPlanet(ruler, positions.signs[a]);
+                ad = ruler.getModel().getDayInfo(ruler, positions.signs[a]);
 
-                if (ad.isValid()) {
+                if (ad.isVisible()) {
 
-                    if ((weights[ad.getId()] & 8) > 0) {
+                    if ((weights[ad.signIndex] & 8) > 0) {
 
                         s += positions.degrees[a];
 
@@ -348,9 +348,9 @@ public final class ChartScorer {
 
                             if (positions.signs[j] == 35) {
 
-                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                                Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
 
-                                HouseSlot agst = ruler.getHouseSlot(ang.getId());
+                                HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
                                 if (a == agst.houseIndex) {
 
@@ -364,9 +364,9 @@ public final class ChartScorer {
 
                             if (positions.signs[j] == 36) {
 
-                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                                Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
 
-                                HouseSlot agst = ruler.getHouseSlot(ang.getId());
+                                HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
                                 if (a == agst.houseIndex) {
 
@@ -380,7 +380,7 @@ public final class ChartScorer {
                         }
                     }
 
-                    if ((weights[ad.getId()] & 16) > 0) {
+                    if ((weights[ad.signIndex] & 16) > 0) {
 
                         u += positions.degrees[a];
 
@@ -395,9 +395,9 @@ public final class ChartScorer {
 
                             if (positions.signs[j] == 35) {
 
-                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                                Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
 
-                                HouseSlot agst = ruler.getHouseSlot(ang.getId());
+                                HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
                                 if (a == agst.houseIndex) {
 
@@ -411,9 +411,9 @@ public final class ChartScorer {
 
                             if (positions.signs[j] == 36) {
 
-                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                                Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
 
-                                HouseSlot agst = ruler.getHouseSlot(ang.getId());
+                                HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
                                 if (a == agst.houseIndex) {
 
@@ -427,7 +427,7 @@ public final class ChartScorer {
                         }
                     }
 
-                    if ((weights[ad.getId()] & 64) > 0) {
+                    if ((weights[ad.signIndex] & 64) > 0) {
 
                         w += positions.degrees[a];
 
@@ -442,9 +442,9 @@ public final class ChartScorer {
 
                             if (positions.signs[j] == 35) {
 
-                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                                Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
 
-                                HouseSlot agst = ruler.getHouseSlot(ang.getId());
+                                HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
                                 if (a == agst.houseIndex) {
 
@@ -458,9 +458,9 @@ public final class ChartScorer {
 
                             if (positions.signs[j] == 36) {
 
-                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                                Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
 
-                                HouseSlot agst = ruler.getHouseSlot(ang.getId());
+                                HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
                                 if (a == agst.houseIndex) {
 
@@ -474,7 +474,7 @@ public final class ChartScorer {
                         }
                     }
 
-                    if ((weights[ad.getId()] & 32) > 0) {
+                    if ((weights[ad.signIndex] & 32) > 0) {
 
                         v += positions.degrees[a];
 
@@ -489,9 +489,9 @@ public final class ChartScorer {
 
                             if (positions.signs[j] == 35) {
 
-                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                                Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
 
-                                HouseSlot agst = ruler.getHouseSlot(ang.getId());
+                                HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
                                 if (a == agst.houseIndex) {
 
@@ -505,9 +505,9 @@ public final class ChartScorer {
 
                             if (positions.signs[j] == 36) {
 
-                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                                Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
 
-                                HouseSlot agst = ruler.getHouseSlot(ang.getId());
+                                HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
                                 if (a == agst.houseIndex) {
 
@@ -539,11 +539,11 @@ public final class ChartScorer {
 
             if (positions.flags[a]) {
 
-                ad = ruler.getModel().getPlanet(ruler, positions.signs[a]);
+                ad = ruler.getModel().getDayInfo(ruler, positions.signs[a]);
 
-                if (ad.isValid()) {
+                if (ad.isVisible()) {
 
-                    if ((weights[ad.getId()] & 128) > 0) {
+                    if ((weights[ad.signIndex] & 128) > 0) {
 
                         s += positions.degrees[a];
 
@@ -558,9 +558,9 @@ public final class ChartScorer {
 
                             if (positions.signs[j] == 35) {
 
-                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                                Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
 
-                                HouseSlot agst = ruler.getHouseSlot(ang.getId());
+                                HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
                                 if (a == agst.houseIndex) {
 
@@ -574,9 +574,9 @@ public final class ChartScorer {
 
                             if (positions.signs[j] == 36) {
 
-                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                                Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
 
-                                HouseSlot agst = ruler.getHouseSlot(ang.getId());
+                                HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
                                 if (a == agst.houseIndex) {
 
@@ -590,7 +590,7 @@ public final class ChartScorer {
                         }
                     }
 
-                    if ((weights[ad.getId()] & 256) > 0) {
+                    if ((weights[ad.signIndex] & 256) > 0) {
 
                         w += positions.degrees[a];
 
@@ -605,9 +605,9 @@ public final class ChartScorer {
 
                             if (positions.signs[j] == 35) {
 
-                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                                Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
 
-                                HouseSlot agst = ruler.getHouseSlot(ang.getId());
+                                HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
                                 if (a == agst.houseIndex) {
 
@@ -621,9 +621,9 @@ public final class ChartScorer {
 
                             if (positions.signs[j] == 36) {
 
-                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                                Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
 
-                                HouseSlot agst = ruler.getHouseSlot(ang.getId());
+                                HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
                                 if (a == agst.houseIndex) {
 
@@ -661,19 +661,19 @@ public final class ChartScorer {
 
                     if (positions.signs[a] != 36) {
 
-                        ad = ruler.getModel().getPlanet(ruler, positions.signs[a]);
+                        ad = ruler.getModel().getDayInfo(ruler, positions.signs[a]);
 
-                        if (ad.isValid()) {
+                        if (ad.isVisible()) {
 
                             int val = 0;
 
-                            if (ruler.getModel().useAlternateIndex()) {
+                            if (ruler.getModel().showsAdjacentMonths()) {
 
-                                val = ad.getAlternateIndex();
+                                val = ad.houseIndex;
 
                             } else {
 
-                                val = ad.getIndex();
+                                val = ad.houseIndex;
                             }
 
                             if (val >= 0 && val < 3) {

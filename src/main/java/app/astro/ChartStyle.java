@@ -7,10 +7,10 @@ public final class ChartStyle {
     public final String lineColor, label;
     public final int version;
     public final double orb;
-    public Chart chart = null;
+    public ChartController chart = null;
 
-    public ChartStyle(Chart $) {
-        int state = GlobalState.state;
+    public ChartStyle(ChartController $) {
+        int state = GlobalState.mask;
         version = 327680;
         // Theme index 1 picks the first colour. Every other index gets the second.
         lineColor = ThemeConfig.themeIndex == 1 ? "#b5eded" : "#00ffffff";

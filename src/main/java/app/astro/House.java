@@ -95,7 +95,7 @@ public final class House {
         sign = currentSign;
 
         HouseSlot planet = table.getHouseSlot(sign);
-        String planetName = planet.getInfo().label;
+        String planetName = planet.getInfo().title;
         String degreeText = ChartController.formatDegrees(planet.degree);
         signText = String.format("",
             getStyle().text, planetName, degreeText);

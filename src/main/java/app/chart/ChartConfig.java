@@ -42,7 +42,7 @@ public final class ChartConfig {
      * Colors are kept as hex strings. bounds starts as an all-zero rectangle and zoom at 1.0.
      */
     public ChartConfig() {
-        int mode = GlobalState.mode;
+        int mode = GlobalState.mask;
         colorText = 458752;
         showAspects = true;
         rotation = 0.0;

@@ -54,7 +54,7 @@ public final class HoroscopeDrawer {
         ChartDefaults info = chartSettings.chart;
 
         house.showHouses = true;
-        int state = GlobalState.mode;
+        int state = GlobalState.mask;
         // houseSystem and zodiacType are each assigned more than once below. Only the last values,
         // 27 and code 16, reach the view.
         house.houseSystem = 28;
@@ -90,7 +90,7 @@ public final class HoroscopeDrawer {
 
         ChartConfig sign = new ChartConfig();
         sign.showHouses = true;
-        int state = GlobalState.mode;
+        int state = GlobalState.mask;
         sign.houseSystem = 26;
 
         displayInfo.getClass();
@@ -110,7 +110,7 @@ public final class HoroscopeDrawer {
         view.addObject(sign);
 
         for (int index = 0; index < this.houseCount; ++index) {
-            int loopState = GlobalState.mode;
+            int loopState = GlobalState.mask;
             TextStyle dis2 = controller.getHouse(index).getStyle();
             ChartConfig ring = new ChartConfig();
 
@@ -195,7 +195,7 @@ public final class HoroscopeDrawer {
             ChartConfig grid = new ChartConfig();
 
             grid.showHouses = true;
-            int state = GlobalState.mode;
+            int state = GlobalState.mask;
             grid.houseSystem = 26;
             grid.backgroundColor = 327680;
             grid.textColor = lp.lineColor;
@@ -214,7 +214,7 @@ public final class HoroscopeDrawer {
             // Covers bodies 0 to 36. Each gets a glyph, a marker line and aspect lines to bodies 1
             // to 36.
             while (index < 37) {
-                int loopState = GlobalState.mode;
+                int loopState = GlobalState.mask;
                 Planet planet = controller.getBodyOrNew(index);
                 ChartLayout layout = planet.layout;
                 ChartConfig domain = new ChartConfig();
@@ -271,7 +271,7 @@ public final class HoroscopeDrawer {
                 int aspectId = 1;
 
                 while (true) {
-                    int innerState = GlobalState.mode;
+                    int innerState = GlobalState.mask;
                     // The outer index advances only here, once every partner has been visited.
                     if (aspectId >= 37) {
                         ++index;
@@ -346,7 +346,7 @@ public final class HoroscopeDrawer {
             TextStyle dis2 = slot2.getStyle();
             ChartConfig signRing = new ChartConfig();
             signRing.showHouses = true;
-            int state = GlobalState.mode;
+            int state = GlobalState.mask;
             signRing.houseSystem = 26;
             dis2.getClass();
             dis1.getClass();
@@ -373,7 +373,7 @@ public final class HoroscopeDrawer {
 
             // Always 12 signs. Index 11 wraps to sign 0 below.
             for (int index = 0; index < 12; ++index) {
-                int loopState = GlobalState.mode;
+                int loopState = GlobalState.mask;
                 ChartConfig spark = new ChartConfig();
                 spark.houseSystem = 21;
                 spark.showHouses = false;
@@ -437,7 +437,7 @@ public final class HoroscopeDrawer {
             view.addObject(grid);
 
             for (int index = 0; index < 37; ++index) {
-                int loopState = GlobalState.mode;
+                int loopState = GlobalState.mask;
                 Planet planet = controller.getBodyOrNew(index);
                 ChartLayout layout = planet.layout;
                 ChartConfig domain = new ChartConfig();
@@ -547,7 +547,7 @@ public final class HoroscopeDrawer {
                 int aspectNumber = 0;
 
                 while (true) {
-                    int innerState = GlobalState.mode;
+                    int innerState = GlobalState.mask;
                     if (aspectNumber >= 37) {
                         break;
                     }
@@ -718,7 +718,7 @@ public final class HoroscopeDrawer {
         ChartConfig pl = new ChartConfig();
 
         pl.showHouses = true;
-        int state = GlobalState.mode;
+        int state = GlobalState.mask;
         pl.houseSystem = 26;
 
         displayInfo.getClass();
@@ -745,7 +745,7 @@ public final class HoroscopeDrawer {
             slot = controller.getHouseSlot(index);
             SlotStyle dis = slot.getDisplayInfo();
             ChartConfig line = new ChartConfig();
-            int loopState = GlobalState.mode;
+            int loopState = GlobalState.mask;
 
             line.houseSystem = 21;
             dis.getClass();
@@ -767,7 +767,7 @@ public final class HoroscopeDrawer {
             slot = controller.getHouseSlot(index);
             SlotStyle dis = slot.getDisplayInfo();
             ChartConfig planet = new ChartConfig();
-            int loopState = GlobalState.mode;
+            int loopState = GlobalState.mask;
             planet.backgroundColor = 335544320;
 
             // Both radii are set to the middle of the ring: (187 + 150) / 2 = 168.5.
@@ -802,7 +802,7 @@ public final class HoroscopeDrawer {
     }
 
     public HoroscopeDrawer() {
-        int state = GlobalState.mode;
+        int state = GlobalState.mask;
         houseCount = 12;
         labels = Constants.ZODIAC_ALIASES;
         maxValue = 0.0F;

@@ -1682,7 +1682,7 @@ public final class HoroscopePdfWriter {
       String line = "";
       for (int wordIndex = 0; wordIndex < wordList.length; wordIndex++) {
         float lineWidth = paint.measureText(line, 0, line.length());
-        line = ViewUtils.appendTwo(StringBuilders.of(line), wordList[wordIndex], " ");
+        line = ViewUtils.appendBoth(StringBuilders.of(line), wordList[wordIndex], " ");
         // lineWidth is measured before the current word is added. A line is emitted only once it
         // has already grown past the limit. Words are then dropped from the end until it fits.
         // Each drop steps wordIndex back, so the dropped words are read again for the next line.
@@ -1906,7 +1906,7 @@ public final class HoroscopePdfWriter {
    */
   public final Boolean exportToDocuments() {
     ChartController chart = activity.get_awObjects();
-    String fileName = ViewUtils.appendTwo(new StringBuilder().append(chart.getModel().getChartTitle()).append(" - "), chart.getState().name, ".pdf");
+    String fileName = ViewUtils.appendBoth(new StringBuilder().append(chart.getModel().getChartTitle()).append(" - "), chart.getState().name, ".pdf");
     int index = 0;
     pageNumber = 0;
     entries.clear();

@@ -43,7 +43,7 @@ class HoroscopeTextFragment(var awObjects: ChartController?, var key: String?, s
         when (showInterpretation!!) {
             true -> {
                 // Mode 0 shows the fixed entry 3268 and ignores key.
-                when (val mode = awObjects!!.getExportBuffer().mode) {
+                when (val mode = awObjects!!.getExportBuffer().selection) {
                     0 -> {
                         val modeFilter = awObjects!!.getModel().modeFilterFor(3268)
                         val host = requireActivity() as MainActivity

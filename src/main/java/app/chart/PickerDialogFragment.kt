@@ -110,7 +110,7 @@ class PickerDialogFragment : DialogFragment {
                     // write the data back when it changed
                     if (eventChanged) {
                         val myDbHelper: XmlHelper = XmlHelper()
-                        myDbHelper.writeXml(chartFragment.getContext(), GlobalState.xmlData)
+                        myDbHelper.writeXml(chartFragment.getContext(), GlobalState.entries)
                     }
                 }
 

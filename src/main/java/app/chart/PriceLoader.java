@@ -82,7 +82,7 @@ public final class PriceLoader implements BillingSetupListener {
                             dialog.periodSuffix = " /Every 3 Week";
                         }
                     }
-                    dialog.productPrice = ViewUtils.newBuilderOf(amount, " ").append(dialog.periodSuffix).toString();
+                    dialog.productPrice = ViewUtils.builderOf(amount, " ").append(dialog.periodSuffix).toString();
 
                     // Entry 0 is already in productPrice, so each later entry adds one line of
                     // price plus suffix. Example: a second entry with price p and period "P1Y"

@@ -9,7 +9,7 @@ import java.util.Date;
 
 import db.DbPaths;
 import kotlin.jvm.internal.Intrinsics;
-import text.TextReplaceUtils;
+import kotlin.text.StringsKt;
 import app.ui.ViewUtils;
 import app.util.Constants;
 import app.util.DateTimeUtils;
@@ -197,8 +197,8 @@ public final class ZoneDatabase {
 		 */
 		public static ArrayList searchPlaces(int countryNumber, int limit, String searchText) {
 			ArrayList placeList = new ArrayList();
-			StringBuilder queryBuilder = ViewUtils.newBuilderOf(
-				ViewUtils.appendTwo(new StringBuilder("SELECT Places.PlaceName, country.country_name_"),
+			StringBuilder queryBuilder = ViewUtils.builderOf(
+				ViewUtils.appendBoth(new StringBuilder("SELECT Places.PlaceName, country.country_name_"),
 					DateTimeUtils.resolveAlias(Constants.languageNames), ", "),
 				"Places.country_number, Places.Laengengrad, "
 					+ "Places.Breitengrad, "
@@ -214,7 +214,7 @@ public final class ZoneDatabase {
 						+ countryNumber +
 						" ORDER BY Places.Laengengrad LIMIT ");
 			// The search text is bound as a parameter, matching names that start with it
-			String namePattern = TextReplaceUtils.replaceAll(searchText, "%20", " ") + "%";
+			String namePattern = StringsKt.replace(searchText, "%20", " ", false) + "%";
 			// limit is written into the SQL text. In SQLite a negative LIMIT means no upper bound.
 			String strLimit = String.format("%d", Arrays.copyOf(new Object[]{limit}, 1));
 			Intrinsics.checkNotNullExpressionValue(strLimit, "format(format, *args)");

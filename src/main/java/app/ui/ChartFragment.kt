@@ -278,7 +278,7 @@ class ChartFragment : Fragment() {
         TextStyler.setTextAndLayout(textView, DateTimeUtils.TR(Constants.TXT_SYMBOL), TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
         textView.width = planetSymbolWidth.toInt()
         textView.height = headerHeight.toInt()
-        val m1: Int = GlobalState.MASK
+        val m1: Int = GlobalState.mask
         var txtColor = "#FFFFFF"
         ViewUtils.styleTextWithColor(textView, 2, textSizeFor(v, 1), 17, txtColor)
         tRow.addView(textView)
@@ -524,7 +524,7 @@ class ChartFragment : Fragment() {
 
         val planetList: MutableList<Planet> = ArrayList()
         var i = 0
-        val m1: Int = GlobalState.MASK
+        val m1: Int = GlobalState.mask
         // The do-while with i++ != 36 visits indices 0 through 36 inclusive, 37 lookups. Only
         // planets reporting isVisible are kept, in index order.
         do {
@@ -532,7 +532,7 @@ class ChartFragment : Fragment() {
             if (planet.isVisible()) planetList.add(planet)
         } while (i++ != 36)
         t = planetList.size
-        val m2: Int = GlobalState.MASK
+        val m2: Int = GlobalState.mask
         if (t < 12) t = 12
         // Rows are max(visible planets, 12). With 9 visible planets t becomes 11 and rows 0..11
         // are built, the last three as padding rows, so all twelve house columns always get a row.
@@ -564,7 +564,7 @@ class ChartFragment : Fragment() {
             )
             textView.width = planetSymbolWidth.toInt()
             textView.height = rowHeight.toInt()
-            val m3: Int = GlobalState.MASK
+            val m3: Int = GlobalState.mask
             // Unit 2 is scaled pixels (sp).
             textView.setTextSize(2, textSizeFor(awChartView, 0))
             textView.gravity = 17
@@ -579,8 +579,8 @@ class ChartFragment : Fragment() {
             // otherwise leaves the long-press unconsumed. m becomes 1 only when the gender string
             // equals "Male" exactly, case included, and is passed to the dialog.
             textView.setOnLongClickListener {
-                var m: Int = GlobalState.MASK
-                // The planet number is masked with GlobalState.MASK before it goes into the key,
+                var m: Int = GlobalState.mask
+                // The planet number is masked with GlobalState.mask before it goes into the key,
                 // and the key passes through getModeFilter before the hash map is read.
                 val msg = Constants.pairToId(4, planet.planetNbr and m, 0, 0)
                 val text: String = aw.calc.getModeFilter(msg)
@@ -663,7 +663,7 @@ class ChartFragment : Fragment() {
             textView.setOnLongClickListener {
                 val zodiacId = planet.getZodiacId()
                 val zodiac = aw.getZodiac(zodiacId)
-                var m: Int = GlobalState.MASK
+                var m: Int = GlobalState.mask
                 val msg = Constants.pairToId(1, planet.planetNbr and m, zodiac.index, 0)
                 val text: String = aw.calc.getModeFilter(msg)
                 val long = aw.person.gender.compareTo("Male") == 0
@@ -705,7 +705,7 @@ class ChartFragment : Fragment() {
             textView.setOnLongClickListener {
                 val houseId = planet.getHouseId()
                 val house = aw.getHouse(houseId)
-                val m: Int = GlobalState.MASK
+                val m: Int = GlobalState.mask
                 val key = Constants.pairToId(6, planet.planetNbr and m, house.index, 0)
                 val msg: String = aw.calc.getModeFilter(key)
                 val long = aw.person.gender.compareTo("Male") == 0
@@ -924,14 +924,14 @@ class ChartFragment : Fragment() {
         // Size classes large (3) and xlarge (4) pass the >= 3 test. There both text types are 20
         // sp; on smaller screens symbol text (t = 0) is 22 sp. Any other t gives 0.
         return if ((context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >= 3) {
-            val m: Int = GlobalState.MASK
+            val m: Int = GlobalState.mask
             when (t) {
                 1 -> 20f
                 0 -> 20f
                 else -> 0f
             }
         } else {
-            val m: Int = GlobalState.MASK
+            val m: Int = GlobalState.mask
             when (t) {
                 1 -> 20f
                 0 -> 22f
@@ -1060,7 +1060,7 @@ class ChartFragment : Fragment() {
             // The low six bits of the export flags give the mode. In mode 4 the selection and
             // table are kept; any other mode clears the selection and rebuilds.
             val mode = ao.exportBuffer.flags and 0x3F
-            val m1: Int = GlobalState.MASK
+            val m1: Int = GlobalState.mask
             if (mode != 4) {
                 selectedRow = -1
                 buildView(rootView!!)

@@ -9,7 +9,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import k5.b_2;
+import kotlin.jvm.internal.Intrinsics;
 import k5.e_2;
 
 /**
@@ -32,7 +32,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View arg) {
         try {
-            b_2.f(arg, "view");
+            Intrinsics.checkNotNullParameter(arg, "view");
             Calendar dateCalendar = Calendar.getInstance();
             dateCalendar.setTime(this.dateCalendar.c);
             // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; the 0-based month is what

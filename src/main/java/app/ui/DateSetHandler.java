@@ -8,7 +8,7 @@ import app.util.DateTimeUtils;
 
 import java.util.Calendar;
 
-import k5.b_2;
+import kotlin.jvm.internal.Intrinsics;
 import k5.e_2;
 
 /**
@@ -28,7 +28,7 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
 
     @Override
     public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-        b_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         Object calendarObj = calendarHolder.c;
         Calendar calendar = (Calendar) calendarObj;
         calendar.set(Calendar.YEAR, year);

@@ -42,7 +42,7 @@ public final class ViewUtils {
      * Mutates builder; the result is its whole content, not only the label.
      */
     public static String appendExceptionLabel(RecyclerView view, StringBuilder builder) {
-        builder.append(view.exceptionLabel());
+        builder.append(view.toString());
         return builder.toString();
     }
 

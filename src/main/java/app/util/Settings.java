@@ -1,6 +1,6 @@
 package app.util;
 
-import k5.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Settings {
     public int index;
@@ -10,7 +10,7 @@ public final class Settings {
     public String label = "";
 
     public final void setLabel(String label) {
-        b_2.f(label, "<set-?>");
+        Intrinsics.checkNotNullParameter(label, "<set-?>");
         this.label = label;
     }
 }

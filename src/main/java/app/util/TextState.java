@@ -1,6 +1,6 @@
 package app.util;
 
-import k5.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextState {
     /**
@@ -9,7 +9,7 @@ public final class TextState {
     public String text = "";
 
     public final void setText(String text) {
-        b_2.f(text, "<set-?>");
+        Intrinsics.checkNotNullParameter(text, "<set-?>");
         this.text = text;
     }
 }

@@ -2,10 +2,10 @@ package app.calendar.mode;
 
 import app.astro.ChartCalculator;
 import app.astro.ChartController;
+import app.astro.HouseSlot;
 import app.astro.HouseTable;
-import app.astro.SignSlot;
 import app.chart.ThemeConfig;
-import app.format.TextFormatter;
+import app.calc.TextFormatter;
 import app.util.Constants;
 import app.util.DateTimeUtils;
 import app.util.GlobalState;
@@ -41,18 +41,18 @@ public final class DraconicReport extends RadixChart {
 
 		// Slot 0 must be read here, before the loop rewrites every slot. Slot 0 at 100 and body 32
 		// at 40 give 60.
-		final double slotDistance = Constants.normalizeDegrees(Constants.normalizeDegrees(ctrl.getSignSlot(0).degree) - lon32);
+		final double slotDistance = Constants.normalizeDegrees(Constants.normalizeDegrees(ctrl.getHouseSlot(0).degree) - lon32);
 		new TextFormatter(ThemeConfig.placeName);
 		final TextFormatter formatter = new TextFormatter(ThemeConfig.placeName);
 		final HouseTable ring = ctrl.getOuterRing();
-		ctrl.getTimeInfo();
+		ctrl.getHouseRing();
 		final double ringOffset = ring.offset;
 		final int zone = ThemeConfig.zoneId;
 		final double zoneOffset;
 		// Zone ids 0 and 255 add no zone offset; any other id selects zone id - 1.
 		if (zone != 0 && zone != 255) {
-			formatter.selectZone(zone - 1, ring.coordinates);
-			zoneOffset = formatter.getZoneOffset(ring.coordinates);
+			formatter.setCusp(zone - 1, ring.cusp);
+			zoneOffset = formatter.cuspFor(ring.cusp);
 		} else {
 			zoneOffset = 0.0;
 		}
@@ -61,24 +61,24 @@ public final class DraconicReport extends RadixChart {
 
 		// Twelve slots, 30 degrees apart
 		for (int i = 0; i < 12; i++) {
-			final SignSlot slot = ctrl.getSignSlot(i);
+			final HouseSlot slot = ctrl.getHouseSlot(i);
 			// Slots are stored negated, so starting from 75 they run -75, -45, -15, 15, and so on,
 			// rising by 30.
 			slot.degree = -basePos;
 			basePos = basePos - 30.0;
 			slot.houseIndex = ChartCalculator.getPlanetCode(i);
 			slot.computeHouse(ring);
-			ChartCalculator.getSignCode(i);
+			ChartCalculator.logPlanetIndex(i);
 		}
 
 		// Aspects and the rebuild must follow the slot loop, so they see the new layout.
 		ChartCalculator.computeAspects(ctrl);
 		ctrl.rebuildChart();
-		Notifier.notifyChanged();
+		this.houses.tallyScores();
 	}
 
     @Override
-    public final ArrayList<String> getHolidays() {
+    public final ArrayList<String> getDisabledDays() {
         final ChartController ctrl = (ChartController) this.controller;
         final ArrayList<String> arr = new ArrayList<String>();
         final Date now = ctrl.getState().current.date;
@@ -89,12 +89,12 @@ public final class DraconicReport extends RadixChart {
         arr.add(ctrl.getState().title);
         arr.add(datetime);
         arr.add(DateTimeUtils.resolveAlias(Constants.LABEL_PLACE));
-        arr.add(ctrl.getState().current.label);
+        arr.add(ctrl.getState().current.title);
         return arr;
     }
 
     @Override
-    public final String formatEntryKey(final int day) {
+    public final String getDayLabel(final int day) {
         int rawBits = day;
         final int kind = rawBits & 0x3F;
         final int mask = GlobalState.mask;
@@ -122,19 +122,19 @@ public final class DraconicReport extends RadixChart {
     }
 
     @Override
-    public final String getYearDescription(final ChartController ctrl) {
-        ctrl.getTimeInfo();
+    public final String getYearTitle(final ChartController ctrl) {
+        ctrl.getHouseRing();
         final HouseTable houseRing = ctrl.getOuterRing();
         final int lang = ThemeConfig.zoneId;
         String displayName = "";
         for (int i = 0, n = houseRing.signTable.size(); i < n; i++) {
-            final Settings s = HolidayList.entries.get(i);
+            final Settings s = houseRing.signTable.get(i);
             if (s.index == ThemeConfig.fontSize) {
                 displayName = s.label;
                 break;
             }
         }
-        final String catalogName = Catalog.entries.get(lang).name;
+        final String catalogName = ctrl.getHouseRing().menuItems.get(lang).text;
         return this.getDescription()
                 + "\n" + ctrl.getState().title
                 + "\n" + catalogName
@@ -142,12 +142,12 @@ public final class DraconicReport extends RadixChart {
     }
 
     @Override
-    public final boolean hasNameList() {
+    public final boolean isWeekNumbersVisible() {
         return false;
     }
 
     @Override
-    public final boolean canEditDate() {
+    public final boolean isHeaderVisible() {
         return false;
     }
 }

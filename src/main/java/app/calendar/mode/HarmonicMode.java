@@ -10,7 +10,7 @@ import app.astro.ChartController;
 import app.astro.ChartSnapshot;
 import app.chart.ThemeConfig;
 import app.chart.ZoneDatabase;
-import app.julian.JulianConverter;
+import app.time.JulianConverter;
 import app.util.Constants;
 import app.util.DateTimeUtils;
 import app.util.GlobalState;
@@ -20,7 +20,7 @@ import app.ui.ViewUtils;
  * Calendar mode that offers twelve numbered entries, 2 through 13. Picking entry i redraws the
  * chart with i + 2 as the year argument of refreshMode.
  */
-public final class HarmonicMode extends ChartBase {
+public final class HarmonicMode extends RadixChart {
     public final ArrayList<String> items;
     public int offset;
     public int baseYear;
@@ -103,7 +103,7 @@ public final class HarmonicMode extends ChartBase {
             String offsetTimezone = chartData.pending.note;
             flags = ZoneDatabase.getUtcOffset(offsetTimezone, offsetDate);
         } else {
-            flags = JulianConverter.computeOffset(chartData.pending.note, chartData.pending.date);
+            flags = JulianConverter.getOffset(chartData.pending.note, chartData.pending.date);
         }
         chartData.pending.flags = flags;
         chartCalculator.computeHouseCusps(this.controller, false);
@@ -113,12 +113,12 @@ public final class HarmonicMode extends ChartBase {
         ChartCalculator.computeAspects(this.controller);
         ChartCalculator.compareLongitudes(this.controller);
         this.controller.rebuildChart();
-        Notifier.notifyUpdate();
+        this.houses.tallyScores();
     }
 
     @Override
     public final ArrayList<String> getDisabledDays() {
-        ChartController ownerController = (ChartController) this.owner;
+        ChartController ownerController = (ChartController) this.controller;
         ArrayList<String> list = new ArrayList<>();
         Date currentDate = ownerController.getState().current.date;
         String formattedDate = DateTimeUtils.formatDate(currentDate);
@@ -131,7 +131,7 @@ public final class HarmonicMode extends ChartBase {
         list.add(ownerController.getState().title);
         list.add(val);
         list.add(DateTimeUtils.resolveAlias(Constants.ROW_LABEL_FIVE));
-        list.add(ownerController.getState().current.label);
+        list.add(ownerController.getState().current.title);
         return list;
     }
 
@@ -159,21 +159,21 @@ public final class HarmonicMode extends ChartBase {
     @Override
     public final String getYearTitle(ChartController chartController) {
         // Prepared before getHouseRing is read for the loop bound.
-        chartController.prepare();
+        chartController.getHouseRing();
         String zoneAbbrev = "";
         var zoneId = ThemeConfig.zoneId;
-        var holidayCount = chartController.getHouseRing().signTable.size();
+        var holidayCount = chartController.getOuterRing().signTable.size();
         // The first holiday whose index equals ThemeConfig.fontSize gives the label. If none
         // matches, the last line is empty.
         for (var holidayIdx = 0; holidayIdx < holidayCount; holidayIdx++) {
-            var holiday = HolidayList.holidays.get(holidayIdx);
+            var holiday = chartController.getOuterRing().signTable.get(holidayIdx);
             if (holiday.index != ThemeConfig.fontSize) {
                 continue;
             }
             zoneAbbrev = holiday.label;
             break;
         }
-        var zoneName = Catalog.entries.get(zoneId).label;
+        var zoneName = chartController.getHouseRing().menuItems.get(zoneId).text;
         return this.getDescription() + "\n" + chartController.getState().title + "\n" + zoneName + "\n" + zoneAbbrev;
     }
 }

@@ -7,7 +7,7 @@ import app.astro.EventInfo;
 import app.astro.HouseTable;
 import app.chart.ThemeConfig;
 import app.chart.ZoneDatabase;
-import app.format.TextFormatter;
+import app.calc.TextFormatter;
 import app.time.JulianConverter;
 import app.ui.ViewUtils;
 import app.util.Constants;
@@ -53,7 +53,7 @@ public final class KombinReport extends RadixChart {
      * @return always <code>true</code>
      */
     @Override
-    public final boolean weekdayDay(final int day) {
+    public final boolean isDaySelected(final int day) {
         // If no entry has the picked name, the index becomes 0. Ids are parsed as decimal
         // integers, so a non-numeric id throws NumberFormatException.
         final String targetName = this.names.get(day);
@@ -70,7 +70,7 @@ public final class KombinReport extends RadixChart {
         // only the chart index changes.
         final UserInfo self = this.findEntryById(state2.count);
         if (self != null) {
-            self.selectedId = String.format("%d", term);
+            self.partnerId = String.format("%d", term);
         }
         return true;
     }
@@ -130,20 +130,20 @@ public final class KombinReport extends RadixChart {
         prevState.count = Integer.parseInt(self.id);
         prevState.title = self.name;
         // selectedId must hold a decimal integer, or parseInt throws.
-        prevState.index = Integer.parseInt(self.selectedId);
-        prevState.subtitle = self.subtitle;
+        prevState.index = Integer.parseInt(self.partnerId);
+        prevState.subtitle = self.sex;
         final EventInfo pend = prevState.current;
-        pend.label = self.place;
-        final Date d = DateTimeUtils.parseDate(self.dateText);
+        pend.title = self.birthplace;
+        final Date d = DateTimeUtils.parseDate(self.birthdate);
         pend.date = d;
 
-        pend.longitude = Double.parseDouble(self.longitudeText);
-        pend.latitude = Double.parseDouble(self.latitudeText);
-        pend.note = self.note;
+        pend.longitude = Double.parseDouble(self.longitude);
+        pend.latitude = Double.parseDouble(self.latitude);
+        pend.note = self.timezone;
         // ThemeConfig.latitude 0 takes the offset from ZoneDatabase, any other value from
         // JulianConverter. Both get the note and the parsed date.
-        final int flags = ThemeConfig.latitude == 0 ? ZoneDatabase.getOffset(self.note, d)
-                : JulianConverter.getOffset(self.note, d);
+        final int flags = ThemeConfig.latitude == 0 ? ZoneDatabase.getUtcOffset(self.timezone, d)
+                : JulianConverter.getOffset(self.timezone, d);
         pend.flags = flags;
 
         // 4. Average longitude/latitude, date and offset of both charts
@@ -207,7 +207,7 @@ public final class KombinReport extends RadixChart {
     }
 
     @Override
-    public final ArrayList<String> getHolidays() {
+    public final ArrayList<String> getDisabledDays() {
         final ChartController ctrl = (ChartController) this.controller;
         final ArrayList<String> arr = new ArrayList<String>();
         arr.clear();
@@ -227,7 +227,7 @@ public final class KombinReport extends RadixChart {
     }
 
     @Override
-    public final String formatEntryKey(final int day) {
+    public final String getDayLabel(final int day) {
         // Key layout: bits 0-5 kind, 6-13 first index, 14-17 rec, 18-31 second index. Both indexes
         // are also masked with GlobalState.mask.
         int rawBits = day;
@@ -254,46 +254,46 @@ public final class KombinReport extends RadixChart {
     }
 
     @Override
-    public final String getInfoText(final ChartController ctrl) {
+    public final String getMonthTitle(final ChartController ctrl) {
         final EventInfo pending = ctrl.getState().pending;
         final String datetime = ViewUtils.joinThree(DateTimeUtils.formatDate(pending.date), " ", DateTimeUtils.formatTime(pending.date));
         final String latitude = getTimeText(ctrl);
         final String longitude = getPlaceText(ctrl);
         final int flags = pending.flags;
-        return ViewUtils.startBuilder(datetime, "\n").append(DateTimeUtils.formatOffset(flags)).append("\n")
+        return ViewUtils.builderOf(datetime, "\n").append(DateTimeUtils.formatGmtOffset(flags)).append("\n")
                 .append(latitude).append("\n").append(longitude).toString();
     }
 
     @Override
-    public final String getYearDescription(final ChartController ctrl) {
-        ctrl.getTimeInfo();
+    public final String getYearTitle(final ChartController ctrl) {
+        ctrl.getHouseRing();
         final HouseTable houseRing = ctrl.getOuterRing();
         final int lang = ThemeConfig.zoneId;
         String displayName = "";
         for (int i = 0, n = houseRing.signTable.size(); i < n; i++) {
-            final Settings s = HolidayList.entries.get(i);
+            final Settings s = houseRing.signTable.get(i);
             if (s.index == ThemeConfig.fontSize) {
                 displayName = s.label;
                 break;
             }
         }
-        final String catalogName = Catalog.entries.get(lang).name;
+        final String catalogName = ctrl.getHouseRing().menuItems.get(lang).text;
         return getDescription() + "\n" + ctrl.getState().title + "\n" + catalogName + "\n" + displayName;
     }
 
     @Override
-    public final ArrayList<String> getNameDays() {
+    public final ArrayList<String> getSelectedDays() {
         return this.names;
     }
 
     @Override
-    public final boolean canEditDate() {
+    public final boolean isHeaderVisible() {
         // The date is derived from both charts in applyCalendar.
         return false;
     }
 
     @Override
-    public final boolean hasNameList() {
+    public final boolean isWeekNumbersVisible() {
         return true;
     }
 }

@@ -1,10 +1,11 @@
 package app.calendar.mode;
 
-import app.astro.AspectTable;
 import app.astro.ChartCalculator;
 import app.astro.ChartController;
+import app.astro.ChartScorer;
 import app.astro.ChartSnapshot;
 import app.astro.EventInfo;
+import app.astro.House;
 import app.astro.HouseSlot;
 import app.astro.HouseTable;
 import app.astro.Planet;
@@ -51,7 +52,7 @@ public final class KompositReport extends SynastryChart {
 	}
 
 	@Override
-	public final String formatEntryKey(final int day) {
+	public final String getDayLabel(final int day) {
 		// Same key layout as the other modes, with the prefix KOMPOSIT. For kind 2 the indexes are
 		// put in ascending order, and kind 0 keeps only the first index.
 		final int rawBits = day;
@@ -83,7 +84,7 @@ public final class KompositReport extends SynastryChart {
      * @return always <code>true</code>
      */
 	@Override
-	public final boolean weekdayDay(final int day) {
+	public final boolean isDaySelected(final int day) {
 
 		// 1. Look up the id of the picked entry
 		final String t = this.names.get(day);
@@ -101,7 +102,7 @@ public final class KompositReport extends SynastryChart {
 		state2.index = id;
 		final UserInfo self = findEntryById(state2.count);
 		if (self != null) {
-			self.selectedId = String.format("%d", id);
+			self.partnerId = String.format("%d", id);
 		}
 		return true;
 	}
@@ -113,7 +114,7 @@ public final class KompositReport extends SynastryChart {
 	}
 
 	@Override
-	public final AspectTable getValidator() {
+	public final ChartScorer getValidator() {
 		return this.aspectTable;
 	}
 
@@ -147,12 +148,12 @@ public final class KompositReport extends SynastryChart {
 	}
 
 	@Override
-	public final ArrayList<String> getNameDays() {
+	public final ArrayList<String> getSelectedDays() {
 		return this.names;
 	}
 
 	@Override
-	public final ArrayList<String> getHolidays() {
+	public final ArrayList<String> getDisabledDays() {
 		final ChartController ctrl = (ChartController) this.controller;
 		final ArrayList<String> arr = new ArrayList<String>();
 		final Date nowDate = ctrl.getState().pending.date;
@@ -202,21 +203,21 @@ public final class KompositReport extends SynastryChart {
 		prevState.count = Integer.parseInt(self.id);
 		prevState.title = self.name;
 		// selectedId must hold a decimal integer.
-		prevState.index = Integer.parseInt(self.selectedId);
-		prevState.subtitle = self.subtitle;
+		prevState.index = Integer.parseInt(self.partnerId);
+		prevState.subtitle = self.sex;
 
 		final EventInfo pend = prevState.current;
-		pend.label = self.place;
-		Date date = DateTimeUtils.parseDate(self.dateText);
+		pend.title = self.birthplace;
+		Date date = DateTimeUtils.parseDate(self.birthdate);
 		pend.date = date;
-		pend.longitude = Double.parseDouble(self.longitudeText);
-		pend.latitude = Double.parseDouble(self.latitudeText);
-		String note = self.note;
+		pend.longitude = Double.parseDouble(self.longitude);
+		pend.latitude = Double.parseDouble(self.latitude);
+		String note = self.timezone;
 		pend.note = note;
 
 		int astroFlags = 0;
 		if (ThemeConfig.latitude == 0) {
-			astroFlags = ZoneDatabase.getOffset(note, date);
+			astroFlags = ZoneDatabase.getUtcOffset(note, date);
 		} else {
 			astroFlags = JulianConverter.getOffset(note, date);
 		}
@@ -234,8 +235,8 @@ public final class KompositReport extends SynastryChart {
 		for (int i = 0; i < 12; i++) {
 			// Cusps are overwritten in place using the original outer offset. The offset itself
 			// changes only after this loop, so moving step 6 before it would shift every cusp.
-			final HouseSlot house = ctrl.getHouse(i);
-			final HouseSlot counterpart = ctrl.getSign(i);
+			final House house = ctrl.getHouse(i);
+			final House counterpart = ctrl.getSign(i);
 			house.degree = Constants.midpointDegrees(
 					Constants.normalizeDegrees(house.degree - ctrl.getOuterRing().offset),
 					Constants.normalizeDegrees(counterpart.degree - ctrl.getInnerRing().offset));
@@ -274,10 +275,10 @@ public final class KompositReport extends SynastryChart {
 		double firstLon = 0.0D;
 		for (int index = 0; index < 37; index++) {
 			// Both rings use the same flags, so their positions can be compared.
-			calculator2.computeBody(index, 0x102, outerRing, pos2, err2);
+			calculator2.fillBodyPosition(index, 0x102, outerRing, pos2, err2);
 			final Planet body = ctrl.getBodyOrNew(index);
 			double outerLon = Constants.normalizeDegrees(pos2[0]);
-			calculator2.computeBody(index, 0x102, innerRing, pos2, err2);
+			calculator2.fillBodyPosition(index, 0x102, innerRing, pos2, err2);
 			// The midpoint is taken relative to the new composite outer offset, not the original
 			// one.
 			double midLon = Constants.relativeDegrees(Constants.midpointDegrees(outerLon, Constants.normalizeDegrees(pos2[0])), outerRing.offset);
@@ -300,7 +301,7 @@ public final class KompositReport extends SynastryChart {
 			body.setLongitude(midLon);
 			// The speed comes from the inner-ring call, the last one to fill pos2.
 			double planetsSpeedlong = pos2[3];
-			int code = body.code;
+			int code = body.index;
 			int planetIndex = code & GlobalState.mask;
 			// For these indexes the stored speed is never negative.
 			if (planetIndex == 29 || planetIndex == 30 || planetIndex == 34 || planetIndex == 35 || planetIndex == 36) {
@@ -308,9 +309,9 @@ public final class KompositReport extends SynastryChart {
 			}
 			body.speed = planetsSpeedlong;
 			int[] result = new int[]{0, 0};
-			ChartCalculator.mapPlanetIndex(result, body.code);
-			body.signInfo[0] = result[0];
-			body.signInfo[1] = result[1];
+			ChartCalculator.mapPlanetIndex(result, body.index);
+			body.indices[0] = result[0];
+			body.indices[1] = result[1];
 		}
 
 		// Aspects, comparison and rebuild run only after all 37 bodies are set, and tallyScores

@@ -20,7 +20,7 @@ import app.util.Settings;
 
 /** A drawer for the lunar chart. */
 
-public final class LunarChart extends ChartVariantBase {
+public final class LunarChart extends TransitChart {
     
     public LunarMode model = null;
 
@@ -31,7 +31,7 @@ public final class LunarChart extends ChartVariantBase {
         super(chartDrawer);
         
         // chart is assigned again here, after the super constructor has run.
-        this.chart = chartDrawer;
+        this.controller = chartDrawer;
         
         this.model = new LunarMode(chartDrawer);
     }
@@ -76,15 +76,15 @@ public final class LunarChart extends ChartVariantBase {
         
         final Date date = this.model.date;
         
-        final int month = reference.getMonth(date);
+        final int month = DateFields.month(date);
 
-        reference.normalize(date);
+        DateFields.year(date);
 
         // Select the entry whose second part matches the month of the current date.
         
-        for (int n = 0; n < this.model.dateStrings.size(); n++) {
+        for (int n = 0; n < this.model.timeStrings.size(); n++) {
             
-            final String[] segments = this.model.dateStrings.get(n)
+            final String[] segments = this.model.timeStrings.get(n)
                 .split(DateTimeUtils.resolveAlias(Constants.PAIR_SEPARATOR));
 
             final int temp = Integer.parseInt(segments[0]);
@@ -108,7 +108,7 @@ public final class LunarChart extends ChartVariantBase {
 
     /** {@inheritDoc} */
     
-    @Override public final ArrayList<String> getSelectedDays() { return this.model.dayLabels; }
+    @Override public final ArrayList<String> getSelectedDays() { return this.model.yearLabels; }
 
     /** {@inheritDoc} */
     
@@ -116,7 +116,7 @@ public final class LunarChart extends ChartVariantBase {
     public final ArrayList<String> getDisabledDays() {
 
         @SuppressWarnings("CastToConcreteClass")
-        final ChartController chartDrawer = (ChartController) this.chart;
+        final ChartController chartDrawer = (ChartController) this.controller;
         final ArrayList<String> rules = new ArrayList<String>();
         final Date date = chartDrawer.getState().pending.date;
 
@@ -133,7 +133,7 @@ public final class LunarChart extends ChartVariantBase {
         rules.add(chartDrawer.getState().title);
         rules.add(str);
         rules.add(DateTimeUtils.resolveAlias(Constants.LABEL_TIME));
-        rules.add(chartDrawer.getState().pending.label);
+        rules.add(chartDrawer.getState().pending.title);
 
         final int gmtOffset;
         
@@ -141,8 +141,7 @@ public final class LunarChart extends ChartVariantBase {
             
             gmtOffset = chartDrawer.palette
                 .queryZoneInfo(chartDrawer.getState().pending.note, 
-                chartDrawer.getState().pending.date)
-                .offset;
+                chartDrawer.getState().pending.date).gmtOffset;
         }
         else {
             
@@ -161,7 +160,7 @@ public final class LunarChart extends ChartVariantBase {
     @Override 
     public final void applyCalendar(ChartController chartDrawer) {
 
-        this.chart = chartDrawer;
+        this.controller = chartDrawer;
         
         final ChartSnapshot c = chartDrawer.getState();
         
@@ -169,7 +168,7 @@ public final class LunarChart extends ChartVariantBase {
         
         // dayLabels are filled only while empty, so the lookup at the model index below has
         // entries to read.
-        if (this.model.dayLabels.size() == 0) {
+        if (this.model.yearLabels.size() == 0) {
 
             this.model.fillDayLabels();
         }
@@ -202,16 +201,16 @@ public final class LunarChart extends ChartVariantBase {
         settings.date = new Date();
         
         // The day label at the model index must parse as an integer.
-        int mayIndex = Integer.parseInt(this.model.dayLabels.get(this.model.index));
+        int mayIndex = Integer.parseInt(this.model.yearLabels.get(this.model.index));
         int mayPage = this.model.monthIndex;
         // With no dateStrings, the page stays monthIndex and midJulian stays 1. Otherwise both
         // come from the entry at monthIndex: the second part is the page and the first part is
         // midJulian.
         int midJulian = 1;
         
-        if (this.model.dateStrings.size() > 0) {
+        if (this.model.timeStrings.size() > 0) {
             
-            final String str = this.model.dateStrings.get(this.model.monthIndex);
+            final String str = this.model.timeStrings.get(this.model.monthIndex);
             final String[] segments = str.split(DateTimeUtils.resolveAlias(Constants.PAIR_SEPARATOR));
 
             mayPage = Integer.parseInt(segments[1]);
@@ -225,7 +224,7 @@ public final class LunarChart extends ChartVariantBase {
             mayPage, midJulian, angle, true
             );
 
-        this.model.applyDegree(chartDrawer, angle);
+        this.model.fillDateStrings(chartDrawer, angle);
 
         this.chartDate = settings.date = this.model.date;
         
@@ -245,7 +244,7 @@ public final class LunarChart extends ChartVariantBase {
     @Override
     public final ArrayList<String> getWeekDays() {
         
-        return this.model.dateStrings;
+        return this.model.timeStrings;
     }
     
     /** {@inheritDoc} */
@@ -308,9 +307,9 @@ public final class LunarChart extends ChartVariantBase {
             ;
         
         final String str1 = sb.toString();
-        final String str2 = chartDrawer.getState().editorState.label;
-        final String str3 = this.getPlaceText(chartDrawer);
-        final String str4 = this.getLocationText (chartDrawer);
+        final String str2 = chartDrawer.getState().editorState.title;
+        final String str3 = this.formatTime(chartDrawer);
+        final String str4 = this.formatDate (chartDrawer);
 
         final StringBuilder sc = new StringBuilder();
         
@@ -357,7 +356,7 @@ public final class LunarChart extends ChartVariantBase {
         // ThemeConfig.fontSize supplies the label. Without a match the label stays empty.
         for (int n = 0, sz = houseRing.signTable.size(); n < sz; n++) {
 
-            final Settings houseDef = this.eventList.signTable.get(n);
+            final Settings houseDef = this.getSpanDecorator().signTable.get(n);
             
             if (houseDef.index == ThemeConfig.fontSize) {
 
@@ -367,7 +366,7 @@ public final class LunarChart extends ChartVariantBase {
         }
 
         // ThemeConfig.zoneId must be a valid index into menuItems.
-        final String menuName = this.nameTable.menuItems.get(zoneId).name;
+        final String menuName = this.getMonthField().menuItems.get(zoneId).text;
 
         final StringBuilder sb = new StringBuilder()
             .append (this.getDescription())

@@ -11,7 +11,7 @@ import app.astro.ChartSnapshot;
 import app.astro.EventInfo;
 import app.chart.ThemeConfig;
 import app.chart.ZoneDatabase;
-import app.julian.JulianConverter;
+import app.time.JulianConverter;
 import app.util.CellTable;
 import app.util.Constants;
 import app.util.DateFields;
@@ -24,7 +24,7 @@ import app.ui.ViewUtils;
  * Mode listing the years 1900–2100. For the selected year it lists each eclipse found. monthIndex
  * picks one eclipse, whose date and values feed the chart and the details text.
  */
-public final class LunarEclipseMode extends ChartBase {
+public final class LunarEclipseMode extends RadixChart {
     public String eclipseInfo;
     public Date date;
     public int monthIndex;
@@ -42,8 +42,8 @@ public final class LunarEclipseMode extends ChartBase {
         this.date = new Date();
         this.eclipseInfo = "";
         new DateFields();
-        int currentYear = DateFields.getYear(new Date());
-        DateFields.getYear(chartController.getState().current.date);
+        int currentYear = DateFields.year(new Date());
+        DateFields.year(chartController.getState().current.date);
         // Points at the label for the current year. For example, 2024 gives index 124, which is
         // "2024".
         this.yearIndex = Math.abs(currentYear - 1900);
@@ -89,7 +89,7 @@ public final class LunarEclipseMode extends ChartBase {
                 chartController.getState().pending.date = selected;
                 return selected;
             }
-            Date found = ChartCalculator.convertJulianDay(times[0], Boolean.TRUE);
+            Date found = ChartCalculator.julianDayToDateLocal(times[0], Boolean.TRUE);
             String formatted = DateTimeUtils.formatDateTime(found);
             String name = ChartCalculator.describeFlags(flags);
             this.eclipseNames.add(name);
@@ -146,7 +146,7 @@ public final class LunarEclipseMode extends ChartBase {
 
     @Override
     public final ArrayList<String> getDisabledDays() {
-        var ownerController = (ChartController) this.owner;
+        var ownerController = (ChartController) this.controller;
         var list = new ArrayList<String>();
         var date = ownerController.getState().pending.date;
         var formattedDate = DateTimeUtils.formatDate(date);
@@ -157,9 +157,9 @@ public final class LunarEclipseMode extends ChartBase {
         list.add(ownerController.getState().title);
         list.add(dateTime);
         list.add(DateTimeUtils.resolveAlias(Constants.ROW_LABEL_FIVE));
-        list.add(ownerController.getState().pending.label);
+        list.add(ownerController.getState().pending.title);
         // Offset from the ZoneDatabase zone when latitude is 0, otherwise from JulianConverter.
-        int offset = ThemeConfig.latitude == 0 ? ZoneDatabase.findZone(this.controller.getState().pending.note, this.controller.getState().pending.date).offset : JulianConverter.computeOffset(this.controller.getState().pending.note, this.controller.getState().pending.date);
+        int offset = ThemeConfig.latitude == 0 ? ZoneDatabase.queryZoneInfo(this.controller.getState().pending.note, this.controller.getState().pending.date).gmtOffset : JulianConverter.getOffset(this.controller.getState().pending.note, this.controller.getState().pending.date);
         list.add(DateTimeUtils.formatGmtOffset(offset));
         list.add(this.eclipseInfo);
         return list;
@@ -196,7 +196,7 @@ public final class LunarEclipseMode extends ChartBase {
     public final String getMonthTitle(ChartController chartController) {
         EventInfo pending = chartController.getState().pending;
         String dateTime = ViewUtils.joinThree(DateTimeUtils.formatDate(pending.date), " ", DateTimeUtils.formatTime(pending.date));
-        String previousLabel = chartController.getState().previous.label;
+        String previousLabel = chartController.getState().previous.title;
         String timeText = this.getTimeText(chartController);
         String placeText = this.getPlaceText(chartController);
         return dateTime + "\n" + previousLabel + " " + DateTimeUtils.formatGmtOffset(chartController.getState().pending.flags) + "\n" + timeText + "\n" + placeText + "\n" + this.eclipseInfo;

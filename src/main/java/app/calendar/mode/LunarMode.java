@@ -12,7 +12,7 @@ import app.astro.EventInfo;
 import app.astro.HouseTable;
 import app.chart.ThemeConfig;
 import app.chart.ZoneDatabase;
-import app.julian.JulianConverter;
+import app.time.JulianConverter;
 import app.util.Constants;
 import app.util.DateFields;
 import app.util.DateTimeUtils;
@@ -23,11 +23,12 @@ import app.ui.ViewUtils;
  * Mode listing 120 years. For the selected year it lists each date where body 1 returns to the
  * position it has in the current chart.
  */
-public final class LunarMode extends ChartBase {
+public final class LunarMode extends RadixChart {
     public int monthIndex;
     public int index;
     public final ArrayList<String> yearLabels = new ArrayList<>();
     public final ArrayList<String> timeStrings = new ArrayList<>();
+    public Boolean refreshFlag = Boolean.FALSE;
     public Date date;
 
     public LunarMode(ChartController controller) {
@@ -39,9 +40,9 @@ public final class LunarMode extends ChartBase {
         // and the chart date. Year labels start at the earlier of the two, so this index lands on
         // the later year. For example, a chart from 1990 viewed in 2024 gives index 34, which is
         // "2024".
-        this.monthIndex = DateFields.getMonth(new Date());
+        this.monthIndex = DateFields.month(new Date());
         new DateFields();
-        int yearDistance = Math.abs((DateFields.getYear(new Date()) - DateFields.getYear(controller.getState().current.date)));
+        int yearDistance = Math.abs((DateFields.year(new Date()) - DateFields.year(controller.getState().current.date)));
         this.index = yearDistance;
     }
 
@@ -60,7 +61,7 @@ public final class LunarMode extends ChartBase {
         chartData.copyFrom(chartData.current);
         int year = Integer.parseInt(this.yearLabels.get(this.index));
         chartCalculator.computeHouseCusps(chartController, false);
-        HouseTable houseTable = chartController.getHouseRing();
+        HouseTable houseTable = chartController.getOuterRing();
         StringBuffer sb = new StringBuffer();
         double[] source = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
         int startIndex = ThemeConfig.startIndex;
@@ -86,9 +87,9 @@ public final class LunarMode extends ChartBase {
         this.date = this.findDate(chartController, year, monthNumber, dayNumber, degree, initial);
         if (initial) {
             new DateFields();
-            DateFields.getYear(this.date);
-            int month = DateFields.getMonth(this.date);
-            var formattedEntry = String.format("%02d%s%02d", Integer.valueOf(DateFields.getDay(this.date)), DateTimeUtils.resolveAlias(Constants.DATE_SEPARATOR_ALIASES), Integer.valueOf(month));
+            DateFields.year(this.date);
+            int month = DateFields.month(this.date);
+            var formattedEntry = String.format("%02d%s%02d", Integer.valueOf(DateFields.day(this.date)), DateTimeUtils.resolveAlias(Constants.DATE_SEPARATOR_ALIASES), Integer.valueOf(month));
             this.timeStrings.add(formattedEntry);
         } else {
             this.fillDateStrings(chartController, degree);
@@ -104,8 +105,8 @@ public final class LunarMode extends ChartBase {
         this.yearLabels.clear();
         ChartSnapshot chartData = this.controller.getState();
         new DateFields();
-        int currentServerYear = DateFields.getYear(new DateFields());
-        int chartYear = DateFields.getYear(chartData.current.date);
+        int currentServerYear = DateFields.year(new DateFields());
+        int chartYear = DateFields.year(chartData.current.date);
         int firstYear = (currentServerYear > chartYear) ? chartYear : currentServerYear;
         int totalYears = firstYear + 120 - firstYear;
         for (int i = 0; i < totalYears; i++) {
@@ -143,13 +144,13 @@ public final class LunarMode extends ChartBase {
                 if (ThemeConfig.latitude == 0) {
                     offset = ZoneDatabase.getUtcOffset(pending.note, pending.date);
                 } else {
-                    offset = JulianConverter.computeOffset(pending.note, current);
+                    offset = JulianConverter.getOffset(pending.note, current);
                 }
                 offsetResolved = true;
             }
             pending.flags = offset;
             chartCalculator.computeHouseCusps(chartController, false);
-            HouseTable houseTable = chartController.getHouseRing();
+            HouseTable houseTable = chartController.getOuterRing();
             int startIndex = ThemeConfig.startIndex;
             chartCalculator.fillBodyPosition(1, 258, houseTable, positions, stringBuffer);
             double difference = positions[0] - degree;
@@ -190,18 +191,18 @@ public final class LunarMode extends ChartBase {
         int day = 1;
         while (true) {
             Date found = this.findDate(chartController, year, month, day, degree, false);
-            DateFields.getYear(found);
-            int foundMonth = DateFields.getMonth(found);
-            int foundDay = DateFields.getDay(found);
+            DateFields.year(found);
+            int foundMonth = DateFields.month(found);
+            int foundDay = DateFields.day(found);
             if (year != Integer.parseInt(yearLabel)) {
                 return;
             }
             this.timeStrings.add(String.format("%02d%s%02d", Integer.valueOf(foundDay), DateTimeUtils.resolveAlias(Constants.DATE_SEPARATOR_ALIASES), Integer.valueOf(foundMonth)));
             // continue the search 15 days later
             found.setTime(found.getTime() + (long) (15 * 86400) * 1000L);
-            year = DateFields.getYear(found);
-            month = DateFields.getMonth(found);
-            day = DateFields.getDay(found);
+            year = DateFields.year(found);
+            month = DateFields.month(found);
+            day = DateFields.day(found);
         }
     }
 
@@ -248,8 +249,8 @@ public final class LunarMode extends ChartBase {
     public final int getWeekOffset(Boolean recompute) {
         Date date = this.date;
         new DateFields();
-        int month = DateFields.getMonth(date);
-        DateFields.getYear(date);
+        int month = DateFields.month(date);
+        DateFields.year(date);
         if (recompute && this.timeStrings.size() <= 1) {
             this.computeDates(this.controller, false);
         }
@@ -301,7 +302,7 @@ public final class LunarMode extends ChartBase {
 
     @Override
     public final ArrayList<String> getDisabledDays() {
-        ChartController ownerController = (ChartController) this.owner;
+        ChartController ownerController = (ChartController) this.controller;
         ArrayList<String> list = new ArrayList<>();
         Date pendingDate = ownerController.getState().pending.date;
         String formattedDate = DateTimeUtils.formatDate(pendingDate);
@@ -313,10 +314,10 @@ public final class LunarMode extends ChartBase {
         list.add(ownerController.getState().title);
         list.add(val);
         list.add(DateTimeUtils.resolveAlias(Constants.ROW_LABEL_FIVE));
-        list.add(ownerController.getState().pending.label);
+        list.add(ownerController.getState().pending.title);
         // Same offset source choice as elsewhere: ZoneDatabase zone when latitude is 0,
         // JulianConverter otherwise.
-        list.add(DateTimeUtils.formatGmtOffset(ThemeConfig.latitude == 0 ? ZoneDatabase.findZone(this.controller.getState().pending.note, this.controller.getState().pending.date).offset : JulianConverter.computeOffset(this.controller.getState().pending.note, this.controller.getState().pending.date)));
+        list.add(DateTimeUtils.formatGmtOffset(ThemeConfig.latitude == 0 ? ZoneDatabase.queryZoneInfo(this.controller.getState().pending.note, this.controller.getState().pending.date).gmtOffset : JulianConverter.getOffset(this.controller.getState().pending.note, this.controller.getState().pending.date)));
         return list;
     }
 
@@ -348,7 +349,7 @@ public final class LunarMode extends ChartBase {
         var formattedDate = DateTimeUtils.formatDate(date);
         var formattedTime = DateTimeUtils.formatTime(date);
         var dateTimeStr = ViewUtils.joinThree(formattedDate, " ", formattedTime);
-        var tzLabel = chartController.getState().previous.label;
+        var tzLabel = chartController.getState().previous.title;
         var timeRaw = this.getTimeText(chartController);
         var placeRaw = this.getPlaceText(chartController);
         var timeSuffix = DateTimeUtils.resolveAlias(Constants.LABEL_HOUR) + DateTimeUtils.resolveAlias(Constants.LABEL_TIME) + chartController.getState().label;
@@ -359,7 +360,7 @@ public final class LunarMode extends ChartBase {
         }
         var offset = chartController.getState().pending.flags;
         var offsetStr = DateTimeUtils.formatGmtOffset(offset);
-        return ViewUtils.appendTwo(
+        return ViewUtils.appendBoth(
                 new StringBuilder().append(dateTimeStr).append("\n").append(tzLabel).append(" ").append(offsetStr)
                         .append("\n").append(timeRaw).append("\n").append(placeRaw),
                 "\n",
@@ -369,12 +370,12 @@ public final class LunarMode extends ChartBase {
 
     @Override
     public final String getYearTitle(ChartController chartController) {
-        chartController.prepare();
+        chartController.getHouseRing();
         String zoneAbbrev = "";
         var zoneId = ThemeConfig.zoneId;
-        var holidayCount = chartController.getHouseRing().signTable.size();
+        var holidayCount = chartController.getOuterRing().signTable.size();
         for (var holidayIdx = 0; holidayIdx < holidayCount; holidayIdx++) {
-            var holiday = HolidayList.holidays.get(holidayIdx);
+            var holiday = chartController.getOuterRing().signTable.get(holidayIdx);
             var fontSize = ThemeConfig.fontSize;
             if (holiday.index != fontSize) {
                 continue;
@@ -382,7 +383,7 @@ public final class LunarMode extends ChartBase {
             zoneAbbrev = holiday.label;
             break;
         }
-        var zoneName = Catalog.entries.get(zoneId).label;
+        var zoneName = chartController.getHouseRing().menuItems.get(zoneId).text;
         return this.getDescription() + "\n" + chartController.getState().title + "\n" + zoneName + "\n" + zoneAbbrev;
     }
 }

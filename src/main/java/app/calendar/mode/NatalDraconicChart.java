@@ -8,7 +8,7 @@ import app.astro.ChartCalculator;
 import app.astro.ChartController;
 import app.astro.ChartSnapshot;
 import app.chart.ThemeConfig;
-import app.format.TextFormatter;
+import app.calc.TextFormatter;
 import app.util.Constants;
 import app.util.DateTimeUtils;
 import app.util.GlobalState;
@@ -16,7 +16,7 @@ import app.util.Settings;
 
 /** A drawer for the natal draconic chart. */
 
-public final class NatalDraconicChart extends ChartVariantBase {
+public final class NatalDraconicChart extends TransitChart {
     
     /** Creates a new drawer in the specified renderer context. */
     
@@ -104,7 +104,7 @@ public final class NatalDraconicChart extends ChartVariantBase {
         chartDrawer.buildChart();
 
         // The cache is cleared only after both builds have run.
-        ChartCache.clear();
+        this.aspectData.tallyScores();
 
         this.chartDate = new Date();
     }
@@ -127,7 +127,7 @@ public final class NatalDraconicChart extends ChartVariantBase {
     public final ArrayList<String> getDisabledDays() {
 
         @SuppressWarnings("CastToConcreteClass")
-        final ChartController chartDrawer = (ChartController) this.chart;
+        final ChartController chartDrawer = (ChartController) this.controller;
         final ArrayList<String> rules = new ArrayList<String>();
         // Reads the current event and adds no time zone line, unlike the other modes.
         final Date date = chartDrawer.getState().current.date;
@@ -146,7 +146,7 @@ public final class NatalDraconicChart extends ChartVariantBase {
         rules.add(chartDrawer.getState().title);
         rules.add(str);
         rules.add(DateTimeUtils.resolveAlias(Constants.LABEL_TIME));
-        rules.add(chartDrawer.getState().current.label);
+        rules.add(chartDrawer.getState().current.title);
         
         return rules;
     }
@@ -215,7 +215,7 @@ public final class NatalDraconicChart extends ChartVariantBase {
         // table must be at least as long. The first index equal to ThemeConfig.fontSize wins.
         for (int n = 0, sz = chartDrawer.getOuterRing().signTable.size(); n < sz; n++) {
 
-            final Settings houseDef = this.eventList.signTable.get(n);
+            final Settings houseDef = this.getSpanDecorator().signTable.get(n);
             
             if (houseDef.index == ThemeConfig.fontSize) {
                 
@@ -225,7 +225,7 @@ public final class NatalDraconicChart extends ChartVariantBase {
         }
             
         // ThemeConfig.zoneId must be a valid index into menuItems.
-        final String menuName = this.nameTable.menuItems.get(zoneId).name;
+        final String menuName = this.getMonthField().menuItems.get(zoneId).text;
         
         final StringBuilder sb = new StringBuilder()
             .append (this.getDescription())

@@ -52,13 +52,13 @@ public class RadixChart extends CalendarTheme {
     
     public RadixChart(ChartController chartDrawer) {
 
-        this.context = chartDrawer;
+        this.controller = chartDrawer;
         
-        this.nameTable = new HouseRing(this.context);
-        this.eventList = new HouseTable(this.context);
-        this.positions = new BodyRing(this.context);
-        this.aspects = new CellTable(this.context);
-        this.houses = new ChartScorer(this.context);
+        this.nameTable = new HouseRing(this.controller);
+        this.eventList = new HouseTable(this.controller);
+        this.positions = new BodyRing(this.controller);
+        this.aspects = new CellTable(this.controller);
+        this.houses = new ChartScorer(this.controller);
 
         // searchHint restores the flags by position: segment n sets flag n to true only when it is
         // exactly "1", and empty segments count as false. For example, "1;0;1" sets flags 0 and 2,
@@ -118,7 +118,7 @@ public class RadixChart extends CalendarTheme {
     
     @Override public final House getSelectedDecorator(final int dayIndex) {
         
-        return this.context.getHouse(dayIndex);
+        return this.controller.getHouse(dayIndex);
     }
 
     /**
@@ -131,7 +131,7 @@ public class RadixChart extends CalendarTheme {
     public void calculate(final ChartController chartDrawer, 
             final boolean getOffset) {
         
-        this.context = chartDrawer;
+        this.controller = chartDrawer;
         
         final ChartSnapshot c = chartDrawer.getState();
         final ChartCalculator iterator = new ChartCalculator();
@@ -147,10 +147,10 @@ public class RadixChart extends CalendarTheme {
             // getUtcOffset, and its result is not read here.
             if (ThemeConfig.latitude == 0) {
 
-                offset = this.context.palette
+                offset = this.controller.palette
                     .getUtcOffset(c.pending.note, c.pending.date);
                 
-                this.context.palette
+                this.controller.palette
                     .queryZoneInfo (i.note, i.date)
                     ;
             }
@@ -164,16 +164,16 @@ public class RadixChart extends CalendarTheme {
         
         // Keep this order: cusps, directed positions and house angles come first, then aspects and
         // longitude comparisons, then the rebuild. Scores are tallied last.
-        iterator.computeHouseCusps(this.context, false);
-        iterator.computeDirectedPositions(this.context, 1);
-        iterator.computeHouseAngles (this.context, 1);
+        iterator.computeHouseCusps(this.controller, false);
+        iterator.computeDirectedPositions(this.controller, 1);
+        iterator.computeHouseAngles (this.controller, 1);
         
         final int refId = ThemeConfig.startIndex;
         
-        ChartCalculator.computeAspects(this.context);
-        ChartCalculator.compareLongitudes (this.context);
+        ChartCalculator.computeAspects(this.controller);
+        ChartCalculator.compareLongitudes (this.controller);
         
-        this.context.rebuildChart();
+        this.controller.rebuildChart();
         this.houses.tallyScores();
     }
     
@@ -188,7 +188,7 @@ public class RadixChart extends CalendarTheme {
     /** {@inheritDoc} */
     
     @Override
-    public final boolean isCompactLayout() {
+    public final boolean isSwipeEnabled() {
         
         return false;
     }
@@ -212,14 +212,14 @@ public class RadixChart extends CalendarTheme {
         // signLabels directly.
         if (aspect.sign != -1) {
             
-            houseLabel = settings.signLabels[aspect.sign];
+            houseLabel = settings.houseNames[aspect.sign];
         }
         
         // Only the first character of the aspect symbol is kept, so an empty symbol throws. For
         // example, an empty sign label, symbol "x" and labels "A" and "B" give " x A-B".
         final String angleLabel = aspect.aspectSymbol().substring(0, 1);
-        final String s1 = aspect.first.getLabel();
-        final String s2 = aspect.second.getLabel();
+        final String s1 = aspect.first.getName();
+        final String s2 = aspect.second.getName();
         final String label = String.format("%s %s %s-%s", houseLabel, angleLabel, s1, s2);
     }
 
@@ -260,7 +260,7 @@ public class RadixChart extends CalendarTheme {
     public ArrayList<String> getDisabledDays() {
 
         @SuppressWarnings("CastToConcreteClass")
-        final ChartController chartDrawer = (ChartController) this.chart;
+        final ChartController chartDrawer = (ChartController) this.controller;
         final ArrayList<String> rules = new ArrayList<String>();
         // Reads the current event, while the lunar and eclipse descriptions read the pending one.
         // The offset line is recomputed here, not taken from pending.flags.
@@ -281,21 +281,20 @@ public class RadixChart extends CalendarTheme {
         rules.add (chartDrawer.getState().title);
         rules.add (str);
         rules.add (DateTimeUtils.resolveAlias(Constants.LABEL_TIME));
-        rules.add (chartDrawer.getState().current.label);
+        rules.add (chartDrawer.getState().current.title);
 
         final int gmtOffset;
         
         if (ThemeConfig.latitude == 0) {
             
-            gmtOffset = this.context.palette
-                .queryZoneInfo(this.context.getState().current.note,
-                this.context.getState().current.date)
-                .offset;
+            gmtOffset = this.controller.palette
+                .queryZoneInfo(this.controller.getState().current.note,
+                this.controller.getState().current.date).gmtOffset;
         }
         else {
             
-            gmtOffset = JulianConverter.getOffset(this.context.getState().current.note, 
-                this.context.getState().current.date)
+            gmtOffset = JulianConverter.getOffset(this.controller.getState().current.note, 
+                this.controller.getState().current.date)
                 ;
         }
         
@@ -307,7 +306,7 @@ public class RadixChart extends CalendarTheme {
         sb.append(DateTimeUtils.resolveAlias(Constants.PREFIX_GLYPH))
             .append(DateTimeUtils.resolveAlias(Constants.PREFIX_TYPE))
             .append(" ")
-            .append(this.context.getState().label);
+            .append(this.controller.getState().label);
 
         rules.add(sb.toString());
         
@@ -389,7 +388,7 @@ public class RadixChart extends CalendarTheme {
     
     public String getLocationText(ChartController chartDrawer) {
         
-        final String str = chartDrawer.getState().previous.label;
+        final String str = chartDrawer.getState().previous.title;
             
         return str;
     }
@@ -526,7 +525,7 @@ public class RadixChart extends CalendarTheme {
         }
             
         // ThemeConfig.zoneId must be a valid index into menuItems.
-        final String menuName = this.nameTable.menuItems.get(zoneId).name;
+        final String menuName = this.nameTable.menuItems.get(zoneId).text;
 
         final StringBuilder sb = new StringBuilder()
             .append (this.getDescription())

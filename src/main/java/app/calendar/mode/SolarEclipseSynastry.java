@@ -15,7 +15,7 @@ import app.util.GlobalState;
 
 /** Chart mode for solar eclipse synastry. */
 
-public final class SolarEclipseSynastry extends ChartVariantBase {
+public final class SolarEclipseSynastry extends TransitChart {
     
     /**
      * Selection and paging state lives in this model: isDaySelected writes yearIndex,
@@ -67,7 +67,7 @@ public final class SolarEclipseSynastry extends ChartVariantBase {
     @Override public final ArrayList<String> getDisabledDays() {
 
         @SuppressWarnings("CastToConcreteClass")
-        final ChartController chartDrawer = (ChartController) this.chart;
+        final ChartController chartDrawer = (ChartController) this.controller;
         final ArrayList<String> rules = new ArrayList<String>();
         
         final Date date = chartDrawer.getState().pending.date;
@@ -85,7 +85,7 @@ public final class SolarEclipseSynastry extends ChartVariantBase {
         rules.add(chartDrawer.getState().title);
         rules.add(str);
         rules.add(DateTimeUtils.resolveAlias(Constants.LABEL_TIME));
-        rules.add(chartDrawer.getState().pending.label);
+        rules.add(chartDrawer.getState().pending.title);
 
         final int gmtOffset;
         
@@ -95,8 +95,7 @@ public final class SolarEclipseSynastry extends ChartVariantBase {
             
             gmtOffset = chartDrawer.palette
                 .queryZoneInfo(chartDrawer.getState().pending.note, 
-                chartDrawer.getState().pending.date)
-                .offset;
+                chartDrawer.getState().pending.date).gmtOffset;
         }
         else {
             
@@ -224,9 +223,9 @@ public final class SolarEclipseSynastry extends ChartVariantBase {
             ;
 
         final String str1 = sb.toString();
-        final String str2 = chartDrawer.getState().editorState.label;
-        final String str3 = this.getPlaceText(chartDrawer);
-        final String str4 = this.getLocationText (chartDrawer);
+        final String str2 = chartDrawer.getState().editorState.title;
+        final String str3 = this.formatTime(chartDrawer);
+        final String str4 = this.formatDate (chartDrawer);
         // The offset is the one stored in pending.flags, not recomputed as in getDisabledDays.
         final String str5 = DateTimeUtils.formatGmtOffset(chartDrawer.getState().pending.flags);
         

@@ -46,7 +46,7 @@ public final class SummaryReport extends RadixChart {
     @Override
     public final String getLocationText(final ChartController ctrl) {
         final EventInfo info = ctrl.getState().editorState;
-        return info.label;
+        return info.title;
     }
 
     /**
@@ -60,7 +60,7 @@ public final class SummaryReport extends RadixChart {
         final app.astro.ChartSnapshot state = ctrl.getState();
         final EventInfo pend = state.pending;
         final EventInfo info = state.editorState;
-        pend.label     = info.label;
+        pend.title     = info.title;
         pend.latitude    = info.latitude;
         pend.longitude   = info.longitude;
         pend.note        = info.note;
@@ -72,7 +72,7 @@ public final class SummaryReport extends RadixChart {
     }
 
     @Override
-    public final ArrayList<String> getHolidays() {
+    public final ArrayList<String> getDisabledDays() {
         // Rows are the title, then label/value pairs: the name label and the chart title, the time
         // of this call, then the place label and the edited event's label.
         final ChartController ctrl = (ChartController) this.controller;
@@ -84,28 +84,28 @@ public final class SummaryReport extends RadixChart {
         arr.add(ctrl.getState().title);
         arr.add(datetime);
         arr.add(DateTimeUtils.resolveAlias(Constants.LABEL_PLACE));
-        arr.add(ctrl.getState().editorState.label);
+        arr.add(ctrl.getState().editorState.title);
         return arr;
     }
 
     @Override
-    public final String getInfoText(final ChartController ctrl) {
+    public final String getMonthTitle(final ChartController ctrl) {
         final EventInfo pending = ctrl.getState().pending;
         // The time shown is the pending event's stamp, which applyCalendar sets. It is not the
         // time of this call.
         final String datetime = ViewUtils.joinThree(DateTimeUtils.formatDate(pending.date), " ", DateTimeUtils.formatTime(pending.date));
-        final String label = ctrl.getState().editorState.label;
+        final String label = ctrl.getState().editorState.title;
         final String latitude = getTimeText(ctrl);
         final String longitude = getPlaceText(ctrl);
         final String details = DateTimeUtils.resolveAlias(Constants.LABEL_INFO)
-                + DateTimeUtils.resolveAlias(Constants.LABEL_INFO_VALUE) + ctrl.getState().details;
+                + DateTimeUtils.resolveAlias(Constants.LABEL_INFO_VALUE) + ctrl.getState().label;
         // The details line is only shown in mode 1
         final String extra = ctrl.mode != 1 ? "" : details;
         // The offset flags come from the pending event, which applyCalendar copies from the edited
         // event.
         final int flags = ctrl.getState().pending.flags;
-        return ViewUtils.appendAndBuild(new StringBuilder().append(datetime).append("\n").append(label).append(" ")
-                .append(DateTimeUtils.formatOffset(flags)).append("\n").append(latitude).append("\n").append(longitude),
+        return ViewUtils.appendBoth(new StringBuilder().append(datetime).append("\n").append(label).append(" ")
+                .append(DateTimeUtils.formatGmtOffset(flags)).append("\n").append(latitude).append("\n").append(longitude),
                 "\n", extra);
     }
 
@@ -116,15 +116,15 @@ public final class SummaryReport extends RadixChart {
     }
 
     @Override
-    public final ArrayList<String> getNameDays() {
+    public final ArrayList<String> getSelectedDays() {
         final ArrayList<String> arr = new ArrayList<String>();
         arr.add(DateTimeUtils.resolveAlias(Constants.LABEL_NAME_LIST));
         return arr;
     }
 
     @Override
-    public final String getYearDescription(final ChartController ctrl) {
-        ctrl.getTimeInfo();
+    public final String getYearTitle(final ChartController ctrl) {
+        ctrl.getHouseRing();
         final HouseTable houseRing = ctrl.getOuterRing();
         final int lang = ThemeConfig.zoneId;
         String displayName = "";
@@ -132,14 +132,14 @@ public final class SummaryReport extends RadixChart {
         // HolidayList, so HolidayList needs at least that many entries. If no index matches the
         // font size setting, the last line stays empty.
         for (int i = 0, n = houseRing.signTable.size(); i < n; i++) {
-            final Settings s = HolidayList.entries.get(i);
+            final Settings s = houseRing.signTable.get(i);
             if (s.index == ThemeConfig.fontSize) {
                 displayName = s.label;
                 break;
             }
         }
         // ThemeConfig.zoneId is used directly as the index into Catalog.entries.
-        final String catalogName = Catalog.entries.get(lang).name;
+        final String catalogName = ctrl.getHouseRing().menuItems.get(lang).text;
         return getDescription() + "\n" + ctrl.getState().title + "\n" + catalogName + "\n" + displayName;
     }
 }

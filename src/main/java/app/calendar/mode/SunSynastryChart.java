@@ -7,8 +7,8 @@ import app.astro.EventInfo;
 import app.astro.HouseTable;
 import app.chart.ThemeConfig;
 import app.chart.ZoneDatabase;
-import app.locale.Translation;
-import app.timezone.JulianConverter;
+import app.util.TextState;
+import app.time.JulianConverter;
 import app.ui.ViewUtils;
 import app.util.Constants;
 import app.util.DateTimeUtils;
@@ -120,7 +120,7 @@ public final class SunSynastryChart extends TransitChart {
 	@Override
 	public final ArrayList<String> getDisabledDays() {
 
-		final ChartController controller = (ChartController) this.dayStyle;
+		final ChartController controller = (ChartController) this.controller;
 		final ArrayList<String> items = new ArrayList<String>();
 		final EventInfo event = controller.getState().pending;
 
@@ -135,7 +135,7 @@ public final class SunSynastryChart extends TransitChart {
 		items.add (controller.getState().title);
 		items.add (date2);
 		items.add (DateTimeUtils.resolveAlias (Constants.LABEL_PLACE));
-		items.add (controller.getState().pending.label);
+		items.add (controller.getState().pending.title);
 
 		final int gmtOffset;
 
@@ -143,7 +143,7 @@ public final class SunSynastryChart extends TransitChart {
 			final ZoneDatabase zones = controller.palette;
 			final Date pending = controller.getState().pending.date;
 			final String zoneName = controller.getState().pending.note;
-			gmtOffset = zones.findZone (zoneName, pending).offset;
+			gmtOffset = zones.queryZoneInfo (zoneName, pending).gmtOffset;
 		} else {
 			final Date pending = controller.getState().pending.date;
 			final String zoneName = controller.getState().pending.note;
@@ -165,7 +165,7 @@ public final class SunSynastryChart extends TransitChart {
 
 		// unpack the fields of the packed label id
 		final int bodyType = index & 0x3f;
-		final int mask = GlobalState.valueMask;
+		final int mask = GlobalState.mask;
 		final int houseType = index >> 6 & 0xff & mask;
 		final int orb = index >> 14 & 0xf;
 		final int rule = mask & (index >> 18 & 0x3fff);
@@ -199,7 +199,7 @@ public final class SunSynastryChart extends TransitChart {
 		final String time1 = DateTimeUtils.formatTime (date);
 		final String dateTime = ViewUtils.joinThree (date1, " ", time1);
 
-		final String lx = controller.getState().editorState.label;
+		final String lx = controller.getState().editorState.title;
 		final String ly = this.formatTime (controller);
 		final String lz = this.formatDate (controller);
 
@@ -226,7 +226,7 @@ public final class SunSynastryChart extends TransitChart {
 
 		final String zodiac = ly2;
 
-		final String title = ViewUtils.appendTwo (text, "\n", zodiac);
+		final String title = ViewUtils.appendBoth (text, "\n", zodiac);
 		return title;
 	}
 
@@ -238,7 +238,7 @@ public final class SunSynastryChart extends TransitChart {
 		controller.refresh();
 		final HouseTable table = controller.getOuterRing();
 		final int zoneId = ThemeConfig.zoneId;
-		final ArrayList<Settings> lookup = SolarEvent.settings;
+		final ArrayList<Settings> lookup = table.signTable;
 		final int count = table.signTable.size();
 		final int targetId = ThemeConfig.fontSize;
 		String labels = "";
@@ -255,8 +255,8 @@ public final class SunSynastryChart extends TransitChart {
 			}
 		}
 
-		final Translation translation = Translation.get (zoneId);
-		final String zoneLabel = translation.label;
+		final TextState translation = controller.getHouseRing().menuItems.get (zoneId);
+		final String zoneLabel = translation.text;
 		final String description = this.getDescription();
 
 		final ChartSnapshot data = controller.getState();

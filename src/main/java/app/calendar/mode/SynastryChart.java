@@ -14,7 +14,7 @@ import app.astro.HouseTable;
 import app.astro.Planet;
 import app.chart.ThemeConfig;
 import app.chart.ZoneDatabase;
-import app.timezone.JulianConverter;
+import app.time.JulianConverter;
 import app.ui.ViewUtils;
 import app.util.Constants;
 import app.util.DateTimeUtils;
@@ -33,6 +33,7 @@ public class SynastryChart extends CalendarTheme {
 
 	public SynastryChart(ChartController controller) {
 
+		this.controller = controller;
 		this.aspectTable = new ChartScorer (controller);
 
 		// countryName is read as ';'-separated aspect flags, where "1" shows an aspect and
@@ -96,7 +97,6 @@ public class SynastryChart extends CalendarTheme {
 			}
 		}
 
-		final ChartController controller = (ChartController) this.dayStyle;
 		final ChartSnapshot data = controller.getState();
 		data.index = id;
 
@@ -107,7 +107,7 @@ public class SynastryChart extends CalendarTheme {
 		if (newSign != null) {
 
 			final String newIndex = String.format ("%d", id);
-			newSign.indexText = newIndex;
+			newSign.partnerId = newIndex;
 		}
 
 		// Always true, even when no name matched.
@@ -142,8 +142,7 @@ public class SynastryChart extends CalendarTheme {
 		// itself.
 		if (this.signNames.size() == 0) {
 
-			final ChartController dayStyle = (ChartController) this.dayStyle;
-			final String title = dayStyle.getState().title;
+			final String title = controller.getState().title;
 
 			for (UserInfo sign: GlobalState.entries) {
 
@@ -157,8 +156,7 @@ public class SynastryChart extends CalendarTheme {
 
 		final ChartCalculator calculator = new ChartCalculator();
 		final int currentIndex = controller.getState().index;
-		final ChartController dayStyle = (ChartController) this.dayStyle;
-		final ChartSnapshot data = dayStyle.getState();
+		final ChartSnapshot data = controller.getState();
 		final UserInfo oldSign = this.findSignById (currentIndex);
 		final UserInfo newSign;
 
@@ -177,20 +175,20 @@ public class SynastryChart extends CalendarTheme {
 
 		// The partner goes into the previous state. indexText must be numeric, and latitude and
 		// longitude must be parseable doubles.
-		final ChartSnapshot data2 = dayStyle.getPreviousState();
+		final ChartSnapshot data2 = controller.getPreviousState();
 		final String id = newSign.id;
 		data2.count = Integer.parseInt (id);
 		data2.title = newSign.name;
 
-		final String indexText = newSign.indexText;
+		final String indexText = newSign.partnerId;
 		data2.index = Integer.parseInt (indexText);
-		data2.subtitle = newSign.subtitle;
+		data2.subtitle = newSign.sex;
 
 		final EventInfo event2 = data2.current;
-		final String neighbors = newSign.label;
-		event2.label = neighbors;
+		final String neighbors = newSign.birthplace;
+		event2.title = neighbors;
 
-		final String dateText = newSign.dateText;
+		final String dateText = newSign.birthdate;
 		event2.date = DateTimeUtils.parseDate (dateText);
 
 		final String longitude = newSign.longitude;
@@ -199,7 +197,7 @@ public class SynastryChart extends CalendarTheme {
 		final String latitude = newSign.latitude;
 		event2.latitude = Double.parseDouble (latitude);
 
-		final String note = newSign.note;
+		final String note = newSign.timezone;
 		event2.note = note;
 
 		final int gmtOffset;
@@ -207,7 +205,7 @@ public class SynastryChart extends CalendarTheme {
 		// A ThemeConfig.latitude of 0 selects the zone database, otherwise JulianConverter. Either
 		// way the result is kept in flags as the GMT offset.
 		if (ThemeConfig.latitude == 0) {
-			final ZoneDatabase zones = dayStyle.palette;
+			final ZoneDatabase zones = controller.palette;
 			final Date date1 = event2.date;
 			final String zoneName1 = event2.note;
 			gmtOffset = zones.getUtcOffset (zoneName1, date1);
@@ -243,8 +241,7 @@ public class SynastryChart extends CalendarTheme {
 	@Override
 	public int getFirstDay() {
 
-		final ChartController dayStyle = (ChartController) this.dayStyle;
-		final int currentIndex = dayStyle.getState().index;
+		final int currentIndex = controller.getState().index;
 		int slot = 0;
 
 		// slot falls back to 0 when no entry id matches the state index, and an empty entries list
@@ -286,13 +283,13 @@ public class SynastryChart extends CalendarTheme {
 
 
 	/**
-	 * The lazy views bind to dayStyle, which must already hold a ChartController, as
+	 * The lazy views bind to controller, which must already hold a ChartController, as
 	 * TransitChart.applyCalendar sets it.
 	 */
 	@Override
 	public CellTable getDefaultView() {
 		if (this.houseSystem == null) {
-			this.houseSystem = new CellTable ((ChartController) this.dayStyle);
+			this.houseSystem = new CellTable ((ChartController) this.controller);
 		}
 		return this.houseSystem;
 	}
@@ -307,7 +304,7 @@ public class SynastryChart extends CalendarTheme {
 	@Override
 	public final HouseTable getDayTheme() {
 		if (this.transitPositions == null) {
-			this.transitPositions = new HouseTable ((ChartController) this.dayStyle);
+			this.transitPositions = new HouseTable ((ChartController) this.controller);
 		}
 		return this.transitPositions;
 	}
@@ -322,7 +319,7 @@ public class SynastryChart extends CalendarTheme {
 	@Override
 	public BodyRing getYearTheme() {
 		if (this.rightPlanets == null) {
-			this.rightPlanets = new BodyRing ((ChartController) this.dayStyle);
+			this.rightPlanets = new BodyRing ((ChartController) this.controller);
 		}
 		return this.rightPlanets;
 	}
@@ -335,7 +332,6 @@ public class SynastryChart extends CalendarTheme {
 	@Override
 	public ArrayList<String> getDisabledDays() {
 
-		final ChartController controller = (ChartController) this.dayStyle;
 		final ArrayList<String> items = new ArrayList<>();
 		final EventInfo sign = controller.getState().pending;
 		final EventInfo neighbor = controller.getPreviousState().pending;
@@ -364,7 +360,7 @@ public class SynastryChart extends CalendarTheme {
 
 		// unpack the fields of the packed label id
 		final int bodyType = index & 0x3f;
-		final int houseType = index >> 6 & 0xff & GlobalState.valueMask;
+		final int houseType = index >> 6 & 0xff & GlobalState.mask;
 
 		if (bodyType == 45) {
 			return String.format ("%s_%016d", "SYNASTRIE", index);
@@ -385,7 +381,7 @@ public class SynastryChart extends CalendarTheme {
 	@Override
 	public BodyRing getYearThemeValue() {
 		if (this.leftPlanets == null) {
-			this.leftPlanets = new BodyRing ((ChartController) this.dayStyle);
+			this.leftPlanets = new BodyRing ((ChartController) this.controller);
 		}
 		return this.leftPlanets;
 	}
@@ -404,7 +400,7 @@ public class SynastryChart extends CalendarTheme {
 		final StringBuilder text = new StringBuilder();
 		text.append (controller.getPreviousState().title);
 		text.append ("\n");
-		text.append (controller.getPreviousState().current.label);
+		text.append (controller.getPreviousState().current.title);
 		text.append ("\n");
 		text.append (calendar);
 
@@ -429,7 +425,7 @@ public class SynastryChart extends CalendarTheme {
 		text.append ("\n");
 		text.append (controller.getState().title);
 		text.append ("\n");
-		text.append (controller.getState().current.label);
+		text.append (controller.getState().current.title);
 		text.append ("\n");
 		text.append (calendar);
 
@@ -441,7 +437,7 @@ public class SynastryChart extends CalendarTheme {
 	@Override
 	public HouseRing getMonthField() {
 		if (this.houseCalc == null) {
-			this.houseCalc = new HouseRing ((ChartController) this.dayStyle);
+			this.houseCalc = new HouseRing ((ChartController) this.controller);
 		}
 		return this.houseCalc;
 	}
@@ -516,14 +512,14 @@ public class SynastryChart extends CalendarTheme {
 
 	@Override
 	public House getSelectedDecorator(int index) {
-		return ((ChartController) this.dayStyle).getSign (index);
+		return ((ChartController) this.controller).getSign (index);
 	}
 
 
 	@Override
 	public final HouseTable getSpanDecorator() {
 		if (this.natalPositions == null) {
-			this.natalPositions = new HouseTable ((ChartController) this.dayStyle);
+			this.natalPositions = new HouseTable ((ChartController) this.controller);
 		}
 		return this.natalPositions;
 	}

@@ -14,8 +14,8 @@ import app.astro.HouseTable;
 import app.astro.Planet;
 import app.chart.ThemeConfig;
 import app.chart.ZoneDatabase;
-import app.locale.Translation;
-import app.timezone.JulianConverter;
+import app.util.TextState;
+import app.time.JulianConverter;
 import app.ui.ViewUtils;
 import app.util.Constants;
 import app.util.DateFields;
@@ -108,8 +108,8 @@ public class TransitChart extends SynastryChart {
 	@Override
 	public void applyCalendar(ChartController controller) {
 
-		// Set first, because the lazy getters and the list and title builders cast dayStyle.
-		this.dayStyle = controller;
+		// Set first, because the lazy getters and the list and title builders cast controller.
+		this.controller = controller;
 
 		final ChartCalculator calculator = new ChartCalculator();
 		final ChartSnapshot data = controller.getState();
@@ -118,7 +118,7 @@ public class TransitChart extends SynastryChart {
 
 		// During the calculations state.pending holds the state's own event.
 		pending.date = state.date;
-		pending.label = state.label;
+		pending.title = state.title;
 		pending.longitude = state.longitude;
 		pending.latitude = state.latitude;
 		pending.flags = state.flags;
@@ -136,7 +136,7 @@ public class TransitChart extends SynastryChart {
 
 		// The second event takes chartDate with the editor's place and zone.
 		event1.date = date1;
-		event1.label = data.editorState.label;
+		event1.title = data.editorState.title;
 		event1.latitude = data.editorState.latitude;
 		event1.longitude = data.editorState.longitude;
 		event1.note = data.editorState.note;
@@ -182,7 +182,7 @@ public class TransitChart extends SynastryChart {
 			final EventInfo target = data.pending;
 
 			target.date = event1.date;
-			target.label = event1.label;
+			target.title = event1.title;
 			target.longitude = event1.longitude;
 			target.latitude = event1.latitude;
 			target.flags = event1.flags;
@@ -223,7 +223,7 @@ public class TransitChart extends SynastryChart {
 	@Override
 	public ArrayList<String> getDisabledDays() {
 
-		final ChartController controller = (ChartController) this.dayStyle;
+		final ChartController controller = (ChartController) this.controller;
 		final ArrayList<String> items = new ArrayList<String>();
 		final EventInfo event = controller.getState().pending;
 
@@ -238,7 +238,7 @@ public class TransitChart extends SynastryChart {
 		items.add (controller.getState().title);
 		items.add (date2);
 		items.add (DateTimeUtils.resolveAlias (Constants.LABEL_PLACE));
-		items.add (controller.getState().editorState.label);
+		items.add (controller.getState().editorState.title);
 
 		final int gmtOffset;
 
@@ -248,7 +248,7 @@ public class TransitChart extends SynastryChart {
 			final ZoneDatabase zones = controller.palette;
 			final Date pending = new Date();
 			final String zoneName = controller.getState().editorState.note;
-			gmtOffset = zones.findZone (zoneName, pending).offset;
+			gmtOffset = zones.queryZoneInfo (zoneName, pending).gmtOffset;
 		} else {
 			final Date pending = new Date();
 			final String zoneName = controller.getState().editorState.note;
@@ -266,7 +266,7 @@ public class TransitChart extends SynastryChart {
 
 		// unpack the fields of the packed label id
 		final int bodyType = index & 0x3f;
-		final int houseType = index >> 6 & 0xff & GlobalState.valueMask;
+		final int houseType = index >> 6 & 0xff & GlobalState.mask;
 
 		if (bodyType == 45) {
 			return String.format ("%s_%016d", "TRANSIT", index);
@@ -294,7 +294,7 @@ public class TransitChart extends SynastryChart {
 	public String getMonthTitle(ChartController controller) {
 
 		// formatTime returns the editor latitude and formatDate the editor longitude.
-		final String lx = controller.getState().editorState.label;
+		final String lx = controller.getState().editorState.title;
 		final String ly = this.formatTime (controller);
 		final String lz = this.formatDate (controller);
 		final String lx2 = DateTimeUtils.resolveAlias (Constants.LABEL_EXTRA) + DateTimeUtils.resolveAlias (Constants.LABEL_EXTRA_SUFFIX) + controller.getState().label;
@@ -304,7 +304,7 @@ public class TransitChart extends SynastryChart {
 		final int gmtOffset = flags;
 		final String zone = DateTimeUtils.formatGmtOffset (gmtOffset);
 
-		final StringBuilder text = ViewUtils.newBuilderOf (lx, "\u0020");
+		final StringBuilder text = ViewUtils.builderOf (lx, "\u0020");
 		text.append (zone);
 		text.append ("\n");
 		text.append (ly);
@@ -313,7 +313,7 @@ public class TransitChart extends SynastryChart {
 
 		final String zodiac = ly2;
 
-		final String title = ViewUtils.appendTwo (text, "\n", zodiac);
+		final String title = ViewUtils.appendBoth (text, "\n", zodiac);
 		return title;
 	}
 
@@ -323,7 +323,7 @@ public class TransitChart extends SynastryChart {
 
 		final int zoneId = ThemeConfig.zoneId;
 		final HouseTable table = controller.getOuterRing();
-		final ArrayList<Settings> lookup = SolarEvent.settings;
+		final ArrayList<Settings> lookup = table.signTable;
 		final int count = table.signTable.size();
 		final int targetId = ThemeConfig.fontSize;
 		String labels = "";
@@ -340,8 +340,8 @@ public class TransitChart extends SynastryChart {
 			}
 		}
 
-		final Translation translation = Translation.get (zoneId);
-		final String zoneLabel = translation.label;
+		final TextState translation = controller.getHouseRing().menuItems.get (zoneId);
+		final String zoneLabel = translation.text;
 		final String description = this.getDescription();
 
 		final ChartSnapshot data = controller.getState();
@@ -368,7 +368,7 @@ public class TransitChart extends SynastryChart {
 
 
 	@Override
-	public final BodyRing getYearTheme() {
+	public BodyRing getYearTheme() {
 		return super.getYearTheme();
 	}
 
@@ -376,7 +376,7 @@ public class TransitChart extends SynastryChart {
 	@Override
 	public final HouseRing getMonthField() {
 		if (this.houseData == null) {
-			this.houseData = new HouseRing ((ChartController) this.dayStyle);
+			this.houseData = new HouseRing ((ChartController) this.controller);
 		}
 		return this.houseData;
 	}
@@ -390,7 +390,7 @@ public class TransitChart extends SynastryChart {
 
 	@Override
 	public final House getSelectedDecorator(int index) {
-		return ((ChartController) this.dayStyle).getSign (index);
+		return ((ChartController) this.controller).getSign (index);
 	}
 
 
@@ -409,7 +409,7 @@ public class TransitChart extends SynastryChart {
 	@Override
 	public final CellTable getDefaultView() {
 		if (this.houseSystem2 == null) {
-			this.houseSystem2 = new CellTable ((ChartController) this.dayStyle);
+			this.houseSystem2 = new CellTable ((ChartController) this.controller);
 		}
 		return this.houseSystem2;
 	}

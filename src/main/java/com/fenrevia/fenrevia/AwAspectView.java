@@ -13,7 +13,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import app.astro.AspectInfo;
-import astro.Chart;
+import app.astro.ChartController;
 import app.astro.ChartLayout;
 import app.astro.ChartSettings;
 import app.astro.ChartStyle;
@@ -33,7 +33,7 @@ import app.util.GlobalState;
 public final class AwAspectView extends View {
 
     private int GSIZE;
-    private Chart _awObjects;
+    private ChartController _awObjects;
     private ArrayList<AspectData> _aspectDataArray = new ArrayList<>();
     private Boolean _isLandscape = Boolean.FALSE;
     private int oldDwData = -1;
@@ -225,7 +225,7 @@ public final class AwAspectView extends View {
      * Columns are the visible comparison planets and rows are the visible chart planets. Slots 29
      * and 30 are skipped in both directions, and indices run 0 to 36 inclusive.
      */
-    private int drawDoubleAspactarian(Canvas canvas, Chart chart, Paint paint) {
+    private int drawDoubleAspactarian(Canvas canvas, ChartController chart, Paint paint) {
         int calcVisibleComPlanets = calcVisibleComPlanets();
         int halfSize = GSIZE / 2;
         // Centres the header column plus the grid. For example, with width 600, GSIZE 40 and 5
@@ -261,7 +261,7 @@ public final class AwAspectView extends View {
 
                             // Last selection data: kind in bits 0-5, planet in bits 6-13,
                             // aspect in bits 14-17, second planet from bit 18 on
-                            int aspactData2 = chart.getExportBuffer().dwData;
+                            int aspactData2 = chart.getExportBuffer().selection;
                             int p1_ = aspactData2 & 63;
                             int p2_ = (aspactData2 >> 6) & 255;
 
@@ -322,7 +322,7 @@ public final class AwAspectView extends View {
      * equals the row. The planet glyph goes on that diagonal, and aspects to earlier planets fill
      * the cells to its left.
      */
-    private void drawSingleAspactarian(Canvas canvas, Chart chart, Paint paint) {
+    private void drawSingleAspactarian(Canvas canvas, ChartController chart, Paint paint) {
         int mask = GlobalState.mask;
         int p1 = 0;
         int row = 0;
@@ -347,7 +347,7 @@ public final class AwAspectView extends View {
 
                             // Last selection data: kind in bits 0-5, planet in bits 6-13,
                             // aspect in bits 14-17, second planet from bit 18 on
-                            int aspactData2 = chart.getExportBuffer().dwData;
+                            int aspactData2 = chart.getExportBuffer().selection;
                             int p1_ = aspactData2 & 63;
                             int p2_ = (aspactData2 >> 6) & 255;
                             p2_ = p2_ & mask;
@@ -466,7 +466,7 @@ public final class AwAspectView extends View {
      * Rebuilds the aspect list from scratch for every visible planet pair with an enabled aspect.
      * Unlike the grids, slots 29 and 30 are not skipped here.
      */
-    public final void calcAspectData(Chart awObjects) {
+    public final void calcAspectData(ChartController awObjects) {
         Intrinsics.checkNotNullParameter(awObjects, "awObjects");
         this._aspectDataArray.clear();
         int mask = GlobalState.mask;
@@ -547,12 +547,12 @@ public final class AwAspectView extends View {
      * After a reset, the next call sees 0 as a change unless the stored value was already 0.
      * Because the stored value starts at -1, the first call redraws unless dwData is -1.
      */
-    public final boolean updateView(Chart awObjects) {
+    public final boolean updateView(ChartController awObjects) {
         Intrinsics.checkNotNullParameter(awObjects, "awObjects");
-        int i = awObjects.getExportBuffer().dwData;
+        int i = awObjects.getExportBuffer().selection;
         int i2 = this.oldDwData;
         if (i2 == i) {
-            awObjects.getExportBuffer().dwData = 0;
+            awObjects.getExportBuffer().selection = 0;
             return true;
         }
         this.oldDwData = i;
@@ -560,8 +560,8 @@ public final class AwAspectView extends View {
         return false;
     }
 
-    public final Chart getAW() {
-        Chart chart = this._awObjects;
+    public final ChartController getAW() {
+        ChartController chart = this._awObjects;
         Intrinsics.checkNotNull(chart);
         return chart;
     }
@@ -578,7 +578,7 @@ public final class AwAspectView extends View {
         return this._aspectDataArray;
     }
 
-    public final Chart get_awObjects() {
+    public final ChartController get_awObjects() {
         return this._awObjects;
     }
 
@@ -600,7 +600,7 @@ public final class AwAspectView extends View {
     public void onDraw(Canvas canvas) {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
-        Chart chart = this._awObjects;
+        ChartController chart = this._awObjects;
         Paint paint = new Paint();
         int width = getWidth();
         int height = getHeight();
@@ -650,7 +650,7 @@ public final class AwAspectView extends View {
 
     }
 
-    public final void setAW(Chart chart) {
+    public final void setAW(ChartController chart) {
         Intrinsics.checkNotNullParameter(chart, "value");
         this._awObjects = chart;
     }
@@ -672,7 +672,7 @@ public final class AwAspectView extends View {
         this._aspectDataArray = arrayList;
     }
 
-    public final void set_awObjects(Chart chart) {
+    public final void set_awObjects(ChartController chart) {
         this._awObjects = chart;
     }
 
@@ -698,7 +698,7 @@ public final class AwAspectView extends View {
         int p = 0;
         int count = 0;
         while (true) {
-            Chart chart = this._awObjects;
+            ChartController chart = this._awObjects;
             Intrinsics.checkNotNull(chart);
             Planet comPlanet = chart.getComPlanet(p);
             Intrinsics.checkNotNullExpressionValue(comPlanet, "_awObjects!!.getComPlanet(p)");
@@ -712,7 +712,7 @@ public final class AwAspectView extends View {
         }
     }
 
-    private void drawAspactarian(Canvas canvas, Chart awObjects, Paint paint) {
+    private void drawAspactarian(Canvas canvas, ChartController awObjects, Paint paint) {
         Intrinsics.checkNotNull(awObjects);
         if (awObjects.getModel().isSingleChart()) {
             drawSingleAspactarian(canvas, awObjects, paint);

@@ -20,7 +20,7 @@ import app.astro.Planet;
 import app.chart.ChartConfig;
 import app.chart.HoroscopeDrawer;
 import app.chart.ThemeConfig;
-import app.data.ExportBuffer;
+import app.export.ExportBuffer;
 import app.ui.ChartFragment;
 import app.util.Constants;
 import app.util.GlobalState;

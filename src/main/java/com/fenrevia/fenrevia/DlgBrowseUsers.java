@@ -37,13 +37,13 @@ import app.chart.ConfirmDialogFragment;
 import app.chart.ThemeConfig;
 
 /**
- * Lists users from GlobalState._userInfoArray as a selectable table. Picking one returns that
+ * Lists users from GlobalState.entries as a selectable table. Picking one returns that
  * user's numeric id as the result code. Deleting goes through a confirm dialog, which reports back
  * through updateDlgConfirmResult.
  */
 public final class DlgBrowseUsers extends d.f_2 {
     /**
-     * -1 means nothing is selected. Any other value is an index into GlobalState._userInfoArray,
+     * -1 means nothing is selected. Any other value is an index into GlobalState.entries,
      * not a user id.
      */
     private Integer _selectedIndex = -1;
@@ -113,11 +113,11 @@ public final class DlgBrowseUsers extends d.f_2 {
                 // Deleting needs at least three users, a selected row, and a selected user whose
                 // id is not 1. Each failed check shows its own toast instead of the confirm
                 // dialog.
-                if (GlobalState._userInfoArray.size() > 2) {
+                if (GlobalState.entries.size() > 2) {
                     if ((Integer) _selectedIndex >= 0) {
                         // The id is compared as a number below, so an id that is not numeric text
                         // throws NumberFormatException out of the click handler.
-                        UserInfo user = (UserInfo) GlobalState._userInfoArray.get((Integer) _selectedIndex);
+                        UserInfo user = (UserInfo) GlobalState.entries.get((Integer) _selectedIndex);
                         // the user with id 1 cannot be deleted
                         if (Integer.valueOf(user.id) != 1) {
                             // Nothing is deleted here; the dialog's answer arrives through
@@ -172,8 +172,8 @@ public final class DlgBrowseUsers extends d.f_2 {
 
             // Drops the previous row views and row ids before the rows are built again.
             this.clearTable();
-            for (int index = 0; index < GlobalState._userInfoArray.size(); index++) {
-                UserInfo data = GlobalState._userInfoArray.get(index);
+            for (int index = 0; index < GlobalState.entries.size(); index++) {
+                UserInfo data = GlobalState.entries.get(index);
                 TableRow row = new TableRow(this);
                 row.setLayoutParams(new TableRow.LayoutParams(-1, -2));
                 // Any value other than exactly "Male" gets the woman icon. A null gender throws,
@@ -332,14 +332,14 @@ public final class DlgBrowseUsers extends d.f_2 {
         String deleteKey = _selectedUserId;
         int count;
         count = 0;
-        for (int stopCount = GlobalState._userInfoArray.size() - 1; count <= stopCount; ++count) {
-            UserInfo user = GlobalState._userInfoArray.get(count);
+        for (int stopCount = GlobalState.entries.size() - 1; count <= stopCount; ++count) {
+            UserInfo user = GlobalState.entries.get(count);
             if (user.id.equals(deleteKey)) {
                 // The loop breaks right after the removal, so the shifted indices are never
                 // visited.
-                GlobalState._userInfoArray.remove(count);
+                GlobalState.entries.remove(count);
                 ThemeConfig.startIndex = 1;
-                (new XmlHelper()).writeXml(this, GlobalState._userInfoArray);
+                (new XmlHelper()).writeXml(this, GlobalState.entries);
                 this.displayChartTable();
                 // After a removal, the old index would point at a different user, so the selection
                 // is cleared.
@@ -352,7 +352,7 @@ public final class DlgBrowseUsers extends d.f_2 {
 
     private void selectUser() {
         if (_selectedIndex != -1) {
-            UserInfo user = GlobalState._userInfoArray.get((Integer) _selectedIndex);
+            UserInfo user = GlobalState.entries.get((Integer) _selectedIndex);
             Intent returnIntent = new Intent();
             returnIntent.putExtra("keyName", user.id.toString());
             // The result code is the numeric id stored in tableItems at the selected index, so

@@ -23,7 +23,7 @@ import java.io.File;
 
 import app.util.Constants;
 import app.util.DateTimeUtils;
-import astro.Chart;
+import app.astro.ChartController;
 import app.chart.HoroscopePdfWriter;
 
 /**
@@ -34,9 +34,9 @@ public final class PdfViewer extends DialogFragment {
     private PDFView pdfView;
     private String _fileName;
     private HoroscopePdfWriter _pdfGenerator;
-    private Chart _awObjects;
+    private ChartController _awObjects;
 
-    public PdfViewer(Chart awObjects, String filename, HoroscopePdfWriter pdfGenerator) {
+    public PdfViewer(ChartController awObjects, String filename, HoroscopePdfWriter pdfGenerator) {
         super();
         _fileName = filename;
         _pdfGenerator = pdfGenerator;
@@ -162,11 +162,11 @@ public final class PdfViewer extends DialogFragment {
 
     }
 
-    public final Chart get_awObjects() {
+    public final ChartController get_awObjects() {
         return this._awObjects;
     }
 
-    public final void set_awObjects(Chart awObjects) {
+    public final void set_awObjects(ChartController awObjects) {
         this._awObjects = awObjects;
     }
 
