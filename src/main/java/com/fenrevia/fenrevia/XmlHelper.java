@@ -558,11 +558,8 @@ public class XmlHelper
         getXmlePah();
         String strPath= getXmlePah()+USER_XML_NAME;
 
-        String xmlFilePath= USER_XML_NAME;
-        File xmlFile = context.getApplicationContext().getFileStreamPath(xmlFilePath);
+        File xmlFile = new File(strPath);
 
-        // Existence is checked through the context's file-stream path, while the write goes to
-        // USER_XML_PATH.
         if (!xmlFile.exists())
         {
 
@@ -628,12 +625,12 @@ public class XmlHelper
                 e3.setAttribute("sex", "Male");
                 e3.setAttribute("birthdate", "1947-03-06 00:00");
                 e3.setAttribute("birthplace", "Oxford");
-                e3.setAttribute("longitude", "51.44");
-                e3.setAttribute("latitude", "-1.12");
-                e3.setAttribute("timezone", "Europe/Lonon");
+                e3.setAttribute("longitude", "-1.12");
+                e3.setAttribute("latitude", "51.44");
+                e3.setAttribute("timezone", "Europe/London");
                 e3.setAttribute("currentPlace", "London");
-                e3.setAttribute("currentlongitude", "51.31");
-                e3.setAttribute("currentlatitude", "-0.6");
+                e3.setAttribute("currentlongitude", "-0.6");
+                e3.setAttribute("currentlatitude", "51.31");
                 e3.setAttribute("currenttimezone", "Europe/London");
 
                 e3.setAttribute("selected", "0");
