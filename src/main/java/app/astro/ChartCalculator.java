@@ -252,7 +252,7 @@ public final class ChartCalculator {
 			final House body = chart.getSign(index);
 			// housePositions holds the cusps at indices 1..12; index 0 is not read here.
 			if (isNative) body.degree = housePositions[index + 1];
-			else body.degree = (Constants.adjustDegrees(housePositions[index + 1], offset));
+			else body.degree = (Constants.relativeDegrees(housePositions[index + 1], offset));
 			getPlanetCode(index);
 		}
 	}
@@ -266,7 +266,7 @@ public final class ChartCalculator {
 		for (int t = 0; t < 37; t++) {
 			fillBodyPosition(t, 260, entity, position, errSpace);
 			final Planet planet = chart.getBody(t);
-			planet.setLongitude(Constants.adjustDegrees(position[0], houseOffset));
+			planet.setLongitude(Constants.relativeDegrees(position[0], houseOffset));
 			// Slots with codes 29, 30, 34, 35 and 36 always get a non-negative speed.
 			double delta = position[3];
 			final int pType = planet.code & GlobalState.mask;

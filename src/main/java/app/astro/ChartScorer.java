@@ -744,7 +744,7 @@ public final class ChartScorer {
 
         int a = GlobalState.mask;
 
-        int q = Constants.selectionCode(50, 4, 0, 0);
+        int q = Constants.encode(50, 4, 0, 0);
 
         ruler.selectionIndices.add(Integer.valueOf(q));
 

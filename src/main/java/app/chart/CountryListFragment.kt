@@ -203,8 +203,8 @@ class CountryListFragment(parent: DialogFragment, countryId_: Int, placeId_: Int
             countryList.clear()
             // The name column is picked by the resolved alias, and rows are sorted by that same
             // column.
-            val sQuery = "SELECT  country_name_${DateTimeUtils.resolveAlias(Constants.countryNameAliases)}, country_number" +
-                    " FROM country ORDER by country_name_${DateTimeUtils.resolveAlias(Constants.countryNameAliases)}"
+            val sQuery = "SELECT  country_name_${DateTimeUtils.resolveAlias(Constants.LANGUAGE)}, country_number" +
+                    " FROM country ORDER by country_name_${DateTimeUtils.resolveAlias(Constants.LANGUAGE)}"
             try {
                 // With NO_LOCALIZED_COLLATORS, ORDER BY uses SQLite's default binary ordering. If
                 // the query fails, countryList stays empty and the dialog shows no rows.

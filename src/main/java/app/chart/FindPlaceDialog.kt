@@ -113,7 +113,7 @@ class FindPlaceDialog(parent: DialogFragment, isBirthPlace: Boolean) : DialogFra
             placeName = this.searchText;  // place had been set by onConfigurationChanged ...
             // the search text is passed as a bound argument
             val myQuery  = "SELECT Places.PlaceName, country.country_name_" +
-                    DateTimeUtils.resolveAlias(Constants.languageAliases) + ", " +
+                    DateTimeUtils.resolveAlias(Constants.LANGUAGE) + ", " +
                     "Places.country_number, Places.Laengengrad, Places.Breitengrad, " +
                     "Places.PlaceNumber, Places.Longitude, Places.Latitude, Places.OlsonZoneRule " +
                     "FROM Places INNER JOIN country ON Places.country_number = country.country_number " +

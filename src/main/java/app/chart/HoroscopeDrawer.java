@@ -758,8 +758,8 @@ public final class HoroscopeDrawer {
             line.zoom = dis.spacing;
             line.jupiterLongitude = pl.jupiterLongitude;
             line.uranusLongitude = pl.uranusLongitude;
-            // Cusp degrees pass through Constants.toAngle. The labels below use the raw degree.
-            line.saturnLongitude = line.venusLongitude = Constants.toAngle(controller.getHouseSlot(index).degree);
+            // Cusp degrees pass through Constants.normalizeDegrees. The labels below use the raw degree.
+            line.saturnLongitude = line.venusLongitude = Constants.normalizeDegrees(controller.getHouseSlot(index).degree);
             view.addObject(line);
         }
 

@@ -1813,7 +1813,7 @@ public final class HoroscopePdfWriter {
       int mask = GlobalState.mask;
       sectionType = 8;
     }
-    int templateKey = Constants.templateKeyFor(sectionType, planet.index, 0, 0);
+    int templateKey = Constants.encode(sectionType, planet.index, 0, 0);
     PlaceFields templateFields = readTemplate(chart, chart.getModel().getTemplatePath(templateKey));
     if (templateFields.subtitle.length() == 0) {
       return page;
@@ -1846,7 +1846,7 @@ public final class HoroscopePdfWriter {
       AspectInfo aspect = other.aspectTo(planet.index);
       int aspectType = aspect.sign;
       if (aspectType >= 0 && chart.getSettings().isEnabled(aspectType)) {
-        int templateKey = Constants.templateKeyFor(2, planet.index & GlobalState.mask, aspectType, other.index);
+        int templateKey = Constants.encode(2, planet.index & GlobalState.mask, aspectType, other.index);
         PlaceFields templateFields = readTemplate(chart, chart.getModel().getTemplatePath(templateKey));
         // An aspect with no template text ends this planet's aspect sections at once. Later pairs
         // for the same planet are not looked up.
@@ -1870,7 +1870,7 @@ public final class HoroscopePdfWriter {
    */
   public final PdfDocument.Page appendSignSection(Planet planet, ChartController chart, PdfDocument document, PdfDocument.PageInfo pageInfo,
       PdfDocument.Page page, Paint paint, float[] yPos) {
-    int templateKey = Constants.templateKeyFor(6, planet.index & GlobalState.mask, planet.houseIndex(), 0);
+    int templateKey = Constants.encode(6, planet.index & GlobalState.mask, planet.houseIndex(), 0);
     PlaceFields templateFields = readTemplate(chart, chart.getModel().getTemplatePath(templateKey));
     if (templateFields.subtitle.length() == 0) {
       return page;
@@ -1888,7 +1888,7 @@ public final class HoroscopePdfWriter {
   public final PdfDocument.Page appendHouseSection(Planet planet, ChartController chart, PdfDocument document, PdfDocument.PageInfo pageInfo,
       PdfDocument.Page page, Paint paint, float[] yPos) {
     int mask = GlobalState.mask;
-    int templateKey = Constants.templateKeyFor(1, planet.index & GlobalState.mask, planet.slotIndex(), 0);
+    int templateKey = Constants.encode(1, planet.index & GlobalState.mask, planet.slotIndex(), 0);
     PlaceFields templateFields = readTemplate(chart, chart.getModel().getTemplatePath(templateKey));
     if (templateFields.subtitle.length() == 0) {
       return page;

@@ -83,7 +83,7 @@ class HoroscopeTextFragment(var awObjects: ChartController?, var key: String?, s
                                 }
                                 var tmp1Position = tmp1.signIndex()
                                 val houseid1 = awObjects!!.getHouseSlot(tmp1Position).value
-                                val code = Constants.computeCode(1, selectedBody, houseid1, 0)
+                                val code = Constants.encode(1, selectedBody, houseid1, 0)
                                 val modeFilter = awObjects!!.getModel().modeFilterFor(code)
                                 val awData4 = hashMap.readHashMap(modeFilter)
                                 if (awData4.subtitle.isNotEmpty()) {
@@ -98,7 +98,7 @@ class HoroscopeTextFragment(var awObjects: ChartController?, var key: String?, s
                                 // used its sign index.
                                 tmp1Position = tmp1.houseIndex()
                                 val horoHouseId = awObjects!!.getHouse(tmp1Position).sign
-                                val code0 = Constants.computeCode(6, selectedBody, horoHouseId, 0)
+                                val code0 = Constants.encode(6, selectedBody, horoHouseId, 0)
                                 val modeFilter0 = awObjects!!.getModel().modeFilterFor(code0)
                                 val awData0 = hashMap.readHashMap(modeFilter0)
                                 if (awData0.subtitle.isNotEmpty()) {
@@ -117,7 +117,7 @@ class HoroscopeTextFragment(var awObjects: ChartController?, var key: String?, s
                                             val computedCell = grid.getCell(i, planetId2)
                                             val aspectId = computedCell.aspect
                                             if (aspectId != -1) {
-                                                val code2 = Constants.computeCode(2, planetId2, aspectId, i)
+                                                val code2 = Constants.encode(2, planetId2, aspectId, i)
                                                 val modeFilter2 = awObjects!!.getModel().modeFilterFor(code2)
                                                 val awData5 = hashMap.readHashMap(modeFilter2)
                                                 if (awData5.subtitle.isNotEmpty()) {

@@ -518,7 +518,7 @@ class NewPersonDialog(parent: MainActivity, chartControllerParam: ChartControlle
                     
                     // Stored as the storage form of the displayed date, one space, then the time
                     // text exactly as displayed.
-                    foundPerson.birthDateTime = app.util.DateTimeUtils.toStorageDate(dateText) + " " + timeText
+                    foundPerson.birthDateTime = app.util.DateTimeUtils.toIsoDate(dateText) + " " + timeText
                     
                     // birth info
                     val strBirthPlace: String = rootView.findViewById<TextView>(R.id.edit_birth_place).text.toString()
@@ -564,7 +564,7 @@ class NewPersonDialog(parent: MainActivity, chartControllerParam: ChartControlle
 
                     val strDate: String = rootView.findViewById<TextView>(R.id.txt_birth_date).text.toString()
                     val strTime: String = rootView.findViewById<TextView>(R.id.txt_birth_time).text.toString()
-                    newPerson.birthDateTime = app.util.DateTimeUtils.toStorageDate(strDate) + " " + strTime
+                    newPerson.birthDateTime = app.util.DateTimeUtils.toIsoDate(strDate) + " " + strTime
 
                     val strBirthPlace: String = rootView.findViewById<TextView>(R.id.edit_birth_place).text.toString()
                     newPerson.setBirthPlace(strBirthPlace)

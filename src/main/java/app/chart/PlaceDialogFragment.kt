@@ -89,7 +89,7 @@ class PlaceDialogFragment(parent: MainActivity, controller: ChartController?): D
             val longitude = findViewById<TextView>(R.id.txt_longitude_degr)
             // Dividing the stored value by 3600 gives degrees, so 45000 becomes 12.5.
             val lon = place.longitude/3600.0
-            var coord = DateTimeUtils.getLocationLongitudeDegreesFrom(lon, false)
+            var coord = DateTimeUtils.formatCoordinateLong(lon, false)
             // The formatted text is expected as degrees, then a degree sign, minutes, an
             // apostrophe and a hemisphere letter. substring(0, 1) throws if nothing but blanks
             // follows the apostrophe.
@@ -105,7 +105,7 @@ class PlaceDialogFragment(parent: MainActivity, controller: ChartController?): D
 
             val latitude = findViewById<TextView>(R.id.txt_latitude_degr)
             val lat = place.latitude/3600.0
-            coord = DateTimeUtils.getLocationLatitudeDegreesFrom(lat, false)
+            coord = DateTimeUtils.formatCoordinateShort(lat, false)
             split = coord.split("\u00b0")
             latitude.text = split[0].apply { latitude.tag = this }
             split = split[1].split("'")
@@ -214,7 +214,7 @@ class PlaceDialogFragment(parent: MainActivity, controller: ChartController?): D
 
         if (editMode!!) {
             val lon = this@PlaceDialogFragment.place!!.longitude/3600.0
-            var coord = DateTimeUtils.getLocationLongitudeDegreesFrom(lon, false)
+            var coord = DateTimeUtils.formatCoordinateLong(lon, false)
             var split = coord.split("\u00b0")
             txtLongitude.text = split[0].apply { txtLongitude.tag = this }
             split = split[1].split("'")
@@ -241,7 +241,7 @@ class PlaceDialogFragment(parent: MainActivity, controller: ChartController?): D
 
         if (editMode!!) {
             val lat = this@PlaceDialogFragment.place!!.latitude/3600.0
-            val coord = DateTimeUtils.getLocationLatitudeDegreesFrom(lat, false)
+            val coord = DateTimeUtils.formatCoordinateShort(lat, false)
             var split = coord.split("\u00b0")
             txtLatitude.text = split[0].apply { txtLatitude.tag = this }
             split = split[1].split("'")

@@ -24,7 +24,7 @@ import app.font.FontLoader;
 import app.ui.ViewUtils;
 import app.util.Constants;
 import app.util.GlobalState;
-import app.util.Texts;
+import app.util.DateTimeUtils;
 import com.fenrevia.fenrevia.MainActivity;
 import com.fenrevia.fenrevia.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -157,7 +157,7 @@ public final class PlanetSettingsFragment extends DialogFragment {
 
 		//create header labels
 		TextView planetLabel = new TextView(root.getContext());
-		TextStyler.setTextAndLayout(planetLabel, Texts.get(Constants.HEADER_TOGGLE), TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
+		TextStyler.setTextAndLayout(planetLabel, DateTimeUtils.resolveAlias(Constants.HEADER_TOGGLE), TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
 		planetLabel.setWidth((int) symbolWidth);
 		planetLabel.setHeight((int) rowHeight());
 		planetLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
@@ -170,7 +170,7 @@ public final class PlanetSettingsFragment extends DialogFragment {
 		//sign label
 		TextView signLabel = new TextView(root.getContext());
 		FontLoader.loadFont(root.getContext(), R.font.astroworldxxi);
-		signLabel.setText(Texts.get(Constants.HEADER_SIGN));
+		signLabel.setText(DateTimeUtils.resolveAlias(Constants.HEADER_SIGN));
 		signLabel.setPadding(30, 0, 0, 0);
 		ViewUtils.setSize(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT, signLabel);
 		signLabel.setWidth((int) signWidth);
@@ -182,7 +182,7 @@ public final class PlanetSettingsFragment extends DialogFragment {
 		lineHeader.addView(signLabel);
 
 		TextView evnamLabel = new TextView(root.getContext());
-		TextStyler.setTextAndLayout(evnamLabel, Texts.get(Constants.HEADER_NAME), TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
+		TextStyler.setTextAndLayout(evnamLabel, DateTimeUtils.resolveAlias(Constants.HEADER_NAME), TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
 		evnamLabel.setWidth((int) nameWidth);
 		evnamLabel.setHeight((int) rowHeight());
 		evnamLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);

@@ -189,7 +189,7 @@ public final class RowClickListener implements View.OnClickListener {
                 int retro = GlobalState.mask;
                 // With masking off, the value read from the row is stored unchanged.
                 if (controller.getModel().isMaskEnabled()) {
-                    packed = Constants.pack(bodyA, bodyB & retro, aspect, retro & orb);
+                    packed = Constants.encode(bodyA, bodyB & retro, aspect, retro & orb);
                 }
 
                 // Update export buffer
@@ -258,10 +258,10 @@ public final class RowClickListener implements View.OnClickListener {
                 // and ANDed with GlobalState.mask.
                 if (chartId < 37) {
                     controller.getExportBuffer().selection =
-                            Constants.pack(4, chartId, 0, 0);
+                            Constants.encode(4, chartId, 0, 0);
                 } else {
                     controller.getExportBuffer().selection =
-                            Constants.pack(8, chartId & mask, 0, 0);
+                            Constants.encode(8, chartId & mask, 0, 0);
                 }
 
                 // Update chart view

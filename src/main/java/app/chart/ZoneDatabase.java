@@ -199,7 +199,7 @@ public final class ZoneDatabase {
 			ArrayList placeList = new ArrayList();
 			StringBuilder queryBuilder = ViewUtils.newBuilderOf(
 				ViewUtils.appendTwo(new StringBuilder("SELECT Places.PlaceName, country.country_name_"),
-					DateTimeUtils.resolveAlias(Constants.languageNames), ", "),
+					DateTimeUtils.resolveAlias(Constants.LANGUAGE), ", "),
 				"Places.country_number, Places.Laengengrad, "
 					+ "Places.Breitengrad, "
 					+ "Places.PlaceNumber, "

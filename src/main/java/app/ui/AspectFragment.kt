@@ -136,7 +136,7 @@ class AspectFragment : Fragment() {
         val headerRow = TableRow(context)
         headerRow.layoutParams = TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
         var view = TextView(context)
-        var label = DateTimeUtils.TR(Constants.TXT_PL)
+        var label = DateTimeUtils.resolveAlias(Constants.TXT_PL)
         // The header is the first letter of the translated label plus "1". The label must not be
         // empty, or substring throws.
         label = label.substring(0, 1)+"1"
@@ -153,7 +153,7 @@ class AspectFragment : Fragment() {
         )
         headerRow.addView(view)
         view = TextView(context)
-        label = DateTimeUtils.TR(Constants.TXT_ASPECTS)
+        label = DateTimeUtils.resolveAlias(Constants.TXT_ASPECTS)
         label = label.substring(0, 1)
         view.text = label
         view.setTextColor(Color.parseColor("#000000"))
@@ -169,7 +169,7 @@ class AspectFragment : Fragment() {
         )
         headerRow.addView(view)
         view = TextView(context)
-        label = DateTimeUtils.TR(Constants.TXT_PLANETS)
+        label = DateTimeUtils.resolveAlias(Constants.TXT_PLANETS)
         label = label.substring(0, 1)+"2"
         view.text = label
         view.setTextColor(Color.parseColor("#000000"))
@@ -185,7 +185,7 @@ class AspectFragment : Fragment() {
         )
         headerRow.addView(view)
         view = TextView(context)
-        label = DateTimeUtils.TR(Constants.TXT_DIRECTION)
+        label = DateTimeUtils.resolveAlias(Constants.TXT_DIRECTION)
         // The translated direction label needs at least three characters, or substring throws.
         label = label.substring(0, 3)
         view.text = label
@@ -202,7 +202,7 @@ class AspectFragment : Fragment() {
         )
         headerRow.addView(view)
         view = TextView(context)
-        label = DateTimeUtils.TR(Constants.TXT_ANGLE)
+        label = DateTimeUtils.resolveAlias(Constants.TXT_ANGLE)
         view.text= label
         view.setTextColor(Color.parseColor("#000000"))
         view.layoutParams = TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
@@ -350,7 +350,7 @@ class AspectFragment : Fragment() {
                 tv.setTextColor(Color.parseColor("#FFFFFF"))
             }
             // Stored in row order so a row index can be mapped back to its combined code.
-            aspectValues.add(Constants.combineFlags(2, obj1.code, ad.aspectType, obj2!!.code))
+            aspectValues.add(Constants.encode(2, obj1.code, ad.aspectType, obj2!!.code))
             rows.add(aspectRow)
             aspectRow.addView(tv)
             if (aspectTable != null)
@@ -371,7 +371,7 @@ class AspectFragment : Fragment() {
                         // is used in the code.
                         val aspectType =
                             obj2.getAspect(obj1.code)
-                        val aspectCode = Constants.combineFlags(
+                        val aspectCode = Constants.encode(
                             2,
                             (GlobalState.mask and obj1.code),
                             aspectType.sign,

@@ -71,7 +71,7 @@ class BirthTimeClickListener(
             timeHolder.element.set(Calendar.HOUR_OF_DAY, hour)
             timeHolder.element.set(Calendar.MINUTE, minute)
             val timeStamp =
-                DateTimeUtils.convertTimeToTimeStamp(timeHolder.element.time)
+                DateTimeUtils.formatTime(timeHolder.element.time)
             checkNotNull(fragment.timePicker).text = timeStamp
             fragment.refresh()
         }

@@ -275,7 +275,7 @@ class ChartFragment : Fragment() {
 
         // planet symbol
         var textView = TextView(this.context)
-        TextStyler.setTextAndLayout(textView, DateTimeUtils.TR(Constants.TXT_SYMBOL), TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
+        TextStyler.setTextAndLayout(textView, DateTimeUtils.resolveAlias(Constants.TXT_SYMBOL), TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
         textView.width = planetSymbolWidth.toInt()
         textView.height = headerHeight.toInt()
         val m1: Int = GlobalState.MASK
@@ -285,7 +285,7 @@ class ChartFragment : Fragment() {
 
         // planet name
         textView = TextView(this.context)
-        TextStyler.setTextAndLayout(textView, DateTimeUtils.TR(Constants.TXT_PLANET), TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
+        TextStyler.setTextAndLayout(textView, DateTimeUtils.resolveAlias(Constants.TXT_PLANET), TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
         textView.width = planetNameWidth.toInt()
         textView.height = headerHeight.toInt()
         txtColor = "#FFFFFF"
@@ -295,7 +295,7 @@ class ChartFragment : Fragment() {
         // degree
         textView = TextView(this.context)
         TextStyler.setTextAndLayout(textView,
-            DateTimeUtils.TR(Constants.TXT_DEGREE), TableRow.LayoutParams.MATCH_PARENT,
+            DateTimeUtils.resolveAlias(Constants.TXT_DEGREE), TableRow.LayoutParams.MATCH_PARENT,
             TableRow.LayoutParams.WRAP_CONTENT
         )
         textView.width = degreeWidth.toInt()
@@ -308,7 +308,7 @@ class ChartFragment : Fragment() {
         textView = TextView(this.context)
         // Only the first three characters of the translated zodiac text are shown; substring
         // throws if the translation is shorter than three characters.
-        textView.text = DateTimeUtils.TR(Constants.TXT_ZODIAC).substring(0, 3)
+        textView.text = DateTimeUtils.resolveAlias(Constants.TXT_ZODIAC).substring(0, 3)
         textView.layoutParams = TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
         textView.width = signWidth.toInt()
         textView.height = headerHeight.toInt()
@@ -318,7 +318,7 @@ class ChartFragment : Fragment() {
 
         // house
         textView = TextView(this.context)
-        TextStyler.setTextAndLayout(textView, DateTimeUtils.TR(Constants.TXT_PLANET_HOUSE), TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
+        TextStyler.setTextAndLayout(textView, DateTimeUtils.resolveAlias(Constants.TXT_PLANET_HOUSE), TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
         textView.width = houseWidth.toInt()
         textView.height = headerHeight.toInt()
         txtColor = "#FFFFFF"
@@ -327,7 +327,7 @@ class ChartFragment : Fragment() {
 
         // dispositor
         textView = TextView(this.context)
-        textView.text = DateTimeUtils.TR(Constants.TXT_DISPOSITOR)
+        textView.text = DateTimeUtils.resolveAlias(Constants.TXT_DISPOSITOR)
         //noinspection AndroidLintResourceAsColor
         textView.setTextColor(Color.parseColor("#000000"))
         textView.layoutParams = TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
@@ -339,7 +339,7 @@ class ChartFragment : Fragment() {
 
         // aspect
         textView = TextView(this.context)
-        textView.text = DateTimeUtils.TR(Constants.TXT_ASPECT)
+        textView.text = DateTimeUtils.resolveAlias(Constants.TXT_ASPECT)
         //noinspection AndroidLintResourceAsColor
         textView.setTextColor(Color.parseColor("#000000"))
         textView.layoutParams = TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
@@ -351,7 +351,7 @@ class ChartFragment : Fragment() {
 
         // speed
         textView = TextView(this.context)
-        textView.text = DateTimeUtils.TR(Constants.TXT_SPEED)
+        textView.text = DateTimeUtils.resolveAlias(Constants.TXT_SPEED)
         //noinspection AndroidLintResourceAsColor
         textView.setTextColor(Color.parseColor("#000000"))
         textView.layoutParams = TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
@@ -363,7 +363,7 @@ class ChartFragment : Fragment() {
 
         // house number
         textView = TextView(this.context)
-        TextStyler.setTextAndLayout(textView, DateTimeUtils.TR(Constants.TXT_HOUSE), TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
+        TextStyler.setTextAndLayout(textView, DateTimeUtils.resolveAlias(Constants.TXT_HOUSE), TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
         textView.width = houseNumberWidth.toInt()
         textView.height = headerHeight.toInt()
         txtColor = "#FFFF00"
@@ -373,7 +373,7 @@ class ChartFragment : Fragment() {
         // house sign
         textView = TextView(this.context)
         TextStyler.setTextAndLayout(textView,
-            DateTimeUtils.TR(Constants.TXT_DEGREE), TableRow.LayoutParams.MATCH_PARENT,
+            DateTimeUtils.resolveAlias(Constants.TXT_DEGREE), TableRow.LayoutParams.MATCH_PARENT,
             TableRow.LayoutParams.WRAP_CONTENT
         )
         textView.width = houseSignWidth.toInt()
@@ -384,7 +384,7 @@ class ChartFragment : Fragment() {
 
         // house ruler
         textView = TextView(this.context)
-        textView.text = DateTimeUtils.TR(Constants.TXT_ZODIAC).substring(0, 3)
+        textView.text = DateTimeUtils.resolveAlias(Constants.TXT_ZODIAC).substring(0, 3)
         textView.layoutParams = TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
         textView.width = houseRulerWidth.toInt()
         textView.height = headerHeight.toInt()
@@ -394,7 +394,7 @@ class ChartFragment : Fragment() {
 
         // house detail
         textView = TextView(this.context)
-        TextStyler.setTextAndLayout(textView, DateTimeUtils.TR(Constants.TXT_PLANETS), TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
+        TextStyler.setTextAndLayout(textView, DateTimeUtils.resolveAlias(Constants.TXT_PLANETS), TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
         textView.width = detailWidth.toInt()
         textView.height = headerHeight.toInt()
         txtColor = "#FFFF00"
@@ -582,7 +582,7 @@ class ChartFragment : Fragment() {
                 var m: Int = GlobalState.MASK
                 // The planet number is masked with GlobalState.MASK before it goes into the key,
                 // and the key passes through getModeFilter before the hash map is read.
-                val msg = Constants.pairToId(4, planet.planetNbr and m, 0, 0)
+                val msg = Constants.encode(4, planet.planetNbr and m, 0, 0)
                 val text: String = aw.calc.getModeFilter(msg)
                 m = if (aw.person.gender.compareTo("Male") == 0) 1 else 0
                 val msgData = aw.astroDoc.getHashMap().readHashMap(text)
@@ -664,7 +664,7 @@ class ChartFragment : Fragment() {
                 val zodiacId = planet.getZodiacId()
                 val zodiac = aw.getZodiac(zodiacId)
                 var m: Int = GlobalState.MASK
-                val msg = Constants.pairToId(1, planet.planetNbr and m, zodiac.index, 0)
+                val msg = Constants.encode(1, planet.planetNbr and m, zodiac.index, 0)
                 val text: String = aw.calc.getModeFilter(msg)
                 val long = aw.person.gender.compareTo("Male") == 0
                 m = if (long) 1 else 0
@@ -706,7 +706,7 @@ class ChartFragment : Fragment() {
                 val houseId = planet.getHouseId()
                 val house = aw.getHouse(houseId)
                 val m: Int = GlobalState.MASK
-                val key = Constants.pairToId(6, planet.planetNbr and m, house.index, 0)
+                val key = Constants.encode(6, planet.planetNbr and m, house.index, 0)
                 val msg: String = aw.calc.getModeFilter(key)
                 val long = aw.person.gender.compareTo("Male") == 0
                 val msgData = aw.astroDoc.getHashMap().readHashMap(msg)
@@ -951,8 +951,8 @@ class ChartFragment : Fragment() {
         // so both must then hold parseable text. The result goes to the calculation and to the
         // date isUserTimePlace selects.
         if (!ao!!.calc.isBottomPickerList()) {
-            val dx = DateTimeUtils.normalizeDate(datePicker!!.text.toString())
-            val dTime = DateTimeUtils.parseDateTime(dx + " " + timePicker!!.text.toString())
+            val dx = DateTimeUtils.toIsoDate(datePicker!!.text.toString())
+            val dTime = DateTimeUtils.parseDate(dx + " " + timePicker!!.text.toString())
             fenreViaDoc?.getAW()!!.calc.setDate(dTime)
             if (ao!!.calc.isUserTimePlace()) {
                 fenreViaDoc!!.getAW().person.userTimePlace.date = dTime

@@ -103,7 +103,7 @@ public final class DraconicReport extends RadixChart {
         final int devDeg = mask & ((rawBits >> 18) & 0x3FFF);
         final int rawNew;
         if (kind == 2 && idx > devDeg) {
-            rawNew = Constants.packKey(kind, devDeg, rec, idx);
+            rawNew = Constants.encode(kind, devDeg, rec, idx);
         } else {
             rawNew = rawBits;
         }
@@ -111,7 +111,7 @@ public final class DraconicReport extends RadixChart {
             return String.format("%s_%016d", "DRACONIC", rawNew);
         }
         if (kind == 0) {
-            return String.format("%s_%016d", "DRACONIC", Constants.packKey(kind, idx, 0, 0));
+            return String.format("%s_%016d", "DRACONIC", Constants.encode(kind, idx, 0, 0));
         }
         return String.format("%s_%016d", "DRACONIC", rawNew);
     }

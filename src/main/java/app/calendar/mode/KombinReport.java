@@ -236,11 +236,11 @@ public final class KombinReport extends RadixChart {
         final int idx = (rawBits >> 6) & 0xFF & mask;
         final int rec = (rawBits >> 14) & 0xF;
         final int devDeg = mask & ((rawBits >> 18) & 0x3FFF);
-        // For kind 2, packKey gets the two indexes swapped when the first is larger. For example,
+        // For kind 2, encode gets the two indexes swapped when the first is larger. For example,
         // day 786754 has kind 2, first 5 and second 3, assuming the mask keeps those bits, so it
         // is repacked with 3 before 5.
         if (kind == 2 && idx > devDeg) {
-            rawBits = Constants.packKey(kind, devDeg, rec, idx);
+            rawBits = Constants.encode(kind, devDeg, rec, idx);
         }
         if (kind == 49) {
             // The key is zero-padded to 16 digits, so 5 becomes KOMBIN_0000000000000005.
@@ -248,7 +248,7 @@ public final class KombinReport extends RadixChart {
         }
         // Kind 0 keeps only the first index; rec and the second index are dropped.
         if (kind == 0) {
-            return String.format("%s_%016d", "KOMBIN", Constants.packKey(kind, idx, 0, 0));
+            return String.format("%s_%016d", "KOMBIN", Constants.encode(kind, idx, 0, 0));
         }
         return String.format("%s_%016d", "KOMBIN", rawBits);
     }
@@ -260,7 +260,7 @@ public final class KombinReport extends RadixChart {
         final String latitude = getTimeText(ctrl);
         final String longitude = getPlaceText(ctrl);
         final int flags = pending.flags;
-        return ViewUtils.startBuilder(datetime, "\n").append(DateTimeUtils.formatOffset(flags)).append("\n")
+        return ViewUtils.startBuilder(datetime, "\n").append(DateTimeUtils.formatGmtOffset(flags)).append("\n")
                 .append(latitude).append("\n").append(longitude).toString();
     }
 

@@ -62,7 +62,7 @@ public final class KompositReport extends SynastryChart {
 		final int devDeg = mask & ((rawBits >> 18) & 0x3FFF);
 		final int newRawBits;
 		if (kind == 2 && idx > devDeg) {
-			newRawBits = Constants.packKey(kind, devDeg, rec, idx);
+			newRawBits = Constants.encode(kind, devDeg, rec, idx);
 		} else {
 			newRawBits = rawBits;
 		}
@@ -70,7 +70,7 @@ public final class KompositReport extends SynastryChart {
 			return String.format("%s_%016d", "KOMPOSIT", newRawBits);
 		}
 		if (kind == 0) {
-			return String.format("%s_%016d", "KOMPOSIT", Constants.packKey(kind, idx, 0, 0));
+			return String.format("%s_%016d", "KOMPOSIT", Constants.encode(kind, idx, 0, 0));
 		}
 		return String.format("%s_%016d", "KOMPOSIT", newRawBits);
 	}

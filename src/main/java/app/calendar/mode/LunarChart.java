@@ -271,7 +271,7 @@ public final class LunarChart extends ChartVariantBase {
                 final int _initialTest2 = day;
                 final int _initialTest3 = month;
                 final int _initialTest4 = year;
-                midExpr = Constants.packKey(_initialTest1,_initialTest2,_initialTest3,_initialTest4);
+                midExpr = Constants.encode(_initialTest1,_initialTest2,_initialTest3,_initialTest4);
             }
         }
 
@@ -286,7 +286,7 @@ public final class LunarChart extends ChartVariantBase {
             final int _initialTest2 = year;
             final int _initialTest3 = 0;
             final int _initialTest4 = 0;
-            int allExpr = Constants.packKey(_initialTest1,_initialTest2,_initialTest3,_initialTest4);
+            int allExpr = Constants.encode(_initialTest1,_initialTest2,_initialTest3,_initialTest4);
             
             return String.format("%s_%016d", "LUNAR", allExpr);
         }

@@ -179,13 +179,13 @@ public final class LunarEclipseMode extends ChartBase {
         int level = key >> 14 & 15;
         int high = mask & (key >> 18 & 16383);
         if (kind == 2 && low > high) {
-            key = Constants.encodeKey(kind, high, level, low);
+            key = Constants.encode(kind, high, level, low);
         }
         if (kind == 49) {
             return String.format("%s_%016d", "LUNAR_ECLIPSE", key);
         }
         if (kind == 0) {
-            key = Constants.encodeKey(kind, low, 0, 0);
+            key = Constants.encode(kind, low, 0, 0);
             return String.format("%s_%016d", "LUNAR_ECLIPSE", key);
         }
 

@@ -329,13 +329,13 @@ public final class LunarMode extends ChartBase {
         int level = key >> 14 & 15;
         int high = key >> 18 & 16383 & GlobalState.mask;
         if (kind == 2 && low > high) {
-            key = Constants.encodeKey(kind, high, level, low);
+            key = Constants.encode(kind, high, level, low);
         }
         if (kind == 49) {
             return String.format("%s_%016d", "LUNAR", key);
         }
         if (kind == 0) {
-            key = Constants.encodeKey(kind, low, 0, 0);
+            key = Constants.encode(kind, low, 0, 0);
             return String.format("%s_%016d", "LUNAR", key);
         }
         return String.format("%s_%016d", "LUNAR", key);

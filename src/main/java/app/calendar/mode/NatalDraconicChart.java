@@ -68,9 +68,9 @@ public final class NatalDraconicChart extends ChartVariantBase {
         }
 
         // Adding deltaAngle to every body puts body 32 at the degree of house slot 0. For example,
-        // slot 0 at 10 and body 32 at 100 give a raw difference of -90 before normalizeAngle.
-        final double refDegree = Constants.normalizeAngle(chartDrawer.getHouseSlot(0).degree);
-        double deltaAngle = Constants.normalizeAngle(refDegree - sunDegree);
+        // slot 0 at 10 and body 32 at 100 give a raw difference of -90 before normalizeDegrees.
+        final double refDegree = Constants.normalizeDegrees(chartDrawer.getHouseSlot(0).degree);
+        double deltaAngle = Constants.normalizeDegrees(refDegree - sunDegree);
 
         // Covers bodies 0-36. The sums are not normalized here, so rotated longitudes may leave
         // the normalized range.
@@ -173,7 +173,7 @@ public final class NatalDraconicChart extends ChartVariantBase {
                 final int _initialTest2 = day;
                 final int _initialTest3 = month;
                 final int _initialTest4 = year;
-                midExpr = Constants.packKey(_initialTest1,_initialTest2,_initialTest3,_initialTest4);
+                midExpr = Constants.encode(_initialTest1,_initialTest2,_initialTest3,_initialTest4);
             }
         }
 
@@ -190,7 +190,7 @@ public final class NatalDraconicChart extends ChartVariantBase {
             final int _initialTest2 = year;
             final int _initialTest3 = 0;
             final int _initialTest4 = 0;
-            int allExpr = Constants.packKey(_initialTest1,_initialTest2,_initialTest3,_initialTest4);
+            int allExpr = Constants.encode(_initialTest1,_initialTest2,_initialTest3,_initialTest4);
             
             return String.format("%s_%016d", "NATALDRACONIC", allExpr);
         }

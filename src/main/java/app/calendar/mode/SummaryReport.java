@@ -105,7 +105,7 @@ public final class SummaryReport extends RadixChart {
         // event.
         final int flags = ctrl.getState().pending.flags;
         return ViewUtils.appendAndBuild(new StringBuilder().append(datetime).append("\n").append(label).append(" ")
-                .append(DateTimeUtils.formatOffset(flags)).append("\n").append(latitude).append("\n").append(longitude),
+                .append(DateTimeUtils.formatGmtOffset(flags)).append("\n").append(latitude).append("\n").append(longitude),
                 "\n", extra);
     }
 

@@ -173,7 +173,7 @@ public final class SunSynastryChart extends TransitChart {
 		// For body type 2 the smaller of house and rule is passed first. Under a full mask, 803138
 		// is repacked from (2, 3, 1, 5).
 		if (bodyType == 2 && houseType > rule) {
-			index = Constants.packFlags(bodyType, rule, orb, houseType);
+			index = Constants.encode(bodyType, rule, orb, houseType);
 		}
 		// %016d zero-pads to 16 digits, e.g. 803138 gives "SUNSYNASTRY_0000000000803138". A
 		// negative id keeps its minus sign.
@@ -182,7 +182,7 @@ public final class SunSynastryChart extends TransitChart {
 		} else if (bodyType == 0) {
 			// Body type 0 keeps only the house field, so ids that differ only in orb or rule share
 			// one label.
-			final int type = Constants.packFlags(bodyType, houseType, 0, 0);
+			final int type = Constants.encode(bodyType, houseType, 0, 0);
 			return String.format ("%s_%016d", "SUNSYNASTRY", type);
 		} else {
 			return String.format ("%s_%016d", "SUNSYNASTRY", index);

@@ -371,10 +371,10 @@ public class SynastryChart extends CalendarTheme {
 		} else if (bodyType == 49) {
 			return String.format ("%s_%016d", "SYNASTRIE", index);
 		} else if (bodyType == 0) {
-			final int type = Constants.packFlags(bodyType, houseType, 0, 0);
+			final int type = Constants.encode(bodyType, houseType, 0, 0);
 			return String.format ("%s_%016d", "SYNASTRIE", type);
 		} else if (bodyType == 8) {
-			final int type = Constants.packFlags(4, houseType, 0, 0);
+			final int type = Constants.encode(4, houseType, 0, 0);
 			return String.format ("%s_%016d", "SYNASTRIE", type);
 		} else {
 			return String.format ("%s_%016d", "SYNASTRIE", index);

@@ -1,7 +1,7 @@
 package com.fenrevia.fenrevia
 
 import app.chart.PlaceFields
-import app.util.FenreVia2
+import app.util.Constants
 import app.util.DateTimeUtils
 import java.io.File
 import java.io.FileInputStream
@@ -33,7 +33,7 @@ class AWHashMap(fenreViaDoc: FenreViaDoc) {
         val person = variables.person
         val textTyp = if (person.subtitle.compareTo("Male") == 0) "M" else "F"
         val sdb =
-            String.format(TEXT_HASHMAP_NAME, textTyp, DateTimeUtils.resolveAlias(FenreVia2.hashMapAlias))
+            String.format(TEXT_HASHMAP_NAME, textTyp, DateTimeUtils.resolveAlias(Constants.LANGUAGE))
         val fullPathSdb = DBLOCATION + sdb
         if (_hashTable == null) {
             val file = File(fullPathSdb)
@@ -70,7 +70,7 @@ class AWHashMap(fenreViaDoc: FenreViaDoc) {
                 String.format(
                     TEXT_HASHMAP_NAME,
                     textTyp,
-                    DateTimeUtils.resolveAlias(FenreVia2.hashMapAlias)
+                    DateTimeUtils.resolveAlias(Constants.LANGUAGE)
                 )
             val fullPathSdb = DBLOCATION + sdb
             val fs = FileOutputStream(fullPathSdb, false)

@@ -98,12 +98,12 @@ public final class ActionRunnable implements Runnable {
                         View view3 = newPersonDialog.rootView;
                         Intrinsics.checkNotNull(view3);
                         // Birth date and birth time are both taken from this one parsed Date.
-                        Date date = DateTimeUtils.convertDateTimeStampToDate(parts[3]);
-                        String dateText = DateTimeUtils.convertDateToTimeStamp(date);
+                        Date date = DateTimeUtils.parseDate(parts[3]);
+                        String dateText = DateTimeUtils.formatDate(date);
                         ((TextView) view3.findViewById(R.id.txt_birth_date)).setText(dateText);
                         View view4 = newPersonDialog.rootView;
                         Intrinsics.checkNotNull(view4);
-                        ((TextView) view4.findViewById(R.id.txt_birth_time)).setText(DateTimeUtils.getTimeFormatDate(date));
+                        ((TextView) view4.findViewById(R.id.txt_birth_time)).setText(DateTimeUtils.formatTime(date));
                         View view5 = newPersonDialog.rootView;
                         Intrinsics.checkNotNull(view5);
                         ((TextView) view5.findViewById(R.id.edit_birth_place)).setText(parts[4]);

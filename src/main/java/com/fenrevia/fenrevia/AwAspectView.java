@@ -130,7 +130,7 @@ public final class AwAspectView extends View {
         private String applicateive = "";
         private String angleText = "";
         /**
-         * Holds the value produced by Constants.encodeAspectData for this pair, with kind 2.
+         * Holds the value produced by Constants.encode for this pair, with kind 2.
          */
         private int lData = -1;
     }
@@ -523,7 +523,7 @@ public final class AwAspectView extends View {
                             aspectData.setAngleText(str4);
                             int mask3 = GlobalState.mask;
                             // Kind 2 matches the kind the grids test for when highlighting a cell.
-                            aspectData.setLData(Constants.encodeAspectData(2, awComPlanet.permanentIndex, aspect.type, planet.permanentIndex));
+                            aspectData.setLData(Constants.encode(2, awComPlanet.permanentIndex, aspect.type, planet.permanentIndex));
 
                             this._aspectDataArray.add(aspectData);
                         }

@@ -443,9 +443,9 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         else if (element.houseSystem == 23) {
             double d3 = element.venusLongitude;
             double d4 = element.jupiterLongitude + element.latitude;
-            // Bit 30 moves the angle by half of Constants.textExtent(saturnLongitude, angle).
+            // Bit 30 moves the angle by half of Constants.relativeDegrees(saturnLongitude, angle).
             if ((element.backgroundColor & 1073741824) > 0) {
-                d3 += Constants.textExtent(element.saturnLongitude, d3) / 2.0d;
+                d3 += Constants.relativeDegrees(element.saturnLongitude, d3) / 2.0d;
             }
             double d5 = d3 * AwHoroscopeViewKt.getRADIAN();
             element.ascendantDegree = -d4 * Math.cos(d5);
@@ -761,7 +761,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
             }
             double d = el.venusLongitude;
             if ((el.backgroundColor & 1073741824) > 0) {
-                d += Constants.textExtent(el.saturnLongitude, d) / 2.0d;
+                d += Constants.relativeDegrees(el.saturnLongitude, d) / 2.0d;
             }
             double radian = AwHoroscopeViewKt.getRADIAN() * d;
             // latitude is the radial shift fixPlace adds, so text is placed at the shifted radius.

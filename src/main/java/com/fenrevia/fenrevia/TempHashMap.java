@@ -4,8 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.chart.PlaceFields;
-import app.util.Lang;
-import app.util.Setting;
+import app.util.Constants;
+import app.util.DateTimeUtils;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -29,8 +29,8 @@ public final class TempHashMap {
 
       try {
          // Gender 0 gives "FenreVia_F_<lang>.ser" and any other value gives
-         // "FenreVia_M_<lang>.ser". The language part is the resolved alias of Setting.LANGUAGE.
-         String fileName = String.format("FenreVia_%s_%s.ser", Arrays.copyOf(new Object[]{suffix, Lang.resolveAlias(Setting.LANGUAGE)}, 2));
+         // "FenreVia_M_<lang>.ser". The language part is the resolved alias of Constants.LANGUAGE.
+         String fileName = String.format("FenreVia_%s_%s.ser", Arrays.copyOf(new Object[]{suffix, DateTimeUtils.resolveAlias(Constants.LANGUAGE)}, 2));
          String path = "/data/data/com.fenrevia.fenrevia/databases/".concat(fileName);
          // Append is false, so each call replaces the earlier cache file.
          FileOutputStream fileStream = new FileOutputStream(path, false);
@@ -45,7 +45,7 @@ public final class TempHashMap {
    }
 
    public final HashMap<String, String> makeHashMap(int gender) {
-      String dbName = String.format("FenreVia_%s.dbt", Arrays.copyOf(new Object[]{Lang.resolveAlias(Setting.LANGUAGE)}, 1));
+      String dbName = String.format("FenreVia_%s.dbt", Arrays.copyOf(new Object[]{DateTimeUtils.resolveAlias(Constants.LANGUAGE)}, 1));
       ArrayList<PlaceFields> texts = new ArrayList<>();
       String table;
       if (gender == 0) {
