@@ -31,7 +31,7 @@ public final class ChartScorer {
 
         public final ArrayList<Integer> primary = new ArrayList<Integer>();
 
-        public final int[] weightsOfPrimary = {};
+        public final int[] weightsOfPrimary = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
         public final ArrayList<Integer> secondary = new ArrayList<Integer>();
 
@@ -80,8 +80,11 @@ public final class ChartScorer {
 
     public final Counts counts = new Counts();
 
-    /** Flag bits per point id. */
-    public final int[] weights = {};
+    /**
+     * Flag bits per sign (Aries..Pisces): cardinal 1, fixed 2, mutable 4; fire 8, earth 16, air 64,
+     * water 32; yang 128, yin 256.
+     */
+    public final int[] weights = {137, 274, 196, 289, 138, 276, 193, 290, 140, 273, 194, 292};
 
     /** Sixteen point slots: the point id, its weight and an enable flag. */
     public final class Positions {
@@ -93,9 +96,9 @@ public final class ChartScorer {
         public final int[] degrees;
 
         public Positions() {
-            signs = new int[]{};
+            signs = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 31, 32, 34, 35, 36};
             flags = new boolean[]{true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true};
-            degrees = new int[]{};
+            degrees = new int[]{3, 3, 2, 2, 2, 1, 1, 1, 1, 1, 0, 0, 0, 0, 3, 2};
             new ArrayList<Integer>();
         }
     }
