@@ -1,8 +1,25 @@
 package com.fenrevia.fenrevia;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.navigation.NavigationView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -11,16 +28,81 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
+import app.astro.ChartController;
+import app.chart.AspectSettingsFragment;
+import app.chart.HoroscopePdfWriter;
+import app.chart.HouseSystemFragment;
+import app.chart.LayoutPickerDialog;
+import app.chart.NewPersonDialog;
+import app.chart.PlaceDialogFragment;
+import app.chart.PlanetSettingsFragment;
+import app.chart.PlanetsSettingsFragment;
+import app.chart.QrCodeFragment;
+import app.chart.RedeemFragment;
+import app.chart.SubscribeDialog;
+import app.chart.SubscribeFragment;
+import app.chart.ThemeConfig;
+import app.chart.ZodiacFragment;
+import app.ui.AspectFragment;
+import app.ui.ChartFragment;
+import app.ui.DistributionFragment;
 import app.util.GlobalState;
 import app.util.UserInfo;
 import db.DbPaths;
 
+/**
+ * The main screen: the chart, aspects and distribution pages, the options menu and the navigation
+ * drawer that open every chart type, dialog and screen of the app.
+ */
 public class MainActivity extends AppCompatActivity {
+
+    /** Result code of DlgBrowseUsers when the screen was rotated. */
+    private static final int BROWSE_ROTATED = -500;
+    private static final int REQUEST_BROWSE_USERS = 1;
+
+    private ChartController _awObjects;
+    private Menu _menu;
+    private int activePage = 0;
+    private ChartFragment pageFragmentHoroscope;
+    private AspectFragment pageFragmentAspects;
+    private DistributionFragment pageFragmentDistribution;
+    private DrawerLayout drawer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        readOptions();
         installData();
+        setContentView(R.layout.activity_main);
+        drawer = findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, R.string.drawer_open, R.string.drawer_close);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        NavigationView navigation = findViewById(R.id.nav_view);
+        navigation.setNavigationItemSelectedListener(new BackendDispatcher(1, this));
+        ViewPager pager = findViewById(R.id.pager);
+        pager.setAdapter(new PageAdapter());
+    }
+
+    /** The three pages; their setUserVisibleHint hooks tell the activity which one shows. */
+    private final class PageAdapter extends FragmentPagerAdapter {
+        PageAdapter() {
+            super(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
+        }
+
+        @NonNull
+        @Override
+        public Fragment getItem(int position) {
+            if (position == 0) return pageFragmentHoroscope = new ChartFragment();
+            if (position == 1) return pageFragmentAspects = new AspectFragment();
+            return pageFragmentDistribution = new DistributionFragment();
+        }
+
+        @Override
+        public int getCount() {
+            return 3;
+        }
     }
 
     /** First-start chores: the bundled databases, the default persons, and the persons list. */
@@ -42,5 +124,271 @@ public class MainActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    // ------------------------------------------------------------------ options
+
+    /** Keeps the options (ThemeConfig) across restarts. */
+    public void writeOptions() {
+        getSharedPreferences("options", MODE_PRIVATE).edit()
+                .putInt("startIndex", ThemeConfig.startIndex)
+                .putInt("zoneId", ThemeConfig.zoneId)
+                .putInt("fontSize", ThemeConfig.fontSize)
+                .putInt("themeIndex", ThemeConfig.themeIndex)
+                .putInt("longitude", ThemeConfig.longitude)
+                .putInt("latitude", ThemeConfig.latitude)
+                .putInt("pageIndex", ThemeConfig.pageIndex)
+                .putString("zoneName", ThemeConfig.zoneName)
+                .putString("searchHint", ThemeConfig.searchHint)
+                .putString("countryName", ThemeConfig.countryName)
+                .apply();
+    }
+
+    private void readOptions() {
+        SharedPreferences options = getSharedPreferences("options", MODE_PRIVATE);
+        ThemeConfig.startIndex = options.getInt("startIndex", ThemeConfig.startIndex);
+        ThemeConfig.zoneId = options.getInt("zoneId", ThemeConfig.zoneId);
+        ThemeConfig.fontSize = options.getInt("fontSize", ThemeConfig.fontSize);
+        ThemeConfig.themeIndex = options.getInt("themeIndex", ThemeConfig.themeIndex);
+        ThemeConfig.longitude = options.getInt("longitude", ThemeConfig.longitude);
+        ThemeConfig.latitude = options.getInt("latitude", ThemeConfig.latitude);
+        ThemeConfig.pageIndex = options.getInt("pageIndex", ThemeConfig.pageIndex);
+        ThemeConfig.zoneName = options.getString("zoneName", ThemeConfig.zoneName);
+        ThemeConfig.searchHint = options.getString("searchHint", ThemeConfig.searchHint);
+        ThemeConfig.countryName = options.getString("countryName", ThemeConfig.countryName);
+    }
+
+    // ------------------------------------------------------------------ pages
+
+    public ChartController get_awObjects() {
+        return _awObjects;
+    }
+
+    public void set_awObjects(ChartController awObjects) {
+        _awObjects = awObjects;
+    }
+
+    public Menu get_menu() {
+        return _menu;
+    }
+
+    public void setActivePage(int page) {
+        activePage = page;
+    }
+
+    public ChartFragment get_pageFragmentHoroscope() {
+        return pageFragmentHoroscope;
+    }
+
+    public AspectFragment get_pageFragmentAspects() {
+        return pageFragmentAspects;
+    }
+
+    public void writeLog(String text) {
+        Log.d("FenreVia", text);
+    }
+
+    public String getRotation(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? "landscape" : "portrait";
+    }
+
+    /** Recomputes the chart of the current mode and redraws the chart page. */
+    private void recalculate() {
+        if (pageFragmentHoroscope != null && pageFragmentHoroscope.getFenreViaDoc() != null) {
+            pageFragmentHoroscope.refresh();
+        }
+    }
+
+    /** Shows the chart of another person (users.xml already holds the person). */
+    private void showPerson(int id) {
+        ThemeConfig.startIndex = id;
+        writeOptions();
+        if (pageFragmentHoroscope != null && pageFragmentHoroscope.getFenreViaDoc() != null) {
+            pageFragmentHoroscope.getFenreViaDoc().createDocumemt();
+            pageFragmentHoroscope.refresh();
+        }
+    }
+
+    /** Chooses a chart type (ChartController.setMode) and computes it. */
+    private void selectMode(int mode) {
+        _awObjects.setMode(mode);
+        recalculate();
+    }
+
+    // ------------------------------------------------------------------ menus
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        _menu = menu;
+        menu.setGroupVisible(0, activePage == 0);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            drawer.open();
+            return true;
+        }
+        return onNavigationItemSelected(item) || super.onOptionsItemSelected(item);
+    }
+
+    /** Items of the options menu and of the navigation drawer. */
+    public boolean onNavigationItemSelected(MenuItem item) {
+        drawer.close();
+        final int id = item.getItemId();
+        final int mode = chartMode(id);
+        if (mode > 0) {
+            selectMode(mode);
+        } else if (id == R.id.nav_new_person) {
+            show(new NewPersonDialog(this, _awObjects, false), "new_person");
+        } else if (id == R.id.nav_edit_person) {
+            show(new NewPersonDialog(this, _awObjects, true), "edit_person");
+        } else if (id == R.id.nav_browse_persons) {
+            startActivityForResult(new Intent(this, DlgBrowseUsers.class), REQUEST_BROWSE_USERS);
+        } else if (id == R.id.nav_places) {
+            show(new PlaceDialogFragment(this, _awObjects), "places");
+        } else if (id == R.id.nav_planets) {
+            show(new PlanetSettingsFragment(this, _awObjects), "planet_settings");
+        } else if (id == R.id.nav_aspects) {
+            show(new AspectSettingsFragment(this, _awObjects), "aspect_settings");
+        } else if (id == R.id.nav_display) {
+            show(new PlanetsSettingsFragment(this, _awObjects, ThemeConfig.longitude, ThemeConfig.pageIndex,
+                    ThemeConfig.latitude), "display_settings");
+        } else if (id == R.id.nav_zodiac) {
+            show(new ZodiacFragment(), "zodiac");
+        } else if (id == R.id.nav_house_system) {
+            show(new HouseSystemFragment(), "house_system");
+        } else if (id == R.id.nav_layout) {
+            show(new LayoutPickerDialog(), "layout");
+        } else if (id == R.id.nav_pdf) {
+            show(new SubscribeFragment(this), "pdf_item");
+        } else if (id == R.id.nav_qr) {
+            show(new QrCodeFragment(_awObjects), "qr_code");
+        } else if (id == R.id.nav_subscribe) {
+            show(new SubscribeDialog(this), "subscribe");
+        } else if (id == R.id.nav_redeem) {
+            show(new RedeemFragment(this), "redeem");
+        } else if (id == R.id.nav_about) {
+            showInfo(R.layout.dialog_about, false);
+        } else if (id == R.id.nav_astrodiact) {
+            showInfo(R.layout.dialog_astrodiact, true);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** Chart type of a menu item (ChartController.setMode), 0 for other items. */
+    private static int chartMode(int id) {
+        final int[] items = { R.id.nav_mode_1, R.id.nav_mode_2, R.id.nav_mode_3, R.id.nav_mode_4, 0, 0,
+                R.id.nav_mode_7, R.id.nav_mode_8, R.id.nav_mode_9, 0, R.id.nav_mode_11, R.id.nav_mode_12,
+                R.id.nav_mode_13, R.id.nav_mode_14, R.id.nav_mode_15, R.id.nav_mode_16, R.id.nav_mode_17,
+                R.id.nav_mode_18, R.id.nav_mode_19, R.id.nav_mode_20, R.id.nav_mode_21, R.id.nav_mode_22,
+                R.id.nav_mode_23, R.id.nav_mode_24 };
+        for (int i = 0; i < items.length; i++) if (items[i] == id && id != 0) return i + 1;
+        return 0;
+    }
+
+    private void show(DialogFragment dialog, String tag) {
+        dialog.show(getSupportFragmentManager(), tag);
+    }
+
+    /** The two small info dialogs, each closed by its own button. */
+    private void showInfo(int layout, boolean astroDiact) {
+        final Dialog dialog = new Dialog(this);
+        dialog.setContentView(layout);
+        dialog.findViewById(R.id.btn_close).setOnClickListener(
+                astroDiact ? new AstroDiactDismissListener(dialog) : new AboutDismissListener(dialog));
+        dialog.show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // DlgBrowseUsers answers with the chosen person's id; 0 is back, -500 a rotation.
+        if (requestCode == REQUEST_BROWSE_USERS && resultCode > 0) {
+            showPerson(resultCode);
+        } else if (requestCode == REQUEST_BROWSE_USERS && resultCode == BROWSE_ROTATED) {
+            startActivityForResult(new Intent(this, DlgBrowseUsers.class), REQUEST_BROWSE_USERS);
+        } else if (requestCode == REQUEST_BROWSE_USERS) {
+            // A deletion resets the person to the first one.
+            writeOptions();
+            showPerson(ThemeConfig.startIndex);
+        }
+    }
+
+    // ------------------------------------------------------------------ dialog callbacks
+
+    public void onUpdateZodiacDialog(int zodiac) {
+        ThemeConfig.zoneId = zodiac;
+        writeOptions();
+        recalculate();
+    }
+
+    public void onUpdateHousSystemDialog(int houseSystem) {
+        ThemeConfig.fontSize = houseSystem;
+        writeOptions();
+        recalculate();
+    }
+
+    public void onUpdateLayoutDialog(int layout) {
+        ThemeConfig.themeIndex = layout;
+        writeOptions();
+        recreate();
+    }
+
+    public void onUpdatePlanetSettings() {
+        writeOptions();
+        recalculate();
+    }
+
+    public void onUpdateAsspectSettings() {
+        writeOptions();
+        recalculate();
+    }
+
+    public void onUpdateSettings(Integer sign, Integer house, Integer aspect, Integer mode) {
+        ThemeConfig.longitude = sign;
+        ThemeConfig.pageIndex = house;
+        ThemeConfig.latitude = aspect;
+        writeOptions();
+        recalculate();
+    }
+
+    public void updatePerson(int id) {
+        showPerson(id);
+    }
+
+    public void createPerson(int id) {
+        showPerson(id);
+    }
+
+    /** After the in-app item is bought, the PDF export of the chart goes on. */
+    public void doPurcaseResult(boolean bought) {
+        if (bought) {
+            final String fileName = _awObjects.getState().title + ".pdf";
+            show(new PdfViewer(_awObjects, fileName, new HoroscopePdfWriter(this)), "pdf_viewer");
+        }
+    }
+
+    public void showPromoMessage(int kind) {
+    }
+
+    public void publishVersion() {
+    }
+
+    public static void onErrorDialogConfirm(MainActivity activity, android.content.DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    public static void onAlertConfirm(MainActivity activity, android.content.DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    public static void onAlertCancel(MainActivity activity, android.content.DialogInterface dialog, int which) {
+        dialog.cancel();
     }
 }
