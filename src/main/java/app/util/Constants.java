@@ -203,7 +203,7 @@ public final class Constants {
      * Eclipse details (LunarEclipseMode.buildDetails); values in the order the engine fills them. MONTH_NAMES labels
      * the last value, and cut to three lower-case letters it is the unit after the first.
      */
-    public static final String[] DESCRIPTION_ECLIPSE = {"Solar eclipse"};
+    public static final String[] DESCRIPTION_ECLIPSE = {"Eclipse"};
     public static final String[] LABEL_COORDINATES = {"Coordinates"};
     public static final String[] LABEL_ECLIPSE_DAY = {"Diameter covered"};
     public static final String[] LABEL_UMBRA = {"Diameter ratio Moon/Sun"};
@@ -232,7 +232,7 @@ public final class Constants {
     public static final String[] TITLE_TRANSIT = {"Transits"};
     public static final String[] NATAL_DRACONIC_TITLE = {"Natal draconic chart"};
     public static final String[] LUNAR_TITLE = {"Lunar return"};
-    public static final String[] SOLAR_ECLIPSE_TITLE = {"Solar eclipse chart"};
+    public static final String[] SOLAR_ECLIPSE_TITLE = {"Eclipse and natal chart"};
     public static final String[] DESCRIPTION_HARMONIC = {"Harmonic chart"};
     public static final String[] DESCRIPTION_LUNAR = {"Lunar return"};
 

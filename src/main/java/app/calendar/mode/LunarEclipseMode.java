@@ -24,7 +24,7 @@ import app.ui.ViewUtils;
  * Mode listing the years 1900–2100. For the selected year it lists each eclipse found. monthIndex
  * picks one eclipse, whose date and values feed the chart and the details text.
  */
-public final class LunarEclipseMode extends RadixChart {
+public class LunarEclipseMode extends RadixChart {
     public String eclipseInfo;
     public Date date;
     public int monthIndex;
@@ -47,6 +47,11 @@ public final class LunarEclipseMode extends RadixChart {
         // Points at the label for the current year. For example, 2024 gives index 124, which is
         // "2024".
         this.yearIndex = Math.abs(currentYear - 1900);
+    }
+
+    /** The next eclipse after date: here a lunar one (SolarEclipse searches solar ones). */
+    public int searchNext(ChartCalculator calculator, Date date, double[] times, int[] years, int[] months, int[] days, double[] extra) {
+        return calculator.searchEclipses(date, times, years, months, days, extra);
     }
 
     public final Date computeEclipse(ChartController chartController) {
@@ -73,7 +78,7 @@ public final class LunarEclipseMode extends RadixChart {
         this.eclipseNames.clear();
         // collect every eclipse of the year, then pick the selected one
         while (true) {
-            int flags = chartCalculator.searchEclipses(date, times, years, months, days, extra);
+            int flags = this.searchNext(chartCalculator, date, times, years, months, days, extra);
             if (years[0] != year) {
                 this.eclipseInfo = this.eclipseNames.get(this.monthIndex);
                 // The stored text is parsed back, so the date keeps only what formatDateTime
@@ -110,7 +115,7 @@ public final class LunarEclipseMode extends RadixChart {
         double[] position = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
         double[] details = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
         // Starting one day early lets an eclipse at date itself be found as the next one.
-        int flags = chartCalculator.searchEclipses(ChartCalculator.julianDayToDate(ChartCalculator.dateToJulianDay(date) - 1.0), times, years, months, days, extra);
+        int flags = this.searchNext(chartCalculator, ChartCalculator.julianDayToDate(ChartCalculator.dateToJulianDay(date) - 1.0), times, years, months, days, extra);
         CellTable cellTable = new CellTable();
         cellTable.size = flags;
         Date eclipseDay = DateTimeUtils.parseDate(String.format("%04d-%02d-%02d %02d:%02d:%02d", years[0], months[0], days[0], 0, 0, 0));

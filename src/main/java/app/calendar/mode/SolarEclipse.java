@@ -1,10 +1,19 @@
 package app.calendar.mode;
 
+import java.util.Date;
+
+import app.astro.ChartCalculator;
 import app.astro.ChartController;
 
-public final class SolarEclipse extends RadixChart {
+/** Solar eclipse chart: the lunar eclipse chart's year and eclipse lists, filled with solar eclipses. */
+public final class SolarEclipse extends LunarEclipseMode {
 
     public SolarEclipse(ChartController controller) {
         super(controller);
+    }
+
+    @Override
+    public int searchNext(ChartCalculator calculator, Date date, double[] times, int[] years, int[] months, int[] days, double[] extra) {
+        return calculator.searchEclipseDetails(date, times, years, months, days, extra);
     }
 }

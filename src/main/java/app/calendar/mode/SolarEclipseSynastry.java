@@ -15,7 +15,7 @@ import app.util.GlobalState;
 
 /** Chart mode for solar eclipse synastry. */
 
-public final class SolarEclipseSynastry extends TransitChart {
+public class SolarEclipseSynastry extends TransitChart {
     
     /**
      * Selection and paging state lives in this model: isDaySelected writes yearIndex,

@@ -234,8 +234,7 @@ public final class SunSynastryChart extends TransitChart {
 	@Override
 	public final String getYearTitle(ChartController controller) {
 
-		// Refreshed first so the outer ring read below is current.
-		controller.refresh();
+		controller.getHouseRing();
 		final HouseTable table = controller.getOuterRing();
 		final int zoneId = ThemeConfig.zoneId;
 		final ArrayList<Settings> lookup = table.signTable;
