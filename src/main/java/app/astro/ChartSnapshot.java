@@ -16,10 +16,11 @@ public final class ChartSnapshot {
 	public String subtitle;
 	
 	/**
-	 * Writes into pending, not current. Flags are not copied.
+	 * Writes into pending, not current.
 	 */
 	public final void copyFrom(EventInfo source) {
 		pending.title     = source.title;
+		pending.flags     = source.flags;
 		pending.latitude  = source.latitude;
 		pending.longitude = source.longitude;
 		pending.note      = source.note;

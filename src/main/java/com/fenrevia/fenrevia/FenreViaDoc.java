@@ -4,6 +4,8 @@ import app.astro.ChartController;
 import app.astro.ChartSnapshot;
 import app.astro.EventInfo;
 import app.chart.ThemeConfig;
+import app.chart.ZoneDatabase;
+import app.time.JulianConverter;
 import app.util.DateTimeUtils;
 
 /** The document of the chart page: the chart of the person of ThemeConfig.startIndex. */
@@ -43,8 +45,11 @@ public final class FenreViaDoc {
         return ThemeConfig.startIndex;
     }
 
-    /** Recomputes the chart of the current mode. */
+    /** Recomputes the chart of the current mode (the birth event's UTC offset first, as the modes read it). */
     public void calculateHoroscope() {
+        final EventInfo birth = aw.getState().current;
+        birth.flags = ThemeConfig.latitude == 0 ? ZoneDatabase.getUtcOffset(birth.note, birth.date)
+                : JulianConverter.getOffset(birth.note, birth.date);
         aw.refresh();
         aw.getModel().applyCalendar(aw);
     }
