@@ -169,6 +169,18 @@ public final class HouseTable {
         mapper.index = error;
         mapper.setLabel(DateTimeUtils.resolveAlias(Constants.labelV));
         signTable.add(mapper);
+
+        mapper = new Settings();
+        error = 66;
+        mapper.index = error;
+        mapper.setLabel(DateTimeUtils.resolveAlias(Constants.TXT_ALCABITUS));
+        signTable.add(mapper);
+
+        mapper = new Settings();
+        error = 77;
+        mapper.index = error;
+        mapper.setLabel(DateTimeUtils.resolveAlias(Constants.TXT_MORINUS));
+        signTable.add(mapper);
     }
 
     /**

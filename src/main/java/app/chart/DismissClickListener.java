@@ -35,7 +35,6 @@ public final class DismissClickListener implements View.OnClickListener {
             }
             case 1: {
                 DialogFragment owner = (FindPlaceDialog) dialog;
-                int mask = FindPlaceDialog.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 owner.dismiss();
                 return;

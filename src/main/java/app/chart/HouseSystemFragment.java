@@ -108,7 +108,7 @@ public final class HouseSystemFragment extends DialogFragment {
         regiomontanus.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
         vehlow.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
         View view014 = rootView.findViewById(R.id.cancelButton);
-        ((ImageButton) view014).setOnClickListener(new ZodiacCancelListener(this, 2));
+        ((ImageButton) view014).setOnClickListener(new DismissClickListener(this, 2));
         View view015 = rootView.findViewById(R.id.placidus);
         placidus = (RadioButton) view015;
         // Each call labels one button and looks up the next one

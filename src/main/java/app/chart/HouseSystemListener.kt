@@ -20,7 +20,7 @@ internal class HouseSystemListener constructor(
     private val radioRegiomontanus: RadioButton,
     private val radioVehlow: RadioButton,
     private val root: View,
-    private val dialog: WorkspaceSelectDialog
+    private val dialog: HouseSystemFragment
 ) : View.OnClickListener {
 
     public override fun onClick(v: View) {

@@ -16,11 +16,11 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.DialogFragment;
 
 import app.astro.ChartController;
 import app.astro.Planet;
-import app.font.FontLoader;
 import app.ui.ViewUtils;
 import app.util.Constants;
 import app.util.GlobalState;
@@ -30,6 +30,8 @@ import com.fenrevia.fenrevia.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
+
+import kotlin.jvm.internal.Ref;
 
 /**
  * Dialog listing the planets, each row with a toggle icon, the sign symbol and the planet name.
@@ -91,15 +93,15 @@ public final class PlanetSettingsFragment extends DialogFragment {
 		//read planet data from controller
 		this.planets.clear();
 		for (int p = 0; p <= 36; p++) {
-			Planet awPlanet = chartData.getCalc().getHoroscopePlanet(chartData, p);
+			Planet awPlanet = chartData.getModel().getDayInfo(chartData, p);
 			PlanetEntry entry = new PlanetEntry();
-			entry.planetId = awPlanet.id;
+			entry.planetId = awPlanet.index;
 			entry.planetName = awPlanet.getName();
-			entry.sign = awPlanet.info.sign;
-			entry.color = awPlanet.info.color;
+			entry.sign = awPlanet.layout.title;
+			entry.color = awPlanet.layout.color;
 			// expanded holds the planet's enabled flag. It is changed only in this list until the
 			// apply button writes it back.
-			entry.expanded = awPlanet.isEnabled();
+			entry.expanded = awPlanet.isVisible();
 			this.planets.add(entry);
 		}//for (int p = 0; p <= 36; p++)
 
@@ -169,7 +171,7 @@ public final class PlanetSettingsFragment extends DialogFragment {
 
 		//sign label
 		TextView signLabel = new TextView(root.getContext());
-		FontLoader.loadFont(root.getContext(), R.font.astroworldxxi);
+		ResourcesCompat.getFont(root.getContext(), R.font.astroworldxxi);
 		signLabel.setText(DateTimeUtils.resolveAlias(Constants.HEADER_SIGN));
 		signLabel.setPadding(30, 0, 0, 0);
 		ViewUtils.setSize(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT, signLabel);
@@ -228,9 +230,9 @@ public final class PlanetSettingsFragment extends DialogFragment {
 				// calc.
 				for (int p = 0; p < planets.size(); p++) {
 					PlanetEntry entry = planets.get(p);
-					Planet pPlanet = chartData.getCalc().getHoroscopePlanet(chartData, p);
-					int pl_id = pPlanet.id & GlobalState.mask;
-					pPlanet.info.owner.getCalc().setPlanetEnabled(pl_id, entry.expanded);
+					Planet pPlanet = chartData.getModel().getDayInfo(chartData, p);
+					int pl_id = pPlanet.index & GlobalState.mask;
+					pPlanet.layout.owner.getModel().onDaySelected(pl_id, entry.expanded);
 				}//for (int p = 0; p < planets.size(); p++)
 				// The activity is notified once, after every toggle has been written.
 				activity.onUpdatePlanetSettings();
@@ -297,7 +299,7 @@ public final class PlanetSettingsFragment extends DialogFragment {
 
 			// Sign symbol
 			TextView field = new TextView(root.getContext());
-			field.setTypeface(FontLoader.loadFont(root.getContext(), R.font.astroworldxxi));
+			field.setTypeface(ResourcesCompat.getFont(root.getContext(), R.font.astroworldxxi));
 			TextStyler.setTextAndLayout(field, entry.sign, TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
 			field.setWidth((int) signWidth);
 			field.setHeight((int) rowHeight());
@@ -323,17 +325,9 @@ public final class PlanetSettingsFragment extends DialogFragment {
 			if (dataTable != null) dataTable.addView(tableRow);
 
 			// Toggle the planet on click and rebuild the table
-			tableRow.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					entry.expanded = !entry.expanded;
-					selectedIndex = index;
-					if (chartLayout != null) {
-						chartLayout.removeView(dataTable);
-					}
-					buildPlanetRows(root);
-				}//PlanetSettingsFragment::buildPlanetRows:onClick() 
-			});
+			final Ref.ObjectRef<PlanetEntry> data = new Ref.ObjectRef<>();
+			data.element = entry;
+			tableRow.setOnClickListener(new RowClickListener(data, this, index, root, 1));
 		}//for (int p = 0; p < planets.size(); p++)
 
 		dataScroll.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()));

@@ -15,6 +15,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.fenrevia.fenrevia.MainActivity;
@@ -27,7 +28,6 @@ import app.astro.ChartController;
 import app.ui.ViewUtils;
 import app.util.Constants;
 import app.util.DateTimeUtils;
-import x.e_2;
 
 /**
  * PlanetsSettingsFragment – a modal dialog that shows four display options
@@ -285,8 +285,8 @@ public final class PlanetsSettingsFragment extends DialogFragment {
                 case 0:
                     Integer sf = signFlag;
                     String signLabel = (sf == null || (int) sf != 0)
-                            ? chartData.getSettings().palette[0]
-                            : chartData.getSettings().signMap[0];
+                            ? chartData.getSettings().zodiacLetters[0]
+                            : chartData.getSettings().zodiacCodes[0];
 
                     cellLabel.setText(signLabel);
 
@@ -296,7 +296,7 @@ public final class PlanetsSettingsFragment extends DialogFragment {
                     // Load the FenreVia symbol font for row 0.
                     Context ctx0 = root.getContext();
                     int fontResId = R.font.astroworldxxi;
-                    Typeface tf0 = e_2.a(ctx0, fontResId);
+                    Typeface tf0 = ResourcesCompat.getFont(ctx0, fontResId);
                     signLabelView.setTypeface(tf0);
 
                     // Red text for the first row.
@@ -316,7 +316,7 @@ public final class PlanetsSettingsFragment extends DialogFragment {
                     // Load the Helvetica font for row 1.
                     Context ctx1 = root.getContext();
                     int fontResId1 = R.font.helvetica;
-                    Typeface tf1 = e_2.a(ctx1, fontResId1);
+                    Typeface tf1 = ResourcesCompat.getFont(ctx1, fontResId1);
                     houseLabelView.setTypeface(tf1);
 
                     cellLabel.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
@@ -336,7 +336,7 @@ public final class PlanetsSettingsFragment extends DialogFragment {
                     // Load the FenreVia symbol font for row 2.
                     Context ctx2 = root.getContext();
                     int aspectFontResId = R.font.astroworldxxi; // same glyph set as row 0
-                    Typeface tf2 = e_2.a(ctx2, aspectFontResId);
+                    Typeface tf2 = ResourcesCompat.getFont(ctx2, aspectFontResId);
                     cellLabel.setTypeface(tf2);
 
                     cellLabel.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
@@ -356,7 +356,7 @@ public final class PlanetsSettingsFragment extends DialogFragment {
                     // Load the FenreVia symbol font for row 3 (astroworldxxi).
                     Context ctx3 = root.getContext();
                     int fontResId2 = R.font.astroworldxxi;
-                    Typeface tf3 = e_2.a(ctx3, fontResId2);
+                    Typeface tf3 = ResourcesCompat.getFont(ctx3, fontResId2);
                     cellLabel.setTypeface(tf3);
 
                     cellLabel.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));

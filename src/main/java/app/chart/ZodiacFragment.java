@@ -193,31 +193,34 @@ public final class ZodiacFragment extends DialogFragment {
         RadioButton tropicalButton = (RadioButton) findViewById5;
         // Each bindRadioLabel call takes the previous button and a label, and its result is cast
         // to the next button, so the chain order decides which label goes with which id.
-        RadioButton fraganBradleyButton = (RadioButton) TextStyler.bindRadioLabel(tropicalButton, DateTimeUtils.resolveAlias(Constants.FRAGAN_BRADLEY), rootView, R.id.fragan_bradley, "root.findViewById(R.id.fragan_bradley)");
-        RadioButton lahiriButton = (RadioButton) TextStyler.bindRadioLabel(fraganBradleyButton, DateTimeUtils.resolveAlias(Constants.LAHIRI), rootView, R.id.lahiri, "root.findViewById(R.id.lahiri)");
-        RadioButton deluceButton = (RadioButton) TextStyler.bindRadioLabel(lahiriButton, DateTimeUtils.resolveAlias(Constants.DELUCE), rootView, R.id.deluce, "root.findViewById(R.id.deluce)");
-        RadioButton ramanButton = (RadioButton) TextStyler.bindRadioLabel(deluceButton, DateTimeUtils.resolveAlias(Constants.RAMAN), rootView, R.id.raman, "root.findViewById(R.id.raman)");
-        RadioButton ushashashiButton = (RadioButton) TextStyler.bindRadioLabel(ramanButton, DateTimeUtils.resolveAlias(Constants.USHASHASHI), rootView, R.id.ushashashi, "root.findViewById(R.id.ushashashi)");
-        RadioButton krischnamuriButton = (RadioButton) TextStyler.bindRadioLabel(ushashashiButton, DateTimeUtils.resolveAlias(Constants.KRISCHNAMURI), rootView, R.id.krischnamuri, "root.findViewById(R.id.krischnamuri)");
-        RadioButton djwachlKhoolButton = (RadioButton) TextStyler.bindRadioLabel(krischnamuriButton, DateTimeUtils.resolveAlias(Constants.DJWACHL_KHOOL), rootView, R.id.djwachl_khool, "root.findViewById(R.id.djwachl_khool)");
-        RadioButton yukteshwarButton = (RadioButton) TextStyler.bindRadioLabel(djwachlKhoolButton, DateTimeUtils.resolveAlias(Constants.YUKTESHWAR), rootView, R.id.yukteshwar, "root.findViewById(R.id.yukteshwar)");
-        RadioButton jnBhasinButton = (RadioButton) TextStyler.bindRadioLabel(yukteshwarButton, DateTimeUtils.resolveAlias(Constants.JN_BHASIN), rootView, R.id.jn_bhasin, "root.findViewById(R.id.jn_bhasin)");
-        RadioButton kugler1Button = (RadioButton) TextStyler.bindRadioLabel(jnBhasinButton, DateTimeUtils.resolveAlias(Constants.BABILONIA_KUGLER_1), rootView, R.id.babilonia_kugler_1, "root.findViewById(R.id.babilonia_kugler_1)");
-        RadioButton kugler2Button = (RadioButton) TextStyler.bindRadioLabel(kugler1Button, DateTimeUtils.resolveAlias(Constants.BABILONIA_KUGLER_2), rootView, R.id.babilonia_kugler_2, "root.findViewById(R.id.babilonia_kugler_2)");
-        RadioButton kugler3Button = (RadioButton) TextStyler.bindRadioLabel(kugler1Button, DateTimeUtils.resolveAlias(Constants.BABILONIA_KUGLER_3), rootView, R.id.babilonia_kugler_3, "root.findViewById(R.id.babilonia_kugler_3)");
-        RadioButton huberButton = (RadioButton) TextStyler.bindRadioLabel(kugler1Button, DateTimeUtils.resolveAlias(Constants.BABILONIA_HUBER), rootView, R.id.babilonia_huber, "root.findViewById(R.id.babilonia_huber)");
-        RadioButton mercierButton = (RadioButton) TextStyler.bindRadioLabel(huberButton, DateTimeUtils.resolveAlias(Constants.BABILONIA_MERCIER), rootView, R.id.babilonia_mercier, "root.findViewById(R.id.babilonia_mercier)");
-        RadioButton aldebaranButton = (RadioButton) TextStyler.bindRadioLabel(mercierButton, DateTimeUtils.resolveAlias(Constants.ALDEBARAN_15_TAURUS), rootView, R.id.aldebaran_15_taurus, "root.findViewById(R.id.aldebaran_15_taurus)");
-        RadioButton hipparchosButton = (RadioButton) TextStyler.bindRadioLabel(aldebaranButton, DateTimeUtils.resolveAlias(Constants.HIPPARCHOS), rootView, R.id.hipparchos, "root.findViewById(R.id.hipparchos)");
-        RadioButton sassanianButton = (RadioButton) TextStyler.bindRadioLabel(hipparchosButton, DateTimeUtils.resolveAlias(Constants.SASSANIAN), rootView, R.id.sassanian, "root.findViewById(R.id.sassanian)");
-        RadioButton centroGalacticoButton = (RadioButton) TextStyler.bindRadioLabel(sassanianButton, DateTimeUtils.resolveAlias(Constants.CENTRO_GALACTICO), rootView, R.id.centro_galactico, "root.findViewById(R.id.centro_galactico)");
-        RadioButton j2000Button = (RadioButton) TextStyler.bindRadioLabel(centroGalacticoButton, DateTimeUtils.resolveAlias(Constants.J2000), rootView, R.id.j2000, "root.findViewById(R.id.j2000)");
-        RadioButton j1900Button = (RadioButton) TextStyler.bindRadioLabel(j2000Button, DateTimeUtils.resolveAlias(Constants.J1900), rootView, R.id.j1900, "root.findViewById(R.id.j1900)");
+        // The tropical label has no key of its own: it is the first entry of the zodiac-type list.
+        RadioButton fraganBradleyButton = (RadioButton) TextStyler.bindRadioLabel(tropicalButton, DateTimeUtils.resolveAlias(Constants.TEXT_ALIAS_1), rootView, R.id.fragan_bradley, "root.findViewById(R.id.fragan_bradley)");
+        RadioButton lahiriButton = (RadioButton) TextStyler.bindRadioLabel(fraganBradleyButton, DateTimeUtils.resolveAlias(Constants.FRAGAN_BRADLEY), rootView, R.id.lahiri, "root.findViewById(R.id.lahiri)");
+        RadioButton deluceButton = (RadioButton) TextStyler.bindRadioLabel(lahiriButton, DateTimeUtils.resolveAlias(Constants.LAHIRI), rootView, R.id.deluce, "root.findViewById(R.id.deluce)");
+        RadioButton ramanButton = (RadioButton) TextStyler.bindRadioLabel(deluceButton, DateTimeUtils.resolveAlias(Constants.DELUCE), rootView, R.id.raman, "root.findViewById(R.id.raman)");
+        RadioButton ushashashiButton = (RadioButton) TextStyler.bindRadioLabel(ramanButton, DateTimeUtils.resolveAlias(Constants.RAMAN), rootView, R.id.ushashashi, "root.findViewById(R.id.ushashashi)");
+        RadioButton krischnamuriButton = (RadioButton) TextStyler.bindRadioLabel(ushashashiButton, DateTimeUtils.resolveAlias(Constants.USHASHASHI), rootView, R.id.krischnamuri, "root.findViewById(R.id.krischnamuri)");
+        RadioButton djwachlKhoolButton = (RadioButton) TextStyler.bindRadioLabel(krischnamuriButton, DateTimeUtils.resolveAlias(Constants.KRISCHNAMURI), rootView, R.id.djwachl_khool, "root.findViewById(R.id.djwachl_khool)");
+        RadioButton yukteshwarButton = (RadioButton) TextStyler.bindRadioLabel(djwachlKhoolButton, DateTimeUtils.resolveAlias(Constants.DJWACHL_KHOOL), rootView, R.id.yukteshwar, "root.findViewById(R.id.yukteshwar)");
+        RadioButton jnBhasinButton = (RadioButton) TextStyler.bindRadioLabel(yukteshwarButton, DateTimeUtils.resolveAlias(Constants.YUKTESHWAR), rootView, R.id.jn_bhasin, "root.findViewById(R.id.jn_bhasin)");
+        RadioButton kugler1Button = (RadioButton) TextStyler.bindRadioLabel(jnBhasinButton, DateTimeUtils.resolveAlias(Constants.JN_BHASIN), rootView, R.id.babilonia_kugler_1, "root.findViewById(R.id.babilonia_kugler_1)");
+        RadioButton kugler2Button = (RadioButton) TextStyler.bindRadioLabel(kugler1Button, DateTimeUtils.resolveAlias(Constants.BABILONIA_KUGLER_1), rootView, R.id.babilonia_kugler_2, "root.findViewById(R.id.babilonia_kugler_2)");
+        RadioButton kugler3Button = (RadioButton) TextStyler.bindRadioLabel(kugler2Button, DateTimeUtils.resolveAlias(Constants.BABILONIA_KUGLER_2), rootView, R.id.babilonia_kugler_3, "root.findViewById(R.id.babilonia_kugler_3)");
+        RadioButton huberButton = (RadioButton) TextStyler.bindRadioLabel(kugler3Button, DateTimeUtils.resolveAlias(Constants.BABILONIA_KUGLER_3), rootView, R.id.babilonia_huber, "root.findViewById(R.id.babilonia_huber)");
+        RadioButton mercierButton = (RadioButton) TextStyler.bindRadioLabel(huberButton, DateTimeUtils.resolveAlias(Constants.BABILONIA_HUBER), rootView, R.id.babilonia_mercier, "root.findViewById(R.id.babilonia_mercier)");
+        RadioButton aldebaranButton = (RadioButton) TextStyler.bindRadioLabel(mercierButton, DateTimeUtils.resolveAlias(Constants.BABILONIA_MERCIER), rootView, R.id.aldebaran_15_taurus, "root.findViewById(R.id.aldebaran_15_taurus)");
+        RadioButton hipparchosButton = (RadioButton) TextStyler.bindRadioLabel(aldebaranButton, DateTimeUtils.resolveAlias(Constants.ALDEBARAN_15_TAURUS), rootView, R.id.hipparchos, "root.findViewById(R.id.hipparchos)");
+        RadioButton sassanianButton = (RadioButton) TextStyler.bindRadioLabel(hipparchosButton, DateTimeUtils.resolveAlias(Constants.HIPPARCHOS), rootView, R.id.sassanian, "root.findViewById(R.id.sassanian)");
+        RadioButton centroGalacticoButton = (RadioButton) TextStyler.bindRadioLabel(sassanianButton, DateTimeUtils.resolveAlias(Constants.SASSANIAN), rootView, R.id.centro_galactico, "root.findViewById(R.id.centro_galactico)");
+        RadioButton j2000Button = (RadioButton) TextStyler.bindRadioLabel(centroGalacticoButton, DateTimeUtils.resolveAlias(Constants.CENTRO_GALACTICO), rootView, R.id.j2000, "root.findViewById(R.id.j2000)");
+        RadioButton j1900Button = (RadioButton) TextStyler.bindRadioLabel(j2000Button, DateTimeUtils.resolveAlias(Constants.J2000), rootView, R.id.j1900, "root.findViewById(R.id.j1900)");
         // The last link returns the submit button, cast to ImageButton. Its listener receives all
         // 22 buttons in the order of the ids above, tropical first, then this fragment; keep that
         // order when adding buttons.
-        RadioButton b1950Button = (RadioButton) TextStyler.bindRadioLabel(j1900Button, DateTimeUtils.resolveAlias(Constants.B1950), rootView, R.id.b1950, "root.findViewById(R.id.b1950)");
-        ((ImageButton) TextStyler.bindRadioLabel(b1950Button, DateTimeUtils.resolveAlias(Constants.SUBMIT_BUTTON), rootView, R.id.submitButton, "root.findViewById(R.id.submitButton)")).setOnClickListener(new ZodiacRadioListener(rootView, tropicalButton, fraganBradleyButton, lahiriButton, deluceButton, ramanButton, ushashashiButton, krischnamuriButton, djwachlKhoolButton, yukteshwarButton, jnBhasinButton, kugler1Button, kugler2Button, kugler3Button, huberButton, mercierButton, aldebaranButton, hipparchosButton, sassanianButton, centroGalacticoButton, j2000Button, j1900Button, b1950Button, this));
+        RadioButton b1950Button = (RadioButton) TextStyler.bindRadioLabel(j1900Button, DateTimeUtils.resolveAlias(Constants.J1900), rootView, R.id.b1950, "root.findViewById(R.id.b1950)");
+        ImageButton submitButton = (ImageButton) TextStyler.bindRadioLabel(b1950Button, DateTimeUtils.resolveAlias(Constants.B1950), rootView, R.id.submitButton, "root.findViewById(R.id.submitButton)");
+        submitButton.setContentDescription(DateTimeUtils.resolveAlias(Constants.SUBMIT_BUTTON));
+        submitButton.setOnClickListener(new ZodiacSubmitListener(rootView, tropicalButton, fraganBradleyButton, lahiriButton, deluceButton, ramanButton, ushashashiButton, krischnamuriButton, djwachlKhoolButton, yukteshwarButton, jnBhasinButton, kugler1Button, kugler2Button, kugler3Button, huberButton, mercierButton, aldebaranButton, hipparchosButton, sassanianButton, centroGalacticoButton, j2000Button, j1900Button, b1950Button, this));
         return rootView;
     }
 

@@ -131,32 +131,29 @@ public final class Constants {
     public static final String[] TEXT_ALIAS_21 = {"J1900"};
     public static final String[] TEXT_ALIAS_22 = {"B1950"};
 
-    /**
-     * Zodiac radio buttons (ZodiacFragment). Each bindRadioLabel call labels the button passed in, so the
-     * first entry labels the tropical button and each later one the button before the one it is named after..
-     */
-    public static final String[] FRAGAN_BRADLEY = {"Tropical"};
-    public static final String[] LAHIRI = {"Fagan/Bradley"};
-    public static final String[] DELUCE = {"Lahiri"};
-    public static final String[] RAMAN = {"De Luce"};
-    public static final String[] USHASHASHI = {"Raman"};
-    public static final String[] KRISCHNAMURI = {"Ushashashi"};
-    public static final String[] DJWACHL_KHOOL = {"Krishnamurti"};
-    public static final String[] YUKTESHWAR = {"Djwhal Khul"};
-    public static final String[] JN_BHASIN = {"Yukteshwar"};
-    public static final String[] BABILONIA_KUGLER_1 = {"J.N. Bhasin"};
-    public static final String[] BABILONIA_KUGLER_2 = {"Babylonian (Kugler 1)"};
-    public static final String[] BABILONIA_KUGLER_3 = {"Babylonian (Kugler 2)"};
-    public static final String[] BABILONIA_HUBER = {"Babylonian (Kugler 3)"};
-    public static final String[] BABILONIA_MERCIER = {"Babylonian (Huber)"};
-    public static final String[] ALDEBARAN_15_TAURUS = {"Babylonian (Mercier)"};
-    public static final String[] HIPPARCHOS = {"Aldebaran at 15\u00b0 Taurus"};
-    public static final String[] SASSANIAN = {"Hipparchos"};
-    public static final String[] CENTRO_GALACTICO = {"Sassanian"};
-    public static final String[] J2000 = {"Galactic centre"};
-    public static final String[] J1900 = {"J2000"};
-    public static final String[] B1950 = {"J1900"};
-    public static final String[] SUBMIT_BUTTON = {"B1950"};
+    /** Zodiac radio buttons (ZodiacFragment), each the label of the button it is named after. */
+    public static final String[] FRAGAN_BRADLEY = {"Fagan/Bradley"};
+    public static final String[] LAHIRI = {"Lahiri"};
+    public static final String[] DELUCE = {"De Luce"};
+    public static final String[] RAMAN = {"Raman"};
+    public static final String[] USHASHASHI = {"Ushashashi"};
+    public static final String[] KRISCHNAMURI = {"Krishnamurti"};
+    public static final String[] DJWACHL_KHOOL = {"Djwhal Khul"};
+    public static final String[] YUKTESHWAR = {"Yukteshwar"};
+    public static final String[] JN_BHASIN = {"J.N. Bhasin"};
+    public static final String[] BABILONIA_KUGLER_1 = {"Babylonian (Kugler 1)"};
+    public static final String[] BABILONIA_KUGLER_2 = {"Babylonian (Kugler 2)"};
+    public static final String[] BABILONIA_KUGLER_3 = {"Babylonian (Kugler 3)"};
+    public static final String[] BABILONIA_HUBER = {"Babylonian (Huber)"};
+    public static final String[] BABILONIA_MERCIER = {"Babylonian (Mercier)"};
+    public static final String[] ALDEBARAN_15_TAURUS = {"Aldebaran at 15\u00b0 Taurus"};
+    public static final String[] HIPPARCHOS = {"Hipparchos"};
+    public static final String[] SASSANIAN = {"Sassanian"};
+    public static final String[] CENTRO_GALACTICO = {"Galactic centre"};
+    public static final String[] J2000 = {"J2000"};
+    public static final String[] J1900 = {"J1900"};
+    public static final String[] B1950 = {"B1950"};
+    public static final String[] SUBMIT_BUTTON = {"Submit"};
 
     /** House systems by letter code (HouseTable.signTable). */
     public static final String[] labelP = {"Placidus"};

@@ -28,7 +28,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
+import app.astro.CalendarTheme;
 import app.astro.ChartController;
+import app.calendar.mode.SynastryChart;
 import app.chart.AspectSettingsFragment;
 import app.chart.HoroscopePdfWriter;
 import app.chart.HouseSystemFragment;
@@ -334,22 +336,54 @@ public class MainActivity extends AppCompatActivity {
         recalculate();
     }
 
+    /** The pages take the theme colours when their views are made, so their views are made again. */
     public void onUpdateLayoutDialog(int layout) {
         ThemeConfig.themeIndex = layout;
         writeOptions();
-        recreate();
+        for (Fragment page : getSupportFragmentManager().getFragments()) {
+            if (page instanceof DialogFragment) continue;
+            getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+            getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        }
     }
 
+    /**
+     * The dialog has set the per-body flags on the chart mode; they are kept as a ";" list of 37
+     * "1"/"0", which the radix modes read back from searchHint and the two-person modes from
+     * countryName.
+     */
     public void onUpdatePlanetSettings() {
+        final CalendarTheme model = _awObjects.getModel();
+        final StringBuilder flags = new StringBuilder();
+        for (int i = 0; i < 37; i++) flags.append(i > 0 ? ";" : "").append(model.isDayDisabled(i) ? "1" : "0");
+        if (model instanceof SynastryChart) {
+            ThemeConfig.countryName = flags.toString();
+        } else {
+            ThemeConfig.searchHint = flags.toString();
+        }
         writeOptions();
         recalculate();
+        // The aspect page's grid and list, when its view exists.
+        if (pageFragmentAspects != null && pageFragmentAspects.getView() != null) {
+            pageFragmentAspects.refreshLayout();
+        }
     }
 
+    /** The dialog has set ChartSettings.enabledFlags; ChartSettings reads them back from zoneName. */
     public void onUpdateAsspectSettings() {
+        final boolean[] enabled = _awObjects.getSettings().enabledFlags;
+        final StringBuilder flags = new StringBuilder();
+        for (int i = 0; i < enabled.length; i++) flags.append(i > 0 ? ";" : "").append(enabled[i] ? "1" : "0");
+        ThemeConfig.zoneName = flags.toString();
         writeOptions();
         recalculate();
+        // The aspect page's grid and list, when its view exists.
+        if (pageFragmentAspects != null && pageFragmentAspects.getView() != null) {
+            pageFragmentAspects.refreshLayout();
+        }
     }
 
+    /** Glyph set, house numbering and time-zone source; the fourth flag is not kept (it always starts at 0). */
     public void onUpdateSettings(Integer sign, Integer house, Integer aspect, Integer mode) {
         ThemeConfig.longitude = sign;
         ThemeConfig.pageIndex = house;
