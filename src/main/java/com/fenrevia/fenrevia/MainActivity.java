@@ -1,9 +1,11 @@
 package com.fenrevia.fenrevia;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
@@ -19,6 +21,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.Priority;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.File;
@@ -43,6 +51,7 @@ import app.chart.SubscribeDialog;
 import app.chart.SubscribeFragment;
 import app.chart.ThemeConfig;
 import app.chart.ZodiacFragment;
+import app.device.SettingLocationProvider;
 import app.ui.AspectFragment;
 import app.ui.ChartFragment;
 import app.ui.DistributionFragment;
@@ -59,6 +68,7 @@ public class MainActivity extends AppCompatActivity {
     /** Result code of DlgBrowseUsers when the screen was rotated. */
     private static final int BROWSE_ROTATED = -500;
     private static final int REQUEST_BROWSE_USERS = 1;
+    private static final int REQUEST_LOCATION = 2;
 
     private ChartController _awObjects;
     private Menu _menu;
@@ -67,6 +77,8 @@ public class MainActivity extends AppCompatActivity {
     private AspectFragment pageFragmentAspects;
     private DistributionFragment pageFragmentDistribution;
     private DrawerLayout drawer;
+    private final LocationResultCallback locationCallback = new LocationResultCallback();
+    private FusedLocationProviderClient locationClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,6 +95,7 @@ public class MainActivity extends AppCompatActivity {
         navigation.setNavigationItemSelectedListener(new BackendDispatcher(1, this));
         ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new PageAdapter());
+        startLocationUpdates();
     }
 
     /** The three pages; their setUserVisibleHint hooks tell the activity which one shows. */
@@ -124,6 +137,46 @@ public class MainActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    // ------------------------------------------------------------------ location
+
+    /**
+     * The device's position for the new-person form: LocationResultCallback keeps its latitude in
+     * ThemeConfig.maxValue and its longitude in ThemeConfig.minValue. Asks for the permission first.
+     * Without Play services the position comes from SettingLocationProvider.
+     */
+    private void startLocationUpdates() {
+        if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION }, REQUEST_LOCATION);
+            return;
+        }
+        final LocationRequest request =
+                new LocationRequest.Builder(Priority.PRIORITY_BALANCED_POWER_ACCURACY, 10 * 60 * 1000).build();
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
+            locationClient = LocationServices.getFusedLocationProviderClient(this);
+            locationClient.requestLocationUpdates(request, locationCallback, getMainLooper());
+        } else {
+            SettingLocationProvider.requestLocationUpdates(request, locationCallback, getMainLooper());
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_LOCATION
+                && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            startLocationUpdates();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
     }
 
     // ------------------------------------------------------------------ options

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Scope;
 
-import play.services.parcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ScopeCreator implements Parcelable.Creator {
 
@@ -37,7 +37,7 @@ public final class ScopeCreator implements Parcelable.Creator {
         }//while (parcel.dataPosition() < parcel_size)
         // Checks that reading stopped exactly at the object's end offset.
         SafeParcelReader.ensureAtEnd(parcel, parcel_size);
-        return new Scope(scope_field, scope_value);
+        return new Scope(scope_value);
     }//ScopeCreator::createFromParcel() 
 
     @Override

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
 
-import play.services.parcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class StatusCreator implements Parcelable.Creator {
 
@@ -53,8 +53,8 @@ public final class StatusCreator implements Parcelable.Creator {
         // Checks that reading stopped exactly at the object's end offset.
         SafeParcelReader.ensureAtEnd(parcel, parcel_size);
 
-        // The constructor takes the version code first, unlike the field id order.
-        return new Status(version_code, status_code, pending, message);
+        // The public constructor takes no version code; it keeps its own.
+        return new Status(status_code, message, pending);
     }//StatusCreator::createFromParcel() 
 
     @Override

@@ -1,0 +1,8 @@
+package play.services.client;
+
+/**
+ * Account accessor handed to Api.Client.getRemoteService (Play services' IAccountAccessor); named as a
+ * type only.
+ */
+public interface RemoteAccessor {
+}

@@ -1,0 +1,8 @@
+package play.services.connection;
+
+/**
+ * Connection-failure callback of a client (Play services' OnConnectionFailedListener); named as a type
+ * only.
+ */
+public interface ConnectionFailedCallback {
+}
