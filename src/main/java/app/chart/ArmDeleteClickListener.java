@@ -34,11 +34,11 @@ public final class ArmDeleteClickListener implements View.OnClickListener {
         owner.hideKeyboard(this.root);
         // hasChanges serves as the armed flag. Only a click while armed deletes.
         if (owner.hasChanges) {
-            ChartStyle place = owner.place;
-            if (HtmlHelper.PlaceMapper.placeExists(place)) {
-                // The row is chosen by the place's lineWidth value, used as PlaceNumber.
+            PlaceInfo place = owner.place;
+            if (ZoneDatabase.PlaceQuery.placeExists(place)) {
+                // The row is chosen by the place's placeNumber.
                 String delete = String.format("DELETE FROM Places WHERE PlaceNumber = %d",
-                        Arrays.copyOf(new Object[]{place.lineWidth}, 1));
+                        Arrays.copyOf(new Object[]{place.placeNumber}, 1));
                 String error;
                 try {
                     SQLiteDatabase.openDatabase(DbPaths.databaseDir + "Atlas2018.db", null,
@@ -52,10 +52,10 @@ public final class ArmDeleteClickListener implements View.OnClickListener {
                 if (error.length() == 0) {
                     Toast.makeText(owner.mainActivity, DateTimeUtils.resolveAlias(Constants.TXT_PLACE_DELETED), 1).show();
                     // After deleting, the fields are refilled from the first search result for the
-                    // same textSize. If there is none, they keep the deleted place's values.
-                    ArrayList findPlaceArray = HtmlHelper.PlaceMapper.searchPlaces(place.textSize, 1, "");
+                    // same country. If there is none, they keep the deleted place's values.
+                    ArrayList findPlaceArray = ZoneDatabase.PlaceQuery.searchPlaces(place.countryNumber, 1, "");
                     if (findPlaceArray.size() > 0) {
-                        owner.fillFields((ChartStyle) findPlaceArray.get(0));
+                        owner.fillFields((PlaceInfo) findPlaceArray.get(0));
                     }
                 } else {
                     Toast.makeText(owner.mainActivity, error, 1).show();

@@ -10,7 +10,7 @@ import com.fenrevia.fenrevia.R;
 import java.util.Calendar;
 import java.util.Date;
 
-import k5.e_2;
+import kotlin.jvm.internal.Ref;
 import app.util.DateTimeUtils;
 
 /**
@@ -19,11 +19,11 @@ import app.util.DateTimeUtils;
  * then refreshes the birth-time display.
  */
 public final class BirthTimeSetListener implements TimePickerDialog.OnTimeSetListener {
-    public final e_2<Calendar> calendarRef;
+    public final Ref.ObjectRef<Calendar> calendarRef;
     public final NewPersonDialog host;
     public final View root;
 
-    public BirthTimeSetListener(View view, NewPersonDialog dlg, e_2 cal) {
+    public BirthTimeSetListener(View view, NewPersonDialog dlg, Ref.ObjectRef<Calendar> cal) {
         calendarRef = cal;
         host = dlg;
         root = view;
@@ -35,18 +35,18 @@ public final class BirthTimeSetListener implements TimePickerDialog.OnTimeSetLis
       */
     @Override
     public final void onTimeSet(TimePicker timePicker, int hour, int minute) {
-        e_2<Calendar> cal = calendarRef;
+        Ref.ObjectRef<Calendar> cal = calendarRef;
         View root = this.root;
 
         // Update the holder with the newly selected time.
-        e_2<Calendar> calendarWrapper = cal;
+        Ref.ObjectRef<Calendar> calendarWrapper = cal;
         int hourOfDay = hour;
-        calendarWrapper.c.set(11, hourOfDay);
-        e_2<Calendar> calendarWrapper2 = cal;
+        calendarWrapper.element.set(11, hourOfDay);
+        Ref.ObjectRef<Calendar> calendarWrapper2 = cal;
         int minuteOfHour = minute;
-        calendarWrapper2.c.set(12, minuteOfHour);
+        calendarWrapper2.element.set(12, minuteOfHour);
 
-        Object obj = cal.c;
+        Object obj = cal.element;
         Calendar c = (Calendar) obj;
 
         // Refresh the visible time label.

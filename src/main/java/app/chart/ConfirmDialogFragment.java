@@ -31,6 +31,14 @@ public final class ConfirmDialogFragment extends DialogFragment {
         this.browser = parent;
     }
 
+    /**
+     * For the framework, which re-creates the dialog without arguments; onCreate then takes the
+     * browser from the hosting activity.
+     */
+    public ConfirmDialogFragment() {
+        super();
+    }
+
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Das Layout für den Dialog (res/layout/activity_confirm.xml)
@@ -55,5 +63,8 @@ public final class ConfirmDialogFragment extends DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (this.browser == null) {
+            this.browser = (DlgBrowseUsers) getActivity();
+        }
     }
 }

@@ -31,7 +31,7 @@ import app.ui.ViewUtils
  * Full-screen dialog that lists either all countries or place search results, and passes the
  * picked row back to hostDialog.
  */
-class CountryListFragment(parent: DialogFragment, countryId_: Int, placeId_: Int, placeAbbreviation: String, isFindPlace_: Boolean) : DialogFragment() {
+class CountryListFragment(parent: DialogFragment? = null, countryId_: Int = 0, placeId_: Int = 0, placeAbbreviation: String = "", isFindPlace_: Boolean = false) : DialogFragment() {
     var rowTable: TableLayout? = null
     var chartLayout: LinearLayout? = null
     var headerLayout: LinearLayout? = null
@@ -43,7 +43,7 @@ class CountryListFragment(parent: DialogFragment, countryId_: Int, placeId_: Int
      * -1 means no row is picked; the check button does nothing until a row is tapped and this
      * becomes 0 or more.
      */
-    var selectedIndex: Int? = -1
+    @JvmField var selectedIndex: Int? = -1
     val selectedGeonames = ArrayList<String>()
             val geonameArray = ArrayList<String>()
     var findPlaceArray = ArrayList<PlaceInfo>()
@@ -52,7 +52,7 @@ class CountryListFragment(parent: DialogFragment, countryId_: Int, placeId_: Int
     var placeId: Int? = placeId_
     var isFindPlace: Boolean? = isFindPlace_
     var placeAbbreviation: String? = placeAbbreviation
-    var hostDialog: DialogFragment = parent
+    var hostDialog: DialogFragment? = parent
     fun populateCountryList(
         rootView: View
     ) {
@@ -116,7 +116,7 @@ class CountryListFragment(parent: DialogFragment, countryId_: Int, placeId_: Int
 
             for (n in 0..(findPlaceArray.size - 1)) {
                 val geoname: String = findPlaceArray[n].name
-                val country: String = findPlaceArray[n].description
+                val country: String = findPlaceArray[n].country
                 // Stored coordinates are divided by 3600 to get degrees, e.g. 48600 gives 13.5.
                 // Longitude is shown first, then latitude.
                 val coords: String = DateTimeUtils.formatCoordinateLong((findPlaceArray[n].longitude / 3600.0), true) + ", " + DateTimeUtils.formatCoordinateShort((findPlaceArray[n].latitude / 3600.0), true)
@@ -180,7 +180,7 @@ class CountryListFragment(parent: DialogFragment, countryId_: Int, placeId_: Int
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         dismiss()
-        if(hostDialog is FindPlaceDialog) {
+        if(hostDialog is PlaceDialogFragment) {
             (hostDialog as PlaceDialogFragment).showCountryList(countryId!!, placeId!!, isFindPlace!!)
         }
     }
@@ -197,7 +197,7 @@ class CountryListFragment(parent: DialogFragment, countryId_: Int, placeId_: Int
 
         if(isFindPlace!!) {
             // Search results are capped at 1000 places.
-            findPlaceArray = database.BrowseDB.searchPlaces(placeId!!, 1000, placeAbbreviation!!)
+            findPlaceArray = ZoneDatabase.PlaceQuery.searchPlaces(placeId!!, 1000, placeAbbreviation!!)
         } else {
             var countryList = ArrayList<PlaceDraft>()
             countryList.clear()
@@ -277,7 +277,7 @@ class CountryListFragment(parent: DialogFragment, countryId_: Int, placeId_: Int
                             // only the country text changes.
                             val info = countryListArray[selectedIndex!!]
                             (hostDialog as PlaceDialogFragment).rootView!!.findViewById<TextView>(R.id.txt_country).setText(info.label)
-                            val places = database.BrowseDB.searchPlaces(info.index, 1, "")
+                            val places = ZoneDatabase.PlaceQuery.searchPlaces(info.index, 1, "")
                               if(places.size > 0) (hostDialog as PlaceDialogFragment).fillFields(places[0])
                           }
                       }
@@ -289,8 +289,25 @@ class CountryListFragment(parent: DialogFragment, countryId_: Int, placeId_: Int
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A list that the framework re-creates (no-argument constructor) takes its host, the open
+        // place dialog, and its search again.
+        if (hostDialog == null && savedInstanceState != null) {
+            hostDialog = parentFragmentManager.fragments.firstOrNull { it is PlaceDialogFragment } as DialogFragment?
+            countryId = savedInstanceState.getInt("countryId")
+            placeId = savedInstanceState.getInt("placeId")
+            placeAbbreviation = savedInstanceState.getString("placeAbbreviation")
+            isFindPlace = savedInstanceState.getBoolean("isFindPlace")
+        }
         // The list opens full screen with no title bar.
         setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("countryId", countryId!!)
+        outState.putInt("placeId", placeId!!)
+        outState.putString("placeAbbreviation", placeAbbreviation)
+        outState.putBoolean("isFindPlace", isFindPlace!!)
     }
 
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.fenrevia.fenrevia.R;
 
 import app.util.DateTimeUtils;
-import runtime.Holder;
+import kotlin.jvm.internal.Ref;
 
 import java.util.Calendar;
 
@@ -16,8 +16,8 @@ import java.util.Calendar;
  * Writes the chosen date into the shared calendar and shows it in txt_birth_date.
  */
 public final class DateSetListener implements DatePickerDialog.OnDateSetListener {
-    public final Holder<Calendar> calendar;
-    public final ScanHostFragment ownerFragment;
+    public final Ref.ObjectRef<Calendar> calendar;
+    public final NewPersonDialog ownerFragment;
     public final View rootView;
 
     /**
@@ -26,16 +26,16 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
      */
     @Override
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-        ((Calendar) this.calendar.value).set(1, year);
-        ((Calendar) this.calendar.value).set(2, month);
-        ((Calendar) this.calendar.value).set(5, dayOfMonth);
-        Calendar dateCalendar = (Calendar) this.calendar.value;
+        ((Calendar) this.calendar.element).set(1, year);
+        ((Calendar) this.calendar.element).set(2, month);
+        ((Calendar) this.calendar.element).set(5, dayOfMonth);
+        Calendar dateCalendar = (Calendar) this.calendar.element;
         TextView birthDateText = (TextView) this.rootView.findViewById(R.id.txt_birth_date);
         birthDateText.setText(DateTimeUtils.formatDate(dateCalendar.getTime()));
     }
 
-    public DateSetListener(View rootView, ScanHostFragment ownerFragment, Holder calendarHolder) {
-        this.calendar = (Holder) calendarHolder;
+    public DateSetListener(View rootView, NewPersonDialog ownerFragment, Ref.ObjectRef<Calendar> calendarHolder) {
+        this.calendar = calendarHolder;
         this.ownerFragment = ownerFragment;
         this.rootView = rootView;
     }

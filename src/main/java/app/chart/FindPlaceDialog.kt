@@ -21,7 +21,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 
 import db.DbPaths
-import app.geo.JulianConverter
+import app.time.JulianConverter
 import app.ui.ViewUtils
 import app.util.Constants
 import app.util.DateTimeUtils
@@ -35,8 +35,8 @@ import java.util.Date
 /**
  * Dialog to select a place.
  */
-class FindPlaceDialog(parent: DialogFragment, isBirthPlace: Boolean) : DialogFragment() {
-    var resultTable: TableLayout? = null
+class FindPlaceDialog(parent: DialogFragment? = null, isBirthPlace: Boolean = false) : DialogFragment() {
+    @JvmField var resultTable: TableLayout? = null
     var chartLayout: LinearLayout? = null
     var headerLayout: LinearLayout? = null
     var headerTable: TableLayout? = null
@@ -46,13 +46,13 @@ class FindPlaceDialog(parent: DialogFragment, isBirthPlace: Boolean) : DialogFra
     /**
      * -1 means no place is selected. Indices from 0 upward address the result lists.
      */
-    var selectedIndex: Int? = -1
+    @JvmField var selectedIndex: Int? = -1
     val selectedColor = "#3F51B5"
-    var myCallerDialog: DialogFragment = parent
+    var myCallerDialog: DialogFragment? = parent
     var geonameSelection: ArrayList<String> = ArrayList()
     var geonameList: ArrayList<String> = ArrayList()
     var placeNameList: ArrayList<String> = ArrayList()
-    var findPlaceResults: ArrayList<ChartStyle> = ArrayList()
+    var findPlaceResults: ArrayList<PlaceInfo> = ArrayList()
     var isBirthPlaceChange: Boolean = false
     var searchText: String =""
 
@@ -63,7 +63,20 @@ class FindPlaceDialog(parent: DialogFragment, isBirthPlace: Boolean) : DialogFra
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A dialog that the framework re-creates (no-argument constructor) takes its caller, the
+        // open person dialog, and its search again.
+        if (myCallerDialog == null) {
+            myCallerDialog = parentFragmentManager.fragments.firstOrNull { it is NewPersonDialog } as DialogFragment?
+            isBirthPlaceChange = savedInstanceState?.getBoolean("isBirthPlaceChange") ?: false
+            searchText = savedInstanceState?.getString("searchText") ?: ""
+        }
         setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("isBirthPlaceChange", isBirthPlaceChange)
+        outState.putString("searchText", searchText)
     }
 
     /**
@@ -75,10 +88,10 @@ class FindPlaceDialog(parent: DialogFragment, isBirthPlace: Boolean) : DialogFra
         dismiss() // close current dialog
         // Check which dialog we were called from
         val mThis = this.myCallerDialog;
-        if (mThis is DlgNewPerson) {
-            val findPlaceDialog: DlgNewPerson = mThis
+        if (mThis is NewPersonDialog) {
+            val findPlaceDialog: NewPersonDialog = mThis
             findPlaceDialog.showFindPlaceDialog(this.isBirthPlaceChange, this.searchText)
-        } else if (mThis is DlgNewPlace) {
+        } else if (mThis is PlaceDialogFragment) {
             val myDialog = mThis
             val fm = myDialog.getActivity()!!.supportFragmentManager
             val ft = fm.beginTransaction()
@@ -98,12 +111,12 @@ class FindPlaceDialog(parent: DialogFragment, isBirthPlace: Boolean) : DialogFra
         findPlaceView.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()))  // set background color
         findPlaceView .findViewById<View>(R.id.activity_findplace).rootView.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()))
         val buildDataHorizontalLayout = findPlaceView!!.findViewById<HorizontalScrollView>(R.id.browse_data_hl)
-        if (ThemeConfig.placeMode == 0) { // read the places from the local atlas database
+        if (ThemeConfig.latitude == 0) { // read the places from the local atlas database
             var countryNumber: Int
             var placeName: String
             var nativePlaceName: String
-            val myPlacesList: ArrayList<ChartStyle>  = ArrayList<ChartStyle>()
-            var myPlace: ChartStyle
+            val myPlacesList: ArrayList<PlaceInfo>  = ArrayList<PlaceInfo>()
+            var myPlace: PlaceInfo
             var latitude: String
             var longitudeZoneRuleFull: String
             var olsonZoneRuleNumber: Int
@@ -128,31 +141,30 @@ class FindPlaceDialog(parent: DialogFragment, isBirthPlace: Boolean) : DialogFra
                 // SQL.
                 val myPlaceResult = myPlace2Database.rawQuery(myQuery, arrayOf(placeName.replace("%20", " ") + "%"))
                 while (myPlaceResult.moveToNext()) {
-                    myPlace = ChartStyle()
+                    myPlace = PlaceInfo()
                     placeName = myPlaceResult.getString(0)   // PlaceName 0
                     nativePlaceName = myPlaceResult.getString(1)   // country_name
-                    myPlace.title = placeName
-                    myPlace.subtitle = nativePlaceName
+                    myPlace.name = placeName
+                    myPlace.country = nativePlaceName
                     // A null or non-numeric column throws here. The catch below ends reading at
                     // this row.
                     countryNumber = myPlaceResult.getString(2).toInt()   // country_number 2
                     myPlace.countryNumber = countryNumber
-                    // ChartStyle fields carry place data here. fontFamily holds the Laengengrad
-                    // text, labelFormat the Breitengrad text, lineWidth the PlaceNumber, gridColor
-                    // the Longitude and pointRadius the Latitude. legend holds the zone name.
-                    // Readers of these fields depend on this mapping.
+                    // laengengrad holds the Laengengrad text, breitengrad the Breitengrad text,
+                    // placeNumber the PlaceNumber, longitude the Longitude and latitude the
+                    // Latitude (arc seconds). zoneName holds the zone name.
                     longitudeZoneRuleFull = myPlaceResult.getString(3).toString()     //Laengengrad  3
-                    myPlace.fontFamily = longitudeZoneRuleFull
+                    myPlace.laengengrad = longitudeZoneRuleFull
                     latitude = myPlaceResult.getString(4).toString()  // Breitengrad 4
-                    myPlace.labelFormat = latitude
-                    myPlace.lineWidth = myPlaceResult.getString(5)!!.toInt()
-                    myPlace.gridColor = myPlaceResult.getString(6)!!.toInt()    // Longitude 6
-                    myPlace.pointRadius = myPlaceResult.getString(7)!!.toInt()  // Latitude 7
+                    myPlace.breitengrad = latitude
+                    myPlace.placeNumber = myPlaceResult.getString(5)!!.toInt()
+                    myPlace.longitude = myPlaceResult.getString(6)!!.toInt()    // Longitude 6
+                    myPlace.latitude = myPlaceResult.getString(7)!!.toInt()  // Latitude 7
                     olsonZoneRuleNumber = myPlaceResult.getString(8).toInt()
                     // The numeric zone rule is resolved to its zone name once per row, so
-                    // selection code can use legend directly.
+                    // selection code can use zoneName directly.
                     olsonZoneRuleFull= ZoneDatabase.PlaceQuery.loadZoneName(olsonZoneRuleNumber)
-                    myPlace.legend = olsonZoneRuleFull // olson rule from number
+                    myPlace.zoneName = olsonZoneRuleFull // olson rule from number
 
                     myPlacesList.add(myPlace)
                 }
@@ -207,24 +219,24 @@ class FindPlaceDialog(parent: DialogFragment, isBirthPlace: Boolean) : DialogFra
         checkButton.setOnClickListener {
             // use selectedIndex to get the selected place
             if (0 <= this.selectedIndex!!) { // we have a selected entry
-                // Any placeMode other than 0 reads geonameList and placeNameList. Mode 0 reads
+                // Any ThemeConfig.latitude other than 0 reads geonameList and placeNameList. Mode 0 reads
                 // findPlaceResults from the atlas query.
-                val isRelMode = (ThemeConfig.placeMode != 0)
+                val isRelMode = (ThemeConfig.latitude != 0)
                 if (isRelMode) {
                     var geoLongShow = ""
                     var geoLatiShow = ""
                     var numberZone = ""
                     val caller = this.myCallerDialog
-                    if (caller is DlgNewPerson) {
-                        val myDialog: DlgNewPerson = caller
+                    if (caller is NewPersonDialog) {
+                        val myDialog: NewPersonDialog = caller
                         val geoname = this.geonameList[this.selectedIndex!!]
                         val placeName = this.placeNameList[this.selectedIndex!!]
                         val latitude: Double
                         val longitude: Double
-                        val birthTimePlace = myDialog.personHolder!!.state.birthTimePlace
+                        val birthTimePlace = myDialog.personHolder!!.state.current
                         val julianDate = birthTimePlace.date
                         val jsonText = JulianConverter.queryZoneJson(geoname)
-                        numberZone = JulianConverter.zoneIdFromJson(jsonText)
+                        numberZone = JulianConverter.parseZoneName(jsonText)
 
                         // The JSON is read by plain string splitting. The latitude is the text
                         // after "latitude": up to the next ,", so "latitude":52.5,"x gives 52.5.
@@ -245,7 +257,7 @@ class FindPlaceDialog(parent: DialogFragment, isBirthPlace: Boolean) : DialogFra
                             s = s[1].split("}},").toTypedArray()
                             s[0].toDouble()
                         } else -555.0
-                        JulianConverter.applyZone(numberZone, julianDate)
+                        JulianConverter.getOffset(numberZone, julianDate)
                         // Only the text before the first comma is shown as the place name.
                         val result = placeName.split(",").toTypedArray()
                         if (this.isBirthPlaceChange) {
@@ -256,12 +268,12 @@ class FindPlaceDialog(parent: DialogFragment, isBirthPlace: Boolean) : DialogFra
                             longLabelText.text = geoLongShow
                             longLabelText.tag = longitude
                             val latiLabelText = myDialog.rootView!!.findViewById<View>(R.id.txt_latitude_degr) as TextView
-                            geoLatiShow = DateTimeUtils.formatCoordinateLong(latitude, false)
+                            geoLatiShow = DateTimeUtils.formatCoordinateShort(latitude, false)
                             latiLabelText.text = geoLatiShow
                             latiLabelText.tag = latitude
                             // The offset is evaluated at the birth date, so the shown GMT offset
                             // follows the zone rules in force at birth rather than today's.
-                            val gmtString = DateTimeUtils.formatGmtOffset(JulianConverter.applyZone(numberZone, myDialog.personHolder!!.state.birthTimePlace.date))
+                            val gmtString = DateTimeUtils.formatGmtOffset(JulianConverter.getOffset(numberZone, myDialog.personHolder!!.state.current.date))
                             val timeZone = myDialog.rootView!!.findViewById<View>(R.id.txt_birth_timezone) as TextView
                             timeZone.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
                             timeZone.text = numberZone + '\n' + gmtString
@@ -273,13 +285,13 @@ class FindPlaceDialog(parent: DialogFragment, isBirthPlace: Boolean) : DialogFra
                             longCurrentLabelText.text = geoLongShow
                             longCurrentLabelText.tag = longitude
                             val latiCurrentLabelText = myDialog.rootView!!.findViewById<View>(R.id.txt_current_latitude) as TextView
-                            geoLatiShow = DateTimeUtils.formatCoordinateLong(latitude, false)
+                            geoLatiShow = DateTimeUtils.formatCoordinateShort(latitude, false)
                             latiCurrentLabelText.text = geoLatiShow
                             latiCurrentLabelText.tag = latitude
-                            val currentPlace = myDialog.personHolder!!.state.currentPlace
+                            val currentPlace = myDialog.personHolder!!.state.editorState
                             // The current place uses the present moment, so its offset reflects
                             // today's rules.
-                            val gmtString = DateTimeUtils.formatGmtOffset(JulianConverter.applyZone(numberZone, Date()))
+                            val gmtString = DateTimeUtils.formatGmtOffset(JulianConverter.getOffset(numberZone, Date()))
                             val timeZone = myDialog.rootView!!.findViewById<View>(R.id.txt_current_timezone) as TextView
                             timeZone.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
                             timeZone.text = numberZone + '\n' + gmtString
@@ -291,51 +303,51 @@ class FindPlaceDialog(parent: DialogFragment, isBirthPlace: Boolean) : DialogFra
                     // addresses the chosen place directly.
                     val placeDetail = this.findPlaceResults[this.selectedIndex!!]
                     val caller = this.myCallerDialog
-                    if (caller is DlgNewPerson) {
+                    if (caller is NewPersonDialog) {
                         val myDialog = caller
                         if (this.isBirthPlaceChange) {
                             var birthPlaceName= myDialog.rootView!!.findViewById<View>(R.id.edit_birth_place) as TextView
-                            birthPlaceName.text = placeDetail.title
+                            birthPlaceName.text = placeDetail.name
                             val longitude = myDialog.rootView!!.findViewById<View>(R.id.txt_longitude_degr) as TextView
                             // The stored integer is divided by 3600 to get degrees, so 48600
                             // becomes 13.5. The same scale is used for the list text in
                             // buildResultList, so both must change together.
-                            val longFloatText = (placeDetail.gridColor.toDouble() / 3600)
+                            val longFloatText = (placeDetail.longitude.toDouble() / 3600)
                             longitude.text = DateTimeUtils.formatCoordinateLong(longFloatText, false).toString()
                             longitude.tag = longFloatText
                             val latitude= myDialog.rootView!!.findViewById<View>(R.id.txt_latitude_degr) as TextView
-                            val latFloatText = (placeDetail.pointRadius.toDouble() / 3600)
+                            val latFloatText = (placeDetail.latitude.toDouble() / 3600)
                             latitude.text = DateTimeUtils.formatCoordinateShort(latFloatText, false).toString()
                             latitude.tag = latFloatText
 
-                            // The zone name stored in legend is combined with the birth date to
+                            // The zone name stored in zoneName is combined with the birth date to
                             // get the UTC offset at birth.
-                            val gmtString = DateTimeUtils.formatGmtOffset(myDialog.personHolder!!.palette.getUtcOffset(placeDetail.legend, myDialog.personHolder!!.state.birthTimePlace.date))
+                            val gmtString = DateTimeUtils.formatGmtOffset(ZoneDatabase.getUtcOffset(placeDetail.zoneName, myDialog.personHolder!!.state.current.date))
                             val timeZone = myDialog.rootView!!.findViewById<View>(R.id.txt_birth_timezone) as TextView
                             timeZone.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
-                            timeZone.text = placeDetail.legend + '\n' + gmtString
+                            timeZone.text = placeDetail.zoneName + '\n' + gmtString
                         } else {
                             var currentPlaceName= myDialog.rootView!!.findViewById<View>(R.id.edit_current_place) as TextView
-                            currentPlaceName.text = placeDetail.title
+                            currentPlaceName.text = placeDetail.name
                             val longitude = myDialog.rootView!!.findViewById<View>(R.id.txt_current_longitude) as TextView
-                            val longFloatText = (placeDetail.gridColor.toDouble() / 3600)
+                            val longFloatText = (placeDetail.longitude.toDouble() / 3600)
                             longitude.text = DateTimeUtils.formatCoordinateLong(longFloatText, false).toString()
                             longitude.tag = longFloatText
                             val latitude= myDialog.rootView!!.findViewById<View>(R.id.txt_current_latitude) as TextView
-                            val latFloatText = (placeDetail.pointRadius.toDouble() / 3600)
+                            val latFloatText = (placeDetail.latitude.toDouble() / 3600)
                             latitude.text = DateTimeUtils.formatCoordinateShort(latFloatText, false).toString()
                             latitude.tag = latFloatText
 
                         // The current-place offset is computed for now, not for the birth date.
                         val gmtDate = Date()
-                        val currentPlace = myDialog.personHolder!!.state.currentPlace
-                        val gmtString = DateTimeUtils.formatGmtOffset(myDialog.personHolder!!.palette.getUtcOffset(placeDetail.legend, gmtDate))
+                        val currentPlace = myDialog.personHolder!!.state.editorState
+                        val gmtString = DateTimeUtils.formatGmtOffset(ZoneDatabase.getUtcOffset(placeDetail.zoneName, gmtDate))
                         val timeZone = myDialog.rootView!!.findViewById<View>(R.id.txt_current_timezone) as TextView
                         timeZone.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
-                        timeZone.text = placeDetail.legend + '\n' + gmtString
+                        timeZone.text = placeDetail.zoneName + '\n' + gmtString
                         }
-                    } else if (caller is DlgNewPlace) {
-                        // DlgNewPlace receives the whole place record and fills its own fields.
+                    } else if (caller is PlaceDialogFragment) {
+                        // PlaceDialogFragment receives the whole place record and fills its own fields.
                         caller.fillFields(placeDetail)
                     }
                 } // end of if (isRelMode) else branch
@@ -370,15 +382,15 @@ class FindPlaceDialog(parent: DialogFragment, isBirthPlace: Boolean) : DialogFra
             this.resultTable = TableLayout(view.context)
             this.resultTable!!.layoutParams = TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  ViewGroup.LayoutParams.WRAP_CONTENT)
 
-            val iMode = ThemeConfig.placeMode  // 0: places from the local atlas, else: comma separated place names
+            val iMode = ThemeConfig.latitude  // 0: places from the local atlas, else: comma separated place names
             // With an empty list the range is 0..-1, which runs no iterations, so only the header
             // is shown.
             for (index in 0..if (iMode == 0) findPlaceResults.size-1 else placeNameList.size-1) {
-                if (ThemeConfig.placeMode == 0)   {
-                    labelName = findPlaceResults[index].title
-                    nativePlace = findPlaceResults[index].subtitle
-                    val mGeoLong = findPlaceResults[index].gridColor.toDouble() / 3600
-                    val mGeoLati = findPlaceResults[index].pointRadius.toDouble() / 3600
+                if (ThemeConfig.latitude == 0)   {
+                    labelName = findPlaceResults[index].name
+                    nativePlace = findPlaceResults[index].country
+                    val mGeoLong = findPlaceResults[index].longitude.toDouble() / 3600
+                    val mGeoLati = findPlaceResults[index].latitude.toDouble() / 3600
                     geoText = DateTimeUtils.formatCoordinateLong(mGeoLong, true) + ", " + DateTimeUtils.formatCoordinateShort(mGeoLati, true)
 
                 }
@@ -410,7 +422,7 @@ class FindPlaceDialog(parent: DialogFragment, isBirthPlace: Boolean) : DialogFra
                 var geonameFull: String
                 // In mode 1, geonameList is indexed in parallel with placeNameList. It must be at
                 // least as long, or this lookup throws and the whole list is lost.
-                if (ThemeConfig.placeMode == 1)   {
+                if (ThemeConfig.latitude == 1)   {
                     geonameFull = geonameList[index];
                     geonameSelection.add(geonameFull)
                 }

@@ -28,7 +28,7 @@ import com.fenrevia.fenrevia.R
 import com.fenrevia.fenrevia.XmlHelper
 
 import app.astro.ChartController
-import app.location.JulianConverter
+import app.time.JulianConverter
 import app.util.GlobalState
 import app.util.UserInfo
 
@@ -44,17 +44,17 @@ import kotlin.math.ceil
  * personHolder is dereferenced with !! in both modes to read the form zone name, so it must be
  * non-null whenever onCreateView runs.
  */
-class NewPersonDialog(parent: MainActivity, chartControllerParam: ChartController?, isEditModeParam: Boolean) : DialogFragment() {
+class NewPersonDialog(parent: MainActivity? = null, chartControllerParam: ChartController? = null, isEditModeParam: Boolean = false) : DialogFragment() {
 
-    var mainActivity: MainActivity? = parent
+    @JvmField var mainActivity: MainActivity? = parent
     var personHolder: ChartController? = chartControllerParam
-    var isEditMode: Boolean? = false
-    var rootView: View? = null
+    @JvmField var isEditMode: Boolean? = false
+    @JvmField var rootView: View? = null
     var leftColumnWidth = 300f
     var middleColumnWidth = 300f
     var rightColumnWidth = 500f
     var formValid: Boolean? = false
-    var isMale: Boolean = false
+    @JvmField var isMale: Boolean = false
 
     init {
         isEditMode = isEditModeParam
@@ -181,10 +181,10 @@ class NewPersonDialog(parent: MainActivity, chartControllerParam: ChartControlle
         val edit_user_name: EditText = rootView.findViewById(R.id.edit_user_name)
         edit_user_name.movementMethod = null
         if (isEditMode!!) {
-            edit_user_name.setText(personHolder!!.person.name)
+            edit_user_name.setText(personHolder!!.state.title)
             // Gender is stored as the exact string "Male". Any other value, including null, shows
             // the woman icon and saves as "Female" unless toggled.
-            isMale = personHolder!!.person.gender == "Male"
+            isMale = personHolder!!.state.subtitle == "Male"
         } else {
             edit_user_name.setText("")
         }
@@ -195,7 +195,7 @@ class NewPersonDialog(parent: MainActivity, chartControllerParam: ChartControlle
 
         // The view is held in a Ref.ObjectRef so GenderToggleListener shares the same holder as
         // this method.
-        val btn_mw = Ref.ObjectRef<View>()
+        val btn_mw = Ref.ObjectRef<ImageView>()
         btn_mw.element = rootView.findViewById(R.id.btn_mw)
         (btn_mw.element as ImageView).setImageResource(if (isMale) R.drawable.man else R.drawable.woman)
 
@@ -230,7 +230,7 @@ class NewPersonDialog(parent: MainActivity, chartControllerParam: ChartControlle
         txt_birth_date.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
 
         if (isEditMode!!) {
-            txt_birth_date.text = app.util.DateTimeUtils.formatDate(personHolder!!.person.dateTime.date)
+            txt_birth_date.text = app.util.DateTimeUtils.formatDate(personHolder!!.state.current.date)
         } else {
             txt_birth_date.text = app.util.DateTimeUtils.formatDate(userDate.element)
         }
@@ -248,7 +248,7 @@ class NewPersonDialog(parent: MainActivity, chartControllerParam: ChartControlle
         txt_birth_time.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
 
         if (isEditMode!!) {
-            txt_birth_time.text = app.util.DateTimeUtils.formatTime(personHolder!!.person.dateTime.date)
+            txt_birth_time.text = app.util.DateTimeUtils.formatTime(personHolder!!.state.current.date)
         } else {
             txt_birth_time.text = app.util.DateTimeUtils.formatTime(userTime.element)
         }
@@ -270,7 +270,7 @@ class NewPersonDialog(parent: MainActivity, chartControllerParam: ChartControlle
         edit_birth_place.element.movementMethod = null
         edit_birth_place.element.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
         if (isEditMode!!) {
-            edit_birth_place.element.setText(personHolder!!.person.dateTime.placeName)
+            edit_birth_place.element.setText(personHolder!!.state.current.title)
         } else {
             edit_birth_place.element.setText(ThemeConfig.statusText)
         }
@@ -290,8 +290,8 @@ class NewPersonDialog(parent: MainActivity, chartControllerParam: ChartControlle
             // The tag keeps the raw decimal value as a string, and on submit the tag is saved, not
             // the formatted text. Anything that changes a coordinate must update both tag and
             // text.
-            txt_longitude_degr.text = app.util.DateTimeUtils.formatCoordinateLong(personHolder!!.person.dateTime.longitude, false)
-            txt_longitude_degr.tag = personHolder!!.person.dateTime.longitude.toString()
+            txt_longitude_degr.text = app.util.DateTimeUtils.formatCoordinateLong(personHolder!!.state.current.longitude, false)
+            txt_longitude_degr.tag = personHolder!!.state.current.longitude.toString()
         } else {
             // New-person defaults take longitude from ThemeConfig.minValue and latitude from
             // ThemeConfig.maxValue, and the current-place fields do the same.
@@ -312,8 +312,8 @@ class NewPersonDialog(parent: MainActivity, chartControllerParam: ChartControlle
         val txt_latitude_degr: TextView = rootView.findViewById(R.id.txt_latitude_degr)
         txt_latitude_degr.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
         if (isEditMode!!) {
-            txt_latitude_degr.text = app.util.DateTimeUtils.formatCoordinateShort(personHolder!!.person.dateTime.latitude, false)
-            txt_latitude_degr.tag = personHolder!!.person.dateTime.latitude.toString()
+            txt_latitude_degr.text = app.util.DateTimeUtils.formatCoordinateShort(personHolder!!.state.current.latitude, false)
+            txt_latitude_degr.tag = personHolder!!.state.current.latitude.toString()
         } else {
             val currentLatBirth: Number = ThemeConfig.maxValue
             val birthLatMin = currentLatBirth.toDouble()
@@ -341,27 +341,27 @@ class NewPersonDialog(parent: MainActivity, chartControllerParam: ChartControlle
         val defBirthTag: String
 
         // ThemeConfig.latitude selects the offset source: 0 uses
-        // htmlHelper.findZone(...).startIndex, and any other value uses
-        // JulianConverter.zoneOffset. In edit mode the offset is taken at the stored birth date.
-        // In new-person mode it is taken at the current time from person.form's zone name, while
+        // ZoneDatabase.queryZoneInfo(...).gmtOffset, and any other value uses
+        // JulianConverter.getOffset. In edit mode the offset is taken at the stored birth date.
+        // In new-person mode it is taken at the current time from state.editorState's zone name, while
         // the name shown is ThemeConfig.defaultZone.
         if (isEditMode!!) {
-            defBirthTag = personHolder!!.person.dateTime.olsonZoneRuleName
+            defBirthTag = personHolder!!.state.current.note
             defBirthHoursBirth = if (ThemeConfig.latitude == 0) {
-                val userDateTag: Date = personHolder!!.person.dateTime.date
-                personHolder!!.htmlHelper.findZone(defBirthTag, userDateTag).startIndex
+                val userDateTag: Date = personHolder!!.state.current.date
+                ZoneDatabase.queryZoneInfo(defBirthTag, userDateTag).gmtOffset
             } else {
-                val userDateTag: Date = personHolder!!.person.dateTime.date
-                JulianConverter.zoneOffset(defBirthTag, userDateTag)
+                val userDateTag: Date = personHolder!!.state.current.date
+                JulianConverter.getOffset(defBirthTag, userDateTag)
             }
         } else {
             val userDateTag = Date()
             defBirthHoursBirth = if (ThemeConfig.latitude == 0) {
-                val strDefTagCurrent = personHolder!!.person.form.olsonZoneRuleName
-                personHolder!!.htmlHelper.findZone(strDefTagCurrent,userDateTag).startIndex
+                val strDefTagCurrent = personHolder!!.state.editorState.note
+                ZoneDatabase.queryZoneInfo(strDefTagCurrent,userDateTag).gmtOffset
             } else {
-                val strDefTagCurrent = personHolder!!.person.form.olsonZoneRuleName
-                JulianConverter.zoneOffset(strDefTagCurrent,userDateTag)
+                val strDefTagCurrent = personHolder!!.state.editorState.note
+                JulianConverter.getOffset(strDefTagCurrent,userDateTag)
             }
             defBirthTag = ThemeConfig.defaultZone
         }
@@ -383,7 +383,7 @@ class NewPersonDialog(parent: MainActivity, chartControllerParam: ChartControlle
         edit_current_place.movementMethod = null
         edit_current_place.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
         if (isEditMode!!) {
-            edit_current_place.setText(personHolder!!.person.form.placeName)
+            edit_current_place.setText(personHolder!!.state.editorState.title)
         } else {
             edit_current_place.setText(ThemeConfig.statusText)
         }
@@ -410,8 +410,8 @@ class NewPersonDialog(parent: MainActivity, chartControllerParam: ChartControlle
         val txt_current_longitude: TextView = rootView.findViewById(R.id.txt_current_longitude)
         txt_current_longitude.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
         if (isEditMode!!) {
-            txt_current_longitude.text = app.util.DateTimeUtils.formatCoordinateLong(personHolder!!.person.form.longitude, false)
-            txt_current_longitude.tag = personHolder!!.person.form.longitude.toString()
+            txt_current_longitude.text = app.util.DateTimeUtils.formatCoordinateLong(personHolder!!.state.editorState.longitude, false)
+            txt_current_longitude.tag = personHolder!!.state.editorState.longitude.toString()
         } else {
 
             val currentGls: Number = ThemeConfig.minValue
@@ -425,8 +425,8 @@ class NewPersonDialog(parent: MainActivity, chartControllerParam: ChartControlle
         txt_current_latitude.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
         
         if (isEditMode!!) {
-            txt_current_latitude.text = app.util.DateTimeUtils.formatCoordinateShort(personHolder!!.person.form.latitude, false)
-            txt_current_latitude.tag = personHolder!!.person.form.latitude.toString()
+            txt_current_latitude.text = app.util.DateTimeUtils.formatCoordinateShort(personHolder!!.state.editorState.latitude, false)
+            txt_current_latitude.tag = personHolder!!.state.editorState.latitude.toString()
         } else {
 
             val currentGls: Number = ThemeConfig.maxValue
@@ -439,20 +439,20 @@ class NewPersonDialog(parent: MainActivity, chartControllerParam: ChartControlle
         val txt_current_timezone: TextView = rootView.findViewById(R.id.txt_current_timezone)
         txt_current_timezone.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
         val defCurrentHours: Int
-        // The current-place offset is always taken at the current time from person.form's zone
+        // The current-place offset is always taken at the current time from state.editorState's zone
         // name, in both modes.
         defCurrentHours = if (ThemeConfig.latitude == 0) {
             val dateTimeHolder = Date()
-            val defTagCurrent = personHolder!!.person.form.olsonZoneRuleName
-            personHolder!!.htmlHelper.findZone(defTagCurrent, dateTimeHolder).startIndex
+            val defTagCurrent = personHolder!!.state.editorState.note
+            ZoneDatabase.queryZoneInfo(defTagCurrent, dateTimeHolder).gmtOffset
         } else {
             val dateTimeHolder = Date()
-            val defTagCurrent = personHolder!!.person.form.olsonZoneRuleName
-            JulianConverter.zoneOffset(defTagCurrent, dateTimeHolder)
+            val defTagCurrent = personHolder!!.state.editorState.note
+            JulianConverter.getOffset(defTagCurrent, dateTimeHolder)
         }
         var currentZoneText: String
         if (isEditMode!!) {
-            currentZoneText = personHolder!!.person.form.olsonZoneRuleName
+            currentZoneText = personHolder!!.state.editorState.note
         } else {
             currentZoneText = ThemeConfig.defaultZone
         }
@@ -494,13 +494,13 @@ class NewPersonDialog(parent: MainActivity, chartControllerParam: ChartControlle
             if (formValid!!) {
 
                 if (isEditMode!!) {
-                    val personId: String = personHolder!!.person.subscription.toString()
+                    val personId: String = personHolder!!.state.count.toString()
 
                     // The person being edited must already be in GlobalState.entries, matched by
-                    // id against subscription.toString(). There is no fallback for an id that is
+                    // id against state.count.toString(). There is no fallback for an id that is
                     // not found.
                     var indexFoundPerson: Int = -1
-                    for (index in 0..GlobalState.entries.size) {
+                    for (index in 0 until GlobalState.entries.size) {
                         if (GlobalState.entries[index].id == personId) {
                             indexFoundPerson = index
                             break
@@ -518,34 +518,34 @@ class NewPersonDialog(parent: MainActivity, chartControllerParam: ChartControlle
                     
                     // Stored as the storage form of the displayed date, one space, then the time
                     // text exactly as displayed.
-                    foundPerson.birthDateTime = app.util.DateTimeUtils.toIsoDate(dateText) + " " + timeText
+                    foundPerson.birthdate = app.util.DateTimeUtils.toIsoDate(dateText) + " " + timeText
                     
                     // birth info
                     val strBirthPlace: String = rootView.findViewById<TextView>(R.id.edit_birth_place).text.toString()
-                    foundPerson.setBirthPlace(strBirthPlace)
+                    foundPerson.setBirthplace(strBirthPlace)
                     if (isMale){
-                        foundPerson.gender = "Male"
+                        foundPerson.sex = "Male"
                     } else {
-                        foundPerson.gender = "Female"
+                        foundPerson.sex = "Female"
                     }
 
                     
                     val edit_birth_place: EditText = rootView.findViewById(R.id.edit_birth_place)
-                    foundPerson.setBirthPlace(edit_birth_place.text.toString())
+                    foundPerson.setBirthplace(edit_birth_place.text.toString())
 
 
                     // current info
                     foundPerson.currentPlace = rootView.findViewById<EditText>(R.id.edit_current_place).text.toString()
 
-                    foundPerson.setBirthLongitude(rootView.findViewById<TextView>(R.id.txt_longitude_degr).tag.toString())
+                    foundPerson.setLongitude(rootView.findViewById<TextView>(R.id.txt_longitude_degr).tag.toString())
 
-                    foundPerson.setBirthLatitude(rootView.findViewById<TextView>(R.id.txt_latitude_degr).tag.toString())
+                    foundPerson.setLatitude(rootView.findViewById<TextView>(R.id.txt_latitude_degr).tag.toString())
                     foundPerson.currentLongitude = rootView.findViewById<TextView>(R.id.txt_current_longitude).tag.toString()
                     foundPerson.currentLatitude = rootView.findViewById<TextView>(R.id.txt_current_latitude).tag.toString()
                     
                     // Only the zone name before the newline is kept. The offset line is
                     // display-only.
-                    foundPerson.setBirthTimezone(rootView.findViewById<TextView>(R.id.txt_birth_timezone).text.toString().split("\n").toTypedArray()[0].trim())
+                    foundPerson.setTimezone(rootView.findViewById<TextView>(R.id.txt_birth_timezone).text.toString().split("\n").toTypedArray()[0].trim())
                     foundPerson.currentTimezone = rootView.findViewById<TextView>(R.id.txt_current_timezone).text.toString().split("\n").toTypedArray()[0].trim()
                     
                     // The whole list is written to disk before MainActivity is told about the
@@ -564,36 +564,36 @@ class NewPersonDialog(parent: MainActivity, chartControllerParam: ChartControlle
 
                     val strDate: String = rootView.findViewById<TextView>(R.id.txt_birth_date).text.toString()
                     val strTime: String = rootView.findViewById<TextView>(R.id.txt_birth_time).text.toString()
-                    newPerson.birthDateTime = app.util.DateTimeUtils.toIsoDate(strDate) + " " + strTime
+                    newPerson.birthdate = app.util.DateTimeUtils.toIsoDate(strDate) + " " + strTime
 
                     val strBirthPlace: String = rootView.findViewById<TextView>(R.id.edit_birth_place).text.toString()
-                    newPerson.setBirthPlace(strBirthPlace)
+                    newPerson.setBirthplace(strBirthPlace)
 
                     if (isMale) {
-                        newPerson.gender = "Male"
+                        newPerson.sex = "Male"
                     } else {
-                        newPerson.gender = "Female"
+                        newPerson.sex = "Female"
                     }
 
-                    newPerson.setBirthPlace(rootView.findViewById<EditText>(R.id.edit_birth_place).text.toString())
+                    newPerson.setBirthplace(rootView.findViewById<EditText>(R.id.edit_birth_place).text.toString())
 
                     newPerson.currentPlace = rootView.findViewById<EditText>(R.id.edit_current_place).text.toString()
 
                     val longTag: String = rootView.findViewById<TextView>(R.id.txt_longitude_degr).tag.toString()
-                    newPerson.setBirthLongitude(longTag)
+                    newPerson.setLongitude(longTag)
                     val latTag: String = rootView.findViewById<TextView>(R.id.txt_latitude_degr).tag.toString()
-                    newPerson.setBirthLatitude(latTag)
+                    newPerson.setLatitude(latTag)
                     newPerson.currentLongitude = rootView.findViewById<TextView>(R.id.txt_current_longitude).tag.toString()
                     newPerson.currentLatitude = rootView.findViewById<TextView>(R.id.txt_current_latitude).tag.toString()
 
                     val strBirthCity: String = rootView.findViewById<TextView>(R.id.txt_birth_timezone).text.toString().split("\n").toTypedArray()[0].trim()
-                    newPerson.setBirthTimezone(strBirthCity)
+                    newPerson.setTimezone(strBirthCity)
 
                     newPerson.currentTimezone = rootView.findViewById<TextView>(R.id.txt_current_timezone).text.toString().split("\n").toTypedArray()[0].trim()
                     // These are fixed defaults for every newly created record.
-                    newPerson.eulTime = "1"
-                    newPerson.useSunrise = "0"
-                    newPerson.recordType = "User"
+                    newPerson.partnerId = "1"
+                    newPerson.selected = "0"
+                    newPerson.userGroup = "User"
 
                     // Find the max USER_ID
                     var maxUserID = 0
@@ -658,8 +658,20 @@ class NewPersonDialog(parent: MainActivity, chartControllerParam: ChartControlle
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A dialog that the framework re-creates (no-argument constructor) takes its host, the
+        // host's chart and its mode again.
+        if (mainActivity == null) {
+            mainActivity = activity as MainActivity?
+            personHolder = mainActivity?.get_awObjects()
+            isEditMode = savedInstanceState?.getBoolean("isEditMode") ?: false
+        }
         // The style must be set in onCreate, before the dialog and its view are created.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_FenreVia)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("isEditMode", isEditMode!!)
     }
 
     override fun onResume() {

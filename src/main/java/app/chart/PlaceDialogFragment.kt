@@ -41,22 +41,22 @@ import kotlin.math.ceil
  * when editMode is false. It needs a non-null controller whose state is non-null, because
  * onCreateView dereferences both.
  */
-class PlaceDialogFragment(parent: MainActivity, controller: ChartController?): DialogFragment() {
+class PlaceDialogFragment(parent: MainActivity? = null, controller: ChartController? = null): DialogFragment() {
 
-    var rootView: View? = null
+    @JvmField var rootView: View? = null
     private var leftWidth = 300.toFloat()
     private var centerWidth = 300.toFloat()
     private var rightWidth = 500.toFloat()
     private var formValid: Boolean? = false
-    private var longitudeEast: Boolean? = false
-    private var latitudeNorth: Boolean? = false
+    @JvmField var longitudeEast: Boolean? = false
+    @JvmField var latitudeNorth: Boolean? = false
     var editMode: Boolean? = true
-    var hasChanges: Boolean? = false
-    var place: PlaceInfo? = PlaceInfo()
-    var mainActivity: MainActivity? = parent
+    @JvmField var hasChanges: Boolean? = false
+    @JvmField var place: PlaceInfo? = PlaceInfo()
+    @JvmField var mainActivity: MainActivity? = parent
     private var person: ChartController? = controller
 
-    private fun showCountryList(x: Int, y: Int, open: Boolean) {
+    fun showCountryList(x: Int, y: Int, open: Boolean) {
         // The country list opens only while ThemeConfig.latitude is 0. Otherwise the call does
         // nothing.
         if (ThemeConfig.latitude == 0) {
@@ -67,7 +67,7 @@ class PlaceDialogFragment(parent: MainActivity, controller: ChartController?): D
         }
     }
 
-    private fun updateSubmitButton(view: View) {
+    fun updateSubmitButton(view: View) {
         val submit = view.findViewById<ImageButton>(R.id.submit_btn)
         val place = view.findViewById<TextView>(R.id.edit_birth_place).text.toString()
         val longitude = view.findViewById<TextView>(R.id.txt_longitude_degr).text.toString()
@@ -82,7 +82,7 @@ class PlaceDialogFragment(parent: MainActivity, controller: ChartController?): D
         submit.alpha = if (formValid!!) 1F else 0F
     }
 
-    private fun fillFields(place: PlaceInfo) {
+    fun fillFields(place: PlaceInfo) {
         rootView!!.run {
             findViewById<TextView>(R.id.edit_birth_place).text = place.name
 
@@ -102,6 +102,7 @@ class PlaceDialogFragment(parent: MainActivity, controller: ChartController?): D
                 text = split[0].apply { tag = this }
             }
             findViewById<Button>(R.id.btnWO).text = split[1].trim().substring(0, 1)
+            this@PlaceDialogFragment.longitudeEast = (lon > 0)
 
             val latitude = findViewById<TextView>(R.id.txt_latitude_degr)
             val lat = place.latitude/3600.0
@@ -113,14 +114,15 @@ class PlaceDialogFragment(parent: MainActivity, controller: ChartController?): D
                 text = split[0].apply { tag = this }
             }
             findViewById<Button>(R.id.btnNS).text = split[1].trim().substring(0, 1)
+            this@PlaceDialogFragment.latitudeNorth = (lat > 0)
 
             val txtTimezone = findViewById<TextView>(R.id.txt_birth_timezone)
             txtTimezone.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
-            txtTimezone.text = place.timezone
+            txtTimezone.text = place.zoneName
 
-            // The field is replaced by the mapper's record for this id, and the edit path saves
+            // The field is replaced by the atlas record of this place number, and the edit path saves
             // from that record rather than from the on-screen text.
-            this@PlaceDialogFragment.place = HtmlHelper.PlaceMapper.fromId(place.id)
+            this@PlaceDialogFragment.place = ZoneDatabase.PlaceQuery.loadPlace(place.placeNumber)
         }
     }
 
@@ -180,7 +182,7 @@ class PlaceDialogFragment(parent: MainActivity, controller: ChartController?): D
         // The chart state must already exist. The dialog has no fallback for a missing controller
         // or state.
         val model = person!!.getState()!!
-        place = HtmlHelper.PlaceMapper.fromId(model.current.placeId)
+        place = ZoneDatabase.PlaceQuery.loadPlace(model.current.version)
 
         //place
         val lblPlace = view.findViewById<TextView>(R.id.lbl_birth_place)
@@ -269,7 +271,7 @@ class PlaceDialogFragment(parent: MainActivity, controller: ChartController?): D
         val txtTimezone = view.findViewById<TextView>(R.id.txt_birth_timezone)
         txtTimezone.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
         txtTimezone.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
-        txtTimezone.text = this@PlaceDialogFragment.place!!.timezone
+        txtTimezone.text = this@PlaceDialogFragment.place!!.zoneName
 
         /*
         Buttons
@@ -294,7 +296,7 @@ class PlaceDialogFragment(parent: MainActivity, controller: ChartController?): D
             )
         )
         toggleNS.setOnClickListener (
-            ToggleClickListener(this, view, toggleNS
+            LatitudeHemisphereListener(this, view, toggleNS
             )
         )
 
@@ -314,7 +316,7 @@ class PlaceDialogFragment(parent: MainActivity, controller: ChartController?): D
                     val id = person!!.getState()!!.count
                     var state: UserInfo? = null
                     var index = -1
-                    for (i in 0..GlobalState.entries.size) {
+                    for (i in 0 until GlobalState.entries.size) {
                         if (GlobalState.entries[i].id == id.toString()) {
                             index = i
                             break
@@ -322,14 +324,14 @@ class PlaceDialogFragment(parent: MainActivity, controller: ChartController?): D
                     }
 
                     state = GlobalState.entries[index]
-                    state.setPlaceName(this@PlaceDialogFragment.place!!.name)
+                    state.setBirthplace(this@PlaceDialogFragment.place!!.name)
                     // Coordinates are written as degree strings, so 45000 is stored as "12.5".
                     state.setLongitude(((this@PlaceDialogFragment.place!!.longitude / 3600.0).toString()))
                     state.setLatitude(((this@PlaceDialogFragment.place!!.latitude / 3600.0).toString()))
-                    state.setTimezone(this@PlaceDialogFragment.place!!.timezone)
-                    state.visible = "1"
-                    state.locked = "0"
-                    state.type = "User"
+                    state.setTimezone(this@PlaceDialogFragment.place!!.zoneName)
+                    state.partnerId = "1"
+                    state.selected = "0"
+                    state.userGroup = "User"
 
                     val xml = XmlHelper()
                     // The whole entry list is rewritten to XML on every save, not just the changed
@@ -346,20 +348,20 @@ class PlaceDialogFragment(parent: MainActivity, controller: ChartController?): D
 
                     var count = 0
                     val state = UserInfo()
-                    state.setPlaceName(place.text.toString())
-                    state.setPlaceName(
+                    state.setBirthplace(place.text.toString())
+                    state.setBirthplace(
                         view.findViewById<EditText>(R.id.edit_birth_place).text.toString()
                     )
-                    // The degree fields' tags, set when the fields were filled, supply the stored
+                    // The degree and minute fields with their hemisphere buttons supply the stored
                     // coordinates.
-                    state.setLongitude(longitude.tag.toString())
-                    state.setLatitude(latitude.tag.toString())
+                    state.setLongitude(formDegrees(view, R.id.txt_longitude_degr, R.id.txt_longitude_min, R.id.btnWO, Constants.TXT_WEST).toString())
+                    state.setLatitude(formDegrees(view, R.id.txt_latitude_degr, R.id.txt_latitude_min, R.id.btnNS, Constants.TXT_SOUTH).toString())
 
                     var split = tz.text.toString().split("\n").toTypedArray()
                     state.setTimezone(split[0].trim())
-                    state.visible = "1"
-                    state.locked = "0"
-                    state.type = "User"
+                    state.partnerId = "1"
+                    state.selected = "0"
+                    state.userGroup = "User"
 
                     // A new id is one more than the highest numeric id, so ids 1, 4 and 2 give 5,
                     // and an empty list gives 1. Every existing id must parse as an Int, or toInt
@@ -390,6 +392,17 @@ class PlaceDialogFragment(parent: MainActivity, controller: ChartController?): D
     }
 
     /**
+     * Decimal degrees of a degree field and a minute field, negative when the hemisphere button
+     * shows the first letter of negativeName (west, south).
+     */
+    private fun formDegrees(view: View, degreeId: Int, minuteId: Int, buttonId: Int, negativeName: Array<String>): Double {
+        val degrees = view.findViewById<TextView>(degreeId).text.toString().toInt() +
+                view.findViewById<TextView>(minuteId).text.toString().toInt() / 60.0
+        val letter = DateTimeUtils.resolveAlias(negativeName).substring(0, 1)
+        return if (view.findViewById<Button>(buttonId).text.toString() == letter) -degrees else degrees
+    }
+
+    /**
      * The keyboard is hidden for the window that holds the given view, so the view must be
      * attached.
      */
@@ -404,8 +417,20 @@ class PlaceDialogFragment(parent: MainActivity, controller: ChartController?): D
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A dialog that the framework re-creates (no-argument constructor) takes its host, the
+        // host's chart and its mode again.
+        if (mainActivity == null) {
+            mainActivity = activity as MainActivity?
+            person = mainActivity?.get_awObjects()
+            editMode = savedInstanceState?.getBoolean("editMode") ?: true
+        }
         // The style has to be set in onCreate, before the dialog is built, for it to take effect.
         setStyle(STYLE_NORMAL, R.style.Theme_FenreVia)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("editMode", editMode!!)
     }
 
     override fun onResume() {

@@ -22,10 +22,10 @@ public final class QrScanClickListener implements View.OnClickListener {
         }//QR scanner if(!host.isEditMode && (android.os.Build.VERSION.SDK_INT >= VERSION_CODES.M))
     }//QrScanClickListener::onClick()
 
-    public QrScanClickListener(ScanHostFragment host) {
+    public QrScanClickListener(NewPersonDialog host) {
         this.host = host;
     }
 
-    public final ScanHostFragment host;
+    public final NewPersonDialog host;
 
 }//QrScanClickListener

@@ -34,8 +34,8 @@ public final class SavePlaceClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PlaceDialogFragment owner = this.owner;
         owner.hideKeyboard(this.root);
-        ChartStyle chartStyle = owner.place;
-        chartStyle.title = ((EditText) owner.rootView.findViewById(R.id.edit_birth_place)).getText().toString();
+        PlaceInfo chartStyle = owner.place;
+        chartStyle.name = ((EditText) owner.rootView.findViewById(R.id.edit_birth_place)).getText().toString();
 
         // Longitude: direction letter compared with the first letter of the translated "west"
         String westEast = ((Button) owner.rootView.findViewById(R.id.btnWO)).getText().toString();
@@ -56,15 +56,15 @@ public final class SavePlaceClickListener implements View.OnClickListener {
         String longitude = ViewUtils.joinThree(longitudeDegrees, longitudeDirection, longitudeMinutes);
         String error = "";
         // left-pad with zeros to six characters
-        chartStyle.fontFamily = "";
+        chartStyle.laengengrad = "";
         // The bound is recomputed each pass, but the string it measures does not change. Text of
         // six or more characters gets no padding.
         for (int i = 0; i < 6 - longitude.length(); i++) {
-            chartStyle.fontFamily = chartStyle.fontFamily + "0";
+            chartStyle.laengengrad = chartStyle.laengengrad + "0";
         }
-        chartStyle.fontFamily = chartStyle.fontFamily + longitude;
+        chartStyle.laengengrad = chartStyle.laengengrad + longitude;
         // signed longitude in arc seconds
-        chartStyle.gridColor = (Integer.valueOf(longitudeDegrees) * 3600 + Integer.valueOf(longitudeMinutes) * 60) * longitudeSign;
+        chartStyle.longitude = (Integer.valueOf(longitudeDegrees) * 3600 + Integer.valueOf(longitudeMinutes) * 60) * longitudeSign;
 
         // Latitude: direction letter compared with the first letter of the translated "north"
         String northSouth = ((Button) owner.rootView.findViewById(R.id.btnNS)).getText().toString();
@@ -82,20 +82,20 @@ public final class SavePlaceClickListener implements View.OnClickListener {
         String latitudeMinutes = ((EditText) owner.rootView.findViewById(R.id.txt_latitude_min)).getText().toString();
         String latitude = ViewUtils.joinThree(latitudeDegrees, latitudeDirection, latitudeMinutes);
         // left-pad with zeros to six characters
-        chartStyle.labelFormat = "";
+        chartStyle.breitengrad = "";
         for (int i = 0; i < 6 - latitude.length(); i++) {
-            chartStyle.labelFormat = chartStyle.labelFormat + "0";
+            chartStyle.breitengrad = chartStyle.breitengrad + "0";
         }
-        chartStyle.labelFormat = chartStyle.labelFormat + latitude;
+        chartStyle.breitengrad = chartStyle.breitengrad + latitude;
         // signed latitude in arc seconds
-        chartStyle.pointRadius = (Integer.valueOf(latitudeDegrees) * 3600 + Integer.valueOf(latitudeMinutes) * 60) * latitudeSign;
+        chartStyle.latitude = (Integer.valueOf(latitudeDegrees) * 3600 + Integer.valueOf(latitudeMinutes) * 60) * latitudeSign;
 
         Toast toast;
-        if (!HtmlHelper.PlaceMapper.placeExists(chartStyle)) {
-            // The textSize value is used as the country_number. Its TTNumber is copied onto the
+        if (!ZoneDatabase.PlaceQuery.placeExists(chartStyle)) {
+            // The countryNumber value is used as the country_number. Its TTNumber is copied onto the
             // new row.
             String ttQuery = String.format("SELECT TTNumber FROM Places WHERE country_number = %d",
-                    Arrays.copyOf(new Object[]{chartStyle.textSize}, 1));
+                    Arrays.copyOf(new Object[]{chartStyle.countryNumber}, 1));
             int ttNumber;
             try {
                 Cursor cursor = SQLiteDatabase.openDatabase(DbPaths.databaseDir + "Atlas2018.db", null,
@@ -127,14 +127,13 @@ public final class SavePlaceClickListener implements View.OnClickListener {
                 System.out.println(String.valueOf(exception.getMessage()));
             }
             int placeNumber = lastPlaceNumber + 1;
-            System.out.println("TODO");
             String insert = "INSERT INTO Places (Latitude, PlaceName, OlsonZoneRule, country_number, PlaceLevel, PlaceNumber, TTNumber, Laengengrad, Breitengrad, Longitude ) VALUES "
                     .concat("(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
             // The order must match the column list above. Latitude and Longitude take the signed
             // arc-second values. Laengengrad and Breitengrad take the padded text. PlaceLevel is
             // always 1.
-            Object[] values = new Object[]{chartStyle.pointRadius, chartStyle.title, chartStyle.padding, chartStyle.textSize,
-                    1, placeNumber, ttNumber, chartStyle.fontFamily, chartStyle.labelFormat, chartStyle.gridColor};
+            Object[] values = new Object[]{chartStyle.latitude, chartStyle.name, chartStyle.zoneId, chartStyle.countryNumber,
+                    1, placeNumber, ttNumber, chartStyle.laengengrad, chartStyle.breitengrad, chartStyle.longitude};
             try {
                 SQLiteDatabase.openDatabase(DbPaths.databaseDir + "Atlas2018.db", null,
                         SQLiteDatabase.NO_LOCALIZED_COLLATORS).execSQL(insert, values);
@@ -150,6 +149,8 @@ public final class SavePlaceClickListener implements View.OnClickListener {
             if (error.length() != 0) {
                 toast = Toast.makeText(mainActivity, error, 1);
             } else {
+                // The place now stands for the saved row, so a delete right after removes it.
+                chartStyle.placeNumber = placeNumber;
                 toast = Toast.makeText(mainActivity, DateTimeUtils.resolveAlias(Constants.TXT_PLACE_SAVED), 1);
             }
         } else {

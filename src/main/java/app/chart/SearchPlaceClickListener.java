@@ -26,9 +26,9 @@ public final class SearchPlaceClickListener implements View.OnClickListener {
         view = this.root.findViewById(R.id.edit_birth_place);
         // searching needs more than two characters
         if (((EditText) view).getText().length() > 2) {
-            int placeNumber = this.owner.place.lineWidth;
-            // The current place number and its textSize value are passed on together.
-            this.owner.showCountryList(placeNumber, this.owner.place.textSize, true);
+            int placeNumber = this.owner.place.placeNumber;
+            // The current place number and its country number are passed on together.
+            this.owner.showCountryList(placeNumber, this.owner.place.countryNumber, true);
         } else {
             // A short toast is shown, and no search is started.
             Toast.makeText(this.root.getContext(), DateTimeUtils.resolveAlias(Constants.TXT_NAME_TOO_SHORT), 0).show();

@@ -21,9 +21,9 @@ public final class SelectClickListener implements View.OnClickListener {
         owner.hideKeyboard(view);
         PlaceInfo place = owner.place;
         Intrinsics.checkNotNull(place);
-        int lineWidth = place.lineWidth;
+        int lineWidth = place.placeNumber;
         PlaceInfo samePlace = owner.place;
         Intrinsics.checkNotNull(samePlace);
-        owner.showCountryList(lineWidth, samePlace.textSize, false);
+        owner.showCountryList(lineWidth, samePlace.countryNumber, false);
     }
 }

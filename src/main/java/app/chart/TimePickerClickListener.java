@@ -6,18 +6,18 @@ import android.view.View;
 import java.util.Calendar;
 import java.util.Date;
 
-import k5.e_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Click listener that opens a {@link TimePickerDialog} for selecting the birth time.
  * Pre-fills the dialog with the current time from the linked Date holder.
  */
 public final class TimePickerClickListener implements View.OnClickListener {
-    public final e_2<Date> birthDate;
+    public final Ref.ObjectRef<Date> birthDate;
     public final BirthTimeSetListener timeSetListener;
     public final View triggerView;
 
-    public TimePickerClickListener(e_2<Date> dateHolder, View anchor, BirthTimeSetListener callback) {
+    public TimePickerClickListener(Ref.ObjectRef<Date> dateHolder, View anchor, BirthTimeSetListener callback) {
         birthDate = dateHolder;
         triggerView = anchor;
         timeSetListener = callback;
@@ -25,12 +25,12 @@ public final class TimePickerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        e_2<Date> dateHolder = birthDate;
+        Ref.ObjectRef<Date> dateHolder = birthDate;
         View anchor = triggerView;
         BirthTimeSetListener callback = timeSetListener;
 
         Calendar cal = Calendar.getInstance();
-        cal.setTime(dateHolder.c);
+        cal.setTime(dateHolder.element);
 
         int currentHour = cal.get(11);  // 11 = HOUR_OF_DAY
         int currentMinute = cal.get(12);  // 12 = MINUTE

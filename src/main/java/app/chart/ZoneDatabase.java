@@ -195,8 +195,8 @@ public final class ZoneDatabase {
 		 * and capped at limit rows. Each row runs its own loadZoneName lookup. Only zoneName is
 		 * stored, not zoneId. On failure, the places read so far are returned.
 		 */
-		public static ArrayList searchPlaces(int countryNumber, int limit, String searchText) {
-			ArrayList placeList = new ArrayList();
+		public static ArrayList<PlaceInfo> searchPlaces(int countryNumber, int limit, String searchText) {
+			ArrayList<PlaceInfo> placeList = new ArrayList<>();
 			StringBuilder queryBuilder = ViewUtils.builderOf(
 				ViewUtils.appendBoth(new StringBuilder("SELECT Places.PlaceName, country.country_name_"),
 					DateTimeUtils.resolveAlias(Constants.LANGUAGE), ", "),

@@ -20,7 +20,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.z_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -41,7 +41,7 @@ import app.chart.ThemeConfig;
  * user's numeric id as the result code. Deleting goes through a confirm dialog, which reports back
  * through updateDlgConfirmResult.
  */
-public final class DlgBrowseUsers extends d.f_2 {
+public final class DlgBrowseUsers extends AppCompatActivity {
     /**
      * -1 means nothing is selected. Any other value is an index into GlobalState.entries,
      * not a user id.
@@ -178,7 +178,7 @@ public final class DlgBrowseUsers extends d.f_2 {
                 row.setLayoutParams(new TableRow.LayoutParams(-1, -2));
                 // Any value other than exactly "Male" gets the woman icon. A null gender throws,
                 // lands in the catch below, and leaves the table unattached.
-                gender = data.gender.equals("Male") ? R.drawable.man : R.drawable.woman;
+                gender = data.sex.equals("Male") ? R.drawable.man : R.drawable.woman;
                 ImageView icon = new ImageView(this);
                 icon.setImageResource(gender);
                 // The highlight is applied by rebuilding the whole table rather than restyling a
@@ -191,12 +191,12 @@ public final class DlgBrowseUsers extends d.f_2 {
                 TextView newRow = new TextView(this);
                 String table_line = "<h2>" + data.name
                         + "</h2><p>"
-                        + data.birthDate + "</p><p>"
-                        + data.birthPlace + "</p>";
+                        + data.birthdate + "</p><p>"
+                        + data.birthplace + "</p>";
                 CharSequence text;
                 // The single-argument Html.fromHtml is used only below API 24.
                 if (Build.VERSION.SDK_INT >= 24) {
-                    text = z_2.j(table_line);
+                    text = Html.fromHtml(table_line, Html.FROM_HTML_MODE_LEGACY);
                 } else {
                     text = Html.fromHtml(table_line);
                 }
@@ -220,17 +220,8 @@ public final class DlgBrowseUsers extends d.f_2 {
                 row.addView(newRow);
                 _rowIdArry.add(Integer.valueOf(data.id));
                 _chartTableLayout.addView(row);
-                // These are copied into finals so each listener keeps its own row's index and
-                // user, not the loop's final values.
-                final int ii = index;
-                final UserInfo userData = data;
-                row.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View view) {
-                        DlgBrowseUsers.this._selectedIndex = ii;
-                        DlgBrowseUsers.this._selectedUserId = StringsKt.trim((CharSequence) userData.id).toString();
-                        DlgBrowseUsers.this.selectItem(ii);
-                    }
-                });
+                // Each listener keeps its own row's index and user, not the loop's final values.
+                row.setOnClickListener(new ViewClickListener(index, 0, this, data));
 
             }
             if (this._mChartLayout != null) {
@@ -290,8 +281,19 @@ public final class DlgBrowseUsers extends d.f_2 {
         _chartTableLayout.refreshDrawableState();
     }
 
+    /**
+     * A click on the row at index (ViewClickListener kind 0) selects that user.
+     */
+    public static void onRowClick(DlgBrowseUsers browser, int index, UserInfo user, View view) {
+        browser._selectedIndex = index;
+        browser._selectedUserId = StringsKt.trim((CharSequence) user.id).toString();
+        browser.selectItem(index);
+    }
+
     private void clearTable() {
         _rowIdArry.clear();
+        // tableItems is built again with the rows, so a row index keeps mapping to its own id.
+        tableItems.clear();
         // Children are removed from the old rows so they hold no views once the table is rebuilt.
         for (int index = 0; index < this._rowArry.size(); ++index) {
             TableRow row = this._rowArry.get(index);
@@ -340,7 +342,8 @@ public final class DlgBrowseUsers extends d.f_2 {
                 GlobalState.entries.remove(count);
                 ThemeConfig.startIndex = 1;
                 (new XmlHelper()).writeXml(this, GlobalState.entries);
-                this.displayChartTable();
+                // The old table is emptied before the rows are built again.
+                this.selectItem(-1);
                 // After a removal, the old index would point at a different user, so the selection
                 // is cleared.
                 _selectedIndex = -1;
@@ -356,7 +359,7 @@ public final class DlgBrowseUsers extends d.f_2 {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("keyName", user.id.toString());
             // The result code is the numeric id stored in tableItems at the selected index, so
-            // tableItems must stay in the same order as _userInfoArray.
+            // tableItems must stay in the same order as GlobalState.entries.
             Integer selectedUId = (Integer)tableItems.get((Integer) _selectedIndex);
             this.setResult(selectedUId);
             this.finish();

@@ -206,6 +206,8 @@ public class MainActivity extends AppCompatActivity {
         writeOptions();
         if (pageFragmentHoroscope != null && pageFragmentHoroscope.getFenreViaDoc() != null) {
             pageFragmentHoroscope.getFenreViaDoc().createDocumemt();
+            // The pickers show the new person's date first, as refresh() reads them back.
+            pageFragmentHoroscope.buildView(pageFragmentHoroscope.getRootView());
             pageFragmentHoroscope.refresh();
         }
     }

@@ -70,40 +70,40 @@ public final class ViewClickListener implements View.OnClickListener {
             View root = (View) extra;
             // The clicked option flips between 0 and 1
             if (index == 0) {
-               Integer state = fragment.firstToggle;
+               Integer state = fragment.signFlag;
                // Null or any nonzero value becomes 0, and only an exact 0 becomes 1, so the first
                // click on an unset toggle sets it to 0.
-               fragment.firstToggle = state == null || state.intValue() != 0 ? Integer.valueOf(0) : Integer.valueOf(1);
+               fragment.signFlag = state == null || state.intValue() != 0 ? Integer.valueOf(0) : Integer.valueOf(1);
             } else if (index == 1) {
-               Integer state = fragment.secondToggle;
-               fragment.secondToggle = state == null || state.intValue() != 0 ? Integer.valueOf(0) : Integer.valueOf(1);
+               Integer state = fragment.houseFlag;
+               fragment.houseFlag = state == null || state.intValue() != 0 ? Integer.valueOf(0) : Integer.valueOf(1);
             } else if (index == 2) {
-               Integer state = fragment.thirdToggle;
-               fragment.thirdToggle = state == null || state.intValue() != 0 ? Integer.valueOf(0) : Integer.valueOf(1);
+               Integer state = fragment.aspectFlag;
+               fragment.aspectFlag = state == null || state.intValue() != 0 ? Integer.valueOf(0) : Integer.valueOf(1);
             } else if (index == 3) {
-               Integer state = fragment.fourthToggle;
-               fragment.fourthToggle = state == null || state.intValue() != 0 ? Integer.valueOf(0) : Integer.valueOf(1);
+               Integer state = fragment.modeFlag;
+               fragment.modeFlag = state == null || state.intValue() != 0 ? Integer.valueOf(0) : Integer.valueOf(1);
             }
 
             // An index above 3 flips nothing but still rebuilds the table.
-            fragment.selectedToggle = index;
-            ViewGroup table = fragment.table;
+            fragment.selectedRow = index;
+            ViewGroup table = fragment.dataTable;
             if (table != null) {
                table.removeAllViews();
             }
 
             fragment.buildTable(root);
-            View tableView = fragment.table;
+            View tableView = fragment.dataTable;
             if (tableView != null) {
                tableView.invalidate();
             }
 
-            tableView = fragment.table;
+            tableView = fragment.dataTable;
             if (tableView != null) {
                tableView.refreshDrawableState();
             }
 
-            fragment.selectedToggle = index;
+            fragment.selectedRow = index;
             root.invalidate();
             break;
          }
