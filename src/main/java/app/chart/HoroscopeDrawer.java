@@ -31,8 +31,8 @@ public final class HoroscopeDrawer {
      */
     public final long houseCount;
     /**
-     * This only grows, through trackMax. buildChart does not reset it, so it holds the maximum
-     * across every build on this instance.
+     * This only grows, through trackMax. buildChart resets it, so it holds the maximum of the
+     * current build.
      */
     public float maxValue;
     public final ArrayList<ChartConfig> objects = new ArrayList<>();
@@ -67,8 +67,8 @@ public final class HoroscopeDrawer {
         house.uranusLongitude = 135.0;
 
         info.getClass();
-        house.textColor = Colors.textColor();
-        house.signColor = Colors.textColor();
+        house.textColor = ThemeConfig.darkTextColor();
+        house.signColor = ThemeConfig.darkTextColor();
         house.lineColor = info.label;
         house.zoom = info.scale;
         house.showPlanets = true;
@@ -141,7 +141,7 @@ public final class HoroscopeDrawer {
             tree.neptuneLongitude = dis2.fontSize;
             // The label value is 1.2 times the ring's width. A width of 150 gives 180.
             tree.jupiterLongitude = sign.uranusLongitude * 1.2;
-            tree.signColor = Colors.lineColor();
+            tree.signColor = ThemeConfig.lightTextColor();
             tree.note = dis2.fontName;
 
             ChartSector slot;
@@ -174,8 +174,9 @@ public final class HoroscopeDrawer {
      * adding the center object, recalculating zoom and redrawing.
      */
     public final void buildChart(ChartController controller, AwHoroscopeView view) {
-        // Only objects is cleared here. maxValue keeps its earlier maximum.
+        // objects and maxValue start afresh for every build.
         this.objects.clear();
+        this.maxValue = 0.0F;
         boolean single = controller.getModel().isSingleChart();
         // The grid object in both branches uses this code.
         int summaryType = Constants.encode(17, 0, 0, 0);
@@ -396,7 +397,7 @@ public final class HoroscopeDrawer {
                 psilosophy.neptuneLongitude = dis2.fontSize;
                 // The label sits midway between the ring radii: (187 + 233.75) / 2 = 210.375.
                 psilosophy.jupiterLongitude = (signRing.jupiterLongitude + signRing.uranusLongitude) / 2.0;
-                psilosophy.signColor = Colors.lineColor();
+                psilosophy.signColor = ThemeConfig.lightTextColor();
                 psilosophy.note = dis2.fontName;
                 ChartSector slot;
                 if (sector.index < 11) {
@@ -649,7 +650,7 @@ public final class HoroscopeDrawer {
             // trackMax.
             outerSummary.uranusLongitude = 201.96;
             info.getClass();
-            outerSummary.signColor = Colors.textColor();
+            outerSummary.signColor = ThemeConfig.darkTextColor();
             outerSummary.lineColor = info.label;
             outerSummary.zoom = info.scale;
             outerSummary.showPlanets = true;
@@ -674,9 +675,9 @@ public final class HoroscopeDrawer {
         center.showHouses = true;
         center.houseSystem = 18;
         defaults.getClass();
-        center.textColor = Colors.textColor();
-        center.signColor = Colors.textColor();
-        int theme = Colors.themeIndex;
+        center.textColor = ThemeConfig.darkTextColor();
+        center.signColor = ThemeConfig.darkTextColor();
+        int theme = ThemeConfig.themeIndex;
         String lineColor;
         // Themes 1, 2 and 3 have fixed colors. Any other theme falls back on dark mode: black when
         // dark, white otherwise.
@@ -687,7 +688,7 @@ public final class HoroscopeDrawer {
         } else if (theme == 3) {
             lineColor = "#0E2C4A";
         } else {
-            lineColor = Colors.darkMode ? "#000000" : "#ffffff";
+            lineColor = ThemeConfig.darkMode ? "#000000" : "#ffffff";
         }
 
         center.lineColor = lineColor;
@@ -722,10 +723,10 @@ public final class HoroscopeDrawer {
         pl.houseSystem = 26;
 
         displayInfo.getClass();
-        pl.textColor = Colors.textColor();
+        pl.textColor = ThemeConfig.darkTextColor();
         // Every theme except 1 gets the eight-digit "#00ffffff", whose leading 00 is a zero alpha
         // in the #AARRGGBB form.
-        pl.lineColor = Colors.themeIndex != 1 ? "#00ffffff" : "#f3b023";
+        pl.lineColor = ThemeConfig.themeIndex != 1 ? "#00ffffff" : "#f3b023";
         pl.backgroundColor = displayInfo.flags;
 
         double main;
@@ -749,8 +750,8 @@ public final class HoroscopeDrawer {
 
             line.houseSystem = 21;
             dis.getClass();
-            line.textColor = Colors.textColor();
-            line.signColor = Colors.textColor();
+            line.textColor = ThemeConfig.darkTextColor();
+            line.signColor = ThemeConfig.darkTextColor();
             line.showHouses = true;
 
             line.zodiacType = Constants.encode(21, 0, 0, 0);

@@ -13,6 +13,12 @@ import android.graphics.pdf.PdfDocument;
 import android.os.Environment;
 import android.widget.Toast;
 
+import androidx.core.content.res.ResourcesCompat;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import com.fenrevia.fenrevia.AwAspectView;
 import com.fenrevia.fenrevia.AwHoroscopeView;
 import com.fenrevia.fenrevia.MainActivity;
@@ -61,8 +67,8 @@ public final class HoroscopePdfWriter {
    * Count of pages framed so far. Footer numbers and index entries come from it.
    */
   public int pageNumber = 0;
-  public final int footerType = Colors.FOOTER_TYPE;
-  public final String footerText = Colors.FOOTER_TEXT;
+  public final int footerType = ThemeConfig.FOOTER_TYPE;
+  public final String footerText = ThemeConfig.FOOTER_TEXT;
   /**
    * topMargin is reused as the lift above the page bottom for the bar chart and the wheel-page
    * tables. Changing it moves those too.
@@ -87,7 +93,7 @@ public final class HoroscopePdfWriter {
    */
   public static PlaceFields readTemplate(ChartController chart, String path) {
     int mask = GlobalState.mask;
-    return chart.templateStore.getHashMap().readHashMap(path);
+    return chart.astroDoc.getHashMap().readHashMap(path);
   }
 
   /**
@@ -95,7 +101,7 @@ public final class HoroscopePdfWriter {
    * counter does not advance either.
    */
   public final void drawTextPage(ChartController chart, PdfDocument document, Paint paint) {
-    String introText = chart.getModel().buildIntro(chart);
+    String introText = chart.getModel().formatTitle(chart);
     if (!introText.isEmpty()) {
       PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(595, 842, 1).create();
       PdfDocument.Page page = document.startPage(pageInfo);
@@ -143,7 +149,7 @@ public final class HoroscopePdfWriter {
     paint.setTextAlign(Paint.Align.CENTER);
     paint.setTextSize(14.400001F);
     canvas.drawText(DateTimeUtils.resolveAlias(Constants.TITLE_ASPECTS), pageInfo.getPageWidth() / 2.0F, titlePos, paint);
-    ArrayList headerLines = chart.getModel().getHeaderLines();
+    ArrayList headerLines = chart.getModel().getDisabledDays();
     int subLinePos = titlePos + 15;
     paint.setTextAlign(Paint.Align.CENTER);
     paint.setTextSize(12.0F);
@@ -173,7 +179,7 @@ public final class HoroscopePdfWriter {
     // climb upwards as row decreases.
     float startY = centerY - gap - cellSize;
     if (chartFragment != null) {
-      if (chart.getModel().isGridLayout()) {
+      if (chart.getModel().showsAdjacentMonths()) {
         // Triangular grid: aspects below the diagonal, planet symbols on it.
         int lastIndex = count - 1;
         float rowY = startY;
@@ -190,7 +196,7 @@ public final class HoroscopePdfWriter {
               canvas.drawRect(new RectF(cellLeft, rowY, cellLeft + cellSize, rowY + cellSize), paint);
               AspectInfo aspect = rowPlanet.aspectTo(columnPlanet.index);
               if (aspect.sign >= 0 && chart.getSettings().isEnabled(aspect.sign) && rowPlanet.isVisible() && columnPlanet.isVisible()) {
-                Typeface typeface = x.e_2.a(activity.getApplicationContext(), R.font.astroworldxxi);
+                Typeface typeface = ResourcesCompat.getFont(activity.getApplicationContext(), R.font.astroworldxxi);
                 paint.setStrokeWidth(0.5F);
                 paint.setStyle(Paint.Style.FILL);
                 paint.setTypeface(typeface);
@@ -212,7 +218,7 @@ public final class HoroscopePdfWriter {
             if (rowPlanet.index == columnPlanet.index) {
               paint.setStrokeWidth(0.5F);
               paint.setStyle(Paint.Style.FILL);
-              paint.setTypeface(x.e_2.a(activity.getApplicationContext(), R.font.astroworldxxi));
+              paint.setTypeface(ResourcesCompat.getFont(activity.getApplicationContext(), R.font.astroworldxxi));
               paint.setTextAlign(Paint.Align.CENTER);
               paint.setTextSize(cellSize);
               ChartLayout layout = rowPlanet.layout;
@@ -243,7 +249,7 @@ public final class HoroscopePdfWriter {
             if (row == column) {
               paint.setStrokeWidth(0.5F);
               paint.setStyle(Paint.Style.FILL);
-              paint.setTypeface(x.e_2.a(activity.getApplicationContext(), R.font.astroworldxxi));
+              paint.setTypeface(ResourcesCompat.getFont(activity.getApplicationContext(), R.font.astroworldxxi));
               paint.setTextAlign(Paint.Align.CENTER);
               paint.setTextSize(cellSize);
               paint.setColor(Color.parseColor(rowPlanet.layout.color));
@@ -252,7 +258,7 @@ public final class HoroscopePdfWriter {
               // column.
               canvas.drawText(columnPlanet.layout.title, 0.25F * cellSize + startX - cellSize, rowY + textOffset, paint);
             }
-            AspectInfo aspect = rowPlanet.aspectTo(column);
+            AspectInfo aspect = rowPlanet.aspectTo(columnPlanet.index);
             paint.setStrokeWidth(0.35F);
             paint.setColor(Color.parseColor("#000000"));
             paint.setStyle(Paint.Style.STROKE);
@@ -260,7 +266,7 @@ public final class HoroscopePdfWriter {
             float cellLeft = startX + columnOffset;
             canvas.drawRect(new RectF(cellLeft, rowY, cellLeft + cellSize, rowY + cellSize), paint);
             if (aspect.sign >= 0 && chart.getSettings().isEnabled(aspect.sign) && columnPlanet.isVisible() && columnPlanet.isVisible()) {
-              Typeface typeface = x.e_2.a(activity.getApplicationContext(), R.font.astroworldxxi);
+              Typeface typeface = ResourcesCompat.getFont(activity.getApplicationContext(), R.font.astroworldxxi);
               paint.setStrokeWidth(0.5F);
               paint.setStyle(Paint.Style.FILL);
               paint.setTypeface(typeface);
@@ -316,19 +322,19 @@ public final class HoroscopePdfWriter {
           // aspectColors must have an entry for every aspect type the view reports.
           paint.setColor(Color.parseColor(settings.aspectColors[aspectType]));
           canvas.drawText(chart.getSettings().getLetter(data.getAspectType()), 24.0F + textX, rowY, paint);
-          paint.setTypeface(x.e_2.a(activity.getApplicationContext(), R.font.astroworldxxi));
+          paint.setTypeface(ResourcesCompat.getFont(activity.getApplicationContext(), R.font.astroworldxxi));
           paint.setTextAlign(Paint.Align.CENTER);
           paint.setTextSize(12.0F);
           paint.setColor(Color.parseColor(planetB.layout.color));
           canvas.drawText(planetB.layout.title, 36.0F + textX, rowY, paint);
           paint.setTextSize(12.0F);
           paint.setTextAlign(Paint.Align.LEFT);
-          paint.setTypeface(x.e_2.a(activity.getApplicationContext(), R.font.helvetica));
+          paint.setTypeface(ResourcesCompat.getFont(activity.getApplicationContext(), R.font.helvetica));
           paint.setColor(Color.parseColor("#000000"));
           canvas.drawText(data.getApplicateive(), 48.0F + textX, rowY, paint);
           paint.setTextSize(12.0F);
           paint.setTextAlign(Paint.Align.LEFT);
-          paint.setTypeface(x.e_2.a(activity.getApplicationContext(), R.font.helvetica));
+          paint.setTypeface(ResourcesCompat.getFont(activity.getApplicationContext(), R.font.helvetica));
           paint.setColor(Color.parseColor("#000000"));
           canvas.drawText(data.getAngleText(), 60.0F + textX, rowY, paint);
           // Three aspects per line, then wrap to the next line.
@@ -355,7 +361,7 @@ public final class HoroscopePdfWriter {
     paint.setTextAlign(Paint.Align.CENTER);
     paint.setTextSize(18.0F);
     canvas.drawText(DateTimeUtils.resolveAlias(Constants.TITLE_ELEMENTS), pageInfo.getPageWidth() / 2.0F, 30, paint);
-    ArrayList headerLines = chart.getModel().getHeaderLines();
+    ArrayList headerLines = chart.getModel().getDisabledDays();
     paint.setTextAlign(Paint.Align.CENTER);
     paint.setTextSize(12.0F);
     String nameLine = (String) headerLines.get(2);
@@ -369,7 +375,7 @@ public final class HoroscopePdfWriter {
       canvas.drawText((String) headerLines.get(5) + ", " + (String) headerLines.get(6), pageInfo.getPageWidth() / 2.0F, 60, paint);
       yPosition = 60;
     }
-    ChartScorer scorer = chart.getModel().getScorer();
+    ChartScorer scorer = chart.getModel().getValidator();
     int scoreA = scorer.getSignScoreA();
     int scoreB = scorer.getSignScoreB();
     int scoreC = scorer.getSignScoreC();
@@ -389,7 +395,7 @@ public final class HoroscopePdfWriter {
     yPosition += 30;
     paint.setTextSize(13.0F);
     MainActivity activity = this.activity;
-    paint.setTypeface(Typeface.create(x.e_2.a(activity.getApplicationContext(), R.font.helvetica), Typeface.BOLD));
+    paint.setTypeface(Typeface.create(ResourcesCompat.getFont(activity.getApplicationContext(), R.font.helvetica), Typeface.BOLD));
     paint.setColor(Color.parseColor("#000000"));
     paint.setTextAlign(Paint.Align.LEFT);
     canvas.drawText(DateTimeUtils.resolveAlias(Constants.HEADING_PLANETS), 24.0F, yPosition, paint);
@@ -408,15 +414,15 @@ public final class HoroscopePdfWriter {
     // The score is printed 24 pt left of the page centre. The contributing symbols start at the
     // centre, 12 pt apart.
     canvas.drawText(String.format("%d", Integer.valueOf(scoreA)), pageInfo.getPageWidth() / 2.0F - 24.0F, rowY1, paint);
-    ArrayList<Integer> list1 = scorer.getPlanetPrimary();
+    ArrayList<Integer> list1 = scorer.getSignPrimary();
     int symbolOffset1 = 0;
     for (int i = 0; i < list1.size(); i++) {
       Planet planet = chart.getBodyOrNew(list1.get(i).intValue());
       TextStyler.applyTypeface(activity, R.font.astroworldxxi, paint);
       paint.setTextAlign(Paint.Align.LEFT);
       paint.setTextSize(12.0F);
-      paint.setColor(Color.parseColor(planet.colorHex()));
-      canvas.drawText(planet.symbol(), pageInfo.getPageWidth() / 2.0F + symbolOffset1, rowY1, paint);
+      paint.setColor(Color.parseColor(planet.layout.color));
+      canvas.drawText(planet.layout.title, pageInfo.getPageWidth() / 2.0F + symbolOffset1, rowY1, paint);
       symbolOffset1 += (int) 12.0F;
     }
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#00d000");
@@ -428,15 +434,15 @@ public final class HoroscopePdfWriter {
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#000000");
     paint.setTextAlign(Paint.Align.LEFT);
     canvas.drawText(String.format("%d", Integer.valueOf(scoreB)), pageInfo.getPageWidth() / 2.0F - 24.0F, rowY2, paint);
-    ArrayList<Integer> list2 = scorer.getPlanetSecondary();
+    ArrayList<Integer> list2 = scorer.getSignSecondary();
     int symbolOffset2 = 0;
     for (int i = 0; i < list2.size(); i++) {
       Planet planet = chart.getBodyOrNew(list2.get(i).intValue());
       TextStyler.applyTypeface(activity, R.font.astroworldxxi, paint);
       paint.setTextAlign(Paint.Align.LEFT);
       paint.setTextSize(12.0F);
-      paint.setColor(Color.parseColor(planet.colorHex()));
-      canvas.drawText(planet.symbol(), pageInfo.getPageWidth() / 2.0F + symbolOffset2, rowY2, paint);
+      paint.setColor(Color.parseColor(planet.layout.color));
+      canvas.drawText(planet.layout.title, pageInfo.getPageWidth() / 2.0F + symbolOffset2, rowY2, paint);
       symbolOffset2 += (int) 12.0F;
     }
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#0000d0");
@@ -448,15 +454,15 @@ public final class HoroscopePdfWriter {
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#000000");
     paint.setTextAlign(Paint.Align.LEFT);
     canvas.drawText(String.format("%d", Integer.valueOf(scoreC)), pageInfo.getPageWidth() / 2.0F - 24.0F, rowY3, paint);
-    ArrayList<Integer> list3 = scorer.getPlanetTertiary();
+    ArrayList<Integer> list3 = scorer.getSignTertiary();
     int symbolOffset3 = 0;
     for (int i = 0; i < list3.size(); i++) {
       Planet planet = chart.getBodyOrNew(list3.get(i).intValue());
       TextStyler.applyTypeface(activity, R.font.astroworldxxi, paint);
       paint.setTextAlign(Paint.Align.LEFT);
       paint.setTextSize(12.0F);
-      paint.setColor(Color.parseColor(planet.colorHex()));
-      canvas.drawText(planet.symbol(), pageInfo.getPageWidth() / 2.0F + symbolOffset3, rowY3, paint);
+      paint.setColor(Color.parseColor(planet.layout.color));
+      canvas.drawText(planet.layout.title, pageInfo.getPageWidth() / 2.0F + symbolOffset3, rowY3, paint);
       symbolOffset3 += (int) 12.0F;
     }
     TextStyler.applyTextStyle(paint, 13.0F, activity, R.font.helvetica, 1, "#000000");
@@ -473,15 +479,15 @@ public final class HoroscopePdfWriter {
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#000000");
     paint.setTextAlign(Paint.Align.LEFT);
     canvas.drawText(String.format("%d", Integer.valueOf(scoreE)), pageInfo.getPageWidth() / 2.0F - 24.0F, rowY4, paint);
-    ArrayList<Integer> list4 = scorer.getSignPrimaryList();
+    ArrayList<Integer> list4 = scorer.getPlanetPrimary();
     int symbolOffset4 = 0;
     for (int i = 0; i < list4.size(); i++) {
       Planet planet = chart.getBodyOrNew(list4.get(i).intValue());
       TextStyler.applyTypeface(activity, R.font.astroworldxxi, paint);
       paint.setTextAlign(Paint.Align.LEFT);
       paint.setTextSize(12.0F);
-      paint.setColor(Color.parseColor(planet.colorHex()));
-      canvas.drawText(planet.symbol(), pageInfo.getPageWidth() / 2.0F + symbolOffset4, rowY4, paint);
+      paint.setColor(Color.parseColor(planet.layout.color));
+      canvas.drawText(planet.layout.title, pageInfo.getPageWidth() / 2.0F + symbolOffset4, rowY4, paint);
       symbolOffset4 += (int) 12.0F;
     }
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#00d000");
@@ -493,15 +499,15 @@ public final class HoroscopePdfWriter {
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#000000");
     paint.setTextAlign(Paint.Align.LEFT);
     canvas.drawText(String.format("%d", Integer.valueOf(scoreF)), pageInfo.getPageWidth() / 2.0F - 24.0F, rowY5, paint);
-    ArrayList<Integer> list5 = scorer.getSignSecondaryList();
+    ArrayList<Integer> list5 = scorer.getPlanetSecondary();
     int symbolOffset5 = 0;
     for (int i = 0; i < list5.size(); i++) {
       Planet planet = chart.getBodyOrNew(list5.get(i).intValue());
       TextStyler.applyTypeface(activity, R.font.astroworldxxi, paint);
       paint.setTextAlign(Paint.Align.LEFT);
       paint.setTextSize(12.0F);
-      paint.setColor(Color.parseColor(planet.colorHex()));
-      canvas.drawText(planet.symbol(), pageInfo.getPageWidth() / 2 + symbolOffset5, rowY5, paint);
+      paint.setColor(Color.parseColor(planet.layout.color));
+      canvas.drawText(planet.layout.title, pageInfo.getPageWidth() / 2 + symbolOffset5, rowY5, paint);
       symbolOffset5 += (int) 12.0F;
     }
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#d0d000");
@@ -513,15 +519,15 @@ public final class HoroscopePdfWriter {
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#000000");
     paint.setTextAlign(Paint.Align.LEFT);
     canvas.drawText(String.format("%d", Integer.valueOf(scoreD)), pageInfo.getPageWidth() / 2.0F - 24.0F, rowY6, paint);
-    ArrayList<Integer> list6 = scorer.getSignTertiaryList();
+    ArrayList<Integer> list6 = scorer.getPlanetTertiary();
     int symbolOffset6 = 0;
     for (int i = 0; i < list6.size(); i++) {
       Planet planet = chart.getBodyOrNew(list6.get(i).intValue());
       TextStyler.applyTypeface(activity, R.font.astroworldxxi, paint);
       paint.setTextAlign(Paint.Align.LEFT);
       paint.setTextSize(12.0F);
-      paint.setColor(Color.parseColor(planet.colorHex()));
-      canvas.drawText(planet.symbol(), pageInfo.getPageWidth() / 2.0F + symbolOffset6, rowY6, paint);
+      paint.setColor(Color.parseColor(planet.layout.color));
+      canvas.drawText(planet.layout.title, pageInfo.getPageWidth() / 2.0F + symbolOffset6, rowY6, paint);
       symbolOffset6 += (int) 12.0F;
     }
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#0000d0");
@@ -533,15 +539,15 @@ public final class HoroscopePdfWriter {
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#000000");
     paint.setTextAlign(Paint.Align.LEFT);
     canvas.drawText(String.format("%d", Integer.valueOf(totalHouseScore)), pageInfo.getPageWidth() / 2.0F - 24.0F, rowY7, paint);
-    ArrayList<Integer> list7 = scorer.getAspectPrimaryList();
+    ArrayList<Integer> list7 = scorer.getPlanetQuaternary();
     int symbolOffset7 = 0;
     for (int i = 0; i < list7.size(); i++) {
       Planet planet = chart.getBodyOrNew(list7.get(i).intValue());
       TextStyler.applyTypeface(activity, R.font.astroworldxxi, paint);
       paint.setTextAlign(Paint.Align.LEFT);
       paint.setTextSize(12.0F);
-      paint.setColor(Color.parseColor(planet.colorHex()));
-      canvas.drawText(planet.symbol(), pageInfo.getPageWidth() / 2.0F + symbolOffset7, rowY7, paint);
+      paint.setColor(Color.parseColor(planet.layout.color));
+      canvas.drawText(planet.layout.title, pageInfo.getPageWidth() / 2.0F + symbolOffset7, rowY7, paint);
       symbolOffset7 += (int) 12.0F;
     }
     TextStyler.applyTextStyle(paint, 13.0F, activity, R.font.helvetica, 1, "#000000");
@@ -558,15 +564,15 @@ public final class HoroscopePdfWriter {
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#000000");
     paint.setTextAlign(Paint.Align.LEFT);
     canvas.drawText(String.format("%d", Integer.valueOf(scoreH)), pageInfo.getPageWidth() / 2.0F - 24.0F, rowY8, paint);
-    ArrayList<Integer> list8 = scorer.getHousePrimaryList();
+    ArrayList<Integer> list8 = scorer.getAspectPrimary();
     int symbolOffset8 = 0;
     for (int i = 0; i < list8.size(); i++) {
       Planet planet = chart.getBodyOrNew(list8.get(i).intValue());
       TextStyler.applyTypeface(activity, R.font.astroworldxxi, paint);
       paint.setTextAlign(Paint.Align.LEFT);
       paint.setTextSize(12.0F);
-      paint.setColor(Color.parseColor(planet.colorHex()));
-      canvas.drawText(planet.symbol(), pageInfo.getPageWidth() / 2.0F + symbolOffset8, rowY8, paint);
+      paint.setColor(Color.parseColor(planet.layout.color));
+      canvas.drawText(planet.layout.title, pageInfo.getPageWidth() / 2.0F + symbolOffset8, rowY8, paint);
       symbolOffset8 += (int) 12.0F;
     }
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#0000d0");
@@ -576,15 +582,15 @@ public final class HoroscopePdfWriter {
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#000000");
     paint.setTextAlign(Paint.Align.LEFT);
     canvas.drawText(String.format("%d", Integer.valueOf(scoreI)), pageInfo.getPageWidth() / 2.0F - 24.0F, rowY9, paint);
-    ArrayList<Integer> list9 = scorer.getHouseSecondaryList();
+    ArrayList<Integer> list9 = scorer.getAspectSecondary();
     int symbolOffset9 = 0;
     for (int i = 0; i < list9.size(); i++) {
       Planet planet = chart.getBodyOrNew(list9.get(i).intValue());
       TextStyler.applyTypeface(activity, R.font.astroworldxxi, paint);
       paint.setTextAlign(Paint.Align.LEFT);
       paint.setTextSize(12.0F);
-      paint.setColor(Color.parseColor(planet.colorHex()));
-      canvas.drawText(planet.symbol(), pageInfo.getPageWidth() / 2.0F + symbolOffset9, rowY9, paint);
+      paint.setColor(Color.parseColor(planet.layout.color));
+      canvas.drawText(planet.layout.title, pageInfo.getPageWidth() / 2.0F + symbolOffset9, rowY9, paint);
       symbolOffset9 += (int) 12.0F;
     }
     TextStyler.applyTextStyle(paint, 13.0F, activity, R.font.helvetica, 1, "#000000");
@@ -602,15 +608,15 @@ public final class HoroscopePdfWriter {
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#000000");
     paint.setTextAlign(Paint.Align.LEFT);
     canvas.drawText(String.format("%d", Integer.valueOf(scoreJ)), pageInfo.getPageWidth() / 2.0F - 24.0F, rowY10, paint);
-    ArrayList<Integer> list10 = scorer.getHouseTertiaryList();
+    ArrayList<Integer> list10 = scorer.getHousePrimary();
     int symbolOffset10 = 0;
     for (int i = 0; i < list10.size(); i++) {
       Planet planet = chart.getBodyOrNew(list10.get(i).intValue());
       TextStyler.applyTypeface(activity, R.font.astroworldxxi, paint);
       paint.setTextAlign(Paint.Align.LEFT);
       paint.setTextSize(12.0F);
-      paint.setColor(Color.parseColor(planet.colorHex()));
-      canvas.drawText(planet.symbol(), pageInfo.getPageWidth() / 2.0F + symbolOffset10, rowY10, paint);
+      paint.setColor(Color.parseColor(planet.layout.color));
+      canvas.drawText(planet.layout.title, pageInfo.getPageWidth() / 2.0F + symbolOffset10, rowY10, paint);
       symbolOffset10 += (int) 12.0F;
     }
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#00d000");
@@ -620,15 +626,15 @@ public final class HoroscopePdfWriter {
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#000000");
     paint.setTextAlign(Paint.Align.LEFT);
     canvas.drawText(String.format("%d", Integer.valueOf(scoreK)), pageInfo.getPageWidth() / 2.0F - 24.0F, rowY11, paint);
-    ArrayList<Integer> list11 = scorer.getHouseQuaternaryList();
+    ArrayList<Integer> list11 = scorer.getHouseSecondary();
     int symbolOffset11 = 0;
     for (int i = 0; i < list11.size(); i++) {
       Planet planet = chart.getBodyOrNew(list11.get(i).intValue());
       TextStyler.applyTypeface(activity, R.font.astroworldxxi, paint);
       paint.setTextAlign(Paint.Align.LEFT);
       paint.setTextSize(12.0F);
-      paint.setColor(Color.parseColor(planet.colorHex()));
-      canvas.drawText(planet.symbol(), pageInfo.getPageWidth() / 2.0F + symbolOffset11, rowY11, paint);
+      paint.setColor(Color.parseColor(planet.layout.color));
+      canvas.drawText(planet.layout.title, pageInfo.getPageWidth() / 2.0F + symbolOffset11, rowY11, paint);
       symbolOffset11 += (int) 12.0F;
     }
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#d0d000");
@@ -638,15 +644,15 @@ public final class HoroscopePdfWriter {
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#000000");
     paint.setTextAlign(Paint.Align.LEFT);
     canvas.drawText(String.format("%d", Integer.valueOf(scoreL)), pageInfo.getPageWidth() / 2.0F - 24.0F, rowY12, paint);
-    ArrayList<Integer> list12 = scorer.getAspectSecondaryList();
+    ArrayList<Integer> list12 = scorer.getHouseTertiary();
     int symbolOffset12 = 0;
     for (int i = 0; i < list12.size(); i++) {
       Planet planet = chart.getBodyOrNew(list12.get(i).intValue());
       TextStyler.applyTypeface(activity, R.font.astroworldxxi, paint);
       paint.setTextAlign(Paint.Align.LEFT);
       paint.setTextSize(12.0F);
-      paint.setColor(Color.parseColor(planet.colorHex()));
-      canvas.drawText(planet.symbol(), pageInfo.getPageWidth() / 2.0F + symbolOffset12, rowY12, paint);
+      paint.setColor(Color.parseColor(planet.layout.color));
+      canvas.drawText(planet.layout.title, pageInfo.getPageWidth() / 2.0F + symbolOffset12, rowY12, paint);
       symbolOffset12 += (int) 12.0F;
     }
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#0000d0");
@@ -656,15 +662,15 @@ public final class HoroscopePdfWriter {
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#000000");
     paint.setTextAlign(Paint.Align.LEFT);
     canvas.drawText(String.format("%d", Integer.valueOf(scoreM)), pageInfo.getPageWidth() / 2.0F - 24.0F, rowY13, paint);
-    ArrayList<Integer> list13 = scorer.getAspectTertiaryList();
+    ArrayList<Integer> list13 = scorer.getHouseQuaternary();
     int symbolOffset13 = 0;
     for (int i = 0; i < list13.size(); i++) {
       Planet planet = chart.getBodyOrNew(list13.get(i).intValue());
       TextStyler.applyTypeface(activity, R.font.astroworldxxi, paint);
       paint.setTextAlign(Paint.Align.LEFT);
       paint.setTextSize(12.0F);
-      paint.setColor(Color.parseColor(planet.colorHex()));
-      canvas.drawText(planet.symbol(), pageInfo.getPageWidth() / 2.0F + symbolOffset13, rowY13, paint);
+      paint.setColor(Color.parseColor(planet.layout.color));
+      canvas.drawText(planet.layout.title, pageInfo.getPageWidth() / 2.0F + symbolOffset13, rowY13, paint);
       symbolOffset13 += (int) 12.0F;
     }
     // Highest score scales the bar chart at the bottom of the page.
@@ -906,7 +912,7 @@ public final class HoroscopePdfWriter {
     paint.setTextSize(15.0F);
     String[] tableTitle = Constants.TITLE_PLANET_TABLE;
     canvas.drawText(DateTimeUtils.resolveAlias(tableTitle), pageInfo.getPageWidth() / 2.0F, 30.0F, paint);
-    ArrayList headerLines = chart.getModel().getHeaderLines();
+    ArrayList headerLines = chart.getModel().getDisabledDays();
     paint.setTextAlign(Paint.Align.CENTER);
     paint.setTextSize(12.0F);
     canvas.drawText((String) headerLines.get(2), pageInfo.getPageWidth() / 2.0F, 45.0F, paint);
@@ -961,9 +967,9 @@ public final class HoroscopePdfWriter {
       canvas.drawText(planetRow.layout.title, planetColumnX, rowY, paint);
       paint.setTextSize(12.0F);
       paint.setTextAlign(Paint.Align.LEFT);
-      paint.setTypeface(x.e_2.a(activity.getApplicationContext(), R.font.helvetica));
+      paint.setTypeface(ResourcesCompat.getFont(activity.getApplicationContext(), R.font.helvetica));
       paint.setColor(Color.parseColor("#000000"));
-      canvas.drawText(planetRow.degreeText(), leftX + 25, rowY, paint);
+      canvas.drawText(planetRow.getName(), leftX + 25, rowY, paint);
       TextStyler.applyFontStyle(paint, 12.0F, activity, R.font.helvetica, "#000000");
       paint.setTextAlign(Paint.Align.RIGHT);
       canvas.drawText(planetRow.speedText, pageInfo.getPageWidth() - 24.0F, rowY, paint);
@@ -971,23 +977,23 @@ public final class HoroscopePdfWriter {
       TextStyler.applyFontStyle(paint, 12.0F, activity, R.font.helvetica, "#000000");
       paint.setTextAlign(Paint.Align.LEFT);
       canvas.drawText(dispositorText, pageInfo.getPageWidth() - 120.0F, rowY, paint);
-      Planet rulerPlanet = chart.getBodyOrNew(chart.getModel().getPlanetAt(chart, planetRow.index).rulerIndex);
+      Planet rulerPlanet = chart.getBodyOrNew(chart.getModel().getDayInfo(chart, planetRow.index).rulerIndex);
       TextStyler.applyTypeface(activity, R.font.astroworldxxi, paint);
       paint.setTextAlign(Paint.Align.CENTER);
       paint.setTextSize(12.0F);
       paint.setColor(Color.parseColor(rulerPlanet.layout.color));
       canvas.drawText(rulerPlanet.layout.title, pageInfo.getPageWidth() - 144.0F, rowY, paint);
-      int houseIndex = planetRow.houseIndex();
+      int houseIndex = planetRow.houseIndex;
       // A planet without a house (negative index) is listed under house index 11.
       if (houseIndex < 0) {
         houseIndex = 11;
       }
       House house = chart.getHouse(houseIndex);
-      String signText = planetRow.signText + ", " + house.getText();
+      String signText = planetRow.houseText + ", " + house.getText();
       TextStyler.applyFontStyle(paint, 12.0F, activity, R.font.helvetica, "#000000");
       paint.setTextAlign(Paint.Align.LEFT);
       canvas.drawText(signText, pageInfo.getPageWidth() - 240.0F, rowY, paint);
-      HouseSlot slot = chart.getHouseSlot(planetRow.slotIndex());
+      HouseSlot slot = chart.getHouseSlot(planetRow.signIndex);
       TextStyler.applyTypeface(activity, R.font.astroworldxxi, paint);
       paint.setTextAlign(Paint.Align.LEFT);
       paint.setTextSize(12.0F);
@@ -995,27 +1001,27 @@ public final class HoroscopePdfWriter {
       canvas.drawText(slot.getLabel(), pageInfo.getPageWidth() - 276.0F, rowY, paint);
       paint.setTextSize(12.0F);
       paint.setTextAlign(Paint.Align.LEFT);
-      paint.setTypeface(x.e_2.a(activity.getApplicationContext(), R.font.helvetica));
+      paint.setTypeface(ResourcesCompat.getFont(activity.getApplicationContext(), R.font.helvetica));
       paint.setColor(Color.parseColor("#000000"));
-      canvas.drawText(planetRow.rulerText, pageInfo.getPageWidth() - 336.0F, rowY, paint);
+      canvas.drawText(planetRow.degreeText, pageInfo.getPageWidth() - 336.0F, rowY, paint);
       rowY += 15.0F;
     }
     float settingsTitleY = rowY + 25.0F;
-    ArrayList<Settings> settingsList = chart.getOuterRing().items;
+    ArrayList<Settings> settingsList = chart.getOuterRing().signTable;
     int settingsCount = settingsList.size();
     String settingsLabel = "";
     // The heading takes the label of the first outer-ring item whose index matches the configured
     // one. When none matches, the parentheses stay empty.
     for (int settingsIndex = 0; settingsIndex < settingsCount; settingsIndex++) {
       Settings settings = settingsList.get(settingsIndex);
-      int selectedIndex = Colors.SETTINGS_INDEX;
+      int selectedIndex = ThemeConfig.fontSize;
       if (settings.index == selectedIndex) {
         settingsLabel = settings.label;
         break;
       }
     }
     paint.setTextAlign(Paint.Align.CENTER);
-    paint.setTypeface(x.e_2.a(activity.getApplicationContext(), R.font.helvetica));
+    paint.setTypeface(ResourcesCompat.getFont(activity.getApplicationContext(), R.font.helvetica));
     paint.setColor(Color.parseColor("#000000"));
     paint.setTextSize(14.400001F);
     canvas.drawText(DateTimeUtils.resolveAlias(signTitle) + " (" + settingsLabel + ")", pageInfo.getPageWidth() / 2.0F, settingsTitleY, paint);
@@ -1026,14 +1032,14 @@ public final class HoroscopePdfWriter {
       if (houseIndex >= 12) {
         break;
       }
-      House house = chart.getModel().getHouseAt(houseIndex);
+      House house = chart.getModel().getSelectedDecorator(houseIndex);
       paint.setTextSize(12.0F);
-      paint.setTypeface(x.e_2.a(activity.getApplicationContext(), R.font.helvetica));
+      paint.setTypeface(ResourcesCompat.getFont(activity.getApplicationContext(), R.font.helvetica));
       paint.setColor(Color.parseColor("#000000"));
       paint.setTextAlign(Paint.Align.LEFT);
       canvas.drawText(house.getText(), pageInfo.getPageWidth() / 2.0F - 60.0F, houseRowY, paint);
       paint.setTextSize(12.0F);
-      paint.setTypeface(x.e_2.a(activity.getApplicationContext(), R.font.helvetica));
+      paint.setTypeface(ResourcesCompat.getFont(activity.getApplicationContext(), R.font.helvetica));
       paint.setColor(Color.parseColor("#000000"));
       paint.setTextAlign(Paint.Align.CENTER);
       canvas.drawText(house.degreeText, pageInfo.getPageWidth() / 2.0F, houseRowY, paint);
@@ -1047,7 +1053,7 @@ public final class HoroscopePdfWriter {
       float symbolX = pageInfo.getPageWidth() / 2 + 96.0F;
       for (int anchorIndex = 0; anchorIndex < planetCount; anchorIndex++) {
         Planet planet = (Planet) allPlanets.get(anchorIndex);
-        if (planet.houseCuspIndex() == house.index) {
+        if (planet.houseIndex == house.index) {
           TextStyler.applyTypeface(activity, R.font.astroworldxxi, paint);
           paint.setTextAlign(Paint.Align.CENTER);
           paint.setTextSize(12.0F);
@@ -1074,7 +1080,7 @@ public final class HoroscopePdfWriter {
     Canvas canvas = page.getCanvas();
     drawPageFrame(pageInfo, canvas, paint, Boolean.FALSE);
     int lineSpacing = this.margin * 2;
-    ArrayList headerLines = chart.getModel().getHeaderLines();
+    ArrayList headerLines = chart.getModel().getDisabledDays();
     int textY = 100;
     for (int index = 0; index < headerLines.size(); index++) {
       String line = (String) headerLines.get(index);
@@ -1087,15 +1093,15 @@ public final class HoroscopePdfWriter {
     float midX = pageInfo.getPageWidth() / 2.0F;
     float qrY = textY;
     String content = new QrCodeFragment(chart).buildQrContent();
-    v0.o_2 writer = new v0.o_2(13);
+    QRCodeWriter writer = new QRCodeWriter();
     // If encoding fails, the error is only logged. The page is still finished, without the image.
     try {
-      f4.b_2 matrix = writer.b(content, x3.a_2.QR_CODE, 200, 200, null);
+      BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, 200, 200, null);
       Bitmap qrBitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.RGB_565);
       // The module matrix is copied pixel by pixel into the bitmap, column by column.
       for (int column = 0; column < 200; column++) {
         for (int row = 0; row < 200; row++) {
-          qrBitmap.setPixel(column, row, matrix.b(column, row) ? -16777216 : -1);
+          qrBitmap.setPixel(column, row, matrix.get(column, row) ? -16777216 : -1);
         }
       }
       Paint imagePaint = new Paint();
@@ -1112,7 +1118,7 @@ public final class HoroscopePdfWriter {
     int mask = GlobalState.mask;
     // Uses template 3332. Its subtitle becomes a centred, indexed title and its code field becomes
     // the body text flowed after it.
-    PlaceFields templateFields = readTemplate(chart, chart.getModel().getTemplatePath(3332));
+    PlaceFields templateFields = readTemplate(chart, chart.getModel().getDayLabel(3332));
     return flowTextPages(paint, document, pageInfo, drawCenteredText(pageInfo, page, templateFields.subtitle, paint, yPos), templateFields.code, yPos);
   }
 
@@ -1128,7 +1134,7 @@ public final class HoroscopePdfWriter {
     MainActivity activity = this.activity;
     TextStyler.applyTypeface(activity, R.font.helvetica, paint);
     paint.setTextAlign(Paint.Align.LEFT);
-    String[] summaryLines = chart.getModel().getWheelSummary(chart).split("\n");
+    String[] summaryLines = chart.getModel().getYearTitle(chart).split("\n");
     int notesY = this.margin * 2;
     int summaryY = notesY;
     int leftX = this.leftMargin;
@@ -1141,7 +1147,7 @@ public final class HoroscopePdfWriter {
     }
     TextStyler.applyTypeface(activity, R.font.helvetica, paint);
     paint.setTextAlign(Paint.Align.RIGHT);
-    for (String line : chart.getModel().getWheelNotes(chart).split("\n")) {
+    for (String line : chart.getModel().getMonthTitle(chart).split("\n")) {
       paint.setTextSize(12.0F);
       paint.setColor(Color.parseColor("#000000"));
       // rightMargin / 2 is integer division. Notes end at 595 − 30 = 565 pt.
@@ -1161,7 +1167,7 @@ public final class HoroscopePdfWriter {
       throw new AssertionError();
     }
     float zoom = wheelView.get_zoomOriginal() / scale;
-    VObjectList vObjects = wheelView.getVObjects();
+    HoroscopeDrawer vObjects = wheelView.getVObjects();
     int objectCount;
     if (vObjects != null) {
       objectCount = vObjects.objects.size();
@@ -1170,11 +1176,12 @@ public final class HoroscopePdfWriter {
     }
     // Draw each wheel object in print colours, then restore its settings.
     for (int objectIndex = 0; objectIndex < objectCount; objectIndex++) {
-      VObject object = vObjects.objects.get(objectIndex);
+      ChartConfig object = vObjects.objects.get(objectIndex);
       double savedZoom = object.zoom;
       String savedTextColor = object.textColor;
       String savedSignColor = object.signColor;
       String savedLineColor = object.lineColor;
+      boolean savedShowAspects = object.showAspects;
       object.showAspects = true;
       // Only the low six bits (0–63) of zodiacType take part in these comparisons.
       int zodiacType = object.zodiacType & 0x3f;
@@ -1209,7 +1216,7 @@ public final class HoroscopePdfWriter {
         }
       } else {
         object.zoom = 1.0;
-        object.lineColor = Colors.THEME_INDEX == 1 ? "#ff0000" : "#ffffff";
+        object.lineColor = ThemeConfig.themeIndex == 1 ? "#ff0000" : "#ffffff";
         object.textColor = "#000000";
         wheelView.drawVPCircle(canvas, object, halfWidth, centerY, zoom);
       }
@@ -1217,6 +1224,7 @@ public final class HoroscopePdfWriter {
       object.textColor = savedTextColor;
       object.signColor = savedSignColor;
       object.lineColor = savedLineColor;
+      object.showAspects = savedShowAspects;
     }
     wheelArea.bottom = pageInfo.getPageHeight();
     wheelArea.height();
@@ -1232,18 +1240,18 @@ public final class HoroscopePdfWriter {
     // Planets are drawn last-first so the first planet ends up on the top row.
     for (int index = lastIndex; index >= 0; index--) {
       Planet planet = (Planet) planets.get(index);
-      int houseIndex = planet.houseIndex();
+      int houseIndex = planet.houseIndex;
       TextStyler.applyFontStyle(paint, 12.0F, activity, R.font.helvetica, "#000000");
       paint.setTextAlign(Paint.Align.RIGHT);
       canvas.drawText(chart.getHouse(houseIndex).getText(), pageInfo.getPageWidth() - 12.0F, pageInfo.getPageHeight() - planetRowOffset, paint);
-      HouseSlot slot = chart.getHouseSlot(planet.slotIndex());
+      HouseSlot slot = chart.getHouseSlot(planet.signIndex);
       TextStyler.applyTypeface(activity, R.font.astroworldxxi, paint);
       paint.setTextAlign(Paint.Align.LEFT);
       paint.setTextSize(12.0F);
       paint.setColor(Color.parseColor(slot.getColor()));
       canvas.drawText(slot.getLabel(), pageInfo.getPageWidth() - 36.0F, pageInfo.getPageHeight() - planetRowOffset, paint);
       TextStyler.applyFontStyle(paint, 12.0F, activity, R.font.helvetica, "#000000");
-      canvas.drawText(planet.rulerText, pageInfo.getPageWidth() - 96.0F, pageInfo.getPageHeight() - planetRowOffset, paint);
+      canvas.drawText(planet.degreeText, pageInfo.getPageWidth() - 96.0F, pageInfo.getPageHeight() - planetRowOffset, paint);
       TextStyler.applyTypeface(activity, R.font.astroworldxxi, paint);
       paint.setTextAlign(Paint.Align.LEFT);
       paint.setTextSize(12.0F);
@@ -1255,7 +1263,7 @@ public final class HoroscopePdfWriter {
     int mask = GlobalState.mask;
     int houseRowOffset = baseOffset;
     for (int houseIndex = 11; houseIndex >= 0; houseIndex--) {
-      House house = chart.getModel().getHouseAt(houseIndex);
+      House house = chart.getModel().getSelectedDecorator(houseIndex);
       HouseSlot slot = chart.getHouseSlot(house.sign);
       TextStyler.applyTypeface(activity, R.font.astroworldxxi, paint);
       paint.setTextAlign(Paint.Align.LEFT);
@@ -1270,8 +1278,8 @@ public final class HoroscopePdfWriter {
       canvas.drawText(house.getText(), pageInfo.getPageWidth() - 198.0F, pageInfo.getPageHeight() - houseRowOffset, paint);
       houseRowOffset = (int) (12.0F * 1.25 + houseRowOffset);
     }
-    ChartScorer scorer = chart.getModel().getScorer();
-    int group9Total = scorer.totals.group9;
+    ChartScorer scorer = chart.getModel().getValidator();
+    int group9Total = scorer.getSignScoreI();
     TextStyler.applyFontStyle(paint, 12.0F, activity, R.font.helvetica, "#000000");
     // Group totals climb from the bottom: 9, 8, a blank row, 7, 6, 5, 4, a blank row, 3, 2, 1.
     // Offsets are 30, 45, 75, 90, 105, 120, 150, 165 and 180 pt. Each label keeps its first three
@@ -1286,8 +1294,7 @@ public final class HoroscopePdfWriter {
     double fontSize = 12.0F;
     double lineStep = fontSize * 1.25;
     int offsetGroup8 = (int) (baseOffset + lineStep);
-    ChartScorer.Totals totals = scorer.totals;
-    int group8Total = totals.group8;
+    int group8Total = scorer.getSignScoreH();
     TextStyler.applyFontStyle(paint, 12.0F, activity, R.font.helvetica, "#000000");
     canvas.drawText(TextStyler.startAlignedText(paint, Paint.Align.LEFT).append(DateTimeUtils.resolveAlias(Constants.LABEL_GROUP_8).substring(0, 3)).append(DateTimeUtils.resolveAlias(suffix))
         .toString(), pageInfo.getPageWidth() - 264.0F, pageInfo.getPageHeight() - offsetGroup8, paint);
@@ -1297,7 +1304,7 @@ public final class HoroscopePdfWriter {
     // This offset only reserves the blank row separating group 8 from group 7.
     double skippedOffset1 = (int) (offsetGroup8 + lineStep);
     int offsetGroup7 = (int) (skippedOffset1 + lineStep);
-    int group7Total = totals.group7;
+    int group7Total = scorer.getTotalHouseScore();
     TextStyler.applyFontStyle(paint, 12.0F, activity, R.font.helvetica, "#000000");
     canvas.drawText(TextStyler.startAlignedText(paint, Paint.Align.LEFT).append(DateTimeUtils.resolveAlias(Constants.LABEL_GROUP_7).substring(0, 3)).append(DateTimeUtils.resolveAlias(suffix))
         .toString(), pageInfo.getPageWidth() - 264.0F, pageInfo.getPageHeight() - offsetGroup7, paint);
@@ -1305,7 +1312,7 @@ public final class HoroscopePdfWriter {
     canvas.drawText(String.format("%d", Integer.valueOf(group7Total)), pageInfo.getPageWidth() - 216.0F,
         pageInfo.getPageHeight() - offsetGroup7, paint);
     int offsetGroup6 = (int) (offsetGroup7 + lineStep);
-    int group6Total = totals.group6;
+    int group6Total = scorer.getSignScoreD();
     TextStyler.applyFontStyle(paint, 12.0F, activity, R.font.helvetica, "#000000");
     canvas.drawText(TextStyler.startAlignedText(paint, Paint.Align.LEFT).append(DateTimeUtils.resolveAlias(Constants.LABEL_GROUP_6).substring(0, 3)).append(DateTimeUtils.resolveAlias(suffix))
         .toString(), pageInfo.getPageWidth() - 264.0F, pageInfo.getPageHeight() - offsetGroup6, paint);
@@ -1313,7 +1320,7 @@ public final class HoroscopePdfWriter {
     canvas.drawText(String.format("%d", Integer.valueOf(group6Total)), pageInfo.getPageWidth() - 216.0F,
         pageInfo.getPageHeight() - offsetGroup6, paint);
     int offsetGroup5 = (int) (offsetGroup6 + lineStep);
-    int group5Total = totals.group5;
+    int group5Total = scorer.getSignScoreF();
     TextStyler.applyFontStyle(paint, 12.0F, activity, R.font.helvetica, "#000000");
     canvas.drawText(TextStyler.startAlignedText(paint, Paint.Align.LEFT).append(DateTimeUtils.resolveAlias(Constants.LABEL_GROUP_5).substring(0, 3)).append(DateTimeUtils.resolveAlias(suffix))
         .toString(), pageInfo.getPageWidth() - 264.0F, pageInfo.getPageHeight() - offsetGroup5, paint);
@@ -1321,7 +1328,7 @@ public final class HoroscopePdfWriter {
     canvas.drawText(String.format("%d", Integer.valueOf(group5Total)), pageInfo.getPageWidth() - 216.0F,
         pageInfo.getPageHeight() - offsetGroup5, paint);
     int offsetGroup4 = (int) (offsetGroup5 + lineStep);
-    int group4Total = totals.group4;
+    int group4Total = scorer.getSignScoreE();
     TextStyler.applyFontStyle(paint, 12.0F, activity, R.font.helvetica, "#000000");
     canvas.drawText(TextStyler.startAlignedText(paint, Paint.Align.LEFT).append(DateTimeUtils.resolveAlias(Constants.LABEL_GROUP_4).substring(0, 3)).append(DateTimeUtils.resolveAlias(suffix))
         .toString(), pageInfo.getPageWidth() - 264.0F, pageInfo.getPageHeight() - offsetGroup4, paint);
@@ -1331,7 +1338,7 @@ public final class HoroscopePdfWriter {
     // Another reserved blank row, separating group 4 from group 3.
     double skippedOffset2 = (int) (offsetGroup4 + lineStep);
     int offsetGroup3 = (int) (skippedOffset2 + lineStep);
-    int group3Total = totals.group3;
+    int group3Total = scorer.getSignScoreC();
     TextStyler.applyFontStyle(paint, 12.0F, activity, R.font.helvetica, "#000000");
     canvas.drawText(TextStyler.startAlignedText(paint, Paint.Align.LEFT).append(DateTimeUtils.resolveAlias(Constants.LABEL_GROUP_3).substring(0, 3)).append(DateTimeUtils.resolveAlias(suffix))
         .toString(), pageInfo.getPageWidth() - 264.0F, pageInfo.getPageHeight() - offsetGroup3, paint);
@@ -1339,7 +1346,7 @@ public final class HoroscopePdfWriter {
     canvas.drawText(String.format("%d", Integer.valueOf(group3Total)), pageInfo.getPageWidth() - 216.0F,
         pageInfo.getPageHeight() - offsetGroup3, paint);
     int offsetGroup2 = (int) (offsetGroup3 + lineStep);
-    int group2Total = totals.group2;
+    int group2Total = scorer.getSignScoreB();
     TextStyler.applyFontStyle(paint, 12.0F, activity, R.font.helvetica, "#000000");
     canvas.drawText(TextStyler.startAlignedText(paint, Paint.Align.LEFT).append(DateTimeUtils.resolveAlias(Constants.LABEL_GROUP_2).substring(0, 3)).append(DateTimeUtils.resolveAlias(suffix))
         .toString(), pageInfo.getPageWidth() - 264.0F, pageInfo.getPageHeight() - offsetGroup2, paint);
@@ -1347,7 +1354,7 @@ public final class HoroscopePdfWriter {
     canvas.drawText(String.format("%d", Integer.valueOf(group2Total)), pageInfo.getPageWidth() - 216.0F,
         pageInfo.getPageHeight() - offsetGroup2, paint);
     int offsetGroup1 = (int) (offsetGroup2 + lineStep);
-    int group1Total = totals.group1;
+    int group1Total = scorer.getSignScoreA();
     TextStyler.applyFontStyle(paint, 12.0F, activity, R.font.helvetica, "#000000");
     canvas.drawText(TextStyler.startAlignedText(paint, Paint.Align.LEFT).append(DateTimeUtils.resolveAlias(Constants.LABEL_GROUP_1).substring(0, 3)).append(DateTimeUtils.resolveAlias(suffix))
         .toString(), pageInfo.getPageWidth() - 264.0F, pageInfo.getPageHeight() - offsetGroup1, paint);
@@ -1360,7 +1367,7 @@ public final class HoroscopePdfWriter {
     // The grid's bottom row sits just above the bottom margin. Rows climb by one cell, with
     // cellSize = 297.5 / (visible planets + 1).
     float rowY = pageHeight - 10 - cellSize - bottomMargin;
-    if (chart.getModel().isGridLayout()) {
+    if (chart.getModel().showsAdjacentMonths()) {
       for (int row = lastIndex; row >= 0; row--) {
         Planet rowPlanet = (Planet) planets.get(row);
         for (int column = lastIndex; column >= 0; column--) {
@@ -1375,7 +1382,7 @@ public final class HoroscopePdfWriter {
             canvas.drawRect(new RectF(cellLeft, rowY, cellLeft + cellSize, rowY + cellSize), paint);
             AspectInfo aspect = rowPlanet.aspectTo(columnPlanet.index);
             if (aspect.sign >= 0 && chart.getSettings().isEnabled(aspect.sign) && rowPlanet.isVisible() && columnPlanet.isVisible()) {
-              Typeface typeface = x.e_2.a(activity.getApplicationContext(), R.font.astroworldxxi);
+              Typeface typeface = ResourcesCompat.getFont(activity.getApplicationContext(), R.font.astroworldxxi);
               paint.setStrokeWidth(0.5F);
               paint.setStyle(Paint.Style.FILL);
               paint.setTypeface(typeface);
@@ -1397,7 +1404,7 @@ public final class HoroscopePdfWriter {
           if (rowPlanet.index == columnPlanet.index) {
             paint.setStrokeWidth(0.5F);
             paint.setStyle(Paint.Style.FILL);
-            paint.setTypeface(x.e_2.a(activity.getApplicationContext(), R.font.astroworldxxi));
+            paint.setTypeface(ResourcesCompat.getFont(activity.getApplicationContext(), R.font.astroworldxxi));
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTextSize(cellSize);
             ChartLayout layout = rowPlanet.layout;
@@ -1419,14 +1426,14 @@ public final class HoroscopePdfWriter {
         paint.setColor(Color.parseColor(planet.layout.color));
         canvas.drawText(planet.layout.title, 12.0F, pageInfo.getPageHeight() - listRowOffset, paint);
         TextStyler.applyFontStyle(paint, 12.0F, activity, R.font.helvetica, "#000000");
-        canvas.drawText(planet.rulerText, 24.0F, pageInfo.getPageHeight() - listRowOffset, paint);
-        HouseSlot slot = chart.getHouseSlot(planet.slotIndex());
+        canvas.drawText(planet.degreeText, 24.0F, pageInfo.getPageHeight() - listRowOffset, paint);
+        HouseSlot slot = chart.getHouseSlot(planet.signIndex);
         TextStyler.applyTypeface(activity, R.font.astroworldxxi, paint);
         paint.setTextAlign(Paint.Align.LEFT);
         paint.setTextSize(12.0F);
         paint.setColor(Color.parseColor(slot.getColor()));
         canvas.drawText(slot.getLabel(), 84.0F, pageInfo.getPageHeight() - listRowOffset, paint);
-        int cuspIndex = planet.houseCuspIndex();
+        int cuspIndex = planet.houseIndex;
         TextStyler.applyFontStyle(paint, 12.0F, activity, R.font.helvetica, "#000000");
         paint.setTextAlign(Paint.Align.RIGHT);
         canvas.drawText(chart.getHouse(cuspIndex).getText(), 108.0F, pageInfo.getPageHeight() - listRowOffset, paint);
@@ -1526,7 +1533,7 @@ public final class HoroscopePdfWriter {
     int mask = GlobalState.mask;
     // Uses template 3268 for the opening interpretation text. The subtitle is drawn even when
     // empty, which still adds an index entry.
-    PlaceFields templateFields = readTemplate(chart, chart.getModel().getTemplatePath(3268));
+    PlaceFields templateFields = readTemplate(chart, chart.getModel().getDayLabel(3268));
     return flowTextPages(paint, document, pageInfo, drawCenteredText(pageInfo, page, templateFields.subtitle, paint, yPos), templateFields.code, yPos);
   }
 
@@ -1541,7 +1548,6 @@ public final class HoroscopePdfWriter {
     // same writer instance.
     pageNumber = 0;
     entries.clear();
-    String filenameRoot = chart.getState().fileRoot;
     PdfDocument document = new PdfDocument();
     // The document field must be set before any section runs, because drawCenteredText and
     // drawIndex start and finish pages through the field rather than through a parameter.
@@ -1587,14 +1593,14 @@ public final class HoroscopePdfWriter {
     if (filePdf.exists()) {
       filePdf.delete();
     }
-    try {
-      document.writeTo(new FileOutputStream(filePdf));
+    try (FileOutputStream outputStream = new FileOutputStream(filePdf)) {
+      document.writeTo(outputStream);
     } catch (Exception exception) {
       exception.printStackTrace();
-      // The message becomes the toast text shown to the user. An exception whose getMessage() is
-      // null would fail on toString() here.
-      String message = exception.getMessage().toString();
+      // The message becomes the toast text shown to the user.
+      String message = String.valueOf(exception.getMessage());
       Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+      document.close();
       return Boolean.FALSE;
     }
     document.close();
@@ -1669,7 +1675,7 @@ public final class HoroscopePdfWriter {
     String[] paragraphLines = paragraph.split("\n");
     paint.setTextSize(12.0F);
     paint.setTextAlign(Paint.Align.LEFT);
-    paint.setTypeface(x.e_2.a(activity.getApplicationContext(), R.font.helvetica));
+    paint.setTypeface(ResourcesCompat.getFont(activity.getApplicationContext(), R.font.helvetica));
     paint.setColor(Color.parseColor("#000000"));
     float textMargin = pageInfo.getPageWidth() - rightMargin;
     // With topMargin 20 this is 842 − 40 = 802 pt. A full line whose baseline would fall below it
@@ -1682,7 +1688,7 @@ public final class HoroscopePdfWriter {
       String line = "";
       for (int wordIndex = 0; wordIndex < wordList.length; wordIndex++) {
         float lineWidth = paint.measureText(line, 0, line.length());
-        line = ViewUtils.appendBoth(StringBuilders.of(line), wordList[wordIndex], " ");
+        line = ViewUtils.appendBoth(StringBuilders.create(line), wordList[wordIndex], " ");
         // lineWidth is measured before the current word is added. A line is emitted only once it
         // has already grown past the limit. Words are then dropped from the end until it fits.
         // Each drop steps wordIndex back, so the dropped words are read again for the next line.
@@ -1770,7 +1776,7 @@ public final class HoroscopePdfWriter {
     entries.add(entry);
     paint.setTextSize(12.0F);
     paint.setTextAlign(Paint.Align.CENTER);
-    paint.setTypeface(x.e_2.a(activity.getApplicationContext(), R.font.helvetica));
+    paint.setTypeface(ResourcesCompat.getFont(activity.getApplicationContext(), R.font.helvetica));
     paint.setColor(Color.parseColor("#000000"));
     float textX;
     float textY;
@@ -1806,7 +1812,7 @@ public final class HoroscopePdfWriter {
   public final PdfDocument.Page appendPlanetSection(Planet planet, ChartController chart, PdfDocument document, PdfDocument.PageInfo pageInfo,
       PdfDocument.Page page, Paint paint, float[] yPos) {
     int sectionType;
-    if (chart.getModel().isGridLayout()) {
+    if (chart.getModel().showsAdjacentMonths()) {
       int mask = GlobalState.mask;
       sectionType = 4;
     } else {
@@ -1814,7 +1820,7 @@ public final class HoroscopePdfWriter {
       sectionType = 8;
     }
     int templateKey = Constants.encode(sectionType, planet.index, 0, 0);
-    PlaceFields templateFields = readTemplate(chart, chart.getModel().getTemplatePath(templateKey));
+    PlaceFields templateFields = readTemplate(chart, chart.getModel().getDayLabel(templateKey));
     if (templateFields.subtitle.length() == 0) {
       return page;
     }
@@ -1836,7 +1842,7 @@ public final class HoroscopePdfWriter {
       Planet other = (Planet) planets.get(index);
       // In grid layout, each pair is written only once: from the body whose masked index is lower.
       // Outside grid layout, both directions of a pair get their own section.
-      if (chart.getModel().isGridLayout()) {
+      if (chart.getModel().showsAdjacentMonths()) {
         int planetIndex = planet.index;
         int mask = GlobalState.mask;
         if ((planetIndex & mask) >= (mask & other.index)) {
@@ -1847,16 +1853,16 @@ public final class HoroscopePdfWriter {
       int aspectType = aspect.sign;
       if (aspectType >= 0 && chart.getSettings().isEnabled(aspectType)) {
         int templateKey = Constants.encode(2, planet.index & GlobalState.mask, aspectType, other.index);
-        PlaceFields templateFields = readTemplate(chart, chart.getModel().getTemplatePath(templateKey));
-        // An aspect with no template text ends this planet's aspect sections at once. Later pairs
-        // for the same planet are not looked up.
+        PlaceFields templateFields = readTemplate(chart, chart.getModel().getDayLabel(templateKey));
+        // An aspect with no template text is skipped; later pairs for the same planet still get
+        // their sections.
         if (templateFields.subtitle.length() == 0) {
-          return currentPage;
+          continue;
         }
         PdfDocument.Page titledPage = drawCenteredText(pageInfo, currentPage, templateFields.subtitle, paint, yPos);
         // The heading joins both glyph titles, the aspect label and the aspect text. The aspect
         // symbol goes on a second line, in the text font.
-        drawHeading(pageInfo, titledPage, planet.layout.title + aspect.label + other.layout.title + " " + DateTimeUtils.remapDigits(aspect.text),
+        drawHeading(pageInfo, titledPage, planet.layout.title + aspect.title + other.layout.title + " " + DateTimeUtils.remapDigits(aspect.text),
             aspect.aspectSymbol(), paint, yPos);
         currentPage = flowTextPages(paint, document, pageInfo, titledPage, templateFields.code, yPos);
       }
@@ -1870,14 +1876,14 @@ public final class HoroscopePdfWriter {
    */
   public final PdfDocument.Page appendSignSection(Planet planet, ChartController chart, PdfDocument document, PdfDocument.PageInfo pageInfo,
       PdfDocument.Page page, Paint paint, float[] yPos) {
-    int templateKey = Constants.encode(6, planet.index & GlobalState.mask, planet.houseIndex(), 0);
-    PlaceFields templateFields = readTemplate(chart, chart.getModel().getTemplatePath(templateKey));
+    int templateKey = Constants.encode(6, planet.index & GlobalState.mask, planet.houseIndex, 0);
+    PlaceFields templateFields = readTemplate(chart, chart.getModel().getDayLabel(templateKey));
     if (templateFields.subtitle.length() == 0) {
       return page;
     }
     PdfDocument.Page titledPage = drawCenteredText(pageInfo, page, templateFields.subtitle, paint, yPos);
-    House house = chart.getHouse(planet.houseIndex());
-    drawHeading(pageInfo, titledPage, planet.layout.title + " " + DateTimeUtils.remapDigits(house.getText() + "(" + planet.signText + ")"), "", paint, yPos);
+    House house = chart.getHouse(planet.houseIndex);
+    drawHeading(pageInfo, titledPage, planet.layout.title + " " + DateTimeUtils.remapDigits(house.getText() + "(" + planet.houseText + ")"), "", paint, yPos);
     return flowTextPages(paint, document, pageInfo, titledPage, templateFields.code, yPos);
   }
 
@@ -1888,14 +1894,14 @@ public final class HoroscopePdfWriter {
   public final PdfDocument.Page appendHouseSection(Planet planet, ChartController chart, PdfDocument document, PdfDocument.PageInfo pageInfo,
       PdfDocument.Page page, Paint paint, float[] yPos) {
     int mask = GlobalState.mask;
-    int templateKey = Constants.encode(1, planet.index & GlobalState.mask, planet.slotIndex(), 0);
-    PlaceFields templateFields = readTemplate(chart, chart.getModel().getTemplatePath(templateKey));
+    int templateKey = Constants.encode(1, planet.index & GlobalState.mask, planet.signIndex, 0);
+    PlaceFields templateFields = readTemplate(chart, chart.getModel().getDayLabel(templateKey));
     if (templateFields.subtitle.length() == 0) {
       return page;
     }
     PdfDocument.Page titledPage = drawCenteredText(pageInfo, page, templateFields.subtitle, paint, yPos);
-    HouseSlot slot = chart.getHouseSlot(planet.slotIndex());
-    drawHeading(pageInfo, titledPage, planet.layout.title + " " + slot.getLabel() + DateTimeUtils.remapDigits("(" + planet.rulerText + ")"), "", paint, yPos);
+    HouseSlot slot = chart.getHouseSlot(planet.signIndex);
+    drawHeading(pageInfo, titledPage, planet.layout.title + " " + slot.getLabel() + DateTimeUtils.remapDigits("(" + planet.degreeText + ")"), "", paint, yPos);
     return flowTextPages(paint, document, pageInfo, titledPage, templateFields.code, yPos);
   }
 
@@ -1906,11 +1912,10 @@ public final class HoroscopePdfWriter {
    */
   public final Boolean exportToDocuments() {
     ChartController chart = activity.get_awObjects();
-    String fileName = ViewUtils.appendBoth(new StringBuilder().append(chart.getModel().getChartTitle()).append(" - "), chart.getState().name, ".pdf");
+    String fileName = ViewUtils.appendBoth(new StringBuilder().append(chart.getModel().getDescription()).append(" - "), chart.getState().title, ".pdf");
     int index = 0;
     pageNumber = 0;
     entries.clear();
-    String filenameRoot = chart.getState().fileRoot;
     PdfDocument document = new PdfDocument();
     this.document = document;
     Paint paint = new Paint();
@@ -1972,7 +1977,7 @@ public final class HoroscopePdfWriter {
       if (index >= 37) {
         return;
       }
-      Planet planet = chart.getModel().getPlanetAt(chart, index);
+      Planet planet = chart.getModel().getDayInfo(chart, index);
       if (planet.isVisible()) {
         list.add(planet);
       }
@@ -2013,7 +2018,7 @@ public final class HoroscopePdfWriter {
     paint.setTextSize(12.0F);
     paint.setTextAlign(Paint.Align.CENTER);
     Context context = this.activity;
-    paint.setTypeface(x.e_2.a(context.getApplicationContext(), R.font.astroworldxxi));
+    paint.setTypeface(ResourcesCompat.getFont(context.getApplicationContext(), R.font.astroworldxxi));
     paint.setColor(Color.parseColor("#000000"));
     Canvas canvas = page.getCanvas();
     float startY = yPos[0];
@@ -2024,7 +2029,7 @@ public final class HoroscopePdfWriter {
       yPos[0] = paint.descent() - paint.ascent() + headingY;
       paint.measureText(addendum, 0, addendum.length());
       paint.setTextAlign(Paint.Align.CENTER);
-      paint.setTypeface(x.e_2.a(context.getApplicationContext(), R.font.helvetica));
+      paint.setTypeface(ResourcesCompat.getFont(context.getApplicationContext(), R.font.helvetica));
       paint.setColor(Color.parseColor("#000000"));
       canvas.drawText(addendum, pageInfo.getPageWidth() / 2, yPos[0], paint);
     }

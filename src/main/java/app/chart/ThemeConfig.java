@@ -28,6 +28,12 @@ public final class ThemeConfig {
 	public static int fontSize = 80;
 	public static int pageIndex = 0;
 	public static String countryName = "";
+	/**
+	 * Footer of the PDF pages: 0 draws only the page number, any other value adds a rule and
+	 * FOOTER_TEXT.
+	 */
+	public static int FOOTER_TYPE = 0;
+	public static String FOOTER_TEXT = "";
 
 	static {
 		int mask = GlobalState.mask;

@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.k_2;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -62,7 +61,7 @@ public final class PdfViewer extends DialogFragment {
         if (newConfig.orientation == 2) {
             PDFView viewer = this.pdfView;
             PDFView currentViewer = this.pdfView;
-            viewer.p(currentViewer.getCurrentPage());
+            viewer.jumpTo(currentViewer.getCurrentPage());
         }
 
     }
@@ -79,23 +78,23 @@ public final class PdfViewer extends DialogFragment {
 
         try {
             Boolean creation;
-            // If createPdf returns null, unboxing throws and follows the same catch path as any
+            // If exportToFile returns null, unboxing throws and follows the same catch path as any
             // other failure.
-            creation = this._pdfGenerator.createPdf(this._awObjects, this._fileName);
-            // When createPdf returns false, the dialog still opens with no document and no
-            // message.
+            creation = this._pdfGenerator.exportToFile(this._awObjects, this._fileName);
+            // When exportToFile returns false, it has shown its message; the dialog still opens
+            // with no document.
             if (creation) {
-                // This path must match where createPdf writes _fileName; sharePdf reads the same
+                // This path must match where exportToFile writes _fileName; sharePdf reads the same
                 // path.
                 File file=new File("/data/data/com.fenrevia.fenrevia/files/FenreVia/" + this._fileName);
                 PDFView viewer = this.pdfView;
-                PDFView.a_2 configurator = viewer.new a_2(new k_2(3, file));
-                configurator.a();
+                PDFView.Configurator configurator = viewer.fromFile(file);
+                configurator.load();
                 Resources systemResources = Resources.getSystem();
                 DisplayMetrics metrics = systemResources.getDisplayMetrics();
                 int IW = metrics.widthPixels;
                 PDFView loadedViewer = this.pdfView;
-                loadedViewer.p(IW);
+                loadedViewer.jumpTo(IW);
             }
         } catch (Exception e) {
             // On failure, a toast shows the message and the dialog dismisses itself. The buttons
@@ -132,12 +131,12 @@ public final class PdfViewer extends DialogFragment {
             if (sharedFile.exists()) {
                 Context context = this.getContext();
 
-                Uri uri = FileProvider.a(context,"com.fenrevia.fenrevia.provider").b(sharedFile);
+                Uri uri = FileProvider.getUriForFile(context, "com.fenrevia.fenrevia.provider", sharedFile);
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.addFlags(1);
-                intent.setType("*/pdf");
+                intent.setType("application/pdf");
                 intent.putExtra("android.intent.extra.STREAM", uri);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.startActivity(intent);
             }
         } catch (Exception e) {
@@ -151,7 +150,7 @@ public final class PdfViewer extends DialogFragment {
         try {
             // Saving is handed to the writer. A false result shows the not-saved message, while an
             // exception shows its own message instead.
-            Boolean result = this._pdfGenerator.saveFilePdf();
+            Boolean result = this._pdfGenerator.exportToDocuments();
             (result
                     ? Toast.makeText(this.getContext(), DateTimeUtils.resolveAlias(Constants.MSG_PDF_SAVED), Toast.LENGTH_LONG)
                     : Toast.makeText(this.getContext(), DateTimeUtils.resolveAlias(Constants.MSG_PDF_NOT_SAVED), Toast.LENGTH_LONG)).show();
