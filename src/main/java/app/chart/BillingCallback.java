@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import app.util.Constants;
 import app.util.DateTimeUtils;
-import callbacks.BillingSetupListener;
-import callbacks.ProductDetailsListener;
+import billing.BillingSetupListener;
+import billing.ProductDetailsListener;
 
 import java.util.ArrayList;
 

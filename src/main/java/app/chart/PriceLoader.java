@@ -6,10 +6,9 @@ import app.ui.ViewUtils;
 import app.util.GlobalState;
 import billing.BillingSetupListener;
 import billing.ProductDetailsListener;
-import collect.ListSupport;
-import collect.SingleItemList;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -36,9 +35,7 @@ public final class PriceLoader implements BillingSetupListener {
                     paramsBuilder.b(productDetails);
                     paramsBuilder.b = productId;
                     com.android.billingclient.api.b_2.b_3 productDetailsParams = paramsBuilder.a();
-                    // read only so that ListSupport is loaded; the value is not used
-                    int marker = ListSupport.initState;
-                    new SingleItemList<>(productDetailsParams);
+                    Collections.singletonList(productDetailsParams);
 
                     SubscribeDialog dialog = outer.loader.dialog;
                     dialog.productName = productDetails.f;
@@ -50,18 +47,17 @@ public final class PriceLoader implements BillingSetupListener {
                     String amount = ((com.android.billingclient.api.d_2.b_2) ((com.android.billingclient.api.d_2.d_3) offers.get(0)).b.a.get(0)).a;
                     String periodeStr = ((com.android.billingclient.api.d_2.b_2) ((com.android.billingclient.api.d_2.d_3) offers.get(0)).b.a.get(0)).b;
                     int recurranceType = ((com.android.billingclient.api.d_2.b_2) ((com.android.billingclient.api.d_2.d_3) offers.get(0)).b.a.get(0)).c;
-                    // Assumes a one-digit count in an ISO 8601 period: "P3M" gives count "3" and
-                    // unit "M". A string shorter than three characters throws
-                    // StringIndexOutOfBoundsException.
-                    String offerPeeriod = periodeStr.substring(1, 2);
-                    String unit = periodeStr.substring(2, 3);
+                    // The count and unit of an ISO 8601 period: "P3M" gives count "3" and unit "M",
+                    // "P12W" count "12" and unit "W".
+                    String offerPeeriod = periodeStr.substring(1, periodeStr.length() - 1);
+                    String unit = periodeStr.substring(periodeStr.length() - 1);
 
                     // Type 2 gets " For <count> <unit>" text. Other types use fixed labels for
                     // P1M, P6M, P1Y, P1W and P3W. An unlisted period leaves periodSuffix
                     // unchanged.
                     if (recurranceType == 2) {
                         if (unit.equals("M")) {
-                            dialog.periodSuffix = " For " + offerPeeriod + " Moth";
+                            dialog.periodSuffix = " For " + offerPeeriod + " Month";
                         } else if (unit.equals("Y")) {
                             dialog.periodSuffix = " For " + offerPeeriod + " Year";
                         } else if (unit.equals("W")) {
@@ -75,7 +71,7 @@ public final class PriceLoader implements BillingSetupListener {
                         } else if (periodeStr.equals("P6M")) {
                             dialog.periodSuffix = " /Every 6 Month";
                         } else if (periodeStr.equals("P1Y")) {
-                            dialog.periodSuffix = " " + SubscribeDialog.MONTH;
+                            dialog.periodSuffix = " /Yearly";
                         } else if (periodeStr.equals("P1W")) {
                             dialog.periodSuffix = " /Weekly";
                         } else if (periodeStr.equals("P3W")) {
@@ -86,7 +82,7 @@ public final class PriceLoader implements BillingSetupListener {
 
                     // Entry 0 is already in productPrice, so each later entry adds one line of
                     // price plus suffix. Example: a second entry with price p and period "P1Y"
-                    // appends "\n" + p + " " + MONTH.
+                    // appends "\n" + p + " /Yearly".
                     for (int l = 0; l < ((com.android.billingclient.api.d_2.d_3) offers.get(0)).b.a.size(); l++) {
                         if (l > 0) {
                             String annPeriodeStr = ((com.android.billingclient.api.d_2.b_2) ((com.android.billingclient.api.d_2.d_3) offers.get(0)).b.a.get(l)).b;
@@ -96,7 +92,7 @@ public final class PriceLoader implements BillingSetupListener {
                             } else if (annPeriodeStr.equals("P6M")) {
                                 dialog.periodSuffix = " /Every 6 Month";
                             } else if (annPeriodeStr.equals("P1Y")) {
-                                dialog.periodSuffix = " " + SubscribeDialog.MONTH;
+                                dialog.periodSuffix = " /Yearly";
                             } else if (annPeriodeStr.equals("P1W")) {
                                 dialog.periodSuffix = " /Weekly";
                             } else if (annPeriodeStr.equals("P3W")) {
@@ -106,6 +102,8 @@ public final class PriceLoader implements BillingSetupListener {
                         }
                     }
                 }
+                // The details are in the dialog fields now: show them.
+                outer.loader.showDetails();
             }
 
             public DetailsResultListener(DetailsFetchTask outer) {
@@ -123,9 +121,7 @@ public final class PriceLoader implements BillingSetupListener {
             item.a = "fenrevia_pro";
             item.b = "subs";
             com.android.billingclient.api.e_2.b_2 product = item.a();
-            // read only so that ListSupport is loaded; the value is not used
-            int marker = ListSupport.initState;
-            params.a(new SingleItemList<>(product));
+            params.a(Collections.singletonList(product));
             loader.dialog.billingClient.h(new com.android.billingclient.api.e_2(params), new DetailsFetchTask.DetailsResultListener(this));
         }
 
@@ -145,19 +141,18 @@ public final class PriceLoader implements BillingSetupListener {
         if (billingResult.a == 0) {
             // A new single-thread executor is created for each successful setup.
             Executors.newSingleThreadExecutor().execute(new PriceLoader.DetailsFetchTask(this));
+        }
+    }
+
+    /**
+     * Shows the product text on the UI thread once DetailsResultListener has filled the dialog
+     * fields. If productPrice is still null, the else branch clears the price views and shows
+     * CHECKING_TEXT.
+     */
+    public void showDetails() {
             dialog.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    try {
-                        // This runs on the UI thread. The pause happens before reading the fields
-                        // that DetailsResultListener writes from the fetch thread. If productPrice
-                        // is still null, the else branch clears the price views and shows
-                        // CHECKING_TEXT.
-                        Thread.sleep(1000L);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-
                     SubscribeDialog.subscriptionIdText.setText(dialog.productName);
                     if (dialog.productPrice != null) {
                         SubscribeDialog.priceText.setText(SubscribeDialog.PRICE + " " + dialog.productPrice);
@@ -181,7 +176,6 @@ public final class PriceLoader implements BillingSetupListener {
                     }
                 }
             });
-        }
     }
 
     /**

@@ -12,9 +12,17 @@ import androidx.fragment.app.DialogFragment
 import app.astro.ChartController
 import app.util.DateTimeUtils
 import com.fenrevia.fenrevia.R
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import kotlin.math.roundToInt
 
 class QrCodeFragment(private val awObjects: ChartController) : DialogFragment() {
-    private fun buildQrContent(): String {
+    /**
+     * The person's record: name, gender, birth date, birth place with its longitude and latitude in
+     * whole arc seconds and its time zone, then the current place the same way (read back by
+     * ActionRunnable). Also printed on the PDF by HoroscopePdfWriter.
+     */
+    fun buildQrContent(): String {
 
         val st = awObjects.getState()
 
@@ -26,14 +34,14 @@ class QrCodeFragment(private val awObjects: ChartController) : DialogFragment() 
                 append(st.subtitle).append(";")
 
                 append(DateTimeUtils.formatDateTime(st.current.date)).append(";")
-                append(st.current.label).append(";")
-                append(st.current.longitude * 3600.0).append(";")
-                append(st.current.latitude * 3600.0).append(";")
+                append(st.current.title).append(";")
+                append((st.current.longitude * 3600.0).roundToInt()).append(";")
+                append((st.current.latitude * 3600.0).roundToInt()).append(";")
                 append(st.current.note).append(";")
 
-                append(st.editorState.label).append(";")
-                append(st.editorState.longitude * 3600.0).append(";")
-                append(st.editorState.latitude * 3600.0).append(";")
+                append(st.editorState.title).append(";")
+                append((st.editorState.longitude * 3600.0).roundToInt()).append(";")
+                append((st.editorState.latitude * 3600.0).roundToInt()).append(";")
                 append(st.editorState.note).append(";")
 
             }
@@ -55,20 +63,20 @@ class QrCodeFragment(private val awObjects: ChartController) : DialogFragment() 
         view.setBackgroundColor(Color.parseColor("#000000"))
 
         qrImageView = view.findViewById(R.id.img_qr_code)
-        val writer = q0.a_2()
+        val writer = QRCodeWriter()
         val content = buildQrContent()
 
         try {
-            val bitMatrix = writer.b(content, x3.a_2.QR_CODE, 500, 500,null)
+            val bitMatrix = writer.encode(content, BarcodeFormat.QR_CODE, 500, 500, null)
 
             //Create a bitmap and set it to the QR image view
-            val width = bitMatrix.c
-            val height = bitMatrix.d
+            val width = bitMatrix.width
+            val height = bitMatrix.height
             val pixels = IntArray(width * height)
             for (y in 0 until height) {
                 val offset = y * width
                 for (x in 0 until width) {
-                    pixels[offset + x] = if (bitMatrix.b(x, y)) Color.BLACK else Color.WHITE
+                    pixels[offset + x] = if (bitMatrix.get(x, y)) Color.BLACK else Color.WHITE
                 }
             }
             val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)

@@ -17,6 +17,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public final class QrScannerFragment extends DialogFragment {
+    /** Read by ActionRunnable and DeferredTask only so that this class is loaded; the value is not used. */
+    public static final int DEFAULT_FLAGS = 0;
     public CodeScanner codeScanner;
     public final NewPersonDialog host;
     public boolean cameraGranted;
@@ -83,7 +85,9 @@ public final class QrScannerFragment extends DialogFragment {
         CodeScanner activeScanner = codeScanner;
         activeScanner.e(new BackendDispatcher(3, this));
 
-        // Create and start a periodic task to check camera permission and update the UI.
+        // Create and start a periodic task to check camera permission and update the UI. It stops
+        // once the preview is started or the permission is asked for (onRequestPermissionsResult
+        // then starts the preview), and at the latest when the view goes.
         Timer newTimer = new Timer();
         timer = newTimer;
         newTimer.schedule(new TimerTask() {
@@ -98,10 +102,11 @@ public final class QrScannerFragment extends DialogFragment {
                     CodeScanner scanner = self.codeScanner;
                     scanner.f();
                 } else if (Build.VERSION.SDK_INT >= 23) {
-                    Activity activity = self.host.mainActivity;
+                    Activity activity = self.host.getMainActivity();
 
                     if (activity.checkSelfPermission("android.permission.CAMERA") != 0) {
                         self.cameraGranted = false;
+                        self.timer.cancel();
                         self.requestPermissions(new String[]{"android.permission.CAMERA"}, 10);
                     } else {
                         self.cameraGranted = true;
@@ -110,7 +115,7 @@ public final class QrScannerFragment extends DialogFragment {
                     self.cameraGranted = true;
                 }
 
-                Activity uiActivity = self.host.mainActivity;
+                Activity uiActivity = self.host.getMainActivity();
                 uiActivity.runOnUiThread(self.uiUpdater);
             }
         }, 0L, 500L);
@@ -156,5 +161,18 @@ public final class QrScannerFragment extends DialogFragment {
         }
 
         super.onResume();
+    }
+
+    /** The camera is released whenever the scanner leaves the screen; onResume starts it again. */
+    @Override
+    public final void onPause() {
+        codeScanner.releaseResources();
+        super.onPause();
+    }
+
+    @Override
+    public final void onDestroyView() {
+        timer.cancel();
+        super.onDestroyView();
     }
 }

@@ -3,7 +3,7 @@ package app.chart;
 import android.view.View;
 import android.widget.EditText;
 
-import k5.e_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Click listener that hides the keyboard and searches for the place
@@ -11,10 +11,10 @@ import k5.e_2;
  */
 public final class RedeemClickListener implements View.OnClickListener {
     public final View anchorView;
-    public final e_2<EditText> editField;
+    public final Ref.ObjectRef<EditText> editField;
     public final NewPersonDialog host;
 
-    public RedeemClickListener(View button, NewPersonDialog dlg, e_2 field) {
+    public RedeemClickListener(View button, NewPersonDialog dlg, Ref.ObjectRef field) {
         host = dlg;
         anchorView = button;
         editField = field;
@@ -27,7 +27,7 @@ public final class RedeemClickListener implements View.OnClickListener {
 
         dlg.hideKeyboard(contentView);
 
-        String userInput = editField.c.getText().toString();
+        String userInput = editField.element.getText().toString();
         dlg.searchPlace(userInput, contentView, true);
     }
 }

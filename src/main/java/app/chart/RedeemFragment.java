@@ -180,10 +180,12 @@ public final class RedeemFragment extends DialogFragment {
         }
 
         try {
-            // Handle special redeem code scenarios.
+            // A code starting with "00000" (the locked field's text once a code is redeemed):
+            // report it and stop.
             if (firstDigitIdx == 0) {
                 self.dismiss();
                 self.activity.showPromoMessage(1);
+                return;
             }
 
             if (codeInt != checksum && codeInt != 1626290938) {

@@ -101,8 +101,8 @@ public final class SubscribeDialog extends DialogFragment implements PurchaseLis
     public TextView infoText;
 
     /**
-     * Handles purchases only when the result code is 0 and the list is non-null. Otherwise nothing
-     * changes.
+     * Handles purchases when the result code is 0 and the list is non-null. Any other code is shown
+     * in the status text; 7 (already owned) counts as subscribed.
      */
     public final PurchaseListener purchaseListener = new PurchaseListener() {
         @Override
@@ -169,23 +169,22 @@ public final class SubscribeDialog extends DialogFragment implements PurchaseLis
                         throw new IllegalArgumentException("Purchase token must be set");
                     }
                 }
-                if (billingResult.a == 7) {
-                    handleBillingError(SubscribeDialog.this, billingResult.a);
-                } else if (billingResult.a == -2) {
-                    statusText.setText("FEATURE_NOT_SUPPORTED");
-                } else if (billingResult.a == 3) {
-                    statusText.setText("BILLING_UNAVAILABLE");
-                } else if (billingResult.a == 1) {
-                    statusText.setText("DEVELOPER_ERROR");
-                } else if (billingResult.a == 4) {
-                    statusText.setText("ITEM_UNAVAILABLE");
-                } else if (billingResult.a == 12) {
-                    statusText.setText("NETWORK_ERROR");
-                } else if (billingResult.a == -1) {
-                    statusText.setText(CHECKING_TEXT);
-                } else {
-                    handleBillingError(SubscribeDialog.this, billingResult.a);
-                }
+            } else if (billingResult.a == 7) {
+                handleBillingError(SubscribeDialog.this, billingResult.a);
+            } else if (billingResult.a == -2) {
+                statusText.setText("FEATURE_NOT_SUPPORTED");
+            } else if (billingResult.a == 3) {
+                statusText.setText("BILLING_UNAVAILABLE");
+            } else if (billingResult.a == 1) {
+                statusText.setText("USER_CANCELED");
+            } else if (billingResult.a == 4) {
+                statusText.setText("ITEM_UNAVAILABLE");
+            } else if (billingResult.a == 12) {
+                statusText.setText("NETWORK_ERROR");
+            } else if (billingResult.a == -1) {
+                statusText.setText(CHECKING_TEXT);
+            } else {
+                statusText.setText(String.format("ERROR %d", billingResult.a));
             }
         }
     };
@@ -201,8 +200,8 @@ public final class SubscribeDialog extends DialogFragment implements PurchaseLis
     }
 
     /**
-     * Sets sortOrder to 1 and clears the subscribed flag. Swaps the subscribe button for the price
-     * button, saves options and reports false to the activity.
+     * Code 7: the subscription is already owned. Sets sortOrder to 1 and clears the subscribed flag.
+     * Swaps the subscribe button for the price button, saves options and reports false to the activity.
      */
     public static void handleBillingError(SubscribeDialog subscribeDialog, int i) {
         String.format("%d", i);

@@ -20,8 +20,8 @@ import com.fenrevia.fenrevia.R;
 
 import app.util.Constants;
 import app.util.DateTimeUtils;
-import callbacks.BillingSetupListener;
-import callbacks.PurchaseListener;
+import billing.BillingSetupListener;
+import billing.PurchaseListener;
 
 import java.util.List;
 
@@ -39,6 +39,8 @@ public final class SubscribeFragment extends DialogFragment implements PurchaseL
     public static final String restoreText;
 
     public static final String purchaseText;
+
+    public static final String purchasedText;
 
     public static final String currencyText;
 
@@ -75,6 +77,7 @@ public final class SubscribeFragment extends DialogFragment implements PurchaseL
         subscribeText = DateTimeUtils.resolveAlias(Constants.TXT_SUBSCRIBE_BUTTON);
         restoreText = DateTimeUtils.resolveAlias(Constants.TXT_RESTORE_BUTTON);
         purchaseText = DateTimeUtils.resolveAlias(Constants.TXT_PURCHASE);
+        purchasedText = DateTimeUtils.resolveAlias(Constants.TXT_PURCHASED);
         currencyText = DateTimeUtils.resolveAlias(Constants.TXT_CURRENCY);
         monthText = DateTimeUtils.resolveAlias(Constants.TXT_MONTH);
         priceLabelText = DateTimeUtils.resolveAlias(Constants.TXT_PRICE_LABEL);
@@ -193,8 +196,14 @@ public final class SubscribeFragment extends DialogFragment implements PurchaseL
         this.setupAttempts = 1;
         this.maxAttempts = 3;
         this.setupDone = Boolean.FALSE;
-        // Keep connecting until setup succeeds or the attempts run out
-        do {
+        connectBilling();
+    }
+
+    /**
+     * Keep connecting until setup succeeds or the attempts run out: the setup answer arrives later on
+     * the main thread, so each failed answer starts the next attempt.
+     */
+    private void connectBilling() {
             try {
                 this.billingClient.b(new BillingSetupListener() {
                     @Override
@@ -203,8 +212,10 @@ public final class SubscribeFragment extends DialogFragment implements PurchaseL
                         int responseCode = billingResult.a;
                         if (responseCode == 0) {
                             setupDone = Boolean.TRUE;
-                        } else if (attempt == maxAttempts) {
+                        } else if (attempt > maxAttempts) {
                             logBillingError(responseCode);
+                        } else {
+                            connectBilling();
                         }
                     }
 
@@ -214,18 +225,15 @@ public final class SubscribeFragment extends DialogFragment implements PurchaseL
                     }
                 });
             } catch (Exception e) {
-                setupAttempts++;
+                logBillingError(-1);
             }
-        } while ((setupAttempts <= maxAttempts && !setupDone));
-        if (!setupDone) {
-            logBillingError(-1);
-        }
     }
 
     @Override
     public final void onPurchasesUpdated(com.android.billingclient.api.c result, List<Purchase> purchases) {
     }
 
+    /** Logs the message of a billing response code and shows it in the info text. */
     public static void logBillingError(int responseCode) {
         String message;
         switch (responseCode) {
@@ -266,5 +274,8 @@ public final class SubscribeFragment extends DialogFragment implements PurchaseL
         }
 
         Log.e("BillingError", message);
+        if (infoView != null) {
+            infoView.setText(message);
+        }
     }
 }

@@ -2,10 +2,10 @@ package app.chart;
 
 import billing.BillingSetupListener;
 import billing.ProductDetailsListener;
-import collect.ListSupport;
-import collect.SingleItemList;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Started by the subscribe button. It queries the "fenrevia_pro" subscription and launches a
@@ -26,9 +26,7 @@ public final class SubscriptionSetupListener implements BillingSetupListener {
         item.a = "fenrevia_pro";
         item.b = "subs";
         com.android.billingclient.api.e_2.b_2 product = item.a();
-        // read only so that ListSupport is loaded; the value is not used
-        int marker = ListSupport.initState;
-        params.a(new SingleItemList<>(product));
+        params.a(Collections.singletonList(product));
         // Each result passes the dialog's activity to billingClient.g, so the dialog must still be
         // attached; getActivity returns null otherwise.
         dialog.billingClient.h(new com.android.billingclient.api.e_2(params), new ProductDetailsListener() {
@@ -43,9 +41,7 @@ public final class SubscriptionSetupListener implements BillingSetupListener {
                     paramsBuilder.b(d);
                     paramsBuilder.b = productId;
                     com.android.billingclient.api.b_2.b_3 productDetailsParams = paramsBuilder.a();
-                    // read only so that ListSupport is loaded; the value is not used
-                    int marker = ListSupport.initState;
-                    SingleItemList productDetailsParamsList = new SingleItemList<>(productDetailsParams);
+                    List productDetailsParamsList = Collections.singletonList(productDetailsParams);
                     com.android.billingclient.api.b_2.a_2 billingFlowParams;
                     billingFlowParams = new com.android.billingclient.api.b_2.a_2();
                     billingFlowParams.a = new ArrayList<>(productDetailsParamsList);

@@ -403,6 +403,7 @@ public final class Constants {
     public static final String[] TXT_SUBSCRIBE_BUTTON = {"Subscribe"};
     public static final String[] TXT_RESTORE_BUTTON = {"Restore"};
     public static final String[] TXT_PURCHASE = {"Purchase"};
+    public static final String[] TXT_PURCHASED = {"Purchase complete: tap the price button to export the PDF."};
     public static final String[] TXT_CURRENCY = {"Price:"};
     public static final String[] TXT_MONTH = {"per month"};
     public static final String[] TXT_PRICE_LABEL = {"Price"};

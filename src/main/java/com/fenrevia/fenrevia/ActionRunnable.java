@@ -3,7 +3,6 @@ package com.fenrevia.fenrevia;
 import app.chart.DismissClickListener2;
 import app.chart.NewPersonDialog;
 import app.chart.QrScannerFragment;
-import app.message.UserDataMessage;
 import app.util.Constants;
 import app.util.DateTimeUtils;
 import app.util.GlobalState;
@@ -18,11 +17,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.zxing.Result;
 
 import java.util.Collection;
 import java.util.Date;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Runs one of three actions chosen by kind. The first and second fields are cast to whatever that
@@ -44,18 +46,18 @@ public final class ActionRunnable implements Runnable {
         // Any kind other than 0 or 1 falls through to the job-finishing default branch.
         switch (kind) {
             case 0:
-                MainActivity$query_purchase$1.publishPremiumStatus((k5.d_2) obj1,(MainActivity) obj2);
+                QueryPurchaseListener.Companion.publishPremiumStatus((Ref.BooleanRef) obj1,(MainActivity) obj2);
                 return;
             case 1: {
-                UserDataMessage result = (UserDataMessage) obj1;
+                Result result = (Result) obj1;
                 QrScannerFragment scanner = (QrScannerFragment) obj2;
                 int flags = QrScannerFragment.DEFAULT_FLAGS;
-                String text = result.text;
+                String text = result.getText();
                 NewPersonDialog newPersonDialog = scanner.host;
                 // A marked record is a semicolon-separated list read up to parts[11]. Fewer than
                 // twelve fields throws ArrayIndexOutOfBoundsException before the scanner is
                 // dismissed.
-                String[] parts = (String[]) ((Collection) q5.h_2.y0(text, new String[]{";"})).toArray(new String[0]);
+                String[] parts = (String[]) ((Collection) StringsKt.split(text, new String[]{";"}, false, 0)).toArray(new String[0]);
                 // Text without this leading marker is ignored, and the scanner just closes.
                 if (Intrinsics.areEqual(parts[0], "AstroWorld22")) {
                     String name = parts[1];
@@ -80,35 +82,35 @@ public final class ActionRunnable implements Runnable {
                     }
                     // Fill the form from the scanned record unless that person already exists
                     if (!match) {
-                        View view = newPersonDialog.rootView;
+                        View view = newPersonDialog.getRootView();
                         Intrinsics.checkNotNull(view);
                         ((EditText) view.findViewById(R.id.edit_user_name)).setText(parts[1]);
-                        View view2 = newPersonDialog.rootView;
+                        View view2 = newPersonDialog.getRootView();
                         Intrinsics.checkNotNull(view2);
                         ImageView imageView = (ImageView) view2.findViewById(R.id.btn_mw);
                         // Any value other than exactly "Male" selects the female icon and clears
                         // the flag.
                         if (Intrinsics.areEqual(parts[2], "Male")) {
                             imageView.setImageResource(R.drawable.man);
-                            newPersonDialog.isMale = true;
+                            newPersonDialog.setMale(true);
                         } else {
                             imageView.setImageResource(R.drawable.woman);
-                            newPersonDialog.isMale = false;
+                            newPersonDialog.setMale(false);
                         }
-                        View view3 = newPersonDialog.rootView;
+                        View view3 = newPersonDialog.getRootView();
                         Intrinsics.checkNotNull(view3);
                         // Birth date and birth time are both taken from this one parsed Date.
                         Date date = DateTimeUtils.parseDate(parts[3]);
                         String dateText = DateTimeUtils.formatDate(date);
                         ((TextView) view3.findViewById(R.id.txt_birth_date)).setText(dateText);
-                        View view4 = newPersonDialog.rootView;
+                        View view4 = newPersonDialog.getRootView();
                         Intrinsics.checkNotNull(view4);
                         ((TextView) view4.findViewById(R.id.txt_birth_time)).setText(DateTimeUtils.formatTime(date));
-                        View view5 = newPersonDialog.rootView;
+                        View view5 = newPersonDialog.getRootView();
                         Intrinsics.checkNotNull(view5);
                         ((TextView) view5.findViewById(R.id.edit_birth_place)).setText(parts[4]);
                         // Coordinates are stored in arc seconds
-                        View view6 = newPersonDialog.rootView;
+                        View view6 = newPersonDialog.getRootView();
                         Intrinsics.checkNotNull(view6);
                         TextView textView = (TextView) view6.findViewById(R.id.txt_longitude_degr);
                         // The field holds integer arc seconds, and dividing by 3600 gives decimal
@@ -120,34 +122,34 @@ public final class ActionRunnable implements Runnable {
                         // The tag holds the decimal-degree value as a string, alongside the
                         // formatted display text.
                         textView.setTag(String.valueOf(intValue / 3600.0d));
-                        View view7 = newPersonDialog.rootView;
+                        View view7 = newPersonDialog.getRootView();
                         Intrinsics.checkNotNull(view7);
                         TextView textView2 = (TextView) view7.findViewById(R.id.txt_latitude_degr);
                         double intValue2 = Integer.valueOf(parts[6]).intValue();
                         Double.isNaN(intValue2);
                         textView2.setText(DateTimeUtils.formatCoordinateLong(intValue2 / 3600.0d, false));
                         textView2.setTag(String.valueOf(intValue2 / 3600.0d));
-                        View view8 = newPersonDialog.rootView;
+                        View view8 = newPersonDialog.getRootView();
                         Intrinsics.checkNotNull(view8);
                         ((TextView) view8.findViewById(R.id.txt_birth_timezone)).setText(parts[7]);
-                        View view9 = newPersonDialog.rootView;
+                        View view9 = newPersonDialog.getRootView();
                         Intrinsics.checkNotNull(view9);
                         ((EditText) view9.findViewById(R.id.edit_current_place)).setText(parts[8]);
-                        View view10 = newPersonDialog.rootView;
+                        View view10 = newPersonDialog.getRootView();
                         Intrinsics.checkNotNull(view10);
                         TextView textView3 = (TextView) view10.findViewById(R.id.txt_current_longitude);
                         double intValue3 = Integer.valueOf(parts[9]).intValue();
                         Double.isNaN(intValue3);
                         textView3.setText(DateTimeUtils.formatCoordinateLong(intValue3 / 3600.0d, false));
                         textView3.setTag(String.valueOf(intValue3 / 3600.0d));
-                        View view11 = newPersonDialog.rootView;
+                        View view11 = newPersonDialog.getRootView();
                         Intrinsics.checkNotNull(view11);
                         TextView textView4 = (TextView) view11.findViewById(R.id.txt_current_latitude);
                         double intValue4 = Integer.valueOf(parts[10]).intValue();
                         Double.isNaN(intValue4);
                         textView4.setText(DateTimeUtils.formatCoordinateLong(intValue4 / 3600.0d, false));
                         textView4.setTag(String.valueOf(intValue4 / 3600.0d));
-                        View view12 = newPersonDialog.rootView;
+                        View view12 = newPersonDialog.getRootView();
                         Intrinsics.checkNotNull(view12);
                         ((TextView) view12.findViewById(R.id.txt_current_timezone)).setText(parts[11]);
                     } else {

@@ -1,6 +1,6 @@
 package com.fenrevia.fenrevia;
 
-import app.data.ChartData;
+import r1.m_2;
 
 /**
  * Runs one of two actions chosen by kind, casting target to the type that action needs.
@@ -17,12 +17,12 @@ public final class ActivityRunnable implements Runnable {
         Object obj = this.target;
         switch (kind) {
             case 0:
-                SplashScreen.navigateToMain((SplashScreen) obj);
+                ((SplashScreen) obj).navigateToMain();
                 return;
             default:
-                ChartData chartData = (ChartData) obj;
-                // Every kind except 0 lands here, and the work is handed to the chart data's own
-                // dispatcher.
+                m_2 chartData = (m_2) obj;
+                // Every kind except 0 lands here (a library copy: the transport runtime's
+                // WorkInitializer), and the work is handed to its synchronization guard.
                 chartData.dispatcher.execute(new BackendDispatcher(8,chartData));
                 return;
         }

@@ -4,11 +4,17 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.MenuItem;
 
+import app.chart.QrScannerFragment;
 import app.chart.SubscribeFragment;
+import billing.AcknowledgeParams;
+import billing.PurchaseListener;
 
 import com.android.billingclient.api.Purchase;
+import com.budiyev.android.codescanner.DecodeCallback;
 import com.google.android.material.navigation.NavigationView;
+import com.google.zxing.Result;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -28,6 +34,8 @@ import java.util.Set;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
+import kotlin.jvm.internal.Ref;
+
 import k1.o_2;
 import k1.s;
 
@@ -37,19 +45,38 @@ import r1.m_2;
 import s1.n;
 
 /**
- * mode decides what arg is cast to in c() and apply(). Modes 4 to 7 are handled explicitly, and
- * every other value falls into the default branches.
+ * mode decides what arg is cast to: 1 the MainActivity whose drawer items it handles, 2 the
+ * SubscribeFragment whose purchase updates it handles, 3 the QrScannerFragment whose decoded codes
+ * it hands on. In c() and apply() modes 4 to 7 are handled explicitly, and every other value falls
+ * into the default branches.
  */
-public final class BackendDispatcher implements NavigationView.a_2, v0.h_2, t1.b_2.a_2, n.a_2 {
+public final class BackendDispatcher implements NavigationView.OnNavigationItemSelectedListener, PurchaseListener,
+        DecodeCallback, t1.b_2.a_2, n.a_2 {
    public final int mode;
    public final Object arg;
 
    public final void a(com.android.billingclient.api.c billingResult, List list) {
-      MainActivity$query_purchase$1.onPurchasesQueried((k5.d_2) arg, billingResult, list);
+      QueryPurchaseListener.Companion.onPurchasesQueried((Ref.BooleanRef) arg, billingResult, list);
+   }
+
+   /** Mode 1: an item of MainActivity's navigation drawer. */
+   @Override
+   public final boolean onNavigationItemSelected(MenuItem item) {
+      return ((MainActivity) arg).onNavigationItemSelected(item);
+   }
+
+   /**
+    * Mode 3: the scanner decoded a code (on its decoder thread): the new-person form is filled on
+    * the UI thread.
+    */
+   @Override
+   public final void onDecoded(Result result) {
+      QrScannerFragment scanner = (QrScannerFragment) arg;
+      scanner.host.getMainActivity().runOnUiThread(new ActionRunnable(1, result, scanner));
    }
 
    @Override
-   public final void b(com.android.billingclient.api.c billingResult, List list) {
+   public final void onPurchasesUpdated(com.android.billingclient.api.c billingResult, List list) {
       SubscribeFragment fragment = (SubscribeFragment) arg;
       // Only a zero response code with a non-null list counts as success, which the log reports as
       // OK. Anything else re-enables the subscribe button.
@@ -67,15 +94,15 @@ public final class BackendDispatcher implements NavigationView.a_2, v0.h_2, t1.b
             // marked false are sent on.
             if (!purchase.c.optBoolean("acknowledged", true)) {
                com.android.billingclient.api.a_2 billingClient = fragment.billingClient;
-               new v0.a_2.a_3();
+               new AcknowledgeParams.Builder();
                String token = purchase.a();
                if (token == null) {
                   // Throwing here also stops the loop, so later purchases are left unprocessed.
                   throw new IllegalArgumentException("Purchase token must be set");
                }
 
-               v0.a_2 params = new v0.a_2();
-               params.a = token;
+               AcknowledgeParams params = new AcknowledgeParams();
+               params.purchaseToken = token;
                billingClient.c(params, new PurchaseCallback(1, fragment, purchase));
             }
 

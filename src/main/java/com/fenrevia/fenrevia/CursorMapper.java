@@ -7,6 +7,7 @@ import android.util.Base64;
 import java.util.ArrayList;
 import java.util.List;
 
+import billing.PurchaseListener;
 import l1.j_2;
 import l1.s;
 
@@ -15,11 +16,11 @@ import s1.n;
 /**
  * kind chooses which mapping apply() performs on the database or cursor it receives.
  */
-public final class CursorMapper implements v0.h_2, n.a_2 {
+public final class CursorMapper implements PurchaseListener, n.a_2 {
    public final int kind;
 
    @Override
-   public final void b(com.android.billingclient.api.c billingResult, List list) {
+   public final void onPurchasesUpdated(com.android.billingclient.api.c billingResult, List list) {
       MainActivity.onPurchasesUpdated(billingResult, list);
    }
 

@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.location.Location;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -19,6 +21,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.billingclient.api.Purchase;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.File;
@@ -26,7 +30,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 import app.astro.ChartController;
 import app.chart.AspectSettingsFragment;
@@ -46,9 +54,12 @@ import app.chart.ZodiacFragment;
 import app.ui.AspectFragment;
 import app.ui.ChartFragment;
 import app.ui.DistributionFragment;
+import app.util.Constants;
+import app.util.DateTimeUtils;
 import app.util.GlobalState;
 import app.util.UserInfo;
 import db.DbPaths;
+import kotlin.jvm.internal.Ref;
 
 /**
  * The main screen: the chart, aspects and distribution pages, the options menu and the navigation
@@ -83,6 +94,18 @@ public class MainActivity extends AppCompatActivity {
         navigation.setNavigationItemSelectedListener(new BackendDispatcher(1, this));
         ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new PageAdapter());
+        query_purchase();
+    }
+
+    /**
+     * Asks for the premium status at start: a redeemed code (kept in the options) and the
+     * subscription held in Play (QueryPurchaseListener, which calls publishVersion() with the answer).
+     */
+    private void query_purchase() {
+        ThemeConfig.selectedZone = getSharedPreferences("options", MODE_PRIVATE).getString("selectedZone", ThemeConfig.selectedZone);
+        publishVersion();
+        final com.android.billingclient.api.a_2 billingClient = new com.android.billingclient.api.a_2(this, new CursorMapper(0));
+        billingClient.b(new QueryPurchaseListener(billingClient, this));
     }
 
     /** The three pages; their setUserVisibleHint hooks tell the activity which one shows. */
@@ -374,10 +397,57 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * The result of RedeemFragment: 0 a valid code, which makes the app premium from today on (the
+     * date is kept in the options and locks the redeem field); 1 a code starting with "00000", the
+     * locked field's text, which tells when the code was redeemed.
+     */
     public void showPromoMessage(int kind) {
+        final String message;
+        if (kind == 0) {
+            ThemeConfig.selectedZone = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+            getSharedPreferences("options", MODE_PRIVATE).edit().putString("selectedZone", ThemeConfig.selectedZone).apply();
+            publishVersion();
+            message = DateTimeUtils.resolveAlias(Constants.redeemSuccessText);
+        } else if (!ThemeConfig.selectedZone.isEmpty()) {
+            message = String.format(DateTimeUtils.resolveAlias(Constants.codeStatusFormat),
+                    DateTimeUtils.toDisplayDate(ThemeConfig.selectedZone));
+        } else {
+            message = DateTimeUtils.resolveAlias(Constants.invalidCodeText);
+        }
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
+    /**
+     * Shows the premium status in the title bar: the subscription (ThemeConfig.sortOrder 1) or a
+     * redeemed code.
+     */
     public void publishVersion() {
+        if (!ThemeConfig.selectedZone.isEmpty()) {
+            ThemeConfig.sortOrder = 1;
+        }
+        getSupportActionBar().setSubtitle(ThemeConfig.sortOrder == 1 ? getString(R.string.pro_version) : null);
+    }
+
+    /**
+     * Purchase updates of the start-up billing client (query_purchase). It starts no purchase flow, so
+     * only outcomes of purchases made elsewhere arrive here; the next start's query counts them.
+     */
+    public static void onPurchasesUpdated(com.android.billingclient.api.c billingResult, List<Purchase> purchases) {
+        Log.d("FenreVia", "purchases updated: " + billingResult.a);
+    }
+
+    /**
+     * The device's last known location (a Play services location Task) has come: when it is known it
+     * becomes the current place of new persons, as LocationResultCallback does, and located is set.
+     */
+    public static void onTaskComplete(MainActivity activity, Ref.BooleanRef located, Task task) {
+        if (task.isSuccessful() && task.getResult() instanceof Location) {
+            final Location location = (Location) task.getResult();
+            ThemeConfig.maxValue = location.getLatitude();
+            ThemeConfig.minValue = location.getLongitude();
+            located.element = true;
+        }
     }
 
     public static void onErrorDialogConfirm(MainActivity activity, android.content.DialogInterface dialog, int which) {

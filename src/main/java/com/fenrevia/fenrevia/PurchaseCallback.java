@@ -3,6 +3,8 @@ package com.fenrevia.fenrevia;
 import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -12,19 +14,23 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.chart.SubscribeFragment;
+import app.chart.TextStyler;
+import billing.AcknowledgeListener;
+import billing.ConsumeParams;
+import kotlin.jvm.internal.Ref;
 import r1.k_2;
 
 /**
  * What activity and error hold depends on the callback. In b() they are a SubscribeFragment and a
  * Purchase, and in a() they are a MainActivity and the value passed on.
  */
-public final class PurchaseCallback implements o2.b_2, v0.b_2, t1.b_2.a_2 {
+public final class PurchaseCallback implements OnCompleteListener, AcknowledgeListener, t1.b_2.a_2 {
    public final int kind;
    public final Object activity;
    public final Object error;
 
    @Override
-   public final void b(com.android.billingclient.api.c billingResult) {
+   public final void onAcknowledged(com.android.billingclient.api.c billingResult) {
       SubscribeFragment fragment = (SubscribeFragment) activity;
       Purchase purchase = (Purchase) this.error;
       int responseCode = billingResult.a;
@@ -50,20 +56,20 @@ public final class PurchaseCallback implements o2.b_2, v0.b_2, t1.b_2.a_2 {
             if (productId.equalsIgnoreCase("exportar_pdf")) {
                Log.d("TAG", "Purchase is successful");
                SubscribeFragment.infoView.setText(SubscribeFragment.purchasedText);
-               new v0.e_2.a_2();
+               new ConsumeParams.Builder();
                String token = purchase.a();
                if (token == null) {
                   throw new IllegalArgumentException("Purchase token must be set");
                }
 
-               v0.e_2 params = new v0.e_2();
-               params.a = token;
+               ConsumeParams params = new ConsumeParams();
+               params.purchaseToken = token;
                // Each matching id sends its own request with the same token.
-               fragment.billingClient.d(params, new q0.a_2());
+               fragment.billingClient.d(params, new TextStyler());
             }
          }
       } else {
-         SubscribeFragment.showBillingError(responseCode);
+         SubscribeFragment.logBillingError(responseCode);
       }
    }
 
@@ -101,7 +107,7 @@ public final class PurchaseCallback implements o2.b_2, v0.b_2, t1.b_2.a_2 {
    }
 
    @Override
-   public final void a(o2.d_2 task) {
-      MainActivity.onTaskComplete((MainActivity) activity, (k5.d_2) error, task);
+   public final void onComplete(Task task) {
+      MainActivity.onTaskComplete((MainActivity) activity, (Ref.BooleanRef) error, task);
    }
 }

@@ -1,20 +1,27 @@
 package com.fenrevia.fenrevia
 
 import app.chart.ThemeConfig
-import com.android.billingclient.api.BillingResult
+import billing.BillingSetupListener
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.a_2
+import com.android.billingclient.api.c
 import kotlin.jvm.internal.Ref
 import java.util.concurrent.Executors
 
+/**
+ * Asks Play at start whether the subscription is held (MainActivity.query_purchase): an acknowledged
+ * "subs" purchase makes the app premium (ThemeConfig.sortOrder 1), and MainActivity.publishVersion()
+ * shows the outcome once the answer is in.
+ */
 class QueryPurchaseListener(
-    private val billingClient: v0.c,
+    private val billingClient: a_2,
     private val activity: MainActivity
-) : v0.d_2 {
+) : BillingSetupListener {
 
     companion object {
         fun onPurchasesQueried(
             isPremium: Ref.BooleanRef,
-            billingResult: BillingResult,
+            billingResult: c,
             purchaseList: MutableList<Purchase?>
         ) {
             purchaseList.forEach { purchase ->
@@ -26,11 +33,6 @@ class QueryPurchaseListener(
         }
 
         fun publishPremiumStatus(isPremium: Ref.BooleanRef, activity: MainActivity) {
-            try {
-                Thread.sleep(1000L)
-            } catch (e: InterruptedException) {
-                e.printStackTrace()
-            }
             ThemeConfig.sortOrder = if (isPremium.element)
                 1
             else
@@ -40,9 +42,9 @@ class QueryPurchaseListener(
     }
 
 
-    override fun onBillingSetupFinished(billingResult: BillingResult) {
+    override fun onBillingSetupFinished(billingResult: c) {
         val isPremium = Ref.BooleanRef()
-        val responseCode = billingResult.responseCode
+        val responseCode = billingResult.a
 
         if (responseCode == 0) {
             val executor = Executors.newSingleThreadExecutor()
@@ -58,11 +60,13 @@ class QueryPurchaseListener(
                             result,
                             purchases
                         )
+                        // Published only once the answer is in.
+                        activity.runOnUiThread { publishPremiumStatus(isPremium, activity) }
                     }
                 } catch (e: Exception) {
                     isPremium.element = false
+                    activity.runOnUiThread { publishPremiumStatus(isPremium, activity) }
                 }
-                activity.runOnUiThread { publishPremiumStatus(isPremium, activity) }
             }
         }
     }

@@ -13,7 +13,7 @@ import java.util.Calendar;
 @SuppressLint("CustomSplashScreen")
 public final class SplashScreen extends AppCompatActivity {
 
-    private void navigateToMain() {
+    void navigateToMain() {
         Intent intent3 = new Intent(this, MainActivity.class);
         this.startActivity(intent3);
         this.overridePendingTransition(android.R.anim.fade_in,

@@ -1,0 +1,15 @@
+package r1;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+
+/**
+ * Stand-in for WorkInitializer of Google's telemetry transport runtime (not served by any package
+ * registry), known here only by its build name: its event store ({@code b}), work scheduler
+ * ({@code c}) and synchronization guard ({@code dispatcher}). Used by the library copies in
+ * BackendDispatcher and ActivityRunnable.
+ */
+public final class m_2 {
+    public s1.d_2 b;
+    public WorkScheduler c;
+    public t1.b_2 dispatcher;
+}
