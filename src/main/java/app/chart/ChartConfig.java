@@ -21,8 +21,10 @@ public final class ChartConfig {
     public double venusLongitude = 0.0;
     public double jupiterLongitude = 0.0;
     public double saturnLongitude = 0.0;
+    public double uranusLongitude = 0.0;
+    public double neptuneLongitude = 0.0;
     public Size canvasSize = new Size(12, 12);
-    public int colorText;
+    public String colorText;
     public boolean showAspects;
     public double rotation;
     public boolean showPlanets;
@@ -33,9 +35,11 @@ public final class ChartConfig {
     public String textColor;
     public String label;
     public Rect bounds;
-    public String backgroundColor;
+    public int backgroundColor;
+    public String lineColor;
     public String signColor;
     public String note;
+    public String caption;
     public double plutoLongitude;
 
     /**
@@ -43,7 +47,7 @@ public final class ChartConfig {
      */
     public ChartConfig() {
         int mode = GlobalState.mask;
-        colorText = 458752;
+        colorText = "#ffffff";
         showAspects = true;
         rotation = 0.0;
         showPlanets = true;
@@ -54,9 +58,12 @@ public final class ChartConfig {
         textColor = "#000000";
         label = "";
         bounds = new Rect(0, 0, 0, 0);
-        backgroundColor = "#ffffff";
+        // Flag word of the drawing: bits 16-18 are the circle outlines and the band fill.
+        backgroundColor = 458752;
+        lineColor = "#ffffff";
         signColor = "#ffffff";
         note = "";
+        caption = "";
         plutoLongitude = 0.0;
     }
 }

@@ -4,10 +4,10 @@ import app.astro.AspectInfo;
 import app.astro.ChartController;
 import app.astro.ChartDefaults;
 import app.astro.ChartLayout;
-import astro.ChartSector;
 import app.astro.ChartSettings;
-import astro.ChartStyle;
+import app.astro.ChartStyle;
 import app.astro.ExtendedChart;
+import app.astro.House;
 import app.astro.HouseSlot;
 import app.astro.Planet;
 import app.astro.SlotStyle;
@@ -67,8 +67,8 @@ public final class HoroscopeDrawer {
         house.uranusLongitude = 135.0;
 
         info.getClass();
-        house.textColor = Colors.textColor();
-        house.signColor = Colors.textColor();
+        house.textColor = ThemeConfig.lightTextColor();
+        house.signColor = ThemeConfig.lightTextColor();
         house.lineColor = info.label;
         house.zoom = info.scale;
         house.showPlanets = true;
@@ -122,7 +122,7 @@ public final class HoroscopeDrawer {
             ring.jupiterLongitude = sign.jupiterLongitude;
             ring.uranusLongitude = sign.uranusLongitude;
 
-            ChartSector sphere = controller.getHouse(index);
+            House sphere = controller.getHouse(index);
             double d;
             ring.venusLongitude = d = sphere.degree;
             ring.saturnLongitude = d;
@@ -141,10 +141,10 @@ public final class HoroscopeDrawer {
             tree.neptuneLongitude = dis2.fontSize;
             // The label value is 1.2 times the ring's width. A width of 150 gives 180.
             tree.jupiterLongitude = sign.uranusLongitude * 1.2;
-            tree.signColor = Colors.lineColor();
+            tree.signColor = ThemeConfig.darkTextColor();
             tree.note = dis2.fontName;
 
-            ChartSector slot;
+            House slot;
             // Index 11 is the last house, so its span ends at house 0 and the sequence wraps. Any
             // index of 11 or more takes the wrap branch.
             if (sphere.index < 11) {
@@ -176,7 +176,7 @@ public final class HoroscopeDrawer {
     public final void buildChart(ChartController controller, AwHoroscopeView view) {
         // Only objects is cleared here. maxValue keeps its earlier maximum.
         this.objects.clear();
-        boolean single = controller.getModel().isSingleChart();
+        boolean single = controller.getModel().showsAdjacentMonths();
         // The grid object in both branches uses this code.
         int summaryType = Constants.encode(17, 0, 0, 0);
 
@@ -188,9 +188,9 @@ public final class HoroscopeDrawer {
             addSummary(controller, view);
             HouseSlot slot1 = controller.getHouseSlot(0);
             SlotStyle dis1 = slot1.getDisplayInfo();
-            ChartSector slot2 = controller.getHouse(0);
+            House slot2 = controller.getHouse(0);
             TextStyle dis2 = slot2.getStyle();
-            ChartStyle lp = controller.getGrid().getAspect(0, 0).style;
+            ChartStyle lp = controller.getGrid().getCell(0, 0).style;
             ChartSettings chartSettings = controller.getSettings();
             ChartConfig grid = new ChartConfig();
 
@@ -238,7 +238,7 @@ public final class HoroscopeDrawer {
                 domain.neptuneLongitude = layout.fontSize;
                 domain.zodiacType = Constants.encode(4, planet.index, 0, 0);
                 domain.caption = layout.caption;
-                domain.label = planet.layout.label;
+                domain.label = planet.layout.title;
                 domain.signColor = layout.color;
                 // The single chart uses a fixed rotation. The combined chart picks +20 or -20 by
                 // radius.
@@ -342,7 +342,7 @@ public final class HoroscopeDrawer {
             HouseSlot slot1 = controller.getHouseSlot(0);
             SlotStyle dis1 = slot1.getDisplayInfo();
             // The combined chart builds its sign ring from getSign sectors, not from houses.
-            ChartSector slot2 = controller.getSign(0);
+            House slot2 = controller.getSign(0);
             TextStyle dis2 = slot2.getStyle();
             ChartConfig signRing = new ChartConfig();
             signRing.showHouses = true;
@@ -381,7 +381,7 @@ public final class HoroscopeDrawer {
                 spark.zoom = dis2.lineWidth;
                 spark.jupiterLongitude = signRing.jupiterLongitude;
                 spark.uranusLongitude = signRing.uranusLongitude;
-                ChartSector sector = controller.getSign(index);
+                House sector = controller.getSign(index);
                 double d;
                 spark.venusLongitude = d = sector.degree;
                 spark.saturnLongitude = d;
@@ -396,9 +396,9 @@ public final class HoroscopeDrawer {
                 psilosophy.neptuneLongitude = dis2.fontSize;
                 // The label sits midway between the ring radii: (187 + 233.75) / 2 = 210.375.
                 psilosophy.jupiterLongitude = (signRing.jupiterLongitude + signRing.uranusLongitude) / 2.0;
-                psilosophy.signColor = Colors.lineColor();
+                psilosophy.signColor = ThemeConfig.darkTextColor();
                 psilosophy.note = dis2.fontName;
-                ChartSector slot;
+                House slot;
                 if (sector.index < 11) {
                     psilosophy.venusLongitude = controller.getSign(sector.index).degree;
                     slot = controller.getSign(sector.index + 1);
@@ -418,7 +418,7 @@ public final class HoroscopeDrawer {
                 view.addObject(psilosophy, false);
             }
 
-            ChartStyle lp = controller.getGrid().getAspect(0, 0).style;
+            ChartStyle lp = controller.getGrid().getCell(0, 0).style;
             SlotStyle outerStyle = controller.getHouseSlot(0).getDisplayInfo();
             ChartConfig grid = new ChartConfig();
             grid.showHouses = true;
@@ -455,7 +455,7 @@ public final class HoroscopeDrawer {
                 domain.venusLongitude = planet.longitude;
                 domain.zodiacType = Constants.encode(4, planet.index, 0, 0);
                 domain.caption = layout.caption;
-                domain.label = planet.layout.label;
+                domain.label = planet.layout.title;
                 domain.signColor = layout.color;
                 outerStyle.getClass();
                 double innerRadius = 170.0;
@@ -502,7 +502,7 @@ public final class HoroscopeDrawer {
                 int partnerIndex = partner.index;
                 // nick is 1 for a combined chart and 0 for a single one. It selects the row of
                 // coordsAlt.
-                int nick = !hm.owner.getModel().isSingleChart() ? 1 : 0;
+                int nick = !hm.owner.getModel().showsAdjacentMonths() ? 1 : 0;
 
                 double[][] graph = hm.coordsAlt;
 
@@ -518,7 +518,7 @@ public final class HoroscopeDrawer {
                 ChartLayout runway = partner.layout;
                 theta.neptuneLongitude = runway.fontSize;
                 theta.zodiacType = Constants.encode(8, partner.index, 0, 0);
-                theta.label = runway.label;
+                theta.label = runway.title;
                 theta.signColor = runway.color;
                 theta.rotation = 1.0 * 20.0;
                 theta.backgroundColor = 352321536;
@@ -649,7 +649,7 @@ public final class HoroscopeDrawer {
             // trackMax.
             outerSummary.uranusLongitude = 201.96;
             info.getClass();
-            outerSummary.signColor = Colors.textColor();
+            outerSummary.signColor = ThemeConfig.lightTextColor();
             outerSummary.lineColor = info.label;
             outerSummary.zoom = info.scale;
             outerSummary.showPlanets = true;
@@ -674,9 +674,9 @@ public final class HoroscopeDrawer {
         center.showHouses = true;
         center.houseSystem = 18;
         defaults.getClass();
-        center.textColor = Colors.textColor();
-        center.signColor = Colors.textColor();
-        int theme = Colors.themeIndex;
+        center.textColor = ThemeConfig.lightTextColor();
+        center.signColor = ThemeConfig.lightTextColor();
+        int theme = ThemeConfig.themeIndex;
         String lineColor;
         // Themes 1, 2 and 3 have fixed colors. Any other theme falls back on dark mode: black when
         // dark, white otherwise.
@@ -687,7 +687,7 @@ public final class HoroscopeDrawer {
         } else if (theme == 3) {
             lineColor = "#0E2C4A";
         } else {
-            lineColor = Colors.darkMode ? "#000000" : "#ffffff";
+            lineColor = ThemeConfig.darkMode ? "#000000" : "#ffffff";
         }
 
         center.lineColor = lineColor;
@@ -722,10 +722,10 @@ public final class HoroscopeDrawer {
         pl.houseSystem = 26;
 
         displayInfo.getClass();
-        pl.textColor = Colors.textColor();
+        pl.textColor = ThemeConfig.lightTextColor();
         // Every theme except 1 gets the eight-digit "#00ffffff", whose leading 00 is a zero alpha
         // in the #AARRGGBB form.
-        pl.lineColor = Colors.themeIndex != 1 ? "#00ffffff" : "#f3b023";
+        pl.lineColor = ThemeConfig.themeIndex != 1 ? "#00ffffff" : "#f3b023";
         pl.backgroundColor = displayInfo.flags;
 
         double main;
@@ -749,8 +749,8 @@ public final class HoroscopeDrawer {
 
             line.houseSystem = 21;
             dis.getClass();
-            line.textColor = Colors.textColor();
-            line.signColor = Colors.textColor();
+            line.textColor = ThemeConfig.lightTextColor();
+            line.signColor = ThemeConfig.lightTextColor();
             line.showHouses = true;
 
             line.zodiacType = Constants.encode(21, 0, 0, 0);
@@ -775,7 +775,7 @@ public final class HoroscopeDrawer {
 
             planet.houseSystem = 23;
             planet.showHouses = false;
-            planet.neptuneLongitude = dis.title;
+            planet.neptuneLongitude = dis.size;
             planet.showPlanets = dis.visible;
 
             HouseSlot slot2 = controller.getHouseSlot(index);
@@ -786,7 +786,7 @@ public final class HoroscopeDrawer {
             planet.saturnLongitude = planet.venusLongitude = slot2.degree + 15.0;
             planet.label = slot2.getLabel();
             planet.zodiacType = Constants.encode(1, slot2.ringIndex, 0, 0);
-            planet.note = dis.sign;
+            planet.note = dis.fontName;
             view.addObject(planet);
         }
 

@@ -45,10 +45,10 @@ class HoroscopeTextFragment(var awObjects: ChartController?, var key: String?, s
                 // Mode 0 shows the fixed entry 3268 and ignores key.
                 when (val mode = awObjects!!.getExportBuffer().selection) {
                     0 -> {
-                        val modeFilter = awObjects!!.getModel().modeFilterFor(3268)
+                        val modeFilter = awObjects!!.getModel().getDayLabel(3268)
                         val host = requireActivity() as MainActivity
                         val fragment1 = host.get_pageFragmentHoroscope()
-                        val fenreViaDoc = fragment1!!.get_document()
+                        val fenreViaDoc = fragment1!!.fenreViaDoc
                         val hashMap: AWHashMap = fenreViaDoc!!.getHashMap()
                         val awData = hashMap.readHashMap(modeFilter)
                         tvHeader.text = awData.subtitle
@@ -65,7 +65,7 @@ class HoroscopeTextFragment(var awObjects: ChartController?, var key: String?, s
                                 val selectedBody = mode shr 6 and 0xff
                                 val host = requireActivity() as MainActivity
                                 val fragment3 = host.get_pageFragmentHoroscope()
-                                val fenreViaDoc = fragment3!!.get_document()
+                                val fenreViaDoc = fragment3!!.fenreViaDoc
                                 val hashMap: AWHashMap = fenreViaDoc!!.getHashMap()
                                 // key must be non-null on this path, otherwise this throws.
                                 val awData2 = hashMap.readHashMap(key!!)
@@ -77,14 +77,14 @@ class HoroscopeTextFragment(var awObjects: ChartController?, var key: String?, s
                                 }
                                 // Com-planet data replaces the planet when the model asks for it,
                                 // and all later lookups use it.
-                                var tmp1 = awObjects!!.getPlanet(selectedBody)
-                                if (awObjects!!.getModel().useComPlanets()) {
-                                    tmp1 = awObjects!!.getComPlanet(selectedBody)
+                                var tmp1 = awObjects!!.getBodyOrNew(selectedBody)
+                                if (awObjects!!.getModel().showsAdjacentMonths()) {
+                                    tmp1 = awObjects!!.getBody(selectedBody)
                                 }
-                                var tmp1Position = tmp1.signIndex()
-                                val houseid1 = awObjects!!.getHouseSlot(tmp1Position).value
+                                var tmp1Position = tmp1.signIndex
+                                val houseid1 = awObjects!!.getHouseSlot(tmp1Position).ringIndex
                                 val code = Constants.encode(1, selectedBody, houseid1, 0)
-                                val modeFilter = awObjects!!.getModel().modeFilterFor(code)
+                                val modeFilter = awObjects!!.getModel().getDayLabel(code)
                                 val awData4 = hashMap.readHashMap(modeFilter)
                                 if (awData4.subtitle.isNotEmpty()) {
                                     // Each found entry is appended as "\b\b", subtitle, a blank
@@ -95,18 +95,19 @@ class HoroscopeTextFragment(var awObjects: ChartController?, var key: String?, s
                                     s = sb.append(awData4.code).append("\n\n\n").toString()
                                 }
                                 // The second lookup uses the body's house index, whereas the first
-                                // used its sign index.
-                                tmp1Position = tmp1.houseIndex()
-                                val horoHouseId = awObjects!!.getHouse(tmp1Position).sign
+                                // used its sign index; the key holds the house number, as the
+                                // house cell of the chart page builds it.
+                                tmp1Position = tmp1.houseIndex
+                                val horoHouseId = awObjects!!.getHouse(tmp1Position).index
                                 val code0 = Constants.encode(6, selectedBody, horoHouseId, 0)
-                                val modeFilter0 = awObjects!!.getModel().modeFilterFor(code0)
+                                val modeFilter0 = awObjects!!.getModel().getDayLabel(code0)
                                 val awData0 = hashMap.readHashMap(modeFilter0)
                                 if (awData0.subtitle.isNotEmpty()) {
                                     val sb = StringBuilder(s).append("\b\b")
                                     sb.append(awData0.subtitle).append("\n\n")
                                     s = sb.append(awData0.code).append("\n\n\n").toString()
                                 }
-                                val grid = awObjects!!.getAspects()
+                                val grid = awObjects!!.getGrid()
                                 // Only column selectedBody contributes, paired with every row i in
                                 // 0..36. A selectedBody outside 0..36 adds no aspect text. Cells
                                 // with aspect -1 are skipped.
@@ -115,10 +116,10 @@ class HoroscopeTextFragment(var awObjects: ChartController?, var key: String?, s
                                     for (i in 0..36) {
                                         if (planetId2 == selectedBody) {
                                             val computedCell = grid.getCell(i, planetId2)
-                                            val aspectId = computedCell.aspect
+                                            val aspectId = computedCell.sign
                                             if (aspectId != -1) {
                                                 val code2 = Constants.encode(2, planetId2, aspectId, i)
-                                                val modeFilter2 = awObjects!!.getModel().modeFilterFor(code2)
+                                                val modeFilter2 = awObjects!!.getModel().getDayLabel(code2)
                                                 val awData5 = hashMap.readHashMap(modeFilter2)
                                                 if (awData5.subtitle.isNotEmpty()) {
                                                     val sb = StringBuilder(s).append("\b\b")
@@ -133,10 +134,10 @@ class HoroscopeTextFragment(var awObjects: ChartController?, var key: String?, s
                                 // replaces the header set from key.
                                 tvInterp.text = when (s.isEmpty()) {
                                     true -> {
-                                        val modeFilter5 = awObjects!!.getModel().modeFilterFor(3268)
+                                        val modeFilter5 = awObjects!!.getModel().getDayLabel(3268)
                                         val host5 = requireActivity() as MainActivity
                                         val fragment5 = host5.get_pageFragmentHoroscope()
-                                        val fenreViaDoc5 = fragment5!!.get_document()
+                                        val fenreViaDoc5 = fragment5!!.fenreViaDoc
                                         val hashMap5: AWHashMap = fenreViaDoc5!!.getHashMap()
                                         val awData5 = hashMap5.readHashMap(modeFilter5)
                                         tvHeader.text = awData5.subtitle
@@ -153,7 +154,7 @@ class HoroscopeTextFragment(var awObjects: ChartController?, var key: String?, s
             false -> {
                 val host0 = requireActivity() as MainActivity
                 val fragment0 = host0.get_pageFragmentHoroscope()
-                val fenreViaDoc = fragment0!!.get_document()
+                val fenreViaDoc = fragment0!!.fenreViaDoc
                 val hashMap: AWHashMap = fenreViaDoc!!.getHashMap()
                 val awData1 = hashMap.readHashMap(key!!)
                 tvHeader.text = awData1.subtitle

@@ -33,17 +33,17 @@ class PickerDialogFragment : DialogFragment {
     ): View? {
         val view: View = inflater.inflate(R.layout.activity_picker, container, false)
 
-        view.setBackgroundColor(Color.parseColor(Colors.backgroundColor()))
+        view.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()))
 
         val picker: NumberPicker? = view.findViewById(R.id.numberPicker)
         if (picker != null) {
-            picker.setBackgroundColor(Color.parseColor(Colors.backgroundColor()))
+            picker.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()))
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
                 val count: Int = picker.childCount
                 for (i in 0 until count) {
                     val child: View = picker.getChildAt(i)
                     if (child is EditText) try {
-                        child.setTextColor(Color.parseColor(Colors.textColor()))
+                        child.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
                         picker.invalidate()
 
                         var selectorWheelPaintField: Field = picker.javaClass
@@ -51,7 +51,7 @@ class PickerDialogFragment : DialogFragment {
 
                         val accessibilityState1: Boolean = selectorWheelPaintField.isAccessible
                         selectorWheelPaintField.setAccessible(true)
-                        (selectorWheelPaintField.get(picker) as Paint).setColor(Color.parseColor(Colors.textColor()))
+                        (selectorWheelPaintField.get(picker) as Paint).setColor(Color.parseColor(ThemeConfig.lightTextColor()))
 
                         selectorWheelPaintField.setAccessible(accessibilityState1)
                         picker.invalidate()
@@ -68,7 +68,7 @@ class PickerDialogFragment : DialogFragment {
                     }
                 }
             } else {
-                picker.setTextColor(Color.parseColor(Colors.textColor()))
+                picker.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
             }
 
             picker.setMinValue(0)
@@ -97,12 +97,12 @@ class PickerDialogFragment : DialogFragment {
                 val selectedIndex = selectedItem!!
 
                 if (isDatePicker) {
-                    chartFragment.fenreViaDoc!!.getAW().getEvent().onPageChanged(selectedIndex)
+                    chartFragment.fenreViaDoc!!.getAW().getModel().onPageChanged(selectedIndex)
                     chartFragment.datePicker = chartFragment.rootView!!.findViewById(R.id.date_picker)
                     chartFragment.refresh()
                     chartFragment.datePicker!!.setText(selectedValue)
                 } else {
-                    val eventChanged = chartFragment.fenreViaDoc!!.getAW().getEvent().isDaySelected(selectedIndex)
+                    val eventChanged = chartFragment.fenreViaDoc!!.getAW().getModel().isDaySelected(selectedIndex)
                     chartFragment.timePicker = chartFragment.rootView!!.findViewById(R.id.time_picker)
                     chartFragment.refresh()
                     chartFragment.timePicker!!.setText(selectedValue)

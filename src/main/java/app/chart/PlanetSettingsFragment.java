@@ -20,7 +20,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.astro.ChartController;
 import app.astro.Planet;
-import app.font.FontLoader;
+import fonts.FontLoader;
 import app.ui.ViewUtils;
 import app.util.Constants;
 import app.util.GlobalState;
@@ -169,7 +169,7 @@ public final class PlanetSettingsFragment extends DialogFragment {
 
 		//sign label
 		TextView signLabel = new TextView(root.getContext());
-		FontLoader.loadFont(root.getContext(), R.font.astroworldxxi);
+		FontLoader.getFont(root.getContext(), R.font.astroworldxxi);
 		signLabel.setText(DateTimeUtils.resolveAlias(Constants.HEADER_SIGN));
 		signLabel.setPadding(30, 0, 0, 0);
 		ViewUtils.setSize(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT, signLabel);
@@ -297,7 +297,7 @@ public final class PlanetSettingsFragment extends DialogFragment {
 
 			// Sign symbol
 			TextView field = new TextView(root.getContext());
-			field.setTypeface(FontLoader.loadFont(root.getContext(), R.font.astroworldxxi));
+			field.setTypeface(FontLoader.getFont(root.getContext(), R.font.astroworldxxi));
 			TextStyler.setTextAndLayout(field, entry.sign, TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
 			field.setWidth((int) signWidth);
 			field.setHeight((int) rowHeight());

@@ -154,7 +154,7 @@ public final class RowClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(controller, "$awObjects");
 
                 // Update selected row index
-                fragment.selectedIndex = n;
+                fragment.setSelectedIndex(n);
 
                 // Rebuild the aspect table
                 if (fragment.aspectTable != null) {
@@ -172,7 +172,7 @@ public final class RowClickListener implements View.OnClickListener {
                 }
 
                 // Extract selected aspect metadata
-                Object packedValueObj = fragment.aspectValues.get(n);
+                Object packedValueObj = fragment.getAspectValues().get(n);
                 Intrinsics.checkNotNullExpressionValue(packedValueObj, "_rowDataArry.get(index)");
                 // n is a row position, so aspectValues must be in row order. Layout: bits 0-5
                 // bodyA, 6-13 bodyB, 14-17 aspect, 18-31 orb. Example: 26247621 = 5 + (7<<6) +
@@ -188,7 +188,7 @@ public final class RowClickListener implements View.OnClickListener {
                 // Re-pack with masked values
                 int retro = GlobalState.mask;
                 // With masking off, the value read from the row is stored unchanged.
-                if (controller.getModel().isMaskEnabled()) {
+                if (!controller.getModel().showsAdjacentMonths()) {
                     packed = Constants.encode(bodyA, bodyB & retro, aspect, retro & orb);
                 }
 
@@ -203,7 +203,7 @@ public final class RowClickListener implements View.OnClickListener {
                 if (updated) {
                     // After a successful view update the selection is cleared, so the rebuilt
                     // table highlights no row.
-                    fragment.selectedIndex = -1;
+                    fragment.setSelectedIndex(-1);
                     fragment.refreshLayout();
 
                     AwAspectView aspectViewInstance = fragment.aspectView;
@@ -230,25 +230,25 @@ public final class RowClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(controller, "$awObjects");
 
                 // Update selected row index
-                fragment.selectedRow = n;
+                fragment.setSelectedRow(n);
 
                 // Rebuild the chart table
-                if (fragment.chartTable != null) {
-                    fragment.chartTable.removeAllViews();
+                if (fragment.getChartTable() != null) {
+                    fragment.getChartTable().removeAllViews();
                 }
 
                 fragment.buildPlanetTable(vRoot);
 
                 // Force refresh
-                if (fragment.chartTable != null) {
-                    fragment.chartTable.invalidate();
+                if (fragment.getChartTable() != null) {
+                    fragment.getChartTable().invalidate();
                 }
-                if (fragment.chartTable != null) {
-                    fragment.chartTable.refreshDrawableState();
+                if (fragment.getChartTable() != null) {
+                    fragment.getChartTable().refreshDrawableState();
                 }
 
                 // Resolve chart id
-                Object chartIdObj = fragment.planetIds.get(n);
+                Object chartIdObj = fragment.getPlanetIds().get(n);
                 // n is a row position, so planetIds must follow the row order.
                 Intrinsics.checkNotNullExpressionValue(chartIdObj, "_rowIdArry.get(n)");
                 int chartId = ((Number) chartIdObj).intValue();
@@ -265,21 +265,21 @@ public final class RowClickListener implements View.OnClickListener {
                 }
 
                 // Update chart view
-                AwHoroscopeView horoscopeView = fragment.horoscopeView;
+                AwHoroscopeView horoscopeView = fragment.getHoroscopeView();
                 Intrinsics.checkNotNull(horoscopeView);
 
                 boolean updated = horoscopeView.updateView(controller);
                 if (updated) {
                     // As in the aspect case, a successful update clears the row selection before
                     // the view is rebuilt.
-                    fragment.selectedRow = -1;
+                    fragment.setSelectedRow(-1);
 
-                    View rootView = fragment.rootView;
+                    View rootView = fragment.getRootView();
                     Intrinsics.checkNotNull(rootView);
 
                     fragment.buildView(rootView);
 
-                    AwHoroscopeView horoscopeViewInstance = fragment.horoscopeView;
+                    AwHoroscopeView horoscopeViewInstance = fragment.getHoroscopeView();
                     Intrinsics.checkNotNull(horoscopeViewInstance);
 
                     horoscopeViewInstance.setOldDwData(-1);

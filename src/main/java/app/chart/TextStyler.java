@@ -27,13 +27,13 @@ public final class TextStyler implements TextListener {
 
     public static void applyTextStyle(Paint p, float size, MainActivity activity, int weightValue, int styleValue, String color) {
         p.setTextSize(size);
-        p.setTypeface(Typeface.create(FontLoader.loadFont(activity.getApplicationContext(), weightValue), styleValue));
+        p.setTypeface(Typeface.create(FontLoader.getFont(activity.getApplicationContext(), weightValue), styleValue));
         p.setColor(Color.parseColor(color));
     }
 
     public static void applyFontStyle(Paint p, float size, MainActivity activity, int weightValue, String color) {
         p.setTextSize(size);
-        p.setTypeface(FontLoader.loadFont(activity.getApplicationContext(), weightValue));
+        p.setTypeface(FontLoader.getFont(activity.getApplicationContext(), weightValue));
         p.setColor(Color.parseColor(color));
     }
 
@@ -43,11 +43,11 @@ public final class TextStyler implements TextListener {
     }
 
     public static void applyTypeface(MainActivity activity, int weightValue, Paint p) {
-        p.setTypeface(FontLoader.loadFont(activity.getApplicationContext(), weightValue));
+        p.setTypeface(FontLoader.getFont(activity.getApplicationContext(), weightValue));
     }
 
     @Override
     public void onText(String text) {
-        String target = SubscribeDialog.defaultStatusText;
+        String target = SubscribeDialog.DEFAULT_STATUS_TEXT;
     }
 }

@@ -23,10 +23,10 @@ import app.chart.HoroscopeTextFragment
 import app.chart.RowClickListener
 import app.chart.TextStyler
 import app.chart.ThemeConfig
-import app.font.FontLoader
 import app.util.Constants
 import app.util.DateTimeUtils
 import app.util.GlobalState
+import fonts.FontLoader
 import com.fenrevia.fenrevia.AwAspectView
 import com.fenrevia.fenrevia.MainActivity
 import com.fenrevia.fenrevia.R
@@ -218,6 +218,8 @@ class AspectFragment : Fragment() {
         headerRow.addView(view)
         if (headerTable != null)
             headerTable.addView(headerRow)
+        // Every setup makes a new header table, so the previous one is removed first.
+        headerLayout.removeAllViews()
         headerLayout?.addView(headerTable)
         // Rows are built after the header so they use the column widths computed above.
         populateAspects(rootView)
@@ -234,7 +236,7 @@ class AspectFragment : Fragment() {
         val sparams = TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         aspectTable.layoutParams = sparams
         val awo = awObjects!!
-        val aspects = awo.aspects
+        val aspects = awo.grid
         aspectValues.clear()
         // Detaches the cells of the previous build before the lists are cleared.
         for (i in rows.indices) {
@@ -245,15 +247,15 @@ class AspectFragment : Fragment() {
         val count = aspectDataList.size
         for (i in 0 until count) {
             val ad = aspectDataList[i]
-            val obj1 = awo.getPlanet(ad.planet1)
-            val obj2 = awo.getPlanet(ad.planet2)
+            val obj1 = awo.getBodyOrNew(ad.planet1)
+            val obj2 = awo.getBodyOrNew(ad.planet2)
             val aspectRow = TableRow(context)
             aspectRow.layoutParams = TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
             var tv = TextView(context)
             val tf = FontLoader.getFont(rootView.context, R.font.astroworldxxi)
             tv.setTypeface(tf)
             var object1Layout = obj1.layout
-            var text = object1Layout.subtitle
+            var text = object1Layout.title
             var tvColor = object1Layout.color
             tv.text = text
             tv.layoutParams = TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
@@ -280,7 +282,7 @@ class AspectFragment : Fragment() {
             tv.height = rowHeight.toInt()
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeFor(rootView, 0))
             tv.gravity = Gravity.CENTER_VERTICAL
-            tv.setTextColor(Color.parseColor(awo.settings.aspectColors[ad.aspectType]))
+            tv.setTextColor(Color.parseColor(awo.settings.signColors[ad.aspectType]))
             if (selectedIndex != null && selectedIndex == i) {
                 tv.setBackgroundColor(Color.parseColor("#3F51B5"))
                 tv.setTextColor(Color.parseColor("#FFFFFF"))
@@ -290,7 +292,7 @@ class AspectFragment : Fragment() {
             tv = TextView(context)
             tv.setTypeface(tf)
             val object2Layout = obj2.layout
-            text = object2Layout.subtitle
+            text = object2Layout.title
             tvColor = object2Layout.color
             TextStyler.setTextAndLayout(tv, text, TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
             tv.width = col3Width.toInt()
@@ -322,18 +324,8 @@ class AspectFragment : Fragment() {
             }
             rows.add(aspectRow)
             aspectRow.addView(tv)
-            var txt = ""
-            val aspnum = aspectView.get_aspectDataArray().size
-            // Takes the angle text of the first aspect whose masked planet2 equals obj2's masked
-            // code. The cell stays empty if none matches.
-            loop@ for (b in 0 until aspnum) {
-                val ta = aspectView.get_aspectDataArray()[b]
-                ta.planet1
-                if (GlobalState.mask and ta.planet2 == GlobalState.mask and obj2.code) {
-                    txt = ta.angleText
-                    break@loop
-                }
-            }
+            // The row's own angle text.
+            val txt = ad.angleText
             tv = TextView(context)
 
             TextStyler.setTextAndLayout(tv, txt, TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
@@ -350,7 +342,7 @@ class AspectFragment : Fragment() {
                 tv.setTextColor(Color.parseColor("#FFFFFF"))
             }
             // Stored in row order so a row index can be mapped back to its combined code.
-            aspectValues.add(Constants.encode(2, obj1.code, ad.aspectType, obj2!!.code))
+            aspectValues.add(Constants.encode(2, obj1.index, ad.aspectType, obj2!!.index))
             rows.add(aspectRow)
             aspectRow.addView(tv)
             if (aspectTable != null)
@@ -370,26 +362,26 @@ class AspectFragment : Fragment() {
                         // The aspect is looked up again from obj2 toward obj1, and only its sign
                         // is used in the code.
                         val aspectType =
-                            obj2.getAspect(obj1.code)
+                            obj2.aspectTo(obj1.index)
                         val aspectCode = Constants.encode(
                             2,
-                            (GlobalState.mask and obj1.code),
+                            (GlobalState.mask and obj1.index),
                             aspectType.sign,
-                            (GlobalState.mask and obj2.code)
+                            (GlobalState.mask and obj2.index)
                         )
                         val modeFilter =
-                            awo.model.getModeFilter(aspectCode)
+                            awo.model.getDayLabel(aspectCode)
                         // An exact, case-sensitive match on "Male" gives 1. Any other value gives
                         // 0.
                         val isMaleOrganism =
-                            if (awo.state.gender.compareTo("Male") == 0) 1 else 0
+                            if (awo.state.subtitle.compareTo("Male") == 0) 1 else 0
                         val headerStr =
-                            awo.textStore.getHashMap().readHashMap(
+                            awo.astroDoc.getHashMap().readHashMap(
                                 modeFilter
                             )
                             // The lookup result must not be null. The text dialog opens only when
                             // there is stored text for this aspect and mode.
-                            if (headerStr!!.text.isNotEmpty()) {
+                            if (headerStr!!.code.isNotEmpty()) {
                                 val htfragment: DialogFragment =
                                     HoroscopeTextFragment(
                                         awObjects!!,
@@ -466,11 +458,11 @@ class AspectFragment : Fragment() {
                 lparams.setMargins(sidemargin, 0, 0, 0)
                 aspectView.layoutParams.height = ht - actionBarHeight
                 aspectView.layoutParams.width = sidemargin
-                aspectView.setLandscape(false)
+                aspectView.setLandscape(true)
             }
             1 -> {
                 setPortraitLayout(ht, wd, lparams)
-                aspectView.setLandscape(true)
+                aspectView.setLandscape(false)
             }
         }
         dataScrollView.layoutParams = lparams
@@ -492,14 +484,15 @@ class AspectFragment : Fragment() {
         // The hint can arrive before onCreateView, so aspectView is checked for initialization
         // first.
         if (isVisibleToUser && this::aspectView.isInitialized) {
-            val menu = (requireActivity() as MainActivity).get_menu()!!
-            menu.setGroupVisible(Menu.NONE, false)
+            // The options menu may not exist yet; MainActivity applies the group when it does.
+            val menu = (requireActivity() as MainActivity).get_menu()
+            menu?.setGroupVisible(Menu.NONE, false)
             val mact = requireActivity() as MainActivity
             mact.setActivePage(1)
             val awo = mact.get_awObjects()!!
             // Uses the low six bits of the flags. When they equal 2 the current selection is kept,
             // otherwise it is cleared and the table rebuilt.
-            if (awo.exportBuffer.flags and 63 != 2) {
+            if (awo.getExportBuffer().selection and 63 != 2) {
                 selectedIndex = -1
                 refreshLayout()
                 aspectView.invalidate()

@@ -10,7 +10,7 @@ import com.fenrevia.fenrevia.MainActivity
  */
 class AspectPickerListener(
     val fragment: ChartFragment,
-    val options: ArrayList<String?>?,
+    val options: ArrayList<String>?,
     val awObjects: ChartController
 ) : View.OnClickListener {
 
@@ -23,7 +23,7 @@ class AspectPickerListener(
         val filter = awObjects.mode
         // Mode 16 preselects the week offset. Any other mode preselects the model's selection
         // limit.
-        picker.selectedItem = if (filter == 16) awObjects.model.weekOffset(true) else awObjects.model.selectionLimit()
+        picker.selectedItem = if (filter == 16) awObjects.model.getWeekOffset(true) else awObjects.model.getSelectionLimit()
         picker.show(transaction, "picker")
     }
 }

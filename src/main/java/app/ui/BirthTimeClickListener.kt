@@ -23,7 +23,8 @@ class BirthTimeClickListener(
         val chartFragment = fragment
         val controller = awObjects
         if (premiumFlag.element) {
-            val items = controller.model.itemList()
+            @Suppress("UNCHECKED_CAST")
+            val items = controller.model.getSelectedDays() as ArrayList<String>
             if (items.size == 1)
                 chartFragment.refresh()
             else if (items.size > 1) {
@@ -34,7 +35,7 @@ class BirthTimeClickListener(
                 val pickerDialog = PickerDialogFragment(context).apply {
                     this.pickerContent = items
                     this.selectedItem =
-                        if (controller.mode == 16) controller.model.selection(true) else controller.model.defaultSelection()
+                        if (controller.mode == 16) controller.model.getStartDay(true) else controller.model.getFirstDay()
                 }
 
                 pickerDialog.show(transaction, "picker")
@@ -42,9 +43,9 @@ class BirthTimeClickListener(
         } else {
             val timeCalendar = Ref.ObjectRef<Calendar>()
             timeCalendar.element = Calendar.getInstance()
-            val person = controller.person
+            val person = controller.state
             val dd: Date =
-                if (controller.model.isUserTimeActive()) person.userTimePlace.date else person.birthTimePlace.date
+                if (controller.model.isSwipeEnabled()) person.editorState.date else person.current.date
             birthDate.element = dd
             val listener = TimeSetListener(timeCalendar, chartFragment)
             val calendar = Calendar.getInstance()

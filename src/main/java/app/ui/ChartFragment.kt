@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TableLayout
 import android.widget.TableRow
 import android.widget.TextView
-import androidx.appcompat.widget.z_2
+import android.text.Html
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.astro.Planet
@@ -402,6 +402,8 @@ class ChartFragment : Fragment() {
         tRow.addView(textView)
 
         headerTable?.addView(tRow)
+        // Every build makes a new header table, so the previous one is removed first.
+        headerLayout?.removeAllViews()
         headerLayout?.addView(headerTable)
 
         buildPlanetTable(v)
@@ -414,27 +416,28 @@ class ChartFragment : Fragment() {
         val dateObjects = this.fenreViaDoc?.getAW()
         // In list mode the picker shows the top picker entry at getTopPickerIndex, which must be
         // in range. Otherwise it shows the user or birth date, as isUserTimePlace selects.
-        val oneText = dateObjects!!.calc.isTopPickerList()
+        val oneText = dateObjects!!.model.isRangeMode()
         datePicker = v.findViewById<View>(R.id.date_picker) as TextView?
-        if (dateObjects!!.calc.isTopPickerVisible()) {
+        if (dateObjects!!.model.isHeaderVisible()) {
             datePicker!!.visibility = View.VISIBLE
             if (oneText) {
-                val pickerItems = dateObjects.calc.getTopPickerContent()
+                @Suppress("UNCHECKED_CAST")
+                val pickerItems = dateObjects.model.getWeekDays() as ArrayList<String>
                 // With an empty list the picker stays visible but keeps its previous text and gets
                 // no click listener.
                 if (pickerItems.size > 0) {
-                    datePicker!!.text = pickerItems[dateObjects.calc.getTopPickerIndex()] as String
+                    datePicker!!.text = pickerItems[dateObjects.model.getSelectionLimit()] as String
                     datePicker!!.setOnClickListener(AspectPickerListener(this, pickerItems, dateObjects))
                 }
             } else {
                 val calendar = Ref.ObjectRef<Calendar>()
                 calendar.element = Calendar.getInstance()
 
-                var dateVal = if (dateObjects!!.calc.isUserTimePlace()) {
-                    fenreViaDoc?.getAW()!!.person.userTimePlace.date
+                var dateVal = if (dateObjects!!.model.isSwipeEnabled()) {
+                    fenreViaDoc?.getAW()!!.state.editorState.date
                 }
                 else {
-                    fenreViaDoc?.getAW()!!.person.birthTimePlace.date
+                    fenreViaDoc?.getAW()!!.state.current.date
                 }
                 datePickerDate.element = dateVal
 
@@ -453,20 +456,23 @@ class ChartFragment : Fragment() {
 
         val awDocument = fenreViaDoc?.getAW()
         val oneTimeText = Ref.BooleanRef()
-        // In list mode the time picker shows the bottom picker entry; otherwise it shows the user
-        // time-place date.
-        oneTimeText.element = awDocument!!.calc.isBottomPickerList()
+        // In list mode the time picker shows the bottom picker entry; otherwise it shows the time
+        // of the date the date picker shows.
+        oneTimeText.element = awDocument!!.model.isWeekNumbersVisible()
 
         timePicker = v.findViewById<View>(R.id.time_picker) as TextView?
-        if (awDocument!!.calc.isBottomPickerVisible()) {
+        if (awDocument!!.model.isMonthVisible()) {
             timePicker!!.visibility = View.VISIBLE
             if (oneTimeText.element) {
-                val pickerItems = awDocument.calc.getBottomPickerContent()
+                val pickerItems = awDocument.model.getSelectedDays()
                 if (pickerItems.size > 0) {
-                    timePicker!!.text = pickerItems[awDocument.calc.getBottomPickerIndex()] as String
+                    timePicker!!.text = pickerItems[awDocument.model.getFirstDay()] as String
                 }
             } else {
-                timePickerTime.element = awDocument.person.userTimePlace.date
+                // The time of the same date the date picker shows (user or birth date), as the
+                // time dialog and refresh read it.
+                timePickerTime.element = if (awDocument.model.isSwipeEnabled()) awDocument.state.editorState.date
+                else awDocument.state.current.date
                 timePicker!!.text = DateTimeUtils.formatTime(timePickerTime.element)
             }
             timePicker!!.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
@@ -483,8 +489,8 @@ class ChartFragment : Fragment() {
             timePicker!!.visibility = View.INVISIBLE
         }
 
-        val topLeftText = awObjects.calc.getTopLeftInfo(awObjects)
-        val topRightText = awObjects.calc.getTopRightInfo(awObjects)
+        val topLeftText = awObjects.model.getYearTitle(awObjects)
+        val topRightText = awObjects.model.getMonthTitle(awObjects)
 
         val topLeftInfo = v.findViewById<View>(R.id.top_left_info) as TextView
         topLeftInfo.text = topLeftText
@@ -528,7 +534,7 @@ class ChartFragment : Fragment() {
         // The do-while with i++ != 36 visits indices 0 through 36 inclusive, 37 lookups. Only
         // planets reporting isVisible are kept, in index order.
         do {
-            var planet = aw.calc.getHoroscopePlanet(aw, i)
+            var planet = aw.model.getDayInfo(aw, i)
             if (planet.isVisible()) planetList.add(planet)
         } while (i++ != 36)
         t = planetList.size
@@ -555,8 +561,8 @@ class ChartFragment : Fragment() {
             var textView = TextView(this.context)
             val typeface = FontLoader.getFont(awChartView.context, R.font.astroworldxxi)
             textView.typeface = typeface
-            textView.text = planet.symbol.glyph
-            var txtColor = planet.symbol.color
+            textView.text = planet.layout.title
+            var txtColor = planet.layout.color
             textView.setTextColor(Color.parseColor(txtColor))
             textView.layoutParams = TableRow.LayoutParams(
                 TableRow.LayoutParams.MATCH_PARENT,
@@ -582,11 +588,11 @@ class ChartFragment : Fragment() {
                 var m: Int = GlobalState.mask
                 // The planet number is masked with GlobalState.mask before it goes into the key,
                 // and the key passes through getModeFilter before the hash map is read.
-                val msg = Constants.encode(4, planet.planetNbr and m, 0, 0)
-                val text: String = aw.calc.getModeFilter(msg)
-                m = if (aw.person.gender.compareTo("Male") == 0) 1 else 0
+                val msg = Constants.encode(4, planet.index and m, 0, 0)
+                val text: String = aw.model.getDayLabel(msg)
+                m = if (aw.state.subtitle.compareTo("Male") == 0) 1 else 0
                 val msgData = aw.astroDoc.getHashMap().readHashMap(text)
-                if (msgData.content.length > 0) {
+                if (msgData.code.length > 0) {
                     val hDialog = HoroscopeTextFragment(aw, text, false, m)
                     hDialog.show((requireActivity() as MainActivity).supportFragmentManager, "text_view")
                     true
@@ -634,10 +640,10 @@ class ChartFragment : Fragment() {
 
             // sign
             if (i < planetList.size) {
-                val signData = aw.getZodiac(planet.getZodiacId())
+                val signData = aw.getHouseSlot(planet.signIndex)
                 txtColor = signData.getColor()
                 textView = TextView(this.context)
-                textView.text = signData.getGlyph()
+                textView.text = signData.getLabel()
             } else {
                 textView = TextView(this.context)
                 textView.text = ""
@@ -661,15 +667,15 @@ class ChartFragment : Fragment() {
             // Unlike the symbol cell, this listener returns true even when no text is found, so
             // the long-press is consumed either way.
             textView.setOnLongClickListener {
-                val zodiacId = planet.getZodiacId()
-                val zodiac = aw.getZodiac(zodiacId)
+                val zodiacId = planet.signIndex
+                val zodiac = aw.getHouseSlot(zodiacId)
                 var m: Int = GlobalState.mask
-                val msg = Constants.encode(1, planet.planetNbr and m, zodiac.index, 0)
-                val text: String = aw.calc.getModeFilter(msg)
-                val long = aw.person.gender.compareTo("Male") == 0
+                val msg = Constants.encode(1, planet.index and m, zodiac.ringIndex, 0)
+                val text: String = aw.model.getDayLabel(msg)
+                val long = aw.state.subtitle.compareTo("Male") == 0
                 m = if (long) 1 else 0
                 val msgData = aw.astroDoc.getHashMap().readHashMap(text)
-                if (msgData.content.length > 0) {
+                if (msgData.code.length > 0) {
                     val hDialog: DialogFragment = HoroscopeTextFragment(aw, text, false, m)
                     hDialog.show((requireActivity() as MainActivity).supportFragmentManager, "text_view")
                 }
@@ -681,13 +687,13 @@ class ChartFragment : Fragment() {
             // house
             textView = TextView(this.context)
             if (i < planetList.size) {
-                var house = planet.getHouseId()
+                var house = planet.houseIndex
                 // A negative house id is shown as house 11 so getHouse gets a usable index for the
                 // label.
                 if (house < 0) house = 11
 
                 val hs = aw.getHouse(house)
-                textView.text = planet.houseText + ", " + hs.getLabel()
+                textView.text = planet.houseText + ", " + hs.getText()
             } else {
                 textView.text = ""
             }
@@ -703,14 +709,14 @@ class ChartFragment : Fragment() {
                 textView.setTextColor(Color.parseColor("#FFFFFF"))
             }
             textView.setOnLongClickListener {
-                val houseId = planet.getHouseId()
+                val houseId = planet.houseIndex
                 val house = aw.getHouse(houseId)
                 val m: Int = GlobalState.mask
-                val key = Constants.encode(6, planet.planetNbr and m, house.index, 0)
-                val msg: String = aw.calc.getModeFilter(key)
-                val long = aw.person.gender.compareTo("Male") == 0
+                val key = Constants.encode(6, planet.index and m, house.index, 0)
+                val msg: String = aw.model.getDayLabel(key)
+                val long = aw.state.subtitle.compareTo("Male") == 0
                 val msgData = aw.astroDoc.getHashMap().readHashMap(msg)
-                if (msgData.content.length > 0) {
+                if (msgData.code.length > 0) {
                     val hDialog: DialogFragment = HoroscopeTextFragment(aw, msg, false, if (long) 1 else 0)
                     hDialog.show((requireActivity() as MainActivity).supportFragmentManager, "text_view")
                 }
@@ -722,13 +728,13 @@ class ChartFragment : Fragment() {
             // dispositor
             if (i < planetList.size) {
                 // The dispositor number comes from the calculated horoscope planet, and
-                // aw.getPlanet resolves it to the planet whose short glyph and colour are shown.
-                val plt = aw.calc.getHoroscopePlanet(aw, planet.planetNbr).dispositor
-                val dispositorPlt = aw.getPlanet(plt)
-                val symbolData = dispositorPlt.symbol
+                // aw.getBodyOrNew resolves it to the planet whose short glyph and colour are shown.
+                val plt = aw.model.getDayInfo(aw, planet.index).rulerIndex
+                val dispositorPlt = aw.getBodyOrNew(plt)
+                val symbolData = dispositorPlt.layout
                 txtColor = symbolData.color
                 textView = TextView(this.context)
-                textView.text = symbolData.shortGlyph
+                textView.text = symbolData.title
             } else {
                 textView = TextView(this.context)
                 textView.text = ""
@@ -749,7 +755,7 @@ class ChartFragment : Fragment() {
 
             // aspect
             if (i < planetList.size) {
-                val aspct = aw.calc.getHoroscopePlanet(aw, planet.planetNbr).aspectText
+                val aspct = aw.model.getDayInfo(aw, planet.index).aspectText
                 textView = TextView(this.context)
                 textView.text = aspct
             } else {
@@ -774,7 +780,7 @@ class ChartFragment : Fragment() {
 
             // speed
             if (i < planetList.size) {
-                val spd = aw.calc.getHoroscopePlanet(aw, planet.planetNbr).speedText
+                val spd = aw.model.getDayInfo(aw, planet.index).speedText
                 textView = TextView(this.context)
                 textView.text = spd
             } else {
@@ -806,7 +812,7 @@ class ChartFragment : Fragment() {
 
                 // house number
                 textView = TextView(this.context)
-                textView.text = house.getLabel()
+                textView.text = house.getText()
                 textView.layoutParams = TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
                 textView.width = houseNumberWidth.toInt()
                 textView.height = rowHeight.toInt()
@@ -823,7 +829,7 @@ class ChartFragment : Fragment() {
 
                 // house sign
                 textView = TextView(this.context)
-                val hData = aw.calc.getHoroscopeHouse(i)
+                val hData = aw.model.getSelectedDecorator(i)
                 TextStyler.setTextAndLayout(textView, house.signText, TableRow.LayoutParams.MATCH_PARENT,
                     TableRow.LayoutParams.WRAP_CONTENT
                 )
@@ -841,10 +847,10 @@ class ChartFragment : Fragment() {
                 tRow.addView(textView)
 
                 // house ruler symbol
-                val ruler = aw.getZodiac(hData.zodiacId)
+                val ruler = aw.getHouseSlot(hData.sign)
                 val signData = ruler.getColor()
                 textView = TextView(this.context)
-                textView.text = ruler.getGlyph()
+                textView.text = ruler.getLabel()
                 textView.typeface = typeface
                 textView.setTextColor(Color.parseColor(signData))
                 textView.layoutParams = TableRow.LayoutParams(
@@ -880,20 +886,20 @@ class ChartFragment : Fragment() {
                 // Scans the same 37 planet indices as above and appends each visible planet whose
                 // house number equals i. A house with no such planet gets empty text.
                 do {
-                    val planetInHouse = aw.getPlanet(j)
-                    if (planetInHouse.getHouseNbr() == i && planetInHouse.isVisible()) {
+                    val planetInHouse = aw.getBodyOrNew(j)
+                    if (planetInHouse.houseIndex == i && planetInHouse.isVisible()) {
                         // Each match adds a fragment of the form <font color=COLOR> GLYPH</font>,
                         // where COLOR is the planet's symbol colour string, so that string has to
                         // be a colour the Html parser accepts.
                         txt += "<font color="
-                        txt = txt + planetInHouse.symbol.color + "> "
-                        txt = txt + planetInHouse.symbol.shortGlyph + "</font>"
+                        txt = txt + planetInHouse.layout.color + "> "
+                        txt = txt + planetInHouse.layout.title + "</font>"
                     }
                 } while (j++ != 36)
                 // Below API 24 the deprecated one-argument Html.fromHtml turns the markup into
                 // styled text.
                 textView.text =
-                    if (android.os.Build.VERSION.SDK_INT >= 24) z_2.j(txt)
+                    if (android.os.Build.VERSION.SDK_INT >= 24) Html.fromHtml(txt, Html.FROM_HTML_MODE_LEGACY)
                     else {
                         @Suppress("DEPRECATION") android.text.Html.fromHtml(txt)
                     }
@@ -903,7 +909,7 @@ class ChartFragment : Fragment() {
 
             // planetIds gets one entry per row in row order, padding rows included, so entry i
             // belongs to row i.
-            planetIds.add(planet.planetNbr)
+            planetIds.add(planet.index)
             chartTable?.addView(tRow)
             // The listener receives the row index i, not the planet number.
             tRow.setOnClickListener(RowClickListener(this, awChartView, i, aw, 3))
@@ -950,15 +956,15 @@ class ChartFragment : Fragment() {
         // The date and time texts are parsed together only when the bottom picker is not a list,
         // so both must then hold parseable text. The result goes to the calculation and to the
         // date isUserTimePlace selects.
-        if (!ao!!.calc.isBottomPickerList()) {
+        if (!ao!!.model.isWeekNumbersVisible()) {
             val dx = DateTimeUtils.toIsoDate(datePicker!!.text.toString())
             val dTime = DateTimeUtils.parseDate(dx + " " + timePicker!!.text.toString())
-            fenreViaDoc?.getAW()!!.calc.setDate(dTime)
-            if (ao!!.calc.isUserTimePlace()) {
-                fenreViaDoc!!.getAW().person.userTimePlace.date = dTime
+            fenreViaDoc?.getAW()!!.model.onDateSelected(dTime)
+            if (ao!!.model.isSwipeEnabled()) {
+                fenreViaDoc!!.getAW().state.editorState.date = dTime
             }
             else {
-                fenreViaDoc!!.getAW().person.birthTimePlace.date = dTime
+                fenreViaDoc!!.getAW().state.current.date = dTime
             }
         }
         // Recalculates before buildView so the rebuilt table and pickers show the new results.
@@ -1007,15 +1013,15 @@ class ChartFragment : Fragment() {
                 horoscopeViewParams.setMargins(width, 0, 0, 0)
                 horoscopeView!!.layoutParams.height = height - actionBarHeight
                 horoscopeView!!.layoutParams.width = width
-                horoscopeView!!.setLandscape(false)
+                horoscopeView!!.setLandscape(true)
             } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 layoutPortrait(height, width, horoscopeViewParams)
-                horoscopeView!!.setLandscape(true)
+                horoscopeView!!.setLandscape(false)
             }
             dataScroll!!.layoutParams = horoscopeViewParams
 
             // The view objects are rebuilt for the new size before fitZoom.
-            fenreViaDoc!!.getVObjects().rebuild(fenreViaDoc!!.getAW(), horoscopeView)
+            fenreViaDoc!!.getVObjects().buildChart(fenreViaDoc!!.getAW(), horoscopeView)
             horoscopeView!!.fitZoom()
         }
     }
@@ -1053,13 +1059,14 @@ class ChartFragment : Fragment() {
         // Does nothing until onCreateView has set up horoscopeView.
         if (isVisibleToUser && horoscopeView != null) {
             val parent = requireActivity() as MainActivity
+            // The options menu may not exist yet; MainActivity applies the group when it does.
             val menu = parent.get_menu()
-            menu!!.setGroupVisible(0, true)
+            menu?.setGroupVisible(0, true)
             parent.setActivePage(0)
             val ao = parent.get_awObjects()!!
             // The low six bits of the export flags give the mode. In mode 4 the selection and
             // table are kept; any other mode clears the selection and rebuilds.
-            val mode = ao.exportBuffer.flags and 0x3F
+            val mode = ao.getExportBuffer().selection and 0x3F
             val m1: Int = GlobalState.mask
             if (mode != 4) {
                 selectedRow = -1

@@ -10,20 +10,20 @@ import java.util.Date;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
-import k5.e_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Opens a date dialog seeded from the date in dateCalendar and passes the chosen day to listener.
  */
 public final class DatePickerClickListener implements View.OnClickListener {
 
-    public final e_2<Date> dateCalendar;
+    public final Ref.ObjectRef<Date> dateCalendar;
 
     public final View view;
 
     public final DateSetHandler listener;
 
-    public DatePickerClickListener(e_2<Date> dateCalendar, View view, DateSetHandler listener) {
+    public DatePickerClickListener(Ref.ObjectRef<Date> dateCalendar, View view, DateSetHandler listener) {
         this.dateCalendar = dateCalendar;
         this.view = view;
         this.listener = listener;
@@ -34,7 +34,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
         try {
             Intrinsics.checkNotNullParameter(arg, "view");
             Calendar dateCalendar = Calendar.getInstance();
-            dateCalendar.setTime(this.dateCalendar.c);
+            dateCalendar.setTime(this.dateCalendar.element);
             // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; the 0-based month is what
             // DatePickerDialog expects.
             int year = dateCalendar.get(1);
@@ -46,7 +46,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
             // minimum lies far in the past.
             Date maxDateEntry = sdf.parse("01/01/01");
             DatePicker datePicker = dialog.getDatePicker();
-            b_2.c(datePicker);
+            Intrinsics.checkNotNull(datePicker);
             datePicker.setMinDate(maxDateEntry.getTime());
             dialog.show();
         } catch (Throwable thrown) {

@@ -9,7 +9,7 @@ import app.util.DateTimeUtils;
 import java.util.Calendar;
 
 import kotlin.jvm.internal.Intrinsics;
-import k5.e_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Writes the picked day into the shared calendar while keeping its time of day, then shows it and
@@ -17,11 +17,11 @@ import k5.e_2;
  */
 public final class DateSetHandler implements DatePickerDialog.OnDateSetListener {
 
-    public final e_2<Calendar> calendarHolder;
+    public final Ref.ObjectRef<Calendar> calendarHolder;
 
     public final ChartFragment owner;
 
-    public DateSetHandler(e_2<Calendar> calendarHolder, ChartFragment owner) {
+    public DateSetHandler(Ref.ObjectRef<Calendar> calendarHolder, ChartFragment owner) {
         this.calendarHolder = calendarHolder;
         this.owner = owner;
     }
@@ -29,17 +29,17 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
     @Override
     public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
         Intrinsics.checkNotNullParameter(view, "view");
-        Object calendarObj = calendarHolder.c;
+        Object calendarObj = calendarHolder.element;
         Calendar calendar = (Calendar) calendarObj;
         calendar.set(Calendar.YEAR, year);
         // The picker's month is 0-based, like Calendar.MONTH, so it needs no adjustment.
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        Object dateCalendarObj = calendarHolder.c;
-        b_2.e(dateCalendarObj, "dateCalendar");
+        Object dateCalendarObj = calendarHolder.element;
+        Intrinsics.checkNotNullExpressionValue(dateCalendarObj, "dateCalendar");
         Calendar dateCalendar = (Calendar) dateCalendarObj;
-        TextView datePicker = owner.datePicker;
-        b_2.c(datePicker);
+        TextView datePicker = owner.getDatePicker();
+        Intrinsics.checkNotNull(datePicker);
         // On API 24 and up formatDate gives "dd/MM/yyyy".
         String formattedDate = DateTimeUtils.formatDate(dateCalendar.getTime());
         datePicker.setText(formattedDate);

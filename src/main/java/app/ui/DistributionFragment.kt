@@ -18,7 +18,6 @@ import android.widget.TableLayout
 import android.widget.TableRow
 import android.widget.TextView
 
-import androidx.appcompat.widget.z_2
 import androidx.fragment.app.Fragment
 
 import com.fenrevia.fenrevia.AwDistributionView
@@ -191,19 +190,19 @@ class DistributionFragment : Fragment() {
         // S</font>", with the colour and symbol taken from the object. Two ids give two coloured
         // spans, each starting with a space that separates the symbols. An empty list gives n =
         // -1, the loop never runs and the cell stays blank.
-        val sunPrimary = _awDistribution!!.dataKteuzData1
+        val sunPrimary = _awDistribution!!.signPrimary
         var textSignPrimary = ""
         val n = sunPrimary.size - 1
         for (i in 0..n) {
-            val planet = mChart.getPlanet(sunPrimary[i])
-            textSignPrimary = ViewUtils.concat2(textSignPrimary, "<font color=") + planet.getColor() + "> " + planet.getSymbol() + "</font>"
+            val planet = mChart.getBodyOrNew(sunPrimary[i])
+            textSignPrimary = ViewUtils.concat2(textSignPrimary, "<font color=") + planet.layout.color + "> " + planet.layout.title + "</font>"
 
         }
         // Picks the HTML conversion by platform level. Below API 24 only the single-argument
         // Html.fromHtml exists. The markup passed in is the same either way.
         rowText7.text = if (Build.VERSION.SDK_INT >= 24)
-            z_2.j(
-                textSignPrimary
+            Html.fromHtml(
+                textSignPrimary, Html.FROM_HTML_MODE_LEGACY
             )
         else
             Html.fromHtml(textSignPrimary)
@@ -255,18 +254,18 @@ class DistributionFragment : Fragment() {
         val rowText10 = TextView(context)
         rowText10.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText10.setTextColor(Color.parseColor("#808080"))
-        val signSecondary = _awDistribution!!.dataKteuzData2
+        val signSecondary = _awDistribution!!.signSecondary
         var textSignSecondary = ""
         val n1 = signSecondary.size - 1
         for (i in 0..n1) {
-            val planet = mChart.getPlanet(signSecondary[i])
+            val planet = mChart.getBodyOrNew(signSecondary[i])
             textSignSecondary = ViewUtils.concat2(textSignSecondary, "<font color=") +
-                    planet.getColor() + "> " +
-                    planet.getSymbol() + "</font>"
+                    planet.layout.color + "> " +
+                    planet.layout.title + "</font>"
         }
         rowText10.text = if (Build.VERSION.SDK_INT >= 24)
-            z_2.j(
-                textSignSecondary
+            Html.fromHtml(
+                textSignSecondary, Html.FROM_HTML_MODE_LEGACY
             )
         else
             Html.fromHtml(textSignSecondary)
@@ -313,18 +312,18 @@ class DistributionFragment : Fragment() {
 
         rowText13.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText13.setTextColor(Color.parseColor("#808080"))
-        val sign_Tertiary = _awDistribution!!.dataKteuzData3
+        val sign_Tertiary = _awDistribution!!.signTertiary
         var textSignTertiary = ""
         val n2 = sign_Tertiary.size - 1
         for (i in 0..n2) {
-            val planet = mChart.getPlanet(sign_Tertiary[i])
+            val planet = mChart.getBodyOrNew(sign_Tertiary[i])
             textSignTertiary = ViewUtils.concat2(textSignTertiary, "<font color=") +
-                    planet.getColor() + "> " +
-                    planet.getSymbol() + "</font>"
+                    planet.layout.color + "> " +
+                    planet.layout.title + "</font>"
         }
         rowText13.text = if (Build.VERSION.SDK_INT >= 24)
-            z_2.j(
-                textSignTertiary
+            Html.fromHtml(
+                textSignTertiary, Html.FROM_HTML_MODE_LEGACY
             )
         else
             Html.fromHtml(textSignTertiary)
@@ -413,15 +412,15 @@ class DistributionFragment : Fragment() {
         val rowText19 = TextView(context)
         rowText19.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText19.setTextColor(Color.parseColor("#808080"))
-        val planet_Sign_1 = _awDistribution!!.dataElementsData1
+        val planet_Sign_1 = _awDistribution!!.planetPrimary
         var textSignPlanet1 = ""
         for (i in 0..planet_Sign_1.size - 1) {
-            val planet = mChart.getPlanet(planet_Sign_1[i])
-            textSignPlanet1 = ViewUtils.concat2(textSignPlanet1, "<font color=") + planet.getColor() + "> " + planet.getSymbol() + "</font>"
+            val planet = mChart.getBodyOrNew(planet_Sign_1[i])
+            textSignPlanet1 = ViewUtils.concat2(textSignPlanet1, "<font color=") + planet.layout.color + "> " + planet.layout.title + "</font>"
         }
         rowText19.text = if (Build.VERSION.SDK_INT >= 24)
-            z_2.j(
-                textSignPlanet1
+            Html.fromHtml(
+                textSignPlanet1, Html.FROM_HTML_MODE_LEGACY
             )
         else
             Html.fromHtml(textSignPlanet1)
@@ -468,19 +467,19 @@ class DistributionFragment : Fragment() {
         rowText22.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText22.setTextColor(Color.parseColor("#808080"))
 
-        val planet_Sign_Second = _awDistribution!!.dataElementsData2
+        val planet_Sign_Second = _awDistribution!!.planetSecondary
         var textsignSecondPlanet = ""
 
         val n3 = planet_Sign_Second.size - 1
         for (i in 0..n3) {
-            val planet = mChart.getPlanet(planet_Sign_Second[i])
+            val planet = mChart.getBodyOrNew(planet_Sign_Second[i])
             textsignSecondPlanet = ViewUtils.concat2(textsignSecondPlanet, "<font color=") +
-                    planet.getColor() + "> " +
-                    planet.getSymbol() + "</font>"
+                    planet.layout.color + "> " +
+                    planet.layout.title + "</font>"
         }
         rowText22.text = if (Build.VERSION.SDK_INT >= 24)
-            z_2.j(
-                textsignSecondPlanet
+            Html.fromHtml(
+                textsignSecondPlanet, Html.FROM_HTML_MODE_LEGACY
             )
         else
             Html.fromHtml(textsignSecondPlanet)
@@ -527,19 +526,19 @@ class DistributionFragment : Fragment() {
         rowText25.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText25.setTextColor(Color.parseColor("#808080"))
 
-        val planet_Sign_three = _awDistribution!!.dataElementsData3
+        val planet_Sign_three = _awDistribution!!.planetTertiary
         var signthird = ""
 
         val n4 = planet_Sign_three.size - 1
         for (i in 0..n4) {
-            val planet = mChart.getPlanet(planet_Sign_three[i])
+            val planet = mChart.getBodyOrNew(planet_Sign_three[i])
             signthird = ViewUtils.concat2(signthird, "<font color=") +
-                    planet.getColor() + "> " +
-                    planet.getSymbol() + "</font>"
+                    planet.layout.color + "> " +
+                    planet.layout.title + "</font>"
         }
         rowText25.text = if (Build.VERSION.SDK_INT >= 24)
-            z_2.j(
-                signthird
+            Html.fromHtml(
+                signthird, Html.FROM_HTML_MODE_LEGACY
             )
         else
             Html.fromHtml(signthird)
@@ -572,7 +571,7 @@ class DistributionFragment : Fragment() {
         //RIGHT
         val rowText27 = TextView(context)
         // This row is labelled with SATURN_SIGN but shows the total house score from
-        // getTotalHouseScore(). Its symbols come from dataElementsData4.
+        // getTotalHouseScore(). Its symbols come from the planetQuaternary list.
         rowText27.text = angleScore.toString()
 
         rowText27.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
@@ -588,19 +587,19 @@ class DistributionFragment : Fragment() {
         rowText28.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText28.setTextColor(Color.parseColor("#808080"))
 
-        val planet_Sign_four = _awDistribution!!.dataElementsData4
+        val planet_Sign_four = _awDistribution!!.planetQuaternary
         var signPlanetFour = ""
 
         val n5 = planet_Sign_four.size - 1
         for (i in 0..n5) {
-            val planet = mChart.getPlanet(planet_Sign_four[i])
+            val planet = mChart.getBodyOrNew(planet_Sign_four[i])
             signPlanetFour = ViewUtils.concat2(signPlanetFour, "<font color=") +
-                    planet.getColor() + "> " +
-                    planet.getSymbol() + "</font>"
+                    planet.layout.color + "> " +
+                    planet.layout.title + "</font>"
         }
         rowText28.text = if (Build.VERSION.SDK_INT >= 24)
-            z_2.j(
-                signPlanetFour
+            Html.fromHtml(
+                signPlanetFour, Html.FROM_HTML_MODE_LEGACY
             )
         else
             Html.fromHtml(signPlanetFour)
@@ -691,19 +690,19 @@ class DistributionFragment : Fragment() {
         val rowText34 = TextView(context)
         rowText34.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText34.setTextColor(Color.parseColor("#808080"))
-        val aspectPrimary = _awDistribution!!.dataEnergyData1
+        val aspectPrimary = _awDistribution!!.aspectPrimary
         var signAspect = ""
 
         val n6 = aspectPrimary.size - 1
         for (i in 0..n6) {
-            val planet = mChart.getPlanet(aspectPrimary[i])
+            val planet = mChart.getBodyOrNew(aspectPrimary[i])
             signAspect = ViewUtils.concat2(signAspect, "<font color=") +
-                    planet.getColor() + "> " +
-                    planet.getSymbol() + "</font>"
+                    planet.layout.color + "> " +
+                    planet.layout.title + "</font>"
         }
         rowText34.text = if (Build.VERSION.SDK_INT >= 24)
-            z_2.j(
-                signAspect
+            Html.fromHtml(
+                signAspect, Html.FROM_HTML_MODE_LEGACY
             )
         else
             Html.fromHtml(signAspect)
@@ -752,19 +751,19 @@ class DistributionFragment : Fragment() {
         val rowText37 = TextView(context)
         rowText37.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText37.setTextColor(Color.parseColor("#808080"))
-        val aspectSecondary = _awDistribution!!.dataEnergyData2
+        val aspectSecondary = _awDistribution!!.aspectSecondary
         var signSecondAspect = ""
 
         val n7 = aspectSecondary.size - 1
         for (i in 0..n7) {
-            val planet = mChart.getPlanet(aspectSecondary[i])
+            val planet = mChart.getBodyOrNew(aspectSecondary[i])
             signSecondAspect = ViewUtils.concat2(signSecondAspect, "<font color=") +
-                    planet.getColor() + "> " +
-                    planet.getSymbol() + "</font>"
+                    planet.layout.color + "> " +
+                    planet.layout.title + "</font>"
         }
         rowText37.text = if (Build.VERSION.SDK_INT >= 24)
-            z_2.j(
-                signSecondAspect
+            Html.fromHtml(
+                signSecondAspect, Html.FROM_HTML_MODE_LEGACY
             )
         else
             Html.fromHtml(signSecondAspect)
@@ -856,19 +855,19 @@ class DistributionFragment : Fragment() {
         rowText43.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText43.setTextColor(Color.parseColor("#808080"))
 
-        val housePrimary = _awDistribution!!.dataQuadrantsData1
+        val housePrimary = _awDistribution!!.housePrimary
         var signHousePrimary = ""
 
         val n8 = housePrimary.size - 1
         for (i in 0..n8) {
-            val planet = mChart.getPlanet(housePrimary[i])
+            val planet = mChart.getBodyOrNew(housePrimary[i])
             signHousePrimary = ViewUtils.concat2(signHousePrimary, "<font color=") +
-                    planet.getColor() + "> " +
-                    planet.getSymbol() + "</font>"
+                    planet.layout.color + "> " +
+                    planet.layout.title + "</font>"
         }
         rowText43.text = if (Build.VERSION.SDK_INT >= 24)
-            z_2.j(
-                signHousePrimary
+            Html.fromHtml(
+                signHousePrimary, Html.FROM_HTML_MODE_LEGACY
             )
         else
             Html.fromHtml(signHousePrimary)
@@ -914,19 +913,19 @@ class DistributionFragment : Fragment() {
         rowText46.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText46.setTextColor(Color.parseColor("#808080"))
 
-        val houseSecondary = _awDistribution!!.dataQuadrantsData2
+        val houseSecondary = _awDistribution!!.houseSecondary
         var signhouseSecondary = ""
 
         val n9 = houseSecondary.size - 1
         for (i in 0..n9) {
-            val planet = mChart.getPlanet(houseSecondary[i])
+            val planet = mChart.getBodyOrNew(houseSecondary[i])
             signhouseSecondary = ViewUtils.concat2(signhouseSecondary, "<font color=") +
-                    planet.getColor() + "> " +
-                    planet.getSymbol() + "</font>"
+                    planet.layout.color + "> " +
+                    planet.layout.title + "</font>"
         }
         rowText46.text = if (Build.VERSION.SDK_INT >= 24)
-            z_2.j(
-                signhouseSecondary
+            Html.fromHtml(
+                signhouseSecondary, Html.FROM_HTML_MODE_LEGACY
             )
         else
             Html.fromHtml(signhouseSecondary)
@@ -972,19 +971,19 @@ class DistributionFragment : Fragment() {
         rowText49.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText49.setTextColor(Color.parseColor("#808080"))
 
-        val houseThird = _awDistribution!!.dataQuadrantsData3
+        val houseThird = _awDistribution!!.houseTertiary
         var signhouseThird = ""
 
         val n10 = houseThird.size - 1
         for (i in 0..n10) {
-            val planet = mChart.getPlanet(houseThird[i])
+            val planet = mChart.getBodyOrNew(houseThird[i])
             signhouseThird = ViewUtils.concat2(signhouseThird, "<font color=") +
-                    planet.getColor() + "> " +
-                    planet.getSymbol() + "</font>"
+                    planet.layout.color + "> " +
+                    planet.layout.title + "</font>"
         }
         rowText49.text = if (Build.VERSION.SDK_INT >= 24)
-            z_2.j(
-                signhouseThird
+            Html.fromHtml(
+                signhouseThird, Html.FROM_HTML_MODE_LEGACY
             )
         else
             Html.fromHtml(signhouseThird)
@@ -1030,19 +1029,19 @@ class DistributionFragment : Fragment() {
         rowText52.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText52.setTextColor(Color.parseColor("#808080"))
 
-        val houseFour = _awDistribution!!.dataQuadrantsData4
+        val houseFour = _awDistribution!!.houseQuaternary
         var signhouseFour = ""
 
         val n11 = houseFour.size - 1
         for (i in 0..n11) {
-            val planet = mChart.getPlanet(houseFour[i])
+            val planet = mChart.getBodyOrNew(houseFour[i])
             signhouseFour = ViewUtils.concat2(signhouseFour, "<font color=") +
-                    planet.getColor() + "> " +
-                    planet.getSymbol() + "</font>"
+                    planet.layout.color + "> " +
+                    planet.layout.title + "</font>"
         }
         rowText52.text = if (Build.VERSION.SDK_INT >= 24)
-            z_2.j(
-                signhouseFour
+            Html.fromHtml(
+                signhouseFour, Html.FROM_HTML_MODE_LEGACY
             )
         else
             Html.fromHtml(signhouseFour)
@@ -1138,11 +1137,11 @@ class DistributionFragment : Fragment() {
                     params2.setMargins(sideWidth, 0, 0, 0)
                     awDistribView!!.layoutParams.height = height - actionBarHeight
                     awDistribView!!.layoutParams.width = sideWidth
-                    awDistribView!!.setLandscape(false)
+                    awDistribView!!.setLandscape(true)
                 }
                 Configuration.ORIENTATION_PORTRAIT -> {
                     applyLayoutSize(height, width, params2)
-                    awDistribView!!.setLandscape(true)
+                    awDistribView!!.setLandscape(false)
                 }
             }
             // Applied for every orientation. For an undefined orientation, params2 keeps zero
@@ -1156,13 +1155,14 @@ class DistributionFragment : Fragment() {
      *
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        // Only the visible case acts: it hides menu group 0 and marks page 2 active.
-        // requireActivity() throws if the fragment is not attached, and menu!! throws if the
-        // activity has no menu yet.
-        if (isVisibleToUser) {
+        // Only the visible case acts: it hides menu group 0 and marks page 2 active. Like the
+        // other two pages it waits until its view exists (the hint can come before the fragment
+        // is attached), and the options menu may not exist yet: MainActivity applies the group
+        // when it does.
+        if (isVisibleToUser && awDistribView != null) {
             val mainActivity = requireActivity() as MainActivity
             val menu = mainActivity.get_menu()
-            menu!!.setGroupVisible(0, false)
+            menu?.setGroupVisible(0, false)
             mainActivity.setActivePage(2)
         }
     }
@@ -1196,7 +1196,7 @@ class DistributionFragment : Fragment() {
             .findViewById<View>(R.id.distribution_view) as AwDistributionView
         awDistribView!!.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()))
         // The same distribution model is given to the chart view and later read by populateTable.
-        _awDistribution = _awObjects!!.getModel().getDistribution()
+        _awDistribution = _awObjects!!.getModel().getValidator()
         awDistribView!!.set_awDistribution(_awDistribution)
         val tv = TypedValue()
         // If the theme has no actionBarSize attribute, actionBarHeight stays 0 and the landscape

@@ -285,6 +285,9 @@ public final class Constants {
     public static final String[] TXT_DIRECTION = {"Direction"};
     public static final String[] TXT_ANGLE = {"Orb"};
 
+    /** Options menu of the chart page: the interpretation of the selected body (HoroscopeTextFragment). */
+    public static final String[] TXT_INTERPRETATION = {"Interpretation"};
+
     /** Distribution table (DistributionFragment): qualities, elements, polarity, quadrants. */
     public static final String[] SIGNS_ALIAS = {"Qualities"};
     public static final String[] SUN_SIGN = {"Cardinal"};

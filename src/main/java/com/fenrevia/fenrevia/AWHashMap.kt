@@ -30,7 +30,7 @@ class AWHashMap(fenreViaDoc: FenreViaDoc) {
     private fun initTextHashTable() {
         val model = checkNotNull(_fenreViaDoc)
         val variables = model.aw
-        val person = variables.person
+        val person = variables.state
         val textTyp = if (person.subtitle.compareTo("Male") == 0) "M" else "F"
         val sdb =
             String.format(TEXT_HASHMAP_NAME, textTyp, DateTimeUtils.resolveAlias(Constants.LANGUAGE))

@@ -163,7 +163,7 @@ public final class AwAspectView extends View {
         Intrinsics.checkNotNull(planet);
         bCP = planet.layout;
 
-        String text = bCP.sign;
+        String text = bCP.title;
         String color = bCP.color;
         int mask = GlobalState.mask;
 
@@ -239,7 +239,7 @@ public final class AwAspectView extends View {
         boolean sw_placed_first_ones = false;
         while (true) {
             Intrinsics.checkNotNull(chart);
-            Planet planet = chart.getComPlanet(p1);
+            Planet planet = chart.getBody(p1);
             if (p1 != 30 && p1 != 29 && planet.isVisible()) {
                 row = 0;
                 int mask2 = GlobalState.mask;
@@ -247,7 +247,7 @@ public final class AwAspectView extends View {
                 int p2_start = 0;
                 while (true) {
                     if (p2_start != 30 && p2_start != 29) {
-                        Planet planet2 = chart.getPlanet(p2_start);
+                        Planet planet2 = chart.getBodyOrNew(p2_start);
                         if (planet2.isVisible()) {
                             // Row headers are drawn only during the first column pass, so they are
                             // not repainted once per column.
@@ -256,8 +256,8 @@ public final class AwAspectView extends View {
                                 PlaceDoublePlanets(canvas, 0, planet2, column, row, GSIZE, originX, 0, paint);
                             }
                             // Place aspect
-                            AspectInfo aspect = planet2.getAspect(p1);
-                            Intrinsics.checkNotNullExpressionValue(aspect, "awPlanet.getAspect(p1)");
+                            AspectInfo aspect = planet2.aspectTo(p1);
+                            Intrinsics.checkNotNullExpressionValue(aspect, "awPlanet.aspectTo(p1)");
 
                             // Last selection data: kind in bits 0-5, planet in bits 6-13,
                             // aspect in bits 14-17, second planet from bit 18 on
@@ -273,7 +273,7 @@ public final class AwAspectView extends View {
                             int selb_psel_p2 = (aspactData2 >> 18) & 16383;
 
                             boolean set_mark_rect = (p1_ == 2) & (p2_ == p2_start);
-                            int type = aspect.type;
+                            int type = aspect.sign;
                             // A cell is highlighted only for selection kind 2 with a matching
                             // aspect type, when the selected pair equals this cell's pair in
                             // either order.
@@ -285,7 +285,7 @@ public final class AwAspectView extends View {
                             // Cell tops start one GSIZE down, leaving the first band for the
                             // column headers.
                             drawARect(canvas, column * size + originX, row * size + (size + 0), size, size, z, paint);
-                            int sign1 = aspect.type;
+                            int sign1 = aspect.sign;
                             if (sign1 >= 0 && aspect.style.chart.getSettings().isEnabled(sign1) && planet.isVisible() && planet2.isVisible()) {
                                 int size2 = GSIZE;
                                 placeDoubleAspect(canvas, aspect,
@@ -328,13 +328,13 @@ public final class AwAspectView extends View {
         int row = 0;
         while (true) {
             Intrinsics.checkNotNull(chart);
-            Planet planet = chart.getPlanet(p1);
+            Planet planet = chart.getBodyOrNew(p1);
             if (p1 != 30 && p1 != 29 && planet.isVisible()) {
                 int mask2 = GlobalState.mask;
                 int p2 = 0;
                 int column = 0;
                 while (true) {
-                    Planet planet2 = chart.getPlanet(p2);
+                    Planet planet2 = chart.getBodyOrNew(p2);
                     if (planet2.isVisible() && p2 != 30 && p2 != 29) {
                         // This check comes before column < row, so the diagonal glyph is placed
                         // even though no further cells follow in this row.
@@ -343,7 +343,7 @@ public final class AwAspectView extends View {
                             placePlanet(canvas, planet, row, column, paint);
                         }
                         if (column < row) {
-                            AspectInfo aspect = planet.getAspect(p2);
+                            AspectInfo aspect = planet.aspectTo(p2);
 
                             // Last selection data: kind in bits 0-5, planet in bits 6-13,
                             // aspect in bits 14-17, second planet from bit 18 on
@@ -356,7 +356,7 @@ public final class AwAspectView extends View {
                             int selb_psel_p2 = (aspactData2 >> 18) & 16383;
 
                             boolean set_mark_rect = (p1_ == 2) & (p2_ == p2);
-                            int type = aspect.type;
+                            int type = aspect.sign;
                             // The highlight rule is the same as in the double grid: kind 2, a
                             // matching aspect type, and the pair matched in either order.
                             boolean z2 = ((p1_ == 2) & (p2_ == p1) & (sign == type) & (selb_psel_p2 == p2))
@@ -368,7 +368,7 @@ public final class AwAspectView extends View {
                             // origin.
                             drawARect(canvas, column * size + size, row * size + size, size, size, z2, paint);
 
-                            int sign1 = aspect.type;
+                            int sign1 = aspect.sign;
                             if (sign1 >= 0 && aspect.style.chart.getSettings().isEnabled(sign1) && planet.isVisible() && planet2.isVisible()) {
                                 placeAspect(canvas, aspect, row, column, paint);
                             }
@@ -398,7 +398,7 @@ public final class AwAspectView extends View {
         float f = GSIZE / 10.0f;
         Intrinsics.checkNotNull(aspectInfo);
 
-        int sign = aspectInfo.type;
+        int sign = aspectInfo.sign;
         ChartStyle style = aspectInfo.style;
         String str = style.chart.getSettings().getLetter(sign);
 
@@ -407,13 +407,13 @@ public final class AwAspectView extends View {
         float f3 = (size * 2) + (row * size) - f;
 
         String str2;
-        int sign2 = aspectInfo.type;
-        // A negative aspect type has no entry in aspectColors, so it falls back to black.
+        int sign2 = aspectInfo.sign;
+        // A negative aspect type has no entry in signColors, so it falls back to black.
         if (sign2 < 0) {
             style.getClass();
             str2 = "#000000";
         } else {
-            str2 = style.chart.getSettings().aspectColors[sign2];
+            str2 = style.chart.getSettings().signColors[sign2];
         }
         Intrinsics.checkNotNullExpressionValue(str, "sign");
         int mask = GlobalState.mask;
@@ -423,16 +423,16 @@ public final class AwAspectView extends View {
 
     private void placeDoubleAspect(Canvas canvas, AspectInfo aspectInfo, int x, int y, int size, int offset, Paint paint) {
         Intrinsics.checkNotNull(aspectInfo);
-        int sign = aspectInfo.type;
+        int sign = aspectInfo.sign;
         ChartStyle style = aspectInfo.style;
         String str = style.chart.getSettings().getLetter(sign);
         String str2;
-        int sign2 = aspectInfo.type;
+        int sign2 = aspectInfo.sign;
         if (sign2 < 0) {
             style.getClass();
             str2 = "#000000";
         } else {
-            str2 = style.chart.getSettings().aspectColors[sign2];
+            str2 = style.chart.getSettings().signColors[sign2];
         }
         // Offsets the glyph right by the given offset, which callers pass as size / 8. y is the
         // baseline at the bottom of the cell.
@@ -450,7 +450,7 @@ public final class AwAspectView extends View {
         Intrinsics.checkNotNull(planet);
         ChartLayout bCP = planet.layout;
 
-        String sign = bCP.sign;
+        String sign = bCP.title;
         String color = bCP.color;
         Intrinsics.checkNotNullExpressionValue(color, "awPlanet.color");
 
@@ -472,25 +472,25 @@ public final class AwAspectView extends View {
         int mask = GlobalState.mask;
         int p1 = 0;
         while (true) {
-            Planet awComPlanet = awObjects.getComPlanet(p1);
+            Planet awComPlanet = awObjects.getBody(p1);
             if (p1 != 30 && p1 != 29 && awComPlanet.isVisible()) {
                 int mask2 = GlobalState.mask;
                 int p2 = 0;
 
                 while (true) {
-                    Planet planet = awObjects.getPlanet(p2);
+                    Planet planet = awObjects.getBodyOrNew(p2);
 
                     // In a single chart, only pairs with p2 >= p1 are kept so each pair appears
                     // once. A double chart keeps every combination.
-                    if (planet.isVisible() && (p2 >= p1 || !awObjects.getModel().isSingleChart())) {
-                        AspectInfo aspect = planet.getAspect(p1);
+                    if (planet.isVisible() && (p2 >= p1 || !awObjects.getModel().showsAdjacentMonths())) {
+                        AspectInfo aspect = planet.aspectTo(p1);
 
-                        int sign = aspect.type;
+                        int sign = aspect.sign;
                         if (sign >= 0 && aspect.style.chart.getSettings().isEnabled(sign) && awComPlanet.isVisible() && planet.isVisible()) {
 
                             AspectData aspectData = new AspectData();
-                            aspectData.setPlanet1(awComPlanet.permanentIndex);
-                            aspectData.setPlanet2(planet.permanentIndex);
+                            aspectData.setPlanet1(awComPlanet.index);
+                            aspectData.setPlanet2(planet.index);
 
                             String f = awComPlanet.getName();
                             Intrinsics.checkNotNullExpressionValue(f, "awComPlanet.name");
@@ -500,13 +500,13 @@ public final class AwAspectView extends View {
                             Intrinsics.checkNotNullExpressionValue(f2, "awPlanet.name");
                             aspectData.setPlanet2Name(f2);
 
-                            aspectData.setAspectType(aspect.type);
+                            aspectData.setAspectType(aspect.sign);
                             ChartSettings settings = aspect.chart.getSettings();
                             String str;
-                            if (aspect.type != -1) {
+                            if (aspect.sign != -1) {
                                 // Only type -1 gets an empty name. Any other negative type would
                                 // already have been filtered out by the sign >= 0 check above.
-                                str = settings.aspectNames[aspect.type];
+                                str = settings.houseNames[aspect.sign];
                             } else {
                                 str = "";
                             }
@@ -515,15 +515,15 @@ public final class AwAspectView extends View {
 
                             // This throws if the sign string is empty. Only its first character is
                             // kept.
-                            String applivativeSeparativeSign = aspect.getApplivativeSeparativeSign().substring(0, 1);
+                            String applivativeSeparativeSign = aspect.aspectSymbol().substring(0, 1);
                             Intrinsics.checkNotNullExpressionValue(applivativeSeparativeSign, "awAspect.applivativeSeparativeSign");
                             aspectData.setApplicateive(applivativeSeparativeSign);
-                            String str4 = aspect.orbisText;
+                            String str4 = aspect.text;
                             Intrinsics.checkNotNullExpressionValue(str4, "awAspect.orbisText");
                             aspectData.setAngleText(str4);
                             int mask3 = GlobalState.mask;
                             // Kind 2 matches the kind the grids test for when highlighting a cell.
-                            aspectData.setLData(Constants.encode(2, awComPlanet.permanentIndex, aspect.type, planet.permanentIndex));
+                            aspectData.setLData(Constants.encode(2, awComPlanet.index, aspect.sign, planet.index));
 
                             this._aspectDataArray.add(aspectData);
                         }
@@ -612,7 +612,7 @@ public final class AwAspectView extends View {
         // Both counts cover all 37 slots, including 29 and 30, which the grids skip.
         for (int i3 = 0; i3 < 37; i3++) {
             Intrinsics.checkNotNull(chart);
-            Planet planet = chart.getPlanet(i3);
+            Planet planet = chart.getBodyOrNew(i3);
             Intrinsics.checkNotNullExpressionValue(planet, "awObjects!!.getPlanet(p1)");
             if (planet.isVisible()) {
                 planetCount++;
@@ -621,7 +621,7 @@ public final class AwAspectView extends View {
         int mask2 = GlobalState.mask;
         for (int i4 = 0; i4 < 37; i4++) {
             Intrinsics.checkNotNull(chart);
-            Planet comPlanet = chart.getComPlanet(i4);
+            Planet comPlanet = chart.getBody(i4);
             Intrinsics.checkNotNullExpressionValue(comPlanet, "awObjects!!.getComPlanet(p2)");
             if (comPlanet.isVisible()) {
                 comCount++;
@@ -700,7 +700,7 @@ public final class AwAspectView extends View {
         while (true) {
             ChartController chart = this._awObjects;
             Intrinsics.checkNotNull(chart);
-            Planet comPlanet = chart.getComPlanet(p);
+            Planet comPlanet = chart.getBody(p);
             Intrinsics.checkNotNullExpressionValue(comPlanet, "_awObjects!!.getComPlanet(p)");
             if (comPlanet.isVisible()) {
                 count++;
@@ -714,7 +714,7 @@ public final class AwAspectView extends View {
 
     private void drawAspactarian(Canvas canvas, ChartController awObjects, Paint paint) {
         Intrinsics.checkNotNull(awObjects);
-        if (awObjects.getModel().isSingleChart()) {
+        if (awObjects.getModel().showsAdjacentMonths()) {
             drawSingleAspactarian(canvas, awObjects, paint);
         } else {
             drawDoubleAspactarian(canvas, awObjects, paint);

@@ -24,8 +24,8 @@ import app.export.ExportBuffer;
 import app.ui.ChartFragment;
 import app.util.Constants;
 import app.util.GlobalState;
-import k5.DefaultConstructorMarker;
-import k5.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -294,7 +294,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                             selectPlanet(i9);
                             Planet planet = (Planet) awObjects.getBodyOrNew(i9);
                             Intrinsics.checkNotNullExpressionValue(planet, "awObjects.getPlanet(dd)");
-                            selectZodiac(planet.zodiacIndex());
+                            selectZodiac(planet.signIndex);
                         }
                     }
                     if (i6 == i5 && i9 == b) {
@@ -305,7 +305,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                             selectPlanet(i7);
                             Planet planet = (Planet) awObjects.getBodyOrNew(i7);
                             Intrinsics.checkNotNullExpressionValue(planet, "awObjects.getPlanet(bb)");
-                            selectZodiac(planet.zodiacIndex());
+                            selectZodiac(planet.signIndex);
                         }
                     }
                 }
@@ -497,12 +497,12 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
     }
 
     /**
-     * Keeps one box covering everything added. While Intrinsics.a holds for all four stored
-     * values, the input is stored as given, unswapped. Afterwards each pair is ordered and the box
+     * Keeps one box covering everything added. While all four stored values are still 0.0, the
+     * input is stored as given, unswapped. Afterwards each pair is ordered and the box
      * only grows. Stored x -50..50 with input (80, 0, 60, 10) widens x to -50..80.
      */
     public final void checkDrawingBound(double pX1, double pY1, double pX2, double pY2) {
-        if (Intrinsics.a(this._drawingX1) && Intrinsics.a(this._drawingX2) && Intrinsics.a(this._drawingY1) && Intrinsics.a(this._drawingY2)) {
+        if (Intrinsics.areEqual(this._drawingX1, 0.0) && Intrinsics.areEqual(this._drawingX2, 0.0) && Intrinsics.areEqual(this._drawingY1, 0.0) && Intrinsics.areEqual(this._drawingY2, 0.0)) {
             this._drawingX1 = Double.valueOf(pX1);
             this._drawingY1 = Double.valueOf(pY1);
             this._drawingX2 = Double.valueOf(pX2);
@@ -951,7 +951,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         // every draw.
         ChartFragment cVDetailViewController = this.get_parentView();
         Intrinsics.checkNotNull(cVDetailViewController);
-        View findViewById = cVDetailViewController.rootView;
+        View findViewById = cVDetailViewController.getRootView();
         Intrinsics.checkNotNull(findViewById);
         ImageButton imageButton = (ImageButton) findViewById.findViewById(R.id.btn_unzoom);
         imageButton.setBackgroundColor(0);
@@ -1050,7 +1050,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         if (this.isZooming) {
             ChartFragment cVDetailViewController = get_parentView();
             Intrinsics.checkNotNull(cVDetailViewController);
-            View findViewById = cVDetailViewController.rootView;
+            View findViewById = cVDetailViewController.getRootView();
             Intrinsics.checkNotNull(findViewById);
             ImageButton imageButton = (ImageButton) findViewById.findViewById(R.id.btn_unzoom);
             // setOnClickListener replaces any earlier listener, so repeated events leave just one.
@@ -1281,13 +1281,13 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                     if (i2 == 2 && i3 == i12 && i4 == i11 && i5 == i10) {
                         chartConfig.showAspects = true;
                         selectPlanet(i3);
-                        Planet findPlanet = awObjects.getModel().findPlanet(awObjects, i3);
+                        Planet findPlanet = awObjects.getModel().getDayInfo(awObjects, i3);
                         Intrinsics.checkNotNullExpressionValue(findPlanet, "awObjects.getCalc().getH\u2026scopePlanet(awObjects, b)");
-                        selectZodiac(findPlanet.zodiacIndex());
+                        selectZodiac(findPlanet.signIndex);
                         selectPlanet(i5);
                         Planet orNew = awObjects.getBodyOrNew(i5);
                         Intrinsics.checkNotNullExpressionValue(orNew, "awObjects.getPlanet(d)");
-                        selectZodiac(orNew.zodiacIndex());
+                        selectZodiac(orNew.signIndex);
                         break;
                     }
                     int i13 = GlobalState.mask;
@@ -1298,28 +1298,28 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                         if (i2 == 2 && i4 == i11 && (i5 & i13) == i12) {
                             chartConfig.showAspects = true;
                             selectPlanet(i3);
-                            Planet findPlanet2 = awObjects.getModel().findPlanet(awObjects, i3);
+                            Planet findPlanet2 = awObjects.getModel().getDayInfo(awObjects, i3);
                             Intrinsics.checkNotNullExpressionValue(findPlanet2, "awObjects.getCalc().getH\u2026scopePlanet(awObjects, b)");
-                            selectZodiac(findPlanet2.zodiacIndex());
+                            selectZodiac(findPlanet2.signIndex);
                             selectPlanet(i5 & i13);
-                            Planet findPlanet3 = awObjects.getModel().findPlanet(awObjects, i5 & i13);
+                            Planet findPlanet3 = awObjects.getModel().getDayInfo(awObjects, i5 & i13);
                             Intrinsics.checkNotNullExpressionValue(findPlanet3, "awObjects.getCalc().getH\u2026wObjects, (d and COMIDF))");
-                            selectZodiac(findPlanet3.zodiacIndex());
+                            selectZodiac(findPlanet3.signIndex);
                             break;
                         } else if (i2 == 4 || i2 == 8) {
                             chartConfig.showAspects = true;
-                            Planet findPlanet4 = awObjects.getModel().findPlanet(awObjects, i3);
+                            Planet findPlanet4 = awObjects.getModel().getDayInfo(awObjects, i3);
                             Intrinsics.checkNotNullExpressionValue(findPlanet4, "awObjects.getCalc().getH\u2026scopePlanet(awObjects, b)");
-                            selectZodiac(findPlanet4.zodiacIndex());
+                            selectZodiac(findPlanet4.signIndex);
                             // Besides the planet and its zodiac element, every aspect touching
                             // this body is highlighted.
-                            selectAspects(awObjects,findPlanet4.bodyIndex);
+                            selectAspects(awObjects,findPlanet4.index);
                             break;
                         } else if (i2 == 1) {
-                            Planet findPlanet5 = awObjects.getModel().findPlanet(awObjects, i3);
+                            Planet findPlanet5 = awObjects.getModel().getDayInfo(awObjects, i3);
                             Intrinsics.checkNotNullExpressionValue(findPlanet5, "awObjects.getCalc().getH\u2026scopePlanet(awObjects, b)");
-                            selectPlanet(findPlanet5.bodyIndex);
-                            selectZodiac(findPlanet5.zodiacIndex());
+                            selectPlanet(findPlanet5.index);
+                            selectZodiac(findPlanet5.signIndex);
                             break;
                         }
                     }

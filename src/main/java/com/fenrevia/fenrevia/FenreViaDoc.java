@@ -3,15 +3,35 @@ package com.fenrevia.fenrevia;
 import app.astro.ChartController;
 import app.astro.ChartSnapshot;
 import app.astro.EventInfo;
+import app.chart.HoroscopeDrawer;
 import app.chart.ThemeConfig;
+import app.ui.ChartFragment;
+import app.util.Constants;
 import app.util.DateTimeUtils;
+import db.DbPaths;
+
+import java.io.File;
 
 /** The document of the chart page: the chart of the person of ThemeConfig.startIndex. */
 public final class FenreViaDoc {
     public ChartController aw;
+    /** The drawing list of the wheel (AwHoroscopeView draws it). */
+    private final HoroscopeDrawer vObjects = new HoroscopeDrawer();
+    /** The chart page whose wheel shows this document; null until setFenreViaView. */
+    private ChartFragment view;
+    /** The interpretation texts of the person's gender, read on first use. */
+    private AWHashMap hashMap;
 
     public ChartController getAW() {
         return aw;
+    }
+
+    public void setFenreViaView(ChartFragment view) {
+        this.view = view;
+    }
+
+    public HoroscopeDrawer getVObjects() {
+        return vObjects;
     }
 
     /**
@@ -20,6 +40,8 @@ public final class FenreViaDoc {
      */
     public int createDocumemt() {
         aw = new ChartController(this);
+        // The texts follow the gender of the person.
+        hashMap = null;
         final String[] fields = new XmlHelper().readXMLASString().split(";");
         if (fields.length >= 15) {
             final ChartSnapshot state = aw.getState();
@@ -43,9 +65,32 @@ public final class FenreViaDoc {
         return ThemeConfig.startIndex;
     }
 
-    /** Recomputes the chart of the current mode. */
+    /** Recomputes the chart of the current mode and, when the page is set, its wheel. */
     public void calculateHoroscope() {
         aw.refresh();
         aw.getModel().applyCalendar(aw);
+        if (view != null && view.getHoroscopeView() != null) {
+            final AwHoroscopeView wheel = view.getHoroscopeView();
+            wheel.setVObjects(vObjects);
+            vObjects.buildChart(aw, wheel);
+        }
+    }
+
+    /**
+     * The interpretation texts. The caches FenreVia_F|M_<lang>.ser are built from the texts
+     * database first when they are missing.
+     */
+    public AWHashMap getHashMap() {
+        if (hashMap == null) {
+            final String lang = DateTimeUtils.resolveAlias(Constants.LANGUAGE);
+            for (int gender = 0; gender < 2; gender++) {
+                final String cache = String.format("FenreVia_%s_%s.ser", gender == 0 ? "F" : "M", lang);
+                if (!new File(DbPaths.databaseDir + cache).exists()) {
+                    new TempHashMap().makeHashMap(gender);
+                }
+            }
+            hashMap = new AWHashMap(this);
+        }
+        return hashMap;
     }
 }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 
 import app.astro.ChartController;
 import app.chart.AspectSettingsFragment;
+import app.chart.HoroscopeTextFragment;
 import app.chart.HoroscopePdfWriter;
 import app.chart.HouseSystemFragment;
 import app.chart.LayoutPickerDialog;
@@ -46,6 +48,8 @@ import app.chart.ZodiacFragment;
 import app.ui.AspectFragment;
 import app.ui.ChartFragment;
 import app.ui.DistributionFragment;
+import app.util.Constants;
+import app.util.DateTimeUtils;
 import app.util.GlobalState;
 import app.util.UserInfo;
 import db.DbPaths;
@@ -59,6 +63,8 @@ public class MainActivity extends AppCompatActivity {
     /** Result code of DlgBrowseUsers when the screen was rotated. */
     private static final int BROWSE_ROTATED = -500;
     private static final int REQUEST_BROWSE_USERS = 1;
+    /** Options menu item (chart page) that shows the interpretation of the selected body. */
+    private static final int MENU_INTERPRETATION = 1;
 
     private ChartController _awObjects;
     private Menu _menu;
@@ -99,6 +105,17 @@ public class MainActivity extends AppCompatActivity {
             return pageFragmentDistribution = new DistributionFragment();
         }
 
+        /** Pages the FragmentManager restored (after a recreate) are kept as well as new ones. */
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            final Object page = super.instantiateItem(container, position);
+            if (position == 0) pageFragmentHoroscope = (ChartFragment) page;
+            else if (position == 1) pageFragmentAspects = (AspectFragment) page;
+            else pageFragmentDistribution = (DistributionFragment) page;
+            return page;
+        }
+
         @Override
         public int getCount() {
             return 3;
@@ -109,6 +126,7 @@ public class MainActivity extends AppCompatActivity {
     private void installData() {
         new File(XmlHelper.USER_XML_PATH).mkdirs();
         installAsset("Atlas2018.db");
+        installAsset(String.format("FenreVia_%s.dbt", DateTimeUtils.resolveAlias(Constants.LANGUAGE)));
         new XmlHelper().createDefault(this);
         final ArrayList<UserInfo> persons = XmlHelper.getUserBrowserInfo();
         if (persons != null) GlobalState.entries = persons;
@@ -193,27 +211,55 @@ public class MainActivity extends AppCompatActivity {
                 ? "landscape" : "portrait";
     }
 
-    /** Recomputes the chart of the current mode and redraws the chart page. */
+    /** Recomputes the chart of the current mode and redraws the pages. */
     private void recalculate() {
         if (pageFragmentHoroscope != null && pageFragmentHoroscope.getFenreViaDoc() != null) {
             pageFragmentHoroscope.refresh();
+            refreshPages();
         }
     }
 
-    /** Shows the chart of another person (users.xml already holds the person). */
+    /**
+     * Shows the chart of another person (users.xml already holds the person). The pickers still
+     * show the previous person's dates, so the page is rebuilt from the new document rather than
+     * refreshed from them.
+     */
     private void showPerson(int id) {
         ThemeConfig.startIndex = id;
         writeOptions();
-        if (pageFragmentHoroscope != null && pageFragmentHoroscope.getFenreViaDoc() != null) {
-            pageFragmentHoroscope.getFenreViaDoc().createDocumemt();
-            pageFragmentHoroscope.refresh();
+        final ChartFragment page = pageFragmentHoroscope;
+        if (page != null && page.getFenreViaDoc() != null) {
+            page.getFenreViaDoc().createDocumemt();
+            page.setSelectedRow(-1);
+            page.buildView(page.getRootView());
+            page.getHoroscopeView().invalidate();
+            refreshPages();
         }
     }
 
-    /** Chooses a chart type (ChartController.setMode) and computes it. */
+    /**
+     * Chooses a chart type (ChartController.setMode) and computes it. The new mode brings its own
+     * dates and pickers, so the chart is computed as the mode sets it up, not from the pickers.
+     */
     private void selectMode(int mode) {
         _awObjects.setMode(mode);
-        recalculate();
+        final ChartFragment page = pageFragmentHoroscope;
+        if (page != null && page.getFenreViaDoc() != null) {
+            page.getFenreViaDoc().calculateHoroscope();
+            page.buildView(page.getRootView());
+            page.getHoroscopeView().invalidate();
+            refreshPages();
+        }
+    }
+
+    /** Rebuilds the views of the aspect and distribution pages that exist, for the current chart. */
+    private void refreshPages() {
+        for (Fragment page : new Fragment[] { pageFragmentAspects, pageFragmentDistribution }) {
+            if (page != null && page.getView() != null) {
+                getSupportFragmentManager().beginTransaction().detach(page).commitNowAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().attach(page).commitNowAllowingStateLoss();
+            }
+        }
     }
 
     // ------------------------------------------------------------------ menus
@@ -221,7 +267,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_menu, menu);
+        menu.add(Menu.NONE, MENU_INTERPRETATION, Menu.NONE, DateTimeUtils.resolveAlias(Constants.TXT_INTERPRETATION));
         _menu = menu;
+        // The pages may have reported themselves before the menu existed (get_menu() was null).
         menu.setGroupVisible(0, activePage == 0);
         return true;
     }
@@ -242,6 +290,11 @@ public class MainActivity extends AppCompatActivity {
         final int mode = chartMode(id);
         if (mode > 0) {
             selectMode(mode);
+        } else if (id == MENU_INTERPRETATION) {
+            // The text of the body selected on the chart page, from its sign, house and aspects.
+            final String key = _awObjects.getModel().getDayLabel(_awObjects.getExportBuffer().selection);
+            final int male = _awObjects.getState().subtitle.compareTo("Male") == 0 ? 1 : 0;
+            show(new HoroscopeTextFragment(_awObjects, key, true, male), "text_view");
         } else if (id == R.id.nav_new_person) {
             show(new NewPersonDialog(this, _awObjects, false), "new_person");
         } else if (id == R.id.nav_edit_person) {
