@@ -20,7 +20,7 @@ public final class TextStyle {
 
     public String fontFamilyName = ThemeConfig.darkTextColor();
 
-    public String format = (ThemeConfig.themeIndex == 1) ? "" : "";
+    public String format = (ThemeConfig.themeIndex == 1) ? "#ffffff" : "#00ffffff";
 
     public double fontSize = 10.0;
 
