@@ -1154,7 +1154,7 @@ public final class HoroscopePdfWriter {
       canvas.drawText(line, pageInfo.getPageWidth() - rightMargin / 2, notesY, paint);
       notesY += 15;
     }
-    AwHoroscopeView wheelView = activity.get_pageFragmentHoroscope().horoscopeView;
+    AwHoroscopeView wheelView = activity.get_pageFragmentHoroscope().getHoroscopeView();
     // Scales the screen wheel to half the page width. Worked example: 297.5 / 150.7 ≈ 1.97 in
     // portrait, so the view's zoom is divided by about 1.97. Landscape uses 200.7 instead.
     float scale = halfWidth / 150.7F;

@@ -14,10 +14,10 @@ public final class QrScanClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         //QR scanner dialog (Android api >= 23)
-        if (!host.isEditMode() && (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)) {
+        if (!host.isEditMode && (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)) {
 
             DialogFragment dialog = new QrScannerFragment(host);
-            dialog.show(host.getMainActivity().getSupportFragmentManager(), "qrscanner");
+            dialog.show(host.mainActivity.getSupportFragmentManager(), "qrscanner");
             return;
         }//QR scanner if(!host.isEditMode && (android.os.Build.VERSION.SDK_INT >= VERSION_CODES.M))
     }//QrScanClickListener::onClick()

@@ -102,7 +102,7 @@ public final class QrScannerFragment extends DialogFragment {
                     CodeScanner scanner = self.codeScanner;
                     scanner.f();
                 } else if (Build.VERSION.SDK_INT >= 23) {
-                    Activity activity = self.host.getMainActivity();
+                    Activity activity = self.host.mainActivity;
 
                     if (activity.checkSelfPermission("android.permission.CAMERA") != 0) {
                         self.cameraGranted = false;
@@ -115,7 +115,7 @@ public final class QrScannerFragment extends DialogFragment {
                     self.cameraGranted = true;
                 }
 
-                Activity uiActivity = self.host.getMainActivity();
+                Activity uiActivity = self.host.mainActivity;
                 uiActivity.runOnUiThread(self.uiUpdater);
             }
         }, 0L, 500L);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.fenrevia.fenrevia.MainActivity;
 
 import callbacks.TextListener;
-import fonts.FontLoader;
+import app.font.FontLoader;
 
 public final class TextStyler implements TextListener {
     public static View bindRadioLabel(RadioButton button, String text, View root, int buttonId, String description) {

@@ -26,7 +26,7 @@ import app.chart.ThemeConfig
 import app.util.Constants
 import app.util.DateTimeUtils
 import app.util.GlobalState
-import fonts.FontLoader
+import app.font.FontLoader
 import com.fenrevia.fenrevia.AwAspectView
 import com.fenrevia.fenrevia.MainActivity
 import com.fenrevia.fenrevia.R

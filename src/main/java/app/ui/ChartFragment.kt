@@ -30,7 +30,7 @@ import com.fenrevia.fenrevia.FenreViaDoc
 import com.fenrevia.fenrevia.AwHoroscopeView
 import com.fenrevia.fenrevia.MainActivity
 import com.fenrevia.fenrevia.R
-import fonts.FontLoader
+import app.font.FontLoader
 import java.util.Calendar
 import java.util.Date
 import kotlin.jvm.internal.Ref

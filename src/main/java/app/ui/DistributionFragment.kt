@@ -27,7 +27,7 @@ import com.fenrevia.fenrevia.R
 import app.astro.ChartController
 import app.astro.ChartScorer
 import app.chart.ThemeConfig
-import fonts.FontLoader
+import app.font.FontLoader
 import app.util.Constants
 import app.util.DateTimeUtils
 

@@ -82,35 +82,35 @@ public final class ActionRunnable implements Runnable {
                     }
                     // Fill the form from the scanned record unless that person already exists
                     if (!match) {
-                        View view = newPersonDialog.getRootView();
+                        View view = newPersonDialog.rootView;
                         Intrinsics.checkNotNull(view);
                         ((EditText) view.findViewById(R.id.edit_user_name)).setText(parts[1]);
-                        View view2 = newPersonDialog.getRootView();
+                        View view2 = newPersonDialog.rootView;
                         Intrinsics.checkNotNull(view2);
                         ImageView imageView = (ImageView) view2.findViewById(R.id.btn_mw);
                         // Any value other than exactly "Male" selects the female icon and clears
                         // the flag.
                         if (Intrinsics.areEqual(parts[2], "Male")) {
                             imageView.setImageResource(R.drawable.man);
-                            newPersonDialog.setMale(true);
+                            newPersonDialog.isMale = true;
                         } else {
                             imageView.setImageResource(R.drawable.woman);
-                            newPersonDialog.setMale(false);
+                            newPersonDialog.isMale = false;
                         }
-                        View view3 = newPersonDialog.getRootView();
+                        View view3 = newPersonDialog.rootView;
                         Intrinsics.checkNotNull(view3);
                         // Birth date and birth time are both taken from this one parsed Date.
                         Date date = DateTimeUtils.parseDate(parts[3]);
                         String dateText = DateTimeUtils.formatDate(date);
                         ((TextView) view3.findViewById(R.id.txt_birth_date)).setText(dateText);
-                        View view4 = newPersonDialog.getRootView();
+                        View view4 = newPersonDialog.rootView;
                         Intrinsics.checkNotNull(view4);
                         ((TextView) view4.findViewById(R.id.txt_birth_time)).setText(DateTimeUtils.formatTime(date));
-                        View view5 = newPersonDialog.getRootView();
+                        View view5 = newPersonDialog.rootView;
                         Intrinsics.checkNotNull(view5);
                         ((TextView) view5.findViewById(R.id.edit_birth_place)).setText(parts[4]);
                         // Coordinates are stored in arc seconds
-                        View view6 = newPersonDialog.getRootView();
+                        View view6 = newPersonDialog.rootView;
                         Intrinsics.checkNotNull(view6);
                         TextView textView = (TextView) view6.findViewById(R.id.txt_longitude_degr);
                         // The field holds integer arc seconds, and dividing by 3600 gives decimal
@@ -122,34 +122,34 @@ public final class ActionRunnable implements Runnable {
                         // The tag holds the decimal-degree value as a string, alongside the
                         // formatted display text.
                         textView.setTag(String.valueOf(intValue / 3600.0d));
-                        View view7 = newPersonDialog.getRootView();
+                        View view7 = newPersonDialog.rootView;
                         Intrinsics.checkNotNull(view7);
                         TextView textView2 = (TextView) view7.findViewById(R.id.txt_latitude_degr);
                         double intValue2 = Integer.valueOf(parts[6]).intValue();
                         Double.isNaN(intValue2);
                         textView2.setText(DateTimeUtils.formatCoordinateLong(intValue2 / 3600.0d, false));
                         textView2.setTag(String.valueOf(intValue2 / 3600.0d));
-                        View view8 = newPersonDialog.getRootView();
+                        View view8 = newPersonDialog.rootView;
                         Intrinsics.checkNotNull(view8);
                         ((TextView) view8.findViewById(R.id.txt_birth_timezone)).setText(parts[7]);
-                        View view9 = newPersonDialog.getRootView();
+                        View view9 = newPersonDialog.rootView;
                         Intrinsics.checkNotNull(view9);
                         ((EditText) view9.findViewById(R.id.edit_current_place)).setText(parts[8]);
-                        View view10 = newPersonDialog.getRootView();
+                        View view10 = newPersonDialog.rootView;
                         Intrinsics.checkNotNull(view10);
                         TextView textView3 = (TextView) view10.findViewById(R.id.txt_current_longitude);
                         double intValue3 = Integer.valueOf(parts[9]).intValue();
                         Double.isNaN(intValue3);
                         textView3.setText(DateTimeUtils.formatCoordinateLong(intValue3 / 3600.0d, false));
                         textView3.setTag(String.valueOf(intValue3 / 3600.0d));
-                        View view11 = newPersonDialog.getRootView();
+                        View view11 = newPersonDialog.rootView;
                         Intrinsics.checkNotNull(view11);
                         TextView textView4 = (TextView) view11.findViewById(R.id.txt_current_latitude);
                         double intValue4 = Integer.valueOf(parts[10]).intValue();
                         Double.isNaN(intValue4);
                         textView4.setText(DateTimeUtils.formatCoordinateLong(intValue4 / 3600.0d, false));
                         textView4.setTag(String.valueOf(intValue4 / 3600.0d));
-                        View view12 = newPersonDialog.getRootView();
+                        View view12 = newPersonDialog.rootView;
                         Intrinsics.checkNotNull(view12);
                         ((TextView) view12.findViewById(R.id.txt_current_timezone)).setText(parts[11]);
                     } else {

@@ -72,7 +72,7 @@ public final class BackendDispatcher implements NavigationView.OnNavigationItemS
    @Override
    public final void onDecoded(Result result) {
       QrScannerFragment scanner = (QrScannerFragment) arg;
-      scanner.host.getMainActivity().runOnUiThread(new ActionRunnable(1, result, scanner));
+      scanner.host.mainActivity.runOnUiThread(new ActionRunnable(1, result, scanner));
    }
 
    @Override
