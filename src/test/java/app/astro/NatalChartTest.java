@@ -7,14 +7,12 @@ import app.chart.ThemeConfig;
 import app.chart.ZoneDatabase;
 import app.util.Constants;
 import com.fenrevia.fenrevia.FenreViaDoc;
-import com.fenrevia.fenrevia.MainActivity;
+import com.fenrevia.fenrevia.TestApp;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The natal chart of a seeded person, computed through FenreViaDoc as the chart page builds it. */
@@ -23,17 +21,8 @@ public class NatalChartTest {
 
     @Before
     public void freshInstall() {
-        TestData.wipe();
-        ThemeConfig.startIndex = 1;
-        ThemeConfig.zoneId = 0;
-        ThemeConfig.fontSize = 'P';
-        Robolectric.buildActivity(MainActivity.class).setup();
-    }
-
-    @After
-    public void resetOptions() {
-        ThemeConfig.zoneId = 0;
-        ThemeConfig.fontSize = 'P';
+        TestApp.freshInstall();
+        TestApp.start();
     }
 
     /** Absolute ecliptic longitude of a body: the code keeps longitudes relative to the ASC. */

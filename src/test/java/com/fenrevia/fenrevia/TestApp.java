@@ -1,0 +1,64 @@
+package com.fenrevia.fenrevia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import app.chart.ThemeConfig;
+import app.util.GlobalState;
+import com.google.android.material.navigation.NavigationView;
+import java.io.File;
+import java.util.ArrayList;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Test helpers: a fresh install (the app keeps its files under /data/data/com.fenrevia.fenrevia, its own
+ * paths, and its options in static ThemeConfig fields that live as long as the test JVM), the start of the
+ * main screen, and the choice of a drawer item as a user makes it.
+ */
+public final class TestApp {
+
+    public static void freshInstall() {
+        delete(new File("/data/data/com.fenrevia.fenrevia"));
+        ThemeConfig.latitude = 0;
+        ThemeConfig.longitude = 0;
+        ThemeConfig.zoneId = 0;
+        ThemeConfig.zoneName = "";
+        ThemeConfig.startIndex = 1;
+        ThemeConfig.searchHint = "";
+        ThemeConfig.selectedZone = "";
+        ThemeConfig.defaultZone = "Europe/Madrid";
+        ThemeConfig.minValue = 0.0;
+        ThemeConfig.maxValue = 0.0;
+        ThemeConfig.sortOrder = 0;
+        ThemeConfig.themeIndex = 0;
+        ThemeConfig.fontSize = 'P';
+        ThemeConfig.pageIndex = 0;
+        ThemeConfig.countryName = "";
+        GlobalState.entries = new ArrayList<>();
+    }
+
+    /** Starts the main screen (its start-up chores included) and lets it settle. */
+    public static ActivityController<MainActivity> start() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return controller;
+    }
+
+    /** Chooses an item of the navigation drawer, as a tap on it does. */
+    public static void choose(MainActivity activity, int itemId) {
+        NavigationView navigation = activity.findViewById(R.id.nav_view);
+        navigation.getMenu().performIdentifierAction(itemId, 0);
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void delete(File f) {
+        File[] children = f.listFiles();
+        if (children != null) for (File c : children) delete(c);
+        f.delete();
+    }
+}
