@@ -53,7 +53,8 @@ public class SynastryChart extends CalendarTheme {
 
 					final String isChecked = "1";
 					final boolean onOrOff = (aspectFlags[index].compareTo (isChecked) == 0);
-					this.visibleAspects[index] = onOrOff;
+					// The restored flag is also the toggle the bodies are shown by (isDayDisabled).
+					this.enabledAspects[index] = this.visibleAspects[index] = onOrOff;
 				}
 			}
 		}

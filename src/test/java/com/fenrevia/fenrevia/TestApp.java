@@ -20,6 +20,11 @@ public final class TestApp {
 
     public static void freshInstall() {
         delete(new File("/data/data/com.fenrevia.fenrevia"));
+        resetOptions();
+    }
+
+    /** The options as a new process has them before it reads its files (which stay). */
+    public static void resetOptions() {
         ThemeConfig.latitude = 0;
         ThemeConfig.longitude = 0;
         ThemeConfig.zoneId = 0;
