@@ -343,8 +343,7 @@ class NewPersonDialog(parent: MainActivity? = null, chartControllerParam: ChartC
         // ThemeConfig.latitude selects the offset source: 0 uses
         // ZoneDatabase.queryZoneInfo(...).gmtOffset, and any other value uses
         // JulianConverter.getOffset. In edit mode the offset is taken at the stored birth date.
-        // In new-person mode it is taken at the current time from state.editorState's zone name, while
-        // the name shown is ThemeConfig.defaultZone.
+        // In new-person mode it is taken at the current time for the zone shown, ThemeConfig.defaultZone.
         if (isEditMode!!) {
             defBirthTag = personHolder!!.state.current.note
             defBirthHoursBirth = if (ThemeConfig.latitude == 0) {
@@ -357,10 +356,10 @@ class NewPersonDialog(parent: MainActivity? = null, chartControllerParam: ChartC
         } else {
             val userDateTag = Date()
             defBirthHoursBirth = if (ThemeConfig.latitude == 0) {
-                val strDefTagCurrent = personHolder!!.state.editorState.note
+                val strDefTagCurrent = ThemeConfig.defaultZone
                 ZoneDatabase.queryZoneInfo(strDefTagCurrent,userDateTag).gmtOffset
             } else {
-                val strDefTagCurrent = personHolder!!.state.editorState.note
+                val strDefTagCurrent = ThemeConfig.defaultZone
                 JulianConverter.getOffset(strDefTagCurrent,userDateTag)
             }
             defBirthTag = ThemeConfig.defaultZone
@@ -439,15 +438,15 @@ class NewPersonDialog(parent: MainActivity? = null, chartControllerParam: ChartC
         val txt_current_timezone: TextView = rootView.findViewById(R.id.txt_current_timezone)
         txt_current_timezone.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
         val defCurrentHours: Int
-        // The current-place offset is always taken at the current time from state.editorState's zone
-        // name, in both modes.
+        // The current-place offset is always taken at the current time for the zone shown:
+        // state.editorState's zone name when editing, ThemeConfig.defaultZone for a new person.
         defCurrentHours = if (ThemeConfig.latitude == 0) {
             val dateTimeHolder = Date()
-            val defTagCurrent = personHolder!!.state.editorState.note
+            val defTagCurrent = if (isEditMode!!) personHolder!!.state.editorState.note else ThemeConfig.defaultZone
             ZoneDatabase.queryZoneInfo(defTagCurrent, dateTimeHolder).gmtOffset
         } else {
             val dateTimeHolder = Date()
-            val defTagCurrent = personHolder!!.state.editorState.note
+            val defTagCurrent = if (isEditMode!!) personHolder!!.state.editorState.note else ThemeConfig.defaultZone
             JulianConverter.getOffset(defTagCurrent, dateTimeHolder)
         }
         var currentZoneText: String

@@ -2,6 +2,7 @@ package com.fenrevia.fenrevia.run;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -15,6 +16,9 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+import app.device.SettingLocationProvider;
+import app.lookup.ZoneLookupServer;
+import app.time.JulianConverter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -39,6 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
  *   mvn -B test -Dtest=AppSession -Dapp.clicks=fab         # then click views by id name, one after another
  *   mvn -B test -Dtest=AppSession "-Dapp.clicks=@Open navigation,nav_charts"   # @ = content description
  *   mvn -B test -Dtest=AppSession -Dapp.qualifiers=w411dp-h891dp-xxhdpi
+ *   mvn -B test -Dtest=AppSession -Dfenrevia.location=22.57,88.36   # a device position, location allowed
  * </pre>
  *
  * Each step prints the windows' view trees and writes target/app-run/NN-step.png (all windows composed, dialogs
@@ -56,6 +61,16 @@ public class AppSession {
     out.mkdirs();
 
     Application app = RuntimeEnvironment.getApplication();
+    // The online zone look-up goes to the local stand-in unless the run names a service root.
+    ZoneLookupServer lookup = null;
+    if (System.getProperty(JulianConverter.LOOKUP_SETTING) == null) {
+      lookup = ZoneLookupServer.start(0);
+      System.setProperty(JulianConverter.LOOKUP_SETTING, lookup.root());
+    }
+    // A device position (-Dfenrevia.location=lat,lon) comes with the user's leave to use it.
+    if (System.getProperty(SettingLocationProvider.PROPERTY) != null) {
+      shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     if (launch == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
     Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -85,6 +100,10 @@ public class AppSession {
       System.out.println("click " + name + ": " + v.performClick());
       idle();
       step(out, n++, "click-" + name, activity);
+    }
+    if (lookup != null) {
+      lookup.stop();
+      System.clearProperty(JulianConverter.LOOKUP_SETTING);
     }
   }
 
