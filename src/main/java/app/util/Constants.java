@@ -389,8 +389,8 @@ public final class Constants {
 
     /** Subscription and redeem screens. */
     public static final String[] PRICE_LABEL = {"Price:"};
-    public static final String[] DEFAULT_STATUS = {"Not subscribed"};
-    public static final String[] NO_PRODUCT = {"No subscription available"};
+    public static final String[] DEFAULT_STATUS = {"Subscription active"};
+    public static final String[] NO_PRODUCT = {"Not subscribed"};
     public static final String[] MONTH_LABEL = {"per month"};
     public static final String[] BENEFIT = {"All interpretation texts and PDF export"};
     public static final String[] SUBSCRIBED = {"Subscribed"};
