@@ -232,6 +232,10 @@ public final class Constants {
     public static final String[] SOLAR_ECLIPSE_TITLE = {"Eclipse and natal chart"};
     public static final String[] DESCRIPTION_HARMONIC = {"Harmonic chart"};
     public static final String[] DESCRIPTION_LUNAR = {"Lunar return"};
+    public static final String[] TITLE_PERSONAR = {"Personar chart"};
+    public static final String[] TITLE_SECONDARY = {"Secondary progression"};
+    public static final String[] TITLE_TERTIARY = {"Tertiary progression"};
+    public static final String[] TITLE_MINOR = {"Minor progression"};
 
     /** Header lines: the label before the person's name and date, and the one before the place and zone. */
     public static final String[] LABEL_NAME = {"Name"};

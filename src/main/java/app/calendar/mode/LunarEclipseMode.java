@@ -91,6 +91,10 @@ public class LunarEclipseMode extends RadixChart {
                 this.magnitude = position[0];
                 this.gamma = position[1];
                 this.date = selected;
+                // The search gives universal time; the chart reads the date as the local time of the place.
+                selected = new Date(selected.getTime() + 1000L * (ThemeConfig.latitude == 0
+                        ? ZoneDatabase.getUtcOffset(chartData.pending.note, selected)
+                        : JulianConverter.getOffset(chartData.pending.note, selected)));
                 chartController.getState().pending.date = selected;
                 return selected;
             }

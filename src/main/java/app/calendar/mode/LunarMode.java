@@ -179,8 +179,8 @@ public final class LunarMode extends RadixChart {
 
     /**
      * Searches from 1 January of the selected year and records each match. It resumes 15 days
-     * after each match so the same match is not found again at once. It ends once a resume point
-     * falls outside the selected year.
+     * after each match so the same match is not found again at once. It ends at the first match
+     * outside the selected year.
      */
     public final void fillDateStrings(ChartController chartController, double degree) {
         this.timeStrings.clear();
@@ -191,7 +191,7 @@ public final class LunarMode extends RadixChart {
         int day = 1;
         while (true) {
             Date found = this.findDate(chartController, year, month, day, degree, false);
-            DateFields.year(found);
+            year = DateFields.year(found);
             int foundMonth = DateFields.month(found);
             int foundDay = DateFields.day(found);
             if (year != Integer.parseInt(yearLabel)) {

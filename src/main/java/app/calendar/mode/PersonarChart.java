@@ -1,10 +1,48 @@
 package app.calendar.mode;
 
-import app.astro.ChartController;
+import java.util.Date;
 
+import app.astro.ChartController;
+import app.astro.ChartSnapshot;
+import app.chart.ThemeConfig;
+import app.chart.ZoneDatabase;
+import app.time.JulianConverter;
+import app.util.Constants;
+import app.util.DateTimeUtils;
+
+/**
+ * Personar chart: the birth moment cast for the person's current place, i.e. the natal bodies with
+ * the houses and angles of the place where the person lives now. Inferred: nothing in the tree says
+ * what this mode computes; the reading follows its name (the person's own chart), its place among the
+ * one-person single charts (after natal and draconic, before the two-person charts) and the person
+ * record, which keeps a current place beside the birth place.
+ */
 public final class PersonarChart extends RadixChart {
 
     public PersonarChart(ChartController controller) {
         super(controller);
+    }
+
+    /** The birth moment as the clock time of the current place, at that place. */
+    @Override
+    public void applyCalendar(ChartController controller) {
+        final ChartSnapshot state = controller.getState();
+        state.copyFrom(state.editorState);
+        final Date birth = state.current.date;
+        final int offset = ThemeConfig.latitude == 0 ? ZoneDatabase.getUtcOffset(state.pending.note, birth)
+                : JulianConverter.getOffset(state.pending.note, birth);
+        state.pending.date = new Date(birth.getTime() + 1000L * (offset - state.current.flags));
+        this.calculate(controller, true);
+    }
+
+    @Override
+    public String getDescription() {
+        return DateTimeUtils.resolveAlias(Constants.TITLE_PERSONAR);
+    }
+
+    /** The top-right text names the current place. */
+    @Override
+    public String getLocationText(ChartController controller) {
+        return controller.getState().editorState.title;
     }
 }
