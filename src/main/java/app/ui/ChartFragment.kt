@@ -710,6 +710,8 @@ class ChartFragment : Fragment() {
             }
             textView.setOnLongClickListener {
                 val houseId = planet.houseIndex
+                // A padding row (or a body outside the houses) has no house and no text.
+                if (houseId < 0) return@setOnLongClickListener true
                 val house = aw.getHouse(houseId)
                 val m: Int = GlobalState.mask
                 val key = Constants.encode(6, planet.index and m, house.index, 0)
@@ -911,8 +913,9 @@ class ChartFragment : Fragment() {
             // belongs to row i.
             planetIds.add(planet.index)
             chartTable?.addView(tRow)
-            // The listener receives the row index i, not the planet number.
-            tRow.setOnClickListener(RowClickListener(this, awChartView, i, aw, 3))
+            // The listener receives the row index i, not the planet number. A padding row holds no
+            // body to select.
+            if (i < planetList.size) tRow.setOnClickListener(RowClickListener(this, awChartView, i, aw, 3))
         } while (i++ != t)
         chartLayout!!.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()))
         dataScroll!!.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()))

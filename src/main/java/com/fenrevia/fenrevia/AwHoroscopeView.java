@@ -967,6 +967,8 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
     @Override
     public boolean onTouchEvent(MotionEvent pEvent) {
         Intrinsics.checkNotNull(pEvent);
+        // The page swipe of the pager must not take the fingers that zoom, or the one that pans.
+        getParent().requestDisallowInterceptTouchEvent(pEvent.getPointerCount() == 2 || this.isZooming);
         // A pinch first checks whether zoom has fallen below the fitted value. If so it snaps back
         // and re-centres instead of zooming.
         if (pEvent.getPointerCount() == 2) {

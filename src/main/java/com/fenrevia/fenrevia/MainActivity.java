@@ -111,6 +111,9 @@ public class MainActivity extends AppCompatActivity {
         NavigationView navigation = findViewById(R.id.nav_view);
         navigation.setNavigationItemSelectedListener(new BackendDispatcher(1, this));
         ViewPager pager = findViewById(R.id.pager);
+        // All three pages stay attached, so a recreated screen restores them in the order they were
+        // added: the chart page, which makes the chart the other two read, first.
+        pager.setOffscreenPageLimit(2);
         pager.setAdapter(new PageAdapter());
         startLocationUpdates();
         query_purchase();
