@@ -68,7 +68,7 @@ public final class House {
         String c = ThemeConfig.pageIndex != 0 ? settings.romanHours[house] : settings.hourNumbers[house];
         s1.fontColor = c;
         TextStyle s2 = s1;
-        String s3 = "";
+        String s3 = "%s %s";
         Object[] k = new Object[2];
         k[0] = DateTimeUtils.resolveAlias(s);
         k[1] = s2.fontColor;
@@ -95,9 +95,8 @@ public final class House {
         sign = currentSign;
 
         HouseSlot planet = table.getHouseSlot(sign);
-        String planetName = planet.getInfo().title;
-        String degreeText = ChartController.formatDegrees(planet.degree);
-        signText = String.format("",
+        String planetName = planet.getInfo().text;
+        signText = String.format("%s %s %s",
             getStyle().text, planetName, degreeText);
     }
 
