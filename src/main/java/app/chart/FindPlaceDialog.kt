@@ -320,9 +320,10 @@ class FindPlaceDialog(parent: DialogFragment? = null, isBirthPlace: Boolean = fa
                             latitude.text = DateTimeUtils.formatCoordinateShort(latFloatText, false).toString()
                             latitude.tag = latFloatText
 
-                            // The zone name stored in zoneName is combined with the birth date to
-                            // get the UTC offset at birth.
-                            val gmtString = DateTimeUtils.formatGmtOffset(ZoneDatabase.getUtcOffset(placeDetail.zoneName, myDialog.personHolder!!.state.current.date))
+                            // The zone name stored in zoneName is combined with the birth date and
+                            // time of the form (as its submit stores them) to get the UTC offset at birth.
+                            val birthDate = DateTimeUtils.parseDate(DateTimeUtils.toIsoDate((myDialog.rootView!!.findViewById<View>(R.id.txt_birth_date) as TextView).text.toString()) + " " + (myDialog.rootView!!.findViewById<View>(R.id.txt_birth_time) as TextView).text)
+                            val gmtString = DateTimeUtils.formatGmtOffset(ZoneDatabase.getUtcOffset(placeDetail.zoneName, birthDate))
                             val timeZone = myDialog.rootView!!.findViewById<View>(R.id.txt_birth_timezone) as TextView
                             timeZone.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
                             timeZone.text = placeDetail.zoneName + '\n' + gmtString

@@ -110,6 +110,7 @@ class NewPersonDialog(parent: MainActivity? = null, chartControllerParam: ChartC
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (personHolder == null) personHolder = mainActivity?.get_awObjects()
         val rootView: View = inflater.inflate(R.layout.activity_new_person, container, false)
         this.rootView = rootView
         val scrollView: ScrollView = rootView.findViewById(R.id.new_person_scrollview)
@@ -658,11 +659,10 @@ class NewPersonDialog(parent: MainActivity? = null, chartControllerParam: ChartC
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A dialog that the framework re-creates (no-argument constructor) takes its host, the
-        // host's chart and its mode again.
+        // A dialog that the framework re-creates (no-argument constructor) takes its host and its
+        // mode again, and the host's chart in onCreateView (the chart page makes it first).
         if (mainActivity == null) {
             mainActivity = activity as MainActivity?
-            personHolder = mainActivity?.get_awObjects()
             isEditMode = savedInstanceState?.getBoolean("isEditMode") ?: false
         }
         // The style must be set in onCreate, before the dialog and its view are created.

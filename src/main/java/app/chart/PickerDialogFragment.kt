@@ -26,6 +26,12 @@ class PickerDialogFragment : DialogFragment {
         this.mainActivity = mainActivity
     }
 
+    /**
+     * For the framework, which re-creates the dialog without arguments: the chart type it picked for
+     * is not kept by the re-created main screen, so onCreate closes it.
+     */
+    constructor()
+
     public override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -123,6 +129,7 @@ class PickerDialogFragment : DialogFragment {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (mainActivity == null) dismiss()
         setStyle(STYLE_NORMAL, R.style.Theme_FenreVia)
     }
 }

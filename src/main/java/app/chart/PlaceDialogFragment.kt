@@ -131,6 +131,7 @@ class PlaceDialogFragment(parent: MainActivity? = null, controller: ChartControl
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        if (person == null) person = mainActivity?.get_awObjects()
         val view = inflater.inflate(R.layout.activity_new_place, container, false)
         rootView = view
 
@@ -329,9 +330,6 @@ class PlaceDialogFragment(parent: MainActivity? = null, controller: ChartControl
                     state.setLongitude(((this@PlaceDialogFragment.place!!.longitude / 3600.0).toString()))
                     state.setLatitude(((this@PlaceDialogFragment.place!!.latitude / 3600.0).toString()))
                     state.setTimezone(this@PlaceDialogFragment.place!!.zoneName)
-                    state.partnerId = "1"
-                    state.selected = "0"
-                    state.userGroup = "User"
 
                     val xml = XmlHelper()
                     // The whole entry list is rewritten to XML on every save, not just the changed
@@ -417,11 +415,10 @@ class PlaceDialogFragment(parent: MainActivity? = null, controller: ChartControl
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A dialog that the framework re-creates (no-argument constructor) takes its host, the
-        // host's chart and its mode again.
+        // A dialog that the framework re-creates (no-argument constructor) takes its host and its
+        // mode again, and the host's chart in onCreateView (the chart page makes it first).
         if (mainActivity == null) {
             mainActivity = activity as MainActivity?
-            person = mainActivity?.get_awObjects()
             editMode = savedInstanceState?.getBoolean("editMode") ?: true
         }
         // The style has to be set in onCreate, before the dialog is built, for it to take effect.

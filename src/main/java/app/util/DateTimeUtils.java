@@ -179,12 +179,12 @@ public final class DateTimeUtils {
     }
 
     /**
-     * Converts to whole arc-seconds truncated toward zero, then splits: -12.5 gives -45000, 12
+     * Converts to whole arc-seconds rounded to the nearest, then splits: -12.5 gives -45000, 12
      * degrees, 30 minutes and the negative label. The sign shows only through the label, taken
      * from degrees, so -0.5 still gets it. A null centi throws on unboxing.
      */
     public static String formatCoordinate(double degrees, Boolean centi) {
-        int intDegrees = (int) (degrees * 3600.0D);
+        int intDegrees = (int) Math.round(degrees * 3600.0D);
         int wholeDegrees = intDegrees / 3600;
         int remainder = Math.abs(intDegrees % 3600);
         int minutes = remainder / 60;
@@ -205,7 +205,7 @@ public final class DateTimeUtils {
      * more print three digits.
      */
     public static String formatCoordinateShort(double degrees, boolean centi) {
-        int intDegrees = (int) (degrees * 3600.0D);
+        int intDegrees = (int) Math.round(degrees * 3600.0D);
         int wholeDegrees = intDegrees / 3600;
         int remainder = Math.abs(intDegrees % 3600);
         int minutes = remainder / 60;
@@ -226,7 +226,7 @@ public final class DateTimeUtils {
      * Same padding as the short form, with the full labels.
      */
     public static String formatCoordinateLong(double degrees, boolean centi) {
-        int intDegrees = (int) (degrees * 3600.0D);
+        int intDegrees = (int) Math.round(degrees * 3600.0D);
         int wholeDegrees = intDegrees / 3600;
         int remainder = Math.abs(intDegrees % 3600);
         int minutes = remainder / 60;

@@ -2,6 +2,8 @@ package com.fenrevia.fenrevia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Looper;
 import app.chart.ThemeConfig;
 import app.util.GlobalState;
@@ -49,6 +51,14 @@ public final class TestApp {
     public static void choose(MainActivity activity, int itemId) {
         NavigationView navigation = activity.findViewById(R.id.nav_view);
         navigation.getMenu().performIdentifierAction(itemId, 0);
+        idle();
+    }
+
+    /** Turns the screen to landscape; an activity that does not handle the change itself is made again. */
+    public static void rotate(ActivityController<? extends Activity> controller) {
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
         idle();
     }
 
