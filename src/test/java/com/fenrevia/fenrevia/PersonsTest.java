@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.res.Configuration;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -164,9 +165,13 @@ public class PersonsTest {
 
     /** The re-created main screen shows the natal chart again: the partner picker made for the synastry closes. */
     @Test
-    public void aPartnerPickerOpenWhileTheScreenTurnsCloses() {
+    public void aPartnerPickerOpenWhenTheScreenIsRecreatedCloses() {
         openPartnerPicker();
-        TestApp.rotate(controller);
+        // A change the screen does not handle itself (night mode) recreates it with the picker open.
+        Configuration night = new Configuration(main.getResources().getConfiguration());
+        night.uiMode = Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL;
+        controller.configurationChange(night);
+        TestApp.idle();
         main = controller.get();
 
         assertNull(dialog("picker"));
