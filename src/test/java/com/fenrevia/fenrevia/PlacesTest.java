@@ -43,7 +43,7 @@ public class PlacesTest {
         main = controller.get();
     }
 
-    /** Turns the screen: the main screen is made again with the dialogs that were open. */
+    /** Turns the screen: the main screen handles it itself and the open dialogs stay. */
     private void rotate() {
         TestApp.rotate(controller);
         main = controller.get();
