@@ -1,6 +1,7 @@
 package app.calendar.mode;
 
 import java.util.Date;
+import java.util.TimeZone;
 
 import app.astro.ChartController;
 import app.util.Constants;
@@ -33,8 +34,12 @@ public final class VariantChart extends TransitChart {
         final int[] days = { 0 };
         computeDuration(controller, controller.getState().editorState.date, years, months, days);
         final double age = years[0] + months[0] / 12.0 + days[0] / 365.2422;
-        this.chartDate = new Date(controller.getState().current.date.getTime()
-                + Math.round(age * DAYS_PER_YEAR[this.variant] * 86400000.0));
+        // Dates hold the wall time of the chart's place in this device's zone: the span is added to
+        // that wall time, so that the device's own summer time does not move it.
+        final TimeZone device = TimeZone.getDefault();
+        final long birth = controller.getState().current.date.getTime();
+        final long wall = birth + device.getOffset(birth) + Math.round(age * DAYS_PER_YEAR[this.variant] * 86400000.0);
+        this.chartDate = new Date(wall - device.getOffset(wall));
         super.applyCalendar(controller);
     }
 
