@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import app.chart.HoroscopePdfWriter;
-import com.android.billingclient.api.PdfItemPurchase;
+import com.android.billingclient.api.TestPurchases;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class PdfExportTest {
 
     @After
     public void noPurchases() {
-        PdfItemPurchase.clear();
+        TestPurchases.clear();
     }
 
     /** Opens the in-app item screen from the drawer and taps its buy button. */
@@ -75,7 +75,7 @@ public class PdfExportTest {
 
     /** With the item bought, the export button opens the viewer, which writes the PDF. */
     private PdfViewer export() throws Exception {
-        PdfItemPurchase.buy();
+        TestPurchases.buy("exportar_pdf", false);
         View exportButton = buyItem().requireView().findViewById(R.id.btn_price);
         assertEquals(View.VISIBLE, exportButton.getVisibility());
         exportButton.performClick();
