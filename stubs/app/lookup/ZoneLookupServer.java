@@ -19,6 +19,8 @@ import java.util.Locale;
  * distance), embedded as the nearest city, with its "city:timezone" link named by the IANA zone;</li>
  * <li>{@code cities/geonameid:ID/}: the place with that id (here the id is the place's number in the
  * app's atlas), with its "location" latlon and its "city:timezone" link.</li>
+ * <li>{@code cities/?search=TEXT}: the places whose names start with the text, each with its city link
+ * (holding its id) and its full name.</li>
  * </ul>
  * Its table is the places of the app's bundled atlas with their coordinates and zones. It listens on the
  * local address only; point the app at it with the setting (system property) fenrevia.lookup.url = {@link #root()}.
@@ -112,6 +114,18 @@ public final class ZoneLookupServer {
                         + "\"name\":\"%s\"}},\"distance_km\":%.1f}]},\"coordinates\":{\"latlon\":{\"latitude\":%s,"
                         + "\"longitude\":%s}}}", city(place), cityHref(place), place[1], distanceKm(lat, lon, place),
                         lat, lon);
+                status = 200;
+            } else if (path.equals("/cities/")) {
+                String query = exchange.getRequestURI().getQuery();
+                String text = query == null ? "" : query.replaceFirst("^search=", "").toLowerCase(Locale.ROOT);
+                StringBuilder results = new StringBuilder();
+                for (Object[] p : PLACES) {
+                    if (!((String) p[1]).toLowerCase(Locale.ROOT).startsWith(text)) continue;
+                    if (results.length() > 0) results.append(',');
+                    results.append(String.format("{\"_links\":{\"city:item\":{\"href\":\"%s\"}},"
+                            + "\"matching_full_name\":\"%s, %s\"}", cityHref(p), p[1], p[2]));
+                }
+                body = "{\"_embedded\":{\"city:search-results\":[" + results + "]}}";
                 status = 200;
             } else if (path.startsWith("/cities/geonameid:")) {
                 int id = Integer.parseInt(path.substring("/cities/geonameid:".length()).replace("/", ""));

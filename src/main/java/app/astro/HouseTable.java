@@ -207,11 +207,11 @@ public final class HouseTable {
         int houseIndex = -1;
         double startDeg = 0.0;
 
-        for (int i = 1; i < 12; i++) {
+        for (int i = 1; i <= 12; i++) {
             int a = GlobalState.mask;
             int prevIdx = i - 1;
             double startDegRaw = getHouse(prevIdx).degree;
-            double endDegRaw   = getHouse(i).degree;
+            double endDegRaw   = getHouse(i % 12).degree;
             startDeg = Constants.normalizeDegrees(startDegRaw);
             double endDeg = Constants.normalizeDegrees(endDegRaw);
 
@@ -231,11 +231,11 @@ public final class HouseTable {
 
         if (houseIndex < 0) {
             startDeg = 0.0;
-            for (int i = 1; i < 12; i++) {
+            for (int i = 1; i <= 12; i++) {
                 int a = GlobalState.mask;
                 int prevIdx = i - 1;
                 startDeg = Constants.normalizeDegrees(getHouse(prevIdx).degree);
-                double endDeg = Constants.normalizeDegrees(getHouse(i).degree);
+                double endDeg = Constants.normalizeDegrees(getHouse(i % 12).degree);
 
                 if (endDeg < startDeg) endDeg += 360.0;
                 if (startDeg >= endDeg) {

@@ -29,6 +29,7 @@ import com.fenrevia.fenrevia.R
 import com.fenrevia.fenrevia.ViewClickListener
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
+import java.net.URLEncoder
 import java.util.ArrayList
 import java.util.Date
 
@@ -175,6 +176,16 @@ class FindPlaceDialog(parent: DialogFragment? = null, isBirthPlace: Boolean = fa
             // This assignment sits after the catch, so a failure in the middle of the cursor still
             // keeps the rows read before it. If the database cannot be opened, the list is empty.
             findPlaceResults = myPlacesList
+        } else { // ask the look-up service for the cities whose names start with the text
+            val json = JulianConverter.fetchUrl(JulianConverter.lookupRoot() + "cities/?search=" +
+                    URLEncoder.encode(this.searchText.replace("%20", " "), "UTF-8"))
+            geonameList.clear()
+            placeNameList.clear()
+            // Each search result holds its city link (".../cities/geonameid:ID/") and then its full name.
+            for (result in json.split("\"city:item\"").drop(1)) {
+                geonameList.add(result.substringAfter("geonameid:").substringBefore("/"))
+                placeNameList.add(result.substringAfter("\"matching_full_name\":\"").substringBefore("\""))
+            }
         }
         // Every row spans the full display width in pixels, and the HorizontalScrollView allows
         // wider text to scroll.

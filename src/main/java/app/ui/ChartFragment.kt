@@ -974,6 +974,7 @@ class ChartFragment : Fragment() {
         fenreViaDoc!!.calculateHoroscope()
         buildView(rootView!!)
         horoscopeView!!.invalidate()
+        (activity as? MainActivity)?.refreshPages()
     }
 
     /**

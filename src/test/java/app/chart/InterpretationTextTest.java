@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TableLayout;
@@ -132,5 +133,21 @@ public class InterpretationTextTest {
             assertTrue(part, sun[1].contains(part));
         }
         assertFalse(sun[1].contains("Moon"));
+    }
+
+    @Test
+    public void aBodyInTheTwelfthHouseIsPlacedThereAndItsInterpretationOpens() {
+        // Peter Hansen (person 2): Chiron at Capricorn 1°31', about 3°42' past the 12th cusp.
+        TestApp.choose(activity, R.id.nav_browse_persons);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, 2, null);
+        TestApp.idle();
+        int row = 0;
+        while (!"Chiron".equals(((TextView) cell(row, 1)).getText().toString())) row++;
+        assertEquals(11, activity.get_awObjects().getBodyOrNew(10).houseIndex);
+        assertEquals("03°41'57\", 12", ((TextView) cell(row, 4)).getText().toString());
+        activity.get_pageFragmentHoroscope().getChartTable().getChildAt(row).performClick();
+        // Its interpretation opens; with no Chiron texts in the database it is the chart's general one.
+        activity.get_menu().performIdentifierAction(1, 0);
+        assertEquals("Your chart", shownText()[0]);
     }
 }

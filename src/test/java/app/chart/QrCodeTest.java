@@ -147,10 +147,12 @@ public class QrCodeTest {
         assertEquals("Alicante", text(form, R.id.edit_birth_place));
         assertEquals(-1739 / 3600.0, Double.parseDouble(form.rootView.findViewById(R.id.txt_longitude_degr).getTag().toString()), 1e-9);
         assertEquals(38.35, Double.parseDouble(form.rootView.findViewById(R.id.txt_latitude_degr).getTag().toString()), 1e-9);
+        assertEquals("38°21' North", text(form, R.id.txt_latitude_degr));
         assertEquals("Europe/Madrid", text(form, R.id.txt_birth_timezone));
         assertEquals("Alicante", text(form, R.id.edit_current_place));
         assertEquals(-1739 / 3600.0, Double.parseDouble(form.rootView.findViewById(R.id.txt_current_longitude).getTag().toString()), 1e-9);
         assertEquals(38.35, Double.parseDouble(form.rootView.findViewById(R.id.txt_current_latitude).getTag().toString()), 1e-9);
+        assertEquals("38°21' North", text(form, R.id.txt_current_latitude));
         assertEquals("Europe/Madrid", text(form, R.id.txt_current_timezone));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 

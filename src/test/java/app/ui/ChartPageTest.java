@@ -45,6 +45,8 @@ import com.fenrevia.fenrevia.DlgBrowseUsers;
 import com.fenrevia.fenrevia.MainActivity;
 import com.fenrevia.fenrevia.R;
 import com.fenrevia.fenrevia.TestApp;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -280,5 +282,31 @@ public class ChartPageTest {
         assertSame(chart, activity.get_pageFragmentAspects().getAwObjects());
         assertSame(chart.getModel().getValidator(), ((AwDistributionView) distributionPage().getView()
                 .findViewById(R.id.distribution_view)).get_awDistribution());
+    }
+
+    private static void collectTexts(View view, List<String> out) {
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    @Test
+    public void pickersRecomputeTheOtherPagesToo() {
+        ChartController chart = activity.get_awObjects();
+        showPage(1);
+        activity.get_pageFragmentAspects().aspectTable.getChildAt(0).performClick();
+        showPage(0);
+        chartPage().getView().findViewById(R.id.date_picker).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(1990, 3, 15);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.idle();
+        showPage(1);
+        assertListMatchesChart(activity.get_pageFragmentAspects(), chart);
+        // On 15/04/1990 twelve bodies stand in cardinal signs (six at birth).
+        List<String> distribution = new ArrayList<>();
+        collectTexts(distributionPage().getView(), distribution);
+        assertEquals("12", distribution.get(distribution.indexOf(" Cardinal") + 1));
     }
 }

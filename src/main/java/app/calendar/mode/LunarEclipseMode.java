@@ -205,7 +205,7 @@ public class LunarEclipseMode extends RadixChart {
     public final String getMonthTitle(ChartController chartController) {
         EventInfo pending = chartController.getState().pending;
         String dateTime = ViewUtils.joinThree(DateTimeUtils.formatDate(pending.date), " ", DateTimeUtils.formatTime(pending.date));
-        String previousLabel = chartController.getState().previous.title;
+        String previousLabel = pending.title;
         String timeText = this.getTimeText(chartController);
         String placeText = this.getPlaceText(chartController);
         return dateTime + "\n" + previousLabel + " " + DateTimeUtils.formatGmtOffset(chartController.getState().pending.flags) + "\n" + timeText + "\n" + placeText + "\n" + this.eclipseInfo;
@@ -229,6 +229,7 @@ public class LunarEclipseMode extends RadixChart {
     @Override
     public final boolean isDaySelected(int selected) {
         this.yearIndex = selected;
+        this.monthIndex = 0;
         return false;
     }
 

@@ -349,7 +349,7 @@ public final class LunarMode extends RadixChart {
         var formattedDate = DateTimeUtils.formatDate(date);
         var formattedTime = DateTimeUtils.formatTime(date);
         var dateTimeStr = ViewUtils.joinThree(formattedDate, " ", formattedTime);
-        var tzLabel = chartController.getState().previous.title;
+        var tzLabel = state.pending.title;
         var timeRaw = this.getTimeText(chartController);
         var placeRaw = this.getPlaceText(chartController);
         var timeSuffix = DateTimeUtils.resolveAlias(Constants.LABEL_HOUR) + DateTimeUtils.resolveAlias(Constants.LABEL_TIME) + chartController.getState().label;

@@ -40,8 +40,10 @@ public class SolarEclipseSynastry extends TransitChart {
     
     @Override public final boolean isDaySelected(int dayIndex) {
         
-        // Records the index for getFirstDay and always reports the day as unselected.
+        // Records the index for getFirstDay, starts at the new year's first eclipse and always
+        // reports the day as unselected.
         this.model.yearIndex = dayIndex;
+        this.model.monthIndex = 0;
         
         return false;
     }

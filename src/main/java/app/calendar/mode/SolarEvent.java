@@ -96,6 +96,12 @@ public final class SolarEvent extends RadixChart {
         return DateTimeUtils.formatDate(date) + " " + DateTimeUtils.formatTime(date) + "\n" + super.getMonthTitle(controller);
     }
 
+    /** The place of the return, the current place whose coordinates and zone the chart uses. */
+    @Override
+    public String getLocationText(ChartController controller) {
+        return controller.getState().pending.title;
+    }
+
     @Override
     public boolean isHeaderVisible() {
         return false;

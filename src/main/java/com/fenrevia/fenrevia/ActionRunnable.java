@@ -127,7 +127,7 @@ public final class ActionRunnable implements Runnable {
                         TextView textView2 = (TextView) view7.findViewById(R.id.txt_latitude_degr);
                         double intValue2 = Integer.valueOf(parts[6]).intValue();
                         Double.isNaN(intValue2);
-                        textView2.setText(DateTimeUtils.formatCoordinateLong(intValue2 / 3600.0d, false));
+                        textView2.setText(DateTimeUtils.formatCoordinateShort(intValue2 / 3600.0d, false));
                         textView2.setTag(String.valueOf(intValue2 / 3600.0d));
                         View view8 = newPersonDialog.rootView;
                         Intrinsics.checkNotNull(view8);
@@ -147,7 +147,7 @@ public final class ActionRunnable implements Runnable {
                         TextView textView4 = (TextView) view11.findViewById(R.id.txt_current_latitude);
                         double intValue4 = Integer.valueOf(parts[10]).intValue();
                         Double.isNaN(intValue4);
-                        textView4.setText(DateTimeUtils.formatCoordinateLong(intValue4 / 3600.0d, false));
+                        textView4.setText(DateTimeUtils.formatCoordinateShort(intValue4 / 3600.0d, false));
                         textView4.setTag(String.valueOf(intValue4 / 3600.0d));
                         View view12 = newPersonDialog.rootView;
                         Intrinsics.checkNotNull(view12);

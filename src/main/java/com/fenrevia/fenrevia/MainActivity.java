@@ -290,11 +290,10 @@ public class MainActivity extends AppCompatActivity {
                 ? "landscape" : "portrait";
     }
 
-    /** Recomputes the chart of the current mode and redraws the pages. */
+    /** Recomputes the chart of the current mode and redraws the pages (refresh redraws the other pages). */
     private void recalculate() {
         if (pageFragmentHoroscope != null && pageFragmentHoroscope.getFenreViaDoc() != null) {
             pageFragmentHoroscope.refresh();
-            refreshPages();
         }
     }
 
@@ -332,7 +331,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /** Rebuilds the views of the aspect and distribution pages that exist, for the current chart. */
-    private void refreshPages() {
+    public void refreshPages() {
         for (Fragment page : new Fragment[] { pageFragmentAspects, pageFragmentDistribution }) {
             if (page != null && page.getView() != null) {
                 getSupportFragmentManager().beginTransaction().detach(page).commitNowAllowingStateLoss();

@@ -313,6 +313,32 @@ public class ChartTypesTest {
     }
 
     @Test
+    public void anotherYearTakesOneOfItsOwnEclipses() {
+        // Four lunar eclipses in 2020, two in 2024: after the fourth of 2020, 2024 gives its first
+        // (03-25 07:13 UT).
+        for (int item : new int[] { R.id.nav_mode_20, R.id.nav_mode_21 }) {
+            choose(item);
+            pick(R.id.time_picker, "2020");
+            pick(R.id.date_picker, 3);
+            pick(R.id.time_picker, "2024");
+            assertTrue(text(R.id.top_right_info), text(R.id.top_right_info).startsWith("25/03/2024 08:1"));
+        }
+    }
+
+    @Test
+    public void chartsCastAtTheCurrentPlaceNameIt() {
+        // Peter Hansen was born in Tbilisi and lives in Lauchheim.
+        TestApp.choose(activity, R.id.nav_browse_persons);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 2, null);
+        TestApp.idle();
+        for (int item : new int[] { R.id.nav_mode_14, R.id.nav_mode_16, R.id.nav_mode_20 }) {
+            choose(item);
+            String place = text(R.id.top_right_info).split("\n")[1];
+            assertTrue(place, place.startsWith("Lauchheim GMT+"));
+        }
+    }
+
+    @Test
     public void progressionsMapTheAgeAtTheChosenDateOntoDaysAfterBirth() {
         ChartController secondary = choose(R.id.nav_mode_22);
         assertEquals("Secondary progression", title());

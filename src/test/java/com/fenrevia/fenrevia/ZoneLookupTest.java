@@ -1,6 +1,7 @@
 package com.fenrevia.fenrevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
+import app.chart.FindPlaceDialog;
 import app.chart.ThemeConfig;
 import app.device.SettingLocationProvider;
 import app.lookup.ZoneLookupServer;
@@ -78,6 +80,25 @@ public class ZoneLookupTest {
         System.setProperty(SettingLocationProvider.PROPERTY, "22.3,87.9");
         ThemeConfig.latitude = 0;
         assertEquals("Europe/Madrid", newPersonZones()[0].split("\n")[0]);
+    }
+
+    @Test
+    public void onlinePlaceSearchListsTheServicesCitiesAndFillsTheForm() {
+        MainActivity activity = TestApp.start().get();
+        TestApp.choose(activity, R.id.nav_new_person);
+        View form = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("new_person")).requireView();
+        ((TextView) form.findViewById(R.id.edit_birth_place)).setText("Syd");
+        form.findViewById(R.id.btn_birth_globe).performClick();
+        TestApp.idle();
+        FindPlaceDialog find = (FindPlaceDialog) activity.getSupportFragmentManager().findFragmentByTag("findplace");
+        assertEquals(1, find.resultTable.getChildCount());
+        find.resultTable.getChildAt(0).performClick();
+        find.requireView().findViewById(R.id.find_place_fab_check).performClick();
+        TestApp.idle();
+        assertEquals("Sydney", ((TextView) form.findViewById(R.id.edit_birth_place)).getText().toString());
+        assertEquals("151°13' East", ((TextView) form.findViewById(R.id.txt_longitude_degr)).getText().toString());
+        assertEquals("33°52' South", ((TextView) form.findViewById(R.id.txt_latitude_degr)).getText().toString());
+        assertTrue(((TextView) form.findViewById(R.id.txt_birth_timezone)).getText().toString().startsWith("Australia/Sydney\nGMT+1"));
     }
 
     /** Opens the new-person form from the drawer; its birth and current zone texts. */

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import app.device.SettingLocationProvider;
 import app.lookup.ZoneLookupServer;
 import app.time.JulianConverter;
+import com.budiyev.android.codescanner.CodeScanner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * Starts the app the way a launcher would, follows the activities it starts, outside the test suite (no *Test suffix: surefire skips it unless
@@ -44,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
  *   mvn -B test -Dtest=AppSession "-Dapp.clicks=@Open navigation,nav_charts"   # @ = content description
  *   mvn -B test -Dtest=AppSession -Dapp.qualifiers=w411dp-h891dp-xxhdpi
  *   mvn -B test -Dtest=AppSession -Dfenrevia.location=22.57,88.36   # a device position, location allowed
+ *   mvn -B test -Dtest=AppSession -Dcodescanner.frame=qr.png -Dapp.clicks=nav_new_person,btn_scan_QR   # scan, camera allowed
  * </pre>
  *
  * Each step prints the windows' view trees and writes target/app-run/NN-step.png (all windows composed, dialogs
@@ -71,6 +74,8 @@ public class AppSession {
     if (System.getProperty(SettingLocationProvider.PROPERTY) != null) {
       shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
+    // A frame for the code scanner (-Dcodescanner.frame=image file) comes with the user's leave to use the camera.
+    if (System.getProperty(CodeScanner.FRAME_PROPERTY) != null) shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     if (launch == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
     Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -96,10 +101,18 @@ public class AppSession {
       name = name.trim();
       if (name.isEmpty()) continue;
       View v = findById(activity, name);
-      if (v == null) throw new IllegalArgumentException("no view with id " + name + " in any window");
-      System.out.println("click " + name + ": " + v.performClick());
+      int item = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+      if (v == null && item == 0) throw new IllegalArgumentException("no view with id " + name + " in any window");
+      // an id that no view holds is a menu item (options menu or drawer), chosen as a tap on it chooses it
+      if (v == null) System.out.println("choose " + name + ": " + activity.onOptionsItemSelected(new RoboMenuItem(item)));
+      else System.out.println("click " + name + ": " + v.performClick());
       idle();
       step(out, n++, "click-" + name, activity);
+    }
+    // what the last click started on other threads (a scan, say) hands on to the main thread
+    if (!clicks.isEmpty()) {
+      idle();
+      step(out, n, "settled", activity);
     }
     if (lookup != null) {
       lookup.stop();
