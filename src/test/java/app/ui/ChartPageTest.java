@@ -192,17 +192,9 @@ public class ChartPageTest {
     }
 
     private static boolean showsText(Dialog dialog, String text) {
-        return dialog.isShowing() && containsText(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static boolean containsText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (containsText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        List<String> texts = new ArrayList<>();
+        collectTexts(dialog.getWindow().getDecorView(), texts);
+        return dialog.isShowing() && texts.contains(text);
     }
 
     /** Every listed aspect is one the chart now has. */

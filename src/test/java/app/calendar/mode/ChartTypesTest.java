@@ -49,6 +49,13 @@ public class ChartTypesTest {
         return activity.get_awObjects();
     }
 
+    /** Browse persons answers with person 2, Peter Hansen, born in Tbilisi and living in Lauchheim. */
+    private void showPeter() {
+        TestApp.choose(activity, R.id.nav_browse_persons);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 2, null);
+        TestApp.idle();
+    }
+
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -142,10 +149,7 @@ public class ChartTypesTest {
 
     @Test
     public void personarChartCastsTheBirthMomentForTheCurrentPlace() {
-        // Browse persons answers with person 2, born in Tbilisi and living in Lauchheim.
-        TestApp.choose(activity, R.id.nav_browse_persons);
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 2, null);
-        TestApp.idle();
+        showPeter();
         ChartController natal = choose(R.id.nav_mode_1);
         assertLon(290.0804, natal.getOuterRing().offset, 0.05);
 
@@ -327,10 +331,7 @@ public class ChartTypesTest {
 
     @Test
     public void chartsCastAtTheCurrentPlaceNameIt() {
-        // Peter Hansen was born in Tbilisi and lives in Lauchheim.
-        TestApp.choose(activity, R.id.nav_browse_persons);
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 2, null);
-        TestApp.idle();
+        showPeter();
         for (int item : new int[] { R.id.nav_mode_14, R.id.nav_mode_16, R.id.nav_mode_20 }) {
             choose(item);
             String place = text(R.id.top_right_info).split("\n")[1];
