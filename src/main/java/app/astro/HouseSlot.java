@@ -21,19 +21,19 @@ public final class HouseSlot {
 
 	/**
 	 * Finds the table entry this position falls in, assuming entries ascend by normalized degree.
-	 * With entries at 0, 30, ..., 330: 45 gives index 1, exactly 30 gives 0, and 345 finds none,
+	 * With entries at 0, 30, ..., 330: 45 gives index 1, exactly 30 gives 1, and 345 finds none,
 	 * falls back to 0 and wraps to 11.
 	 */
 	public final void computeHouse(final HouseTable tableYearRing) {
 		final double normalizeDegrees = Constants.normalizeDegrees(this.degree);
-		// first entry at or past this position, 0 if there is none
+		// first entry past this position, 0 if there is none
 		int i = 0;
 		while (true) {
 			if (i >= 12) {
 				i = 0;
 				break;
 			}
-			if (Constants.normalizeDegrees(tableYearRing.getHouse(i).degree) >= normalizeDegrees) {
+			if (Constants.normalizeDegrees(tableYearRing.getHouse(i).degree) > normalizeDegrees) {
 				break;
 			}
 			++i;
@@ -46,14 +46,15 @@ public final class HouseSlot {
 		ChartController.formatDegrees(Math.abs(normalizeDegrees - tableYearRing.getHouse(i).degree));
 		this.aspects.clear();
 		// Adding 180 to both sides cancels out, so this keeps the entries whose normalized degree
-		// lies in [position, position + 30). For 45 with the table above, only index 2 (60) is
-		// added.
+		// lies in [position, position + 30), across 0 degrees. For 45 with the table above, only
+		// index 2 (60) is added; for 345, index 0 (0).
 		final double n = normalizeDegrees + 180.0;
 		for (int k = 0; k < 12; ++k) {
 			final House house = tableYearRing.getHouse(k);
 			final double degree = house.degree;
 			if (k != 12) {
-				final double n2 = Constants.normalizeDegrees(degree) + 180.0;
+				double n2 = Constants.normalizeDegrees(degree) + 180.0;
+				if (n2 < n) n2 += 360.0;
 				if (n2 >= n && n2 < 30.0 + n) {
 					this.aspects.add(k);
 				}

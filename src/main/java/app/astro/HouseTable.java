@@ -268,12 +268,12 @@ public final class HouseTable {
 
         while (true) {
             int a = GlobalState.mask;
-            if (i >= 12) {
+            if (i > 12) {
                 break;
             }
             int prevIdx = i - 1;
             double curCusp = getHouse(prevIdx).degree;
-            double nextCusp = getHouse(i).degree;
+            double nextCusp = getHouse(i % 12).degree;
             cuspAbs = Constants.normalizeDegrees(curCusp);
             double nextAbs = Constants.normalizeDegrees(nextCusp);
 
@@ -281,7 +281,7 @@ public final class HouseTable {
                 nextAbs += 360.0;
             }
 
-            if (nextAbs > 360.0) {
+            if (nextAbs > 360.0 && absDegree2 < nextAbs - 360.0) {
                 nextAbs -= 360.0;
                 cuspAbs -= 360.0;
             }

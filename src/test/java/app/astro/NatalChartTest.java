@@ -9,7 +9,9 @@ import app.util.Constants;
 import com.fenrevia.fenrevia.FenreViaDoc;
 import com.fenrevia.fenrevia.TestApp;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +73,27 @@ public class NatalChartTest {
         assertEquals(7, placidus.getBodyOrNew(2).signIndex);
         assertEquals(6, sidereal.getBodyOrNew(2).signIndex);
         assertEquals(6, sidereal.getBodyOrNew(0).signIndex);
+    }
+
+    @Test
+    public void houseRangesAndSignWindowsReachAcrossZero() {
+        ChartController chart = natalChartOfFirstPerson();
+        HouseTable houses = chart.getOuterRing();
+        // Equal houses from 15 degrees: the 12th runs from 345 over 0 to 15.
+        for (int i = 0; i < 12; i++) houses.getHouse(i).degree = 15 + 30 * i;
+        AtomicReference<Object> fromCusp = new AtomicReference<>(1.0), house = new AtomicReference<>(-1);
+        houses.findSignAndDegree(355, fromCusp, house);
+        assertEquals(11, house.get());
+        assertEquals(10.0, (Double) fromCusp.get(), 1e-9);
+        houses.findSignAndDegree(5, fromCusp, house);
+        assertEquals(11, house.get());
+        assertEquals(20.0, (Double) fromCusp.get(), 1e-9);
+
+        // A sign starting at 350 holds the cusp at 15.
+        HouseSlot sign = chart.getHouseSlot(0);
+        sign.degree = 350;
+        sign.computeHouse(houses);
+        assertEquals(Arrays.asList(0), sign.aspects);
     }
 
     @Test
