@@ -147,13 +147,13 @@ public final class HarmonicMode extends RadixChart {
             key = Constants.encode(kind, high, level, low);
         }
         if (kind == 49) {
-            return String.format("%s_%016d", "HARMONIC", new Object[]{key});
+            return String.format("%s_%016d", "HARMONIC", key);
         }
         if (kind == 0) {
             key = Constants.encode(kind, low, 0, 0);
-            return String.format("%s_%016d", "HARMONIC", new Object[]{key});
+            return String.format("%s_%016d", "HARMONIC", key);
         }
-        return String.format("%s_%016d", "HARMONIC", new Object[]{key});
+        return String.format("%s_%016d", "HARMONIC", key);
     }
 
     @Override

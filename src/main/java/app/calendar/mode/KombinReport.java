@@ -166,11 +166,6 @@ public final class KombinReport extends RadixChart {
         pending.date = d2;
         pending.flags = midFlags;
 
-        // The current event's offset is overwritten as well, so the next apply averages the
-        // partner's offset against this value. For example, 0 and 4 give 2, and the next apply
-        // with a partner offset of 4 gives 3.
-        currPir.current.flags = midFlags;
-
         // 5. Calculate
         this.calculate(ctrl, false);
     }

@@ -70,7 +70,7 @@ public class SynastryChart extends CalendarTheme {
 
 			final String currentName = sign.name;
 
-			if (currentName == name) {
+			if (currentName.compareTo (name) == 0) {
 				return sign;
 			}
 		}

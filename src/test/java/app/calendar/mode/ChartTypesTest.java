@@ -8,6 +8,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.widget.NumberPicker;
+import android.widget.TableRow;
 import android.widget.TextView;
 import app.astro.ChartController;
 import app.astro.Planet;
@@ -125,6 +126,8 @@ public class ChartTypesTest {
         assertEquals("Harmonic chart", title());
         assertEquals("2 Harmonic", text(R.id.time_picker));
         for (int i = 0; i < 10; i++) assertLon(2 * natalLon[i], lon(harmonic, harmonic.getBodyOrNew(i)), 1e-6);
+        // A long-press on the Sun's sign cell looks up its harmonic text.
+        assertTrue(((TableRow) activity.get_pageFragmentHoroscope().getChartTable().getChildAt(0)).getChildAt(3).performLongClick());
 
         pick(R.id.time_picker, 3);
         assertEquals("5 Harmonic", text(R.id.time_picker));
@@ -173,6 +176,11 @@ public class ChartTypesTest {
         assertLon(277.0429, lon(chart, chart.getBodyOrNew(0)), 0.01);
         assertLon(5.1500, lon(chart, chart.getBodyOrNew(1)), 0.05);
         assertLon(211.3011, chart.getOuterRing().offset, 0.05);
+
+        // Taking the same partner again gives the same chart: the person keeps the offset +1h.
+        pick(R.id.time_picker, "Peter Hansen");
+        assertEquals(3600, chart.getState().current.flags);
+        assertEquals(7200, chart.getState().pending.flags);
     }
 
     @Test
@@ -204,6 +212,8 @@ public class ChartTypesTest {
         assertLon(DAVID_SUN, lon(chart, chart.getBody(0)), 0.01);
         assertLon(DAVID_MOON, lon(chart, chart.getBody(1)), 0.05);
         assertEquals("3", new XmlHelper().readXML(1).partnerId);
+        // A partner is found by a name read again from the persons file.
+        assertEquals("2", SynastryChart.findSignByName(new XmlHelper().readXML(2).name).id);
     }
 
     @Test
