@@ -975,15 +975,15 @@ public final class ChartCalculator {
 	}
 	
 	/**
-	 * The month is zero-based, as Calendar returns it, so 1600-01-01 packs to 16000001. Returns
-	 * true when the packed value is at least 15821015.
+	 * The month is one-based, so 1600-01-01 packs to 16000101. Returns true when the packed value
+	 * is at least 15821015.
 	 */
 	public static boolean isGregorianDate(final String locZone, final Date dateTime) {
 		// An unknown zone id falls back to GMT in TimeZone.getTimeZone.
 		final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(locZone));
 		calendar.setTime(dateTime);
 		final int year = calendar.get(Calendar.YEAR);
-		final int month = calendar.get(Calendar.MONTH);
+		final int month = calendar.get(Calendar.MONTH) + 1;
 		final int day = calendar.get(Calendar.DAY_OF_MONTH);
 		return 0 < (year * 10000 + month * 100 + day < 15821015 ? 0 : 1);
 	}

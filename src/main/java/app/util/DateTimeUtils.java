@@ -159,7 +159,7 @@ public final class DateTimeUtils {
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        return String.format("%04d-%02d-%02d", year, month, day);
+        return String.format("%02d/%02d/%04d", day, month, year);
     }
 
     /**
@@ -251,8 +251,8 @@ public final class DateTimeUtils {
         double decimalPart = offsetInHours - integerPart;
         int minutes = Math.abs((int) (decimalPart * 60.0D));
         // Negative offsets need no sign here because %d already prints the minus, e.g. -12600
-        // gives "GMT-3".
-        String sign = (offsetInSeconds < 0) ? "" : "+";
+        // gives "GMT-3". Under an hour %d prints 0 with no minus, so -1800 takes it from here.
+        String sign = (offsetInSeconds < 0) ? (integerPart == 0 ? "-" : "") : "+";
         String str = String.format("%02d", minutes);
         StringBuilder stringBuilder = new StringBuilder();
         String path = resolveAlias(Colors.hourUnit);
