@@ -169,6 +169,8 @@ class FindPlaceDialog(parent: DialogFragment? = null, isBirthPlace: Boolean = fa
 
                     myPlacesList.add(myPlace)
                 }
+                myPlaceResult.close()
+                myPlace2Database.close()
             } catch (ex: Exception) {
                 ex.printStackTrace()
                 System.out.println(ex.message)

@@ -59,6 +59,8 @@ public final class ZoneDatabase {
 				// gmtOffset is already set by then.
 				Integer.parseInt(string5);
 			}
+			rs.close();
+			db.close();
 		} catch (Exception exc) {
 			exc.printStackTrace();
 
@@ -157,6 +159,8 @@ public final class ZoneDatabase {
 					String zoneName = loadZoneName(model.zoneId);
 					model.zoneName = zoneName;
 				}
+				rs.close();
+				db.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				String str = String.valueOf(e.getMessage());
@@ -182,6 +186,8 @@ public final class ZoneDatabase {
 				while (rs.moveToNext()) {
 					zoneName = rs.getString(0).toString();
 				}
+				rs.close();
+				db.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				String str = String.valueOf(e.getMessage());
@@ -269,6 +275,8 @@ public final class ZoneDatabase {
 
 					placeList.add(model);
 				}
+				rs.close();
+				db.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				String str = String.valueOf(e.getMessage());
@@ -306,6 +314,8 @@ public final class ZoneDatabase {
 					int id = rs.getInt(0);
 					exists = true;
 				}
+				rs.close();
+				db.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				String str = String.valueOf(e.getMessage());

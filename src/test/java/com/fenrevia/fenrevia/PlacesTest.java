@@ -17,10 +17,16 @@ import app.chart.CountryListFragment;
 import app.chart.FindPlaceDialog;
 import app.chart.NewPersonDialog;
 import app.chart.PlaceDialogFragment;
+import app.chart.ZoneDatabase;
 import app.util.UserInfo;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -275,5 +281,31 @@ public class PlacesTest {
         assertEquals("Place deleted.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, search(places, "Londonderry").size());
         assertEquals(1, search(places, "London").size());
+    }
+
+    /** Files of the atlas database that this process holds open. */
+    private static long openAtlasFiles() throws IOException {
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).toString().replace(" (deleted)", "").endsWith("Atlas2018.db");
+                } catch (IOException gone) {
+                    return false;
+                }
+            }).count();
+        }
+    }
+
+    @Test
+    public void theAtlasIsClosedAfterEachLookUp() throws IOException {
+        long open = openAtlasFiles();
+        TestApp.choose(main, R.id.nav_new_person);
+        View form = ((NewPersonDialog) dialog("new_person")).rootView;
+        findAndPick(form, R.id.edit_birth_place, R.id.btn_birth_globe, "New", 0);
+        form.findViewById(R.id.back_btn).performClick();
+        View places = openPlaces();
+        search(places, "Lond");
+        assertTrue(ZoneDatabase.PlaceQuery.placeExists(ZoneDatabase.PlaceQuery.loadPlace(1)));
+        assertEquals(open, openAtlasFiles());
     }
 }
