@@ -10,6 +10,7 @@ import java.util.Date;
 import db.DbPaths;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import app.time.JulianConverter;
 import app.ui.ViewUtils;
 import app.util.Constants;
 import app.util.DateTimeUtils;
@@ -19,8 +20,8 @@ public final class ZoneDatabase {
 
 	/**
 	 * Returns the timezone row in effect at date, which is the latest entry whose time_start is
-	 * not after it. Only gmtOffset is copied into the result. If no row matches or anything fails,
-	 * a fresh ZoneInfo with its default values is returned.
+	 * not after it. Only gmtOffset is copied into the result. If no row matches, a fresh ZoneInfo
+	 * with its default values is returned; if the look-up fails, the offset is the platform's.
 	 */
 	public static ZoneInfo queryZoneInfo(String olsonIdent, Date date) {
 		Intrinsics.checkNotNullParameter(date, "date");
@@ -49,14 +50,13 @@ public final class ZoneDatabase {
 				Intrinsics.checkNotNullExpressionValue(string3, "rs.getString(2)");
 				String string4 = rs.getString(3);
 				Intrinsics.checkNotNullExpressionValue(string4, "rs.getString(3)");
-				// parseInt throws on a non-numeric offset, and the catch then returns the default
-				// ZoneInfo.
+				// parseInt throws on a non-numeric offset, and the catch then takes the platform's
+				// offset.
 				int parseInt = Integer.parseInt(string4);
 				zoneInfo.gmtOffset = parseInt;
 				String string5 = rs.getString(4);
 				Intrinsics.checkNotNullExpressionValue(string5, "rs.getString(4)");
 				// The dst column must also parse as an integer, or control passes to the catch.
-				// gmtOffset is already set by then.
 				Integer.parseInt(string5);
 			}
 			rs.close();
@@ -66,14 +66,17 @@ public final class ZoneDatabase {
 
 			String str = String.valueOf(exc.getMessage());
 			System.out.println((Object) str);
+			// Without the atlas's answer the offset comes from the platform's rules for the zone,
+			// the same rules the atlas's offsets were taken from.
+			zoneInfo.gmtOffset = JulianConverter.getOffset(olsonIdent, date);
 		}
 
 		return zoneInfo;
 	}
 
 	/**
-	 * Gives the gmt_offset of the matching row, or the default from a fresh ZoneInfo on any
-	 * failure.
+	 * Gives the gmt_offset of the matching row, the default from a fresh ZoneInfo when none
+	 * matches, or the platform's offset when the look-up fails.
 	 */
 	public static int getUtcOffset(String olsonIdent, Date date) {
 		Intrinsics.checkNotNullParameter(date, "date");

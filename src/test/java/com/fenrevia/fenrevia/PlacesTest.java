@@ -18,7 +18,10 @@ import app.chart.FindPlaceDialog;
 import app.chart.NewPersonDialog;
 import app.chart.PlaceDialogFragment;
 import app.chart.ZoneDatabase;
+import app.util.DateTimeUtils;
 import app.util.UserInfo;
+import db.DbPaths;
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -26,6 +29,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.stream.Stream;
 import org.junit.Before;
 import org.junit.Test;
@@ -307,5 +311,14 @@ public class PlacesTest {
         search(places, "Lond");
         assertTrue(ZoneDatabase.PlaceQuery.placeExists(ZoneDatabase.PlaceQuery.loadPlace(1)));
         assertEquals(open, openAtlasFiles());
+    }
+
+    @Test
+    public void withoutTheAtlasTheOffsetIsTheZonesOwn() {
+        new File(DbPaths.databaseDir + "Atlas2018.db").delete();
+        TestApp.choose(main, R.id.nav_new_person);
+        int madrid = TimeZone.getTimeZone("Europe/Madrid").getOffset(System.currentTimeMillis()) / 1000;
+        assertEquals("Europe/Madrid\n" + DateTimeUtils.formatGmtOffset(madrid),
+                text(((NewPersonDialog) dialog("new_person")).rootView, R.id.txt_birth_timezone));
     }
 }
