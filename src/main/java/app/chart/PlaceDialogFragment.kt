@@ -390,12 +390,12 @@ class PlaceDialogFragment(parent: MainActivity? = null, controller: ChartControl
     }
 
     /**
-     * Decimal degrees of a degree field and a minute field, negative when the hemisphere button
-     * shows the first letter of negativeName (west, south).
+     * Decimal degrees of a degree field and a minute field (an empty one counts as 0), negative
+     * when the hemisphere button shows the first letter of negativeName (west, south).
      */
     private fun formDegrees(view: View, degreeId: Int, minuteId: Int, buttonId: Int, negativeName: Array<String>): Double {
-        val degrees = view.findViewById<TextView>(degreeId).text.toString().toInt() +
-                view.findViewById<TextView>(minuteId).text.toString().toInt() / 60.0
+        val degrees = ("0" + view.findViewById<TextView>(degreeId).text).toInt() +
+                ("0" + view.findViewById<TextView>(minuteId).text).toInt() / 60.0
         val letter = DateTimeUtils.resolveAlias(negativeName).substring(0, 1)
         return if (view.findViewById<Button>(buttonId).text.toString() == letter) -degrees else degrees
     }

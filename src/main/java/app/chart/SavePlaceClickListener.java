@@ -63,8 +63,8 @@ public final class SavePlaceClickListener implements View.OnClickListener {
             chartStyle.laengengrad = chartStyle.laengengrad + "0";
         }
         chartStyle.laengengrad = chartStyle.laengengrad + longitude;
-        // signed longitude in arc seconds
-        chartStyle.longitude = (Integer.valueOf(longitudeDegrees) * 3600 + Integer.valueOf(longitudeMinutes) * 60) * longitudeSign;
+        // signed longitude in arc seconds; an empty field counts as 0
+        chartStyle.longitude = (Integer.valueOf("0" + longitudeDegrees) * 3600 + Integer.valueOf("0" + longitudeMinutes) * 60) * longitudeSign;
 
         // Latitude: direction letter compared with the first letter of the translated "north"
         String northSouth = ((Button) owner.rootView.findViewById(R.id.btnNS)).getText().toString();
@@ -87,8 +87,8 @@ public final class SavePlaceClickListener implements View.OnClickListener {
             chartStyle.breitengrad = chartStyle.breitengrad + "0";
         }
         chartStyle.breitengrad = chartStyle.breitengrad + latitude;
-        // signed latitude in arc seconds
-        chartStyle.latitude = (Integer.valueOf(latitudeDegrees) * 3600 + Integer.valueOf(latitudeMinutes) * 60) * latitudeSign;
+        // signed latitude in arc seconds; an empty field counts as 0
+        chartStyle.latitude = (Integer.valueOf("0" + latitudeDegrees) * 3600 + Integer.valueOf("0" + latitudeMinutes) * 60) * latitudeSign;
 
         Toast toast;
         if (!ZoneDatabase.PlaceQuery.placeExists(chartStyle)) {

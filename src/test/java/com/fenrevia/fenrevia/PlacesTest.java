@@ -321,4 +321,17 @@ public class PlacesTest {
         assertEquals("Europe/Madrid\n" + DateTimeUtils.formatGmtOffset(madrid),
                 text(((NewPersonDialog) dialog("new_person")).rootView, R.id.txt_birth_timezone));
     }
+
+    @Test
+    public void anEmptyDegreeOrMinuteFieldCountsAsZero() {
+        View places = openPlaces();
+        pick(places, false, "United Kingdom");
+        type(places, R.id.edit_birth_place, "Greenwich");
+        type(places, R.id.txt_longitude_degr, "");
+        type(places, R.id.txt_latitude_min, "");
+        places.findViewById(R.id.btn_add).performClick();
+        assertEquals("Place saved.", ShadowToast.getTextOfLatestToast());
+        List<String> found = search(places, "Greenw");
+        assertTrue(found.get(0), found.get(0).contains("00°07' W, 51°00' N"));
+    }
 }
