@@ -120,8 +120,8 @@ class PlaceDialogFragment(parent: MainActivity? = null, controller: ChartControl
             txtTimezone.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
             txtTimezone.text = place.zoneName
 
-            // The field is replaced by the atlas record of this place number, and the edit path saves
-            // from that record rather than from the on-screen text.
+            // The field is replaced by the atlas record of this place number, the one that save and
+            // delete act on.
             this@PlaceDialogFragment.place = ZoneDatabase.PlaceQuery.loadPlace(place.placeNumber)
         }
     }
@@ -325,11 +325,11 @@ class PlaceDialogFragment(parent: MainActivity? = null, controller: ChartControl
                     }
 
                     state = GlobalState.entries[index]
-                    state.setBirthplace(this@PlaceDialogFragment.place!!.name)
-                    // Coordinates are written as degree strings, so 45000 is stored as "12.5".
-                    state.setLongitude(((this@PlaceDialogFragment.place!!.longitude / 3600.0).toString()))
-                    state.setLatitude(((this@PlaceDialogFragment.place!!.latitude / 3600.0).toString()))
-                    state.setTimezone(this@PlaceDialogFragment.place!!.zoneName)
+                    // The form's fields are saved as shown, edits included.
+                    state.setBirthplace(view.findViewById<EditText>(R.id.edit_birth_place).text.toString())
+                    state.setLongitude(formDegrees(view, R.id.txt_longitude_degr, R.id.txt_longitude_min, R.id.btnWO, Constants.TXT_WEST).toString())
+                    state.setLatitude(formDegrees(view, R.id.txt_latitude_degr, R.id.txt_latitude_min, R.id.btnNS, Constants.TXT_SOUTH).toString())
+                    state.setTimezone(view.findViewById<TextView>(R.id.txt_birth_timezone).text.toString().split("\n")[0].trim())
 
                     val xml = XmlHelper()
                     // The whole entry list is rewritten to XML on every save, not just the changed

@@ -334,4 +334,18 @@ public class PlacesTest {
         List<String> found = search(places, "Greenw");
         assertTrue(found.get(0), found.get(0).contains("00°07' W, 51°00' N"));
     }
+
+    @Test
+    public void aPersonsPlaceIsSavedAsEdited() {
+        View places = openPlaces();
+        pick(places, false, "Argentina");
+        type(places, R.id.edit_birth_place, "La Plata Centro");
+        type(places, R.id.txt_latitude_min, "50");
+        places.findViewById(R.id.submit_btn).performClick();
+        TestApp.idle();
+
+        UserInfo daniel = XmlHelper.getUserBrowserInfo().get(0);
+        assertEquals("La Plata Centro", daniel.birthplace);
+        assertEquals(-34.8333, Double.parseDouble(daniel.latitude), 1e-4);
+    }
 }
