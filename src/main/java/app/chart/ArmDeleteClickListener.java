@@ -41,8 +41,10 @@ public final class ArmDeleteClickListener implements View.OnClickListener {
                         Arrays.copyOf(new Object[]{place.placeNumber}, 1));
                 String error;
                 try {
-                    SQLiteDatabase.openDatabase(DbPaths.databaseDir + "Atlas2018.db", null,
-                            SQLiteDatabase.NO_LOCALIZED_COLLATORS).execSQL(delete);
+                    SQLiteDatabase db = SQLiteDatabase.openDatabase(DbPaths.databaseDir + "Atlas2018.db", null,
+                            SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                    db.execSQL(delete);
+                    db.close();
                     error = "";
                 } catch (Exception exception) {
                     exception.printStackTrace();

@@ -208,7 +208,8 @@ class CountryListFragment(parent: DialogFragment? = null, countryId_: Int = 0, p
             try {
                 // With NO_LOCALIZED_COLLATORS, ORDER BY uses SQLite's default binary ordering. If
                 // the query fails, countryList stays empty and the dialog shows no rows.
-                val cursor = SQLiteDatabase.openDatabase(DbPaths.databaseDir + "Atlas2018.db", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS).rawQuery(sQuery, null)
+                val db = SQLiteDatabase.openDatabase(DbPaths.databaseDir + "Atlas2018.db", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS)
+                val cursor = db.rawQuery(sQuery, null)
                 countryList.clear()
                 while (cursor.moveToNext()) {
                     val cLabel = PlaceDraft()
@@ -216,6 +217,8 @@ class CountryListFragment(parent: DialogFragment? = null, countryId_: Int = 0, p
                     cLabel.index = cursor.getInt(1)
                     countryList.add(cLabel)
                 }
+                cursor.close()
+                db.close()
             } catch (e: Exception) {
                 e.printStackTrace()
                 println(e.message.toString())

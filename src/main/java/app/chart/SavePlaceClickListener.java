@@ -98,8 +98,9 @@ public final class SavePlaceClickListener implements View.OnClickListener {
                     Arrays.copyOf(new Object[]{chartStyle.countryNumber}, 1));
             int ttNumber;
             try {
-                Cursor cursor = SQLiteDatabase.openDatabase(DbPaths.databaseDir + "Atlas2018.db", null,
-                        SQLiteDatabase.NO_LOCALIZED_COLLATORS).rawQuery(ttQuery, null);
+                SQLiteDatabase db = SQLiteDatabase.openDatabase(DbPaths.databaseDir + "Atlas2018.db", null,
+                        SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                Cursor cursor = db.rawQuery(ttQuery, null);
                 if (cursor.moveToNext()) {
                     ttNumber = cursor.getInt(0);
                 } else {
@@ -107,6 +108,8 @@ public final class SavePlaceClickListener implements View.OnClickListener {
                     // 0.
                     ttNumber = 0;
                 }
+                cursor.close();
+                db.close();
             } catch (Exception exception) {
                 exception.printStackTrace();
                 System.out.println(String.valueOf(exception.getMessage()));
@@ -114,14 +117,16 @@ public final class SavePlaceClickListener implements View.OnClickListener {
             }
             int lastPlaceNumber = 0;
             try {
-                Cursor cursor = SQLiteDatabase.openDatabase(DbPaths.databaseDir + "Atlas2018.db", null,
-                        SQLiteDatabase.NO_LOCALIZED_COLLATORS)
-                        .rawQuery("SELECT PlaceNumber from Places ORDER BY PlaceNumber DESC LIMIT 1", null);
+                SQLiteDatabase db = SQLiteDatabase.openDatabase(DbPaths.databaseDir + "Atlas2018.db", null,
+                        SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                Cursor cursor = db.rawQuery("SELECT PlaceNumber from Places ORDER BY PlaceNumber DESC LIMIT 1", null);
                 // With an empty table this stays 0, so the first saved place gets number 1.
                 lastPlaceNumber = 0;
                 while (cursor.moveToNext()) {
                     lastPlaceNumber = cursor.getInt(0);
                 }
+                cursor.close();
+                db.close();
             } catch (Exception exception) {
                 exception.printStackTrace();
                 System.out.println(String.valueOf(exception.getMessage()));
@@ -135,8 +140,10 @@ public final class SavePlaceClickListener implements View.OnClickListener {
             Object[] values = new Object[]{chartStyle.latitude, chartStyle.name, chartStyle.zoneId, chartStyle.countryNumber,
                     1, placeNumber, ttNumber, chartStyle.laengengrad, chartStyle.breitengrad, chartStyle.longitude};
             try {
-                SQLiteDatabase.openDatabase(DbPaths.databaseDir + "Atlas2018.db", null,
-                        SQLiteDatabase.NO_LOCALIZED_COLLATORS).execSQL(insert, values);
+                SQLiteDatabase db = SQLiteDatabase.openDatabase(DbPaths.databaseDir + "Atlas2018.db", null,
+                        SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                db.execSQL(insert, values);
+                db.close();
             } catch (Exception exception) {
                 exception.printStackTrace();
                 System.out.println(String.valueOf(exception.getMessage()));
