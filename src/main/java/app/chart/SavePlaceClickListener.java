@@ -63,8 +63,8 @@ public final class SavePlaceClickListener implements View.OnClickListener {
             chartStyle.laengengrad = chartStyle.laengengrad + "0";
         }
         chartStyle.laengengrad = chartStyle.laengengrad + longitude;
-        // signed longitude in arc seconds
-        chartStyle.longitude = (Integer.valueOf(longitudeDegrees) * 3600 + Integer.valueOf(longitudeMinutes) * 60) * longitudeSign;
+        // signed longitude in arc seconds; an empty field counts as 0
+        chartStyle.longitude = (Integer.valueOf("0" + longitudeDegrees) * 3600 + Integer.valueOf("0" + longitudeMinutes) * 60) * longitudeSign;
 
         // Latitude: direction letter compared with the first letter of the translated "north"
         String northSouth = ((Button) owner.rootView.findViewById(R.id.btnNS)).getText().toString();
@@ -87,8 +87,8 @@ public final class SavePlaceClickListener implements View.OnClickListener {
             chartStyle.breitengrad = chartStyle.breitengrad + "0";
         }
         chartStyle.breitengrad = chartStyle.breitengrad + latitude;
-        // signed latitude in arc seconds
-        chartStyle.latitude = (Integer.valueOf(latitudeDegrees) * 3600 + Integer.valueOf(latitudeMinutes) * 60) * latitudeSign;
+        // signed latitude in arc seconds; an empty field counts as 0
+        chartStyle.latitude = (Integer.valueOf("0" + latitudeDegrees) * 3600 + Integer.valueOf("0" + latitudeMinutes) * 60) * latitudeSign;
 
         Toast toast;
         if (!ZoneDatabase.PlaceQuery.placeExists(chartStyle)) {
@@ -98,8 +98,9 @@ public final class SavePlaceClickListener implements View.OnClickListener {
                     Arrays.copyOf(new Object[]{chartStyle.countryNumber}, 1));
             int ttNumber;
             try {
-                Cursor cursor = SQLiteDatabase.openDatabase(DbPaths.databaseDir + "Atlas2018.db", null,
-                        SQLiteDatabase.NO_LOCALIZED_COLLATORS).rawQuery(ttQuery, null);
+                SQLiteDatabase db = SQLiteDatabase.openDatabase(DbPaths.databaseDir + "Atlas2018.db", null,
+                        SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                Cursor cursor = db.rawQuery(ttQuery, null);
                 if (cursor.moveToNext()) {
                     ttNumber = cursor.getInt(0);
                 } else {
@@ -107,6 +108,8 @@ public final class SavePlaceClickListener implements View.OnClickListener {
                     // 0.
                     ttNumber = 0;
                 }
+                cursor.close();
+                db.close();
             } catch (Exception exception) {
                 exception.printStackTrace();
                 System.out.println(String.valueOf(exception.getMessage()));
@@ -114,14 +117,16 @@ public final class SavePlaceClickListener implements View.OnClickListener {
             }
             int lastPlaceNumber = 0;
             try {
-                Cursor cursor = SQLiteDatabase.openDatabase(DbPaths.databaseDir + "Atlas2018.db", null,
-                        SQLiteDatabase.NO_LOCALIZED_COLLATORS)
-                        .rawQuery("SELECT PlaceNumber from Places ORDER BY PlaceNumber DESC LIMIT 1", null);
+                SQLiteDatabase db = SQLiteDatabase.openDatabase(DbPaths.databaseDir + "Atlas2018.db", null,
+                        SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                Cursor cursor = db.rawQuery("SELECT PlaceNumber from Places ORDER BY PlaceNumber DESC LIMIT 1", null);
                 // With an empty table this stays 0, so the first saved place gets number 1.
                 lastPlaceNumber = 0;
                 while (cursor.moveToNext()) {
                     lastPlaceNumber = cursor.getInt(0);
                 }
+                cursor.close();
+                db.close();
             } catch (Exception exception) {
                 exception.printStackTrace();
                 System.out.println(String.valueOf(exception.getMessage()));
@@ -135,8 +140,10 @@ public final class SavePlaceClickListener implements View.OnClickListener {
             Object[] values = new Object[]{chartStyle.latitude, chartStyle.name, chartStyle.zoneId, chartStyle.countryNumber,
                     1, placeNumber, ttNumber, chartStyle.laengengrad, chartStyle.breitengrad, chartStyle.longitude};
             try {
-                SQLiteDatabase.openDatabase(DbPaths.databaseDir + "Atlas2018.db", null,
-                        SQLiteDatabase.NO_LOCALIZED_COLLATORS).execSQL(insert, values);
+                SQLiteDatabase db = SQLiteDatabase.openDatabase(DbPaths.databaseDir + "Atlas2018.db", null,
+                        SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                db.execSQL(insert, values);
+                db.close();
             } catch (Exception exception) {
                 exception.printStackTrace();
                 System.out.println(String.valueOf(exception.getMessage()));

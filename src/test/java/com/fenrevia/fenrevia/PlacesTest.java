@@ -17,10 +17,20 @@ import app.chart.CountryListFragment;
 import app.chart.FindPlaceDialog;
 import app.chart.NewPersonDialog;
 import app.chart.PlaceDialogFragment;
+import app.chart.ZoneDatabase;
+import app.util.DateTimeUtils;
 import app.util.UserInfo;
+import db.DbPaths;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.stream.Stream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -275,5 +285,67 @@ public class PlacesTest {
         assertEquals("Place deleted.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, search(places, "Londonderry").size());
         assertEquals(1, search(places, "London").size());
+    }
+
+    /** Files of the atlas database that this process holds open. */
+    private static long openAtlasFiles() throws IOException {
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).toString().replace(" (deleted)", "").endsWith("Atlas2018.db");
+                } catch (IOException gone) {
+                    return false;
+                }
+            }).count();
+        }
+    }
+
+    @Test
+    public void theAtlasIsClosedAfterEachLookUp() throws IOException {
+        long open = openAtlasFiles();
+        TestApp.choose(main, R.id.nav_new_person);
+        View form = ((NewPersonDialog) dialog("new_person")).rootView;
+        findAndPick(form, R.id.edit_birth_place, R.id.btn_birth_globe, "New", 0);
+        form.findViewById(R.id.back_btn).performClick();
+        View places = openPlaces();
+        search(places, "Lond");
+        assertTrue(ZoneDatabase.PlaceQuery.placeExists(ZoneDatabase.PlaceQuery.loadPlace(1)));
+        assertEquals(open, openAtlasFiles());
+    }
+
+    @Test
+    public void withoutTheAtlasTheOffsetIsTheZonesOwn() {
+        new File(DbPaths.databaseDir + "Atlas2018.db").delete();
+        TestApp.choose(main, R.id.nav_new_person);
+        int madrid = TimeZone.getTimeZone("Europe/Madrid").getOffset(System.currentTimeMillis()) / 1000;
+        assertEquals("Europe/Madrid\n" + DateTimeUtils.formatGmtOffset(madrid),
+                text(((NewPersonDialog) dialog("new_person")).rootView, R.id.txt_birth_timezone));
+    }
+
+    @Test
+    public void anEmptyDegreeOrMinuteFieldCountsAsZero() {
+        View places = openPlaces();
+        pick(places, false, "United Kingdom");
+        type(places, R.id.edit_birth_place, "Greenwich");
+        type(places, R.id.txt_longitude_degr, "");
+        type(places, R.id.txt_latitude_min, "");
+        places.findViewById(R.id.btn_add).performClick();
+        assertEquals("Place saved.", ShadowToast.getTextOfLatestToast());
+        List<String> found = search(places, "Greenw");
+        assertTrue(found.get(0), found.get(0).contains("00°07' W, 51°00' N"));
+    }
+
+    @Test
+    public void aPersonsPlaceIsSavedAsEdited() {
+        View places = openPlaces();
+        pick(places, false, "Argentina");
+        type(places, R.id.edit_birth_place, "La Plata Centro");
+        type(places, R.id.txt_latitude_min, "50");
+        places.findViewById(R.id.submit_btn).performClick();
+        TestApp.idle();
+
+        UserInfo daniel = XmlHelper.getUserBrowserInfo().get(0);
+        assertEquals("La Plata Centro", daniel.birthplace);
+        assertEquals(-34.8333, Double.parseDouble(daniel.latitude), 1e-4);
     }
 }
