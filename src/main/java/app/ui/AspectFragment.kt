@@ -126,7 +126,7 @@ class AspectFragment : Fragment() {
         val contentWidth = col1Width + col2Width + col3Width + col4Width
         val dataColumnWidth = col5Width
         if (usableWidth > contentWidth + dataColumnWidth) {
-            col5Width = usableWidth - dataColumnWidth + dataColumnWidth
+            col5Width = usableWidth - contentWidth
         }
 
         headerLayout = rootView.findViewById(R.id.header_aspect_layout)
@@ -401,6 +401,7 @@ class AspectFragment : Fragment() {
         }
         aspectLayout.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()))
         dataScrollView.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()))
+        aspectLayout.removeAllViews()
         aspectLayout?.addView(aspectTable)
     } // populate methode
 

@@ -47,6 +47,7 @@ class BirthTimeClickListener(
             val dd: Date =
                 if (controller.model.isSwipeEnabled()) person.editorState.date else person.current.date
             birthDate.element = dd
+            timeCalendar.element.time = dd
             val listener = TimeSetListener(timeCalendar, chartFragment)
             val calendar = Calendar.getInstance()
             calendar.time = birthDate.element

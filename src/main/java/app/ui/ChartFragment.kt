@@ -240,10 +240,10 @@ class ChartFragment : Fragment() {
                 houseRulerWidth + detailWidth
 
         // Spare width is spread out only when the screen is wider than the summed columns. At
-        // density 1.0 the sum is 1211 px, and on a 1920 px wide screen each column gains (1920 −
-        // 1211) / 8 = 88.625 px.
+        // density 1.0 the sum is 1211 px, and on a 1920 px wide screen each of the twelve columns
+        // gains (1920 − 1211) / 12 = 59.08 px.
         if (screenSize > listWidth) {
-            val deltaWidth = (screenSize - listWidth) / 8f
+            val deltaWidth = (screenSize - listWidth) / 12f
             planetSymbolWidth += deltaWidth
             planetNameWidth += deltaWidth
             degreeWidth += deltaWidth
@@ -919,6 +919,7 @@ class ChartFragment : Fragment() {
         } while (i++ != t)
         chartLayout!!.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()))
         dataScroll!!.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()))
+        chartLayout?.removeAllViews()
         chartLayout?.addView(chartTable)
     }
 

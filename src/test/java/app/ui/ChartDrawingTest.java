@@ -194,6 +194,7 @@ public class ChartDrawingTest {
         assertEquals(null, ((TableRow) page.aspectTable.getChildAt(3)).getChildAt(4).getBackground());
         assertEquals(0, count(draw(grid), selected));
         assertEquals(1, ((LinearLayout) page.getView().findViewById(R.id.header_aspect_layout)).getChildCount());
+        assertEquals(1, ((LinearLayout) page.getView().findViewById(R.id.aspect_layout)).getChildCount());
     }
 
     @Test

@@ -46,7 +46,10 @@ import com.fenrevia.fenrevia.MainActivity;
 import com.fenrevia.fenrevia.R;
 import com.fenrevia.fenrevia.TestApp;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -140,6 +143,34 @@ public class ChartPageTest {
         assertEquals(6.5, (moved + 360) % 360, 1.5);
         assertFalse(moonBefore.equals(text(chartPage().getChartTable(), 1, 2)));
         assertEquals(1, ((LinearLayout) root.findViewById(R.id.header_layout)).getChildCount());
+        assertEquals(1, ((LinearLayout) root.findViewById(R.id.chart_layout)).getChildCount());
+    }
+
+    @Test
+    public void aTimePickedOnADayTheDeviceClocksGoForwardIsTakenAsPicked() {
+        // The device's clocks go forward at 02:00 today, from this year on (not in 1964).
+        TimeZone device = TimeZone.getDefault();
+        android.icu.util.TimeZone deviceIcu = android.icu.util.TimeZone.getDefault();
+        Calendar today = Calendar.getInstance();
+        int month = today.get(Calendar.MONTH), day = today.get(Calendar.DAY_OF_MONTH), raw = device.getRawOffset();
+        android.icu.util.SimpleTimeZone icu = new android.icu.util.SimpleTimeZone(raw, "Test", month, day, 0, 7200000, (month + 6) % 12, 1, 0, 7200000);
+        SimpleTimeZone zone = new SimpleTimeZone(raw, "Test", month, day, 0, 7200000, (month + 6) % 12, 1, 0, 7200000);
+        icu.setStartYear(today.get(Calendar.YEAR));
+        zone.setStartYear(today.get(Calendar.YEAR));
+        android.icu.util.TimeZone.setDefault(icu);
+        TimeZone.setDefault(zone);
+        try {
+            TextView time = chartPage().getView().findViewById(R.id.time_picker);
+            time.performClick();
+            TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            dialog.updateTime(2, 30);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestApp.idle();
+            assertEquals("02:30", time.getText().toString());
+        } finally {
+            android.icu.util.TimeZone.setDefault(deviceIcu);
+            TimeZone.setDefault(device);
+        }
     }
 
     @Test
