@@ -42,6 +42,14 @@ public final class PdfViewer extends DialogFragment {
         this._awObjects = awObjects;
     }
 
+    /**
+     * For the framework, which re-creates the dialog without arguments; onCreate then takes the file
+     * name it kept and a writer of the main screen's.
+     */
+    public PdfViewer() {
+        super();
+    }
+
     public final PDFView getPdfView() {
         return this.pdfView;
     }
@@ -68,8 +76,17 @@ public final class PdfViewer extends DialogFragment {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (this._pdfGenerator == null) {
+            this._fileName = savedInstanceState.getString("fileName");
+            this._pdfGenerator = new HoroscopePdfWriter((MainActivity) this.getActivity());
+        }
         // Style 0 is STYLE_NORMAL, combined with the app theme.
         this.setStyle(0, R.style.Theme_FenreVia);
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fileName", this._fileName);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -80,7 +97,10 @@ public final class PdfViewer extends DialogFragment {
             Boolean creation;
             // If exportToFile returns null, unboxing throws and follows the same catch path as any
             // other failure.
-            creation = this._pdfGenerator.exportToFile(this._awObjects, this._fileName);
+            // A re-created viewer shows the file its first view wrote: the main screen's chart page,
+            // which the writer draws from, is not yet in place.
+            creation = savedInstanceState != null ? new File("/data/data/com.fenrevia.fenrevia/files/FenreVia/" + this._fileName).exists()
+                    : this._pdfGenerator.exportToFile(this._awObjects, this._fileName);
             // When exportToFile returns false, it has shown its message; the dialog still opens
             // with no document.
             if (creation) {

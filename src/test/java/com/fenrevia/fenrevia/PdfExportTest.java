@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +45,7 @@ public class PdfExportTest {
     private static final File FILES = new File("/data/data/com.fenrevia.fenrevia/files");
     private static final File PDF = new File(FILES, "FenreVia/Daniel Moreno.pdf");
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -65,7 +68,8 @@ public class PdfExportTest {
 
     /** Opens the in-app item screen from the drawer and taps its buy button. */
     private DialogFragment buyItem() {
-        activity = TestApp.start().get();
+        controller = TestApp.start();
+        activity = controller.get();
         TestApp.choose(activity, R.id.nav_pdf);
         DialogFragment item = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("pdf_item");
         item.requireView().findViewById(R.id.btn_subscribe).performClick();
@@ -136,6 +140,21 @@ public class PdfExportTest {
             assertEquals("Daniel Moreno.pdf", file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             assertEquals(PDF.length(), file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
         }
+    }
+
+    /** A change the screen does not handle itself (night mode) re-creates it with the viewer open. */
+    @Test
+    public void aViewerReCreatedWithTheScreenSharesThePdf() throws Exception {
+        export();
+        Configuration night = new Configuration(activity.getResources().getConfiguration());
+        night.uiMode = Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL;
+        controller.configurationChange(night);
+        TestApp.idle();
+        activity = controller.get();
+        PdfViewer viewer = (PdfViewer) activity.getSupportFragmentManager().findFragmentByTag("pdf_viewer");
+        viewer.requireView().findViewById(R.id.fab_btn_share).performClick();
+        Uri stream = sharedIntent().getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(stream.getPath().endsWith("Daniel Moreno.pdf"));
     }
 
     @Test
