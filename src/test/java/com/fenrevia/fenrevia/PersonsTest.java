@@ -235,6 +235,11 @@ public class PersonsTest {
         assertEquals(2, rows(browser).getChildCount());
         assertNull(stored("2"));
         assertEquals(2, XmlHelper.getUserBrowserInfo().size());
+        // The row that now follows the first holds David Gilmour: picking it shows his chart.
+        rows(browser).getChildAt(1).performClick();
+        browser.findViewById(R.id.fab_check).performClick();
+        close(browser);
+        assertChartOf(3, "David Gilmour");
     }
 
     private static void confirm(DlgBrowseUsers browser, int button) {
