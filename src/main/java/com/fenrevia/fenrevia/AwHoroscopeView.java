@@ -434,7 +434,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
             element.marsLongitude = element.uranusLongitude * Math.sin(d2);
             checkDrawingBound(element.ascendantDegree, element.sunLongitude, element.moonLongitude, element.marsLongitude);
         } else if (element.houseSystem == 28) {
-            checkDrawingBound(element.jupiterLongitude, -element.jupiterLongitude, element.jupiterLongitude, element.jupiterLongitude);
+            checkDrawingBound(-element.jupiterLongitude, -element.jupiterLongitude, element.jupiterLongitude, element.jupiterLongitude);
         } else if (element.houseSystem == 25 || element.houseSystem == 26) {
             element.ascendantDegree = -element.jupiterLongitude * Math.cos(d);
             element.sunLongitude = element.jupiterLongitude * Math.sin(d);
@@ -492,7 +492,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
             // Each corner is truncated to int separately, so x 10.9 with width 20.9 becomes
             // 10..30. fixPlace tests overlap on this rect.
             element.bounds = new Rect((int) element.ascendantDegree, (int) element.sunLongitude, ((int) element.ascendantDegree) + ((int) element.moonLongitude), ((int) element.sunLongitude) + ((int) element.marsLongitude));
-            checkDrawingBound(element.ascendantDegree, element.sunLongitude, element.moonLongitude, element.marsLongitude);
+            checkDrawingBound(element.ascendantDegree, element.sunLongitude, element.ascendantDegree + element.moonLongitude, element.sunLongitude + element.marsLongitude);
         }
     }
 
@@ -984,6 +984,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                 this._zoom = f3;
                 this._centerX = Float.valueOf(getWidth() / 2.0f);
                 this._centerY = Float.valueOf(getHeight() / 2.0f);
+                invalidate();
             } else {
                 int distance = getDistance(pEvent);
                 // The step is the whole finger distance over 3000, not its change. Fingers 600 px
