@@ -56,10 +56,9 @@ public final class TempHashMap {
 
       String query = String.format("SELECT TextID, Titel, Text FROM %s", Arrays.copyOf(new Object[]{table}, 1));
 
-      try {
-         // Flag 16 is NO_LOCALIZED_COLLATORS, opened read-write.
-         Cursor cursor = SQLiteDatabase.openDatabase("/data/data/com.fenrevia.fenrevia/databases/".concat(dbName), null, 16)
-                 .rawQuery(query, null);
+      // Flag 16 is NO_LOCALIZED_COLLATORS, opened read-write.
+      try (SQLiteDatabase db = SQLiteDatabase.openDatabase("/data/data/com.fenrevia.fenrevia/databases/".concat(dbName), null, 16);
+           Cursor cursor = db.rawQuery(query, null)) {
 
          while (cursor.moveToNext()) {
             PlaceFields fields = new PlaceFields();

@@ -418,11 +418,12 @@ public class XmlHelper
                     transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "4");
 
                     // write to outStrean.
-                    FileOutputStream fos = new FileOutputStream(strPath);
-                    StreamResult result = new StreamResult(fos);
+                    try (FileOutputStream fos = new FileOutputStream(strPath)) {
+                        StreamResult result = new StreamResult(fos);
 
-                    // The whole file is written in one transform call from the in-memory document.
-                    transformer.transform(new DOMSource(document), result);
+                        // The whole file is written in one transform call from the in-memory document.
+                        transformer.transform(new DOMSource(document), result);
+                    }
                 }
                 catch (TransformerException tE)
                 {
@@ -651,10 +652,11 @@ public class XmlHelper
                     transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "4");
 
                     // write to outStrean.
-                    FileOutputStream fos = new FileOutputStream(strPath);
-                    StreamResult result = new StreamResult(fos);
+                    try (FileOutputStream fos = new FileOutputStream(strPath)) {
+                        StreamResult result = new StreamResult(fos);
 
-                    transformer.transform(new DOMSource(document), result);
+                        transformer.transform(new DOMSource(document), result);
+                    }
                 }
                 catch (TransformerException tE)
                 {
@@ -727,19 +729,9 @@ public class XmlHelper
             userE.appendChild(sext);
             root.appendChild(userE);
 
-            userE = document.createElement("sex");
-            Text sext2 = document.createTextNode(sex);
-            userE.appendChild(sext2);
-            root.appendChild(userE);
-
             userE = document.createElement("birthdate");
             Text birthdatet = document.createTextNode(birthdate);
             userE.appendChild(birthdatet);
-            root.appendChild(userE);
-
-            userE = document.createElement("birthdate");
-            Text birthdatet2 = document.createTextNode(birthdate);
-            userE.appendChild(birthdatet2);
             root.appendChild(userE);
 
             userE = document.createElement("birthplace");
@@ -808,10 +800,11 @@ public class XmlHelper
                 transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "4");
 
                 // write to outStrean.
-                FileOutputStream fos = new FileOutputStream(PATH);
-                StreamResult result = new StreamResult(fos);
+                try (FileOutputStream fos = new FileOutputStream(PATH)) {
+                    StreamResult result = new StreamResult(fos);
 
-                transformer.transform(new DOMSource(document), result);
+                    transformer.transform(new DOMSource(document), result);
+                }
             }
             catch (TransformerException tE)
             {
