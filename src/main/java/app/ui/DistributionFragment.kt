@@ -1253,12 +1253,12 @@ class DistributionFragment : Fragment() {
         }
         // Fits the columns to the space the table gets: the whole display width, or half of it
         // when the chart sits beside the table. If that space is wider than the three widths
-        // together, the symbols column takes the full available width, because subtracting and
-        // re-adding textWidth leaves widthPixels. Otherwise it gets what is left after the label
-        // column. Example at density 2.0 on a 1080 px wide portrait display: 280 + 140 + 1680 =
-        // 2100 is more than 1080, so textWidth becomes 1080 - 280 = 800.
+        // together, the symbols column takes what is left after the label and value columns.
+        // Otherwise it gets what is left after the label column. Example at density 2.0 on a 1080
+        // px wide portrait display: 280 + 140 + 1680 = 2100 is more than 1080, so textWidth
+        // becomes 1080 - 280 = 800.
         textWidth = if (widthPixels > labelWidth + valueWidth + textWidth)
-            widthPixels - textWidth + textWidth else
+            widthPixels - labelWidth - valueWidth else
             widthPixels - labelWidth
 
         //STYLING HEADER
