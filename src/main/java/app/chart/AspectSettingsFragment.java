@@ -109,6 +109,14 @@ public final class AspectSettingsFragment extends DialogFragment {
     }
 
     /**
+     * For the framework, which re-creates the dialog without arguments: the chart it was opened for
+     * is not kept by the re-created main screen, so onCreate closes it.
+     */
+    public AspectSettingsFragment() {
+        super();
+    }
+
+    /**
      * Rebuilds all rows from aspects into a fresh dataTable. It runs from onCreateView and again
      * after each row click. dataScroll must already be assigned, or the check below throws.
      */
@@ -423,6 +431,7 @@ public final class AspectSettingsFragment extends DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (activity == null) dismiss();
 
         // setStyle only takes effect before the dialog is created, which is why it is called in
         // onCreate.

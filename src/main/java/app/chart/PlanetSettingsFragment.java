@@ -108,9 +108,18 @@ public final class PlanetSettingsFragment extends DialogFragment {
 		return;
 	}//PlanetSettingsFragment::PlanetSettingsFragment() 
 
+	/**
+	 * For the framework, which re-creates the dialog without arguments: the chart it was opened for
+	 * is not kept by the re-created main screen, so onCreate closes it.
+	 */
+	public PlanetSettingsFragment() {
+		super();
+	}
+
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (activity == null) dismiss();
 		setStyle(STYLE_NORMAL, R.style.Theme_FenreVia);
 		return;
 	}

@@ -88,9 +88,17 @@ public final class PlanetsSettingsFragment extends DialogFragment {
         modeFlag = 0;
     }
 
+    /**
+     * For the framework, which re-creates the dialog without arguments: the chart it was opened for
+     * is not kept by the re-created main screen, so onCreate closes it.
+     */
+    public PlanetsSettingsFragment() {
+    }
+
     @Override
     public final void onCreate(Bundle b) {
         super.onCreate(b);
+        if (activity == null) dismiss();
         // Use the FenreVia theme for this dialog.
         setStyle(0, R.style.Theme_FenreVia);
     }
@@ -268,7 +276,7 @@ public final class PlanetsSettingsFragment extends DialogFragment {
         rows.clear();
 
         // Build the table rows one at a time.  Each row contains a label cell and a value cell.
-        for (int rIdx = 0; rIdx < 5; rIdx++) {
+        for (int rIdx = 0; rIdx < 4; rIdx++) {
 
             TableRow row = new TableRow(root.getContext());
 

@@ -132,6 +132,10 @@ public class SettingsTest {
         // Each button carries its own name (the labels were once shifted one button down).
         assertEquals("Lahiri", ((TextView) dialog.requireView().findViewById(R.id.lahiri)).getText().toString());
         assertEquals("B1950", ((TextView) dialog.requireView().findViewById(R.id.b1950)).getText().toString());
+        assertEquals("Babylonian (Kugler 2)",
+                ((TextView) dialog.requireView().findViewById(R.id.babilonia_kugler_2)).getText().toString());
+        assertEquals("Babylonian (Kugler 3)",
+                ((TextView) dialog.requireView().findViewById(R.id.babilonia_kugler_3)).getText().toString());
         choose(dialog, R.id.lahiri);
         assertEquals(2, ThemeConfig.zoneId);
         // Lahiri's ayanamsa was about 23.3 degrees in 1964: the sign ring turns by it.
@@ -155,6 +159,8 @@ public class SettingsTest {
         assertEquals("P", onWheel(1, 0).label);
         assertEquals("1", onWheel(39, 0).label);
         PlanetsSettingsFragment dialog = (PlanetsSettingsFragment) open(R.id.nav_display, "display_settings");
+        // One row for each of the four options.
+        assertEquals(4, dialog.dataTable.getChildCount());
         dialog.dataTable.getChildAt(0).performClick();
         dialog.dataTable.getChildAt(1).performClick();
         click(dialog, R.id.fab_check);
@@ -162,6 +168,21 @@ public class SettingsTest {
         assertEquals(1, ThemeConfig.pageIndex);
         assertEquals("`", onWheel(1, 0).label);
         assertEquals("I", onWheel(39, 0).label);
+    }
+
+    /** The re-created main screen shows the natal chart again: settings dialogs made for the old chart close. */
+    @Test
+    public void settingsDialogsOpenWhenTheScreenIsRecreatedClose() {
+        String[] tags = { "planet_settings", "aspect_settings", "display_settings" };
+        open(R.id.nav_planets, tags[0]);
+        open(R.id.nav_aspects, tags[1]);
+        open(R.id.nav_display, tags[2]);
+        controller.recreate();
+        TestApp.idle();
+        activity = controller.get();
+
+        for (String tag : tags) assertNull(tag, activity.getSupportFragmentManager().findFragmentByTag(tag));
+        assertTrue(title().contains("Placidus"));
     }
 
     @Test
