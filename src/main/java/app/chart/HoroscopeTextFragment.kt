@@ -21,9 +21,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
  *
  * @param awObjects class with all data for horoscope
  * @param key key of the entry read from the document's hash map
+ *
+ * The framework re-creates the dialog without arguments (the defaults): the chart and the selection
+ * it was opened for are not kept by the re-created main screen, so onCreate closes it.
  */
 @Suppress("DEPRECATION")
-class HoroscopeTextFragment(var awObjects: ChartController?, var key: String?, showInterpretation: Boolean, index: Int) : DialogFragment() {
+class HoroscopeTextFragment(var awObjects: ChartController? = null, var key: String? = null, showInterpretation: Boolean = false, index: Int = 0) : DialogFragment() {
 
     var showInterpretation: Boolean? = showInterpretation
 
@@ -172,6 +175,7 @@ class HoroscopeTextFragment(var awObjects: ChartController?, var key: String?, s
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (awObjects == null) dismiss()
         setStyle(STYLE_NORMAL, R.style.Theme_FenreVia)
     }
 }

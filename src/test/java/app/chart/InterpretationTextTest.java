@@ -22,18 +22,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Interpretation texts: long-presses on the chart and aspect pages, and the "show interpretation" form. */
 @RunWith(RobolectricTestRunner.class)
 public class InterpretationTextTest {
 
     private static final String DATABASES = "/data/data/com.fenrevia.fenrevia/databases/";
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void startApp() {
         TestApp.freshInstall();
-        activity = TestApp.start().get();
+        controller = TestApp.start();
+        activity = controller.get();
     }
 
     private View cell(int row, int column) {
@@ -69,6 +72,16 @@ public class InterpretationTextTest {
         assertEquals("Sun in Libra", shownText()[0]);
         assertTrue(cell(0, 4).performLongClick());
         assertEquals("Sun in the 3rd house", shownText()[0]);
+    }
+
+    /** The re-created main screen has no selection and may show another chart: a text made for the old one closes. */
+    @Test
+    public void aTextOpenWhenTheScreenIsRecreatedCloses() {
+        assertTrue(cell(0, 3).performLongClick());
+        TestApp.idle();
+        controller.recreate();
+        activity = controller.get();
+        assertNull(shownText());
     }
 
     @Test
