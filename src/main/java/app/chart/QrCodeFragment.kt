@@ -11,12 +11,17 @@ import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import app.astro.ChartController
 import app.util.DateTimeUtils
+import com.fenrevia.fenrevia.MainActivity
 import com.fenrevia.fenrevia.R
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import kotlin.math.roundToInt
 
-class QrCodeFragment(private val awObjects: ChartController) : DialogFragment() {
+/**
+ * The framework re-creates the dialog without arguments (the default): it then takes the chart of the
+ * re-created main screen, the same person's, when its view is made (the chart page makes it first).
+ */
+class QrCodeFragment(private var awObjects: ChartController? = null) : DialogFragment() {
     /**
      * The person's record: name, gender, birth date, birth place with its longitude and latitude in
      * whole arc seconds and its time zone, then the current place the same way (read back by
@@ -24,7 +29,7 @@ class QrCodeFragment(private val awObjects: ChartController) : DialogFragment() 
      */
     fun buildQrContent(): String {
 
-        val st = awObjects.getState()
+        val st = awObjects!!.getState()
 
         return StringBuilder()
             .apply {
@@ -58,6 +63,7 @@ class QrCodeFragment(private val awObjects: ChartController) : DialogFragment() 
         savedInstanceState: Bundle?
     ): View {
 
+        if (awObjects == null) awObjects = (activity as MainActivity).get_awObjects()
         val view: View = inflater.inflate(R.layout.activity_qr_generator, container, false)
 
         view.setBackgroundColor(Color.parseColor("#000000"))

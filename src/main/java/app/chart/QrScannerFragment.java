@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.fenrevia.fenrevia.BackendDispatcher;
 import com.fenrevia.fenrevia.R;
@@ -20,7 +21,7 @@ public final class QrScannerFragment extends DialogFragment {
     /** Read by ActionRunnable and DeferredTask only so that this class is loaded; the value is not used. */
     public static final int DEFAULT_FLAGS = 0;
     public CodeScanner codeScanner;
-    public final NewPersonDialog host;
+    public NewPersonDialog host;
     public boolean cameraGranted;
     public CodeScannerView scannerView;
     public final DeferredTask uiUpdater;
@@ -31,9 +32,25 @@ public final class QrScannerFragment extends DialogFragment {
         uiUpdater = new DeferredTask(0);
     }
 
+    /**
+     * For the framework, which re-creates the dialog without arguments; onCreate then takes its host,
+     * the open person form.
+     */
+    public QrScannerFragment() {
+        this(null);
+    }
+
     @Override
     public final void onCreate(Bundle b) {
         super.onCreate(b);
+        if (host == null) {
+            for (Fragment f : getParentFragmentManager().getFragments()) {
+                if (f instanceof NewPersonDialog) {
+                    host = (NewPersonDialog) f;
+                    break;
+                }
+            }
+        }
 
         setStyle(0, R.style.Theme_FenreVia);
     }
@@ -87,7 +104,8 @@ public final class QrScannerFragment extends DialogFragment {
 
         // Create and start a periodic task to check camera permission and update the UI. It stops
         // once the preview is started or the permission is asked for (onRequestPermissionsResult
-        // then starts the preview), and at the latest when the view goes.
+        // then starts the preview), and at the latest when the view goes. Both are left to the
+        // main thread.
         Timer newTimer = new Timer();
         timer = newTimer;
         newTimer.schedule(new TimerTask() {
@@ -100,14 +118,14 @@ public final class QrScannerFragment extends DialogFragment {
                     t.cancel();
 
                     CodeScanner scanner = self.codeScanner;
-                    scanner.f();
+                    self.host.mainActivity.runOnUiThread(scanner::f);
                 } else if (Build.VERSION.SDK_INT >= 23) {
                     Activity activity = self.host.mainActivity;
 
                     if (activity.checkSelfPermission("android.permission.CAMERA") != 0) {
                         self.cameraGranted = false;
                         self.timer.cancel();
-                        self.requestPermissions(new String[]{"android.permission.CAMERA"}, 10);
+                        activity.runOnUiThread(() -> self.requestPermissions(new String[]{"android.permission.CAMERA"}, 10));
                     } else {
                         self.cameraGranted = true;
                     }

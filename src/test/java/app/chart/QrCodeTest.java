@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -60,6 +61,10 @@ public class QrCodeTest {
 
     private static Bitmap shownQrCode(MainActivity activity) {
         TestApp.choose(activity, R.id.nav_qr);
+        return qrCodeOnScreen(activity);
+    }
+
+    private static Bitmap qrCodeOnScreen(MainActivity activity) {
         DialogFragment qr = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("qr_code");
         ImageView image = qr.getView().findViewById(R.id.img_qr_code);
         return ((BitmapDrawable) image.getDrawable()).getBitmap();
@@ -127,6 +132,35 @@ public class QrCodeTest {
     @Test
     public void qrCodeOfThePersonDecodesToTheirRecord() throws Exception {
         assertEquals(DANIEL, decode(shownQrCode(freshStart())));
+    }
+
+    /** A change the screen does not handle itself (night mode) re-creates it with the code or the scanner open. */
+    @Test
+    public void qrCodeAndScannerOpenWhenTheScreenIsRecreatedStillWork() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        TestApp.freshInstall();
+        ActivityController<MainActivity> controller = TestApp.start();
+        Bitmap code = shownQrCode(controller.get());
+        controller.recreate();
+        TestApp.idle();
+        assertEquals(DANIEL, decode(qrCodeOnScreen(controller.get())));
+
+        showToCamera(code);
+        tapScan(controller.get());
+        controller.recreate();
+        TestApp.idle();
+        MainActivity activity = controller.get();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("qrscanner"));
+        // The re-created scanner asks for the camera and, allowed, scans into the re-created form:
+        // Daniel is there already.
+        await(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("qrscanner") == null);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
