@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TableLayout;
@@ -151,9 +150,7 @@ public class InterpretationTextTest {
     @Test
     public void aBodyInTheTwelfthHouseIsPlacedThereAndItsInterpretationOpens() {
         // Peter Hansen (person 2): Chiron at Capricorn 1°31', about 3°42' past the 12th cusp.
-        TestApp.choose(activity, R.id.nav_browse_persons);
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, 2, null);
-        TestApp.idle();
+        TestApp.browseTo(activity, 2);
         int row = 0;
         while (!"Chiron".equals(((TextView) cell(row, 1)).getText().toString())) row++;
         assertEquals(11, activity.get_awObjects().getBodyOrNew(10).houseIndex);

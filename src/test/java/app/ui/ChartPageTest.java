@@ -56,7 +56,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen as the app starts it: the chart page, its pickers, the menu, the drawer, page refreshes, rotation. */
@@ -240,10 +239,7 @@ public class ChartPageTest {
 
     @Test
     public void pagesFollowAChangeOfPersonAndOfChartType() {
-        TestApp.choose(activity, R.id.nav_browse_persons);
-        ShadowActivity.IntentForResult browse = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(browse.intent, 2, null);
-        TestApp.idle();
+        TestApp.browseTo(activity, 2);
         ChartController chart = activity.get_awObjects();
         assertEquals("Peter Hansen", chart.getState().title);
         assertTrue(((TextView) chartPage().getView().findViewById(R.id.top_left_info)).getText().toString()

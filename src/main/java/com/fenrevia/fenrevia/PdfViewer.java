@@ -95,18 +95,18 @@ public final class PdfViewer extends DialogFragment {
 
         try {
             Boolean creation;
+            // This path must match where exportToFile writes _fileName; sharePdf reads the same
+            // path.
+            File file=new File("/data/data/com.fenrevia.fenrevia/files/FenreVia/" + this._fileName);
             // If exportToFile returns null, unboxing throws and follows the same catch path as any
             // other failure.
             // A re-created viewer shows the file its first view wrote: the main screen's chart page,
             // which the writer draws from, is not yet in place.
-            creation = savedInstanceState != null ? new File("/data/data/com.fenrevia.fenrevia/files/FenreVia/" + this._fileName).exists()
+            creation = savedInstanceState != null ? file.exists()
                     : this._pdfGenerator.exportToFile(this._awObjects, this._fileName);
             // When exportToFile returns false, it has shown its message; the dialog still opens
             // with no document.
             if (creation) {
-                // This path must match where exportToFile writes _fileName; sharePdf reads the same
-                // path.
-                File file=new File("/data/data/com.fenrevia.fenrevia/files/FenreVia/" + this._fileName);
                 PDFView viewer = this.pdfView;
                 PDFView.Configurator configurator = viewer.fromFile(file);
                 configurator.load();

@@ -50,13 +50,6 @@ public class ChartTypesTest {
         return activity.get_awObjects();
     }
 
-    /** Browse persons answers with person 2, Peter Hansen, born in Tbilisi and living in Lauchheim. */
-    private void showPeter() {
-        TestApp.choose(activity, R.id.nav_browse_persons);
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 2, null);
-        TestApp.idle();
-    }
-
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -152,7 +145,8 @@ public class ChartTypesTest {
 
     @Test
     public void personarChartCastsTheBirthMomentForTheCurrentPlace() {
-        showPeter();
+        // Person 2, Peter Hansen, born in Tbilisi and living in Lauchheim.
+        TestApp.browseTo(activity, 2);
         ChartController natal = choose(R.id.nav_mode_1);
         assertLon(290.0804, natal.getOuterRing().offset, 0.05);
 
@@ -341,7 +335,8 @@ public class ChartTypesTest {
 
     @Test
     public void chartsCastAtTheCurrentPlaceNameIt() {
-        showPeter();
+        // Person 2, Peter Hansen, born in Tbilisi and living in Lauchheim.
+        TestApp.browseTo(activity, 2);
         for (int item : new int[] { R.id.nav_mode_14, R.id.nav_mode_16, R.id.nav_mode_20 }) {
             choose(item);
             String place = text(R.id.top_right_info).split("\n")[1];

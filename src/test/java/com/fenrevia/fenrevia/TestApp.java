@@ -59,6 +59,13 @@ public final class TestApp {
         idle();
     }
 
+    /** Picks a person in the persons browser: the browser answers with the person's id. */
+    public static void browseTo(MainActivity activity, int personId) {
+        choose(activity, R.id.nav_browse_persons);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), personId, null);
+        idle();
+    }
+
     /** Turns the screen to landscape; an activity that does not handle the change itself is made again. */
     public static void rotate(ActivityController<? extends Activity> controller) {
         Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
