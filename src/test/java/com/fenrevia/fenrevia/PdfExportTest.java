@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -142,13 +141,11 @@ public class PdfExportTest {
         }
     }
 
-    /** A change the screen does not handle itself (night mode) re-creates it with the viewer open. */
+    /** The screen re-created with the viewer open. */
     @Test
     public void aViewerReCreatedWithTheScreenSharesThePdf() throws Exception {
         export();
-        Configuration night = new Configuration(activity.getResources().getConfiguration());
-        night.uiMode = Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL;
-        controller.configurationChange(night);
+        controller.recreate();
         TestApp.idle();
         activity = controller.get();
         PdfViewer viewer = (PdfViewer) activity.getSupportFragmentManager().findFragmentByTag("pdf_viewer");
