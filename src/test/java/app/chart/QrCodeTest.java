@@ -112,8 +112,11 @@ public class QrCodeTest {
         TestApp.choose(activity, R.id.nav_new_person);
         NewPersonDialog form = (NewPersonDialog) activity.getSupportFragmentManager().findFragmentByTag("new_person");
         form.rootView.findViewById(R.id.btn_scan_QR).performClick();
-        TestApp.idle();
+        // Checked before the main thread runs anything else: with the camera allowed, a scan may
+        // already close the scanner in the next idle.
+        activity.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("qrscanner"));
+        TestApp.idle();
         return form;
     }
 
