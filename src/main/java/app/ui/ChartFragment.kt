@@ -18,7 +18,6 @@ import android.text.Html
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.astro.Planet
-import app.chart.HoroscopeDrawer
 import app.chart.HoroscopeTextFragment
 import app.chart.RowClickListener
 import app.chart.TextStyler
@@ -125,10 +124,6 @@ class ChartFragment : Fragment() {
 
     /** Time picker  */
     var timePicker: TextView? = null
-
-    init {
-        HoroscopeDrawer()
-    }
 
 
     /**
@@ -278,7 +273,6 @@ class ChartFragment : Fragment() {
         TextStyler.setTextAndLayout(textView, DateTimeUtils.resolveAlias(Constants.TXT_SYMBOL), TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
         textView.width = planetSymbolWidth.toInt()
         textView.height = headerHeight.toInt()
-        val m1: Int = GlobalState.mask
         var txtColor = "#FFFFFF"
         ViewUtils.styleTextWithColor(textView, 2, textSizeFor(v, 1), 17, txtColor)
         tRow.addView(textView)
@@ -530,7 +524,6 @@ class ChartFragment : Fragment() {
 
         val planetList: MutableList<Planet> = ArrayList()
         var i = 0
-        val m1: Int = GlobalState.mask
         // The do-while with i++ != 36 visits indices 0 through 36 inclusive, 37 lookups. Only
         // planets reporting isVisible are kept, in index order.
         do {
@@ -538,7 +531,6 @@ class ChartFragment : Fragment() {
             if (planet.isVisible()) planetList.add(planet)
         } while (i++ != 36)
         t = planetList.size
-        val m2: Int = GlobalState.mask
         if (t < 12) t = 12
         // Rows are max(visible planets, 12). With 9 visible planets t becomes 11 and rows 0..11
         // are built, the last three as padding rows, so all twelve house columns always get a row.
@@ -570,7 +562,6 @@ class ChartFragment : Fragment() {
             )
             textView.width = planetSymbolWidth.toInt()
             textView.height = rowHeight.toInt()
-            val m3: Int = GlobalState.mask
             // Unit 2 is scaled pixels (sp).
             textView.setTextSize(2, textSizeFor(awChartView, 0))
             textView.gravity = 17
@@ -934,14 +925,12 @@ class ChartFragment : Fragment() {
         // Size classes large (3) and xlarge (4) pass the >= 3 test. There both text types are 20
         // sp; on smaller screens symbol text (t = 0) is 22 sp. Any other t gives 0.
         return if ((context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >= 3) {
-            val m: Int = GlobalState.mask
             when (t) {
                 1 -> 20f
                 0 -> 20f
                 else -> 0f
             }
         } else {
-            val m: Int = GlobalState.mask
             when (t) {
                 1 -> 20f
                 0 -> 22f
@@ -1072,7 +1061,6 @@ class ChartFragment : Fragment() {
             // The low six bits of the export flags give the mode. In mode 4 the selection and
             // table are kept; any other mode clears the selection and rebuilds.
             val mode = ao.getExportBuffer().selection and 0x3F
-            val m1: Int = GlobalState.mask
             if (mode != 4) {
                 selectedRow = -1
                 buildView(rootView!!)
