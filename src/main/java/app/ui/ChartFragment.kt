@@ -5,6 +5,7 @@ import android.content.res.Resources
 import android.graphics.Color
 import android.os.Bundle
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -274,7 +275,7 @@ class ChartFragment : Fragment() {
         textView.width = planetSymbolWidth.toInt()
         textView.height = headerHeight.toInt()
         var txtColor = "#FFFFFF"
-        ViewUtils.styleTextWithColor(textView, 2, textSizeFor(v, 1), 17, txtColor)
+        ViewUtils.styleTextWithColor(textView, TypedValue.COMPLEX_UNIT_SP, textSizeFor(v, 1), Gravity.CENTER, txtColor)
         tRow.addView(textView)
 
         // planet name
@@ -283,7 +284,7 @@ class ChartFragment : Fragment() {
         textView.width = planetNameWidth.toInt()
         textView.height = headerHeight.toInt()
         txtColor = "#FFFFFF"
-        ViewUtils.styleTextWithColor(textView, 2, textSizeFor(v, 1), 3, txtColor)
+        ViewUtils.styleTextWithColor(textView, TypedValue.COMPLEX_UNIT_SP, textSizeFor(v, 1), Gravity.LEFT, txtColor)
         tRow.addView(textView)
 
         // degree
@@ -295,7 +296,7 @@ class ChartFragment : Fragment() {
         textView.width = degreeWidth.toInt()
         textView.height = headerHeight.toInt()
         txtColor = "#FFFFFF"
-        ViewUtils.styleTextWithColor(textView, 2, textSizeFor(v, 1), 3, txtColor)
+        ViewUtils.styleTextWithColor(textView, TypedValue.COMPLEX_UNIT_SP, textSizeFor(v, 1), Gravity.LEFT, txtColor)
         tRow.addView(textView)
 
         // sign
@@ -307,7 +308,7 @@ class ChartFragment : Fragment() {
         textView.width = signWidth.toInt()
         textView.height = headerHeight.toInt()
         txtColor = "#FFFFFF"
-        ViewUtils.styleTextWithColor(textView, 2, textSizeFor(v, 1), 17, txtColor)
+        ViewUtils.styleTextWithColor(textView, TypedValue.COMPLEX_UNIT_SP, textSizeFor(v, 1), Gravity.CENTER, txtColor)
         tRow.addView(textView)
 
         // house
@@ -316,7 +317,7 @@ class ChartFragment : Fragment() {
         textView.width = houseWidth.toInt()
         textView.height = headerHeight.toInt()
         txtColor = "#FFFFFF"
-        ViewUtils.styleTextWithColor(textView, 2, textSizeFor(v, 1), 3, txtColor)
+        ViewUtils.styleTextWithColor(textView, TypedValue.COMPLEX_UNIT_SP, textSizeFor(v, 1), Gravity.LEFT, txtColor)
         tRow.addView(textView)
 
         // dispositor
@@ -328,7 +329,7 @@ class ChartFragment : Fragment() {
         textView.width = dispositorWidth.toInt()
         textView.height = headerHeight.toInt()
         txtColor = "#FFFFFF"
-        ViewUtils.styleTextWithColor(textView, 2, textSizeFor(v, 1), 17, txtColor)
+        ViewUtils.styleTextWithColor(textView, TypedValue.COMPLEX_UNIT_SP, textSizeFor(v, 1), Gravity.CENTER, txtColor)
         tRow.addView(textView)
 
         // aspect
@@ -340,7 +341,7 @@ class ChartFragment : Fragment() {
         textView.width = aspectWidth.toInt()
         textView.height = headerHeight.toInt()
         txtColor = "#FFFFFF"
-        ViewUtils.styleTextWithColor(textView, 2, textSizeFor(v, 1), 17, txtColor)
+        ViewUtils.styleTextWithColor(textView, TypedValue.COMPLEX_UNIT_SP, textSizeFor(v, 1), Gravity.CENTER, txtColor)
         tRow.addView(textView)
 
         // speed
@@ -352,7 +353,7 @@ class ChartFragment : Fragment() {
         textView.width = speedWidth.toInt()
         textView.height = headerHeight.toInt()
         txtColor = "#FFFFFF"
-        ViewUtils.styleTextWithColor(textView, 2, textSizeFor(v, 1), 17, txtColor)
+        ViewUtils.styleTextWithColor(textView, TypedValue.COMPLEX_UNIT_SP, textSizeFor(v, 1), Gravity.CENTER, txtColor)
         tRow.addView(textView)
 
         // house number
@@ -361,7 +362,7 @@ class ChartFragment : Fragment() {
         textView.width = houseNumberWidth.toInt()
         textView.height = headerHeight.toInt()
         txtColor = "#FFFF00"
-        ViewUtils.styleTextWithColor(textView, 2, textSizeFor(v, 1), 17, txtColor)
+        ViewUtils.styleTextWithColor(textView, TypedValue.COMPLEX_UNIT_SP, textSizeFor(v, 1), Gravity.CENTER, txtColor)
         tRow.addView(textView)
 
         // house sign
@@ -373,7 +374,7 @@ class ChartFragment : Fragment() {
         textView.width = houseSignWidth.toInt()
         textView.height = headerHeight.toInt()
         txtColor = "#FFFF00"
-        ViewUtils.styleTextWithColor(textView, 2, textSizeFor(v, 1), 17, txtColor)
+        ViewUtils.styleTextWithColor(textView, TypedValue.COMPLEX_UNIT_SP, textSizeFor(v, 1), Gravity.CENTER, txtColor)
         tRow.addView(textView)
 
         // house ruler
@@ -383,7 +384,7 @@ class ChartFragment : Fragment() {
         textView.width = houseRulerWidth.toInt()
         textView.height = headerHeight.toInt()
         txtColor = "#FFFF00"
-        ViewUtils.styleTextWithColor(textView, 2, textSizeFor(v, 1), 17, txtColor)
+        ViewUtils.styleTextWithColor(textView, TypedValue.COMPLEX_UNIT_SP, textSizeFor(v, 1), Gravity.CENTER, txtColor)
         tRow.addView(textView)
 
         // house detail
@@ -392,7 +393,7 @@ class ChartFragment : Fragment() {
         textView.width = detailWidth.toInt()
         textView.height = headerHeight.toInt()
         txtColor = "#FFFF00"
-        ViewUtils.styleTextWithColor(textView, 2, textSizeFor(v, 1), 3, txtColor)
+        ViewUtils.styleTextWithColor(textView, TypedValue.COMPLEX_UNIT_SP, textSizeFor(v, 1), Gravity.LEFT, txtColor)
         tRow.addView(textView)
 
         headerTable?.addView(tRow)
@@ -562,9 +563,8 @@ class ChartFragment : Fragment() {
             )
             textView.width = planetSymbolWidth.toInt()
             textView.height = rowHeight.toInt()
-            // Unit 2 is scaled pixels (sp).
-            textView.setTextSize(2, textSizeFor(awChartView, 0))
-            textView.gravity = 17
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeFor(awChartView, 0))
+            textView.gravity = Gravity.CENTER
             // selectedRow is matched against the row index. The same check repeats in every cell
             // so the whole row shows the highlight colours, overriding any theme colours set just
             // before.
@@ -603,7 +603,7 @@ class ChartFragment : Fragment() {
             )
             textView.width = planetNameWidth.toInt()
             textView.height = rowHeight.toInt()
-            ViewUtils.styleText(textView, 2, textSizeFor(awChartView, 1), 16)
+            ViewUtils.styleText(textView, TypedValue.COMPLEX_UNIT_SP, textSizeFor(awChartView, 1), Gravity.CENTER_VERTICAL)
             if (selectedRow != null && selectedRow?.toInt() == i) {
                 textView.setBackgroundColor(Color.parseColor("#3F51B5"))
                 textView.setTextColor(Color.parseColor("#FFFFFF"))
@@ -618,8 +618,8 @@ class ChartFragment : Fragment() {
             )
             textView.width = degreeWidth.toInt()
             textView.height = rowHeight.toInt()
-            textView.setTextSize(2, textSizeFor(awChartView, 1))
-            textView.gravity = 16
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeFor(awChartView, 1))
+            textView.gravity = Gravity.CENTER_VERTICAL
             textView.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
             textView.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()))
             if (selectedRow != null && selectedRow?.toInt() == i) {
@@ -649,8 +649,8 @@ class ChartFragment : Fragment() {
             )
             textView.width = signWidth.toInt()
             textView.height = rowHeight.toInt()
-            textView.setTextSize(2, textSizeFor(awChartView, 0))
-            textView.gravity = 17
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeFor(awChartView, 0))
+            textView.gravity = Gravity.CENTER
             if (selectedRow != null && selectedRow?.toInt() == i) {
                 textView.setBackgroundColor(Color.parseColor("#3F51B5"))
                 textView.setTextColor(Color.parseColor("#FFFFFF"))
@@ -691,8 +691,8 @@ class ChartFragment : Fragment() {
             ViewUtils.setSize(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT, textView)
             textView.width = houseWidth.toInt()
             textView.height = rowHeight.toInt()
-            textView.setTextSize(2, textSizeFor(awChartView, 1))
-            textView.gravity = 16
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeFor(awChartView, 1))
+            textView.gravity = Gravity.CENTER_VERTICAL
             textView.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
             textView.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()))
             if (selectedRow != null && selectedRow?.toInt() == i) {
@@ -737,8 +737,8 @@ class ChartFragment : Fragment() {
             textView.layoutParams = TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
             textView.width = dispositorWidth.toInt()
             textView.height = rowHeight.toInt()
-            textView.setTextSize(2, textSizeFor(awChartView, 0))
-            textView.gravity = 17
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeFor(awChartView, 0))
+            textView.gravity = Gravity.CENTER
             if (selectedRow != null && selectedRow?.toInt() == i) {
                 textView.setBackgroundColor(Color.parseColor("#3F51B5"))
                 textView.setTextColor(Color.parseColor("#FFFFFF"))
@@ -760,8 +760,8 @@ class ChartFragment : Fragment() {
             )
             textView.width = aspectWidth.toInt()
             textView.height = rowHeight.toInt()
-            textView.setTextSize(2, textSizeFor(awChartView, 1))
-            textView.gravity = 16
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeFor(awChartView, 1))
+            textView.gravity = Gravity.CENTER_VERTICAL
             textView.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
             textView.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()))
             if (selectedRow != null && selectedRow?.toInt() == i) {
@@ -785,8 +785,8 @@ class ChartFragment : Fragment() {
             )
             textView.width = speedWidth.toInt()
             textView.height = rowHeight.toInt()
-            textView.setTextSize(2, textSizeFor(awChartView, 1))
-            textView.gravity = 17
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeFor(awChartView, 1))
+            textView.gravity = Gravity.CENTER
             textView.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
             textView.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()))
             if (selectedRow != null && selectedRow?.toInt() == i) {
@@ -809,8 +809,8 @@ class ChartFragment : Fragment() {
                 textView.layoutParams = TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
                 textView.width = houseNumberWidth.toInt()
                 textView.height = rowHeight.toInt()
-                textView.setTextSize(2, textSizeFor(awChartView, 1))
-                textView.gravity = 17
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeFor(awChartView, 1))
+                textView.gravity = Gravity.CENTER
                 textView.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
                 textView.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()))
                 if (selectedRow != null && selectedRow?.toInt() == i) {
@@ -828,8 +828,8 @@ class ChartFragment : Fragment() {
                 )
                 textView.width = houseSignWidth.toInt()
                 textView.height = rowHeight.toInt()
-                textView.setTextSize(2, textSizeFor(awChartView, 1))
-                textView.gravity = 17
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeFor(awChartView, 1))
+                textView.gravity = Gravity.CENTER
                 textView.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
                 textView.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()))
                 if (selectedRow != null && selectedRow?.toInt() == i) {
@@ -852,8 +852,8 @@ class ChartFragment : Fragment() {
                 )
                 textView.width = houseRulerWidth.toInt()
                 textView.height = rowHeight.toInt()
-                textView.setTextSize(2, textSizeFor(awChartView, 0))
-                textView.gravity = 17
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeFor(awChartView, 0))
+                textView.gravity = Gravity.CENTER
                 if (selectedRow != null && selectedRow?.toInt() == i) {
                     textView.setBackgroundColor(Color.parseColor("#3F51B5"))
                     textView.setTextColor(Color.parseColor("#FFFFFF"))
@@ -870,7 +870,7 @@ class ChartFragment : Fragment() {
                 val detailTypeface = FontLoader.getFont(awChartView.context, R.font.astroworldxxi)
                 textView.width = detailWidth.toInt()
                 textView.height = rowHeight.toInt()
-                textView.setTextSize(2, textSizeFor(awChartView, 0))
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeFor(awChartView, 0))
                 textView.typeface = detailTypeface
                 textView.setTextColor(Color.parseColor("#808080"))
                 // collect the coloured symbols of the visible planets in this house
@@ -922,9 +922,9 @@ class ChartFragment : Fragment() {
      */
     fun textSizeFor(v: View, t: Int): Float {
         val context = v.context
-        // Size classes large (3) and xlarge (4) pass the >= 3 test. There both text types are 20
-        // sp; on smaller screens symbol text (t = 0) is 22 sp. Any other t gives 0.
-        return if ((context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >= 3) {
+        // Size classes large and xlarge pass the test. There both text types are 20 sp; on smaller
+        // screens symbol text (t = 0) is 22 sp. Any other t gives 0.
+        return if ((context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
             when (t) {
                 1 -> 20f
                 0 -> 20f
