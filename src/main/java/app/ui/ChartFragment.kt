@@ -230,7 +230,7 @@ class ChartFragment : Fragment() {
         houseRulerWidth = 80f * scale
         detailWidth = 370f * scale
 
-        val screenSize = Resources.getSystem().displayMetrics.widthPixels
+        val screenWidth = Resources.getSystem().displayMetrics.widthPixels
         val listWidth = planetSymbolWidth + planetNameWidth + degreeWidth + houseWidth + signWidth +
                 dispositorWidth + aspectWidth + speedWidth + houseNumberWidth + houseSignWidth +
                 houseRulerWidth + detailWidth
@@ -238,8 +238,8 @@ class ChartFragment : Fragment() {
         // Spare width is spread out only when the screen is wider than the summed columns. At
         // density 1.0 the sum is 1211 px, and on a 1920 px wide screen each of the twelve columns
         // gains (1920 − 1211) / 12 = 59.08 px.
-        if (screenSize > listWidth) {
-            val deltaWidth = (screenSize - listWidth) / 12f
+        if (screenWidth > listWidth) {
+            val deltaWidth = (screenWidth - listWidth) / 12f
             planetSymbolWidth += deltaWidth
             planetNameWidth += deltaWidth
             degreeWidth += deltaWidth
@@ -411,11 +411,11 @@ class ChartFragment : Fragment() {
         val dateObjects = this.fenreViaDoc?.getAW()
         // In list mode the picker shows the top picker entry at getTopPickerIndex, which must be
         // in range. Otherwise it shows the user or birth date, as isUserTimePlace selects.
-        val oneText = dateObjects!!.model.isRangeMode()
+        val datePickerIsList = dateObjects!!.model.isRangeMode()
         datePicker = v.findViewById<View>(R.id.date_picker) as TextView?
         if (dateObjects!!.model.isHeaderVisible()) {
             datePicker!!.visibility = View.VISIBLE
-            if (oneText) {
+            if (datePickerIsList) {
                 @Suppress("UNCHECKED_CAST")
                 val pickerItems = dateObjects.model.getWeekDays() as ArrayList<String>
                 // With an empty list the picker stays visible but keeps its previous text and gets
@@ -568,7 +568,7 @@ class ChartFragment : Fragment() {
             // selectedRow is matched against the row index. The same check repeats in every cell
             // so the whole row shows the highlight colours, overriding any theme colours set just
             // before.
-            if (selectedRow != null && selectedRow?.toInt() == i) {
+            if (selectedRow != null && selectedRow == i) {
                 textView.setBackgroundColor(Color.parseColor("#3F51B5"))
                 textView.setTextColor(Color.parseColor("#FFFFFF"))
             }
@@ -604,7 +604,7 @@ class ChartFragment : Fragment() {
             textView.width = planetNameWidth.toInt()
             textView.height = rowHeight.toInt()
             ViewUtils.styleText(textView, TypedValue.COMPLEX_UNIT_SP, textSizeFor(awChartView, 1), Gravity.CENTER_VERTICAL)
-            if (selectedRow != null && selectedRow?.toInt() == i) {
+            if (selectedRow != null && selectedRow == i) {
                 textView.setBackgroundColor(Color.parseColor("#3F51B5"))
                 textView.setTextColor(Color.parseColor("#FFFFFF"))
             }
@@ -622,7 +622,7 @@ class ChartFragment : Fragment() {
             textView.gravity = Gravity.CENTER_VERTICAL
             textView.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
             textView.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()))
-            if (selectedRow != null && selectedRow?.toInt() == i) {
+            if (selectedRow != null && selectedRow == i) {
                 textView.setBackgroundColor(Color.parseColor("#3F51B5"))
                 textView.setTextColor(Color.parseColor("#FFFFFF"))
             }
@@ -651,7 +651,7 @@ class ChartFragment : Fragment() {
             textView.height = rowHeight.toInt()
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeFor(awChartView, 0))
             textView.gravity = Gravity.CENTER
-            if (selectedRow != null && selectedRow?.toInt() == i) {
+            if (selectedRow != null && selectedRow == i) {
                 textView.setBackgroundColor(Color.parseColor("#3F51B5"))
                 textView.setTextColor(Color.parseColor("#FFFFFF"))
             }
@@ -663,8 +663,8 @@ class ChartFragment : Fragment() {
                 var m: Int = GlobalState.mask
                 val msg = Constants.encode(1, planet.index and m, zodiac.ringIndex, 0)
                 val text: String = aw.model.getDayLabel(msg)
-                val long = aw.state.subtitle.compareTo("Male") == 0
-                m = if (long) 1 else 0
+                val male = aw.state.subtitle.compareTo("Male") == 0
+                m = if (male) 1 else 0
                 val msgData = aw.astroDoc.getHashMap().readHashMap(text)
                 if (msgData.code.length > 0) {
                     val hDialog: DialogFragment = HoroscopeTextFragment(aw, text, false, m)
@@ -695,7 +695,7 @@ class ChartFragment : Fragment() {
             textView.gravity = Gravity.CENTER_VERTICAL
             textView.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
             textView.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()))
-            if (selectedRow != null && selectedRow?.toInt() == i) {
+            if (selectedRow != null && selectedRow == i) {
                 textView.setBackgroundColor(Color.parseColor("#3F51B5"))
                 textView.setTextColor(Color.parseColor("#FFFFFF"))
             }
@@ -707,10 +707,10 @@ class ChartFragment : Fragment() {
                 val m: Int = GlobalState.mask
                 val key = Constants.encode(6, planet.index and m, house.index, 0)
                 val msg: String = aw.model.getDayLabel(key)
-                val long = aw.state.subtitle.compareTo("Male") == 0
+                val male = aw.state.subtitle.compareTo("Male") == 0
                 val msgData = aw.astroDoc.getHashMap().readHashMap(msg)
                 if (msgData.code.length > 0) {
-                    val hDialog: DialogFragment = HoroscopeTextFragment(aw, msg, false, if (long) 1 else 0)
+                    val hDialog: DialogFragment = HoroscopeTextFragment(aw, msg, false, if (male) 1 else 0)
                     hDialog.show((requireActivity() as MainActivity).supportFragmentManager, "text_view")
                 }
                 true
@@ -739,7 +739,7 @@ class ChartFragment : Fragment() {
             textView.height = rowHeight.toInt()
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeFor(awChartView, 0))
             textView.gravity = Gravity.CENTER
-            if (selectedRow != null && selectedRow?.toInt() == i) {
+            if (selectedRow != null && selectedRow == i) {
                 textView.setBackgroundColor(Color.parseColor("#3F51B5"))
                 textView.setTextColor(Color.parseColor("#FFFFFF"))
             }
@@ -764,7 +764,7 @@ class ChartFragment : Fragment() {
             textView.gravity = Gravity.CENTER_VERTICAL
             textView.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
             textView.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()))
-            if (selectedRow != null && selectedRow?.toInt() == i) {
+            if (selectedRow != null && selectedRow == i) {
                 textView.setBackgroundColor(Color.parseColor("#3F51B5"))
                 textView.setTextColor(Color.parseColor("#FFFFFF"))
             }
@@ -789,7 +789,7 @@ class ChartFragment : Fragment() {
             textView.gravity = Gravity.CENTER
             textView.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
             textView.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()))
-            if (selectedRow != null && selectedRow?.toInt() == i) {
+            if (selectedRow != null && selectedRow == i) {
                 textView.setBackgroundColor(Color.parseColor("#3F51B5"))
                 textView.setTextColor(Color.parseColor("#FFFFFF"))
             }
@@ -813,7 +813,7 @@ class ChartFragment : Fragment() {
                 textView.gravity = Gravity.CENTER
                 textView.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
                 textView.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()))
-                if (selectedRow != null && selectedRow?.toInt() == i) {
+                if (selectedRow != null && selectedRow == i) {
                     textView.setBackgroundColor(Color.parseColor("#3F51B5"))
                     textView.setTextColor(Color.parseColor("#FFFFFF"))
                 }
@@ -832,7 +832,7 @@ class ChartFragment : Fragment() {
                 textView.gravity = Gravity.CENTER
                 textView.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
                 textView.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()))
-                if (selectedRow != null && selectedRow?.toInt() == i) {
+                if (selectedRow != null && selectedRow == i) {
                     textView.setBackgroundColor(Color.parseColor("#3F51B5"))
                     textView.setTextColor(Color.parseColor("#FFFFFF"))
                 }
@@ -841,11 +841,11 @@ class ChartFragment : Fragment() {
 
                 // house ruler symbol
                 val ruler = aw.getHouseSlot(hData.sign)
-                val signData = ruler.getColor()
+                val rulerColor = ruler.getColor()
                 textView = TextView(this.context)
                 textView.text = ruler.getLabel()
                 textView.typeface = typeface
-                textView.setTextColor(Color.parseColor(signData))
+                textView.setTextColor(Color.parseColor(rulerColor))
                 textView.layoutParams = TableRow.LayoutParams(
                     TableRow.LayoutParams.MATCH_PARENT,
                     TableRow.LayoutParams.WRAP_CONTENT
@@ -854,7 +854,7 @@ class ChartFragment : Fragment() {
                 textView.height = rowHeight.toInt()
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeFor(awChartView, 0))
                 textView.gravity = Gravity.CENTER
-                if (selectedRow != null && selectedRow?.toInt() == i) {
+                if (selectedRow != null && selectedRow == i) {
                     textView.setBackgroundColor(Color.parseColor("#3F51B5"))
                     textView.setTextColor(Color.parseColor("#FFFFFF"))
                 }
@@ -944,16 +944,16 @@ class ChartFragment : Fragment() {
      * Refreshes the view
      */
     fun refresh() {
-        val ao = fenreViaDoc?.getAW()
+        val awObjects = fenreViaDoc?.getAW()
 
         // The date and time texts are parsed together only when the bottom picker is not a list,
         // so both must then hold parseable text. The result goes to the calculation and to the
         // date isUserTimePlace selects.
-        if (!ao!!.model.isWeekNumbersVisible()) {
-            val dx = DateTimeUtils.toIsoDate(datePicker!!.text.toString())
-            val dTime = DateTimeUtils.parseDate(dx + " " + timePicker!!.text.toString())
+        if (!awObjects!!.model.isWeekNumbersVisible()) {
+            val isoDate = DateTimeUtils.toIsoDate(datePicker!!.text.toString())
+            val dTime = DateTimeUtils.parseDate(isoDate + " " + timePicker!!.text.toString())
             fenreViaDoc?.getAW()!!.model.onDateSelected(dTime)
-            if (ao!!.model.isSwipeEnabled()) {
+            if (awObjects!!.model.isSwipeEnabled()) {
                 fenreViaDoc!!.getAW().state.editorState.date = dTime
             }
             else {
@@ -1057,17 +1057,17 @@ class ChartFragment : Fragment() {
             val menu = parent.get_menu()
             menu?.setGroupVisible(0, true)
             parent.setActivePage(0)
-            val ao = parent.get_awObjects()!!
+            val awObjects = parent.get_awObjects()!!
             // The low six bits of the export flags give the mode. In mode 4 the selection and
             // table are kept; any other mode clears the selection and rebuilds.
-            val mode = ao.getExportBuffer().selection and 0x3F
+            val mode = awObjects.getExportBuffer().selection and 0x3F
             if (mode != 4) {
                 selectedRow = -1
                 buildView(rootView!!)
             }
             // Runs on every switch to visible, whatever the mode.
             horoscopeView!!.setOldDwData(-1)
-            horoscopeView!!.updateView(ao)
+            horoscopeView!!.updateView(awObjects)
         }
     }
 
