@@ -45,11 +45,11 @@ class AspectFragment : Fragment() {
     var actionBarHeight = 0
     var topMargin = 0
 
-    var col1Width = 100f
-    var col2Width = 100f
-    var col3Width = 100f
-    var col4Width = 200f
-    var col5Width = 400f
+    var planet1Width = 100f
+    var aspectWidth = 100f
+    var planet2Width = 100f
+    var directionWidth = 200f
+    var angleWidth = 400f
 
     lateinit var dataScrollView: HorizontalScrollView
     lateinit var aspectTable: TableLayout
@@ -110,11 +110,11 @@ class AspectFragment : Fragment() {
         // Column widths scale with density. At density 3 the factor is 2.1, giving 210, 105, 105,
         // 210 and 840 px.
         val widthFactor = scale * 0.7f
-        col1Width = 100f * widthFactor
-        col2Width = col1Width / 2
-        col3Width = col2Width
-        col4Width = col1Width
-        col5Width = 400f * widthFactor
+        planet1Width = 100f * widthFactor
+        aspectWidth = planet1Width / 2
+        planet2Width = aspectWidth
+        directionWidth = planet1Width
+        angleWidth = 400f * widthFactor
 
         val screenWidth = Resources.getSystem().displayMetrics.widthPixels.toFloat()
         // In landscape only the right half of the screen is left for the table.
@@ -123,10 +123,9 @@ class AspectFragment : Fragment() {
         } else {
             screenWidth
         }
-        val contentWidth = col1Width + col2Width + col3Width + col4Width
-        val dataColumnWidth = col5Width
-        if (usableWidth > contentWidth + dataColumnWidth) {
-            col5Width = usableWidth - contentWidth
+        val contentWidth = planet1Width + aspectWidth + planet2Width + directionWidth
+        if (usableWidth > contentWidth + angleWidth) {
+            angleWidth = usableWidth - contentWidth
         }
 
         headerLayout = rootView.findViewById(R.id.header_aspect_layout)
@@ -141,8 +140,8 @@ class AspectFragment : Fragment() {
         // empty, or substring throws.
         label = label.substring(0, 1)+"1"
         view.text = label
-        ViewUtils.setSize(-1, -2, view)
-        view.width = col1Width.toInt()
+        ViewUtils.setSize(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT, view)
+        view.width = planet1Width.toInt()
         view.height = headerRowHeight.toInt()
         ViewUtils.styleTextWithColor(
             view,
@@ -158,7 +157,7 @@ class AspectFragment : Fragment() {
         view.text = label
         view.setTextColor(Color.parseColor("#000000"))
         view.layoutParams = TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
-        view.width = col2Width.toInt()
+        view.width = aspectWidth.toInt()
         view.height = headerRowHeight.toInt()
         ViewUtils.styleTextWithColor(
             view,
@@ -173,8 +172,8 @@ class AspectFragment : Fragment() {
         label = label.substring(0, 1)+"2"
         view.text = label
         view.setTextColor(Color.parseColor("#000000"))
-        ViewUtils.setSize(-1, -2, view)
-        view.width = col3Width.toInt()
+        ViewUtils.setSize(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT, view)
+        view.width = planet2Width.toInt()
         view.height = headerRowHeight.toInt()
         ViewUtils.styleTextWithColor(
             view,
@@ -191,7 +190,7 @@ class AspectFragment : Fragment() {
         view.text = label
         view.setTextColor(Color.parseColor("#000000"))
         view.layoutParams = TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
-        view.width = col4Width.toInt()
+        view.width = directionWidth.toInt()
         view.height = headerRowHeight.toInt()
         ViewUtils.styleTextWithColor(
             view,
@@ -206,7 +205,7 @@ class AspectFragment : Fragment() {
         view.text= label
         view.setTextColor(Color.parseColor("#000000"))
         view.layoutParams = TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
-        view.width = col5Width.toInt()
+        view.width = angleWidth.toInt()
         view.height = headerRowHeight.toInt()
         ViewUtils.styleTextWithColor(
             view,
@@ -240,7 +239,7 @@ class AspectFragment : Fragment() {
         aspectValues.clear()
         // Detaches the cells of the previous build before the lists are cleared.
         for (i in rows.indices) {
-            rows[i]!!.removeAllViews()
+            rows[i].removeAllViews()
         }
         rows.clear()
         val aspectDataList = aspectView.get_aspectDataArray()
@@ -259,7 +258,7 @@ class AspectFragment : Fragment() {
             var tvColor = object1Layout.color
             tv.text = text
             tv.layoutParams = TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
-            tv.width = col1Width.toInt()
+            tv.width = planet1Width.toInt()
             tv.height = rowHeight.toInt()
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeFor(rootView, 0))
             tv.gravity = Gravity.CENTER
@@ -277,8 +276,8 @@ class AspectFragment : Fragment() {
             tv = TextView(context)
             tv.text = awo.settings.getLetter(ad.aspectType)
             tv.setTypeface(tf)
-            ViewUtils.setSize(-1, -2, tv)
-            tv.width = col2Width.toInt()
+            ViewUtils.setSize(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT, tv)
+            tv.width = aspectWidth.toInt()
             tv.height = rowHeight.toInt()
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeFor(rootView, 0))
             tv.gravity = Gravity.CENTER_VERTICAL
@@ -295,7 +294,7 @@ class AspectFragment : Fragment() {
             text = object2Layout.title
             tvColor = object2Layout.color
             TextStyler.setTextAndLayout(tv, text, TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
-            tv.width = col3Width.toInt()
+            tv.width = planet2Width.toInt()
             tv.height = rowHeight.toInt()
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeFor(rootView, 0))
             tv.gravity = Gravity.CENTER_VERTICAL
@@ -310,7 +309,7 @@ class AspectFragment : Fragment() {
             tv.text = ad.applicateive
             tv.setTextColor(Color.parseColor("#000000"))
             tv.layoutParams = TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
-            tv.width = col4Width.toInt()
+            tv.width = directionWidth.toInt()
             tv.height = rowHeight.toInt()
             ViewUtils.styleText(
                 tv,
@@ -329,7 +328,7 @@ class AspectFragment : Fragment() {
             tv = TextView(context)
 
             TextStyler.setTextAndLayout(tv, txt, TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
-            tv.width = col5Width.toInt()
+            tv.width = angleWidth.toInt()
             tv.height = rowHeight.toInt()
             ViewUtils.styleText(
                 tv,
@@ -342,7 +341,7 @@ class AspectFragment : Fragment() {
                 tv.setTextColor(Color.parseColor("#FFFFFF"))
             }
             // Stored in row order so a row index can be mapped back to its combined code.
-            aspectValues.add(Constants.encode(2, obj1.index, ad.aspectType, obj2!!.index))
+            aspectValues.add(Constants.encode(2, obj1.index, ad.aspectType, obj2.index))
             rows.add(aspectRow)
             aspectRow.addView(tv)
             if (aspectTable != null)
@@ -373,21 +372,21 @@ class AspectFragment : Fragment() {
                             awo.model.getDayLabel(aspectCode)
                         // An exact, case-sensitive match on "Male" gives 1. Any other value gives
                         // 0.
-                        val isMaleOrganism =
+                        val male =
                             if (awo.state.subtitle.compareTo("Male") == 0) 1 else 0
-                        val headerStr =
+                        val textEntry =
                             awo.astroDoc.getHashMap().readHashMap(
                                 modeFilter
                             )
                             // The lookup result must not be null. The text dialog opens only when
                             // there is stored text for this aspect and mode.
-                            if (headerStr!!.code.isNotEmpty()) {
+                            if (textEntry!!.code.isNotEmpty()) {
                                 val htfragment: DialogFragment =
                                     HoroscopeTextFragment(
                                         awObjects!!,
                                         modeFilter,
                                         false,
-                                        isMaleOrganism
+                                        male
                                     )
                                 val fm = (requireActivity() as MainActivity).supportFragmentManager
                                 htfragment.show(fm,"text_view")
@@ -451,17 +450,16 @@ class AspectFragment : Fragment() {
         val ht = Resources.getSystem().displayMetrics.heightPixels
         val lparams = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
-        // 2 and 1 are Configuration.ORIENTATION_LANDSCAPE and ORIENTATION_PORTRAIT. Any other
-        // value leaves lparams without margins.
+        // Any other orientation leaves lparams without margins.
         when (newConfig.orientation) {
-            2 -> {
+            Configuration.ORIENTATION_LANDSCAPE -> {
                 val sidemargin = wd / 2
                 lparams.setMargins(sidemargin, 0, 0, 0)
                 aspectView.layoutParams.height = ht - actionBarHeight
                 aspectView.layoutParams.width = sidemargin
                 aspectView.setLandscape(true)
             }
-            1 -> {
+            Configuration.ORIENTATION_PORTRAIT -> {
                 setPortraitLayout(ht, wd, lparams)
                 aspectView.setLandscape(false)
             }
