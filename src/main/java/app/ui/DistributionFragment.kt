@@ -82,19 +82,19 @@ class DistributionFragment : Fragment() {
         // With no distribution, nothing is built and any table already shown stays as it was.
         if (_awDistribution == null) return
 
-        val sunScore = _awDistribution!!.signScoreA
-        val moonScore = _awDistribution!!.signScoreB
-        val mercuryScore = _awDistribution!!.signScoreC
-        val venusScore = _awDistribution!!.signScoreE
-        val marsScore = _awDistribution!!.signScoreF
-        val jupiterScore = _awDistribution!!.signScoreD
-        val angleScore = _awDistribution!!.getTotalHouseScore()
-        val vertexScore = _awDistribution!!.signScoreH
-        val chironScore = _awDistribution!!.signScoreI
-        val lilithScore = _awDistribution!!.signScoreJ
-        val northNodeScore = _awDistribution!!.signScoreK
-        val southNodeScore = _awDistribution!!.signScoreL
-        val fortunaScore = _awDistribution!!.signScoreM
+        val cardinalScore = _awDistribution!!.signScoreA
+        val fixedScore = _awDistribution!!.signScoreB
+        val mutableScore = _awDistribution!!.signScoreC
+        val fireScore = _awDistribution!!.signScoreE
+        val earthScore = _awDistribution!!.signScoreF
+        val airScore = _awDistribution!!.signScoreD
+        val waterScore = _awDistribution!!.getTotalHouseScore()
+        val yangScore = _awDistribution!!.signScoreH
+        val yinScore = _awDistribution!!.signScoreI
+        val quadrant1Score = _awDistribution!!.signScoreJ
+        val quadrant2Score = _awDistribution!!.signScoreK
+        val quadrant3Score = _awDistribution!!.signScoreL
+        val quadrant4Score = _awDistribution!!.signScoreM
         // Requires _awObjects, which onCreateView takes from the activity. Only _awDistribution is
         // checked above, so a null here throws.
         val mChart = _awObjects!!
@@ -108,11 +108,10 @@ class DistributionFragment : Fragment() {
 
         //STYLING ROW 0
         val row = TableRow(context)
-        // Row 0 is the heading for the signs section: a label ending in ':' followed by two empty
-        // cells. Every row in this table has the same three cells: the label at labelWidth, the
-        // score at valueWidth and the object symbols at textWidth.
+        // Row 0 is the heading for the qualities section: a label ending in ':' followed by two
+        // empty cells. Every row in this table has the same three cells: the label at labelWidth,
+        // the score at valueWidth and the object symbols at textWidth.
         val rowText1 = TextView(context)
-        val rowText2 = TextView(context)
         rowText1.text = " " + DateTimeUtils.resolveAlias(Constants.SIGNS_ALIAS) + ":"
         rowText1.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,
                 TableLayout.LayoutParams.WRAP_CONTENT)
@@ -171,7 +170,7 @@ class DistributionFragment : Fragment() {
 
         //RIGHT
         val rowText6 = TextView(context)
-        rowText6.text = sunScore.toString()
+        rowText6.text = cardinalScore.toString()
         rowText6.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText6.width = valueWidth.toInt()
         rowText6.height = rowHeight.toInt()
@@ -190,22 +189,22 @@ class DistributionFragment : Fragment() {
         // S</font>", with the colour and symbol taken from the object. Two ids give two coloured
         // spans, each starting with a space that separates the symbols. An empty list gives n =
         // -1, the loop never runs and the cell stays blank.
-        val sunPrimary = _awDistribution!!.signPrimary
-        var textSignPrimary = ""
-        val n = sunPrimary.size - 1
+        val cardinalIds = _awDistribution!!.signPrimary
+        var cardinalSymbols = ""
+        val n = cardinalIds.size - 1
         for (i in 0..n) {
-            val planet = mChart.getBodyOrNew(sunPrimary[i])
-            textSignPrimary = ViewUtils.concat2(textSignPrimary, "<font color=") + planet.layout.color + "> " + planet.layout.title + "</font>"
+            val planet = mChart.getBodyOrNew(cardinalIds[i])
+            cardinalSymbols = ViewUtils.concat2(cardinalSymbols, "<font color=") + planet.layout.color + "> " + planet.layout.title + "</font>"
 
         }
         // Picks the HTML conversion by platform level. Below API 24 only the single-argument
         // Html.fromHtml exists. The markup passed in is the same either way.
         rowText7.text = if (Build.VERSION.SDK_INT >= 24)
             Html.fromHtml(
-                textSignPrimary, Html.FROM_HTML_MODE_LEGACY
+                cardinalSymbols, Html.FROM_HTML_MODE_LEGACY
             )
         else
-            Html.fromHtml(textSignPrimary)
+            Html.fromHtml(cardinalSymbols)
 
         rowText7.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText7.width = textWidth.toInt()
@@ -240,7 +239,7 @@ class DistributionFragment : Fragment() {
 
         //RIGHT
         val rowText9 = TextView(context)
-        rowText9.text = moonScore.toString()
+        rowText9.text = fixedScore.toString()
 
         rowText9.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText9.width = valueWidth.toInt()
@@ -254,21 +253,21 @@ class DistributionFragment : Fragment() {
         val rowText10 = TextView(context)
         rowText10.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText10.setTextColor(Color.parseColor("#808080"))
-        val signSecondary = _awDistribution!!.signSecondary
-        var textSignSecondary = ""
-        val n1 = signSecondary.size - 1
+        val fixedIds = _awDistribution!!.signSecondary
+        var fixedSymbols = ""
+        val n1 = fixedIds.size - 1
         for (i in 0..n1) {
-            val planet = mChart.getBodyOrNew(signSecondary[i])
-            textSignSecondary = ViewUtils.concat2(textSignSecondary, "<font color=") +
+            val planet = mChart.getBodyOrNew(fixedIds[i])
+            fixedSymbols = ViewUtils.concat2(fixedSymbols, "<font color=") +
                     planet.layout.color + "> " +
                     planet.layout.title + "</font>"
         }
         rowText10.text = if (Build.VERSION.SDK_INT >= 24)
             Html.fromHtml(
-                textSignSecondary, Html.FROM_HTML_MODE_LEGACY
+                fixedSymbols, Html.FROM_HTML_MODE_LEGACY
             )
         else
-            Html.fromHtml(textSignSecondary)
+            Html.fromHtml(fixedSymbols)
 
         rowText10.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText10.width = textWidth.toInt()
@@ -297,7 +296,7 @@ class DistributionFragment : Fragment() {
 
         //RIGHT
         val rowText12 = TextView(context)
-        rowText12.text = mercuryScore.toString()
+        rowText12.text = mutableScore.toString()
 
         rowText12.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText12.width = valueWidth.toInt()
@@ -312,21 +311,21 @@ class DistributionFragment : Fragment() {
 
         rowText13.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText13.setTextColor(Color.parseColor("#808080"))
-        val sign_Tertiary = _awDistribution!!.signTertiary
-        var textSignTertiary = ""
-        val n2 = sign_Tertiary.size - 1
+        val mutableIds = _awDistribution!!.signTertiary
+        var mutableSymbols = ""
+        val n2 = mutableIds.size - 1
         for (i in 0..n2) {
-            val planet = mChart.getBodyOrNew(sign_Tertiary[i])
-            textSignTertiary = ViewUtils.concat2(textSignTertiary, "<font color=") +
+            val planet = mChart.getBodyOrNew(mutableIds[i])
+            mutableSymbols = ViewUtils.concat2(mutableSymbols, "<font color=") +
                     planet.layout.color + "> " +
                     planet.layout.title + "</font>"
         }
         rowText13.text = if (Build.VERSION.SDK_INT >= 24)
             Html.fromHtml(
-                textSignTertiary, Html.FROM_HTML_MODE_LEGACY
+                mutableSymbols, Html.FROM_HTML_MODE_LEGACY
             )
         else
-            Html.fromHtml(textSignTertiary)
+            Html.fromHtml(mutableSymbols)
 
         rowText13.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText13.width = textWidth.toInt()
@@ -343,9 +342,8 @@ class DistributionFragment : Fragment() {
 
         //STYLING ROW 4
         val row4 = TableRow(context)
-        TextView(context)
         val rowText14 = TextView(context)
-        // Heading row for the planets section, with the same two empty cells as row 0.
+        // Heading row for the elements section, with the same two empty cells as row 0.
         rowText14.text = " " + DateTimeUtils.resolveAlias(Constants.PLANETS_ALIAS) + ":"
         rowText14.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText14.width = labelWidth.toInt()
@@ -398,7 +396,7 @@ class DistributionFragment : Fragment() {
 
         //RIGHT
         val rowText18 = TextView(context)
-        rowText18.text = venusScore.toString()
+        rowText18.text = fireScore.toString()
 
         rowText18.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText18.width = valueWidth.toInt()
@@ -412,18 +410,18 @@ class DistributionFragment : Fragment() {
         val rowText19 = TextView(context)
         rowText19.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText19.setTextColor(Color.parseColor("#808080"))
-        val planet_Sign_1 = _awDistribution!!.planetPrimary
-        var textSignPlanet1 = ""
-        for (i in 0..planet_Sign_1.size - 1) {
-            val planet = mChart.getBodyOrNew(planet_Sign_1[i])
-            textSignPlanet1 = ViewUtils.concat2(textSignPlanet1, "<font color=") + planet.layout.color + "> " + planet.layout.title + "</font>"
+        val fireIds = _awDistribution!!.planetPrimary
+        var fireSymbols = ""
+        for (i in 0..fireIds.size - 1) {
+            val planet = mChart.getBodyOrNew(fireIds[i])
+            fireSymbols = ViewUtils.concat2(fireSymbols, "<font color=") + planet.layout.color + "> " + planet.layout.title + "</font>"
         }
         rowText19.text = if (Build.VERSION.SDK_INT >= 24)
             Html.fromHtml(
-                textSignPlanet1, Html.FROM_HTML_MODE_LEGACY
+                fireSymbols, Html.FROM_HTML_MODE_LEGACY
             )
         else
-            Html.fromHtml(textSignPlanet1)
+            Html.fromHtml(fireSymbols)
 
         rowText19.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText19.width = textWidth.toInt()
@@ -452,7 +450,7 @@ class DistributionFragment : Fragment() {
 
         //RIGHT
         val rowText21 = TextView(context)
-        rowText21.text = marsScore.toString()
+        rowText21.text = earthScore.toString()
 
         rowText21.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText21.width = valueWidth.toInt()
@@ -467,22 +465,22 @@ class DistributionFragment : Fragment() {
         rowText22.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText22.setTextColor(Color.parseColor("#808080"))
 
-        val planet_Sign_Second = _awDistribution!!.planetSecondary
-        var textsignSecondPlanet = ""
+        val earthIds = _awDistribution!!.planetSecondary
+        var earthSymbols = ""
 
-        val n3 = planet_Sign_Second.size - 1
+        val n3 = earthIds.size - 1
         for (i in 0..n3) {
-            val planet = mChart.getBodyOrNew(planet_Sign_Second[i])
-            textsignSecondPlanet = ViewUtils.concat2(textsignSecondPlanet, "<font color=") +
+            val planet = mChart.getBodyOrNew(earthIds[i])
+            earthSymbols = ViewUtils.concat2(earthSymbols, "<font color=") +
                     planet.layout.color + "> " +
                     planet.layout.title + "</font>"
         }
         rowText22.text = if (Build.VERSION.SDK_INT >= 24)
             Html.fromHtml(
-                textsignSecondPlanet, Html.FROM_HTML_MODE_LEGACY
+                earthSymbols, Html.FROM_HTML_MODE_LEGACY
             )
         else
-            Html.fromHtml(textsignSecondPlanet)
+            Html.fromHtml(earthSymbols)
 
         rowText22.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText22.width = textWidth.toInt()
@@ -511,7 +509,7 @@ class DistributionFragment : Fragment() {
 
         //RIGHT
         val rowText24 = TextView(context)
-        rowText24.text = jupiterScore.toString()
+        rowText24.text = airScore.toString()
 
         rowText24.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText24.width = valueWidth.toInt()
@@ -526,22 +524,22 @@ class DistributionFragment : Fragment() {
         rowText25.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText25.setTextColor(Color.parseColor("#808080"))
 
-        val planet_Sign_three = _awDistribution!!.planetTertiary
-        var signthird = ""
+        val airIds = _awDistribution!!.planetTertiary
+        var airSymbols = ""
 
-        val n4 = planet_Sign_three.size - 1
+        val n4 = airIds.size - 1
         for (i in 0..n4) {
-            val planet = mChart.getBodyOrNew(planet_Sign_three[i])
-            signthird = ViewUtils.concat2(signthird, "<font color=") +
+            val planet = mChart.getBodyOrNew(airIds[i])
+            airSymbols = ViewUtils.concat2(airSymbols, "<font color=") +
                     planet.layout.color + "> " +
                     planet.layout.title + "</font>"
         }
         rowText25.text = if (Build.VERSION.SDK_INT >= 24)
             Html.fromHtml(
-                signthird, Html.FROM_HTML_MODE_LEGACY
+                airSymbols, Html.FROM_HTML_MODE_LEGACY
             )
         else
-            Html.fromHtml(signthird)
+            Html.fromHtml(airSymbols)
 
         rowText25.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText25.width = textWidth.toInt()
@@ -570,9 +568,9 @@ class DistributionFragment : Fragment() {
 
         //RIGHT
         val rowText27 = TextView(context)
-        // This row is labelled with SATURN_SIGN but shows the total house score from
-        // getTotalHouseScore(). Its symbols come from the planetQuaternary list.
-        rowText27.text = angleScore.toString()
+        // The water total is read through getTotalHouseScore(). Its symbols come from the
+        // planetQuaternary list.
+        rowText27.text = waterScore.toString()
 
         rowText27.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText27.width = valueWidth.toInt()
@@ -587,22 +585,22 @@ class DistributionFragment : Fragment() {
         rowText28.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText28.setTextColor(Color.parseColor("#808080"))
 
-        val planet_Sign_four = _awDistribution!!.planetQuaternary
-        var signPlanetFour = ""
+        val waterIds = _awDistribution!!.planetQuaternary
+        var waterSymbols = ""
 
-        val n5 = planet_Sign_four.size - 1
+        val n5 = waterIds.size - 1
         for (i in 0..n5) {
-            val planet = mChart.getBodyOrNew(planet_Sign_four[i])
-            signPlanetFour = ViewUtils.concat2(signPlanetFour, "<font color=") +
+            val planet = mChart.getBodyOrNew(waterIds[i])
+            waterSymbols = ViewUtils.concat2(waterSymbols, "<font color=") +
                     planet.layout.color + "> " +
                     planet.layout.title + "</font>"
         }
         rowText28.text = if (Build.VERSION.SDK_INT >= 24)
             Html.fromHtml(
-                signPlanetFour, Html.FROM_HTML_MODE_LEGACY
+                waterSymbols, Html.FROM_HTML_MODE_LEGACY
             )
         else
-            Html.fromHtml(signPlanetFour)
+            Html.fromHtml(waterSymbols)
 
         rowText28.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText28.width = textWidth.toInt()
@@ -618,9 +616,8 @@ class DistributionFragment : Fragment() {
 
         //STYLING ROW 9
         val row9 = TableRow(context)
-        TextView(context)
         val rowText29 = TextView(context)
-        // Heading row for the angles section; the two rows after it show signScoreH and
+        // Heading row for the polarity section; the two rows after it show signScoreH and
         // signScoreI.
         rowText29.text = " " + DateTimeUtils.resolveAlias(Constants.ANGLES_ALIAS) + ":"
         rowText29.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
@@ -676,7 +673,7 @@ class DistributionFragment : Fragment() {
 
         //RIGHT
         val rowText33 = TextView(context)
-        rowText33.text = vertexScore.toString()
+        rowText33.text = yangScore.toString()
 
         rowText33.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText33.width = valueWidth.toInt()
@@ -690,22 +687,22 @@ class DistributionFragment : Fragment() {
         val rowText34 = TextView(context)
         rowText34.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText34.setTextColor(Color.parseColor("#808080"))
-        val aspectPrimary = _awDistribution!!.aspectPrimary
-        var signAspect = ""
+        val yangIds = _awDistribution!!.aspectPrimary
+        var yangSymbols = ""
 
-        val n6 = aspectPrimary.size - 1
+        val n6 = yangIds.size - 1
         for (i in 0..n6) {
-            val planet = mChart.getBodyOrNew(aspectPrimary[i])
-            signAspect = ViewUtils.concat2(signAspect, "<font color=") +
+            val planet = mChart.getBodyOrNew(yangIds[i])
+            yangSymbols = ViewUtils.concat2(yangSymbols, "<font color=") +
                     planet.layout.color + "> " +
                     planet.layout.title + "</font>"
         }
         rowText34.text = if (Build.VERSION.SDK_INT >= 24)
             Html.fromHtml(
-                signAspect, Html.FROM_HTML_MODE_LEGACY
+                yangSymbols, Html.FROM_HTML_MODE_LEGACY
             )
         else
-            Html.fromHtml(signAspect)
+            Html.fromHtml(yangSymbols)
 
         rowText34.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText34.width = textWidth.toInt()
@@ -737,7 +734,7 @@ class DistributionFragment : Fragment() {
 
         //RIGHT
         val rowText36 = TextView(context)
-        rowText36.text = chironScore.toString()
+        rowText36.text = yinScore.toString()
 
         rowText36.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText36.width = valueWidth.toInt()
@@ -751,22 +748,22 @@ class DistributionFragment : Fragment() {
         val rowText37 = TextView(context)
         rowText37.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText37.setTextColor(Color.parseColor("#808080"))
-        val aspectSecondary = _awDistribution!!.aspectSecondary
-        var signSecondAspect = ""
+        val yinIds = _awDistribution!!.aspectSecondary
+        var yinSymbols = ""
 
-        val n7 = aspectSecondary.size - 1
+        val n7 = yinIds.size - 1
         for (i in 0..n7) {
-            val planet = mChart.getBodyOrNew(aspectSecondary[i])
-            signSecondAspect = ViewUtils.concat2(signSecondAspect, "<font color=") +
+            val planet = mChart.getBodyOrNew(yinIds[i])
+            yinSymbols = ViewUtils.concat2(yinSymbols, "<font color=") +
                     planet.layout.color + "> " +
                     planet.layout.title + "</font>"
         }
         rowText37.text = if (Build.VERSION.SDK_INT >= 24)
             Html.fromHtml(
-                signSecondAspect, Html.FROM_HTML_MODE_LEGACY
+                yinSymbols, Html.FROM_HTML_MODE_LEGACY
             )
         else
-            Html.fromHtml(signSecondAspect)
+            Html.fromHtml(yinSymbols)
 
         rowText37.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText37.width = textWidth.toInt()
@@ -780,9 +777,8 @@ class DistributionFragment : Fragment() {
 
         //STYLING ROW 12
         val row12 = TableRow(context)
-        TextView(context)
         val rowText38 = TextView(context)
-        // Heading row for the houses section. The four rows after it are labelled QUADRANT_ALIAS
+        // Heading row for the quadrants section. The four rows after it are labelled QUADRANT_ALIAS
         // plus a number from 1 to 4.
         rowText38.text = " " + DateTimeUtils.resolveAlias(Constants.HOUSES_ALIAS) + ":"
         rowText38.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
@@ -837,9 +833,8 @@ class DistributionFragment : Fragment() {
 
         //RIGHT
         val rowText42 = TextView(context)
-        // Quadrant 1 shows signScoreJ, held in lilithScore. Quadrants 2 to 4 take K, L and M in
-        // the same way.
-        rowText42.text = lilithScore.toString()
+        // Quadrant 1 shows signScoreJ. Quadrants 2 to 4 take K, L and M in the same way.
+        rowText42.text = quadrant1Score.toString()
 
         rowText42.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText42.width = valueWidth.toInt()
@@ -855,22 +850,22 @@ class DistributionFragment : Fragment() {
         rowText43.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText43.setTextColor(Color.parseColor("#808080"))
 
-        val housePrimary = _awDistribution!!.housePrimary
-        var signHousePrimary = ""
+        val quadrant1Ids = _awDistribution!!.housePrimary
+        var quadrant1Symbols = ""
 
-        val n8 = housePrimary.size - 1
+        val n8 = quadrant1Ids.size - 1
         for (i in 0..n8) {
-            val planet = mChart.getBodyOrNew(housePrimary[i])
-            signHousePrimary = ViewUtils.concat2(signHousePrimary, "<font color=") +
+            val planet = mChart.getBodyOrNew(quadrant1Ids[i])
+            quadrant1Symbols = ViewUtils.concat2(quadrant1Symbols, "<font color=") +
                     planet.layout.color + "> " +
                     planet.layout.title + "</font>"
         }
         rowText43.text = if (Build.VERSION.SDK_INT >= 24)
             Html.fromHtml(
-                signHousePrimary, Html.FROM_HTML_MODE_LEGACY
+                quadrant1Symbols, Html.FROM_HTML_MODE_LEGACY
             )
         else
-            Html.fromHtml(signHousePrimary)
+            Html.fromHtml(quadrant1Symbols)
         rowText43.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText43.width = textWidth.toInt()
         rowText43.height = rowHeight.toInt()
@@ -898,7 +893,7 @@ class DistributionFragment : Fragment() {
 
         //RIGHT
         val rowText45 = TextView(context)
-        rowText45.text = northNodeScore.toString()
+        rowText45.text = quadrant2Score.toString()
 
         rowText45.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText45.width = valueWidth.toInt()
@@ -913,22 +908,22 @@ class DistributionFragment : Fragment() {
         rowText46.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText46.setTextColor(Color.parseColor("#808080"))
 
-        val houseSecondary = _awDistribution!!.houseSecondary
-        var signhouseSecondary = ""
+        val quadrant2Ids = _awDistribution!!.houseSecondary
+        var quadrant2Symbols = ""
 
-        val n9 = houseSecondary.size - 1
+        val n9 = quadrant2Ids.size - 1
         for (i in 0..n9) {
-            val planet = mChart.getBodyOrNew(houseSecondary[i])
-            signhouseSecondary = ViewUtils.concat2(signhouseSecondary, "<font color=") +
+            val planet = mChart.getBodyOrNew(quadrant2Ids[i])
+            quadrant2Symbols = ViewUtils.concat2(quadrant2Symbols, "<font color=") +
                     planet.layout.color + "> " +
                     planet.layout.title + "</font>"
         }
         rowText46.text = if (Build.VERSION.SDK_INT >= 24)
             Html.fromHtml(
-                signhouseSecondary, Html.FROM_HTML_MODE_LEGACY
+                quadrant2Symbols, Html.FROM_HTML_MODE_LEGACY
             )
         else
-            Html.fromHtml(signhouseSecondary)
+            Html.fromHtml(quadrant2Symbols)
         rowText46.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText46.width = textWidth.toInt()
         rowText46.height = rowHeight.toInt()
@@ -956,7 +951,7 @@ class DistributionFragment : Fragment() {
 
         //RIGHT
         val rowText48 = TextView(context)
-        rowText48.text = southNodeScore.toString()
+        rowText48.text = quadrant3Score.toString()
 
         rowText48.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText48.width = valueWidth.toInt()
@@ -971,22 +966,22 @@ class DistributionFragment : Fragment() {
         rowText49.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText49.setTextColor(Color.parseColor("#808080"))
 
-        val houseThird = _awDistribution!!.houseTertiary
-        var signhouseThird = ""
+        val quadrant3Ids = _awDistribution!!.houseTertiary
+        var quadrant3Symbols = ""
 
-        val n10 = houseThird.size - 1
+        val n10 = quadrant3Ids.size - 1
         for (i in 0..n10) {
-            val planet = mChart.getBodyOrNew(houseThird[i])
-            signhouseThird = ViewUtils.concat2(signhouseThird, "<font color=") +
+            val planet = mChart.getBodyOrNew(quadrant3Ids[i])
+            quadrant3Symbols = ViewUtils.concat2(quadrant3Symbols, "<font color=") +
                     planet.layout.color + "> " +
                     planet.layout.title + "</font>"
         }
         rowText49.text = if (Build.VERSION.SDK_INT >= 24)
             Html.fromHtml(
-                signhouseThird, Html.FROM_HTML_MODE_LEGACY
+                quadrant3Symbols, Html.FROM_HTML_MODE_LEGACY
             )
         else
-            Html.fromHtml(signhouseThird)
+            Html.fromHtml(quadrant3Symbols)
         rowText49.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText49.width = textWidth.toInt()
         rowText49.height = rowHeight.toInt()
@@ -1014,7 +1009,7 @@ class DistributionFragment : Fragment() {
 
         //RIGHT
         val rowText51 = TextView(context)
-        rowText51.text = fortunaScore.toString()
+        rowText51.text = quadrant4Score.toString()
 
         rowText51.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText51.width = valueWidth.toInt()
@@ -1029,22 +1024,22 @@ class DistributionFragment : Fragment() {
         rowText52.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText52.setTextColor(Color.parseColor("#808080"))
 
-        val houseFour = _awDistribution!!.houseQuaternary
-        var signhouseFour = ""
+        val quadrant4Ids = _awDistribution!!.houseQuaternary
+        var quadrant4Symbols = ""
 
-        val n11 = houseFour.size - 1
+        val n11 = quadrant4Ids.size - 1
         for (i in 0..n11) {
-            val planet = mChart.getBodyOrNew(houseFour[i])
-            signhouseFour = ViewUtils.concat2(signhouseFour, "<font color=") +
+            val planet = mChart.getBodyOrNew(quadrant4Ids[i])
+            quadrant4Symbols = ViewUtils.concat2(quadrant4Symbols, "<font color=") +
                     planet.layout.color + "> " +
                     planet.layout.title + "</font>"
         }
         rowText52.text = if (Build.VERSION.SDK_INT >= 24)
             Html.fromHtml(
-                signhouseFour, Html.FROM_HTML_MODE_LEGACY
+                quadrant4Symbols, Html.FROM_HTML_MODE_LEGACY
             )
         else
-            Html.fromHtml(signhouseFour)
+            Html.fromHtml(quadrant4Symbols)
         rowText52.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText52.width = textWidth.toInt()
         rowText52.height = rowHeight.toInt()
@@ -1099,7 +1094,7 @@ class DistributionFragment : Fragment() {
     fun applyLayoutSize(
         screenHeight: Int,
         width: Int,
-        params2: RelativeLayout.LayoutParams
+        scrollParams: RelativeLayout.LayoutParams
     ) {
         // Integer division, so an odd height loses half a pixel.
         val topMargin = screenHeight / 2 + marginTop
@@ -1107,7 +1102,7 @@ class DistributionFragment : Fragment() {
         // pass.
         awDistribView!!.layoutParams.height = topMargin
         awDistribView!!.layoutParams.width = width
-        params2.setMargins(0, topMargin, 0, 0)
+        scrollParams.setMargins(0, topMargin, 0, 0)
     }
 
     /**
@@ -1123,7 +1118,7 @@ class DistributionFragment : Fragment() {
             // Resources.getSystem() reports the display, not this fragment's window.
             val width = Resources.getSystem().displayMetrics.widthPixels
             val height = Resources.getSystem().displayMetrics.heightPixels
-            val params2 = RelativeLayout.LayoutParams(
+            val scrollParams = RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
             )
@@ -1134,19 +1129,19 @@ class DistributionFragment : Fragment() {
                 // x 968 chart and a 1000 px left margin.
                 Configuration.ORIENTATION_LANDSCAPE -> {
                     val sideWidth = width / 2
-                    params2.setMargins(sideWidth, 0, 0, 0)
+                    scrollParams.setMargins(sideWidth, 0, 0, 0)
                     awDistribView!!.layoutParams.height = height - actionBarHeight
                     awDistribView!!.layoutParams.width = sideWidth
                     awDistribView!!.setLandscape(true)
                 }
                 Configuration.ORIENTATION_PORTRAIT -> {
-                    applyLayoutSize(height, width, params2)
+                    applyLayoutSize(height, width, scrollParams)
                     awDistribView!!.setLandscape(false)
                 }
             }
-            // Applied for every orientation. For an undefined orientation, params2 keeps zero
+            // Applied for every orientation. For an undefined orientation, scrollParams keeps zero
             // margins and wrap-content size.
-            scrollView!!.layoutParams = params2
+            scrollView!!.layoutParams = scrollParams
         }
     }
 
@@ -1209,7 +1204,7 @@ class DistributionFragment : Fragment() {
         // 25 dp rounded up to whole pixels: density 2.625 gives 65.625, stored as 66.
         marginTop = Math.ceil((25F * context!!
             .resources.displayMetrics.density).toDouble()).toInt()
-        val params2 = RelativeLayout.LayoutParams(
+        val scrollParams = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.WRAP_CONTENT,
             RelativeLayout.LayoutParams.WRAP_CONTENT
         )
@@ -1219,15 +1214,15 @@ class DistributionFragment : Fragment() {
         // as onConfigurationChanged does.
         if (width > height) {
             val sideWidth = width / 2
-            params2.setMargins(sideWidth, 0, 0, 0)
+            scrollParams.setMargins(sideWidth, 0, 0, 0)
             awDistribView!!.layoutParams.height = height - actionBarHeight
             awDistribView!!.layoutParams.width = sideWidth
             awDistribView!!.setLandscape(true)
         } else {
-            applyLayoutSize(height, width, params2)
+            applyLayoutSize(height, width, scrollParams)
             awDistribView!!.setLandscape(false)
         }
-        scrollView!!.layoutParams = params2
+        scrollView!!.layoutParams = scrollParams
         if (_awObjects != null) {
             awDistribView!!.setAW(_awObjects!!)
         }
