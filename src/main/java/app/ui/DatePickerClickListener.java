@@ -13,18 +13,18 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Opens a date dialog seeded from the date in dateCalendar and passes the chosen day to listener.
+ * Opens a date dialog seeded from the date in dateHolder and passes the chosen day to listener.
  */
 public final class DatePickerClickListener implements View.OnClickListener {
 
-    public final Ref.ObjectRef<Date> dateCalendar;
+    public final Ref.ObjectRef<Date> dateHolder;
 
     public final View view;
 
     public final DateSetHandler listener;
 
-    public DatePickerClickListener(Ref.ObjectRef<Date> dateCalendar, View view, DateSetHandler listener) {
-        this.dateCalendar = dateCalendar;
+    public DatePickerClickListener(Ref.ObjectRef<Date> dateHolder, View view, DateSetHandler listener) {
+        this.dateHolder = dateHolder;
         this.view = view;
         this.listener = listener;
     }
@@ -34,20 +34,19 @@ public final class DatePickerClickListener implements View.OnClickListener {
         try {
             Intrinsics.checkNotNullParameter(arg, "view");
             Calendar dateCalendar = Calendar.getInstance();
-            dateCalendar.setTime(this.dateCalendar.element);
-            // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; the 0-based month is what
-            // DatePickerDialog expects.
-            int year = dateCalendar.get(1);
-            int month = dateCalendar.get(2);
-            int day = dateCalendar.get(5);
+            dateCalendar.setTime(dateHolder.element);
+            // The 0-based month is what DatePickerDialog expects.
+            int year = dateCalendar.get(Calendar.YEAR);
+            int month = dateCalendar.get(Calendar.MONTH);
+            int day = dateCalendar.get(Calendar.DAY_OF_MONTH);
             DatePickerDialog dialog = new DatePickerDialog(view.getContext(), listener, year, month, day);
             SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
             // With a four-letter year pattern, "01" parses literally as year 1, so the picker's
             // minimum lies far in the past.
-            Date maxDateEntry = sdf.parse("01/01/01");
+            Date minDate = sdf.parse("01/01/01");
             DatePicker datePicker = dialog.getDatePicker();
             Intrinsics.checkNotNull(datePicker);
-            datePicker.setMinDate(maxDateEntry.getTime());
+            datePicker.setMinDate(minDate.getTime());
             dialog.show();
         } catch (Throwable thrown) {
             // A parse failure leaves onClick as the original ParseException, unwrapped.

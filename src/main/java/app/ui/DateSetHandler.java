@@ -29,15 +29,13 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
     @Override
     public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
         Intrinsics.checkNotNullParameter(view, "view");
-        Object calendarObj = calendarHolder.element;
-        Calendar calendar = (Calendar) calendarObj;
+        Calendar calendar = calendarHolder.element;
         calendar.set(Calendar.YEAR, year);
         // The picker's month is 0-based, like Calendar.MONTH, so it needs no adjustment.
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        Object dateCalendarObj = calendarHolder.element;
-        Intrinsics.checkNotNullExpressionValue(dateCalendarObj, "dateCalendar");
-        Calendar dateCalendar = (Calendar) dateCalendarObj;
+        Calendar dateCalendar = calendarHolder.element;
+        Intrinsics.checkNotNullExpressionValue(dateCalendar, "dateCalendar");
         TextView datePicker = owner.getDatePicker();
         Intrinsics.checkNotNull(datePicker);
         // On API 24 and up formatDate gives "dd/MM/yyyy".
