@@ -422,7 +422,7 @@ class ChartFragment : Fragment() {
                 // no click listener.
                 if (pickerItems.size > 0) {
                     datePicker!!.text = pickerItems[dateObjects.model.getSelectionLimit()] as String
-                    datePicker!!.setOnClickListener(AspectPickerListener(this, pickerItems, dateObjects))
+                    datePicker!!.setOnClickListener(DatePickerListClickListener(this, pickerItems, dateObjects))
                 }
             } else {
                 val calendar = Ref.ObjectRef<Calendar>()

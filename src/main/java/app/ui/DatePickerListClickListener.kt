@@ -8,7 +8,7 @@ import com.fenrevia.fenrevia.MainActivity
 /**
  * Opens a picker dialog listing options.
  */
-class AspectPickerListener(
+class DatePickerListClickListener(
     val fragment: ChartFragment,
     val options: ArrayList<String>?,
     val awObjects: ChartController
@@ -20,10 +20,9 @@ class AspectPickerListener(
         val picker = PickerDialogFragment(fragment.requireActivity() as MainActivity)
         picker.isDatePicker = true
         picker.pickerContent = options
-        val filter = awObjects.mode
         // Mode 16 preselects the week offset. Any other mode preselects the model's selection
         // limit.
-        picker.selectedItem = if (filter == 16) awObjects.model.getWeekOffset(true) else awObjects.model.getSelectionLimit()
+        picker.selectedItem = if (awObjects.mode == 16) awObjects.model.getWeekOffset(true) else awObjects.model.getSelectionLimit()
         picker.show(transaction, "picker")
     }
 }
