@@ -53,7 +53,6 @@ class BirthTimeClickListener(
             calendar.time = birthDate.element
             val hrs = calendar.get(Calendar.HOUR_OF_DAY)
             val mins = calendar.get(Calendar.MINUTE)
-            val secs = calendar.get(Calendar.SECOND)
             TimePickerDialog(
                 this.view.context,
                 listener,
