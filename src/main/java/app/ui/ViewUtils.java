@@ -22,12 +22,7 @@ import y5.b_2;
 
 public final class ViewUtils {
 
-    public static final int[] childOrder;
-
-    static {
-        int[] order = new int[]{2, 1, 4, 3};
-        childOrder = order;
-    }
+    public static final int[] childOrder = {2, 1, 4, 3};
 
     /**
      * Returns a fresh empty TextState, not the one added, so callers can start filling the next
@@ -54,8 +49,8 @@ public final class ViewUtils {
         return new StringBuilder(header).append(fragment).append(footer).toString();
     }
 
-    public static String concat2(String path, String param2) {
-        return path + param2;
+    public static String concat2(String first, String second) {
+        return first + second;
     }
 
     /**
@@ -117,8 +112,8 @@ public final class ViewUtils {
     /**
      * A null argument appears as the text "null".
      */
-    public static String joinThree(String param1, String param2, String param3) {
-        return param1 + param2 + param3;
+    public static String joinThree(String first, String second, String third) {
+        return first + second + third;
     }
 
     /**
