@@ -20,7 +20,7 @@ import app.calendar.mode.SynastryChart;
 import app.calendar.mode.TransitChart;
 import app.calendar.mode.VariantChart;
 import app.chart.ZoneDatabase;
-import app.export.ExportBuffer;
+import app.export.SelectedObject;
 import app.util.CellTable;
 import app.util.Constants;
 import com.fenrevia.fenrevia.FenreViaDoc;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * Main chart object. Owns the chart state: view mode, settings,
- * state snapshots and the export buffer.
+ * state snapshots and the selected object.
  */
 public final class ChartController {
 	public FenreViaDoc astroDoc = null;
@@ -41,7 +41,7 @@ public final class ChartController {
 	public CalendarTheme view = null;
 	public ChartSnapshot currentState = null;
 	public ChartSnapshot previousState = null;
-	public ExportBuffer exportBuffer = null;
+	public SelectedObject selectedObject = null;
 	/**
 	 * Starts at 1 to match the setMode(1) call in the constructor.
 	 */
@@ -300,11 +300,11 @@ public final class ChartController {
 		return this.currentState;
 	}
 
-	public final ExportBuffer getExportBuffer() {
-		if (this.exportBuffer == null) {
-			this.exportBuffer = new ExportBuffer();
+	public final SelectedObject getSelectedObject() {
+		if (this.selectedObject == null) {
+			this.selectedObject = new SelectedObject();
 		}
-		return this.exportBuffer;
+		return this.selectedObject;
 	}
 
 	/**

@@ -46,7 +46,7 @@ class HoroscopeTextFragment(var awObjects: ChartController? = null, var key: Str
         when (showInterpretation!!) {
             true -> {
                 // Mode 0 shows the fixed entry 3268 and ignores key.
-                when (val mode = awObjects!!.getExportBuffer().selection) {
+                when (val mode = awObjects!!.getSelectedObject().selection) {
                     0 -> {
                         val modeFilter = awObjects!!.getModel().getDayLabel(3268)
                         val host = requireActivity() as MainActivity

@@ -192,8 +192,8 @@ public final class RowClickListener implements View.OnClickListener {
                     packed = Constants.encode(bodyA, bodyB & retro, aspect, retro & orb);
                 }
 
-                // Update export buffer
-                controller.getExportBuffer().selection = packed;
+                // Update the selected object
+                controller.getSelectedObject().selection = packed;
 
                 // Update aspect view
                 AwAspectView aspectView = fragment.aspectView;
@@ -257,10 +257,10 @@ public final class RowClickListener implements View.OnClickListener {
                 // Ids below 37 are packed with 4 and left unmasked. All others are packed with 8
                 // and ANDed with GlobalState.mask.
                 if (chartId < 37) {
-                    controller.getExportBuffer().selection =
+                    controller.getSelectedObject().selection =
                             Constants.encode(4, chartId, 0, 0);
                 } else {
-                    controller.getExportBuffer().selection =
+                    controller.getSelectedObject().selection =
                             Constants.encode(8, chartId & mask, 0, 0);
                 }
 

@@ -491,7 +491,7 @@ class AspectFragment : Fragment() {
             val awo = mact.get_awObjects()!!
             // Uses the low six bits of the flags. When they equal 2 the current selection is kept,
             // otherwise it is cleared and the table rebuilt.
-            if (awo.getExportBuffer().selection and 63 != 2) {
+            if (awo.getSelectedObject().selection and 63 != 2) {
                 selectedIndex = -1
                 refreshLayout()
                 aspectView.invalidate()

@@ -1058,9 +1058,9 @@ class ChartFragment : Fragment() {
             menu?.setGroupVisible(0, true)
             parent.setActivePage(0)
             val awObjects = parent.get_awObjects()!!
-            // The low six bits of the export flags give the mode. In mode 4 the selection and
+            // The low six bits of the selection give the mode. In mode 4 the selection and
             // table are kept; any other mode clears the selection and rebuilds.
-            val mode = awObjects.getExportBuffer().selection and 0x3F
+            val mode = awObjects.getSelectedObject().selection and 0x3F
             if (mode != 4) {
                 selectedRow = -1
                 buildView(rootView!!)

@@ -124,7 +124,7 @@ public class InterpretationTextTest {
         assertTrue(cell(7, 4).performLongClick());
         assertNull(shownText());
         activity.get_pageFragmentHoroscope().getChartTable().getChildAt(7).performClick();
-        assertEquals(0, activity.get_awObjects().getExportBuffer().selection);
+        assertEquals(0, activity.get_awObjects().getSelectedObject().selection);
         assertEquals(null, ((TableRow) activity.get_pageFragmentHoroscope().getChartTable().getChildAt(7))
                 .getChildAt(1).getBackground());
     }

@@ -97,7 +97,7 @@ public class ChartDrawingTest {
         assertTrue(count(before, 0) < before.getWidth() * before.getHeight() * 0.9);
 
         page.getChartTable().getChildAt(0).performClick();
-        assertEquals(Constants.encode(4, 0, 0, 0), chart.getExportBuffer().selection);
+        assertEquals(Constants.encode(4, 0, 0, 0), chart.getSelectedObject().selection);
         assertEquals(0xFF3F51B5, ((ColorDrawable) ((TableRow) page.getChartTable().getChildAt(0)).getChildAt(1)
                 .getBackground()).getColor());
         // The Sun and what it aspects stand out; the Moon (no aspect to the Sun) is greyed.
@@ -107,7 +107,7 @@ public class ChartDrawingTest {
         assertFalse(before.sameAs(draw(wheel)));
 
         page.getChartTable().getChildAt(0).performClick();
-        assertEquals(0, chart.getExportBuffer().selection);
+        assertEquals(0, chart.getSelectedObject().selection);
         assertEquals(null, ((TableRow) page.getChartTable().getChildAt(0)).getChildAt(1).getBackground());
         assertTrue(planetElement(wheel, 1).showAspects);
         assertTrue(before.sameAs(draw(wheel)));
@@ -185,12 +185,12 @@ public class ChartDrawingTest {
         int selected = 0xFFD0D0D0;
         assertEquals(0, count(draw(grid), selected));
         table.getChildAt(3).performClick();
-        assertEquals(grid.get_aspectDataArray().get(3).getLData(), chart.getExportBuffer().selection);
+        assertEquals(grid.get_aspectDataArray().get(3).getLData(), chart.getSelectedObject().selection);
         assertEquals(0xFF3F51B5, ((ColorDrawable) ((TableRow) page.aspectTable.getChildAt(3)).getChildAt(4)
                 .getBackground()).getColor());
         assertTrue(count(draw(grid), selected) > 20);
         page.aspectTable.getChildAt(3).performClick();
-        assertEquals(0, chart.getExportBuffer().selection);
+        assertEquals(0, chart.getSelectedObject().selection);
         assertEquals(null, ((TableRow) page.aspectTable.getChildAt(3)).getChildAt(4).getBackground());
         assertEquals(0, count(draw(grid), selected));
         assertEquals(1, ((LinearLayout) page.getView().findViewById(R.id.header_aspect_layout)).getChildCount());

@@ -261,7 +261,7 @@ public final class AwAspectView extends View {
 
                             // Last selection data: kind in bits 0-5, planet in bits 6-13,
                             // aspect in bits 14-17, second planet from bit 18 on
-                            int aspactData2 = chart.getExportBuffer().selection;
+                            int aspactData2 = chart.getSelectedObject().selection;
                             int p1_ = aspactData2 & 63;
                             int p2_ = (aspactData2 >> 6) & 255;
 
@@ -347,7 +347,7 @@ public final class AwAspectView extends View {
 
                             // Last selection data: kind in bits 0-5, planet in bits 6-13,
                             // aspect in bits 14-17, second planet from bit 18 on
-                            int aspactData2 = chart.getExportBuffer().selection;
+                            int aspactData2 = chart.getSelectedObject().selection;
                             int p1_ = aspactData2 & 63;
                             int p2_ = (aspactData2 >> 6) & 255;
                             p2_ = p2_ & mask;
@@ -549,10 +549,10 @@ public final class AwAspectView extends View {
      */
     public final boolean updateView(ChartController awObjects) {
         Intrinsics.checkNotNullParameter(awObjects, "awObjects");
-        int i = awObjects.getExportBuffer().selection;
+        int i = awObjects.getSelectedObject().selection;
         int i2 = this.oldDwData;
         if (i2 == i) {
-            awObjects.getExportBuffer().selection = 0;
+            awObjects.getSelectedObject().selection = 0;
             return true;
         }
         this.oldDwData = i;

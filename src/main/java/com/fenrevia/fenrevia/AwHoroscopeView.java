@@ -20,7 +20,7 @@ import app.astro.Planet;
 import app.chart.ChartConfig;
 import app.chart.HoroscopeDrawer;
 import app.chart.ThemeConfig;
-import app.export.ExportBuffer;
+import app.export.SelectedObject;
 import app.ui.ChartFragment;
 import app.util.Constants;
 import app.util.GlobalState;
@@ -235,12 +235,12 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
     }
 
     private final void selectAll(ChartController awObjects) {
-        ExportBuffer exportBuffer = awObjects.getExportBuffer();
+        SelectedObject selectedObject = awObjects.getSelectedObject();
         int i = GlobalState.mask;
         // This resets the shared selection code to 0, so drawVPLine stops emphasising and
         // drawScale colours its ticks. A later updateView with code 0 ends in selectAll again by
         // either path.
-        exportBuffer.selection = 0;
+        selectedObject.selection = 0;
         HoroscopeDrawer horoscopeDrawer = this.vObjects;
         Intrinsics.checkNotNull(horoscopeDrawer);
         int size = horoscopeDrawer.objects.size() - 1;
@@ -581,7 +581,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
             ChartController chartController2 = this._awObjects;
             Intrinsics.checkNotNull(chartController2);
             // Ticks take their colour only while nothing is selected, and are grey otherwise.
-            chartConfig4.showAspects = chartController2.getExportBuffer().selection == 0;
+            chartConfig4.showAspects = chartController2.getSelectedObject().selection == 0;
             // one tick per degree: full length every 10°, quarter every 5°, half otherwise
             for (int i2 = 0; i2 <= 360; i2++) {
                 chartConfig4.jupiterLongitude = d3;
@@ -730,9 +730,9 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                 double d13 = el.zoom;
                 ChartController chartController = this._awObjects;
                 Intrinsics.checkNotNull(chartController);
-                ExportBuffer exportBuffer = chartController.getExportBuffer();
-                Intrinsics.checkNotNullExpressionValue(exportBuffer, "_awObjects!!.selectedObject");
-                int i5 = exportBuffer.selection;
+                SelectedObject selectedObject = chartController.getSelectedObject();
+                Intrinsics.checkNotNullExpressionValue(selectedObject, "_awObjects!!.selectedObject");
+                int i5 = selectedObject.selection;
                 // while something is selected, selected aspect lines are drawn thicker and the others thinner
                 if ((i5 & 63) != 0) {
                     int i8 = el.zodiacType;
@@ -1241,7 +1241,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
 
     public final boolean updateView(ChartController awObjects) {
         Intrinsics.checkNotNullParameter(awObjects, "awObjects");
-        int i = awObjects.getExportBuffer().selection;
+        int i = awObjects.getSelectedObject().selection;
         // A repeated selection code shows everything, and true is returned only here. oldDwData
         // starts at -1, so the first call never takes this path.
         if (this.oldDwData == i) {
