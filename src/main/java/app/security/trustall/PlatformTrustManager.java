@@ -9,7 +9,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-public final class AcceptAllTrustManager implements X509TrustManager {
+public final class PlatformTrustManager implements X509TrustManager {
 
     /** Trust manager backed by the platform's default trust store. */
     private final X509TrustManager platformTrustManager = findPlatformTrustManager();
