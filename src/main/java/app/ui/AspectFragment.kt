@@ -246,16 +246,16 @@ class AspectFragment : Fragment() {
         val count = aspectDataList.size
         for (i in 0 until count) {
             val ad = aspectDataList[i]
-            val obj1 = awo.getBodyOrNew(ad.planet1)
-            val obj2 = awo.getBodyOrNew(ad.planet2)
+            val body1 = awo.getBodyOrNew(ad.planet1)
+            val body2 = awo.getBodyOrNew(ad.planet2)
             val aspectRow = TableRow(context)
             aspectRow.layoutParams = TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
             var tv = TextView(context)
             val tf = FontLoader.getFont(rootView.context, R.font.astroworldxxi)
             tv.setTypeface(tf)
-            var object1Layout = obj1.layout
-            var text = object1Layout.title
-            var tvColor = object1Layout.color
+            var body1Layout = body1.layout
+            var text = body1Layout.title
+            var tvColor = body1Layout.color
             tv.text = text
             tv.layoutParams = TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
             tv.width = planet1Width.toInt()
@@ -290,9 +290,9 @@ class AspectFragment : Fragment() {
             aspectRow.addView(tv)
             tv = TextView(context)
             tv.setTypeface(tf)
-            val object2Layout = obj2.layout
-            text = object2Layout.title
-            tvColor = object2Layout.color
+            val body2Layout = body2.layout
+            text = body2Layout.title
+            tvColor = body2Layout.color
             TextStyler.setTextAndLayout(tv, text, TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
             tv.width = planet2Width.toInt()
             tv.height = rowHeight.toInt()
@@ -341,7 +341,7 @@ class AspectFragment : Fragment() {
                 tv.setTextColor(Color.parseColor("#FFFFFF"))
             }
             // Stored in row order so a row index can be mapped back to its combined code.
-            aspectValues.add(Constants.encode(2, obj1.index, ad.aspectType, obj2.index))
+            aspectValues.add(Constants.encode(2, body1.index, ad.aspectType, body2.index))
             rows.add(aspectRow)
             aspectRow.addView(tv)
             if (aspectTable != null)
@@ -358,15 +358,15 @@ class AspectFragment : Fragment() {
             aspectRow.setOnLongClickListener(
                 object : View.OnLongClickListener {
                     override fun onLongClick(view: View): Boolean {
-                        // The aspect is looked up again from obj2 toward obj1, and only its sign
+                        // The aspect is looked up again from body2 toward body1, and only its sign
                         // is used in the code.
                         val aspectType =
-                            obj2.aspectTo(obj1.index)
+                            body2.aspectTo(body1.index)
                         val aspectCode = Constants.encode(
                             2,
-                            (GlobalState.mask and obj1.index),
+                            (GlobalState.mask and body1.index),
                             aspectType.sign,
-                            (GlobalState.mask and obj2.index)
+                            (GlobalState.mask and body2.index)
                         )
                         val modeFilter =
                             awo.model.getDayLabel(aspectCode)
