@@ -4,8 +4,6 @@ import app.chart.ThemeConfig;
 import app.util.Outlines;
 import app.util.TextState;
 
-import a6.h0_2;
-
 import android.graphics.Color;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -369,7 +367,7 @@ public final class ViewUtils {
     }
 
     public static double mulAddTransformed(double value, double factor, double offset) {
-        return h0_2.l(value * factor + offset);
+        return Math.rint(value * factor + offset);
     }
 
     public static double mulAddAdd(double value, double factor, double offset, double extra) {
