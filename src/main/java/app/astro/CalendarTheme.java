@@ -10,7 +10,7 @@ import app.util.CellTable;
 import app.util.Constants;
 
 import com.fenrevia.fenrevia.R;
-import com.google.android.material.datepicker.b_2;
+import com.google.android.material.datepicker.CalendarItemStyleStandIn;
 import com.google.android.material.datepicker.MaterialCalendar;
 import com.google.android.material.resources.MaterialAttributes;
 import com.google.android.material.resources.MaterialResources;
@@ -46,18 +46,18 @@ public class CalendarTheme {
         int style = MaterialAttributes.resolveOrThrow(input, R.attr.materialCalendarStyle, MaterialCalendar.class.getCanonicalName());
         TypedArray styledAttributes = input.obtainStyledAttributes(style, Constants.CALENDAR_ATTRS);
 
-        day = b_2.a(input, styledAttributes.getResourceId(3, 0));
-        header = b_2.a(input, styledAttributes.getResourceId(1, 0));
-        month = b_2.a(input, styledAttributes.getResourceId(2, 0));
-        year = b_2.a(input, styledAttributes.getResourceId(4, 0));
+        day = CalendarItemStyleStandIn.create(input, styledAttributes.getResourceId(3, 0));
+        header = CalendarItemStyleStandIn.create(input, styledAttributes.getResourceId(1, 0));
+        month = CalendarItemStyleStandIn.create(input, styledAttributes.getResourceId(2, 0));
+        year = CalendarItemStyleStandIn.create(input, styledAttributes.getResourceId(4, 0));
 
         // The colour list is read before recycling. Its default colour becomes the styledDay paint
         // colour.
         ColorStateList list = MaterialResources.getColorStateList(input, styledAttributes, 5);
 
-        selectedDay = b_2.a(input, styledAttributes.getResourceId(7, 0));
-        todayDay = b_2.a(input, styledAttributes.getResourceId(6, 0));
-        selectedYear = b_2.a(input, styledAttributes.getResourceId(8, 0));
+        selectedDay = CalendarItemStyleStandIn.create(input, styledAttributes.getResourceId(7, 0));
+        todayDay = CalendarItemStyleStandIn.create(input, styledAttributes.getResourceId(6, 0));
+        selectedYear = CalendarItemStyleStandIn.create(input, styledAttributes.getResourceId(8, 0));
 
         styledDay = new Paint();
         styledDay.setColor(list.getDefaultColor());
@@ -85,7 +85,7 @@ public class CalendarTheme {
     public String getAccessibilityLabel(int day) { return getDayLabel(day); }
     public ArrayList getSelectedDays() { return null; }
 
-    public final b_2 month, year, selectedDay, todayDay;
+    public final CalendarItemStyleStandIn month, year, selectedDay, todayDay;
     public Object header, selectedYear;
 
     public int getWeekOffset(Boolean input) { return -1; }
