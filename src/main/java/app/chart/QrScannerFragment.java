@@ -69,30 +69,30 @@ public final class QrScannerFragment extends DialogFragment {
         CodeScanner scanner = new CodeScanner(getContext(), scannerView);
         codeScanner = scanner;
 
-        // Switch the scanner to camera id -1, re-initializing it if it was already set up.
-        synchronized (scanner.a) {
-            if (scanner.w != -1) {
-                scanner.w = -1;
-                if (scanner.s) {
-                    boolean restart = scanner.y;
-                    if (scanner.s) {
-                        if (scanner.y && scanner.s && scanner.y) {
-                            scanner.e.removeCallback(scanner.f);
-                            scanner.h(false);
+        // Switch the scanner to the back camera, re-initializing it if it was already set up.
+        synchronized (scanner.mInitializeLock) {
+            if (scanner.mCameraId != CodeScanner.CAMERA_BACK) {
+                scanner.mCameraId = CodeScanner.CAMERA_BACK;
+                if (scanner.mInitialized) {
+                    boolean restart = scanner.mPreviewActive;
+                    if (scanner.mInitialized) {
+                        if (scanner.mPreviewActive && scanner.mInitialized && scanner.mPreviewActive) {
+                            scanner.mSurfaceHolder.removeCallback(scanner.mSurfaceCallback);
+                            scanner.stopPreviewInternal(false);
                         }
-                        scanner.a();
+                        scanner.releaseResourcesInternal();
                     }
                     if (restart) {
                         int width = scannerView.getWidth();
                         int height = scannerView.getHeight();
-                        scanner.D = width;
-                        scanner.E = height;
+                        scanner.mViewWidth = width;
+                        scanner.mViewHeight = height;
                         if (width > 0 && height > 0) {
-                            scanner.r = true;
-                            scanner.B = false;
-                            scanner.new c(width, height).start();
+                            scanner.mInitialization = true;
+                            scanner.mInitializationRequested = false;
+                            scanner.new InitializationThread(width, height).start();
                         } else {
-                            scanner.B = true;
+                            scanner.mInitializationRequested = true;
                         }
                     }
                 }
@@ -100,7 +100,7 @@ public final class QrScannerFragment extends DialogFragment {
         }
 
         CodeScanner activeScanner = codeScanner;
-        activeScanner.e(new BackendDispatcher(3, this));
+        activeScanner.setDecodeCallback(new BackendDispatcher(3, this));
 
         // Create and start a periodic task to check camera permission and update the UI. It stops
         // once the preview is started or the permission is asked for (onRequestPermissionsResult
@@ -118,7 +118,7 @@ public final class QrScannerFragment extends DialogFragment {
                     t.cancel();
 
                     CodeScanner scanner = self.codeScanner;
-                    self.host.mainActivity.runOnUiThread(scanner::f);
+                    self.host.mainActivity.runOnUiThread(scanner::startPreview);
                 } else if (Build.VERSION.SDK_INT >= 23) {
                     Activity activity = self.host.mainActivity;
 
@@ -165,7 +165,7 @@ public final class QrScannerFragment extends DialogFragment {
             this.cameraGranted = true;
 
             CodeScanner scanner = codeScanner;
-            scanner.f();
+            scanner.startPreview();
         }
     }
 
@@ -175,7 +175,7 @@ public final class QrScannerFragment extends DialogFragment {
 
         if (cameraGranted) {
             CodeScanner scanner = codeScanner;
-            scanner.f();
+            scanner.startPreview();
         }
 
         super.onResume();

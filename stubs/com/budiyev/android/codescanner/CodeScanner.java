@@ -20,25 +20,25 @@ import com.google.zxing.common.HybridBinarizer;
  * and stops the preview (the library's single-scan mode). No file, or no code in it: nothing is
  * decoded, as with a camera that sees no code.
  *
- * Members carry the names the app calls: {@code e(callback)} setDecodeCallback, {@code f()}
- * startPreview, {@code releaseResources()}; QrScannerFragment also holds an inlined copy of the
- * library's setCamera(int), which reads the fields and members below under their build names.
+ * Members carry the library's names: QrScannerFragment calls setDecodeCallback, startPreview and
+ * releaseResources, and holds an inlined copy of the library's setCamera(int), which reads the
+ * library's private fields and members below.
  */
 public final class CodeScanner {
     public static final String FRAME_PROPERTY = "codescanner.frame";
     public static final int CAMERA_BACK = -1;
 
     /** Lock of the initialization. */
-    public final Object a = new Object();
+    public final Object mInitializeLock = new Object();
     /** Camera id. */
-    public volatile int w = CAMERA_BACK;
+    public volatile int mCameraId = CAMERA_BACK;
     /** Initialized (the frame source is open). */
-    public volatile boolean s;
+    public volatile boolean mInitialized;
     /** Preview active. */
-    public volatile boolean y;
+    public volatile boolean mPreviewActive;
     /** The preview surface and its callback. */
-    public final SurfaceHolder e;
-    public final SurfaceHolder.Callback f = new SurfaceHolder.Callback() {
+    public final SurfaceHolder mSurfaceHolder;
+    public final SurfaceHolder.Callback mSurfaceCallback = new SurfaceHolder.Callback() {
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
         }
@@ -52,52 +52,50 @@ public final class CodeScanner {
         }
     };
     /** Width and height of the view. */
-    public volatile int D;
-    public volatile int E;
+    public volatile int mViewWidth;
+    public volatile int mViewHeight;
     /** Initialization running; initialization waiting for the view size. */
-    public volatile boolean r;
-    public volatile boolean B;
+    public volatile boolean mInitialization;
+    public volatile boolean mInitializationRequested;
 
-    private volatile DecodeCallback decodeCallback;
+    private volatile DecodeCallback mDecodeCallback;
 
     public CodeScanner(Context context, CodeScannerView view) {
-        e = view.getPreviewHolder();
+        mSurfaceHolder = view.getPreviewHolder();
     }
 
-    /** setDecodeCallback */
-    public void e(DecodeCallback callback) {
-        decodeCallback = callback;
+    public void setDecodeCallback(DecodeCallback callback) {
+        mDecodeCallback = callback;
     }
 
-    /** startPreview */
-    public void f() {
-        synchronized (a) {
-            if (y) return;
-            s = true;
-            y = true;
-            e.addCallback(f);
+    public void startPreview() {
+        synchronized (mInitializeLock) {
+            if (mPreviewActive) return;
+            mInitialized = true;
+            mPreviewActive = true;
+            mSurfaceHolder.addCallback(mSurfaceCallback);
         }
         new Thread(this::decodeFrame, "cs-decoder").start();
     }
 
     /** Stops the preview. */
-    public void h(boolean internal) {
-        synchronized (a) {
-            y = false;
+    public void stopPreviewInternal(boolean internal) {
+        synchronized (mInitializeLock) {
+            mPreviewActive = false;
         }
     }
 
     /** Releases the camera. */
-    public void a() {
-        synchronized (a) {
-            h(true);
-            e.removeCallback(f);
-            s = false;
+    public void releaseResourcesInternal() {
+        synchronized (mInitializeLock) {
+            stopPreviewInternal(true);
+            mSurfaceHolder.removeCallback(mSurfaceCallback);
+            mInitialized = false;
         }
     }
 
     public void releaseResources() {
-        a();
+        releaseResourcesInternal();
     }
 
     private void decodeFrame() {
@@ -115,31 +113,31 @@ public final class CodeScanner {
         } catch (NotFoundException notFound) {
             return;
         }
-        final DecodeCallback callback = decodeCallback;
-        synchronized (a) {
-            if (!y) return;
-            y = false;
+        final DecodeCallback callback = mDecodeCallback;
+        synchronized (mInitializeLock) {
+            if (!mPreviewActive) return;
+            mPreviewActive = false;
         }
         if (callback != null) callback.onDecoded(result);
     }
 
     /** The initialization thread: opens the frame source for a view of the given size. */
-    public final class c extends Thread {
+    public final class InitializationThread extends Thread {
         private final int width;
         private final int height;
 
-        public c(int width, int height) {
+        public InitializationThread(int width, int height) {
             this.width = width;
             this.height = height;
         }
 
         @Override
         public void run() {
-            synchronized (a) {
-                D = width;
-                E = height;
-                r = false;
-                s = true;
+            synchronized (mInitializeLock) {
+                mViewWidth = width;
+                mViewHeight = height;
+                mInitialization = false;
+                mInitialized = true;
             }
         }
     }
