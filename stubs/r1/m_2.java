@@ -1,6 +1,7 @@
 package r1;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
  * Stand-in for WorkInitializer of Google's telemetry transport runtime (not served by any package
@@ -11,5 +12,5 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkSch
 public final class m_2 {
     public s1.d_2 b;
     public WorkScheduler c;
-    public t1.b_2 dispatcher;
+    public SynchronizationGuard dispatcher;
 }

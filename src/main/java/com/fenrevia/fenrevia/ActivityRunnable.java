@@ -23,7 +23,7 @@ public final class ActivityRunnable implements Runnable {
                 m_2 chartData = (m_2) obj;
                 // Every kind except 0 lands here (a library copy: the transport runtime's
                 // WorkInitializer), and the work is handed to its synchronization guard.
-                chartData.dispatcher.execute(new BackendDispatcher(8,chartData));
+                chartData.dispatcher.runCriticalSection(new BackendDispatcher(8,chartData));
                 return;
         }
     }

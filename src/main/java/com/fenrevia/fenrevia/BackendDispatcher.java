@@ -13,6 +13,7 @@ import billing.PurchaseListener;
 
 import com.android.billingclient.api.Purchase;
 import com.budiyev.android.codescanner.DecodeCallback;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.material.navigation.NavigationView;
 import com.google.zxing.Result;
 
@@ -47,11 +48,11 @@ import s1.n;
 /**
  * mode decides what arg is cast to: 1 the MainActivity whose drawer items it handles, 2 the
  * SubscribeFragment whose purchase updates it handles, 3 the QrScannerFragment whose decoded codes
- * it hands on. In c() and apply() modes 4 to 7 are handled explicitly, and every other value falls
- * into the default branches.
+ * it hands on. In execute() and apply() modes 4 to 7 are handled explicitly, and every other value
+ * falls into the default branches.
  */
 public final class BackendDispatcher implements NavigationView.OnNavigationItemSelectedListener, PurchaseListener,
-        DecodeCallback, t1.b_2.a_2, n.a_2 {
+        DecodeCallback, SynchronizationGuard.CriticalSection, n.a_2 {
    public final int mode;
    public final Object arg;
 
@@ -124,7 +125,7 @@ public final class BackendDispatcher implements NavigationView.OnNavigationItemS
    }
 
    @Override
-   public final Object c() {
+   public final Object execute() {
       switch (mode) {
          case 5:
             return ((s1.d_2) arg).a();

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import billing.PurchaseListener;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 import l1.j_2;
 import l1.s;
 
@@ -36,7 +37,7 @@ public final class CursorMapper implements PurchaseListener, n.a_2 {
          }
          case 4: {
             Throwable cause = (Throwable) value;
-            throw new t1.a_2("Timed out while trying to open db.", cause);
+            throw new SynchronizationException("Timed out while trying to open db.", cause);
          }
          case 5: {
             Cursor cursor = (Cursor) value;
@@ -46,7 +47,7 @@ public final class CursorMapper implements PurchaseListener, n.a_2 {
          }
          case 6: {
             Throwable cause = (Throwable) value;
-            throw new t1.a_2("Timed out while trying to acquire the lock.", cause);
+            throw new SynchronizationException("Timed out while trying to acquire the lock.", cause);
          }
          case 7: {
             Cursor cursor = (Cursor) value;

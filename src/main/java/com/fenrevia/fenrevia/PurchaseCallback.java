@@ -3,6 +3,7 @@ package com.fenrevia.fenrevia;
 import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -24,7 +25,7 @@ import r1.k_2;
  * What activity and error hold depends on the callback. In b() they are a SubscribeFragment and a
  * Purchase, and in a() they are a MainActivity and the value passed on.
  */
-public final class PurchaseCallback implements OnCompleteListener, AcknowledgeListener, t1.b_2.a_2 {
+public final class PurchaseCallback implements OnCompleteListener, AcknowledgeListener, SynchronizationGuard.CriticalSection {
    public final int kind;
    public final Object activity;
    public final Object error;
@@ -74,7 +75,7 @@ public final class PurchaseCallback implements OnCompleteListener, AcknowledgeLi
    }
 
    @Override
-   public final Object c() {
+   public final Object execute() {
       switch (this.kind) {
          case 2: {
             k_2 uploader = (k_2) activity;
