@@ -1,5 +1,7 @@
 package s1;
 
+import com.google.android.datatransport.runtime.TransportContext;
+
 /**
  * Stand-in for EventStore of Google's telemetry transport runtime (not served by any package registry),
  * known here only by its build name: {@code a()} cleanUp, {@code b(events)} recordFailure,
@@ -10,5 +12,5 @@ public interface d_2 {
 
     void b(Iterable events);
 
-    Iterable<l1.s> h();
+    Iterable<TransportContext> h();
 }

@@ -13,6 +13,7 @@ import billing.PurchaseListener;
 
 import com.android.billingclient.api.Purchase;
 import com.budiyev.android.codescanner.DecodeCallback;
+import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.material.navigation.NavigationView;
 import com.google.zxing.Result;
@@ -137,7 +138,7 @@ public final class BackendDispatcher implements NavigationView.OnNavigationItemS
          // Every mode other than 5, 6 and 7 ends up here.
          default: {
             m_2 uploader = (m_2) arg;
-            for (l1.s context : uploader.b.h()) {
+            for (TransportContext context : uploader.b.h()) {
                uploader.c.b(context, 1);
             }
 

@@ -8,9 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import billing.PurchaseListener;
+import com.google.android.datatransport.runtime.AutoValue_TransportContext;
+import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
-import l1.j_2;
-import l1.s;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
 
 import s1.n;
 
@@ -53,14 +54,14 @@ public final class CursorMapper implements PurchaseListener, n.a_2 {
             Cursor cursor = (Cursor) value;
             ArrayList list = new ArrayList<>();
             while (cursor.moveToNext()) {
-               j_2.a_2 builder = s.a();
-               builder.b(cursor.getString(1));
-               builder.c(v1.a_2.b(cursor.getInt(2)));
+               AutoValue_TransportContext.Builder builder = TransportContext.builder();
+               builder.setBackendName(cursor.getString(1));
+               builder.setPriority(PriorityMapping.valueOf(cursor.getInt(2)));
                String extras = cursor.getString(3);
                // extras are stored as Base64 text, and flag 0 is Base64.DEFAULT. A null column
                // stays null.
-               builder.b = extras == null ? null : Base64.decode(extras, 0);
-               list.add(builder.a());
+               builder.extras = extras == null ? null : Base64.decode(extras, 0);
+               list.add(builder.build());
             }
 
             return list;
