@@ -58,9 +58,8 @@ public final class CursorMapper implements PurchaseListener, n.a_2 {
                builder.setBackendName(cursor.getString(1));
                builder.setPriority(PriorityMapping.valueOf(cursor.getInt(2)));
                String extras = cursor.getString(3);
-               // extras are stored as Base64 text, and flag 0 is Base64.DEFAULT. A null column
-               // stays null.
-               builder.extras = extras == null ? null : Base64.decode(extras, 0);
+               // extras are stored as Base64 text. A null column stays null.
+               builder.extras = extras == null ? null : Base64.decode(extras, Base64.DEFAULT);
                list.add(builder.build());
             }
 
