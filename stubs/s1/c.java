@@ -1,5 +1,7 @@
 package s1;
 
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+
 /**
  * Stand-in for ClientHealthMetricsStore of Google's telemetry transport runtime (not served by any
  * package registry), known here only by its build name: {@code e()} loadClientMetrics,
@@ -9,7 +11,7 @@ package s1;
 public interface c {
     Object e();
 
-    void g(long count, o1.c.a_2 reason, String logSource);
+    void g(long count, LogEventDropped.Reason reason, String logSource);
 
     void k();
 }

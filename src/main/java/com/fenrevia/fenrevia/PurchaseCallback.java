@@ -3,6 +3,7 @@ package com.fenrevia.fenrevia;
 import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -91,7 +92,7 @@ public final class PurchaseCallback implements OnCompleteListener, AcknowledgeLi
                // Each map value must be an Integer, or the cast fails. It is widened to long for
                // the call.
                long count = ((Integer) entry.getValue()).intValue();
-               o1.c.a_2 reason = o1.c.a_2.INVALID_PAYLOD;
+               LogEventDropped.Reason reason = LogEventDropped.Reason.INVALID_PAYLOD;
                String key = (String) entry.getKey();
                uploader.i.g(count, reason, key);
             }
