@@ -1,6 +1,7 @@
 package r1;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
@@ -10,7 +11,7 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationG
  * BackendDispatcher and ActivityRunnable.
  */
 public final class m_2 {
-    public s1.d_2 b;
+    public EventStore b;
     public WorkScheduler c;
     public SynchronizationGuard dispatcher;
 }

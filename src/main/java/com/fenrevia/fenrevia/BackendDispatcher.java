@@ -14,6 +14,9 @@ import billing.PurchaseListener;
 import com.android.billingclient.api.Purchase;
 import com.budiyev.android.codescanner.DecodeCallback;
 import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.material.navigation.NavigationView;
 import com.google.zxing.Result;
@@ -44,8 +47,6 @@ import k1.s;
 import r1.k_2;
 import r1.m_2;
 
-import s1.n;
-
 /**
  * mode decides what arg is cast to: 1 the MainActivity whose drawer items it handles, 2 the
  * SubscribeFragment whose purchase updates it handles, 3 the QrScannerFragment whose decoded codes
@@ -53,7 +54,7 @@ import s1.n;
  * falls into the default branches.
  */
 public final class BackendDispatcher implements NavigationView.OnNavigationItemSelectedListener, PurchaseListener,
-        DecodeCallback, SynchronizationGuard.CriticalSection, n.a_2 {
+        DecodeCallback, SynchronizationGuard.CriticalSection, SQLiteEventStore.Function {
    public final int mode;
    public final Object arg;
 
@@ -129,16 +130,16 @@ public final class BackendDispatcher implements NavigationView.OnNavigationItemS
    public final Object execute() {
       switch (mode) {
          case 5:
-            return ((s1.d_2) arg).a();
+            return ((EventStore) arg).cleanUp();
          case 6:
-            ((k_2) arg).i.k();
+            ((k_2) arg).i.resetClientMetrics();
             return null;
          case 7:
-            return ((s1.c) arg).e();
+            return ((ClientHealthMetricsStore) arg).loadClientMetrics();
          // Every mode other than 5, 6 and 7 ends up here.
          default: {
             m_2 uploader = (m_2) arg;
-            for (TransportContext context : uploader.b.h()) {
+            for (TransportContext context : uploader.b.loadActiveContexts()) {
                uploader.c.b(context, 1);
             }
 
@@ -240,7 +241,7 @@ public final class BackendDispatcher implements NavigationView.OnNavigationItemS
                      map.put(id, set);
                   }
 
-                  set.add(new n.b_2(cursor.getString(1), cursor.getString(2)));
+                  set.add(new SQLiteEventStore.Metadata(cursor.getString(1), cursor.getString(2)));
                }
 
                return null;

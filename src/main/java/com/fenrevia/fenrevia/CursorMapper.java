@@ -10,15 +10,14 @@ import java.util.List;
 import billing.PurchaseListener;
 import com.google.android.datatransport.runtime.AutoValue_TransportContext;
 import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 import com.google.android.datatransport.runtime.util.PriorityMapping;
-
-import s1.n;
 
 /**
  * kind chooses which mapping apply() performs on the database or cursor it receives.
  */
-public final class CursorMapper implements PurchaseListener, n.a_2 {
+public final class CursorMapper implements PurchaseListener, SQLiteEventStore.Function {
    public final int kind;
 
    @Override
@@ -33,7 +32,7 @@ public final class CursorMapper implements PurchaseListener, n.a_2 {
             SQLiteDatabase database = (SQLiteDatabase) value;
             // The join keeps only contexts that have at least one event, and distinct removes the
             // duplicates it produces.
-            return (List) n.s(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
+            return (List) SQLiteEventStore.tryWithCursor(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
                     new String[0]), new CursorMapper(7));
          }
          case 4: {

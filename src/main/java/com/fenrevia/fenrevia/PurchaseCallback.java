@@ -81,7 +81,7 @@ public final class PurchaseCallback implements OnCompleteListener, AcknowledgeLi
          case 2: {
             k_2 uploader = (k_2) activity;
             Iterable events = (Iterable) error;
-            uploader.c.b(events);
+            uploader.c.recordFailure(events);
             return null;
          }
          // Handles every kind other than 2.
@@ -94,7 +94,7 @@ public final class PurchaseCallback implements OnCompleteListener, AcknowledgeLi
                long count = ((Integer) entry.getValue()).intValue();
                LogEventDropped.Reason reason = LogEventDropped.Reason.INVALID_PAYLOD;
                String key = (String) entry.getKey();
-               uploader.i.g(count, reason, key);
+               uploader.i.recordLogEventDropped(count, reason, key);
             }
 
             return null;
