@@ -1,6 +1,6 @@
 package com.fenrevia.fenrevia;
 
-import r1.m_2;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
 
 /**
  * Runs one of two actions chosen by kind, casting target to the type that action needs.
@@ -20,10 +20,10 @@ public final class ActivityRunnable implements Runnable {
                 ((SplashScreen) obj).navigateToMain();
                 return;
             default:
-                m_2 chartData = (m_2) obj;
+                WorkInitializer initializer = (WorkInitializer) obj;
                 // Every kind except 0 lands here (a library copy: the transport runtime's
                 // WorkInitializer), and the work is handed to its synchronization guard.
-                chartData.dispatcher.runCriticalSection(new BackendDispatcher(8,chartData));
+                initializer.guard.runCriticalSection(new BackendDispatcher(8,initializer));
                 return;
         }
     }

@@ -14,6 +14,8 @@ import billing.PurchaseListener;
 import com.android.billingclient.api.Purchase;
 import com.budiyev.android.codescanner.DecodeCallback;
 import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
 import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
 import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
@@ -43,9 +45,6 @@ import kotlin.jvm.internal.Ref;
 
 import k1.o_2;
 import k1.s;
-
-import r1.k_2;
-import r1.m_2;
 
 /**
  * mode decides what arg is cast to: 1 the MainActivity whose drawer items it handles, 2 the
@@ -132,15 +131,15 @@ public final class BackendDispatcher implements NavigationView.OnNavigationItemS
          case 5:
             return ((EventStore) arg).cleanUp();
          case 6:
-            ((k_2) arg).i.resetClientMetrics();
+            ((Uploader) arg).clientHealthMetricsStore.resetClientMetrics();
             return null;
          case 7:
             return ((ClientHealthMetricsStore) arg).loadClientMetrics();
          // Every mode other than 5, 6 and 7 ends up here.
          default: {
-            m_2 uploader = (m_2) arg;
-            for (TransportContext context : uploader.b.loadActiveContexts()) {
-               uploader.c.b(context, 1);
+            WorkInitializer initializer = (WorkInitializer) arg;
+            for (TransportContext context : initializer.store.loadActiveContexts()) {
+               initializer.scheduler.schedule(context, 1);
             }
 
             return null;

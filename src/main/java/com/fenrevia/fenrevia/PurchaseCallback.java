@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -20,7 +21,6 @@ import app.chart.TextStyler;
 import billing.AcknowledgeListener;
 import billing.ConsumeParams;
 import kotlin.jvm.internal.Ref;
-import r1.k_2;
 
 /**
  * What activity and error hold depends on the callback. In b() they are a SubscribeFragment and a
@@ -79,14 +79,14 @@ public final class PurchaseCallback implements OnCompleteListener, AcknowledgeLi
    public final Object execute() {
       switch (this.kind) {
          case 2: {
-            k_2 uploader = (k_2) activity;
+            Uploader uploader = (Uploader) activity;
             Iterable events = (Iterable) error;
-            uploader.c.recordFailure(events);
+            uploader.eventStore.recordFailure(events);
             return null;
          }
          // Handles every kind other than 2.
          default: {
-            k_2 uploader = (k_2) activity;
+            Uploader uploader = (Uploader) activity;
             Map map = (Map) error;
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                // Each map value must be an Integer, or the cast fails. It is widened to long for
@@ -94,7 +94,7 @@ public final class PurchaseCallback implements OnCompleteListener, AcknowledgeLi
                long count = ((Integer) entry.getValue()).intValue();
                LogEventDropped.Reason reason = LogEventDropped.Reason.INVALID_PAYLOD;
                String key = (String) entry.getKey();
-               uploader.i.recordLogEventDropped(count, reason, key);
+               uploader.clientHealthMetricsStore.recordLogEventDropped(count, reason, key);
             }
 
             return null;
