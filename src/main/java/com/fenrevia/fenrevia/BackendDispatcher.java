@@ -14,6 +14,7 @@ import billing.PurchaseListener;
 import com.android.billingclient.api.Purchase;
 import com.budiyev.android.codescanner.DecodeCallback;
 import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.logging.Logging;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
 import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
@@ -155,7 +156,7 @@ public final class BackendDispatcher implements NavigationView.OnNavigationItemS
                j1.b_2 backend = (j1.b_2) arg;
                j1.b_2.a_2 request = (j1.b_2.a_2) value;
                URL url = request.a;
-               String requestTag = p1.a_2.d("CctTransportBackend");
+               String requestTag = Logging.getTag("CctTransportBackend");
                if (Log.isLoggable(requestTag, 4)) {
                   Log.i(requestTag, String.format("Making request to: %s", url));
                }
@@ -192,22 +193,22 @@ public final class BackendDispatcher implements NavigationView.OnNavigationItemS
                   jsonWriter.g();
                   jsonWriter.b.flush();
                } catch (ConnectException | UnknownHostException e) {
-                  p1.a_2.c("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+                  Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e);
                   return new j1.b_2.b_3(500, null, 0L);
                } catch (t3.b_2 | IOException e) {
-                  p1.a_2.c("CctTransportBackend", "Couldn't encode request, returning with 400", e);
+                  Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e);
                   return new j1.b_2.b_3(400, null, 0L);
                }
 
                // Read only after the body stream is closed, so the request has been fully sent.
                int responseCode = connection.getResponseCode();
-               String statusTag = p1.a_2.d("CctTransportBackend");
+               String statusTag = Logging.getTag("CctTransportBackend");
                if (Log.isLoggable(statusTag, 4)) {
                   Log.i(statusTag, String.format("Status Code: %d", responseCode));
                }
 
-               p1.a_2.a("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
-               p1.a_2.a("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"));
+               Logging.d("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
+               Logging.d("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"));
                if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
                   // Any other non-redirect code is returned as it is, without reading the body.
                   if (responseCode != 200) {
