@@ -1,5 +1,7 @@
 package j1;
 
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
+
 import java.net.URL;
 
 /**
@@ -9,10 +11,10 @@ import java.net.URL;
  * and HttpResponse ({@code b_2.b_3}). Used by the library copy in BackendDispatcher.
  */
 public final class b_2 {
-    public final v3.c a;
+    public final JsonDataEncoderBuilder.JsonDataEncoder a;
     public final int g_2;
 
-    public b_2(v3.c encoder, int readTimeout) {
+    public b_2(JsonDataEncoderBuilder.JsonDataEncoder encoder, int readTimeout) {
         this.a = encoder;
         this.g_2 = readTimeout;
     }

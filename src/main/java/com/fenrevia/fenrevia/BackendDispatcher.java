@@ -22,6 +22,9 @@ import com.google.android.datatransport.runtime.scheduling.persistence.EventStor
 import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
+import com.google.firebase.encoders.json.JsonValueObjectEncoderContext;
 import com.google.zxing.Result;
 
 import java.io.BufferedReader;
@@ -184,18 +187,18 @@ public final class BackendDispatcher implements NavigationView.OnNavigationItemS
                // reverse order writes the gzip trailer before the connection stream closes.
                try (OutputStream outputStream = connection.getOutputStream();
                     OutputStream gzipStream = new GZIPOutputStream(outputStream)) {
-                  v3.c encoder = backend.a;
                   o_2 body = request.b;
                   BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(gzipStream));
-                  v3.d_2 config = encoder.a;
-                  v3.e_2 jsonWriter = new v3.e_2(writer, config.a, config.b, config.c, config.d);
-                  jsonWriter.e(body);
-                  jsonWriter.g();
-                  jsonWriter.b.flush();
+                  JsonDataEncoderBuilder config = backend.a.builder;
+                  JsonValueObjectEncoderContext encoderContext = new JsonValueObjectEncoderContext(writer,
+                          config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues);
+                  encoderContext.add(body);
+                  encoderContext.maybeUnNest();
+                  encoderContext.jsonWriter.flush();
                } catch (ConnectException | UnknownHostException e) {
                   Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e);
                   return new j1.b_2.b_3(500, null, 0L);
-               } catch (t3.b_2 | IOException e) {
+               } catch (EncodingException | IOException e) {
                   Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e);
                   return new j1.b_2.b_3(400, null, 0L);
                }
