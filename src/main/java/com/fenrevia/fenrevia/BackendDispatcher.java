@@ -13,6 +13,8 @@ import billing.PurchaseListener;
 
 import com.android.billingclient.api.Purchase;
 import com.budiyev.android.codescanner.DecodeCallback;
+import com.google.android.datatransport.cct.CctTransportBackend;
+import com.google.android.datatransport.cct.internal.LogResponse;
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.logging.Logging;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
@@ -46,9 +48,6 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 import kotlin.jvm.internal.Ref;
-
-import k1.o_2;
-import k1.s;
 
 /**
  * mode decides what arg is cast to: 1 the MainActivity whose drawer items it handles, 2 the
@@ -156,19 +155,18 @@ public final class BackendDispatcher implements NavigationView.OnNavigationItemS
       try {
          switch (mode) {
             case 4: {
-               j1.b_2 backend = (j1.b_2) arg;
-               j1.b_2.a_2 request = (j1.b_2.a_2) value;
-               URL url = request.a;
+               CctTransportBackend backend = (CctTransportBackend) arg;
+               CctTransportBackend.HttpRequest request = (CctTransportBackend.HttpRequest) value;
                String requestTag = Logging.getTag("CctTransportBackend");
                if (Log.isLoggable(requestTag, 4)) {
-                  Log.i(requestTag, String.format("Making request to: %s", url));
+                  Log.i(requestTag, String.format("Making request to: %s", request.url));
                }
 
-               HttpURLConnection connection = (HttpURLConnection) request.a.openConnection();
+               HttpURLConnection connection = (HttpURLConnection) request.url.openConnection();
                // The connect timeout is fixed at 30 seconds, while the read timeout comes from the
                // backend.
                connection.setConnectTimeout(30000);
-               connection.setReadTimeout(backend.g_2);
+               connection.setReadTimeout(backend.readTimeout);
                connection.setDoOutput(true);
                // Redirects are not followed. A 301, 302 or 307 is returned with its Location URL
                // so the caller can decide.
@@ -178,7 +176,7 @@ public final class BackendDispatcher implements NavigationView.OnNavigationItemS
                connection.setRequestProperty("Content-Encoding", "gzip");
                connection.setRequestProperty("Content-Type", "application/json");
                connection.setRequestProperty("Accept-Encoding", "gzip");
-               String apiKey = request.c;
+               String apiKey = request.apiKey;
                if (apiKey != null) {
                   connection.setRequestProperty("X-Goog-Api-Key", apiKey);
                }
@@ -187,20 +185,19 @@ public final class BackendDispatcher implements NavigationView.OnNavigationItemS
                // reverse order writes the gzip trailer before the connection stream closes.
                try (OutputStream outputStream = connection.getOutputStream();
                     OutputStream gzipStream = new GZIPOutputStream(outputStream)) {
-                  o_2 body = request.b;
                   BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(gzipStream));
-                  JsonDataEncoderBuilder config = backend.a.builder;
+                  JsonDataEncoderBuilder config = backend.dataEncoder.builder;
                   JsonValueObjectEncoderContext encoderContext = new JsonValueObjectEncoderContext(writer,
                           config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues);
-                  encoderContext.add(body);
+                  encoderContext.add(request.requestBody);
                   encoderContext.maybeUnNest();
                   encoderContext.jsonWriter.flush();
                } catch (ConnectException | UnknownHostException e) {
                   Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e);
-                  return new j1.b_2.b_3(500, null, 0L);
+                  return new CctTransportBackend.HttpResponse(500, null, 0L);
                } catch (EncodingException | IOException e) {
                   Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e);
-                  return new j1.b_2.b_3(400, null, 0L);
+                  return new CctTransportBackend.HttpResponse(400, null, 0L);
                }
 
                // Read only after the body stream is closed, so the request has been fully sent.
@@ -215,21 +212,22 @@ public final class BackendDispatcher implements NavigationView.OnNavigationItemS
                if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
                   // Any other non-redirect code is returned as it is, without reading the body.
                   if (responseCode != 200) {
-                     return new j1.b_2.b_3(responseCode, null, 0L);
+                     return new CctTransportBackend.HttpResponse(responseCode, null, 0L);
                   }
 
                   try (InputStream inputStream = connection.getInputStream();
                        InputStream responseStream = "gzip".equals(connection.getHeaderField("Content-Encoding"))
                                ? new GZIPInputStream(inputStream) : inputStream) {
-                     long waitMillis = s.a(new BufferedReader(new InputStreamReader(responseStream))).a;
-                     return new j1.b_2.b_3(responseCode, null, waitMillis);
+                     long waitMillis = LogResponse.fromJson(new BufferedReader(new InputStreamReader(responseStream)))
+                             .nextRequestWaitMillis;
+                     return new CctTransportBackend.HttpResponse(responseCode, null, waitMillis);
                   }
                }
 
                String location = connection.getHeaderField("Location");
                // A redirect without a Location header makes new URL(null) throw
                // MalformedURLException, which is rethrown below.
-               return new j1.b_2.b_3(responseCode, new URL(location), 0L);
+               return new CctTransportBackend.HttpResponse(responseCode, new URL(location), 0L);
             }
             default: {
                Map map = (Map) arg;
