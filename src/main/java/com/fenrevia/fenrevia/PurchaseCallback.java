@@ -26,7 +26,8 @@ import kotlin.jvm.internal.Ref;
  * What activity and error hold depends on the callback. In b() they are a SubscribeFragment and a
  * Purchase, and in a() they are a MainActivity and the value passed on.
  */
-public final class PurchaseCallback implements OnCompleteListener, AcknowledgeListener, SynchronizationGuard.CriticalSection {
+public final class PurchaseCallback implements OnCompleteListener, AcknowledgeListener,
+        SynchronizationGuard.CriticalSection {
    public final int kind;
    public final Object activity;
    public final Object error;
