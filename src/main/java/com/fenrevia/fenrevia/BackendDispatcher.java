@@ -158,7 +158,7 @@ public final class BackendDispatcher implements NavigationView.OnNavigationItemS
                CctTransportBackend backend = (CctTransportBackend) arg;
                CctTransportBackend.HttpRequest request = (CctTransportBackend.HttpRequest) value;
                String requestTag = Logging.getTag("CctTransportBackend");
-               if (Log.isLoggable(requestTag, 4)) {
+               if (Log.isLoggable(requestTag, Log.INFO)) {
                   Log.i(requestTag, String.format("Making request to: %s", request.url));
                }
 
@@ -203,15 +203,16 @@ public final class BackendDispatcher implements NavigationView.OnNavigationItemS
                // Read only after the body stream is closed, so the request has been fully sent.
                int responseCode = connection.getResponseCode();
                String statusTag = Logging.getTag("CctTransportBackend");
-               if (Log.isLoggable(statusTag, 4)) {
+               if (Log.isLoggable(statusTag, Log.INFO)) {
                   Log.i(statusTag, String.format("Status Code: %d", responseCode));
                }
 
                Logging.d("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
                Logging.d("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"));
-               if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
+               if (responseCode != HttpURLConnection.HTTP_MOVED_TEMP && responseCode != HttpURLConnection.HTTP_MOVED_PERM
+                       && responseCode != 307) {
                   // Any other non-redirect code is returned as it is, without reading the body.
-                  if (responseCode != 200) {
+                  if (responseCode != HttpURLConnection.HTTP_OK) {
                      return new CctTransportBackend.HttpResponse(responseCode, null, 0L);
                   }
 
