@@ -32,7 +32,7 @@ public final class CursorMapper implements PurchaseListener, SQLiteEventStore.Fu
             SQLiteDatabase database = (SQLiteDatabase) value;
             // The join keeps only contexts that have at least one event, and distinct removes the
             // duplicates it produces.
-            return (List) SQLiteEventStore.tryWithCursor(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
+            return SQLiteEventStore.tryWithCursor(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
                     new String[0]), new CursorMapper(7));
          }
          case 4: {
