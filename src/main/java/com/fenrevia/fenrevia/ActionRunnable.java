@@ -173,7 +173,6 @@ public final class ActionRunnable implements Runnable {
             default:
                 JobService jobService = (JobInfoSchedulerService) obj1;
                 JobParameters params = (JobParameters) obj2;
-                int ignored = JobInfoSchedulerService.c;
                 // Passing false reports the job as finished and asks the scheduler not to
                 // reschedule it.
                 jobService.jobFinished(params, false);
