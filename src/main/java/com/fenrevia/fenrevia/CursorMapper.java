@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import billing.PurchaseListener;
+
 import com.google.android.datatransport.runtime.AutoValue_TransportContext;
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
