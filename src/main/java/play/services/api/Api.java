@@ -82,9 +82,9 @@ public final class Api<O extends Api.ApiOptions> {
 
     /**
      * @param clientBuilder builder of the clients of this API.
-     * @param clientFactory key of the clients of this API; not stored.
+     * @param clientKey key of the clients of this API; not stored.
      */
-    public Api(LocationClientBuilder clientBuilder, ClientBuilder clientFactory) {
+    public Api(LocationClientBuilder clientBuilder, ClientKey clientKey) {
 
         apiName = "LocationServices.API";
         this.clientBuilder =
@@ -115,8 +115,8 @@ public final class Api<O extends Api.ApiOptions> {
     /**
      * Has no members. It serves only as a key identifying a client type.
      */
-    public static final class ClientBuilder<C extends Client> extends ClientKey<C> {
+    public static final class ClientKey<C extends Client> extends AnyClientKey<C> {
     }
 
-    public static class ClientKey<C> { }
+    public static class AnyClientKey<C> { }
 }
