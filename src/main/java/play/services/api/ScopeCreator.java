@@ -11,14 +11,14 @@ public final class ScopeCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int parcel_size;
-        parcel_size = SafeParcelReader.validateObjectHeader(parcel);
+        int end;
+        end = SafeParcelReader.validateObjectHeader(parcel);
         int scope_field = 0;
         String scope_value = null;
         // Reads fields until the end offset from the object header. The low 16 bits of each field
         // header are the field id: 1 is the int, 2 is the string, and other ids are skipped. A
         // missing field leaves 0 or null.
-        while (parcel.dataPosition() < parcel_size) {
+        while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             int scope_slot;
             scope_slot = 65535 & header;
@@ -34,15 +34,15 @@ public final class ScopeCreator implements Parcelable.Creator {
                 scope_field =
                     SafeParcelReader.readInt(parcel, header);
             }
-        }//while (parcel.dataPosition() < parcel_size)
+        }//while (parcel.dataPosition() < end)
         // Checks that reading stopped exactly at the object's end offset.
-        SafeParcelReader.ensureAtEnd(parcel, parcel_size);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new Scope(scope_value);
     }//ScopeCreator::createFromParcel() 
 
     @Override
-    public final Object[] newArray(int scope_array_Size) {
-        return new Scope[scope_array_Size];
+    public final Object[] newArray(int size) {
+        return new Scope[size];
     }
 
 }//ScopeCreator

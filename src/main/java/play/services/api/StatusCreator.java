@@ -14,8 +14,8 @@ public final class StatusCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         String message;
         message = null;
-        int parcel_size;
-        parcel_size = SafeParcelReader.validateObjectHeader(parcel);
+        int end;
+        end = SafeParcelReader.validateObjectHeader(parcel);
         PendingIntent pending;
         pending = null;
         int status_code;
@@ -26,7 +26,7 @@ public final class StatusCreator implements Parcelable.Creator {
         // Field ids come from the low 16 bits of each header: 1 is the status code, 2 the message,
         // 3 the PendingIntent, and 1000 the version code. Unknown ids are skipped, and absent
         // fields stay 0 or null.
-        while (parcel.dataPosition() < parcel_size) {
+        while (parcel.dataPosition() < end) {
             int key;
             key = parcel.readInt();
             int key_field;
@@ -49,9 +49,9 @@ public final class StatusCreator implements Parcelable.Creator {
                     SafeParcelReader.skipUnknownField(parcel, key);
                     break;
             }
-        }//while (parcel.dataPosition() < parcel_size)
+        }//while (parcel.dataPosition() < end)
         // Checks that reading stopped exactly at the object's end offset.
-        SafeParcelReader.ensureAtEnd(parcel, parcel_size);
+        SafeParcelReader.ensureAtEnd(parcel, end);
 
         // The public constructor takes no version code; it keeps its own.
         return new Status(status_code, message, pending);
