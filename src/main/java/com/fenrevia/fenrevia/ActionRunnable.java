@@ -51,7 +51,6 @@ public final class ActionRunnable implements Runnable {
             case 1: {
                 Result result = (Result) obj1;
                 QrScannerFragment scanner = (QrScannerFragment) obj2;
-                int flags = QrScannerFragment.DEFAULT_FLAGS;
                 String text = result.getText();
                 NewPersonDialog newPersonDialog = scanner.host;
                 // A marked record is a semicolon-separated list read up to parts[11]. Fewer than

@@ -165,7 +165,6 @@ public final class AwAspectView extends View {
 
         String text = bCP.title;
         String color = bCP.color;
-        int mask = GlobalState.mask;
 
         if (mode == 1) {
             // Top row: the planet heads the column
@@ -242,7 +241,6 @@ public final class AwAspectView extends View {
             Planet planet = chart.getBody(p1);
             if (p1 != 30 && p1 != 29 && planet.isVisible()) {
                 row = 0;
-                int mask2 = GlobalState.mask;
                 PlaceDoublePlanets(canvas, 1, planet, column, 0, GSIZE, originX, 0, paint);
                 int p2_start = 0;
                 while (true) {
@@ -252,7 +250,6 @@ public final class AwAspectView extends View {
                             // Row headers are drawn only during the first column pass, so they are
                             // not repainted once per column.
                             if (!sw_placed_first_ones) {
-                                int mask3 = GlobalState.mask;
                                 PlaceDoublePlanets(canvas, 0, planet2, column, row, GSIZE, originX, 0, paint);
                             }
                             // Place aspect
@@ -330,7 +327,6 @@ public final class AwAspectView extends View {
             Intrinsics.checkNotNull(chart);
             Planet planet = chart.getBodyOrNew(p1);
             if (p1 != 30 && p1 != 29 && planet.isVisible()) {
-                int mask2 = GlobalState.mask;
                 int p2 = 0;
                 int column = 0;
                 while (true) {
@@ -416,7 +412,6 @@ public final class AwAspectView extends View {
             str2 = style.chart.getSettings().signColors[sign2];
         }
         Intrinsics.checkNotNullExpressionValue(str, "sign");
-        int mask = GlobalState.mask;
         Intrinsics.checkNotNullExpressionValue(str2, "colorHex");
         drawVText(canvas, f2, f3, str, "FenreViaXXI", str2, GSIZE, paint);
     }
@@ -439,7 +434,6 @@ public final class AwAspectView extends View {
         float f = (float) offset + x;
         float f1 = y;
         Intrinsics.checkNotNullExpressionValue(str, "sign");
-        int mask = GlobalState.mask;
         Intrinsics.checkNotNullExpressionValue(str2, "colorHex");
         drawVText(canvas, f, f1, str, "FenreViaXXI", str2, size, paint);
     }
@@ -456,7 +450,6 @@ public final class AwAspectView extends View {
 
         int i4 = GSIZE;
         Intrinsics.checkNotNullExpressionValue(sign, "sign");
-        int mask = GlobalState.mask;
 
         drawVText(canvas, (i4 * column) + i4 + f, (i4 * 2) + (i4 * row) - f, sign, "FenreViaXXI", color, GSIZE, paint);
     }
@@ -469,12 +462,10 @@ public final class AwAspectView extends View {
     public final void calcAspectData(ChartController awObjects) {
         Intrinsics.checkNotNullParameter(awObjects, "awObjects");
         this._aspectDataArray.clear();
-        int mask = GlobalState.mask;
         int p1 = 0;
         while (true) {
             Planet awComPlanet = awObjects.getBody(p1);
             if (p1 != 30 && p1 != 29 && awComPlanet.isVisible()) {
-                int mask2 = GlobalState.mask;
                 int p2 = 0;
 
                 while (true) {
@@ -521,7 +512,6 @@ public final class AwAspectView extends View {
                             String str4 = aspect.text;
                             Intrinsics.checkNotNullExpressionValue(str4, "awAspect.orbisText");
                             aspectData.setAngleText(str4);
-                            int mask3 = GlobalState.mask;
                             // Kind 2 matches the kind the grids test for when highlighting a cell.
                             aspectData.setLData(Constants.encode(2, awComPlanet.index, aspect.sign, planet.index));
 
@@ -605,7 +595,6 @@ public final class AwAspectView extends View {
         int width = getWidth();
         int height = getHeight();
 
-        int mask = GlobalState.mask;
 
         int comCount = 0;
         int planetCount = 0;
@@ -618,7 +607,6 @@ public final class AwAspectView extends View {
                 planetCount++;
             }
         }
-        int mask2 = GlobalState.mask;
         for (int i4 = 0; i4 < 37; i4++) {
             Intrinsics.checkNotNull(chart);
             Planet comPlanet = chart.getBody(i4);
@@ -694,7 +682,6 @@ public final class AwAspectView extends View {
      * the grid never draws them.
      */
     private int calcVisibleComPlanets() {
-        int mask = GlobalState.mask;
         int p = 0;
         int count = 0;
         while (true) {
@@ -727,7 +714,6 @@ public final class AwAspectView extends View {
      * canvas leaves the paint changed but draws nothing.
      */
     private void drawVText(Canvas canvas, float x, float y, String text, String fontName, String colorHex, float textSize, Paint paint) {
-        int mask = GlobalState.mask;
         if (Intrinsics.areEqual(fontName, "Helvetica")) {
             paint.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "helvetica.ttf"));
         } else {

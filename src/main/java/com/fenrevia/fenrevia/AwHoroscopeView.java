@@ -236,7 +236,6 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
 
     private final void selectAll(ChartController awObjects) {
         SelectedObject selectedObject = awObjects.getSelectedObject();
-        int i = GlobalState.mask;
         // This resets the shared selection code to 0, so drawVPLine stops emphasising and
         // drawScale colours its ticks. A later updateView with code 0 ends in selectAll again by
         // either path.
@@ -273,7 +272,6 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                 Intrinsics.checkNotNull(horoscopeDrawer2);
                 ChartConfig chartConfig = horoscopeDrawer2.objects.get(i);
                 int i3 = chartConfig.zodiacType;
-                int i4 = GlobalState.mask;
                 int i5 = (i3 >> 0) & 63;
                 // Only aspect elements (kind 2) are considered. An aspect matches when either its
                 // first or its last field equals b.
@@ -332,7 +330,6 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                 Intrinsics.checkNotNull(horoscopeDrawer2);
                 ChartConfig chartConfig = horoscopeDrawer2.objects.get(i);
                 int i3 = chartConfig.zodiacType;
-                int i4 = GlobalState.mask;
                 if (((i3 >> 0) & 63) == 1 && ((i3 >> 6) & 255) == b) {
                     chartConfig.showAspects = true;
                     return;
@@ -359,7 +356,6 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                 Intrinsics.checkNotNull(horoscopeDrawer2);
                 ChartConfig chartConfig = horoscopeDrawer2.objects.get(i);
                 int i3 = chartConfig.zodiacType;
-                int i4 = GlobalState.mask;
                 int i5 = (i3) & 63;
                 if ((i5 == 4 || i5 == 8) && ((i3 >> 6) & 255) == b) {
                     chartConfig.showAspects = true;
@@ -618,7 +614,6 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
     public final void drawVPCircle(Canvas canvas, ChartConfig el, float centerX, float centerY, float zoom) {
         Intrinsics.checkNotNullParameter(el, "el");
         int zodiacType = el.zodiacType;
-        int i2 = GlobalState.mask;
         if ((zodiacType & 63) == 17) {
             System.out.print("K_ASPECTKREIS");
         }
@@ -689,7 +684,6 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         Intrinsics.checkNotNullParameter(paint, "paint");
         if (el.showPlanets) {
             int i = el.zodiacType;
-            int i2 = GlobalState.mask;
             // Aspect lines (kind 2) are drawn only while highlighted. Every other kind is drawn
             // whenever showPlanets is set.
             if ((i & 63) != 2 || el.showAspects) {
@@ -755,7 +749,6 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         Intrinsics.checkNotNullParameter(paint, "paint");
         if (el.showPlanets) {
             int i = el.zodiacType;
-            int i2 = GlobalState.mask;
             if ((i & 63) == 4) {
                 System.out.println(((i >> 0) & 63) + " " + ((i >> 6) & 255) + " " + ((i >> 14) & 15) + ((i >> 18) & 16383));
             }
@@ -808,7 +801,6 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
      */
     private final void drawVText(Canvas canvas, float centerX, float centerY, String pText, String pFont, String pFontColor, float pSize, Paint paint) {
         Typeface createFromAsset;
-        int i = GlobalState.mask;
         if (Intrinsics.areEqual(pFont, "Helvetica")) {
             createFromAsset = Typeface.createFromAsset(getContext().getAssets(), "helvetica.ttf");
         } else {
@@ -891,7 +883,6 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                 Object obj = horoscopeDrawer2.objects.get(i);
                 Intrinsics.checkNotNullExpressionValue(obj, "vObjects!!._cvObjectsArray.get(i)");
                 ChartConfig chartConfig = (ChartConfig) obj;
-                int i3 = GlobalState.mask;
                 // Dispatch is by houseSystem: 21 lines, 26 and 18 circles, 23 text, 27 scale. Any
                 // other value, including 22, 25 and 28, is skipped. List order is paint order.
                 if (chartConfig.houseSystem == 21) {
@@ -1141,7 +1132,6 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                 // and not those whose second field is 35 or 36.
                 if (chartConfig.showPlanets && !chartConfig.showHouses && chartConfig.showSigns && chartConfig.houseSystem == 23) {
                     int i3 = chartConfig.zodiacType;
-                    int i4 = GlobalState.mask;
                     int i5 = i3 & 63;
                     int i6 = (i3 >> 6) & 255;
                     int i7 = (i3 >> 14) & 15;
@@ -1169,7 +1159,6 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                             int i14 = (i10 >> 14) & 15;
                             int i15 = (i10 >> 18) & 16383;
                             if (i13 != 35 && i13 != 36) {
-                                int i16 = GlobalState.mask;
                                 if (((i12 != 37 ? 1 : 0) & (i12 != 38 ? 1 : 0)) != 0) {
                                     fixPlace(chartConfig2, arrayList);
                                     System.out.print("TODO");
@@ -1277,7 +1266,6 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                 int i11 = (i8 >> 14) & 15;
                 int i12 = (i8 >> 18) & 16383;
                 if ((i8 & 63) == i2) {
-                    int i9 = GlobalState.mask;
                     // The element's first and last fields are compared crosswise with the
                     // selection's, so this branch matches the aspect stored with its two ends
                     // swapped.
