@@ -945,13 +945,13 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         View findViewById = cVDetailViewController.getRootView();
         Intrinsics.checkNotNull(findViewById);
         ImageButton imageButton = (ImageButton) findViewById.findViewById(R.id.btn_unzoom);
-        imageButton.setBackgroundColor(0);
+        imageButton.setBackgroundColor(Color.TRANSPARENT);
         imageButton.setColorFilter(Color.parseColor(ThemeConfig.lightTextColor()));
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden button keeps its layout space.
+        // The hidden button keeps its layout space.
         if (this.isZooming) {
-            imageButton.setVisibility(0);
+            imageButton.setVisibility(View.VISIBLE);
         } else {
-            imageButton.setVisibility(4);
+            imageButton.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -1052,7 +1052,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
             imageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    imageButton.setVisibility(4);
+                    imageButton.setVisibility(View.INVISIBLE);
                     AwHoroscopeView.this.unzoom();
                     AwHoroscopeView.this.invalidate();
                 }
@@ -1219,10 +1219,10 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
 
     public final void scaleView(View v, float mfrom, float mto) {
         Intrinsics.checkNotNullParameter(v, "v");
-        // Scales only vertically, from mfrom to mto over one second. Pivot type 1 is
-        // Animation.RELATIVE_TO_SELF at (1.0, 1.0), so the bottom edge stays fixed. setFillAfter
+        // Scales only vertically, from mfrom to mto over one second. The pivot is relative to the
+        // view at (1.0, 1.0), so the bottom edge stays fixed. setFillAfter
         // keeps the final scale.
-        Animation scaleAnimation = new ScaleAnimation(1.0f, 1.0f, mfrom, mto, 1, 1.0f, 1, 1.0f);
+        Animation scaleAnimation = new ScaleAnimation(1.0f, 1.0f, mfrom, mto, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 1.0f);
         scaleAnimation.setFillAfter(true);
         scaleAnimation.setDuration(1000L);
         v.startAnimation(scaleAnimation);
