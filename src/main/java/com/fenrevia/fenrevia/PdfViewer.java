@@ -16,7 +16,6 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.File;
 
@@ -59,17 +58,15 @@ public final class PdfViewer extends DialogFragment {
     }
 
     public final boolean isTablet(Context context) {
-        // 15 is the screen-size mask; a value of 3 or more means a large or extra-large screen.
-        return (context.getResources().getConfiguration().screenLayout & 15) >= 3;
+        // A large or extra-large screen.
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // 2 is ORIENTATION_LANDSCAPE; changes to portrait do nothing here.
-        if (newConfig.orientation == 2) {
-            PDFView viewer = this.pdfView;
-            PDFView currentViewer = this.pdfView;
-            viewer.jumpTo(currentViewer.getCurrentPage());
+        // Changes to portrait do nothing here.
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            this.pdfView.jumpTo(this.pdfView.getCurrentPage());
         }
 
     }
@@ -80,8 +77,7 @@ public final class PdfViewer extends DialogFragment {
             this._fileName = savedInstanceState.getString("fileName");
             this._pdfGenerator = new HoroscopePdfWriter((MainActivity) this.getActivity());
         }
-        // Style 0 is STYLE_NORMAL, combined with the app theme.
-        this.setStyle(0, R.style.Theme_FenreVia);
+        this.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_FenreVia);
     }
 
     public void onSaveInstanceState(Bundle outState) {
@@ -107,14 +103,12 @@ public final class PdfViewer extends DialogFragment {
             // When exportToFile returns false, it has shown its message; the dialog still opens
             // with no document.
             if (creation) {
-                PDFView viewer = this.pdfView;
-                PDFView.Configurator configurator = viewer.fromFile(file);
+                PDFView.Configurator configurator = this.pdfView.fromFile(file);
                 configurator.load();
                 Resources systemResources = Resources.getSystem();
                 DisplayMetrics metrics = systemResources.getDisplayMetrics();
-                int IW = metrics.widthPixels;
-                PDFView loadedViewer = this.pdfView;
-                loadedViewer.jumpTo(IW);
+                int screenWidth = metrics.widthPixels;
+                this.pdfView.jumpTo(screenWidth);
             }
         } catch (Exception e) {
             // On failure, a toast shows the message and the dialog dismisses itself. The buttons
@@ -124,23 +118,23 @@ public final class PdfViewer extends DialogFragment {
         }
 
         View button = root.findViewById(R.id.fab_btn_check);
-        ((FloatingActionButton)button).setOnClickListener((View.OnClickListener)(new android.view.View.OnClickListener() {
+        button.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 PdfViewer.this.dismiss();
             }
-        }));
+        });
         button = root.findViewById(R.id.fab_btn_share);
-        ((FloatingActionButton)button).setOnClickListener((View.OnClickListener)(new android.view.View.OnClickListener() {
+        button.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 PdfViewer.this.sharePdf();
             }
-        }));
+        });
         button = root.findViewById(R.id.fab_btn_save);
-        ((FloatingActionButton)button).setOnClickListener((View.OnClickListener)(new android.view.View.OnClickListener() {
+        button.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 PdfViewer.this.savePdf();
             }
-        }));
+        });
         return root;
     }
 
@@ -153,7 +147,7 @@ public final class PdfViewer extends DialogFragment {
 
                 Uri uri = FileProvider.getUriForFile(context, "com.fenrevia.fenrevia.provider", sharedFile);
                 Intent intent = new Intent("android.intent.action.SEND");
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("application/pdf");
                 intent.putExtra("android.intent.extra.STREAM", uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
