@@ -10,8 +10,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -168,14 +170,14 @@ public final class DlgBrowseUsers extends AppCompatActivity {
             int gender;
             this._mChartLayout = this.findViewById(R.id.browse_chart_layout);
             _chartTableLayout = new TableLayout(this);
-            _chartTableLayout.setLayoutParams(new TableLayout.LayoutParams(-1, -2));
+            _chartTableLayout.setLayoutParams(new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             // Drops the previous row views and row ids before the rows are built again.
             this.clearTable();
             for (int index = 0; index < GlobalState.entries.size(); index++) {
                 UserInfo data = GlobalState.entries.get(index);
                 TableRow row = new TableRow(this);
-                row.setLayoutParams(new TableRow.LayoutParams(-1, -2));
+                row.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 // Any value other than exactly "Male" gets the woman icon. A null gender throws,
                 // lands in the catch below, and leaves the table unattached.
                 gender = data.sex.equals("Male") ? R.drawable.man : R.drawable.woman;
@@ -202,13 +204,12 @@ public final class DlgBrowseUsers extends AppCompatActivity {
                 }
                 newRow.setText(text);
                 newRow.setPadding(30, 0, 0, 0);
-                newRow.setLayoutParams(new TableRow.LayoutParams(-1, -2));
+                newRow.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 // The width comes from initMetrix, and the height is the doubled data-row height.
                 newRow.setWidth((int) W_USERNAME);
                 newRow.setHeight((int) this.getRowHeight());
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text size follows the user's font
-                // scale.
-                newRow.setTextSize(2, 14f);
+                // The text size follows the user's font scale.
+                newRow.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
                 newRow.setGravity(Gravity.LEFT);
                 tableItems.add(Integer.valueOf(data.id));
                 newRow.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
@@ -238,15 +239,15 @@ public final class DlgBrowseUsers extends AppCompatActivity {
     private void initHeader() {
         this._mHeaderLayout = this.findViewById(R.id.browse_header_layout);
         this._headerTableLayout = new TableLayout(this);
-        _headerTableLayout.setLayoutParams(new TableLayout.LayoutParams(-1, -2));
+        _headerTableLayout.setLayoutParams(new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         TableRow row = new TableRow(this);
-        row.setLayoutParams(new TableRow.LayoutParams(-1, -2));
+        row.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         TextView picture = new TextView(this);
         picture.setText("   ");
-        ViewUtils.setSize(-1, -2, picture);
+        ViewUtils.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, picture);
         picture.setWidth((int) MW);
         picture.setHeight((int) this.getRowHeight(true));
-        picture.setTextSize(2, (float) FONT_HEIGHT);
+        picture.setTextSize(TypedValue.COMPLEX_UNIT_SP, FONT_HEIGHT);
         picture.setGravity(Gravity.LEFT);
         picture.setBackgroundColor(Color.parseColor("#0E2C4A"));
         picture.setTextColor(Color.parseColor("#FFFFFF"));
@@ -254,11 +255,11 @@ public final class DlgBrowseUsers extends AppCompatActivity {
         TextView debug = new TextView(this);
         debug.setText(DateTimeUtils.resolveAlias(Constants.TITLE_USERS));
         debug.setPadding(30, 0, 0, 0);
-        ViewUtils.setSize(-1, -2, debug);
+        ViewUtils.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, debug);
         // The title cell spans the text column width plus the icon column width MW.
         debug.setWidth((int) W_USERNAME + (int) MW);
         debug.setHeight((int) this.getRowHeight(true));
-        debug.setTextSize(2, (float) FONT_HEIGHT);
+        debug.setTextSize(TypedValue.COMPLEX_UNIT_SP, FONT_HEIGHT);
         debug.setBackgroundColor(Color.parseColor("#0E2C4A"));
         debug.setTextColor(Color.parseColor("#FFFFFF"));
         debug.setGravity(Gravity.LEFT);
