@@ -93,33 +93,33 @@ public final class DlgBrowseUsers extends AppCompatActivity {
         this.initHeader();
         this.displayChartTable();
         this.tableItems.clear();
-        FloatingActionButton fabBack = (FloatingActionButton) this.findViewById(R.id.fab_back);
+        FloatingActionButton fabBack = this.findViewById(R.id.fab_back);
         fabBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 DlgBrowseUsers.this.finish();
             }
         });
-        FloatingActionButton fabCheck = (FloatingActionButton) this.findViewById(R.id.fab_check);
+        FloatingActionButton fabCheck = this.findViewById(R.id.fab_check);
         fabCheck.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if ((Integer) _selectedIndex >= 0) {
+                if (_selectedIndex >= 0) {
                     DlgBrowseUsers.this.selectUser();
                     DlgBrowseUsers.this.finish();
                 }
             }
         });
         _dlgConfirm = new ConfirmDialogFragment(DlgBrowseUsers.this);
-        FloatingActionButton fabDelete = (FloatingActionButton) this.findViewById(R.id.fab_delete);
+        FloatingActionButton fabDelete = this.findViewById(R.id.fab_delete);
         fabDelete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Deleting needs at least three users, a selected row, and a selected user whose
                 // id is not 1. Each failed check shows its own toast instead of the confirm
                 // dialog.
                 if (GlobalState.entries.size() > 2) {
-                    if ((Integer) _selectedIndex >= 0) {
+                    if (_selectedIndex >= 0) {
                         // The id is compared as a number below, so an id that is not numeric text
                         // throws NumberFormatException out of the click handler.
-                        UserInfo user = (UserInfo) GlobalState.entries.get((Integer) _selectedIndex);
+                        UserInfo user = GlobalState.entries.get(_selectedIndex);
                         // the user with id 1 cannot be deleted
                         if (Integer.valueOf(user.id) != 1) {
                             // Nothing is deleted here; the dialog's answer arrives through
@@ -161,7 +161,7 @@ public final class DlgBrowseUsers extends AppCompatActivity {
         // window's.
         Resources systemResources = Resources.getSystem();
         DisplayMetrics metrics = systemResources.getDisplayMetrics();
-        W = (float) metrics.widthPixels;
+        W = metrics.widthPixels;
         W_USERNAME = W - scale * 0.7F * MW;
     }
 
@@ -287,7 +287,7 @@ public final class DlgBrowseUsers extends AppCompatActivity {
      */
     public static void onRowClick(DlgBrowseUsers browser, int index, UserInfo user, View view) {
         browser._selectedIndex = index;
-        browser._selectedUserId = StringsKt.trim((CharSequence) user.id).toString();
+        browser._selectedUserId = StringsKt.trim(user.id).toString();
         browser.selectItem(index);
     }
 
@@ -320,7 +320,7 @@ public final class DlgBrowseUsers extends AppCompatActivity {
     private float getRowHeight(boolean isHeader) {
         // Example: a 2400 px tall screen gives a 120 px header and 240 px data rows. At 1600 px,
         // the 80 px result is raised to the 100 px floor, giving 100 and 200.
-        float H = (float) Resources.getSystem().getDisplayMetrics().heightPixels;
+        float H = Resources.getSystem().getDisplayMetrics().heightPixels;
         H /= 20f;
         if (H < ROW_HEADERHEIGHT) H = ROW_HEADERHEIGHT;
         if (!isHeader) H = H * 2.0F;
@@ -356,12 +356,12 @@ public final class DlgBrowseUsers extends AppCompatActivity {
 
     private void selectUser() {
         if (_selectedIndex != -1) {
-            UserInfo user = GlobalState.entries.get((Integer) _selectedIndex);
+            UserInfo user = GlobalState.entries.get(_selectedIndex);
             Intent returnIntent = new Intent();
             returnIntent.putExtra("keyName", user.id.toString());
             // The result code is the numeric id stored in tableItems at the selected index, so
             // tableItems must stay in the same order as GlobalState.entries.
-            Integer selectedUId = (Integer)tableItems.get((Integer) _selectedIndex);
+            Integer selectedUId = tableItems.get(_selectedIndex);
             this.setResult(selectedUId);
             this.finish();
         }
