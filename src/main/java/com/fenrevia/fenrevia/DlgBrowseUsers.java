@@ -78,7 +78,7 @@ public final class DlgBrowseUsers extends AppCompatActivity {
     private float W_BIRTHPLACE = 400f;
     private float ROW_HEADERHEIGHT = 100f;
     private float ROW_HEIGHT = 135f;
-    private final String ESLECTED_COLOR = "#3F51B5";
+    private final String SELECTED_COLOR = "#3F51B5";
     private boolean _mw;
 
     @Override
@@ -167,7 +167,7 @@ public final class DlgBrowseUsers extends AppCompatActivity {
 
     private void displayChartTable() {
         try {
-            int gender;
+            int genderIcon;
             this._mChartLayout = this.findViewById(R.id.browse_chart_layout);
             _chartTableLayout = new TableLayout(this);
             _chartTableLayout.setLayoutParams(new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -180,17 +180,17 @@ public final class DlgBrowseUsers extends AppCompatActivity {
                 row.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 // Any value other than exactly "Male" gets the woman icon. A null gender throws,
                 // lands in the catch below, and leaves the table unattached.
-                gender = data.sex.equals("Male") ? R.drawable.man : R.drawable.woman;
+                genderIcon = data.sex.equals("Male") ? R.drawable.man : R.drawable.woman;
                 ImageView icon = new ImageView(this);
-                icon.setImageResource(gender);
+                icon.setImageResource(genderIcon);
                 // The highlight is applied by rebuilding the whole table rather than restyling a
                 // single row; see selectItem.
                 if (_selectedIndex == index) {
-                    icon.setBackgroundColor(Color.parseColor(ESLECTED_COLOR));
-                    row.setBackgroundColor(Color.parseColor(ESLECTED_COLOR));
+                    icon.setBackgroundColor(Color.parseColor(SELECTED_COLOR));
+                    row.setBackgroundColor(Color.parseColor(SELECTED_COLOR));
                 }
                 row.addView(icon);
-                TextView newRow = new TextView(this);
+                TextView rowText = new TextView(this);
                 String table_line = "<h2>" + data.name
                         + "</h2><p>"
                         + data.birthdate + "</p><p>"
@@ -202,23 +202,23 @@ public final class DlgBrowseUsers extends AppCompatActivity {
                 } else {
                     text = Html.fromHtml(table_line);
                 }
-                newRow.setText(text);
-                newRow.setPadding(30, 0, 0, 0);
-                newRow.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                rowText.setText(text);
+                rowText.setPadding(30, 0, 0, 0);
+                rowText.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 // The width comes from initMetrix, and the height is the doubled data-row height.
-                newRow.setWidth((int) W_USERNAME);
-                newRow.setHeight((int) this.getRowHeight());
+                rowText.setWidth((int) W_USERNAME);
+                rowText.setHeight((int) this.getRowHeight());
                 // The text size follows the user's font scale.
-                newRow.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
-                newRow.setGravity(Gravity.LEFT);
+                rowText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
+                rowText.setGravity(Gravity.LEFT);
                 tableItems.add(Integer.valueOf(data.id));
-                newRow.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
+                rowText.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
                 if (_selectedIndex == index) {
-                    newRow.setBackgroundColor(Color.parseColor(ESLECTED_COLOR));
-                    newRow.setTextColor(Color.parseColor("#FFFFFF"));
+                    rowText.setBackgroundColor(Color.parseColor(SELECTED_COLOR));
+                    rowText.setTextColor(Color.parseColor("#FFFFFF"));
                 }
                 _rowArry.add(row);
-                row.addView(newRow);
+                row.addView(rowText);
                 _rowIdArry.add(Integer.valueOf(data.id));
                 _chartTableLayout.addView(row);
                 // Each listener keeps its own row's index and user, not the loop's final values.
@@ -252,18 +252,18 @@ public final class DlgBrowseUsers extends AppCompatActivity {
         picture.setBackgroundColor(Color.parseColor("#0E2C4A"));
         picture.setTextColor(Color.parseColor("#FFFFFF"));
         row.addView(picture);
-        TextView debug = new TextView(this);
-        debug.setText(DateTimeUtils.resolveAlias(Constants.TITLE_USERS));
-        debug.setPadding(30, 0, 0, 0);
-        ViewUtils.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, debug);
+        TextView title = new TextView(this);
+        title.setText(DateTimeUtils.resolveAlias(Constants.TITLE_USERS));
+        title.setPadding(30, 0, 0, 0);
+        ViewUtils.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, title);
         // The title cell spans the text column width plus the icon column width MW.
-        debug.setWidth((int) W_USERNAME + (int) MW);
-        debug.setHeight((int) this.getRowHeight(true));
-        debug.setTextSize(TypedValue.COMPLEX_UNIT_SP, FONT_HEIGHT);
-        debug.setBackgroundColor(Color.parseColor("#0E2C4A"));
-        debug.setTextColor(Color.parseColor("#FFFFFF"));
-        debug.setGravity(Gravity.LEFT);
-        row.addView(debug);
+        title.setWidth((int) W_USERNAME + (int) MW);
+        title.setHeight((int) this.getRowHeight(true));
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, FONT_HEIGHT);
+        title.setBackgroundColor(Color.parseColor("#0E2C4A"));
+        title.setTextColor(Color.parseColor("#FFFFFF"));
+        title.setGravity(Gravity.LEFT);
+        row.addView(title);
         this._headerTableLayout.setBackgroundColor(Color.parseColor("#0E2C4A"));
         this._headerTableLayout.addView(row);
         if (this._mHeaderLayout != null) {
@@ -333,14 +333,14 @@ public final class DlgBrowseUsers extends AppCompatActivity {
      */
     private void deleteUser() {
         String deleteKey = _selectedUserId;
-        int count;
-        count = 0;
-        for (int stopCount = GlobalState.entries.size() - 1; count <= stopCount; ++count) {
-            UserInfo user = GlobalState.entries.get(count);
+        int index;
+        index = 0;
+        for (int last = GlobalState.entries.size() - 1; index <= last; ++index) {
+            UserInfo user = GlobalState.entries.get(index);
             if (user.id.equals(deleteKey)) {
                 // The loop breaks right after the removal, so the shifted indices are never
                 // visited.
-                GlobalState.entries.remove(count);
+                GlobalState.entries.remove(index);
                 ThemeConfig.startIndex = 1;
                 (new XmlHelper()).writeXml(this, GlobalState.entries);
                 // The old table is emptied before the rows are built again.
