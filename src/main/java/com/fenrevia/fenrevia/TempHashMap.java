@@ -11,7 +11,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -30,7 +29,7 @@ public final class TempHashMap {
       try {
          // Gender 0 gives "FenreVia_F_<lang>.ser" and any other value gives
          // "FenreVia_M_<lang>.ser". The language part is the resolved alias of Constants.LANGUAGE.
-         String fileName = String.format("FenreVia_%s_%s.ser", Arrays.copyOf(new Object[]{suffix, DateTimeUtils.resolveAlias(Constants.LANGUAGE)}, 2));
+         String fileName = String.format("FenreVia_%s_%s.ser", suffix, DateTimeUtils.resolveAlias(Constants.LANGUAGE));
          String path = "/data/data/com.fenrevia.fenrevia/databases/".concat(fileName);
          // Append is false, so each call replaces the earlier cache file.
          FileOutputStream fileStream = new FileOutputStream(path, false);
@@ -45,7 +44,7 @@ public final class TempHashMap {
    }
 
    public final HashMap<String, String> makeHashMap(int gender) {
-      String dbName = String.format("FenreVia_%s.dbt", Arrays.copyOf(new Object[]{DateTimeUtils.resolveAlias(Constants.LANGUAGE)}, 1));
+      String dbName = String.format("FenreVia_%s.dbt", DateTimeUtils.resolveAlias(Constants.LANGUAGE));
       ArrayList<PlaceFields> texts = new ArrayList<>();
       String table;
       if (gender == 0) {
@@ -54,10 +53,10 @@ public final class TempHashMap {
          table = "PersonTexte_m";
       }
 
-      String query = String.format("SELECT TextID, Titel, Text FROM %s", Arrays.copyOf(new Object[]{table}, 1));
+      String query = String.format("SELECT TextID, Titel, Text FROM %s", table);
 
-      // Flag 16 is NO_LOCALIZED_COLLATORS, opened read-write.
-      try (SQLiteDatabase db = SQLiteDatabase.openDatabase("/data/data/com.fenrevia.fenrevia/databases/".concat(dbName), null, 16);
+      // Opened read-write.
+      try (SQLiteDatabase db = SQLiteDatabase.openDatabase("/data/data/com.fenrevia.fenrevia/databases/".concat(dbName), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
            Cursor cursor = db.rawQuery(query, null)) {
 
          while (cursor.moveToNext()) {
