@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.zxing.Result;
 
-import java.util.Collection;
 import java.util.Date;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -56,7 +55,7 @@ public final class ActionRunnable implements Runnable {
                 // A marked record is a semicolon-separated list read up to parts[11]. Fewer than
                 // twelve fields throws ArrayIndexOutOfBoundsException before the scanner is
                 // dismissed.
-                String[] parts = (String[]) ((Collection) StringsKt.split(text, new String[]{";"}, false, 0)).toArray(new String[0]);
+                String[] parts = StringsKt.split(text, new String[]{";"}, false, 0).toArray(new String[0]);
                 // Text without this leading marker is ignored, and the scanner just closes.
                 if (Intrinsics.areEqual(parts[0], "AstroWorld22")) {
                     String name = parts[1];
@@ -81,12 +80,10 @@ public final class ActionRunnable implements Runnable {
                     }
                     // Fill the form from the scanned record unless that person already exists
                     if (!match) {
-                        View view = newPersonDialog.rootView;
-                        Intrinsics.checkNotNull(view);
-                        ((EditText) view.findViewById(R.id.edit_user_name)).setText(parts[1]);
-                        View view2 = newPersonDialog.rootView;
-                        Intrinsics.checkNotNull(view2);
-                        ImageView imageView = (ImageView) view2.findViewById(R.id.btn_mw);
+                        View root = newPersonDialog.rootView;
+                        Intrinsics.checkNotNull(root);
+                        ((EditText) root.findViewById(R.id.edit_user_name)).setText(parts[1]);
+                        ImageView imageView = root.findViewById(R.id.btn_mw);
                         // Any value other than exactly "Male" selects the female icon and clears
                         // the flag.
                         if (Intrinsics.areEqual(parts[2], "Male")) {
@@ -96,61 +93,37 @@ public final class ActionRunnable implements Runnable {
                             imageView.setImageResource(R.drawable.woman);
                             newPersonDialog.isMale = false;
                         }
-                        View view3 = newPersonDialog.rootView;
-                        Intrinsics.checkNotNull(view3);
                         // Birth date and birth time are both taken from this one parsed Date.
                         Date date = DateTimeUtils.parseDate(parts[3]);
                         String dateText = DateTimeUtils.formatDate(date);
-                        ((TextView) view3.findViewById(R.id.txt_birth_date)).setText(dateText);
-                        View view4 = newPersonDialog.rootView;
-                        Intrinsics.checkNotNull(view4);
-                        ((TextView) view4.findViewById(R.id.txt_birth_time)).setText(DateTimeUtils.formatTime(date));
-                        View view5 = newPersonDialog.rootView;
-                        Intrinsics.checkNotNull(view5);
-                        ((TextView) view5.findViewById(R.id.edit_birth_place)).setText(parts[4]);
+                        ((TextView) root.findViewById(R.id.txt_birth_date)).setText(dateText);
+                        ((TextView) root.findViewById(R.id.txt_birth_time)).setText(DateTimeUtils.formatTime(date));
+                        ((TextView) root.findViewById(R.id.edit_birth_place)).setText(parts[4]);
                         // Coordinates are stored in arc seconds
-                        View view6 = newPersonDialog.rootView;
-                        Intrinsics.checkNotNull(view6);
-                        TextView textView = (TextView) view6.findViewById(R.id.txt_longitude_degr);
+                        TextView textView = root.findViewById(R.id.txt_longitude_degr);
                         // The field holds integer arc seconds, and dividing by 3600 gives decimal
                         // degrees, e.g. 45000 becomes 12.5. A non-integer field throws
                         // NumberFormatException.
                         double intValue = Integer.valueOf(parts[5]).intValue();
-                        Double.isNaN(intValue);
                         textView.setText(DateTimeUtils.formatCoordinateLong(intValue / 3600.0d, false));
                         // The tag holds the decimal-degree value as a string, alongside the
                         // formatted display text.
                         textView.setTag(String.valueOf(intValue / 3600.0d));
-                        View view7 = newPersonDialog.rootView;
-                        Intrinsics.checkNotNull(view7);
-                        TextView textView2 = (TextView) view7.findViewById(R.id.txt_latitude_degr);
+                        TextView textView2 = root.findViewById(R.id.txt_latitude_degr);
                         double intValue2 = Integer.valueOf(parts[6]).intValue();
-                        Double.isNaN(intValue2);
                         textView2.setText(DateTimeUtils.formatCoordinateShort(intValue2 / 3600.0d, false));
                         textView2.setTag(String.valueOf(intValue2 / 3600.0d));
-                        View view8 = newPersonDialog.rootView;
-                        Intrinsics.checkNotNull(view8);
-                        ((TextView) view8.findViewById(R.id.txt_birth_timezone)).setText(parts[7]);
-                        View view9 = newPersonDialog.rootView;
-                        Intrinsics.checkNotNull(view9);
-                        ((EditText) view9.findViewById(R.id.edit_current_place)).setText(parts[8]);
-                        View view10 = newPersonDialog.rootView;
-                        Intrinsics.checkNotNull(view10);
-                        TextView textView3 = (TextView) view10.findViewById(R.id.txt_current_longitude);
+                        ((TextView) root.findViewById(R.id.txt_birth_timezone)).setText(parts[7]);
+                        ((EditText) root.findViewById(R.id.edit_current_place)).setText(parts[8]);
+                        TextView textView3 = root.findViewById(R.id.txt_current_longitude);
                         double intValue3 = Integer.valueOf(parts[9]).intValue();
-                        Double.isNaN(intValue3);
                         textView3.setText(DateTimeUtils.formatCoordinateLong(intValue3 / 3600.0d, false));
                         textView3.setTag(String.valueOf(intValue3 / 3600.0d));
-                        View view11 = newPersonDialog.rootView;
-                        Intrinsics.checkNotNull(view11);
-                        TextView textView4 = (TextView) view11.findViewById(R.id.txt_current_latitude);
+                        TextView textView4 = root.findViewById(R.id.txt_current_latitude);
                         double intValue4 = Integer.valueOf(parts[10]).intValue();
-                        Double.isNaN(intValue4);
                         textView4.setText(DateTimeUtils.formatCoordinateShort(intValue4 / 3600.0d, false));
                         textView4.setTag(String.valueOf(intValue4 / 3600.0d));
-                        View view12 = newPersonDialog.rootView;
-                        Intrinsics.checkNotNull(view12);
-                        ((TextView) view12.findViewById(R.id.txt_current_timezone)).setText(parts[11]);
+                        ((TextView) root.findViewById(R.id.txt_current_timezone)).setText(parts[11]);
                     } else {
                         // The person already exists, so the form is left as it was and only a
                         // cancelable warning is shown.
