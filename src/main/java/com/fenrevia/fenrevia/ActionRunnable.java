@@ -61,21 +61,21 @@ public final class ActionRunnable implements Runnable {
                     String name = parts[1];
                     // Names are compared exactly against every stored entry. An empty list skips
                     // the loop and counts as no match.
-                    int size = GlobalState.entries.size() - 1;
+                    int last = GlobalState.entries.size() - 1;
                     boolean match = false;
-                    if (size >= 0) {
-                        int i3 = 0;
+                    if (last >= 0) {
+                        int i = 0;
                         while (true) {
-                            UserInfo userInfo = GlobalState.entries.get(i3);
+                            UserInfo userInfo = GlobalState.entries.get(i);
                             if (Intrinsics.areEqual(userInfo.name, name)) {
                                 match = true;
                                 break;
                             }
                             // Stops at the last index, so the loop never reads past the list.
-                            if (i3 == size) {
+                            if (i == last) {
                                 break;
                             }
-                            i3++;
+                            i++;
                         }
                     }
                     // Fill the form from the scanned record unless that person already exists
@@ -83,14 +83,14 @@ public final class ActionRunnable implements Runnable {
                         View root = newPersonDialog.rootView;
                         Intrinsics.checkNotNull(root);
                         ((EditText) root.findViewById(R.id.edit_user_name)).setText(parts[1]);
-                        ImageView imageView = root.findViewById(R.id.btn_mw);
+                        ImageView genderButton = root.findViewById(R.id.btn_mw);
                         // Any value other than exactly "Male" selects the female icon and clears
                         // the flag.
                         if (Intrinsics.areEqual(parts[2], "Male")) {
-                            imageView.setImageResource(R.drawable.man);
+                            genderButton.setImageResource(R.drawable.man);
                             newPersonDialog.isMale = true;
                         } else {
-                            imageView.setImageResource(R.drawable.woman);
+                            genderButton.setImageResource(R.drawable.woman);
                             newPersonDialog.isMale = false;
                         }
                         // Birth date and birth time are both taken from this one parsed Date.
@@ -100,29 +100,29 @@ public final class ActionRunnable implements Runnable {
                         ((TextView) root.findViewById(R.id.txt_birth_time)).setText(DateTimeUtils.formatTime(date));
                         ((TextView) root.findViewById(R.id.edit_birth_place)).setText(parts[4]);
                         // Coordinates are stored in arc seconds
-                        TextView textView = root.findViewById(R.id.txt_longitude_degr);
+                        TextView longitudeView = root.findViewById(R.id.txt_longitude_degr);
                         // The field holds integer arc seconds, and dividing by 3600 gives decimal
                         // degrees, e.g. 45000 becomes 12.5. A non-integer field throws
                         // NumberFormatException.
-                        double intValue = Integer.valueOf(parts[5]).intValue();
-                        textView.setText(DateTimeUtils.formatCoordinateLong(intValue / 3600.0d, false));
+                        double longitudeSeconds = Integer.valueOf(parts[5]).intValue();
+                        longitudeView.setText(DateTimeUtils.formatCoordinateLong(longitudeSeconds / 3600.0d, false));
                         // The tag holds the decimal-degree value as a string, alongside the
                         // formatted display text.
-                        textView.setTag(String.valueOf(intValue / 3600.0d));
-                        TextView textView2 = root.findViewById(R.id.txt_latitude_degr);
-                        double intValue2 = Integer.valueOf(parts[6]).intValue();
-                        textView2.setText(DateTimeUtils.formatCoordinateShort(intValue2 / 3600.0d, false));
-                        textView2.setTag(String.valueOf(intValue2 / 3600.0d));
+                        longitudeView.setTag(String.valueOf(longitudeSeconds / 3600.0d));
+                        TextView latitudeView = root.findViewById(R.id.txt_latitude_degr);
+                        double latitudeSeconds = Integer.valueOf(parts[6]).intValue();
+                        latitudeView.setText(DateTimeUtils.formatCoordinateShort(latitudeSeconds / 3600.0d, false));
+                        latitudeView.setTag(String.valueOf(latitudeSeconds / 3600.0d));
                         ((TextView) root.findViewById(R.id.txt_birth_timezone)).setText(parts[7]);
                         ((EditText) root.findViewById(R.id.edit_current_place)).setText(parts[8]);
-                        TextView textView3 = root.findViewById(R.id.txt_current_longitude);
-                        double intValue3 = Integer.valueOf(parts[9]).intValue();
-                        textView3.setText(DateTimeUtils.formatCoordinateLong(intValue3 / 3600.0d, false));
-                        textView3.setTag(String.valueOf(intValue3 / 3600.0d));
-                        TextView textView4 = root.findViewById(R.id.txt_current_latitude);
-                        double intValue4 = Integer.valueOf(parts[10]).intValue();
-                        textView4.setText(DateTimeUtils.formatCoordinateShort(intValue4 / 3600.0d, false));
-                        textView4.setTag(String.valueOf(intValue4 / 3600.0d));
+                        TextView currentLongitudeView = root.findViewById(R.id.txt_current_longitude);
+                        double currentLongitudeSeconds = Integer.valueOf(parts[9]).intValue();
+                        currentLongitudeView.setText(DateTimeUtils.formatCoordinateLong(currentLongitudeSeconds / 3600.0d, false));
+                        currentLongitudeView.setTag(String.valueOf(currentLongitudeSeconds / 3600.0d));
+                        TextView currentLatitudeView = root.findViewById(R.id.txt_current_latitude);
+                        double currentLatitudeSeconds = Integer.valueOf(parts[10]).intValue();
+                        currentLatitudeView.setText(DateTimeUtils.formatCoordinateShort(currentLatitudeSeconds / 3600.0d, false));
+                        currentLatitudeView.setTag(String.valueOf(currentLatitudeSeconds / 3600.0d));
                         ((TextView) root.findViewById(R.id.txt_current_timezone)).setText(parts[11]);
                     } else {
                         // The person already exists, so the form is left as it was and only a
@@ -152,9 +152,9 @@ public final class ActionRunnable implements Runnable {
         }
     }
 
-    public ActionRunnable(int i, Object obj1, Object obj2) {
-        this.kind = i;
-        this.first = obj1;
-        this.second = obj2;
+    public ActionRunnable(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 }

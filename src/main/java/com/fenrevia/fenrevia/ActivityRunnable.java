@@ -28,8 +28,8 @@ public final class ActivityRunnable implements Runnable {
         }
     }
 
-    public ActivityRunnable(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ActivityRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 }
