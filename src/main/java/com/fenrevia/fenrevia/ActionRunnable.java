@@ -39,7 +39,6 @@ public final class ActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
         Object obj2 = this.second;
         Object obj1 = this.first;
         // Any kind other than 0 or 1 falls through to the job-finishing default branch.

@@ -13,7 +13,6 @@ public final class ActivityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
         Object obj = this.target;
         switch (kind) {
             case 0:

@@ -17,8 +17,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      int kind = this.kind;
-      MainActivity activity = this.activity;
       switch (kind) {
          case 0:
             MainActivity.onErrorDialogConfirm(activity, dialog, which);
