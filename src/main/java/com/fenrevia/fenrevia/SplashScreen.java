@@ -14,8 +14,8 @@ import java.util.Calendar;
 public final class SplashScreen extends AppCompatActivity {
 
     void navigateToMain() {
-        Intent intent3 = new Intent(this, MainActivity.class);
-        this.startActivity(intent3);
+        Intent intent = new Intent(this, MainActivity.class);
+        this.startActivity(intent);
         this.overridePendingTransition(android.R.anim.fade_in,
                 android.R.anim.fade_out);
         // Finishing here means Back from MainActivity does not return to the splash.
