@@ -28,15 +28,15 @@ class AWHashMap(fenreViaDoc: FenreViaDoc) {
     }
 
     private fun initTextHashTable() {
-        val model = checkNotNull(_fenreViaDoc)
-        val variables = model.aw
-        val person = variables.state
+        val doc = checkNotNull(_fenreViaDoc)
+        val chart = doc.aw
+        val person = chart.state
         val textTyp = if (person.subtitle.compareTo("Male") == 0) "M" else "F"
-        val sdb =
+        val fileName =
             String.format(TEXT_HASHMAP_NAME, textTyp, DateTimeUtils.resolveAlias(Constants.LANGUAGE))
-        val fullPathSdb = DBLOCATION + sdb
+        val path = DBLOCATION + fileName
         if (_hashTable == null) {
-            val file = File(fullPathSdb)
+            val file = File(path)
             val fileInputStream = FileInputStream(file)
             val ois = ObjectInputStream(fileInputStream)
             _hashTable = ois.readObject() as HashMap<*, *>
@@ -50,12 +50,12 @@ class AWHashMap(fenreViaDoc: FenreViaDoc) {
         try {
             initTextHashTable()
             val textContent = checkNotNull(_hashTable)[filter].toString()
-            val textBox = textContent.split("§").map { it.trim() }
+            val parts = textContent.split("§").map { it.trim() }
 
-            if (textBox.size == 3) {
-                fields.title = textBox[0]
-                fields.subtitle = textBox[1]
-                fields.code = textBox[2]
+            if (parts.size == 3) {
+                fields.title = parts[0]
+                fields.subtitle = parts[1]
+                fields.code = parts[2]
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -66,14 +66,14 @@ class AWHashMap(fenreViaDoc: FenreViaDoc) {
     fun writeHashMap(table: Int, hashMap: HashMap<String, String>) {
         val textTyp = if (table == 0) "F" else "M"
         try {
-            val sdb =
+            val fileName =
                 String.format(
                     TEXT_HASHMAP_NAME,
                     textTyp,
                     DateTimeUtils.resolveAlias(Constants.LANGUAGE)
                 )
-            val fullPathSdb = DBLOCATION + sdb
-            val fs = FileOutputStream(fullPathSdb, false)
+            val path = DBLOCATION + fileName
+            val fs = FileOutputStream(path, false)
             val os = ObjectOutputStream(fs)
             os.writeObject(hashMap)
             os.close()
