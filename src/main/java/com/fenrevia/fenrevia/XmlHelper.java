@@ -74,7 +74,7 @@ public class XmlHelper
      */
     public static ArrayList<UserInfo> getUserBrowserInfo()
     {
-        ArrayList<UserInfo> rel = new ArrayList<UserInfo>();
+        ArrayList<UserInfo> users = new ArrayList<UserInfo>();
         final String xlmFullFileName = USER_XML_PATH + USER_XML_NAME;
         Document document = null;
 
@@ -93,35 +93,35 @@ public class XmlHelper
 
             for (int i = 0; i < nodes_roles.getLength(); i++)
             {
-                    UserInfo usrh = new UserInfo();
+                    UserInfo user = new UserInfo();
 
                     Node role = nodes_roles.item(i);
                     NamedNodeMap attributes = role.getAttributes();
 
                     // Every USER must carry all fifteen attributes. For a missing one getNamedItem
                     // returns null, and the resulting NullPointerException is not caught here.
-                    usrh.id = attributes.getNamedItem("id").getNodeValue();
-                    usrh.name = attributes.getNamedItem("name").getNodeValue();
-                    usrh.userGroup = attributes.getNamedItem("user_group").getNodeValue();
-                    usrh.sex = attributes.getNamedItem("sex").getNodeValue();
-                    usrh.birthdate = attributes.getNamedItem("birthdate").getNodeValue();
-                    usrh.setBirthplace(attributes.getNamedItem("birthplace").getNodeValue());
-                    usrh.setLongitude(attributes.getNamedItem("longitude").getNodeValue());
-                    usrh.setLatitude(attributes.getNamedItem("latitude").getNodeValue());
-                    usrh.setTimezone(attributes.getNamedItem("timezone").getNodeValue());
+                    user.id = attributes.getNamedItem("id").getNodeValue();
+                    user.name = attributes.getNamedItem("name").getNodeValue();
+                    user.userGroup = attributes.getNamedItem("user_group").getNodeValue();
+                    user.sex = attributes.getNamedItem("sex").getNodeValue();
+                    user.birthdate = attributes.getNamedItem("birthdate").getNodeValue();
+                    user.setBirthplace(attributes.getNamedItem("birthplace").getNodeValue());
+                    user.setLongitude(attributes.getNamedItem("longitude").getNodeValue());
+                    user.setLatitude(attributes.getNamedItem("latitude").getNodeValue());
+                    user.setTimezone(attributes.getNamedItem("timezone").getNodeValue());
 
                     // The casing is mixed on purpose: currentPlace is camel case, while
                     // currentlongitude, currentlatitude, currenttimezone and partnerid are lower
                     // case. Any rename must also be made in writeXml and createDefault.
-                    usrh.currentPlace = attributes.getNamedItem("currentPlace").getNodeValue();
-                    usrh.currentLongitude = attributes.getNamedItem("currentlongitude").getNodeValue();
-                    usrh.currentLatitude = attributes.getNamedItem("currentlatitude").getNodeValue();
-                    usrh.currentTimezone = attributes.getNamedItem("currenttimezone").getNodeValue();
+                    user.currentPlace = attributes.getNamedItem("currentPlace").getNodeValue();
+                    user.currentLongitude = attributes.getNamedItem("currentlongitude").getNodeValue();
+                    user.currentLatitude = attributes.getNamedItem("currentlatitude").getNodeValue();
+                    user.currentTimezone = attributes.getNamedItem("currenttimezone").getNodeValue();
 
-                    usrh.selected = attributes.getNamedItem("selected").getNodeValue();
-                    usrh.partnerId = attributes.getNamedItem("partnerid").getNodeValue();
+                    user.selected = attributes.getNamedItem("selected").getNodeValue();
+                    user.partnerId = attributes.getNamedItem("partnerid").getNodeValue();
 
-                    rel.add(usrh);
+                    users.add(user);
             }
 
         }
@@ -141,7 +141,7 @@ public class XmlHelper
             System.err.println(ioe.getMessage());
             return null;
         }
-        return rel;
+        return users;
     }
     /**
      * Looks up the USER whose trimmed id equals startIndex written in decimal. It returns null on
@@ -151,7 +151,7 @@ public class XmlHelper
     {
         final String xlmFullFileName = USER_XML_PATH + USER_XML_NAME;
         Document document = null;
-        UserInfo usrh = new UserInfo();
+        UserInfo user = new UserInfo();
 
         // The comparison below is on text, so an id stored as "01" does not match startIndex 1.
         String startIndexString="" + startIndex;
@@ -175,23 +175,23 @@ public class XmlHelper
                 NamedNodeMap attributes = role.getAttributes();
                 if(attributes.getNamedItem("id").getNodeValue().trim().compareTo(startIndexString)==0)
                 {
-                    usrh.id = attributes.getNamedItem("id").getNodeValue();
-                    usrh.name = attributes.getNamedItem("name").getNodeValue();
-                    usrh.userGroup = attributes.getNamedItem("user_group").getNodeValue();
-                    usrh.sex = attributes.getNamedItem("sex").getNodeValue();
-                    usrh.birthdate = attributes.getNamedItem("birthdate").getNodeValue();
-                    usrh.setBirthplace(attributes.getNamedItem("birthplace").getNodeValue());
-                    usrh.setLongitude(attributes.getNamedItem("longitude").getNodeValue());
-                    usrh.setLatitude(attributes.getNamedItem("latitude").getNodeValue());
-                    usrh.setTimezone(attributes.getNamedItem("timezone").getNodeValue());
+                    user.id = attributes.getNamedItem("id").getNodeValue();
+                    user.name = attributes.getNamedItem("name").getNodeValue();
+                    user.userGroup = attributes.getNamedItem("user_group").getNodeValue();
+                    user.sex = attributes.getNamedItem("sex").getNodeValue();
+                    user.birthdate = attributes.getNamedItem("birthdate").getNodeValue();
+                    user.setBirthplace(attributes.getNamedItem("birthplace").getNodeValue());
+                    user.setLongitude(attributes.getNamedItem("longitude").getNodeValue());
+                    user.setLatitude(attributes.getNamedItem("latitude").getNodeValue());
+                    user.setTimezone(attributes.getNamedItem("timezone").getNodeValue());
 
-                    usrh.currentPlace = attributes.getNamedItem("currentPlace").getNodeValue();
-                    usrh.currentLongitude = attributes.getNamedItem("currentlongitude").getNodeValue();
-                    usrh.currentLatitude = attributes.getNamedItem("currentlatitude").getNodeValue();
-                    usrh.currentTimezone = attributes.getNamedItem("currenttimezone").getNodeValue();
+                    user.currentPlace = attributes.getNamedItem("currentPlace").getNodeValue();
+                    user.currentLongitude = attributes.getNamedItem("currentlongitude").getNodeValue();
+                    user.currentLatitude = attributes.getNamedItem("currentlatitude").getNodeValue();
+                    user.currentTimezone = attributes.getNamedItem("currenttimezone").getNodeValue();
 
-                    usrh.selected = attributes.getNamedItem("selected").getNodeValue();
-                    usrh.partnerId = attributes.getNamedItem("partnerid").getNodeValue();
+                    user.selected = attributes.getNamedItem("selected").getNodeValue();
+                    user.partnerId = attributes.getNamedItem("partnerid").getNodeValue();
                     found = true;
                     // Only the first USER with a matching id is used.
                     break;
@@ -201,21 +201,21 @@ public class XmlHelper
             // id therefore never yields null or an empty profile.
             if(found == false)
             {
-                usrh.id = "1";
-                usrh.name = "Daniel Moreno";
-                usrh.userGroup = "Home";
-                usrh.sex = "Male";
-                usrh.birthdate = "1964-10-23 01:20";
-                usrh.birthplace = "Alicante";
-                usrh.longitude = "-0.483";
-                usrh.latitude = "38.35";
-                usrh.timezone = "Europe/Madrid";
-                usrh.currentPlace = "Alicante";
-                usrh.currentLongitude = "-0.483";
-                usrh.currentLatitude = "38.35";
-                usrh.currentTimezone = "Europe/Madrid";
-                usrh.selected = "1";
-                usrh.partnerId = "2";
+                user.id = "1";
+                user.name = "Daniel Moreno";
+                user.userGroup = "Home";
+                user.sex = "Male";
+                user.birthdate = "1964-10-23 01:20";
+                user.birthplace = "Alicante";
+                user.longitude = "-0.483";
+                user.latitude = "38.35";
+                user.timezone = "Europe/Madrid";
+                user.currentPlace = "Alicante";
+                user.currentLongitude = "-0.483";
+                user.currentLatitude = "38.35";
+                user.currentTimezone = "Europe/Madrid";
+                user.selected = "1";
+                user.partnerId = "2";
             }
         }
         catch (ParserConfigurationException pce)
@@ -233,7 +233,7 @@ public class XmlHelper
             System.err.println(ioe.getMessage());
             return null;
         }
-        return usrh;
+        return user;
 
     }
 
@@ -245,7 +245,7 @@ public class XmlHelper
     public String readXMLASString()
     {
         final String xlmFullFileName = USER_XML_PATH + USER_XML_NAME;
-        String usrh ="";
+        String fields ="";
 
         Document document = null;
 
@@ -304,26 +304,26 @@ public class XmlHelper
                     // latitude, timezone, currentPlace, currentlongitude, currentlatitude,
                     // currenttimezone, selected, partnerid. Callers split on ';' by position. A
                     // value that contains ';' shifts every later field.
-                    usrh  = attributes.getNamedItem("id").getNodeValue() + ";";
-                    usrh += attributes.getNamedItem("name").getNodeValue() + ";";
-                    usrh += attributes.getNamedItem("user_group").getNodeValue() + ";";
-                    usrh += attributes.getNamedItem("sex").getNodeValue() + ";";
-                    usrh += attributes.getNamedItem("birthdate").getNodeValue() + ";";
-                    usrh += attributes.getNamedItem("birthplace").getNodeValue() + ";";
-                    usrh += attributes.getNamedItem("longitude").getNodeValue() + ";";
-                    usrh += attributes.getNamedItem("latitude").getNodeValue() + ";";
-                    usrh += attributes.getNamedItem("timezone").getNodeValue() + ";";
+                    fields  = attributes.getNamedItem("id").getNodeValue() + ";";
+                    fields += attributes.getNamedItem("name").getNodeValue() + ";";
+                    fields += attributes.getNamedItem("user_group").getNodeValue() + ";";
+                    fields += attributes.getNamedItem("sex").getNodeValue() + ";";
+                    fields += attributes.getNamedItem("birthdate").getNodeValue() + ";";
+                    fields += attributes.getNamedItem("birthplace").getNodeValue() + ";";
+                    fields += attributes.getNamedItem("longitude").getNodeValue() + ";";
+                    fields += attributes.getNamedItem("latitude").getNodeValue() + ";";
+                    fields += attributes.getNamedItem("timezone").getNodeValue() + ";";
 
-                    usrh += attributes.getNamedItem("currentPlace").getNodeValue() + ";";
-                    usrh += attributes.getNamedItem("currentlongitude").getNodeValue() + ";";
-                    usrh += attributes.getNamedItem("currentlatitude").getNodeValue() + ";";
-                    usrh += attributes.getNamedItem("currenttimezone").getNodeValue() + ";";
+                    fields += attributes.getNamedItem("currentPlace").getNodeValue() + ";";
+                    fields += attributes.getNamedItem("currentlongitude").getNodeValue() + ";";
+                    fields += attributes.getNamedItem("currentlatitude").getNodeValue() + ";";
+                    fields += attributes.getNamedItem("currenttimezone").getNodeValue() + ";";
 
-                    usrh += attributes.getNamedItem("selected").getNodeValue() + ";";
-                    usrh += attributes.getNamedItem("partnerid").getNodeValue() + ";";
+                    fields += attributes.getNamedItem("selected").getNodeValue() + ";";
+                    fields += attributes.getNamedItem("partnerid").getNodeValue() + ";";
                     // The string ends with a trailing ';', giving 15 separators and an empty 16th
                     // piece after a split.
-                    return usrh;
+                    return fields;
                 }
             }
         }
@@ -343,7 +343,7 @@ public class XmlHelper
             return "";
         }
         // This is reached only when no USER matched, and then still holds "".
-        return usrh;
+        return fields;
 
     }
 
@@ -499,8 +499,8 @@ public class XmlHelper
      */
     public static ArrayList<String> getUserBrowserInfoAsString()
     {
-        ArrayList<String> rel = new ArrayList<String>();
-        String usrh  ;
+        ArrayList<String> summaries = new ArrayList<String>();
+        String summary  ;
         final String xlmFullFileName = USER_XML_PATH + USER_XML_NAME;
         Document document = null;
 
@@ -522,12 +522,12 @@ public class XmlHelper
                 NamedNodeMap attributes = role.getAttributes();
                 // The order here differs from readXMLASString: name;birthdate;birthplace;id;sex;
                 // with a trailing ';'. After a split, index 3 is the id.
-                usrh  = 	 	attributes.getNamedItem("name").getNodeValue() + ";";
-                usrh +=  			attributes.getNamedItem("birthdate").getNodeValue() + ";";
-                usrh += attributes.getNamedItem("birthplace").getNodeValue() + ";";
-                usrh += attributes.getNamedItem("id").getNodeValue() + ";";
-                usrh += attributes.getNamedItem("sex").getNodeValue() + ";";
-                rel.add(usrh);
+                summary  = 	 	attributes.getNamedItem("name").getNodeValue() + ";";
+                summary +=  			attributes.getNamedItem("birthdate").getNodeValue() + ";";
+                summary += attributes.getNamedItem("birthplace").getNodeValue() + ";";
+                summary += attributes.getNamedItem("id").getNodeValue() + ";";
+                summary += attributes.getNamedItem("sex").getNodeValue() + ";";
+                summaries.add(summary);
             }
 
         }
@@ -546,7 +546,7 @@ public class XmlHelper
             System.err.println(ioe.getMessage());
             return null;
         }
-        return rel;
+        return summaries;
     }
 
 
@@ -710,13 +710,13 @@ public class XmlHelper
             Element userE;
 
             userE = document.createElement("id");
-            Text tappln = document.createTextNode(id);
-            userE.appendChild(tappln);
+            Text idt = document.createTextNode(id);
+            userE.appendChild(idt);
             root.appendChild(userE);
 
             userE = document.createElement("name");
-            Text tapplv = document.createTextNode(name);
-            userE.appendChild(tapplv);
+            Text namet = document.createTextNode(name);
+            userE.appendChild(namet);
             root.appendChild(userE);
 
             userE = document.createElement("user_group");
