@@ -209,7 +209,7 @@ public final class RowClickListener implements View.OnClickListener {
                     AwAspectView aspectViewInstance = fragment.aspectView;
                     Intrinsics.checkNotNull(aspectViewInstance);
 
-                    aspectViewInstance.setOldDwData(-1);
+                    aspectViewInstance.setOldSelection(-1);
 
                     View viewInstance = fragment.aspectView;
                     Intrinsics.checkNotNull(viewInstance);
@@ -282,7 +282,7 @@ public final class RowClickListener implements View.OnClickListener {
                     AwHoroscopeView horoscopeViewInstance = fragment.getHoroscopeView();
                     Intrinsics.checkNotNull(horoscopeViewInstance);
 
-                    horoscopeViewInstance.setOldDwData(-1);
+                    horoscopeViewInstance.setOldSelection(-1);
                 }
                 break;
             }

@@ -1066,7 +1066,7 @@ class ChartFragment : Fragment() {
                 buildView(rootView!!)
             }
             // Runs on every switch to visible, whatever the mode.
-            horoscopeView!!.setOldDwData(-1)
+            horoscopeView!!.setOldSelection(-1)
             horoscopeView!!.updateView(awObjects)
         }
     }

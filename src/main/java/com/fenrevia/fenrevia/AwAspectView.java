@@ -36,7 +36,7 @@ public final class AwAspectView extends View {
     private ChartController _awObjects;
     private ArrayList<AspectData> _aspectDataArray = new ArrayList<>();
     private Boolean _isLandscape = Boolean.FALSE;
-    private int oldDwData = -1;
+    private int oldSelection = -1;
 
     /**
      * One row of the aspect list built by calcAspectData. The -1 and "" defaults mean the field
@@ -532,20 +532,21 @@ public final class AwAspectView extends View {
     }
 
     /**
-     * Returns true and resets dwData to 0 when the value equals the one seen on the previous call,
-     * without redrawing. Otherwise it stores the value, schedules a redraw, and returns false.
+     * Returns true and resets the selection code to 0 when the value equals the one seen on the
+     * previous call, without redrawing. Otherwise it stores the value, schedules a redraw, and
+     * returns false.
      * After a reset, the next call sees 0 as a change unless the stored value was already 0.
-     * Because the stored value starts at -1, the first call redraws unless dwData is -1.
+     * Because the stored value starts at -1, the first call redraws unless the selection code is -1.
      */
     public final boolean updateView(ChartController awObjects) {
         Intrinsics.checkNotNullParameter(awObjects, "awObjects");
         int i = awObjects.getSelectedObject().selection;
-        int i2 = this.oldDwData;
+        int i2 = this.oldSelection;
         if (i2 == i) {
             awObjects.getSelectedObject().selection = 0;
             return true;
         }
-        this.oldDwData = i;
+        this.oldSelection = i;
         invalidate();
         return false;
     }
@@ -560,8 +561,8 @@ public final class AwAspectView extends View {
         return this.GSIZE;
     }
 
-    public final int getOldDwData() {
-        return this.oldDwData;
+    public final int getOldSelection() {
+        return this.oldSelection;
     }
 
     public final ArrayList<AspectData> get_aspectDataArray() {
@@ -651,8 +652,8 @@ public final class AwAspectView extends View {
         this._isLandscape = Boolean.valueOf(z);
     }
 
-    public final void setOldDwData(int i) {
-        this.oldDwData = i;
+    public final void setOldSelection(int i) {
+        this.oldSelection = i;
     }
 
     public final void set_aspectDataArray(ArrayList<AspectData> arrayList) {

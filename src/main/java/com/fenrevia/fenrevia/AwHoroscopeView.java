@@ -42,7 +42,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
     private Float ratio = Float.valueOf(1.0f);
     private Float baseRatio = Float.valueOf(0.0f);
     private int baseDist = 0;
-    private int oldDwData = -1;
+    private int oldSelection = -1;
     private Double _viewAngle = Double.valueOf(0.0d);
     private MainActivity _parent = null;
     private Double _drawingX1 = Double.valueOf(0.0d);
@@ -99,12 +99,12 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         this.baseDist = i;
     }
 
-    public final int getOldDwData() {
-        return this.oldDwData;
+    public final int getOldSelection() {
+        return this.oldSelection;
     }
 
-    public final void setOldDwData(int i) {
-        this.oldDwData = i;
+    public final void setOldSelection(int i) {
+        this.oldSelection = i;
     }
 
     public final HoroscopeDrawer getVObjects() {
@@ -1231,13 +1231,13 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
     public final boolean updateView(ChartController awObjects) {
         Intrinsics.checkNotNullParameter(awObjects, "awObjects");
         int i = awObjects.getSelectedObject().selection;
-        // A repeated selection code shows everything, and true is returned only here. oldDwData
+        // A repeated selection code shows everything, and true is returned only here. oldSelection
         // starts at -1, so the first call never takes this path.
-        if (this.oldDwData == i) {
+        if (this.oldSelection == i) {
             selectAll(awObjects);
             return true;
         }
-        this.oldDwData = i;
+        this.oldSelection = i;
         // the selection code packs the object kind (6 bits) and three further fields (8, 4 and 14 bits)
         int i2 = i & 63;
         int i3 = (i >> 6) & 255;
