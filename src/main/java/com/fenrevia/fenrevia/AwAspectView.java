@@ -644,16 +644,16 @@ public final class AwAspectView extends View {
         this._awObjects = chart;
     }
 
-    public final void setGSIZE(int i) {
-        this.GSIZE = i;
+    public final void setGSIZE(int size) {
+        this.GSIZE = size;
     }
 
-    public final void setLandscape(boolean z) {
-        this._isLandscape = Boolean.valueOf(z);
+    public final void setLandscape(boolean landscape) {
+        this._isLandscape = Boolean.valueOf(landscape);
     }
 
-    public final void setOldSelection(int i) {
-        this.oldSelection = i;
+    public final void setOldSelection(int oldSelection) {
+        this.oldSelection = oldSelection;
     }
 
     public final void set_aspectDataArray(ArrayList<AspectData> arrayList) {
@@ -665,8 +665,8 @@ public final class AwAspectView extends View {
         this._awObjects = chart;
     }
 
-    public final void set_isLandscape(Boolean bool) {
-        this._isLandscape = bool;
+    public final void set_isLandscape(Boolean landscape) {
+        this._isLandscape = landscape;
     }
 
     /**

@@ -79,32 +79,32 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         return this.ratio;
     }
 
-    public final void setRatio(Float f) {
-        this.ratio = f;
+    public final void setRatio(Float ratio) {
+        this.ratio = ratio;
     }
 
     public final Float getBaseRatio() {
         return this.baseRatio;
     }
 
-    public final void setBaseRatio(Float f) {
-        this.baseRatio = f;
+    public final void setBaseRatio(Float baseRatio) {
+        this.baseRatio = baseRatio;
     }
 
     public final int getBaseDist() {
         return this.baseDist;
     }
 
-    public final void setBaseDist(int i) {
-        this.baseDist = i;
+    public final void setBaseDist(int baseDist) {
+        this.baseDist = baseDist;
     }
 
     public final int getOldSelection() {
         return this.oldSelection;
     }
 
-    public final void setOldSelection(int i) {
-        this.oldSelection = i;
+    public final void setOldSelection(int oldSelection) {
+        this.oldSelection = oldSelection;
     }
 
     public final HoroscopeDrawer getVObjects() {
@@ -119,8 +119,8 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         return this._viewAngle;
     }
 
-    public final void set_viewAngle(Double d) {
-        this._viewAngle = d;
+    public final void set_viewAngle(Double viewAngle) {
+        this._viewAngle = viewAngle;
     }
 
     public final MainActivity get_parent() {
@@ -143,56 +143,56 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         return this._zoom;
     }
 
-    public final void set_zoom(Float f) {
-        this._zoom = f;
+    public final void set_zoom(Float zoom) {
+        this._zoom = zoom;
     }
 
     public final Float get_zoomOriginal() {
         return this._zoomOriginal;
     }
 
-    public final void set_zoomOriginal(Float f) {
-        this._zoomOriginal = f;
+    public final void set_zoomOriginal(Float zoomOriginal) {
+        this._zoomOriginal = zoomOriginal;
     }
 
     public final float get_oldDx() {
         return this._oldDx;
     }
 
-    public final void set_oldDx(float f) {
-        this._oldDx = f;
+    public final void set_oldDx(float oldDx) {
+        this._oldDx = oldDx;
     }
 
     public final float get_oldDy() {
         return this._oldDy;
     }
 
-    public final void set_oldDy(float f) {
-        this._oldDy = f;
+    public final void set_oldDy(float oldDy) {
+        this._oldDy = oldDy;
     }
 
     public final int get_oldDist() {
         return this._oldDist;
     }
 
-    public final void set_oldDist(int i) {
-        this._oldDist = i;
+    public final void set_oldDist(int oldDist) {
+        this._oldDist = oldDist;
     }
 
     public final Boolean get_isLandscape() {
         return this._isLandscape;
     }
 
-    public final void set_isLandscape(Boolean bool) {
-        this._isLandscape = bool;
+    public final void set_isLandscape(Boolean landscape) {
+        this._isLandscape = landscape;
     }
 
     public final boolean isZooming() {
         return this.isZooming;
     }
 
-    public final void setZooming(boolean z) {
-        this.isZooming = z;
+    public final void setZooming(boolean zooming) {
+        this.isZooming = zooming;
     }
 
     public final ChartController get_awObjects() {
@@ -207,8 +207,8 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         return this.move;
     }
 
-    public final void setMove(Float f) {
-        this.move = f;
+    public final void setMove(Float move) {
+        this.move = move;
     }
 
     public final boolean isLanscale() {
@@ -218,8 +218,8 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         return bool.booleanValue();
     }
 
-    public final void setLandscape(boolean z) {
-        this._isLandscape = Boolean.valueOf(z);
+    public final void setLandscape(boolean landscape) {
+        this._isLandscape = Boolean.valueOf(landscape);
     }
 
     public final ChartController getAW() {
@@ -244,64 +244,64 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         Intrinsics.checkNotNull(horoscopeDrawer);
         int size = horoscopeDrawer.objects.size() - 1;
         if (size >= 0) {
-            int i2 = 0;
+            int i = 0;
             while (true) {
-                int i3 = i2 + 1;
+                int next = i + 1;
                 HoroscopeDrawer horoscopeDrawer2 = this.vObjects;
                 Intrinsics.checkNotNull(horoscopeDrawer2);
                 // Marks every element regardless of kind, aspects included.
-                horoscopeDrawer2.objects.get(i2).showAspects = true;
-                if (i2 == size) {
+                horoscopeDrawer2.objects.get(i).showAspects = true;
+                if (i == size) {
                     break;
                 } else {
-                    i2 = i3;
+                    i = next;
                 }
             }
         }
         invalidate();
     }
-    private final void selectAspects (ChartController awObjects, int b){
+    private final void selectAspects (ChartController awObjects, int bodyIndex){
         HoroscopeDrawer horoscopeDrawer = this.vObjects;
         Intrinsics.checkNotNull(horoscopeDrawer);
         int size = horoscopeDrawer.objects.size() - 1;
         if (size >= 0) {
             int i = 0;
             while (true) {
-                int i2 = i + 1;
+                int next = i + 1;
                 HoroscopeDrawer horoscopeDrawer2 = this.vObjects;
                 Intrinsics.checkNotNull(horoscopeDrawer2);
                 ChartConfig chartConfig = horoscopeDrawer2.objects.get(i);
-                int i3 = chartConfig.zodiacType;
-                int i5 = (i3 >> 0) & 63;
+                int code = chartConfig.zodiacType;
+                int kind = (code >> 0) & 63;
                 // Only aspect elements (kind 2) are considered. An aspect matches when either its
-                // first or its last field equals b.
-                if (i5 == 2) {
-                    int i6 = (i3 >> 0) & 63;
-                    int i7 = (i3 >> 6) & 255;
-                    int i8 = (i3 >> 14) & 15;
-                    int i9 = (i3 >> 18) & 16383;
-                    if (i6 == i5 && i7 == b) {
+                // first or its last field equals bodyIndex.
+                if (kind == 2) {
+                    int aspectKind = (code >> 0) & 63;
+                    int body = (code >> 6) & 255;
+                    int aspectType = (code >> 14) & 15;
+                    int otherBody = (code >> 18) & 16383;
+                    if (aspectKind == kind && body == bodyIndex) {
                         ChartSettings chartSettings = awObjects.getSettings();
                         Intrinsics.checkNotNullExpressionValue(chartSettings, "awObjects.layout");
                         // The middle 4-bit field must be enabled in the chart settings, otherwise
                         // the aspect stays unmarked.
-                        if (chartSettings.isEnabled(i8)) {
+                        if (chartSettings.isEnabled(aspectType)) {
                             chartConfig.showAspects = true;
                             // The planet at the opposite end and its zodiac element are
                             // highlighted along with the aspect.
-                            selectPlanet(i9);
-                            Planet planet = (Planet) awObjects.getBodyOrNew(i9);
+                            selectPlanet(otherBody);
+                            Planet planet = (Planet) awObjects.getBodyOrNew(otherBody);
                             Intrinsics.checkNotNullExpressionValue(planet, "awObjects.getPlanet(dd)");
                             selectZodiac(planet.signIndex);
                         }
                     }
-                    if (i6 == i5 && i9 == b) {
+                    if (aspectKind == kind && otherBody == bodyIndex) {
                         ChartSettings chartSettings = awObjects.getSettings();
                         Intrinsics.checkNotNullExpressionValue(chartSettings, "awObjects.layout");
-                        if (chartSettings.isEnabled(i8)) {
+                        if (chartSettings.isEnabled(aspectType)) {
                             chartConfig.showAspects = true;
-                            selectPlanet(i7);
-                            Planet planet = (Planet) awObjects.getBodyOrNew(i7);
+                            selectPlanet(body);
+                            Planet planet = (Planet) awObjects.getBodyOrNew(body);
                             Intrinsics.checkNotNullExpressionValue(planet, "awObjects.getPlanet(bb)");
                             selectZodiac(planet.signIndex);
                         }
@@ -310,31 +310,31 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                 if (i == size) {
                     return;
                 }
-                i = i2;
+                i = next;
             }
         }
     }
     /**
-     * Marks only the first kind-1 element whose second field equals b. An empty list or no match
-     * marks nothing.
+     * Marks only the first kind-1 element whose second field equals signIndex. An empty list or
+     * no match marks nothing.
      */
-    private final void selectZodiac(int b) {
+    private final void selectZodiac(int signIndex) {
         HoroscopeDrawer horoscopeDrawer = this.vObjects;
         Intrinsics.checkNotNull(horoscopeDrawer);
         int size = horoscopeDrawer.objects.size() - 1;
         if (size >= 0) {
             int i = 0;
             while (true) {
-                int i2 = i + 1;
+                int next = i + 1;
                 HoroscopeDrawer horoscopeDrawer2 = this.vObjects;
                 Intrinsics.checkNotNull(horoscopeDrawer2);
                 ChartConfig chartConfig = horoscopeDrawer2.objects.get(i);
-                int i3 = chartConfig.zodiacType;
-                if (((i3 >> 0) & 63) == 1 && ((i3 >> 6) & 255) == b) {
+                int code = chartConfig.zodiacType;
+                if (((code >> 0) & 63) == 1 && ((code >> 6) & 255) == signIndex) {
                     chartConfig.showAspects = true;
                     return;
                 } else if (i != size) {
-                    i = i2;
+                    i = next;
                 } else {
                     return;
                 }
@@ -342,26 +342,26 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         }
     }
     /**
-     * Marks only the first element of kind 4 or 8 whose second field equals b.
+     * Marks only the first element of kind 4 or 8 whose second field equals bodyIndex.
      */
-    private final void selectPlanet (int b) {
+    private final void selectPlanet (int bodyIndex) {
         HoroscopeDrawer horoscopeDrawer = this.vObjects;
         Intrinsics.checkNotNull(horoscopeDrawer);
         int size = horoscopeDrawer.objects.size() - 1;
         if (size >= 0) {
             int i = 0;
             while (true) {
-                int i2 = i + 1;
+                int next = i + 1;
                 HoroscopeDrawer horoscopeDrawer2 = this.vObjects;
                 Intrinsics.checkNotNull(horoscopeDrawer2);
                 ChartConfig chartConfig = horoscopeDrawer2.objects.get(i);
-                int i3 = chartConfig.zodiacType;
-                int i5 = (i3) & 63;
-                if ((i5 == 4 || i5 == 8) && ((i3 >> 6) & 255) == b) {
+                int code = chartConfig.zodiacType;
+                int kind = (code) & 63;
+                if ((kind == 4 || kind == 8) && ((code >> 6) & 255) == bodyIndex) {
                     chartConfig.showAspects = true;
                     return;
                 } else if (i != size) {
-                    i = i2;
+                    i = next;
                 } else {
                     return;
                 }
@@ -376,12 +376,12 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         if (size >= 0) {
             int i = 0;
             while (true) {
-                int i2 = i + 1;
+                int next = i + 1;
                 HoroscopeDrawer horoscopeDrawer2 = this.vObjects;
                 Intrinsics.checkNotNull(horoscopeDrawer2);
                 horoscopeDrawer2.objects.get(i).showAspects = false;
                 if (i != size) {
-                    i = i2;
+                    i = next;
                 } else {
                     return;
                 }
@@ -399,12 +399,12 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
      * label starts unshifted. showSigns decides whether shiftPlanets re-prepares and arranges it.
      * Appending means it paints over earlier elements.
      */
-    public final void addObject(ChartConfig element, boolean pIsLandscale) {
+    public final void addObject(ChartConfig element, boolean pShowSigns) {
         Intrinsics.checkNotNullParameter(element, "element");
-        Double d = this._viewAngle;
-        Intrinsics.checkNotNull(d);
-        double doubleValue = d.doubleValue();
-        element.showSigns = pIsLandscale;
+        Double viewAngle = this._viewAngle;
+        Intrinsics.checkNotNull(viewAngle);
+        double angle = viewAngle.doubleValue();
+        element.showSigns = pShowSigns;
         element.latitude = 0.0d;
         prepareRect(element);
         HoroscopeDrawer horoscopeDrawer = this.vObjects;
@@ -419,33 +419,33 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
      */
     public final void prepareRect(ChartConfig element) {
         Intrinsics.checkNotNullParameter(element, "element");
-        double d = element.venusLongitude * AwHoroscopeViewKt.getRADIAN();
-        double d2 = element.saturnLongitude * AwHoroscopeViewKt.getRADIAN();
+        double startAngle = element.venusLongitude * AwHoroscopeViewKt.getRADIAN();
+        double endAngle = element.saturnLongitude * AwHoroscopeViewKt.getRADIAN();
         // Line kinds start at radius jupiterLongitude on angle venusLongitude and end at radius
         // uranusLongitude on angle saturnLongitude.
         if (element.houseSystem == 21 || element.houseSystem == 22) {
-            element.ascendantDegree = -element.jupiterLongitude * Math.cos(d);
-            element.sunLongitude = element.jupiterLongitude * Math.sin(d);
-            element.moonLongitude = -element.uranusLongitude * Math.cos(d2);
-            element.marsLongitude = element.uranusLongitude * Math.sin(d2);
+            element.ascendantDegree = -element.jupiterLongitude * Math.cos(startAngle);
+            element.sunLongitude = element.jupiterLongitude * Math.sin(startAngle);
+            element.moonLongitude = -element.uranusLongitude * Math.cos(endAngle);
+            element.marsLongitude = element.uranusLongitude * Math.sin(endAngle);
             checkDrawingBound(element.ascendantDegree, element.sunLongitude, element.moonLongitude, element.marsLongitude);
         } else if (element.houseSystem == 28) {
             checkDrawingBound(-element.jupiterLongitude, -element.jupiterLongitude, element.jupiterLongitude, element.jupiterLongitude);
         } else if (element.houseSystem == 25 || element.houseSystem == 26) {
-            element.ascendantDegree = -element.jupiterLongitude * Math.cos(d);
-            element.sunLongitude = element.jupiterLongitude * Math.sin(d);
+            element.ascendantDegree = -element.jupiterLongitude * Math.cos(startAngle);
+            element.sunLongitude = element.jupiterLongitude * Math.sin(startAngle);
             checkDrawingBound(element.ascendantDegree - element.uranusLongitude, element.sunLongitude - element.uranusLongitude, element.ascendantDegree + element.uranusLongitude, element.sunLongitude + element.uranusLongitude);
         }
         else if (element.houseSystem == 23) {
-            double d3 = element.venusLongitude;
-            double d4 = element.jupiterLongitude + element.latitude;
+            double angle = element.venusLongitude;
+            double radius = element.jupiterLongitude + element.latitude;
             // Bit 30 moves the angle by half of Constants.relativeDegrees(saturnLongitude, angle).
             if ((element.backgroundColor & 1073741824) > 0) {
-                d3 += Constants.relativeDegrees(element.saturnLongitude, d3) / 2.0d;
+                angle += Constants.relativeDegrees(element.saturnLongitude, angle) / 2.0d;
             }
-            double d5 = d3 * AwHoroscopeViewKt.getRADIAN();
-            element.ascendantDegree = -d4 * Math.cos(d5);
-            element.sunLongitude = d4 * Math.sin(d5);
+            double radians = angle * AwHoroscopeViewKt.getRADIAN();
+            element.ascendantDegree = -radius * Math.cos(radians);
+            element.sunLongitude = radius * Math.sin(radians);
             Size size = element.canvasSize;
             Intrinsics.checkNotNullExpressionValue(size, "el.getTextSize()");
             // the cached text size is rebuilt only when the font size changed
@@ -506,14 +506,14 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
             return;
         }
         if (pX1 > pX2) {
-            double d = pX1;
+            double swap = pX1;
             pX1 = pX2;
-            pX2 = d;
+            pX2 = swap;
         }
         if (pY1 > pY2) {
-            double d2 = pY1;
+            double swap = pY1;
             pY1 = pY2;
-            pY2 = d2;
+            pY2 = swap;
         }
         Double drawingX1 = this._drawingX1;
         Intrinsics.checkNotNull(drawingX1);
@@ -543,69 +543,69 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
      * radii are 0 and every tick has zero length.
      */
     public final void drawScale(Canvas canvas, ChartConfig pElement, float centerX, float centerY, float zoom, Paint paint) {
-        double d;
+        double tickEnd;
         ChartConfig chartConfig;
         Intrinsics.checkNotNullParameter(pElement, "pElement");
         Intrinsics.checkNotNullParameter(paint, "paint");
         if ((pElement.houseSystem == 27) & pElement.showPlanets) {
-            int i = pElement.backgroundColor;
-            boolean z = (i & 512) > 0;
-            boolean z2 = (i & 1024) > 0;
-            boolean z3 = (i & 2048) > 0;
-            double d2 = 0.0d;
-            if ((i & 4096) > 0) {
-                d2 = pElement.uranusLongitude;
-                d = pElement.jupiterLongitude;
-            } else if ((i & 8192) > 0) {
-                d2 = pElement.jupiterLongitude;
-                d = pElement.uranusLongitude;
+            int flags = pElement.backgroundColor;
+            boolean ticksEveryDegree = (flags & 512) > 0;
+            boolean ticksEvery5 = (flags & 1024) > 0;
+            boolean ticksEvery10 = (flags & 2048) > 0;
+            double tickStart = 0.0d;
+            if ((flags & 4096) > 0) {
+                tickStart = pElement.uranusLongitude;
+                tickEnd = pElement.jupiterLongitude;
+            } else if ((flags & 8192) > 0) {
+                tickStart = pElement.jupiterLongitude;
+                tickEnd = pElement.uranusLongitude;
             } else {
-                d = 0.0d;
+                tickEnd = 0.0d;
             }
-            double d3 = d2;
-            double d4 = pElement.venusLongitude;
-            double d5 = d - d3;
+            double start = tickStart;
+            double angle = pElement.venusLongitude;
+            double length = tickEnd - start;
             // One temporary line element is reused for every tick and is never added to the object
             // list.
-            ChartConfig chartConfig4 = new ChartConfig();
-            chartConfig4.houseSystem = 21;
-            chartConfig4.signColor = pElement.signColor;
-            chartConfig4.zoom = pElement.zoom;
-            double normalizeDegrees = Constants.normalizeDegrees(d4);
-            chartConfig4.signColor = pElement.signColor;
-            chartConfig4.textColor = pElement.textColor;
-            ChartController chartController2 = this._awObjects;
-            Intrinsics.checkNotNull(chartController2);
+            ChartConfig tick = new ChartConfig();
+            tick.houseSystem = 21;
+            tick.signColor = pElement.signColor;
+            tick.zoom = pElement.zoom;
+            double startAngle = Constants.normalizeDegrees(angle);
+            tick.signColor = pElement.signColor;
+            tick.textColor = pElement.textColor;
+            ChartController chart = this._awObjects;
+            Intrinsics.checkNotNull(chart);
             // Ticks take their colour only while nothing is selected, and are grey otherwise.
-            chartConfig4.showAspects = chartController2.getSelectedObject().selection == 0;
+            tick.showAspects = chart.getSelectedObject().selection == 0;
             // one tick per degree: full length every 10°, quarter every 5°, half otherwise
-            for (int i2 = 0; i2 <= 360; i2++) {
-                chartConfig4.jupiterLongitude = d3;
-                chartConfig4.venusLongitude = normalizeDegrees + i2;
-                if (!z3 || i2 % 10 != 0) {
-                    if (!z2 || i2 % 5 != 0) {
-                        if (z) {
-                            chartConfig = chartConfig4;
-                            chartConfig.uranusLongitude = d - (d5 * 0.5d);
-                            chartConfig.saturnLongitude = normalizeDegrees + i2;
+            for (int degree = 0; degree <= 360; degree++) {
+                tick.jupiterLongitude = start;
+                tick.venusLongitude = startAngle + degree;
+                if (!ticksEvery10 || degree % 10 != 0) {
+                    if (!ticksEvery5 || degree % 5 != 0) {
+                        if (ticksEveryDegree) {
+                            chartConfig = tick;
+                            chartConfig.uranusLongitude = tickEnd - (length * 0.5d);
+                            chartConfig.saturnLongitude = startAngle + degree;
                             drawVPLine(canvas, chartConfig, centerX, centerY, zoom, paint);
-                            chartConfig4 = chartConfig;
+                            tick = chartConfig;
                         } else {
-                            chartConfig = chartConfig4;
+                            chartConfig = tick;
                         }
                     } else {
-                        chartConfig = chartConfig4;
-                        chartConfig.uranusLongitude = d - (d5 * 0.25d);
-                        chartConfig.saturnLongitude = normalizeDegrees + i2;
+                        chartConfig = tick;
+                        chartConfig.uranusLongitude = tickEnd - (length * 0.25d);
+                        chartConfig.saturnLongitude = startAngle + degree;
                         drawVPLine(canvas, chartConfig, centerX, centerY, zoom, paint);
-                        chartConfig4 = chartConfig;
+                        tick = chartConfig;
                     }
                 } else {
-                    chartConfig = chartConfig4;
-                    chartConfig.uranusLongitude = d;
-                    chartConfig.saturnLongitude = normalizeDegrees + i2;
+                    chartConfig = tick;
+                    chartConfig.uranusLongitude = tickEnd;
+                    chartConfig.saturnLongitude = startAngle + degree;
                     drawVPLine(canvas, chartConfig, centerX, centerY, zoom, paint);
-                    chartConfig4 = chartConfig;
+                    tick = chartConfig;
                 }
             }
         }
@@ -626,12 +626,12 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         double d4 = 2;
         // The band is one stroke on the mid radius, as wide as the radius difference. Radii 200
         // and 150 at zoom 1 give a 50-wide stroke at 175, covering 150..200.
-        double d5 = d3 / d4;
-        double d6 = (d - d2) * zoom;
-        String str = "#c0c0c0";
+        double midRadius = d3 / d4;
+        double bandWidth = (d - d2) * zoom;
+        String color = "#c0c0c0";
         if (el.showAspects) {
-            str = el.textColor;
-            Intrinsics.checkNotNullExpressionValue(str, "el.fgColorHex");
+            color = el.textColor;
+            Intrinsics.checkNotNullExpressionValue(color, "el.fgColorHex");
         }
         // Bit 18 fills the band in lineColor. Bit 17 outlines the uranusLongitude radius and bit
         // 16 the jupiterLongitude radius, with stroke width el.zoom, not scaled by the view zoom.
@@ -639,36 +639,36 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
             Paint paint = new Paint();
             paint.setColor(Color.parseColor(el.lineColor));
             paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(Math.abs((float) d6));
+            paint.setStrokeWidth(Math.abs((float) bandWidth));
             Canvas canvas2 = canvas;
             if (canvas2 != null) {
-                canvas2.drawCircle(centerX, centerY, (float) d5, paint);
+                canvas2.drawCircle(centerX, centerY, (float) midRadius, paint);
             }
         }
         if ((el.backgroundColor & 131072) > 0) {
             double d7 = el.uranusLongitude;
-            double d8 = d7 * zoom;
-            String str2 = str;
+            double radius = d7 * zoom;
+            String str2 = color;
             Paint paint2 = new Paint();
             paint2.setColor(Color.parseColor(str2));
             paint2.setStyle(Paint.Style.STROKE);
             paint2.setStrokeWidth(Math.abs((float) el.zoom));
             Canvas canvas3 = canvas;
             if (canvas3 != null) {
-                canvas3.drawCircle(centerX, centerY, (float) d8, paint2);
+                canvas3.drawCircle(centerX, centerY, (float) radius, paint2);
             }
         }
         if ((el.backgroundColor & 65536) > 0) {
             double d9 = el.jupiterLongitude;
-            double d10 = d9 * zoom;
-            String str3 = str;
+            double radius = d9 * zoom;
+            String str3 = color;
             Paint paint3 = new Paint();
             paint3.setColor(Color.parseColor(str3));
             paint3.setStyle(Paint.Style.STROKE);
             paint3.setStrokeWidth(Math.abs((float) el.zoom));
             Canvas canvas4 = canvas;
             if (canvas4 != null) {
-                canvas4.drawCircle(centerX, centerY, (float) d10, paint3);
+                canvas4.drawCircle(centerX, centerY, (float) radius, paint3);
             }
         }
     }
@@ -683,33 +683,33 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         Intrinsics.checkNotNullParameter(el, "el");
         Intrinsics.checkNotNullParameter(paint, "paint");
         if (el.showPlanets) {
-            int i = el.zodiacType;
+            int code = el.zodiacType;
             // Aspect lines (kind 2) are drawn only while highlighted. Every other kind is drawn
             // whenever showPlanets is set.
-            if ((i & 63) != 2 || el.showAspects) {
-                double d = el.venusLongitude;
-                double radian = AwHoroscopeViewKt.getRADIAN() * d;
-                double d2 = el.saturnLongitude;
-                double radian2 = AwHoroscopeViewKt.getRADIAN() * d2;
-                double d3 = el.jupiterLongitude;
-                double d4 = zoom;
-                double d5 = d3 * d4;
-                double d6 = el.uranusLongitude * d4;
-                double d7 = -d5;
-                double cos = Math.cos(radian) * d7;
-                double sin = Math.sin(radian) * d5;
-                double d8 = -d6;
-                double cos2 = Math.cos(radian2) * d8;
-                double sin2 = Math.sin(radian2) * d6;
-                double d9 = cos + centerX;
-                double d10 = sin + centerY;
-                double d11 = cos2 + centerX;
-                double d12 = sin2 + centerY;
-                String str = "#c0c0c0";
+            if ((code & 63) != 2 || el.showAspects) {
+                double startAngle = el.venusLongitude;
+                double startRadians = AwHoroscopeViewKt.getRADIAN() * startAngle;
+                double endAngle = el.saturnLongitude;
+                double endRadians = AwHoroscopeViewKt.getRADIAN() * endAngle;
+                double startRadius = el.jupiterLongitude;
+                double scale = zoom;
+                double scaledStart = startRadius * scale;
+                double scaledEnd = el.uranusLongitude * scale;
+                double minusStart = -scaledStart;
+                double cos = Math.cos(startRadians) * minusStart;
+                double sin = Math.sin(startRadians) * scaledStart;
+                double minusEnd = -scaledEnd;
+                double cos2 = Math.cos(endRadians) * minusEnd;
+                double sin2 = Math.sin(endRadians) * scaledEnd;
+                double x1 = cos + centerX;
+                double y1 = sin + centerY;
+                double x2 = cos2 + centerX;
+                double y2 = sin2 + centerY;
+                String color = "#c0c0c0";
                 if (!isIcon) {
                     if (el.showAspects) {
-                        str = el.signColor;
-                        Intrinsics.checkNotNullExpressionValue(str, "el.colorHex");
+                        color = el.signColor;
+                        Intrinsics.checkNotNullExpressionValue(color, "el.colorHex");
                         if ((el.zodiacType & 63) == 2) {
                             // This writes back into the element, so a highlighted aspect's own
                             // stroke width becomes 4 and stays 4 on later draws.
@@ -717,29 +717,29 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                         }
                     }
                 } else {
-                    str = el.signColor;
-                    Intrinsics.checkNotNullExpressionValue(str, "el.colorHex");
+                    color = el.signColor;
+                    Intrinsics.checkNotNullExpressionValue(color, "el.colorHex");
                 }
 
-                double d13 = el.zoom;
+                double width = el.zoom;
                 ChartController chartController = this._awObjects;
                 Intrinsics.checkNotNull(chartController);
                 SelectedObject selectedObject = chartController.getSelectedObject();
                 Intrinsics.checkNotNullExpressionValue(selectedObject, "_awObjects!!.selectedObject");
-                int i5 = selectedObject.selection;
+                int selection = selectedObject.selection;
                 // while something is selected, selected aspect lines are drawn thicker and the others thinner
-                if ((i5 & 63) != 0) {
-                    int i8 = el.zodiacType;
-                    if ((i8 & 63) == 2 && !isIcon) {
+                if ((selection & 63) != 0) {
+                    int elementCode = el.zodiacType;
+                    if ((elementCode & 63) == 2 && !isIcon) {
                         if (el.showAspects) {
                             // A width of 4 becomes 8.
-                            d13 = el.zoom * 2;
+                            width = el.zoom * 2;
                         } else {
-                            d13 = el.zoom / 2;
+                            width = el.zoom / 2;
                         }
                     }
                 }
-                drawVLine(canvas, d9, d10, d11, d12, str, d13, paint);
+                drawVLine(canvas, x1, y1, x2, y2, color, width, paint);
             }
         }
     }
@@ -748,50 +748,50 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         Intrinsics.checkNotNullParameter(el, "el");
         Intrinsics.checkNotNullParameter(paint, "paint");
         if (el.showPlanets) {
-            int i = el.zodiacType;
-            if ((i & 63) == 4) {
-                System.out.println(((i >> 0) & 63) + " " + ((i >> 6) & 255) + " " + ((i >> 14) & 15) + ((i >> 18) & 16383));
+            int code = el.zodiacType;
+            if ((code & 63) == 4) {
+                System.out.println(((code >> 0) & 63) + " " + ((code >> 6) & 255) + " " + ((code >> 14) & 15) + ((code >> 18) & 16383));
             }
-            double d = el.venusLongitude;
+            double angle = el.venusLongitude;
             if ((el.backgroundColor & 1073741824) > 0) {
-                d += Constants.relativeDegrees(el.saturnLongitude, d) / 2.0d;
+                angle += Constants.relativeDegrees(el.saturnLongitude, angle) / 2.0d;
             }
-            double radian = AwHoroscopeViewKt.getRADIAN() * d;
+            double radian = AwHoroscopeViewKt.getRADIAN() * angle;
             // latitude is the radial shift fixPlace adds, so text is placed at the shifted radius.
-            double d2 = el.jupiterLongitude + el.latitude;
-            double d3 = zoom;
-            double d4 = d2 * d3;
-            double cos = -d4 * Math.cos(radian);
-            double sin = d4 * Math.sin(radian);
+            double radius = el.jupiterLongitude + el.latitude;
+            double scale = zoom;
+            double scaledRadius = radius * scale;
+            double dx = -scaledRadius * Math.cos(radian);
+            double dy = scaledRadius * Math.sin(radian);
             // The zoomed font size serves as both text width and height for the alignment shifts.
-            double d5 = el.neptuneLongitude * d3;
+            double fontSize = el.neptuneLongitude * scale;
             if ((el.backgroundColor & 67108864) > 0) {
-                cos -= d5 / 2.0d;
+                dx -= fontSize / 2.0d;
             } else {
-                int i3 = el.backgroundColor;
-                if ((i3 & 16777216) <= 0 && (i3 & 33554432) > 0) {
-                    cos -= d5;
+                int flags = el.backgroundColor;
+                if ((flags & 16777216) <= 0 && (flags & 33554432) > 0) {
+                    dx -= fontSize;
                 }
             }
             // Vertical shifts are added here. drawText treats y as the text baseline.
             if ((el.backgroundColor & 268435456) > 0) {
-                sin += d5 / 2.0d;
+                dy += fontSize / 2.0d;
             } else {
-                int i4 = el.backgroundColor;
-                if ((i4 & 134217728) <= 0 && (i4 & 536870912) > 0) {
-                    sin += d5;
+                int flags = el.backgroundColor;
+                if ((flags & 134217728) <= 0 && (flags & 536870912) > 0) {
+                    dy += fontSize;
                 }
             }
-            double d6 = cos + centerX;
-            double d7 = sin + centerY;
-            String str = el.note;
-            String str2 = "#c0c0c0";
+            double x = dx + centerX;
+            double y = dy + centerY;
+            String font = el.note;
+            String color = "#c0c0c0";
             if (el.showAspects) {
-                str2 = el.signColor;
-                Intrinsics.checkNotNullExpressionValue(str2, "el.colorHex");
+                color = el.signColor;
+                Intrinsics.checkNotNullExpressionValue(color, "el.colorHex");
             }
             // el.note selects the font.
-            drawVText(canvas, (float) d6, (float) d7, el.label, str, str2, (float) el.neptuneLongitude * zoom, paint);
+            drawVText(canvas, (float) x, (float) y, el.label, font, color, (float) el.neptuneLongitude * zoom, paint);
         }
     }
 
@@ -800,13 +800,13 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
      * value. The paint is shared, so typeface, colour and size stay set for its later users.
      */
     private final void drawVText(Canvas canvas, float centerX, float centerY, String pText, String pFont, String pFontColor, float pSize, Paint paint) {
-        Typeface createFromAsset;
+        Typeface typeface;
         if (Intrinsics.areEqual(pFont, "Helvetica")) {
-            createFromAsset = Typeface.createFromAsset(getContext().getAssets(), "helvetica.ttf");
+            typeface = Typeface.createFromAsset(getContext().getAssets(), "helvetica.ttf");
         } else {
-            createFromAsset = Typeface.createFromAsset(getContext().getAssets(), "astroworldxxi.ttf");
+            typeface = Typeface.createFromAsset(getContext().getAssets(), "astroworldxxi.ttf");
         }
-        paint.setTypeface(createFromAsset);
+        paint.setTypeface(typeface);
         paint.setColor(Color.parseColor(pFontColor));
         paint.setTextSize(pSize);
         Canvas canvas2 = canvas;
@@ -822,22 +822,22 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         paint.setStrokeWidth(5.0f);
         Canvas canvas2 = canvas;
         if (canvas2 != null) {
-            Float f = this._zoom;
-            Intrinsics.checkNotNull(f);
-            float floatValue = f.floatValue();
-            float f2 = zoom;
-            canvas2.drawCircle(centerX, centerY, floatValue * (f2 / 3.0f), paint);
+            Float viewZoom = this._zoom;
+            Intrinsics.checkNotNull(viewZoom);
+            float zoomValue = viewZoom.floatValue();
+            float radius = zoom;
+            canvas2.drawCircle(centerX, centerY, zoomValue * (radius / 3.0f), paint);
         }
     }
 
-    private final void drawVLine(Canvas canvas, double d, double d2, double d3, double d4, String pColor, double zoom, Paint paint) {
+    private final void drawVLine(Canvas canvas, double x1, double y1, double x2, double y2, String pColor, double zoom, Paint paint) {
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse. Colour and
         // width are set on every call because one paint serves the whole frame.
         paint.setColor(Color.parseColor(pColor));
         paint.setStrokeWidth((float) zoom);
         Canvas canvas2 = canvas;
         if (canvas2 != null) {
-            canvas2.drawLine((float) d, (float) d2, (float) d3, (float) d4, paint);
+            canvas2.drawLine((float) x1, (float) y1, (float) x2, (float) y2, paint);
         }
     }
 
@@ -846,9 +846,9 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         if (get_parent() != null) {
-            MainActivity aw = get_parent();
-            Intrinsics.checkNotNull(aw);
-            aw.writeLog("AwHoroscopeView: OnDraw begin");
+            MainActivity parent = get_parent();
+            Intrinsics.checkNotNull(parent);
+            parent.writeLog("AwHoroscopeView: OnDraw begin");
         }
         Paint paint = new Paint();
         int width = getWidth();
@@ -856,8 +856,8 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         // The centre is recomputed from the view size only while both coordinates are exactly 0.
         // fitZoom sets them to 0 to request this on the next draw.
         if (this._centerX != null && this._centerX.floatValue() == 0.0f) {
-            Float f = this._centerY;
-            if (f != null && f.floatValue() == 0.0f) {
+            Float centerY = this._centerY;
+            if (centerY != null && centerY.floatValue() == 0.0f) {
                 this._centerX = Float.valueOf(width / 2.0f);
                 this._centerY = Float.valueOf(height / 2.0f);
             }
@@ -867,9 +867,9 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
             return;
         }
         if (get_parent() != null) {
-            MainActivity aw2 = get_parent();
-            Intrinsics.checkNotNull(aw2);
-            aw2.writeLog("AwHoroscopeView: Parse Object");
+            MainActivity parent = get_parent();
+            Intrinsics.checkNotNull(parent);
+            parent.writeLog("AwHoroscopeView: Parse Object");
         }
         HoroscopeDrawer horoscopeDrawer = this.vObjects;
         Intrinsics.checkNotNull(horoscopeDrawer);
@@ -877,7 +877,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         if (size >= 0) {
             int i = 0;
             while (true) {
-                int i2 = i + 1;
+                int next = i + 1;
                 HoroscopeDrawer horoscopeDrawer2 = this.vObjects;
                 Intrinsics.checkNotNull(horoscopeDrawer2);
                 Object obj = horoscopeDrawer2.objects.get(i);
@@ -886,65 +886,65 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                 // Dispatch is by houseSystem: 21 lines, 26 and 18 circles, 23 text, 27 scale. Any
                 // other value, including 22, 25 and 28, is skipped. List order is paint order.
                 if (chartConfig.houseSystem == 21) {
-                    Float f12 = this._centerX;
-                    Intrinsics.checkNotNull(f12);
-                    float floatValue8 = f12.floatValue();
-                    Float f13 = this._centerY;
-                    Intrinsics.checkNotNull(f13);
-                    float floatValue9 = f13.floatValue();
-                    Float f14 = this.get_zoom();
-                    Intrinsics.checkNotNull(f14);
-                    this.drawVPLine(canvas, chartConfig, floatValue8, floatValue9, f14.floatValue(), paint);
+                    Float centerX = this._centerX;
+                    Intrinsics.checkNotNull(centerX);
+                    float x = centerX.floatValue();
+                    Float centerY = this._centerY;
+                    Intrinsics.checkNotNull(centerY);
+                    float y = centerY.floatValue();
+                    Float zoom = this.get_zoom();
+                    Intrinsics.checkNotNull(zoom);
+                    this.drawVPLine(canvas, chartConfig, x, y, zoom.floatValue(), paint);
                 } else if (chartConfig.houseSystem == 26 || chartConfig.houseSystem == 18) {
-                    Float f9 = this._centerX;
-                    Intrinsics.checkNotNull(f9);
-                    float floatValue5 = f9.floatValue();
-                    Float f10 = this._centerY;
-                    Intrinsics.checkNotNull(f10);
-                    float floatValue6 = f10.floatValue();
-                    Float f11 = this.get_zoom();
-                    Intrinsics.checkNotNull(f11);
-                    float floatValue7 = f11.floatValue();
-                    this.drawVPCircle(canvas, chartConfig, floatValue5, floatValue6, floatValue7);
+                    Float centerX = this._centerX;
+                    Intrinsics.checkNotNull(centerX);
+                    float x = centerX.floatValue();
+                    Float centerY = this._centerY;
+                    Intrinsics.checkNotNull(centerY);
+                    float y = centerY.floatValue();
+                    Float zoom = this.get_zoom();
+                    Intrinsics.checkNotNull(zoom);
+                    float zoomValue = zoom.floatValue();
+                    this.drawVPCircle(canvas, chartConfig, x, y, zoomValue);
                 } else if (chartConfig.houseSystem == 23) {
-                    Float f3 = this._centerX;
-                    Intrinsics.checkNotNull(f3);
-                    float floatValue = f3.floatValue();
-                    Float f4 = this._centerY;
-                    Intrinsics.checkNotNull(f4);
-                    float floatValue2 = f4.floatValue();
-                    Float f5 = this.get_zoom();
-                    Intrinsics.checkNotNull(f5);
-                    this.drawVPText(canvas, chartConfig, floatValue, floatValue2, f5, paint);
+                    Float centerX = this._centerX;
+                    Intrinsics.checkNotNull(centerX);
+                    float x = centerX.floatValue();
+                    Float centerY = this._centerY;
+                    Intrinsics.checkNotNull(centerY);
+                    float y = centerY.floatValue();
+                    Float zoom = this.get_zoom();
+                    Intrinsics.checkNotNull(zoom);
+                    this.drawVPText(canvas, chartConfig, x, y, zoom, paint);
                 } else if (chartConfig.houseSystem == 27) {
-                    Float f6 = this._centerX;
-                    Intrinsics.checkNotNull(f6);
-                    float floatValue3 = f6.floatValue();
-                    Float f7 = this._centerY;
-                    Intrinsics.checkNotNull(f7);
-                    float floatValue4 = f7.floatValue();
-                    Float f8 = this.get_zoom();
-                    Intrinsics.checkNotNull(f8);
-                    this.drawScale(canvas, chartConfig, floatValue3, floatValue4, f8, paint);
+                    Float centerX = this._centerX;
+                    Intrinsics.checkNotNull(centerX);
+                    float x = centerX.floatValue();
+                    Float centerY = this._centerY;
+                    Intrinsics.checkNotNull(centerY);
+                    float y = centerY.floatValue();
+                    Float zoom = this.get_zoom();
+                    Intrinsics.checkNotNull(zoom);
+                    this.drawScale(canvas, chartConfig, x, y, zoom, paint);
                 }
                 if (i == size) {
                     break;
                 }
-                i = i2;
+                i = next;
             }
         }
         if (get_parent() != null) {
-            MainActivity aw5 = get_parent();
-            Intrinsics.checkNotNull(aw5);
-            aw5.writeLog("AwHoroscopeView: OnDraw end");
+            MainActivity parent = get_parent();
+            Intrinsics.checkNotNull(parent);
+            parent.writeLog("AwHoroscopeView: OnDraw end");
         }
         // Requires a parent view whose rootView contains btn_unzoom. The button is updated on
         // every draw.
-        ChartFragment cVDetailViewController = this.get_parentView();
-        Intrinsics.checkNotNull(cVDetailViewController);
-        View findViewById = cVDetailViewController.getRootView();
-        Intrinsics.checkNotNull(findViewById);
-        ImageButton imageButton = (ImageButton) findViewById.findViewById(R.id.btn_unzoom);
+        ChartFragment parentView = this.get_parentView();
+        Intrinsics.checkNotNull(parentView);
+        View rootView = parentView.getRootView();
+        Intrinsics.checkNotNull(rootView);
+        ImageButton imageButton = (ImageButton) rootView.findViewById(R.id.btn_unzoom);
         imageButton.setBackgroundColor(Color.TRANSPARENT);
         imageButton.setColorFilter(Color.parseColor(ThemeConfig.lightTextColor()));
         // The hidden button keeps its layout space.
@@ -963,16 +963,16 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         // A pinch first checks whether zoom has fallen below the fitted value. If so it snaps back
         // and re-centres instead of zooming.
         if (pEvent.getPointerCount() == 2) {
-            Float f = this._zoom;
-            Intrinsics.checkNotNull(f);
-            float floatValue = f.floatValue();
-            Float f2 = this._zoomOriginal;
-            Intrinsics.checkNotNull(f2);
-            if (floatValue < f2.floatValue()) {
+            Float zoom = this._zoom;
+            Intrinsics.checkNotNull(zoom);
+            float zoomValue = zoom.floatValue();
+            Float zoomOriginal = this._zoomOriginal;
+            Intrinsics.checkNotNull(zoomOriginal);
+            if (zoomValue < zoomOriginal.floatValue()) {
                 this.isZooming = false;
-                Float f3 = this._zoomOriginal;
-                Intrinsics.checkNotNull(f3);
-                this._zoom = f3;
+                Float fitted = this._zoomOriginal;
+                Intrinsics.checkNotNull(fitted);
+                this._zoom = fitted;
                 this._centerX = Float.valueOf(getWidth() / 2.0f);
                 this._centerY = Float.valueOf(getHeight() / 2.0f);
                 invalidate();
@@ -982,13 +982,13 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                 // apart add or remove 0.2 per event, depending only on whether the distance grew
                 // since the last event.
                 if (distance > this._oldDist) {
-                    Float f4 = this._zoom;
-                    Intrinsics.checkNotNull(f4);
-                    this._zoom = Float.valueOf((distance / 3000.0f) + f4.floatValue());
+                    Float current = this._zoom;
+                    Intrinsics.checkNotNull(current);
+                    this._zoom = Float.valueOf((distance / 3000.0f) + current.floatValue());
                 } else {
-                    Float f5 = this._zoom;
-                    Intrinsics.checkNotNull(f5);
-                    this._zoom = Float.valueOf(f5.floatValue() - (distance / 3000.0f));
+                    Float current = this._zoom;
+                    Intrinsics.checkNotNull(current);
+                    this._zoom = Float.valueOf(current.floatValue() - (distance / 3000.0f));
                 }
                 this._oldDist = distance;
                 this.isZooming = true;
@@ -1001,34 +1001,34 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
             // while zoomed past the fitted value. An unchanged coordinate counts as a move toward
             // smaller values.
             if (this.isZooming) {
-                Float f6 = this._zoom;
-                Intrinsics.checkNotNull(f6);
-                float floatValue2 = f6.floatValue();
-                Float f7 = this._zoomOriginal;
-                Intrinsics.checkNotNull(f7);
-                if (floatValue2 > f7.floatValue()) {
+                Float zoom = this._zoom;
+                Intrinsics.checkNotNull(zoom);
+                float zoomValue = zoom.floatValue();
+                Float zoomOriginal = this._zoomOriginal;
+                Intrinsics.checkNotNull(zoomOriginal);
+                if (zoomValue > zoomOriginal.floatValue()) {
                     float x = pEvent.getX(0);
-                    float f8 = this._oldDx;
-                    if (f8 < x) {
-                        Float f9 = this._centerX;
-                        Intrinsics.checkNotNull(f9);
-                        this._centerX = Float.valueOf(f9.floatValue() + 20);
+                    float oldX = this._oldDx;
+                    if (oldX < x) {
+                        Float centerX = this._centerX;
+                        Intrinsics.checkNotNull(centerX);
+                        this._centerX = Float.valueOf(centerX.floatValue() + 20);
                     } else {
-                        Float f10 = this._centerX;
-                        Intrinsics.checkNotNull(f10);
-                        this._centerX = Float.valueOf(f10.floatValue() - 20.0f);
+                        Float centerX = this._centerX;
+                        Intrinsics.checkNotNull(centerX);
+                        this._centerX = Float.valueOf(centerX.floatValue() - 20.0f);
                     }
                     this._oldDx = x;
                     float y = pEvent.getY(0);
-                    float f11 = this._oldDy;
-                    if (f11 < y) {
-                        Float f12 = this._centerY;
-                        Intrinsics.checkNotNull(f12);
-                        this._centerY = Float.valueOf(f12.floatValue() + 20.0f);
+                    float oldY = this._oldDy;
+                    if (oldY < y) {
+                        Float centerY = this._centerY;
+                        Intrinsics.checkNotNull(centerY);
+                        this._centerY = Float.valueOf(centerY.floatValue() + 20.0f);
                     } else {
-                        Float f13 = this._centerY;
-                        Intrinsics.checkNotNull(f13);
-                        this._centerY = Float.valueOf(f13.floatValue() - 20.0f);
+                        Float centerY = this._centerY;
+                        Intrinsics.checkNotNull(centerY);
+                        this._centerY = Float.valueOf(centerY.floatValue() - 20.0f);
                     }
                     this._oldDy = y;
                 }
@@ -1042,11 +1042,11 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
             invalidate();
         }
         if (this.isZooming) {
-            ChartFragment cVDetailViewController = get_parentView();
-            Intrinsics.checkNotNull(cVDetailViewController);
-            View findViewById = cVDetailViewController.getRootView();
-            Intrinsics.checkNotNull(findViewById);
-            ImageButton imageButton = (ImageButton) findViewById.findViewById(R.id.btn_unzoom);
+            ChartFragment parentView = get_parentView();
+            Intrinsics.checkNotNull(parentView);
+            View rootView = parentView.getRootView();
+            Intrinsics.checkNotNull(rootView);
+            ImageButton imageButton = (ImageButton) rootView.findViewById(R.id.btn_unzoom);
             // setOnClickListener replaces any earlier listener, so repeated events leave just one.
             // A click hides the button, resets the zoom and redraws.
             imageButton.setOnClickListener(new View.OnClickListener() {
@@ -1086,37 +1086,37 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
      * MATCH_PARENT and WRAP_CONTENT are negative. A maxValue of 0 gives infinite zoom.
      */
     public final void recalcZoom() {
-        float f = getLayoutParams().width;
-        float f2 = getLayoutParams().height;
-        if (f > f2) {
-            f = getLayoutParams().height;
+        float side = getLayoutParams().width;
+        float height = getLayoutParams().height;
+        if (side > height) {
+            side = getLayoutParams().height;
         }
         HoroscopeDrawer horoscopeDrawer = this.vObjects;
         Intrinsics.checkNotNull(horoscopeDrawer);
-        this.set_zoom(Float.valueOf((f / horoscopeDrawer.maxValue) / 2.2f));
+        this.set_zoom(Float.valueOf((side / horoscopeDrawer.maxValue) / 2.2f));
         // Pinch snap-back, single-touch reset, unzoom and fitZoom all return to this fitted value.
         this.set_zoomOriginal(this.get_zoom());
     }
 
     public final void fitZoom() {
-        Float valueOf = Float.valueOf(0.0f);
+        Float zero = Float.valueOf(0.0f);
         // A zero centre makes onDraw recompute it from the view size.
-        this._centerX = valueOf;
-        this._centerY = valueOf;
+        this._centerX = zero;
+        this._centerY = zero;
         this.isZooming = false;
         this._zoom = get_zoomOriginal();
         invalidate();
     }
 
     public final void shiftPlanets() {
-        ArrayList<ChartConfig> arrayList = new ArrayList<>();
+        ArrayList<ChartConfig> labels = new ArrayList<>();
         HoroscopeDrawer horoscopeDrawer = this.vObjects;
         Intrinsics.checkNotNull(horoscopeDrawer);
         int size = horoscopeDrawer.objects.size() - 1;
         if (size >= 0) {
             int i = 0;
             while (true) {
-                int i2 = i + 1;
+                int next = i + 1;
                 HoroscopeDrawer horoscopeDrawer2 = this.vObjects;
                 Intrinsics.checkNotNull(horoscopeDrawer2);
                 Object obj = horoscopeDrawer2.objects.get(i);
@@ -1131,42 +1131,42 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                 // Only text labels with showPlanets and showSigns, without showHouses, take part,
                 // and not those whose second field is 35 or 36.
                 if (chartConfig.showPlanets && !chartConfig.showHouses && chartConfig.showSigns && chartConfig.houseSystem == 23) {
-                    int i3 = chartConfig.zodiacType;
-                    int i5 = i3 & 63;
-                    int i6 = (i3 >> 6) & 255;
-                    int i7 = (i3 >> 14) & 15;
-                    int i8 = (i3 >> 18) & 16383;
-                    if (i6 != 35 && i6 != 36) {
-                        arrayList.add(chartConfig);
-                        System.out.println(i5 + " " + i6 + " " + i7 + i8);
+                    int code = chartConfig.zodiacType;
+                    int kind = code & 63;
+                    int body = (code >> 6) & 255;
+                    int aspectType = (code >> 14) & 15;
+                    int body2 = (code >> 18) & 16383;
+                    if (body != 35 && body != 36) {
+                        labels.add(chartConfig);
+                        System.out.println(kind + " " + body + " " + aspectType + body2);
                     }
                 }
                 if (i != size) {
-                    i = i2;
+                    i = next;
                 } else {
                     // Labels are resolved from last to first. Kinds 37 and 38 are never moved
                     // actively, but fixPlace can still push them when another label hits them.
-                    int size2 = arrayList.size() - 1;
-                    if (size2 >= 0) {
+                    int index = labels.size() - 1;
+                    if (index >= 0) {
                         while (true) {
-                            int i9 = size2 - 1;
-                            Object obj2 = arrayList.get(size2);
+                            int nextIndex = index - 1;
+                            Object obj2 = labels.get(index);
                             Intrinsics.checkNotNullExpressionValue(obj2, "tmpArray[i]");
-                            ChartConfig chartConfig2 = (ChartConfig) obj2;
-                            int i10 = chartConfig2.zodiacType;
-                            int i12 = i10 & 63;
-                            int i13 = (i10 >> 6) & 255;
-                            int i14 = (i10 >> 14) & 15;
-                            int i15 = (i10 >> 18) & 16383;
-                            if (i13 != 35 && i13 != 36) {
-                                if (((i12 != 37 ? 1 : 0) & (i12 != 38 ? 1 : 0)) != 0) {
-                                    fixPlace(chartConfig2, arrayList);
+                            ChartConfig label = (ChartConfig) obj2;
+                            int labelCode = label.zodiacType;
+                            int labelKind = labelCode & 63;
+                            int labelBody = (labelCode >> 6) & 255;
+                            int labelAspect = (labelCode >> 14) & 15;
+                            int labelBody2 = (labelCode >> 18) & 16383;
+                            if (labelBody != 35 && labelBody != 36) {
+                                if (((labelKind != 37 ? 1 : 0) & (labelKind != 38 ? 1 : 0)) != 0) {
+                                    fixPlace(label, labels);
                                     System.out.print("TODO");
-                                    System.out.println(i12 + " " + i13 + " " + i14 + i15);
+                                    System.out.println(labelKind + " " + labelBody + " " + labelAspect + labelBody2);
                                 }
                             }
-                            if (i9 >= 0) {
-                                size2 = i9;
+                            if (nextIndex >= 0) {
+                                index = nextIndex;
                             } else {
                                 return;
                             }
@@ -1187,31 +1187,31 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         for (int i = 0; i < size; i++) {
             Object obj = pArray.get(i);
             Intrinsics.checkNotNullExpressionValue(obj, "pArray[i]");
-            ChartConfig chartConfig = (ChartConfig) obj;
+            ChartConfig other = (ChartConfig) obj;
             // Identity comparison, so a label never collides with itself. Both bounds must already
             // have been set by prepareRect.
-            if (chartConfig != ael && Rect.intersects(ael.bounds, chartConfig.bounds)) {
-                double d = chartConfig.jupiterLongitude;
-                double d2 = ael.jupiterLongitude;
+            if (other != ael && Rect.intersects(ael.bounds, other.bounds)) {
+                double otherRadius = other.jupiterLongitude;
+                double radius = ael.jupiterLongitude;
                 // The other label moves when it lies at a larger base radius with a negative step,
                 // or at a smaller one with a positive step. In every other case, including equal
                 // radii, ael moves. A move adds that label's rotation to its latitude, which
                 // prepareRect adds to the radius.
-                if ((d <= d2 || chartConfig.rotation >= 0.0d) && (d >= d2 || chartConfig.rotation <= 0.0d)) {
-                    double d3 = ael.latitude;
-                    double d4 = ael.rotation;
-                    ael.latitude = d3 + d4;
+                if ((otherRadius <= radius || other.rotation >= 0.0d) && (otherRadius >= radius || other.rotation <= 0.0d)) {
+                    double latitude = ael.latitude;
+                    double rotation = ael.rotation;
+                    ael.latitude = latitude + rotation;
                     prepareRect(ael);
                     // Recursion ends only once the moved label clears every other one, so rotation
                     // must be nonzero on any label that can overlap. With a zero step the same
                     // pair intersects again on every call and the stack overflows.
                     fixPlace(ael, pArray);
                 } else {
-                    double d5 = chartConfig.latitude;
-                    double d6 = chartConfig.rotation;
-                    chartConfig.latitude = d5 + d6;
-                    prepareRect(chartConfig);
-                    fixPlace(chartConfig, pArray);
+                    double latitude = other.latitude;
+                    double rotation = other.rotation;
+                    other.latitude = latitude + rotation;
+                    prepareRect(other);
+                    fixPlace(other, pArray);
                 }
             }
         }
@@ -1230,21 +1230,21 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
 
     public final boolean updateView(ChartController awObjects) {
         Intrinsics.checkNotNullParameter(awObjects, "awObjects");
-        int i = awObjects.getSelectedObject().selection;
+        int selection = awObjects.getSelectedObject().selection;
         // A repeated selection code shows everything, and true is returned only here. oldSelection
         // starts at -1, so the first call never takes this path.
-        if (this.oldSelection == i) {
+        if (this.oldSelection == selection) {
             selectAll(awObjects);
             return true;
         }
-        this.oldSelection = i;
+        this.oldSelection = selection;
         // the selection code packs the object kind (6 bits) and three further fields (8, 4 and 14 bits)
-        int i2 = i & 63;
-        int i3 = (i >> 6) & 255;
-        int i4 = (i >> 14) & 15;
-        int i5 = (i >> 18) & 16383;
+        int kind = selection & 63;
+        int body = (selection >> 6) & 255;
+        int aspectType = (selection >> 14) & 15;
+        int body2 = (selection >> 18) & 16383;
         // Kind 0 means nothing is selected.
-        if (i2 == 0) {
+        if (kind == 0) {
             selectAll(awObjects);
             return false;
         }
@@ -1255,68 +1255,68 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         Intrinsics.checkNotNull(horoscopeDrawer);
         int size = horoscopeDrawer.objects.size() - 1;
         if (size >= 0) {
-            int i6 = 0;
+            int index = 0;
             while (true) {
-                int i7 = i6 + 1;
+                int next = index + 1;
                 HoroscopeDrawer horoscopeDrawer2 = this.vObjects;
                 Intrinsics.checkNotNull(horoscopeDrawer2);
-                ChartConfig chartConfig = horoscopeDrawer2.objects.get(i6);
-                int i8 = chartConfig.zodiacType;
-                int i10 = (i8 >> 6) & 255;
-                int i11 = (i8 >> 14) & 15;
-                int i12 = (i8 >> 18) & 16383;
-                if ((i8 & 63) == i2) {
+                ChartConfig chartConfig = horoscopeDrawer2.objects.get(index);
+                int code = chartConfig.zodiacType;
+                int first = (code >> 6) & 255;
+                int type = (code >> 14) & 15;
+                int second = (code >> 18) & 16383;
+                if ((code & 63) == kind) {
                     // The element's first and last fields are compared crosswise with the
                     // selection's, so this branch matches the aspect stored with its two ends
                     // swapped.
-                    if (i2 == 2 && i3 == i12 && i4 == i11 && i5 == i10) {
+                    if (kind == 2 && body == second && aspectType == type && body2 == first) {
                         chartConfig.showAspects = true;
-                        selectPlanet(i3);
-                        Planet findPlanet = awObjects.getModel().getDayInfo(awObjects, i3);
-                        Intrinsics.checkNotNullExpressionValue(findPlanet, "awObjects.getCalc().getH\u2026scopePlanet(awObjects, b)");
-                        selectZodiac(findPlanet.signIndex);
-                        selectPlanet(i5);
-                        Planet orNew = awObjects.getBodyOrNew(i5);
-                        Intrinsics.checkNotNullExpressionValue(orNew, "awObjects.getPlanet(d)");
-                        selectZodiac(orNew.signIndex);
+                        selectPlanet(body);
+                        Planet planet = awObjects.getModel().getDayInfo(awObjects, body);
+                        Intrinsics.checkNotNullExpressionValue(planet, "awObjects.getCalc().getH\u2026scopePlanet(awObjects, b)");
+                        selectZodiac(planet.signIndex);
+                        selectPlanet(body2);
+                        Planet otherPlanet = awObjects.getBodyOrNew(body2);
+                        Intrinsics.checkNotNullExpressionValue(otherPlanet, "awObjects.getPlanet(d)");
+                        selectZodiac(otherPlanet.signIndex);
                         break;
                     }
-                    int i13 = GlobalState.mask;
+                    int mask = GlobalState.mask;
                     // This branch compares in the same order, with the selection's first field and
                     // the element's last field taken through GlobalState.mask. The first match in
                     // either branch breaks the loop.
-                    if (i3 == (i10 & i13)) {
-                        if (i2 == 2 && i4 == i11 && (i5 & i13) == i12) {
+                    if (body == (first & mask)) {
+                        if (kind == 2 && aspectType == type && (body2 & mask) == second) {
                             chartConfig.showAspects = true;
-                            selectPlanet(i3);
-                            Planet findPlanet2 = awObjects.getModel().getDayInfo(awObjects, i3);
-                            Intrinsics.checkNotNullExpressionValue(findPlanet2, "awObjects.getCalc().getH\u2026scopePlanet(awObjects, b)");
-                            selectZodiac(findPlanet2.signIndex);
-                            selectPlanet(i5 & i13);
-                            Planet findPlanet3 = awObjects.getModel().getDayInfo(awObjects, i5 & i13);
-                            Intrinsics.checkNotNullExpressionValue(findPlanet3, "awObjects.getCalc().getH\u2026wObjects, (d and COMIDF))");
-                            selectZodiac(findPlanet3.signIndex);
+                            selectPlanet(body);
+                            Planet planet = awObjects.getModel().getDayInfo(awObjects, body);
+                            Intrinsics.checkNotNullExpressionValue(planet, "awObjects.getCalc().getH\u2026scopePlanet(awObjects, b)");
+                            selectZodiac(planet.signIndex);
+                            selectPlanet(body2 & mask);
+                            Planet otherPlanet = awObjects.getModel().getDayInfo(awObjects, body2 & mask);
+                            Intrinsics.checkNotNullExpressionValue(otherPlanet, "awObjects.getCalc().getH\u2026wObjects, (d and COMIDF))");
+                            selectZodiac(otherPlanet.signIndex);
                             break;
-                        } else if (i2 == 4 || i2 == 8) {
+                        } else if (kind == 4 || kind == 8) {
                             chartConfig.showAspects = true;
-                            Planet findPlanet4 = awObjects.getModel().getDayInfo(awObjects, i3);
-                            Intrinsics.checkNotNullExpressionValue(findPlanet4, "awObjects.getCalc().getH\u2026scopePlanet(awObjects, b)");
-                            selectZodiac(findPlanet4.signIndex);
+                            Planet planet = awObjects.getModel().getDayInfo(awObjects, body);
+                            Intrinsics.checkNotNullExpressionValue(planet, "awObjects.getCalc().getH\u2026scopePlanet(awObjects, b)");
+                            selectZodiac(planet.signIndex);
                             // Besides the planet and its zodiac element, every aspect touching
                             // this body is highlighted.
-                            selectAspects(awObjects,findPlanet4.index);
+                            selectAspects(awObjects,planet.index);
                             break;
-                        } else if (i2 == 1) {
-                            Planet findPlanet5 = awObjects.getModel().getDayInfo(awObjects, i3);
-                            Intrinsics.checkNotNullExpressionValue(findPlanet5, "awObjects.getCalc().getH\u2026scopePlanet(awObjects, b)");
-                            selectPlanet(findPlanet5.index);
-                            selectZodiac(findPlanet5.signIndex);
+                        } else if (kind == 1) {
+                            Planet planet = awObjects.getModel().getDayInfo(awObjects, body);
+                            Intrinsics.checkNotNullExpressionValue(planet, "awObjects.getCalc().getH\u2026scopePlanet(awObjects, b)");
+                            selectPlanet(planet.index);
+                            selectZodiac(planet.signIndex);
                             break;
                         }
                     }
                 }
-                if (i6 != size) {
-                    i6 = i7;
+                if (index != size) {
+                    index = next;
                 } else {
                     invalidate();
                     return false;
