@@ -247,10 +247,8 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
             int i = 0;
             while (true) {
                 int next = i + 1;
-                HoroscopeDrawer horoscopeDrawer2 = this.vObjects;
-                Intrinsics.checkNotNull(horoscopeDrawer2);
                 // Marks every element regardless of kind, aspects included.
-                horoscopeDrawer2.objects.get(i).showAspects = true;
+                horoscopeDrawer.objects.get(i).showAspects = true;
                 if (i == size) {
                     break;
                 } else {
@@ -268,9 +266,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
             int i = 0;
             while (true) {
                 int next = i + 1;
-                HoroscopeDrawer horoscopeDrawer2 = this.vObjects;
-                Intrinsics.checkNotNull(horoscopeDrawer2);
-                ChartConfig chartConfig = horoscopeDrawer2.objects.get(i);
+                ChartConfig chartConfig = horoscopeDrawer.objects.get(i);
                 int code = chartConfig.zodiacType;
                 int kind = (code >> 0) & 63;
                 // Only aspect elements (kind 2) are considered. An aspect matches when either its
@@ -290,7 +286,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                             // The planet at the opposite end and its zodiac element are
                             // highlighted along with the aspect.
                             selectPlanet(otherBody);
-                            Planet planet = (Planet) awObjects.getBodyOrNew(otherBody);
+                            Planet planet = awObjects.getBodyOrNew(otherBody);
                             Intrinsics.checkNotNullExpressionValue(planet, "awObjects.getPlanet(dd)");
                             selectZodiac(planet.signIndex);
                         }
@@ -301,7 +297,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                         if (chartSettings.isEnabled(aspectType)) {
                             chartConfig.showAspects = true;
                             selectPlanet(body);
-                            Planet planet = (Planet) awObjects.getBodyOrNew(body);
+                            Planet planet = awObjects.getBodyOrNew(body);
                             Intrinsics.checkNotNullExpressionValue(planet, "awObjects.getPlanet(bb)");
                             selectZodiac(planet.signIndex);
                         }
@@ -326,9 +322,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
             int i = 0;
             while (true) {
                 int next = i + 1;
-                HoroscopeDrawer horoscopeDrawer2 = this.vObjects;
-                Intrinsics.checkNotNull(horoscopeDrawer2);
-                ChartConfig chartConfig = horoscopeDrawer2.objects.get(i);
+                ChartConfig chartConfig = horoscopeDrawer.objects.get(i);
                 int code = chartConfig.zodiacType;
                 if (((code >> 0) & 63) == 1 && ((code >> 6) & 255) == signIndex) {
                     chartConfig.showAspects = true;
@@ -352,9 +346,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
             int i = 0;
             while (true) {
                 int next = i + 1;
-                HoroscopeDrawer horoscopeDrawer2 = this.vObjects;
-                Intrinsics.checkNotNull(horoscopeDrawer2);
-                ChartConfig chartConfig = horoscopeDrawer2.objects.get(i);
+                ChartConfig chartConfig = horoscopeDrawer.objects.get(i);
                 int code = chartConfig.zodiacType;
                 int kind = (code) & 63;
                 if ((kind == 4 || kind == 8) && ((code >> 6) & 255) == bodyIndex) {
@@ -377,9 +369,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
             int i = 0;
             while (true) {
                 int next = i + 1;
-                HoroscopeDrawer horoscopeDrawer2 = this.vObjects;
-                Intrinsics.checkNotNull(horoscopeDrawer2);
-                horoscopeDrawer2.objects.get(i).showAspects = false;
+                horoscopeDrawer.objects.get(i).showAspects = false;
                 if (i != size) {
                     i = next;
                 } else {
@@ -640,35 +630,30 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
             paint.setColor(Color.parseColor(el.lineColor));
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(Math.abs((float) bandWidth));
-            Canvas canvas2 = canvas;
-            if (canvas2 != null) {
-                canvas2.drawCircle(centerX, centerY, (float) midRadius, paint);
+            if (canvas != null) {
+                canvas.drawCircle(centerX, centerY, (float) midRadius, paint);
             }
         }
         if ((el.backgroundColor & 131072) > 0) {
             double d7 = el.uranusLongitude;
             double radius = d7 * zoom;
-            String str2 = color;
             Paint paint2 = new Paint();
-            paint2.setColor(Color.parseColor(str2));
+            paint2.setColor(Color.parseColor(color));
             paint2.setStyle(Paint.Style.STROKE);
             paint2.setStrokeWidth(Math.abs((float) el.zoom));
-            Canvas canvas3 = canvas;
-            if (canvas3 != null) {
-                canvas3.drawCircle(centerX, centerY, (float) radius, paint2);
+            if (canvas != null) {
+                canvas.drawCircle(centerX, centerY, (float) radius, paint2);
             }
         }
         if ((el.backgroundColor & 65536) > 0) {
             double d9 = el.jupiterLongitude;
             double radius = d9 * zoom;
-            String str3 = color;
             Paint paint3 = new Paint();
-            paint3.setColor(Color.parseColor(str3));
+            paint3.setColor(Color.parseColor(color));
             paint3.setStyle(Paint.Style.STROKE);
             paint3.setStrokeWidth(Math.abs((float) el.zoom));
-            Canvas canvas4 = canvas;
-            if (canvas4 != null) {
-                canvas4.drawCircle(centerX, centerY, (float) radius, paint3);
+            if (canvas != null) {
+                canvas.drawCircle(centerX, centerY, (float) radius, paint3);
             }
         }
     }
@@ -809,9 +794,8 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         paint.setTypeface(typeface);
         paint.setColor(Color.parseColor(pFontColor));
         paint.setTextSize(pSize);
-        Canvas canvas2 = canvas;
-        if (canvas2 != null) {
-            canvas2.drawText(pText, centerX, centerY, paint);
+        if (canvas != null) {
+            canvas.drawText(pText, centerX, centerY, paint);
         }
     }
 
@@ -820,13 +804,12 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         paint.setColor(Color.parseColor(pColor));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(5.0f);
-        Canvas canvas2 = canvas;
-        if (canvas2 != null) {
+        if (canvas != null) {
             Float viewZoom = this._zoom;
             Intrinsics.checkNotNull(viewZoom);
             float zoomValue = viewZoom.floatValue();
             float radius = zoom;
-            canvas2.drawCircle(centerX, centerY, zoomValue * (radius / 3.0f), paint);
+            canvas.drawCircle(centerX, centerY, zoomValue * (radius / 3.0f), paint);
         }
     }
 
@@ -835,9 +818,8 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         // width are set on every call because one paint serves the whole frame.
         paint.setColor(Color.parseColor(pColor));
         paint.setStrokeWidth((float) zoom);
-        Canvas canvas2 = canvas;
-        if (canvas2 != null) {
-            canvas2.drawLine((float) x1, (float) y1, (float) x2, (float) y2, paint);
+        if (canvas != null) {
+            canvas.drawLine((float) x1, (float) y1, (float) x2, (float) y2, paint);
         }
     }
 
@@ -878,9 +860,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
             int i = 0;
             while (true) {
                 int next = i + 1;
-                HoroscopeDrawer horoscopeDrawer2 = this.vObjects;
-                Intrinsics.checkNotNull(horoscopeDrawer2);
-                Object obj = horoscopeDrawer2.objects.get(i);
+                Object obj = horoscopeDrawer.objects.get(i);
                 Intrinsics.checkNotNullExpressionValue(obj, "vObjects!!._cvObjectsArray.get(i)");
                 ChartConfig chartConfig = (ChartConfig) obj;
                 // Dispatch is by houseSystem: 21 lines, 26 and 18 circles, 23 text, 27 scale. Any
@@ -944,7 +924,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         Intrinsics.checkNotNull(parentView);
         View rootView = parentView.getRootView();
         Intrinsics.checkNotNull(rootView);
-        ImageButton imageButton = (ImageButton) rootView.findViewById(R.id.btn_unzoom);
+        ImageButton imageButton = rootView.findViewById(R.id.btn_unzoom);
         imageButton.setBackgroundColor(Color.TRANSPARENT);
         imageButton.setColorFilter(Color.parseColor(ThemeConfig.lightTextColor()));
         // The hidden button keeps its layout space.
@@ -1046,7 +1026,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
             Intrinsics.checkNotNull(parentView);
             View rootView = parentView.getRootView();
             Intrinsics.checkNotNull(rootView);
-            ImageButton imageButton = (ImageButton) rootView.findViewById(R.id.btn_unzoom);
+            ImageButton imageButton = rootView.findViewById(R.id.btn_unzoom);
             // setOnClickListener replaces any earlier listener, so repeated events leave just one.
             // A click hides the button, resets the zoom and redraws.
             imageButton.setOnClickListener(new View.OnClickListener() {
@@ -1117,9 +1097,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
             int i = 0;
             while (true) {
                 int next = i + 1;
-                HoroscopeDrawer horoscopeDrawer2 = this.vObjects;
-                Intrinsics.checkNotNull(horoscopeDrawer2);
-                Object obj = horoscopeDrawer2.objects.get(i);
+                Object obj = horoscopeDrawer.objects.get(i);
                 Intrinsics.checkNotNullExpressionValue(obj, "vObjects!!._cvObjectsArray[i]");
                 ChartConfig chartConfig = (ChartConfig) obj;
                 // Every element's shift is cleared, but only those with showSigns get fresh
@@ -1258,9 +1236,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
             int index = 0;
             while (true) {
                 int next = index + 1;
-                HoroscopeDrawer horoscopeDrawer2 = this.vObjects;
-                Intrinsics.checkNotNull(horoscopeDrawer2);
-                ChartConfig chartConfig = horoscopeDrawer2.objects.get(index);
+                ChartConfig chartConfig = horoscopeDrawer.objects.get(index);
                 int code = chartConfig.zodiacType;
                 int first = (code >> 6) & 255;
                 int type = (code >> 14) & 15;
