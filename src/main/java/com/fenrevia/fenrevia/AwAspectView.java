@@ -155,39 +155,39 @@ public final class AwAspectView extends View {
      * Any other mode draws nothing.
      */
     private void PlaceDoublePlanets(Canvas canvas, int mode, Planet planet, int column, int row, int size, int originX, int originY, Paint paint) {
-        float sfx;
-        float sfy;
+        float x;
+        float y;
         float textSize;
-        ChartLayout bCP;
+        ChartLayout layout;
 
         Intrinsics.checkNotNull(planet);
-        bCP = planet.layout;
+        layout = planet.layout;
 
-        String text = bCP.title;
-        String color = bCP.color;
+        String text = layout.title;
+        String color = layout.color;
 
         if (mode == 1) {
             // Top row: the planet heads the column
             Rect rect = new Rect((column * size) + originX, originY - size, size, size);
-            sfx = rect.left;
+            x = rect.left;
             textSize = size;
             Intrinsics.checkNotNullExpressionValue(text, "sign");
             Intrinsics.checkNotNullExpressionValue(color, "colorHex");
             // The baseline sits at size, so the glyph fills the top band above the first grid row.
-            sfy = textSize;
+            y = textSize;
         } else {
             if (mode != 0) {
                 return;
             }
             // Left column: the planet heads the row
-            Rect rect2 = new Rect(originX - size, (size * 2) + ((row * size) + originY), size, size);
-            sfx = rect2.left;
-            sfy = rect2.top;
+            Rect rect = new Rect(originX - size, (size * 2) + ((row * size) + originY), size, size);
+            x = rect.left;
+            y = rect.top;
             Intrinsics.checkNotNullExpressionValue(text, "sign");
             Intrinsics.checkNotNullExpressionValue(color, "colorHex");
             textSize = size;
         }
-        drawVText(canvas, sfx, sfy, text, "FenreViaXXI", color, textSize, paint);
+        drawVText(canvas, x, y, text, "FenreViaXXI", color, textSize, paint);
     }
 
     /**
@@ -197,27 +197,27 @@ public final class AwAspectView extends View {
      */
     private void drawARect(Canvas canvas, int left, int top, int width, int height, boolean highlighted, Paint paint) {
         Rect rect = new Rect(left, top, left + width, top + height);
-        String str = "#d0d0d0";
+        String color = "#d0d0d0";
         if (!highlighted) {
             int themeIndex = ThemeConfig.themeIndex;
             if (themeIndex == 1) {
-                str = "#fffff0";
+                color = "#fffff0";
             } else if (themeIndex == 2) {
-                str = "#000000";
+                color = "#000000";
             } else if (themeIndex != 3) {
-                str = "#00ffffff";
+                color = "#00ffffff";
             } else {
-                str = "#0E2C4A";
+                color = "#0E2C4A";
             }
         }
-        paint.setColor(Color.parseColor(str));
+        paint.setColor(Color.parseColor(color));
         Intrinsics.checkNotNull(canvas);
         canvas.drawRect(rect, paint);
-        Paint paint2 = new Paint();
-        paint2.setColor(Color.GRAY);
-        paint2.setStyle(Paint.Style.STROKE);
-        paint2.setStrokeWidth(4.0f);
-        canvas.drawRect(rect, paint2);
+        Paint border = new Paint();
+        border.setColor(Color.GRAY);
+        border.setStyle(Paint.Style.STROKE);
+        border.setStrokeWidth(4.0f);
+        canvas.drawRect(rect, border);
     }
 
     /**
@@ -225,31 +225,31 @@ public final class AwAspectView extends View {
      * and 30 are skipped in both directions, and indices run 0 to 36 inclusive.
      */
     private int drawDoubleAspactarian(Canvas canvas, ChartController chart, Paint paint) {
-        int calcVisibleComPlanets = calcVisibleComPlanets();
+        int columns = calcVisibleComPlanets();
         int halfSize = GSIZE / 2;
         // Centres the header column plus the grid. For example, with width 600, GSIZE 40 and 5
         // visible columns, originX is 300 + 20 - 100 = 220. The headers sit at 180, the grid spans
         // 220 to 420, and the whole block spans 180 to 420 around the centre 300.
-        int originX = getWidth() / 2 + halfSize - calcVisibleComPlanets * GSIZE / 2;
+        int originX = getWidth() / 2 + halfSize - columns * GSIZE / 2;
         int mask = GlobalState.mask;
         int row = 0;
         int p1 = 0;
         int column = 0;
-        boolean sw_placed_first_ones = false;
+        boolean rowHeadersPlaced = false;
         while (true) {
             Intrinsics.checkNotNull(chart);
             Planet planet = chart.getBody(p1);
             if (p1 != 30 && p1 != 29 && planet.isVisible()) {
                 row = 0;
                 PlaceDoublePlanets(canvas, 1, planet, column, 0, GSIZE, originX, 0, paint);
-                int p2_start = 0;
+                int p2 = 0;
                 while (true) {
-                    if (p2_start != 30 && p2_start != 29) {
-                        Planet planet2 = chart.getBodyOrNew(p2_start);
+                    if (p2 != 30 && p2 != 29) {
+                        Planet planet2 = chart.getBodyOrNew(p2);
                         if (planet2.isVisible()) {
                             // Row headers are drawn only during the first column pass, so they are
                             // not repainted once per column.
-                            if (!sw_placed_first_ones) {
+                            if (!rowHeadersPlaced) {
                                 PlaceDoublePlanets(canvas, 0, planet2, column, row, GSIZE, originX, 0, paint);
                             }
                             // Place aspect
@@ -258,32 +258,32 @@ public final class AwAspectView extends View {
 
                             // Last selection data: kind in bits 0-5, planet in bits 6-13,
                             // aspect in bits 14-17, second planet from bit 18 on
-                            int aspactData2 = chart.getSelectedObject().selection;
-                            int p1_ = aspactData2 & 63;
-                            int p2_ = (aspactData2 >> 6) & 255;
+                            int selection = chart.getSelectedObject().selection;
+                            int selectedKind = selection & 63;
+                            int selectedBody = (selection >> 6) & 255;
 
                             // The planet field is cut down by GlobalState.mask before comparing,
                             // so bits outside the mask never count toward a match.
-                            p2_ = p2_ & mask;
+                            selectedBody = selectedBody & mask;
 
-                            int sign = (aspactData2 >> 14) & 15;
-                            int selb_psel_p2 = (aspactData2 >> 18) & 16383;
+                            int selectedType = (selection >> 14) & 15;
+                            int selectedBody2 = (selection >> 18) & 16383;
 
-                            boolean set_mark_rect = (p1_ == 2) & (p2_ == p2_start);
+                            boolean markRect = (selectedKind == 2) & (selectedBody == p2);
                             int type = aspect.sign;
                             // A cell is highlighted only for selection kind 2 with a matching
                             // aspect type, when the selected pair equals this cell's pair in
                             // either order.
-                            boolean z = ((selb_psel_p2 == p2_start) & (p1_ == 2) & (p2_ == p1) & (sign == type))
+                            boolean highlighted = ((selectedBody2 == p2) & (selectedKind == 2) & (selectedBody == p1) & (selectedType == type))
                                     ? true
-                                    : set_mark_rect & (sign == type) & (selb_psel_p2 == p1);
+                                    : markRect & (selectedType == type) & (selectedBody2 == p1);
 
                             int size = GSIZE;
                             // Cell tops start one GSIZE down, leaving the first band for the
                             // column headers.
-                            drawARect(canvas, column * size + originX, row * size + (size + 0), size, size, z, paint);
-                            int sign1 = aspect.sign;
-                            if (sign1 >= 0 && aspect.style.chart.getSettings().isEnabled(sign1) && planet.isVisible() && planet2.isVisible()) {
+                            drawARect(canvas, column * size + originX, row * size + (size + 0), size, size, highlighted, paint);
+                            int aspectType = aspect.sign;
+                            if (aspectType >= 0 && aspect.style.chart.getSettings().isEnabled(aspectType) && planet.isVisible() && planet2.isVisible()) {
                                 int size2 = GSIZE;
                                 placeDoubleAspect(canvas, aspect,
                                         column * size2 + originX,
@@ -297,12 +297,12 @@ public final class AwAspectView extends View {
 
                     // The column advances only after a visible comparison planet. An invisible one
                     // leaves no gap.
-                    if (p2_start == 36) {
+                    if (p2 == 36) {
                         column++;
-                        sw_placed_first_ones = true;
+                        rowHeadersPlaced = true;
                         break;
                     }
-                    p2_start++;
+                    p2++;
                 }
             }
             if (p1 == 36) {
@@ -343,29 +343,29 @@ public final class AwAspectView extends View {
 
                             // Last selection data: kind in bits 0-5, planet in bits 6-13,
                             // aspect in bits 14-17, second planet from bit 18 on
-                            int aspactData2 = chart.getSelectedObject().selection;
-                            int p1_ = aspactData2 & 63;
-                            int p2_ = (aspactData2 >> 6) & 255;
-                            p2_ = p2_ & mask;
+                            int selection = chart.getSelectedObject().selection;
+                            int selectedKind = selection & 63;
+                            int selectedBody = (selection >> 6) & 255;
+                            selectedBody = selectedBody & mask;
 
-                            int sign = (aspactData2 >> 14) & 15;
-                            int selb_psel_p2 = (aspactData2 >> 18) & 16383;
+                            int selectedType = (selection >> 14) & 15;
+                            int selectedBody2 = (selection >> 18) & 16383;
 
-                            boolean set_mark_rect = (p1_ == 2) & (p2_ == p2);
+                            boolean markRect = (selectedKind == 2) & (selectedBody == p2);
                             int type = aspect.sign;
                             // The highlight rule is the same as in the double grid: kind 2, a
                             // matching aspect type, and the pair matched in either order.
-                            boolean z2 = ((p1_ == 2) & (p2_ == p1) & (sign == type) & (selb_psel_p2 == p2))
+                            boolean highlighted = ((selectedKind == 2) & (selectedBody == p1) & (selectedType == type) & (selectedBody2 == p2))
                                     ? true
-                                    : set_mark_rect & (sign == type) & (selb_psel_p2 == p1);
+                                    : markRect & (selectedType == type) & (selectedBody2 == p1);
 
                             int size = GSIZE;
                             // The grid is shifted one cell right and one cell down from the view
                             // origin.
-                            drawARect(canvas, column * size + size, row * size + size, size, size, z2, paint);
+                            drawARect(canvas, column * size + size, row * size + size, size, size, highlighted, paint);
 
-                            int sign1 = aspect.sign;
-                            if (sign1 >= 0 && aspect.style.chart.getSettings().isEnabled(sign1) && planet.isVisible() && planet2.isVisible()) {
+                            int aspectType = aspect.sign;
+                            if (aspectType >= 0 && aspect.style.chart.getSettings().isEnabled(aspectType) && planet.isVisible() && planet2.isVisible()) {
                                 placeAspect(canvas, aspect, row, column, paint);
                             }
                             column++;
@@ -391,67 +391,67 @@ public final class AwAspectView extends View {
      * 105 with its baseline at y 195.
      */
     private void placeAspect(Canvas canvas, AspectInfo aspectInfo, int row, int column, Paint paint) {
-        float f = GSIZE / 10.0f;
+        float inset = GSIZE / 10.0f;
         Intrinsics.checkNotNull(aspectInfo);
 
         int sign = aspectInfo.sign;
         ChartStyle style = aspectInfo.style;
-        String str = style.chart.getSettings().getLetter(sign);
+        String letter = style.chart.getSettings().getLetter(sign);
 
         int size = GSIZE;
-        float f2 = size + f + (column * size);
-        float f3 = (size * 2) + (row * size) - f;
+        float x = size + inset + (column * size);
+        float y = (size * 2) + (row * size) - inset;
 
-        String str2;
+        String color;
         int sign2 = aspectInfo.sign;
         // A negative aspect type has no entry in signColors, so it falls back to black.
         if (sign2 < 0) {
             style.getClass();
-            str2 = "#000000";
+            color = "#000000";
         } else {
-            str2 = style.chart.getSettings().signColors[sign2];
+            color = style.chart.getSettings().signColors[sign2];
         }
-        Intrinsics.checkNotNullExpressionValue(str, "sign");
-        Intrinsics.checkNotNullExpressionValue(str2, "colorHex");
-        drawVText(canvas, f2, f3, str, "FenreViaXXI", str2, GSIZE, paint);
+        Intrinsics.checkNotNullExpressionValue(letter, "sign");
+        Intrinsics.checkNotNullExpressionValue(color, "colorHex");
+        drawVText(canvas, x, y, letter, "FenreViaXXI", color, GSIZE, paint);
     }
 
     private void placeDoubleAspect(Canvas canvas, AspectInfo aspectInfo, int x, int y, int size, int offset, Paint paint) {
         Intrinsics.checkNotNull(aspectInfo);
         int sign = aspectInfo.sign;
         ChartStyle style = aspectInfo.style;
-        String str = style.chart.getSettings().getLetter(sign);
-        String str2;
+        String letter = style.chart.getSettings().getLetter(sign);
+        String color;
         int sign2 = aspectInfo.sign;
         if (sign2 < 0) {
             style.getClass();
-            str2 = "#000000";
+            color = "#000000";
         } else {
-            str2 = style.chart.getSettings().signColors[sign2];
+            color = style.chart.getSettings().signColors[sign2];
         }
         // Offsets the glyph right by the given offset, which callers pass as size / 8. y is the
         // baseline at the bottom of the cell.
-        float f = (float) offset + x;
-        float f1 = y;
-        Intrinsics.checkNotNullExpressionValue(str, "sign");
-        Intrinsics.checkNotNullExpressionValue(str2, "colorHex");
-        drawVText(canvas, f, f1, str, "FenreViaXXI", str2, size, paint);
+        float textX = (float) offset + x;
+        float textY = y;
+        Intrinsics.checkNotNullExpressionValue(letter, "sign");
+        Intrinsics.checkNotNullExpressionValue(color, "colorHex");
+        drawVText(canvas, textX, textY, letter, "FenreViaXXI", color, size, paint);
     }
 
     private void placePlanet(Canvas canvas, Planet planet, int row, int column, Paint paint) {
-        float f = GSIZE / 10.0f;
+        float inset = GSIZE / 10.0f;
 
         Intrinsics.checkNotNull(planet);
-        ChartLayout bCP = planet.layout;
+        ChartLayout layout = planet.layout;
 
-        String sign = bCP.title;
-        String color = bCP.color;
+        String sign = layout.title;
+        String color = layout.color;
         Intrinsics.checkNotNullExpressionValue(color, "awPlanet.color");
 
-        int i4 = GSIZE;
+        int size = GSIZE;
         Intrinsics.checkNotNullExpressionValue(sign, "sign");
 
-        drawVText(canvas, (i4 * column) + i4 + f, (i4 * 2) + (i4 * row) - f, sign, "FenreViaXXI", color, GSIZE, paint);
+        drawVText(canvas, (size * column) + size + inset, (size * 2) + (size * row) - inset, sign, "FenreViaXXI", color, GSIZE, paint);
     }
 
 
@@ -483,35 +483,35 @@ public final class AwAspectView extends View {
                             aspectData.setPlanet1(awComPlanet.index);
                             aspectData.setPlanet2(planet.index);
 
-                            String f = awComPlanet.getName();
-                            Intrinsics.checkNotNullExpressionValue(f, "awComPlanet.name");
-                            aspectData.setPlanet1Name(f);
+                            String planet1Name = awComPlanet.getName();
+                            Intrinsics.checkNotNullExpressionValue(planet1Name, "awComPlanet.name");
+                            aspectData.setPlanet1Name(planet1Name);
 
-                            String f2 = planet.getName();
-                            Intrinsics.checkNotNullExpressionValue(f2, "awPlanet.name");
-                            aspectData.setPlanet2Name(f2);
+                            String planet2Name = planet.getName();
+                            Intrinsics.checkNotNullExpressionValue(planet2Name, "awPlanet.name");
+                            aspectData.setPlanet2Name(planet2Name);
 
                             aspectData.setAspectType(aspect.sign);
                             ChartSettings settings = aspect.chart.getSettings();
-                            String str;
+                            String aspectName;
                             if (aspect.sign != -1) {
                                 // Only type -1 gets an empty name. Any other negative type would
                                 // already have been filtered out by the sign >= 0 check above.
-                                str = settings.houseNames[aspect.sign];
+                                aspectName = settings.houseNames[aspect.sign];
                             } else {
-                                str = "";
+                                aspectName = "";
                             }
-                            Intrinsics.checkNotNullExpressionValue(str, "awAspect.name");
-                            aspectData.setAspectName(str);
+                            Intrinsics.checkNotNullExpressionValue(aspectName, "awAspect.name");
+                            aspectData.setAspectName(aspectName);
 
                             // This throws if the sign string is empty. Only its first character is
                             // kept.
                             String applivativeSeparativeSign = aspect.aspectSymbol().substring(0, 1);
                             Intrinsics.checkNotNullExpressionValue(applivativeSeparativeSign, "awAspect.applivativeSeparativeSign");
                             aspectData.setApplicateive(applivativeSeparativeSign);
-                            String str4 = aspect.text;
-                            Intrinsics.checkNotNullExpressionValue(str4, "awAspect.orbisText");
-                            aspectData.setAngleText(str4);
+                            String angleText = aspect.text;
+                            Intrinsics.checkNotNullExpressionValue(angleText, "awAspect.orbisText");
+                            aspectData.setAngleText(angleText);
                             // Kind 2 matches the kind the grids test for when highlighting a cell.
                             aspectData.setLData(Constants.encode(2, awComPlanet.index, aspect.sign, planet.index));
 
@@ -540,13 +540,13 @@ public final class AwAspectView extends View {
      */
     public final boolean updateView(ChartController awObjects) {
         Intrinsics.checkNotNullParameter(awObjects, "awObjects");
-        int i = awObjects.getSelectedObject().selection;
+        int selection = awObjects.getSelectedObject().selection;
         int i2 = this.oldSelection;
-        if (i2 == i) {
+        if (i2 == selection) {
             awObjects.getSelectedObject().selection = 0;
             return true;
         }
-        this.oldSelection = i;
+        this.oldSelection = selection;
         invalidate();
         return false;
     }
@@ -600,17 +600,17 @@ public final class AwAspectView extends View {
         int comCount = 0;
         int planetCount = 0;
         // Both counts cover all 37 slots, including 29 and 30, which the grids skip.
-        for (int i3 = 0; i3 < 37; i3++) {
+        for (int i = 0; i < 37; i++) {
             Intrinsics.checkNotNull(chart);
-            Planet planet = chart.getBodyOrNew(i3);
+            Planet planet = chart.getBodyOrNew(i);
             Intrinsics.checkNotNullExpressionValue(planet, "awObjects!!.getPlanet(p1)");
             if (planet.isVisible()) {
                 planetCount++;
             }
         }
-        for (int i4 = 0; i4 < 37; i4++) {
+        for (int i = 0; i < 37; i++) {
             Intrinsics.checkNotNull(chart);
-            Planet comPlanet = chart.getBody(i4);
+            Planet comPlanet = chart.getBody(i);
             Intrinsics.checkNotNullExpressionValue(comPlanet, "awObjects!!.getComPlanet(p2)");
             if (comPlanet.isVisible()) {
                 comCount++;
