@@ -284,11 +284,10 @@ public final class AwAspectView extends View {
                             drawARect(canvas, column * size + originX, row * size + (size + 0), size, size, highlighted, paint);
                             int aspectType = aspect.sign;
                             if (aspectType >= 0 && aspect.style.chart.getSettings().isEnabled(aspectType) && planet.isVisible() && planet2.isVisible()) {
-                                int size2 = GSIZE;
                                 placeDoubleAspect(canvas, aspect,
-                                        column * size2 + originX,
-                                        row * size2 + (size2 * 2 + 0),
-                                        size2, size2 / 8,
+                                        column * size + originX,
+                                        row * size + (size * 2 + 0),
+                                        size, size / 8,
                                         paint);
                             }
                             row++;
@@ -403,13 +402,12 @@ public final class AwAspectView extends View {
         float y = (size * 2) + (row * size) - inset;
 
         String color;
-        int sign2 = aspectInfo.sign;
         // A negative aspect type has no entry in signColors, so it falls back to black.
-        if (sign2 < 0) {
+        if (sign < 0) {
             style.getClass();
             color = "#000000";
         } else {
-            color = style.chart.getSettings().signColors[sign2];
+            color = style.chart.getSettings().signColors[sign];
         }
         Intrinsics.checkNotNullExpressionValue(letter, "sign");
         Intrinsics.checkNotNullExpressionValue(color, "colorHex");
@@ -422,12 +420,11 @@ public final class AwAspectView extends View {
         ChartStyle style = aspectInfo.style;
         String letter = style.chart.getSettings().getLetter(sign);
         String color;
-        int sign2 = aspectInfo.sign;
-        if (sign2 < 0) {
+        if (sign < 0) {
             style.getClass();
             color = "#000000";
         } else {
-            color = style.chart.getSettings().signColors[sign2];
+            color = style.chart.getSettings().signColors[sign];
         }
         // Offsets the glyph right by the given offset, which callers pass as size / 8. y is the
         // baseline at the bottom of the cell.
@@ -541,8 +538,7 @@ public final class AwAspectView extends View {
     public final boolean updateView(ChartController awObjects) {
         Intrinsics.checkNotNullParameter(awObjects, "awObjects");
         int selection = awObjects.getSelectedObject().selection;
-        int i2 = this.oldSelection;
-        if (i2 == selection) {
+        if (this.oldSelection == selection) {
             awObjects.getSelectedObject().selection = 0;
             return true;
         }
@@ -675,7 +671,7 @@ public final class AwAspectView extends View {
      * passes 4.
      */
     public AwAspectView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (defaultsMask & 2) != 0 ? (AttributeSet) null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
+        this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     /**
