@@ -185,7 +185,7 @@ public class ChartDrawingTest {
         int selected = 0xFFD0D0D0;
         assertEquals(0, count(draw(grid), selected));
         table.getChildAt(3).performClick();
-        assertEquals(grid.get_aspectDataArray().get(3).getLData(), chart.getSelectedObject().selection);
+        assertEquals(grid.get_aspectDataArray().get(3).getSelectionCode(), chart.getSelectedObject().selection);
         assertEquals(0xFF3F51B5, ((ColorDrawable) ((TableRow) page.aspectTable.getChildAt(3)).getChildAt(4)
                 .getBackground()).getColor());
         assertTrue(count(draw(grid), selected) > 20);

@@ -60,8 +60,8 @@ public final class AwAspectView extends View {
             return this.aspectType;
         }
 
-        public final int getLData() {
-            return this.lData;
+        public final int getSelectionCode() {
+            return this.selectionCode;
         }
 
         public final int getPlanet1() {
@@ -99,8 +99,8 @@ public final class AwAspectView extends View {
             this.aspectType = aspectType;
         }
 
-        public final void setLData(int lData) {
-            this.lData = lData;
+        public final void setSelectionCode(int selectionCode) {
+            this.selectionCode = selectionCode;
         }
 
         public final void setPlanet1(int planet1) {
@@ -132,7 +132,7 @@ public final class AwAspectView extends View {
         /**
          * Holds the value produced by Constants.encode for this pair, with kind 2.
          */
-        private int lData = -1;
+        private int selectionCode = -1;
     }
 
     public AwAspectView(Context context) {
@@ -510,7 +510,7 @@ public final class AwAspectView extends View {
                             Intrinsics.checkNotNullExpressionValue(angleText, "awAspect.orbisText");
                             aspectData.setAngleText(angleText);
                             // Kind 2 matches the kind the grids test for when highlighting a cell.
-                            aspectData.setLData(Constants.encode(2, awComPlanet.index, aspect.sign, planet.index));
+                            aspectData.setSelectionCode(Constants.encode(2, awComPlanet.index, aspect.sign, planet.index));
 
                             this._aspectDataArray.add(aspectData);
                         }
