@@ -118,7 +118,7 @@ class AspectFragment : Fragment() {
 
         val screenWidth = Resources.getSystem().displayMetrics.widthPixels.toFloat()
         // In landscape only the right half of the screen is left for the table.
-        val usableWidth = if (aspectView.isLanscale()) {
+        val usableWidth = if (aspectView.isLandscape()) {
             screenWidth / 2
         } else {
             screenWidth

@@ -1241,9 +1241,9 @@ class DistributionFragment : Fragment() {
         labelWidth = 200F * (scale * 0.7F)
         valueWidth = 100F * (scale * 0.7F)
         textWidth = 1200F * (scale * 0.7F)
-        // When isLanscale() is true, the table is sized for half the display width.
+        // When isLandscape() is true, the table is sized for half the display width.
         var widthPixels = Resources.getSystem().displayMetrics.widthPixels.toFloat()
-        if (awDistribView!!.isLanscale()) {
+        if (awDistribView!!.isLandscape()) {
             widthPixels /= 2f
         }
         // Fits the columns to the space the table gets: the whole display width, or half of it

@@ -275,7 +275,7 @@ public class ChartPageTest {
         assertEquals(width / 2, ((RelativeLayout.LayoutParams) chartPage().getView().findViewById(R.id.data_hl)
                 .getLayoutParams()).leftMargin);
         assertEquals(width / 2, activity.get_pageFragmentAspects().aspectView.getLayoutParams().width);
-        assertTrue(activity.get_pageFragmentAspects().aspectView.isLanscale());
+        assertTrue(activity.get_pageFragmentAspects().aspectView.isLandscape());
 
         RuntimeEnvironment.setQualifiers("+port");
         controller.configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));

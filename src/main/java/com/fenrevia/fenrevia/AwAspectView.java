@@ -576,7 +576,7 @@ public final class AwAspectView extends View {
     /**
      * This throws if set_isLandscape was given null.
      */
-    public final boolean isLanscale() {
+    public final boolean isLandscape() {
         Boolean bool = this._isLandscape;
         Intrinsics.checkNotNull(bool);
         return bool.booleanValue();

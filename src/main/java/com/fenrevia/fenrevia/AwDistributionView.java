@@ -63,7 +63,7 @@ public final class AwDistributionView extends View {
         this._isLandscape = Boolean.valueOf(landscape);
     }
 
-    public final boolean isLanscale() {
+    public final boolean isLandscape() {
         return this._isLandscape.booleanValue();
     }
 

@@ -211,7 +211,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         this.move = move;
     }
 
-    public final boolean isLanscale() {
+    public final boolean isLandscape() {
         // Requires a non-null value; set_isLandscape(null) makes this fail.
         Boolean bool = this._isLandscape;
         Intrinsics.checkNotNull(bool);
