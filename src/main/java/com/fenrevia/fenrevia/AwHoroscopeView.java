@@ -610,14 +610,13 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         if ((el.zodiacType & 63) == 34) {
             System.out.print("K_COMHOUSEBODY");
         }
-        double d = el.jupiterLongitude;
-        double d2 = el.uranusLongitude;
-        double d3 = (d + d2) * zoom;
-        double d4 = 2;
+        double jupiterRadius = el.jupiterLongitude;
+        double uranusRadius = el.uranusLongitude;
+        double radiusSum = (jupiterRadius + uranusRadius) * zoom;
         // The band is one stroke on the mid radius, as wide as the radius difference. Radii 200
         // and 150 at zoom 1 give a 50-wide stroke at 175, covering 150..200.
-        double midRadius = d3 / d4;
-        double bandWidth = (d - d2) * zoom;
+        double midRadius = radiusSum / 2;
+        double bandWidth = (jupiterRadius - uranusRadius) * zoom;
         String color = "#c0c0c0";
         if (el.showAspects) {
             color = el.textColor;
@@ -635,25 +634,23 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
             }
         }
         if ((el.backgroundColor & 131072) > 0) {
-            double d7 = el.uranusLongitude;
-            double radius = d7 * zoom;
-            Paint paint2 = new Paint();
-            paint2.setColor(Color.parseColor(color));
-            paint2.setStyle(Paint.Style.STROKE);
-            paint2.setStrokeWidth(Math.abs((float) el.zoom));
+            double radius = uranusRadius * zoom;
+            Paint paint = new Paint();
+            paint.setColor(Color.parseColor(color));
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(Math.abs((float) el.zoom));
             if (canvas != null) {
-                canvas.drawCircle(centerX, centerY, (float) radius, paint2);
+                canvas.drawCircle(centerX, centerY, (float) radius, paint);
             }
         }
         if ((el.backgroundColor & 65536) > 0) {
-            double d9 = el.jupiterLongitude;
-            double radius = d9 * zoom;
-            Paint paint3 = new Paint();
-            paint3.setColor(Color.parseColor(color));
-            paint3.setStyle(Paint.Style.STROKE);
-            paint3.setStrokeWidth(Math.abs((float) el.zoom));
+            double radius = jupiterRadius * zoom;
+            Paint paint = new Paint();
+            paint.setColor(Color.parseColor(color));
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(Math.abs((float) el.zoom));
             if (canvas != null) {
-                canvas.drawCircle(centerX, centerY, (float) radius, paint3);
+                canvas.drawCircle(centerX, centerY, (float) radius, paint);
             }
         }
     }
