@@ -21,13 +21,13 @@ import java.util.TimeZone;
 public final class ChartCalculator {
 	
 	/**
-	 * Created once in the constructor from ThemeConfig.placeName; later changes to that field do
+	 * Created once in the constructor from ThemeConfig.ephemerisPath; later changes to that field do
 	 * not reach this instance.
 	 */
 	public TextFormatter ephemeris = null;
 	
 	public ChartCalculator() {
-		ephemeris = new TextFormatter(ThemeConfig.placeName);
+		ephemeris = new TextFormatter(ThemeConfig.ephemerisPath);
 	}
 	
 	public static void compareLongitudes(final ChartController chart) {
@@ -233,7 +233,7 @@ public final class ChartCalculator {
 		entity.cusp = tjd + bZeit.getOffset();
 		final double[] housePositions = entity.housePositions;
 		final double[] signPositions = entity.signPositions;
-		final int iflag = ThemeConfig.fontSize;
+		final int iflag = ThemeConfig.houseSystem;
 		ephemeris.computeHouses(tjd, latitude, longitude, iflag, housePositions, signPositions);
 		entity.offset = signPositions[0];
 		double t = signPositions[1];
@@ -300,7 +300,7 @@ public final class ChartCalculator {
 		
 		final double tjd = bZeit.julianDay;
 		entity.cusp = tjd + bZeit.getOffset();
-		final int iflag = ThemeConfig.fontSize;
+		final int iflag = ThemeConfig.houseSystem;
 		final double[] housePositions = entity.housePositions;
 		final double[] signPositions = entity.signPositions;
 		ephemeris.computeHouses(tjd, latitude, longitude, iflag, housePositions, signPositions);
@@ -366,7 +366,7 @@ public final class ChartCalculator {
 		final HouseTable entity = chart.getOuterRing();
 		final HouseRing base = chart.getHouseRing();
 		final double offset = entity.offset;
-		final int localZone = ThemeConfig.zoneId;
+		final int localZone = ThemeConfig.zodiac;
 		double btjd = 0;
 		if (localZone != 0 && localZone != 255) {
 			final double tjd = entity.cusp;
@@ -920,7 +920,7 @@ public final class ChartCalculator {
 			retroIndex[0] = retroIndex[1] = -1;
 			return;
 		}
-		int sidereal = ThemeConfig.startIndex;
+		int sidereal = ThemeConfig.personId;
 		retroIndex[0] = new int[] { 4, 3, 2, 1, 0, 8, 9, 10, 11, 7 }[pType];
 		retroIndex[1] = new int[] { -1, -1, 5, 6, -1, -1, -1, -1, -1, -1 }[pType];
 	}
@@ -970,7 +970,7 @@ public final class ChartCalculator {
 	 * position must be 0..11, otherwise the array lookup throws.
 	 */
 	public static int getPlanetCode(final int position) {
-		int sidereal = ThemeConfig.startIndex;
+		int sidereal = ThemeConfig.personId;
 		return new int[] { 4, 3, 2, 1, 0, 2, 3, 9, 5, 6, 7, 8, }[position];
 	}
 	

@@ -12,7 +12,7 @@ public class ChartSettings {
 	public ChartDefaults chart = null;
 	/**
 	 * Parallel 12-entry glyph tables; HouseRing.applyStyles uses zodiacLetters when
-	 * ThemeConfig.longitude is positive and zodiacCodes otherwise, indexed by slot position 0..11,
+	 * ThemeConfig.signSymbolSet is positive and zodiacCodes otherwise, indexed by slot position 0..11,
 	 * so both must keep at least 12 entries.
 	 */
 	public final String[] zodiacCodes = { "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "[" };
@@ -132,7 +132,7 @@ public class ChartSettings {
 	public ChartSettings(ChartController controller) {
 		// enabled flags come from the ";"-separated list in the theme configuration
 		for (int i = 0; i < 11; ++i) {
-			final String zoneName = ThemeConfig.zoneName;
+			final String zoneName = ThemeConfig.aspectFlags;
 			// An empty list leaves the defaults above untouched.
 			if (zoneName.isEmpty()) continue;
 			final String[] parts = zoneName.split(";");

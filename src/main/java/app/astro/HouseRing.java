@@ -29,9 +29,9 @@ public final class HouseRing {
 			house.ringIndex = i;
 			final ChartSettings settings = house.owner.getSettings();
 			final SlotStyle style = house.getInfo();
-			// A positive longitude selects zodiacLetters; zero or a negative value selects
+			// A positive signSymbolSet selects zodiacLetters; zero or a negative value selects
 			// zodiacCodes.
-			style.title = (ThemeConfig.longitude > 0 ? settings.zodiacLetters[i] : settings.zodiacCodes[i]);
+			style.title = (ThemeConfig.signSymbolSet > 0 ? settings.zodiacLetters[i] : settings.zodiacCodes[i]);
 			style.fontName = "FenreViaXXI";
 			style.text = settings.planetNames[i];
 			style.color = settings.planetColors[i];

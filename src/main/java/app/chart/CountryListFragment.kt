@@ -66,9 +66,9 @@ class CountryListFragment(parent: DialogFragment? = null, countryId_: Int = 0, p
             // attached.
             for (n in 0..(countryListArray.size - 1)) {
                 var geoname = ""
-                // The country name is shown only when ThemeConfig.latitude is 0; otherwise each
+                // The country name is shown only when ThemeConfig.onlinePlaceSearch is 0; otherwise each
                 // row's heading is empty.
-                if (ThemeConfig.latitude == 0) {
+                if (ThemeConfig.onlinePlaceSearch == 0) {
                     geoname = countryListArray[n].label
                 }
                 val row = TableRow(rootView.context)
@@ -85,7 +85,7 @@ class CountryListFragment(parent: DialogFragment? = null, countryId_: Int = 0, p
                 plainText.setGravity(Gravity.LEFT)
                 // geonameArray must hold an entry for every row index here; otherwise the
                 // exception ends the loop and the table is never attached.
-                if (ThemeConfig.latitude == 1) {
+                if (ThemeConfig.onlinePlaceSearch == 1) {
                     val geonameObj = geonameArray[n]
                     this.selectedGeonames.add(geonameObj)
                 }
@@ -124,7 +124,7 @@ class CountryListFragment(parent: DialogFragment? = null, countryId_: Int = 0, p
                 row.setLayoutParams(TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
 
                 val plainText = TextView(rootView.context)
-                var style = ThemeConfig.startIndex
+                var style = ThemeConfig.personId
                 var formattedText = "<h2>$geoname</h2><p>$country</p><p>$coords</p>"
                 plainText.setText(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(formattedText, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(formattedText))
                 plainText.setPadding(30, 0, 0, 0)
@@ -133,7 +133,7 @@ class CountryListFragment(parent: DialogFragment? = null, countryId_: Int = 0, p
                 plainText.setHeight(rowHeight(false).toInt())
                 plainText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                 plainText.setGravity(Gravity.LEFT)
-                if (ThemeConfig.latitude == 1) {
+                if (ThemeConfig.onlinePlaceSearch == 1) {
                     val geonameObj = geonameArray[n]
                     this.selectedGeonames.add(geonameObj)
                 }
@@ -241,7 +241,7 @@ class CountryListFragment(parent: DialogFragment? = null, countryId_: Int = 0, p
         var invisibleLabel = TextView(rootView.context)
         var invisibleText = TextView(rootView.context)
         invisibleText.setText(if(isFindPlace!!) DateTimeUtils.resolveAlias(Constants.findPlaceTitles) else DateTimeUtils.resolveAlias(Constants.countryListTitles))
-        var invisibleStyle = ThemeConfig.startIndex
+        var invisibleStyle = ThemeConfig.personId
         invisibleText.setTextColor(Color.parseColor("#ffffff"))
         invisibleText.setPadding(30,0,0,0)
         ViewUtils.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, invisibleText)

@@ -112,7 +112,7 @@ class FindPlaceDialog(parent: DialogFragment? = null, isBirthPlace: Boolean = fa
         findPlaceView.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()))  // set background color
         findPlaceView .findViewById<View>(R.id.activity_findplace).rootView.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()))
         val buildDataHorizontalLayout = findPlaceView!!.findViewById<HorizontalScrollView>(R.id.browse_data_hl)
-        if (ThemeConfig.latitude == 0) { // read the places from the local atlas database
+        if (ThemeConfig.onlinePlaceSearch == 0) { // read the places from the local atlas database
             var countryNumber: Int
             var placeName: String
             var nativePlaceName: String
@@ -232,9 +232,9 @@ class FindPlaceDialog(parent: DialogFragment? = null, isBirthPlace: Boolean = fa
         checkButton.setOnClickListener {
             // use selectedIndex to get the selected place
             if (0 <= this.selectedIndex!!) { // we have a selected entry
-                // Any ThemeConfig.latitude other than 0 reads geonameList and placeNameList. Mode 0 reads
+                // Any ThemeConfig.onlinePlaceSearch other than 0 reads geonameList and placeNameList. Mode 0 reads
                 // findPlaceResults from the atlas query.
-                val isRelMode = (ThemeConfig.latitude != 0)
+                val isRelMode = (ThemeConfig.onlinePlaceSearch != 0)
                 if (isRelMode) {
                     var geoLongShow = ""
                     var geoLatiShow = ""
@@ -396,11 +396,11 @@ class FindPlaceDialog(parent: DialogFragment? = null, isBirthPlace: Boolean = fa
             this.resultTable = TableLayout(view.context)
             this.resultTable!!.layoutParams = TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  ViewGroup.LayoutParams.WRAP_CONTENT)
 
-            val iMode = ThemeConfig.latitude  // 0: places from the local atlas, else: comma separated place names
+            val iMode = ThemeConfig.onlinePlaceSearch  // 0: places from the local atlas, else: comma separated place names
             // With an empty list the range is 0..-1, which runs no iterations, so only the header
             // is shown.
             for (index in 0..if (iMode == 0) findPlaceResults.size-1 else placeNameList.size-1) {
-                if (ThemeConfig.latitude == 0)   {
+                if (ThemeConfig.onlinePlaceSearch == 0)   {
                     labelName = findPlaceResults[index].name
                     nativePlace = findPlaceResults[index].country
                     val mGeoLong = findPlaceResults[index].longitude.toDouble() / 3600
@@ -436,7 +436,7 @@ class FindPlaceDialog(parent: DialogFragment? = null, isBirthPlace: Boolean = fa
                 var geonameFull: String
                 // In mode 1, geonameList is indexed in parallel with placeNameList. It must be at
                 // least as long, or this lookup throws and the whole list is lost.
-                if (ThemeConfig.latitude == 1)   {
+                if (ThemeConfig.onlinePlaceSearch == 1)   {
                     geonameFull = geonameList[index];
                     geonameSelection.add(geonameFull)
                 }

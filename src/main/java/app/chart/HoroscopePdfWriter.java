@@ -1014,7 +1014,7 @@ public final class HoroscopePdfWriter {
     // one. When none matches, the parentheses stay empty.
     for (int settingsIndex = 0; settingsIndex < settingsCount; settingsIndex++) {
       Settings settings = settingsList.get(settingsIndex);
-      int selectedIndex = ThemeConfig.fontSize;
+      int selectedIndex = ThemeConfig.houseSystem;
       if (settings.index == selectedIndex) {
         settingsLabel = settings.label;
         break;

@@ -63,7 +63,7 @@ public final class HouseSystemFragment extends DialogFragment {
         RadioButton
         vehlow = (RadioButton) view012;
         int
-        value_house_style = ThemeConfig.fontSize;
+        value_house_style = ThemeConfig.houseSystem;
         if (value_house_style == 80) {
             placidus.setChecked(true);
         } else if (value_house_style == 75) {

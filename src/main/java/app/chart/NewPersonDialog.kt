@@ -116,14 +116,14 @@ class NewPersonDialog(parent: MainActivity? = null, chartControllerParam: ChartC
         val scrollView: ScrollView = rootView.findViewById(R.id.new_person_scrollview)
         scrollView.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()))
 
-        // When ThemeConfig.latitude is 1, ThemeConfig.defaultZone is fetched before any field
+        // When ThemeConfig.onlinePlaceSearch is 1, ThemeConfig.defaultZone is fetched before any field
         // reads it. The new-person timezone texts below depend on that value. The URL puts the
         // value shown as latitude (maxValue) first and the value shown as longitude (minValue)
         // second.
-        if (ThemeConfig.latitude == 1) {
-            val currentBirthLong: Number = ThemeConfig.minValue
+        if (ThemeConfig.onlinePlaceSearch == 1) {
+            val currentBirthLong: Number = ThemeConfig.currentLongitude
             val birthLatitudeMin = currentBirthLong.toDouble()
-            val currentLatBirth: Number = ThemeConfig.maxValue
+            val currentLatBirth: Number = ThemeConfig.currentLatitude
             val longitudeMax = currentLatBirth.toDouble()
             val urlString1 = "https://api.teleport.org/api/locations/$longitudeMax,$birthLatitudeMin/?embed=location%3Anearest-cities%2Flocation%3Anearest-city"
 
@@ -273,7 +273,7 @@ class NewPersonDialog(parent: MainActivity? = null, chartControllerParam: ChartC
         if (isEditMode!!) {
             edit_birth_place.element.setText(personHolder!!.state.current.title)
         } else {
-            edit_birth_place.element.setText(ThemeConfig.statusText)
+            edit_birth_place.element.setText(ThemeConfig.defaultPlaceName)
         }
         edit_birth_place.element.addTextChangedListener(FormTextWatcher(this))
 
@@ -294,12 +294,12 @@ class NewPersonDialog(parent: MainActivity? = null, chartControllerParam: ChartC
             txt_longitude_degr.text = app.util.DateTimeUtils.formatCoordinateLong(personHolder!!.state.current.longitude, false)
             txt_longitude_degr.tag = personHolder!!.state.current.longitude.toString()
         } else {
-            // New-person defaults take longitude from ThemeConfig.minValue and latitude from
-            // ThemeConfig.maxValue, and the current-place fields do the same.
-            val currentBirthLong: Number = ThemeConfig.minValue
+            // New-person defaults take longitude from ThemeConfig.currentLongitude and latitude from
+            // ThemeConfig.currentLatitude, and the current-place fields do the same.
+            val currentBirthLong: Number = ThemeConfig.currentLongitude
             val birthLongMin = currentBirthLong.toDouble()
             txt_longitude_degr.text = app.util.DateTimeUtils.formatCoordinateLong(birthLongMin, false)
-            txt_longitude_degr.tag = ThemeConfig.minValue.toString()
+            txt_longitude_degr.tag = ThemeConfig.currentLongitude.toString()
         }
 
         // Latitude
@@ -316,10 +316,10 @@ class NewPersonDialog(parent: MainActivity? = null, chartControllerParam: ChartC
             txt_latitude_degr.text = app.util.DateTimeUtils.formatCoordinateShort(personHolder!!.state.current.latitude, false)
             txt_latitude_degr.tag = personHolder!!.state.current.latitude.toString()
         } else {
-            val currentLatBirth: Number = ThemeConfig.maxValue
+            val currentLatBirth: Number = ThemeConfig.currentLatitude
             val birthLatMin = currentLatBirth.toDouble()
             txt_latitude_degr.text = app.util.DateTimeUtils.formatCoordinateShort(birthLatMin, false)
-            txt_latitude_degr.tag = ThemeConfig.maxValue.toString()
+            txt_latitude_degr.tag = ThemeConfig.currentLatitude.toString()
         }
 
         // Timezone
@@ -341,13 +341,13 @@ class NewPersonDialog(parent: MainActivity? = null, chartControllerParam: ChartC
         val defBirthHoursBirth: Int
         val defBirthTag: String
 
-        // ThemeConfig.latitude selects the offset source: 0 uses
+        // ThemeConfig.onlinePlaceSearch selects the offset source: 0 uses
         // ZoneDatabase.queryZoneInfo(...).gmtOffset, and any other value uses
         // JulianConverter.getOffset. In edit mode the offset is taken at the stored birth date.
         // In new-person mode it is taken at the current time for the zone shown, ThemeConfig.defaultZone.
         if (isEditMode!!) {
             defBirthTag = personHolder!!.state.current.note
-            defBirthHoursBirth = if (ThemeConfig.latitude == 0) {
+            defBirthHoursBirth = if (ThemeConfig.onlinePlaceSearch == 0) {
                 val userDateTag: Date = personHolder!!.state.current.date
                 ZoneDatabase.queryZoneInfo(defBirthTag, userDateTag).gmtOffset
             } else {
@@ -356,7 +356,7 @@ class NewPersonDialog(parent: MainActivity? = null, chartControllerParam: ChartC
             }
         } else {
             val userDateTag = Date()
-            defBirthHoursBirth = if (ThemeConfig.latitude == 0) {
+            defBirthHoursBirth = if (ThemeConfig.onlinePlaceSearch == 0) {
                 val strDefTagCurrent = ThemeConfig.defaultZone
                 ZoneDatabase.queryZoneInfo(strDefTagCurrent,userDateTag).gmtOffset
             } else {
@@ -385,7 +385,7 @@ class NewPersonDialog(parent: MainActivity? = null, chartControllerParam: ChartC
         if (isEditMode!!) {
             edit_current_place.setText(personHolder!!.state.editorState.title)
         } else {
-            edit_current_place.setText(ThemeConfig.statusText)
+            edit_current_place.setText(ThemeConfig.defaultPlaceName)
         }
         edit_current_place.addTextChangedListener(TextChangeWatcher(this))
 
@@ -414,10 +414,10 @@ class NewPersonDialog(parent: MainActivity? = null, chartControllerParam: ChartC
             txt_current_longitude.tag = personHolder!!.state.editorState.longitude.toString()
         } else {
 
-            val currentGls: Number = ThemeConfig.minValue
+            val currentGls: Number = ThemeConfig.currentLongitude
             val currentGlsNum = currentGls.toDouble()
             txt_current_longitude.text = app.util.DateTimeUtils.formatCoordinateLong(currentGlsNum, false)
-            txt_current_longitude.tag = ThemeConfig.minValue.toString()
+            txt_current_longitude.tag = ThemeConfig.currentLongitude.toString()
         }
 
 
@@ -429,10 +429,10 @@ class NewPersonDialog(parent: MainActivity? = null, chartControllerParam: ChartC
             txt_current_latitude.tag = personHolder!!.state.editorState.latitude.toString()
         } else {
 
-            val currentGls: Number = ThemeConfig.maxValue
+            val currentGls: Number = ThemeConfig.currentLatitude
             val currentGlsNum = currentGls.toDouble()
             txt_current_latitude.text = app.util.DateTimeUtils.formatCoordinateShort(currentGlsNum, false)
-            txt_current_latitude.tag = ThemeConfig.maxValue.toString()
+            txt_current_latitude.tag = ThemeConfig.currentLatitude.toString()
         }
 
 
@@ -441,7 +441,7 @@ class NewPersonDialog(parent: MainActivity? = null, chartControllerParam: ChartC
         val defCurrentHours: Int
         // The current-place offset is always taken at the current time for the zone shown:
         // state.editorState's zone name when editing, ThemeConfig.defaultZone for a new person.
-        defCurrentHours = if (ThemeConfig.latitude == 0) {
+        defCurrentHours = if (ThemeConfig.onlinePlaceSearch == 0) {
             val dateTimeHolder = Date()
             val defTagCurrent = if (isEditMode!!) personHolder!!.state.editorState.note else ThemeConfig.defaultZone
             ZoneDatabase.queryZoneInfo(defTagCurrent, dateTimeHolder).gmtOffset

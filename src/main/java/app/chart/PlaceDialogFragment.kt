@@ -57,9 +57,9 @@ class PlaceDialogFragment(parent: MainActivity? = null, controller: ChartControl
     private var person: ChartController? = controller
 
     fun showCountryList(x: Int, y: Int, open: Boolean) {
-        // The country list opens only while ThemeConfig.latitude is 0. Otherwise the call does
+        // The country list opens only while ThemeConfig.onlinePlaceSearch is 0. Otherwise the call does
         // nothing.
-        if (ThemeConfig.latitude == 0) {
+        if (ThemeConfig.onlinePlaceSearch == 0) {
             val currentPlace = rootView!!.findViewById<EditText>(R.id.edit_birth_place).text.toString()
             activity!!.supportFragmentManager.run {
                 CountryListFragment(this@PlaceDialogFragment, x, y, currentPlace, open).show(beginTransaction(), "countrylist")
@@ -195,7 +195,7 @@ class PlaceDialogFragment(parent: MainActivity? = null, controller: ChartControl
         place.movementMethod = null
         place.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
         // Edit mode shows the stored place name. A new entry starts with the status text.
-        place.setText(if (editMode!!) this@PlaceDialogFragment.place!!.name else ThemeConfig.statusText)
+        place.setText(if (editMode!!) this@PlaceDialogFragment.place!!.name else ThemeConfig.defaultPlaceName)
         place.addTextChangedListener(ColorInputWatcher(this))
 
         //longitude

@@ -222,9 +222,9 @@ public final class PlanetsSettingsFragment extends DialogFragment {
 
                 // Only call activity.onUpdateSettings(…) if a flag differs from the
                 // current configuration.
-                if (self.signFlag.intValue() != ThemeConfig.longitude ||
-                        self.houseFlag.intValue() != ThemeConfig.pageIndex ||
-                        self.aspectFlag.intValue() != ThemeConfig.latitude ||
+                if (self.signFlag.intValue() != ThemeConfig.signSymbolSet ||
+                        self.houseFlag.intValue() != ThemeConfig.romanHouseNumbers ||
+                        self.aspectFlag.intValue() != ThemeConfig.onlinePlaceSearch ||
                         self.modeFlag.intValue() != 0) {
                     MainActivity parent = self.activity;
 

@@ -1,43 +1,37 @@
 package app.chart;
 
-import app.util.GlobalState;
-
 public final class ThemeConfig {
 	/**
 	 * All fields are static and shared by every caller, so values persist for the life of the
 	 * process.
 	 */
-	public static int latitude = 0;
-	public static int longitude = 0;
-	public static int zoneId = 0;
-	public static String placeName = "";
-	public static String zoneName = "";
+	public static int onlinePlaceSearch = 0;
+	public static int signSymbolSet = 0;
+	public static int zodiac = 0;
+	public static String ephemerisPath = "";
+	public static String aspectFlags = "";
 	public static int placeCount = 0;
-	public static int startIndex = 1;
+	public static int personId = 1;
 	public static String queryText = "";
-	public static String searchHint = "";
+	public static String planetFlags = "";
 	public static String selectedZone = "";
 	public static String defaultZone = "Europe/Madrid";
-	public static Double minValue = 0.0;
-	public static Double maxValue = 0.0;
+	public static Double currentLongitude = 0.0;
+	public static Double currentLatitude = 0.0;
 	public static int sortOrder = 0;
 	public static int selectedIndex = 0;
-	public static String statusText = "";
+	public static String defaultPlaceName = "";
 	public static int themeIndex = 0;
 	public static boolean darkMode = false;
-	public static int fontSize = 80;
-	public static int pageIndex = 0;
-	public static String countryName = "";
+	public static int houseSystem = 80;
+	public static int romanHouseNumbers = 0;
+	public static String synastryPlanetFlags = "";
 	/**
 	 * Footer of the PDF pages: 0 draws only the page number, any other value adds a rule and
 	 * FOOTER_TEXT.
 	 */
 	public static int FOOTER_TYPE = 0;
 	public static String FOOTER_TEXT = "";
-
-	static {
-		int mask = GlobalState.mask;
-	}
 
 	/**
 	 * Background color for a theme index: 1 is white, 2 is black, 3 is dark blue. Any other index

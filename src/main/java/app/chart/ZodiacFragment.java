@@ -17,14 +17,14 @@ import com.fenrevia.fenrevia.R;
 
 /**
  * Full-screen dialog for choosing the zodiac from 22 radio buttons. The checked button is read
- * from ThemeConfig.zoneId when the view is built, and the submit button hands every button to
+ * from ThemeConfig.zodiac when the view is built, and the submit button hands every button to
  * ZodiacRadioListener.
  */
 public final class ZodiacFragment extends DialogFragment {
     public static final int DEFAULT_SIGN_INDEX = 0;
 
     /**
-     * Runs each time the view is created, so the checked button always reflects ThemeConfig.zoneId
+     * Runs each time the view is created, so the checked button always reflects ThemeConfig.zodiac
      * at that moment, not an earlier tap.
      */
     @Override
@@ -60,10 +60,10 @@ public final class ZodiacFragment extends DialogFragment {
         final RadioButton radioButton20 = (RadioButton) rootView.findViewById(R.id.j2000);
         final RadioButton radioButton21 = (RadioButton) rootView.findViewById(R.id.j1900);
         final RadioButton radioButton22 = (RadioButton) rootView.findViewById(R.id.b1950);
-        // zoneId n checks the button at position n+1 in declaration order, so 1 is fragan_bradley
-        // and 21 is b1950. Example: zoneId 3 checks deluce, the fourth button. A new option needs
+        // zodiac n checks the button at position n+1 in declaration order, so 1 is fragan_bradley
+        // and 21 is b1950. Example: zodiac 3 checks deluce, the fourth button. A new option needs
         // its own case that keeps this offset.
-        switch (ThemeConfig.zoneId) {
+        switch (ThemeConfig.zodiac) {
             case 1:
                 selectedRadio = radioButton2;
                 selectedRadio.setChecked(true);

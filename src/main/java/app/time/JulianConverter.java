@@ -11,7 +11,7 @@ import app.chart.ThemeConfig;
 
 /**
  * Time-zone offsets from the platform's zone rules, and the online zone look-up (used when the
- * online zone source is on, ThemeConfig.latitude == 1).
+ * online zone source is on, ThemeConfig.onlinePlaceSearch == 1).
  *
  * The look-up asks a location service for the zone of a position ("locations/LAT,LON/" with the
  * nearest city embedded) or of a city ("cities/geonameid:ID/"); the zone name is the "name" of

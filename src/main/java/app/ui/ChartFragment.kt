@@ -184,16 +184,16 @@ class ChartFragment : Fragment() {
             }
             dataScroll!!.layoutParams = horoscopeViewParams
         }
-        // The first build creates the document and its pages. startIndex is forced to at least 1,
+        // The first build creates the document and its pages. The person id is forced to at least 1,
         // then replaced by the page count when they differ, and options are written only in that
         // case.
         if (this.fenreViaDoc == null) {
             this.fenreViaDoc = FenreViaDoc()
             this.fenreViaDoc!!.setFenreViaView(this)
             val nbrPage = fenreViaDoc!!.createDocumemt()
-            if (ThemeConfig.startIndex <= 0) ThemeConfig.startIndex = 1
-            if (nbrPage != ThemeConfig.startIndex) {
-                ThemeConfig.startIndex = nbrPage
+            if (ThemeConfig.personId <= 0) ThemeConfig.personId = 1
+            if (nbrPage != ThemeConfig.personId) {
+                ThemeConfig.personId = nbrPage
                 parent.writeOptions()
             }
         } else if (horoscopeView!!.getVObjects() == null) {

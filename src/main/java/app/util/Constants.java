@@ -107,7 +107,7 @@ public final class Constants {
     public static final String[] HOUSE_ALIAS_10 = {"Quintile"};
     public static final String[] HOUSE_ALIAS_11 = {"Biquintile"};
 
-    /** Zodiac types by ThemeConfig.zoneId 0..21 (HouseRing.menuItems). */
+    /** Zodiac types by ThemeConfig.zodiac 0..21 (HouseRing.menuItems). */
     public static final String[] TEXT_ALIAS_1 = {"Tropical"};
     public static final String[] TEXT_ALIAS_2 = {"Fagan/Bradley"};
     public static final String[] TEXT_ALIAS_3 = {"Lahiri"};

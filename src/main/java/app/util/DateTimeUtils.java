@@ -56,7 +56,7 @@ public final class DateTimeUtils {
      * runtime does not redirect.
      */
     public static String resolveAlias(String[] parts) {
-        int startIndex = ThemeConfig.startIndex;
+        int startIndex = ThemeConfig.personId;
         String s = parts[0];
         // Identity comparison: only the "@" marker instance redirects to the second entry.
         if (s == "@") {
@@ -134,7 +134,7 @@ public final class DateTimeUtils {
      * must have three colon-separated fields, or it throws.
      */
     public static String toDisplayDate(String dateTimeString) {
-        int fallbackCounter = ThemeConfig.startIndex;
+        int fallbackCounter = ThemeConfig.personId;
         String[] dateTimeParts = dateTimeString.split(" ");
         String[] dateParts = dateTimeParts[0].split("-");
         if (dateTimeParts.length > 1) {

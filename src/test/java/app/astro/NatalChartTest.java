@@ -61,13 +61,13 @@ public class NatalChartTest {
     public void houseSystemAndSiderealZodiacChangeTheChart() {
         ChartController placidus = natalChartOfFirstPerson();
         double placidusSecond = placidus.getHouse(1).degree;
-        ThemeConfig.fontSize = 'K';
+        ThemeConfig.houseSystem = 'K';
         ChartController koch = natalChartOfFirstPerson();
         assertTrue(Math.abs(koch.getHouse(1).degree - placidusSecond) > 0.1);
         assertEquals(placidus.getHouse(0).degree, koch.getHouse(0).degree, 1e-9);
 
-        ThemeConfig.fontSize = 'P';
-        ThemeConfig.zoneId = 2; // Lahiri: about 23.3 degrees in 1964
+        ThemeConfig.houseSystem = 'P';
+        ThemeConfig.zodiac = 2; // Lahiri: about 23.3 degrees in 1964
         ChartController sidereal = natalChartOfFirstPerson();
         // Mercury at tropical Scorpio 4.4 falls back into sidereal Libra; the Sun stays in Libra.
         assertEquals(7, placidus.getBodyOrNew(2).signIndex);

@@ -114,7 +114,7 @@ public class InterpretationTextTest {
         // With five bodies shown, rows 5 to 11 are padding rows beside the houses.
         StringBuilder flags = new StringBuilder("1;1;1;1;1");
         for (int i = 5; i < 37; i++) flags.append(";0");
-        ThemeConfig.searchHint = flags.toString();
+        ThemeConfig.planetFlags = flags.toString();
         TestApp.choose(activity, R.id.nav_mode_1);
         assertEquals(12, activity.get_pageFragmentHoroscope().getChartTable().getChildCount());
         assertEquals("", ((TextView) cell(7, 1)).getText().toString());

@@ -42,12 +42,12 @@ public final class DraconicReport extends RadixChart {
 		// Slot 0 must be read here, before the loop rewrites every slot. Slot 0 at 100 and body 32
 		// at 40 give 60.
 		final double slotDistance = Constants.normalizeDegrees(Constants.normalizeDegrees(ctrl.getHouseSlot(0).degree) - lon32);
-		new TextFormatter(ThemeConfig.placeName);
-		final TextFormatter formatter = new TextFormatter(ThemeConfig.placeName);
+		new TextFormatter(ThemeConfig.ephemerisPath);
+		final TextFormatter formatter = new TextFormatter(ThemeConfig.ephemerisPath);
 		final HouseTable ring = ctrl.getOuterRing();
 		ctrl.getHouseRing();
 		final double ringOffset = ring.offset;
-		final int zone = ThemeConfig.zoneId;
+		final int zone = ThemeConfig.zodiac;
 		final double zoneOffset;
 		// Zone ids 0 and 255 add no zone offset; any other id selects zone id - 1.
 		if (zone != 0 && zone != 255) {
@@ -125,11 +125,11 @@ public final class DraconicReport extends RadixChart {
     public final String getYearTitle(final ChartController ctrl) {
         ctrl.getHouseRing();
         final HouseTable houseRing = ctrl.getOuterRing();
-        final int lang = ThemeConfig.zoneId;
+        final int lang = ThemeConfig.zodiac;
         String displayName = "";
         for (int i = 0, n = houseRing.signTable.size(); i < n; i++) {
             final Settings s = houseRing.signTable.get(i);
-            if (s.index == ThemeConfig.fontSize) {
+            if (s.index == ThemeConfig.houseSystem) {
                 displayName = s.label;
                 break;
             }

@@ -94,7 +94,7 @@ public final class HarmonicMode extends RadixChart {
     public final void refreshMode(int year) {
         ChartCalculator chartCalculator = new ChartCalculator();
         ChartSnapshot chartData = this.controller.getState();
-        int latitude = ThemeConfig.latitude;
+        int latitude = ThemeConfig.onlinePlaceSearch;
         int flags = 0;
         // A latitude of 0 selects the ZoneDatabase lookup by note and date. Any other value
         // selects JulianConverter.
@@ -109,7 +109,7 @@ public final class HarmonicMode extends RadixChart {
         chartCalculator.computeHouseCusps(this.controller, false);
         chartCalculator.computeDirectedPositions(this.controller, year);
         chartCalculator.computeHouseAngles(this.controller, year);
-        int chartWidth = ThemeConfig.startIndex;
+        int chartWidth = ThemeConfig.personId;
         ChartCalculator.computeAspects(this.controller);
         ChartCalculator.compareLongitudes(this.controller);
         this.controller.rebuildChart();
@@ -161,13 +161,13 @@ public final class HarmonicMode extends RadixChart {
         // Prepared before getHouseRing is read for the loop bound.
         chartController.getHouseRing();
         String zoneAbbrev = "";
-        var zoneId = ThemeConfig.zoneId;
+        var zoneId = ThemeConfig.zodiac;
         var holidayCount = chartController.getOuterRing().signTable.size();
-        // The first holiday whose index equals ThemeConfig.fontSize gives the label. If none
+        // The first holiday whose index equals ThemeConfig.houseSystem gives the label. If none
         // matches, the last line is empty.
         for (var holidayIdx = 0; holidayIdx < holidayCount; holidayIdx++) {
             var holiday = chartController.getOuterRing().signTable.get(holidayIdx);
-            if (holiday.index != ThemeConfig.fontSize) {
+            if (holiday.index != ThemeConfig.houseSystem) {
                 continue;
             }
             zoneAbbrev = holiday.label;

@@ -105,7 +105,7 @@ public final class KombinReport extends RadixChart {
             }
         }
 
-        new TextFormatter(ThemeConfig.placeName);
+        new TextFormatter(ThemeConfig.ephemerisPath);
 
         final app.astro.ChartSnapshot state1 = ctrl.getState();
 
@@ -140,9 +140,9 @@ public final class KombinReport extends RadixChart {
         pend.longitude = Double.parseDouble(self.longitude);
         pend.latitude = Double.parseDouble(self.latitude);
         pend.note = self.timezone;
-        // ThemeConfig.latitude 0 takes the offset from ZoneDatabase, any other value from
+        // ThemeConfig.onlinePlaceSearch 0 takes the offset from ZoneDatabase, any other value from
         // JulianConverter. Both get the note and the parsed date.
-        final int flags = ThemeConfig.latitude == 0 ? ZoneDatabase.getUtcOffset(self.timezone, d)
+        final int flags = ThemeConfig.onlinePlaceSearch == 0 ? ZoneDatabase.getUtcOffset(self.timezone, d)
                 : JulianConverter.getOffset(self.timezone, d);
         pend.flags = flags;
 
@@ -263,11 +263,11 @@ public final class KombinReport extends RadixChart {
     public final String getYearTitle(final ChartController ctrl) {
         ctrl.getHouseRing();
         final HouseTable houseRing = ctrl.getOuterRing();
-        final int lang = ThemeConfig.zoneId;
+        final int lang = ThemeConfig.zodiac;
         String displayName = "";
         for (int i = 0, n = houseRing.signTable.size(); i < n; i++) {
             final Settings s = houseRing.signTable.get(i);
-            if (s.index == ThemeConfig.fontSize) {
+            if (s.index == ThemeConfig.houseSystem) {
                 displayName = s.label;
                 break;
             }

@@ -216,7 +216,7 @@ public final class KompositReport extends SynastryChart {
 		pend.note = note;
 
 		int astroFlags = 0;
-		if (ThemeConfig.latitude == 0) {
+		if (ThemeConfig.onlinePlaceSearch == 0) {
 			astroFlags = ZoneDatabase.getUtcOffset(note, date);
 		} else {
 			astroFlags = JulianConverter.getOffset(note, date);

@@ -137,7 +137,7 @@ public final class LunarChart extends TransitChart {
 
         final int gmtOffset;
         
-        if (ThemeConfig.latitude == 0) {
+        if (ThemeConfig.onlinePlaceSearch == 0) {
             
             gmtOffset = chartDrawer.palette
                 .queryZoneInfo(chartDrawer.getState().pending.note, 
@@ -183,7 +183,7 @@ public final class LunarChart extends TransitChart {
         final StringBuffer text = new StringBuffer();
         final double[] degrees = { 0, 0, 0, 0, 0, 0 };
         
-        final int refId = ThemeConfig.startIndex;
+        final int refId = ThemeConfig.personId;
             
         // Only degrees[0] is read afterwards. It becomes the angle passed to findDate and
         // applyDegree.
@@ -347,25 +347,25 @@ public final class LunarChart extends TransitChart {
         chartDrawer.getHouseRing();
  
         final HouseTable houseRing = chartDrawer.getOuterRing();
-        final int zoneId = ThemeConfig.zoneId;
+        final int zoneId = ThemeConfig.zodiac;
 
         String dateStr = "";
 
         // The bound comes from the outer ring's sign table, but entries are read from eventList,
         // so eventList.signTable must be at least as long. The first entry whose index equals
-        // ThemeConfig.fontSize supplies the label. Without a match the label stays empty.
+        // ThemeConfig.houseSystem supplies the label. Without a match the label stays empty.
         for (int n = 0, sz = houseRing.signTable.size(); n < sz; n++) {
 
             final Settings houseDef = this.getSpanDecorator().signTable.get(n);
             
-            if (houseDef.index == ThemeConfig.fontSize) {
+            if (houseDef.index == ThemeConfig.houseSystem) {
 
                 dateStr = houseDef.label;
                 break;
             }
         }
 
-        // ThemeConfig.zoneId must be a valid index into menuItems.
+        // ThemeConfig.zodiac must be a valid index into menuItems.
         final String menuName = this.getMonthField().menuItems.get(zoneId).text;
 
         final StringBuilder sb = new StringBuilder()

@@ -92,7 +92,7 @@ public class LunarEclipseMode extends RadixChart {
                 this.gamma = position[1];
                 this.date = selected;
                 // The search gives universal time; the chart reads the date as the local time of the place.
-                selected = new Date(selected.getTime() + 1000L * (ThemeConfig.latitude == 0
+                selected = new Date(selected.getTime() + 1000L * (ThemeConfig.onlinePlaceSearch == 0
                         ? ZoneDatabase.getUtcOffset(chartData.pending.note, selected)
                         : JulianConverter.getOffset(chartData.pending.note, selected)));
                 chartController.getState().pending.date = selected;
@@ -168,7 +168,7 @@ public class LunarEclipseMode extends RadixChart {
         list.add(DateTimeUtils.resolveAlias(Constants.ROW_LABEL_FIVE));
         list.add(ownerController.getState().pending.title);
         // Offset from the ZoneDatabase zone when latitude is 0, otherwise from JulianConverter.
-        int offset = ThemeConfig.latitude == 0 ? ZoneDatabase.queryZoneInfo(this.controller.getState().pending.note, this.controller.getState().pending.date).gmtOffset : JulianConverter.getOffset(this.controller.getState().pending.note, this.controller.getState().pending.date);
+        int offset = ThemeConfig.onlinePlaceSearch == 0 ? ZoneDatabase.queryZoneInfo(this.controller.getState().pending.note, this.controller.getState().pending.date).gmtOffset : JulianConverter.getOffset(this.controller.getState().pending.note, this.controller.getState().pending.date);
         list.add(DateTimeUtils.formatGmtOffset(offset));
         list.add(this.eclipseInfo);
         return list;

@@ -64,7 +64,7 @@ public final class LunarMode extends RadixChart {
         HouseTable houseTable = chartController.getOuterRing();
         StringBuffer sb = new StringBuffer();
         double[] source = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
-        int startIndex = ThemeConfig.startIndex;
+        int startIndex = ThemeConfig.personId;
         chartCalculator.fillBodyPosition(1, 258, houseTable, source, sb);
         double degree = source[0];
         chartData.copyFrom(chartData.editorState);
@@ -141,7 +141,7 @@ public final class LunarMode extends RadixChart {
             // The offset is looked up once per call and only when initial is set. Otherwise it
             // stays 0, and pending.flags is written as 0.
             if (initial && !offsetResolved) {
-                if (ThemeConfig.latitude == 0) {
+                if (ThemeConfig.onlinePlaceSearch == 0) {
                     offset = ZoneDatabase.getUtcOffset(pending.note, pending.date);
                 } else {
                     offset = JulianConverter.getOffset(pending.note, current);
@@ -151,7 +151,7 @@ public final class LunarMode extends RadixChart {
             pending.flags = offset;
             chartCalculator.computeHouseCusps(chartController, false);
             HouseTable houseTable = chartController.getOuterRing();
-            int startIndex = ThemeConfig.startIndex;
+            int startIndex = ThemeConfig.personId;
             chartCalculator.fillBodyPosition(1, 258, houseTable, positions, stringBuffer);
             double difference = positions[0] - degree;
             if (!(Math.abs(difference) < 0.0001) && step > 0) {
@@ -317,7 +317,7 @@ public final class LunarMode extends RadixChart {
         list.add(ownerController.getState().pending.title);
         // Same offset source choice as elsewhere: ZoneDatabase zone when latitude is 0,
         // JulianConverter otherwise.
-        list.add(DateTimeUtils.formatGmtOffset(ThemeConfig.latitude == 0 ? ZoneDatabase.queryZoneInfo(this.controller.getState().pending.note, this.controller.getState().pending.date).gmtOffset : JulianConverter.getOffset(this.controller.getState().pending.note, this.controller.getState().pending.date)));
+        list.add(DateTimeUtils.formatGmtOffset(ThemeConfig.onlinePlaceSearch == 0 ? ZoneDatabase.queryZoneInfo(this.controller.getState().pending.note, this.controller.getState().pending.date).gmtOffset : JulianConverter.getOffset(this.controller.getState().pending.note, this.controller.getState().pending.date)));
         return list;
     }
 
@@ -372,11 +372,11 @@ public final class LunarMode extends RadixChart {
     public final String getYearTitle(ChartController chartController) {
         chartController.getHouseRing();
         String zoneAbbrev = "";
-        var zoneId = ThemeConfig.zoneId;
+        var zoneId = ThemeConfig.zodiac;
         var holidayCount = chartController.getOuterRing().signTable.size();
         for (var holidayIdx = 0; holidayIdx < holidayCount; holidayIdx++) {
             var holiday = chartController.getOuterRing().signTable.get(holidayIdx);
-            var fontSize = ThemeConfig.fontSize;
+            var fontSize = ThemeConfig.houseSystem;
             if (holiday.index != fontSize) {
                 continue;
             }

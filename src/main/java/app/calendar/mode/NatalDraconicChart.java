@@ -34,7 +34,7 @@ public final class NatalDraconicChart extends TransitChart {
     @Override 
     public final void applyCalendar(ChartController chartDrawer) {
 
-        final String text = ThemeConfig.placeName;
+        final String text = ThemeConfig.ephemerisPath;
         
         @SuppressWarnings("unused")
         final TextFormatter formatter = new TextFormatter(text);
@@ -208,23 +208,23 @@ public final class NatalDraconicChart extends TransitChart {
     @Override
     public final String getYearTitle(final ChartController chartDrawer) {
  
-        final int zoneId = ThemeConfig.zoneId;
+        final int zoneId = ThemeConfig.zodiac;
         String name = "";
 
         // The bound comes from the outer ring, but entries are read from eventList, whose sign
-        // table must be at least as long. The first index equal to ThemeConfig.fontSize wins.
+        // table must be at least as long. The first index equal to ThemeConfig.houseSystem wins.
         for (int n = 0, sz = chartDrawer.getOuterRing().signTable.size(); n < sz; n++) {
 
             final Settings houseDef = this.getSpanDecorator().signTable.get(n);
             
-            if (houseDef.index == ThemeConfig.fontSize) {
+            if (houseDef.index == ThemeConfig.houseSystem) {
                 
                 name = houseDef.label;
                 break;
             }
         }
             
-        // ThemeConfig.zoneId must be a valid index into menuItems.
+        // ThemeConfig.zodiac must be a valid index into menuItems.
         final String menuName = this.getMonthField().menuItems.get(zoneId).text;
         
         final StringBuilder sb = new StringBuilder()

@@ -29,7 +29,7 @@ public final class PersonarChart extends RadixChart {
         final ChartSnapshot state = controller.getState();
         state.copyFrom(state.editorState);
         final Date birth = state.current.date;
-        final int offset = ThemeConfig.latitude == 0 ? ZoneDatabase.getUtcOffset(state.pending.note, birth)
+        final int offset = ThemeConfig.onlinePlaceSearch == 0 ? ZoneDatabase.getUtcOffset(state.pending.note, birth)
                 : JulianConverter.getOffset(state.pending.note, birth);
         state.pending.date = new Date(birth.getTime() + 1000L * (offset - state.current.flags));
         this.calculate(controller, true);

@@ -60,11 +60,11 @@ public class RadixChart extends CalendarTheme {
         this.aspects = new CellTable(this.controller);
         this.houses = new ChartScorer(this.controller);
 
-        // searchHint restores the flags by position: segment n sets flag n to true only when it is
+        // planetFlags restores the flags by position: segment n sets flag n to true only when it is
         // exactly "1", and empty segments count as false. For example, "1;0;1" sets flags 0 and 2,
         // clears flag 1 and leaves 3-36 at their defaults. More than 37 segments throw
         // ArrayIndexOutOfBoundsException.
-        final String text = ThemeConfig.searchHint;
+        final String text = ThemeConfig.planetFlags;
         
         // Restore the flags from a ";"-separated list of "1" entries.
         
@@ -145,7 +145,7 @@ public class RadixChart extends CalendarTheme {
             
             // A latitude of exactly 0 uses the palette. The queryZoneInfo call follows
             // getUtcOffset, and its result is not read here.
-            if (ThemeConfig.latitude == 0) {
+            if (ThemeConfig.onlinePlaceSearch == 0) {
 
                 offset = this.controller.palette
                     .getUtcOffset(c.pending.note, c.pending.date);
@@ -168,7 +168,7 @@ public class RadixChart extends CalendarTheme {
         iterator.computeDirectedPositions(this.controller, 1);
         iterator.computeHouseAngles (this.controller, 1);
         
-        final int refId = ThemeConfig.startIndex;
+        final int refId = ThemeConfig.personId;
         
         ChartCalculator.computeAspects(this.controller);
         ChartCalculator.compareLongitudes (this.controller);
@@ -285,7 +285,7 @@ public class RadixChart extends CalendarTheme {
 
         final int gmtOffset;
         
-        if (ThemeConfig.latitude == 0) {
+        if (ThemeConfig.onlinePlaceSearch == 0) {
             
             gmtOffset = this.controller.palette
                 .queryZoneInfo(this.controller.getState().current.note,
@@ -506,25 +506,25 @@ public class RadixChart extends CalendarTheme {
         chartDrawer.getHouseRing();
  
         final HouseTable houseRing = chartDrawer.getOuterRing();
-        final int zoneId = ThemeConfig.zoneId;
+        final int zoneId = ThemeConfig.zodiac;
 
         String name = "";
 
         // The bound comes from the outer ring, but entries are read from eventList, whose sign
-        // table must be at least as long. The first index equal to ThemeConfig.fontSize wins, and
+        // table must be at least as long. The first index equal to ThemeConfig.houseSystem wins, and
         // the name stays empty without a match.
         for (int n = 0, sz = houseRing.signTable.size(); n < sz; n++) {
 
             final Settings houseDef = this.eventList.signTable.get(n);
             
-            if (houseDef.index == ThemeConfig.fontSize) {
+            if (houseDef.index == ThemeConfig.houseSystem) {
                 
                 name = houseDef.label;
                 break;
             }
         }
             
-        // ThemeConfig.zoneId must be a valid index into menuItems.
+        // ThemeConfig.zodiac must be a valid index into menuItems.
         final String menuName = this.nameTable.menuItems.get(zoneId).text;
 
         final StringBuilder sb = new StringBuilder()

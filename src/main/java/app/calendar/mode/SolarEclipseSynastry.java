@@ -93,7 +93,7 @@ public class SolarEclipseSynastry extends TransitChart {
         
         // A latitude of exactly 0 takes the offset from the palette's zone lookup. Any other value
         // uses JulianConverter. Both use the pending note and date.
-        if (ThemeConfig.latitude == 0) {
+        if (ThemeConfig.onlinePlaceSearch == 0) {
             
             gmtOffset = chartDrawer.palette
                 .queryZoneInfo(chartDrawer.getState().pending.note, 

@@ -126,19 +126,19 @@ public final class SummaryReport extends RadixChart {
     public final String getYearTitle(final ChartController ctrl) {
         ctrl.getHouseRing();
         final HouseTable houseRing = ctrl.getOuterRing();
-        final int lang = ThemeConfig.zoneId;
+        final int lang = ThemeConfig.zodiac;
         String displayName = "";
         // The loop bound is the size of the outer ring's sign table, but entries are read from
         // HolidayList, so HolidayList needs at least that many entries. If no index matches the
         // font size setting, the last line stays empty.
         for (int i = 0, n = houseRing.signTable.size(); i < n; i++) {
             final Settings s = houseRing.signTable.get(i);
-            if (s.index == ThemeConfig.fontSize) {
+            if (s.index == ThemeConfig.houseSystem) {
                 displayName = s.label;
                 break;
             }
         }
-        // ThemeConfig.zoneId is used directly as the index into Catalog.entries.
+        // ThemeConfig.zodiac is used directly as the index into Catalog.entries.
         final String catalogName = ctrl.getHouseRing().menuItems.get(lang).text;
         return getDescription() + "\n" + ctrl.getState().title + "\n" + catalogName + "\n" + displayName;
     }

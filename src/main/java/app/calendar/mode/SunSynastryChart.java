@@ -51,7 +51,7 @@ public final class SunSynastryChart extends TransitChart {
 		final StringBuffer buffer = new StringBuffer();
 		final double[] position = new double[] {0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
 
-		final int bodyIndex = ThemeConfig.startIndex;
+		final int bodyIndex = ThemeConfig.personId;
 
 		// Only the first of the six filled values is used, as the angle handed to the date search.
 		calculator.fillBodyPosition (0, 258, table, position, buffer);
@@ -139,7 +139,7 @@ public final class SunSynastryChart extends TransitChart {
 
 		final int gmtOffset;
 
-		if (ThemeConfig.latitude == 0) {
+		if (ThemeConfig.onlinePlaceSearch == 0) {
 			final ZoneDatabase zones = controller.palette;
 			final Date pending = controller.getState().pending.date;
 			final String zoneName = controller.getState().pending.note;
@@ -236,10 +236,10 @@ public final class SunSynastryChart extends TransitChart {
 
 		controller.getHouseRing();
 		final HouseTable table = controller.getOuterRing();
-		final int zoneId = ThemeConfig.zoneId;
+		final int zoneId = ThemeConfig.zodiac;
 		final ArrayList<Settings> lookup = table.signTable;
 		final int count = table.signTable.size();
-		final int targetId = ThemeConfig.fontSize;
+		final int targetId = ThemeConfig.houseSystem;
 		String labels = "";
 
 		// The bound is the sign table size, but SolarEvent.settings is indexed. settings must

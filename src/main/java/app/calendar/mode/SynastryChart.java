@@ -36,10 +36,10 @@ public class SynastryChart extends CalendarTheme {
 		this.controller = controller;
 		this.aspectTable = new ChartScorer (controller);
 
-		// countryName is read as ';'-separated aspect flags, where "1" shows an aspect and
+		// synastryPlanetFlags is read as ';'-separated aspect flags, where "1" shows an aspect and
 		// anything else hides it. "1;0;1" sets indices 0-2 and leaves the rest at their defaults.
 		// More than 37 entries throws.
-		final String invisibleAspects = ThemeConfig.countryName;
+		final String invisibleAspects = ThemeConfig.synastryPlanetFlags;
 		final boolean forceLoad = invisibleAspects.length() > 0;
 
 		if (forceLoad) {
@@ -203,9 +203,9 @@ public class SynastryChart extends CalendarTheme {
 
 		final int gmtOffset;
 
-		// A ThemeConfig.latitude of 0 selects the zone database, otherwise JulianConverter. Either
+		// A ThemeConfig.onlinePlaceSearch of 0 selects the zone database, otherwise JulianConverter. Either
 		// way the result is kept in flags as the GMT offset.
-		if (ThemeConfig.latitude == 0) {
+		if (ThemeConfig.onlinePlaceSearch == 0) {
 			final ZoneDatabase zones = controller.palette;
 			final Date date1 = event2.date;
 			final String zoneName1 = event2.note;
@@ -553,7 +553,7 @@ public class SynastryChart extends CalendarTheme {
 
 
 	/**
-	 * Same defaults as enabledAspects. The constructors can overwrite these from countryName.
+	 * Same defaults as enabledAspects. The constructors can overwrite these from synastryPlanetFlags.
 	 */
 	public final boolean[] visibleAspects = {true, true, true, true, true, true, true, true, true, true, true, false, false, false,
 			false, false, false, false, false, false, false, false, false, false, false, false, false, false, false,

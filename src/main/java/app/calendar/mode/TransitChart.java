@@ -38,9 +38,9 @@ public class TransitChart extends SynastryChart {
 	public TransitChart(ChartController controller) {
 		super (controller);
 
-		// Repeats the superclass parse of countryName. Setting the same flags twice leaves the
+		// Repeats the superclass parse of synastryPlanetFlags. Setting the same flags twice leaves the
 		// same result.
-		final String invisibleAspects = ThemeConfig.countryName;
+		final String invisibleAspects = ThemeConfig.synastryPlanetFlags;
 		final boolean forceLoad = invisibleAspects.length() > 0;
 
 		if (forceLoad) {
@@ -126,7 +126,7 @@ public class TransitChart extends SynastryChart {
 
 		calculator.computeHouseCusps (controller, false);
 		calculator.computeHouseAngles (controller, 1);
-		final int bodyIndex = ThemeConfig.startIndex;
+		final int bodyIndex = ThemeConfig.personId;
 		controller.getOuterRing();
 		calculator.computeDirectedPositions (controller, 1);
 
@@ -146,7 +146,7 @@ public class TransitChart extends SynastryChart {
 
 			// Both branches use chartDate and the editor zone, since event1 was just filled from
 			// them.
-			if (ThemeConfig.latitude == 0) {
+			if (ThemeConfig.onlinePlaceSearch == 0) {
 				final ZoneDatabase zones = controller.palette;
 				final Date date = event1.date;
 				final String note = event1.note;
@@ -244,7 +244,7 @@ public class TransitChart extends SynastryChart {
 
 		// The offset is taken for the current moment in the editor's zone, not for the event date
 		// shown above.
-		if (ThemeConfig.latitude == 0) {
+		if (ThemeConfig.onlinePlaceSearch == 0) {
 			final ZoneDatabase zones = controller.palette;
 			final Date pending = new Date();
 			final String zoneName = controller.getState().editorState.note;
@@ -321,11 +321,11 @@ public class TransitChart extends SynastryChart {
 	@Override
 	public String getYearTitle(ChartController controller) {
 
-		final int zoneId = ThemeConfig.zoneId;
+		final int zoneId = ThemeConfig.zodiac;
 		final HouseTable table = controller.getOuterRing();
 		final ArrayList<Settings> lookup = table.signTable;
 		final int count = table.signTable.size();
-		final int targetId = ThemeConfig.fontSize;
+		final int targetId = ThemeConfig.houseSystem;
 		String labels = "";
 
 		// SolarEvent.settings must hold at least as many entries as the sign table, and labels

@@ -341,7 +341,7 @@ public final class DlgBrowseUsers extends AppCompatActivity {
                 // The loop breaks right after the removal, so the shifted indices are never
                 // visited.
                 GlobalState.entries.remove(index);
-                ThemeConfig.startIndex = 1;
+                ThemeConfig.personId = 1;
                 (new XmlHelper()).writeXml(this, GlobalState.entries);
                 // The old table is emptied before the rows are built again.
                 this.selectItem(-1);

@@ -14,7 +14,7 @@ import db.DbPaths;
 
 import java.io.File;
 
-/** The document of the chart page: the chart of the person of ThemeConfig.startIndex. */
+/** The document of the chart page: the chart of the person of ThemeConfig.personId. */
 public final class FenreViaDoc {
     public ChartController aw;
     /** The drawing list of the wheel (AwHoroscopeView draws it). */
@@ -37,7 +37,7 @@ public final class FenreViaDoc {
     }
 
     /**
-     * Builds the chart of the person of ThemeConfig.startIndex (users.xml falls back to the first
+     * Builds the chart of the person of ThemeConfig.personId (users.xml falls back to the first
      * person when that id is gone) and returns the id actually used.
      */
     public int createDocumemt() {
@@ -64,7 +64,7 @@ public final class FenreViaDoc {
             place.note = fields[12];
         }
         calculateHoroscope();
-        return ThemeConfig.startIndex;
+        return ThemeConfig.personId;
     }
 
     /**
@@ -73,7 +73,7 @@ public final class FenreViaDoc {
      */
     public void calculateHoroscope() {
         final EventInfo birth = aw.getState().current;
-        birth.flags = ThemeConfig.latitude == 0 ? ZoneDatabase.getUtcOffset(birth.note, birth.date)
+        birth.flags = ThemeConfig.onlinePlaceSearch == 0 ? ZoneDatabase.getUtcOffset(birth.note, birth.date)
                 : JulianConverter.getOffset(birth.note, birth.date);
         aw.refresh();
         aw.getModel().applyCalendar(aw);

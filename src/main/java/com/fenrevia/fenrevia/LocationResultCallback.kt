@@ -7,7 +7,7 @@ import com.google.android.gms.location.LocationResult
 class LocationResultCallback : LocationCallback() {
     override fun onLocationResult(locationResult: LocationResult) {
         val currentLocation = locationResult.lastLocation!!
-        ThemeConfig.maxValue = currentLocation.latitude
-        ThemeConfig.minValue = currentLocation.longitude
+        ThemeConfig.currentLatitude = currentLocation.latitude
+        ThemeConfig.currentLongitude = currentLocation.longitude
     }
 }

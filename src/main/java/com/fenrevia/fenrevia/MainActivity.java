@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The device's position for the new-person form: LocationResultCallback keeps its latitude in
-     * ThemeConfig.maxValue and its longitude in ThemeConfig.minValue. Asks for the permission first.
+     * ThemeConfig.currentLatitude and its longitude in ThemeConfig.currentLongitude. Asks for the permission first.
      * Without Play services the position comes from SettingLocationProvider.
      */
     private void startLocationUpdates() {
@@ -228,31 +228,31 @@ public class MainActivity extends AppCompatActivity {
     /** Keeps the options (ThemeConfig) across restarts. */
     public void writeOptions() {
         getSharedPreferences("options", MODE_PRIVATE).edit()
-                .putInt("startIndex", ThemeConfig.startIndex)
-                .putInt("zoneId", ThemeConfig.zoneId)
-                .putInt("fontSize", ThemeConfig.fontSize)
+                .putInt("startIndex", ThemeConfig.personId)
+                .putInt("zoneId", ThemeConfig.zodiac)
+                .putInt("fontSize", ThemeConfig.houseSystem)
                 .putInt("themeIndex", ThemeConfig.themeIndex)
-                .putInt("longitude", ThemeConfig.longitude)
-                .putInt("latitude", ThemeConfig.latitude)
-                .putInt("pageIndex", ThemeConfig.pageIndex)
-                .putString("zoneName", ThemeConfig.zoneName)
-                .putString("searchHint", ThemeConfig.searchHint)
-                .putString("countryName", ThemeConfig.countryName)
+                .putInt("longitude", ThemeConfig.signSymbolSet)
+                .putInt("latitude", ThemeConfig.onlinePlaceSearch)
+                .putInt("pageIndex", ThemeConfig.romanHouseNumbers)
+                .putString("zoneName", ThemeConfig.aspectFlags)
+                .putString("searchHint", ThemeConfig.planetFlags)
+                .putString("countryName", ThemeConfig.synastryPlanetFlags)
                 .apply();
     }
 
     private void readOptions() {
         SharedPreferences options = getSharedPreferences("options", MODE_PRIVATE);
-        ThemeConfig.startIndex = options.getInt("startIndex", ThemeConfig.startIndex);
-        ThemeConfig.zoneId = options.getInt("zoneId", ThemeConfig.zoneId);
-        ThemeConfig.fontSize = options.getInt("fontSize", ThemeConfig.fontSize);
+        ThemeConfig.personId = options.getInt("startIndex", ThemeConfig.personId);
+        ThemeConfig.zodiac = options.getInt("zoneId", ThemeConfig.zodiac);
+        ThemeConfig.houseSystem = options.getInt("fontSize", ThemeConfig.houseSystem);
         ThemeConfig.themeIndex = options.getInt("themeIndex", ThemeConfig.themeIndex);
-        ThemeConfig.longitude = options.getInt("longitude", ThemeConfig.longitude);
-        ThemeConfig.latitude = options.getInt("latitude", ThemeConfig.latitude);
-        ThemeConfig.pageIndex = options.getInt("pageIndex", ThemeConfig.pageIndex);
-        ThemeConfig.zoneName = options.getString("zoneName", ThemeConfig.zoneName);
-        ThemeConfig.searchHint = options.getString("searchHint", ThemeConfig.searchHint);
-        ThemeConfig.countryName = options.getString("countryName", ThemeConfig.countryName);
+        ThemeConfig.signSymbolSet = options.getInt("longitude", ThemeConfig.signSymbolSet);
+        ThemeConfig.onlinePlaceSearch = options.getInt("latitude", ThemeConfig.onlinePlaceSearch);
+        ThemeConfig.romanHouseNumbers = options.getInt("pageIndex", ThemeConfig.romanHouseNumbers);
+        ThemeConfig.aspectFlags = options.getString("zoneName", ThemeConfig.aspectFlags);
+        ThemeConfig.planetFlags = options.getString("searchHint", ThemeConfig.planetFlags);
+        ThemeConfig.synastryPlanetFlags = options.getString("countryName", ThemeConfig.synastryPlanetFlags);
     }
 
     // ------------------------------------------------------------------ pages
@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity {
      * refreshed from them.
      */
     private void showPerson(int id) {
-        ThemeConfig.startIndex = id;
+        ThemeConfig.personId = id;
         writeOptions();
         final ChartFragment page = pageFragmentHoroscope;
         if (page != null && page.getFenreViaDoc() != null) {
@@ -386,8 +386,8 @@ public class MainActivity extends AppCompatActivity {
         } else if (id == R.id.nav_aspects) {
             show(new AspectSettingsFragment(this, _awObjects), "aspect_settings");
         } else if (id == R.id.nav_display) {
-            show(new PlanetsSettingsFragment(this, _awObjects, ThemeConfig.longitude, ThemeConfig.pageIndex,
-                    ThemeConfig.latitude), "display_settings");
+            show(new PlanetsSettingsFragment(this, _awObjects, ThemeConfig.signSymbolSet, ThemeConfig.romanHouseNumbers,
+                    ThemeConfig.onlinePlaceSearch), "display_settings");
         } else if (id == R.id.nav_zodiac) {
             show(new ZodiacFragment(), "zodiac");
         } else if (id == R.id.nav_house_system) {
@@ -447,20 +447,20 @@ public class MainActivity extends AppCompatActivity {
         } else if (requestCode == REQUEST_BROWSE_USERS) {
             // A deletion resets the person to the first one.
             writeOptions();
-            showPerson(ThemeConfig.startIndex);
+            showPerson(ThemeConfig.personId);
         }
     }
 
     // ------------------------------------------------------------------ dialog callbacks
 
     public void onUpdateZodiacDialog(int zodiac) {
-        ThemeConfig.zoneId = zodiac;
+        ThemeConfig.zodiac = zodiac;
         writeOptions();
         recalculate();
     }
 
     public void onUpdateHousSystemDialog(int houseSystem) {
-        ThemeConfig.fontSize = houseSystem;
+        ThemeConfig.houseSystem = houseSystem;
         writeOptions();
         recalculate();
     }
@@ -478,17 +478,17 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The dialog has set the per-body flags on the chart mode; they are kept as a ";" list of 37
-     * "1"/"0", which the radix modes read back from searchHint and the two-person modes from
-     * countryName.
+     * "1"/"0", which the radix modes read back from planetFlags and the two-person modes from
+     * synastryPlanetFlags.
      */
     public void onUpdatePlanetSettings() {
         final CalendarTheme model = _awObjects.getModel();
         final StringBuilder flags = new StringBuilder();
         for (int i = 0; i < 37; i++) flags.append(i > 0 ? ";" : "").append(model.isDayDisabled(i) ? "1" : "0");
         if (model instanceof SynastryChart) {
-            ThemeConfig.countryName = flags.toString();
+            ThemeConfig.synastryPlanetFlags = flags.toString();
         } else {
-            ThemeConfig.searchHint = flags.toString();
+            ThemeConfig.planetFlags = flags.toString();
         }
         writeOptions();
         recalculate();
@@ -498,12 +498,12 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    /** The dialog has set ChartSettings.enabledFlags; ChartSettings reads them back from zoneName. */
+    /** The dialog has set ChartSettings.enabledFlags; ChartSettings reads them back from aspectFlags. */
     public void onUpdateAsspectSettings() {
         final boolean[] enabled = _awObjects.getSettings().enabledFlags;
         final StringBuilder flags = new StringBuilder();
         for (int i = 0; i < enabled.length; i++) flags.append(i > 0 ? ";" : "").append(enabled[i] ? "1" : "0");
-        ThemeConfig.zoneName = flags.toString();
+        ThemeConfig.aspectFlags = flags.toString();
         writeOptions();
         recalculate();
         // The aspect page's grid and list, when its view exists.
@@ -514,9 +514,9 @@ public class MainActivity extends AppCompatActivity {
 
     /** Glyph set, house numbering and time-zone source; the fourth flag is not kept (it always starts at 0). */
     public void onUpdateSettings(Integer sign, Integer house, Integer aspect, Integer mode) {
-        ThemeConfig.longitude = sign;
-        ThemeConfig.pageIndex = house;
-        ThemeConfig.latitude = aspect;
+        ThemeConfig.signSymbolSet = sign;
+        ThemeConfig.romanHouseNumbers = house;
+        ThemeConfig.onlinePlaceSearch = aspect;
         writeOptions();
         recalculate();
     }
@@ -584,8 +584,8 @@ public class MainActivity extends AppCompatActivity {
     public static void onTaskComplete(MainActivity activity, Ref.BooleanRef located, Task task) {
         if (task.isSuccessful() && task.getResult() instanceof Location) {
             final Location location = (Location) task.getResult();
-            ThemeConfig.maxValue = location.getLatitude();
-            ThemeConfig.minValue = location.getLongitude();
+            ThemeConfig.currentLatitude = location.getLatitude();
+            ThemeConfig.currentLongitude = location.getLongitude();
             located.element = true;
         }
     }

@@ -238,7 +238,7 @@ public class XmlHelper
     }
 
     /**
-     * Returns the profile selected by ThemeConfig.startIndex as fifteen fields, each followed by
+     * Returns the profile selected by ThemeConfig.personId as fifteen fields, each followed by
      * ';'. It returns "" when a parse or I/O error occurs, or when no id matches even after
      * falling back to "1".
      */
@@ -253,11 +253,11 @@ public class XmlHelper
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try
         {
-            // This writes back to the shared static, so other readers of ThemeConfig.startIndex
+            // This writes back to the shared static, so other readers of ThemeConfig.personId
             // also see the clamped value. For example, 0 or -3 becomes 1.
-            if(ThemeConfig.startIndex<=0)
-                ThemeConfig.startIndex=1;
-            int startIndex=ThemeConfig.startIndex;
+            if(ThemeConfig.personId<=0)
+                ThemeConfig.personId=1;
+            int startIndex=ThemeConfig.personId;
 
             String startIndexString=""+startIndex;
 
@@ -285,7 +285,7 @@ public class XmlHelper
             if(found == false)
             {
                 // The reset is stored in ThemeConfig as well, so the next call starts from user 1.
-                ThemeConfig.startIndex=1;
+                ThemeConfig.personId=1;
                 startIndexString="1";
             }
 

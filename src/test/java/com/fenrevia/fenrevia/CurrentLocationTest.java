@@ -35,8 +35,8 @@ public class CurrentLocationTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         TestApp.start();
-        assertEquals(38.35, ThemeConfig.maxValue, 1e-9);
-        assertEquals(-0.483, ThemeConfig.minValue, 1e-9);
+        assertEquals(38.35, ThemeConfig.currentLatitude, 1e-9);
+        assertEquals(-0.483, ThemeConfig.currentLongitude, 1e-9);
     }
 
     @Test
@@ -44,14 +44,14 @@ public class CurrentLocationTest {
         MainActivity activity = TestApp.start().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, asked.requestedPermissions[1]);
-        assertEquals(0.0, ThemeConfig.maxValue, 0.0);
-        assertEquals(0.0, ThemeConfig.minValue, 0.0);
+        assertEquals(0.0, ThemeConfig.currentLatitude, 0.0);
+        assertEquals(0.0, ThemeConfig.currentLongitude, 0.0);
 
         // the user refuses: still nothing
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[] { PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED });
         TestApp.idle();
-        assertEquals(0.0, ThemeConfig.maxValue, 0.0);
+        assertEquals(0.0, ThemeConfig.currentLatitude, 0.0);
 
         // the user allows it
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -59,7 +59,7 @@ public class CurrentLocationTest {
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED });
         TestApp.idle();
-        assertEquals(38.35, ThemeConfig.maxValue, 1e-9);
-        assertEquals(-0.483, ThemeConfig.minValue, 1e-9);
+        assertEquals(38.35, ThemeConfig.currentLatitude, 1e-9);
+        assertEquals(-0.483, ThemeConfig.currentLongitude, 1e-9);
     }
 }

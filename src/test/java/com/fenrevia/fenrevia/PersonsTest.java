@@ -67,7 +67,7 @@ public class PersonsTest {
 
     /** The main screen shows the chart of person id, its header holding these texts. */
     private void assertChartOf(int id, String... texts) {
-        assertEquals(id, ThemeConfig.startIndex);
+        assertEquals(id, ThemeConfig.personId);
         String header = chartHeader();
         for (String text : texts) assertTrue(header, header.contains(text));
     }

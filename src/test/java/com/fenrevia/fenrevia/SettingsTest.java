@@ -114,7 +114,7 @@ public class SettingsTest {
         assertTrue(title().contains("Placidus"));
         double second = onWheel(39, 1).venusLongitude;
         choose(open(R.id.nav_house_system, "house_system"), R.id.alcabitus);
-        assertEquals('B', ThemeConfig.fontSize);
+        assertEquals('B', ThemeConfig.houseSystem);
         assertTrue(Math.abs(onWheel(39, 1).venusLongitude - second) > 0.1);
         assertTrue(title(), title().contains("Alcabitus"));
         // Reopened, the dialog shows the stored system; Morinus is named as well.
@@ -137,7 +137,7 @@ public class SettingsTest {
         assertEquals("Babylonian (Kugler 3)",
                 ((TextView) dialog.requireView().findViewById(R.id.babilonia_kugler_3)).getText().toString());
         choose(dialog, R.id.lahiri);
-        assertEquals(2, ThemeConfig.zoneId);
+        assertEquals(2, ThemeConfig.zodiac);
         // Lahiri's ayanamsa was about 23.3 degrees in 1964: the sign ring turns by it.
         assertEquals(23.3, onWheel(1, 0).venusLongitude - aries, 0.2);
         assertEquals(6, activity.get_awObjects().getBodyOrNew(2).signIndex);
@@ -164,8 +164,8 @@ public class SettingsTest {
         dialog.dataTable.getChildAt(0).performClick();
         dialog.dataTable.getChildAt(1).performClick();
         click(dialog, R.id.fab_check);
-        assertEquals(1, ThemeConfig.longitude);
-        assertEquals(1, ThemeConfig.pageIndex);
+        assertEquals(1, ThemeConfig.signSymbolSet);
+        assertEquals(1, ThemeConfig.romanHouseNumbers);
         assertEquals("`", onWheel(1, 0).label);
         assertEquals("I", onWheel(39, 0).label);
     }
@@ -249,8 +249,8 @@ public class SettingsTest {
             assertNull(tag, activity.getSupportFragmentManager().findFragmentByTag(tag));
         }
         assertTrue(onWheel(4, 1).showPlanets);
-        assertEquals(0, ThemeConfig.zoneId);
-        assertEquals('P', ThemeConfig.fontSize);
+        assertEquals(0, ThemeConfig.zodiac);
+        assertEquals('P', ThemeConfig.houseSystem);
         assertEquals(0, ThemeConfig.themeIndex);
     }
 }

@@ -27,21 +27,21 @@ public final class TestApp {
 
     /** The options as a new process has them before it reads its files (which stay). */
     public static void resetOptions() {
-        ThemeConfig.latitude = 0;
-        ThemeConfig.longitude = 0;
-        ThemeConfig.zoneId = 0;
-        ThemeConfig.zoneName = "";
-        ThemeConfig.startIndex = 1;
-        ThemeConfig.searchHint = "";
+        ThemeConfig.onlinePlaceSearch = 0;
+        ThemeConfig.signSymbolSet = 0;
+        ThemeConfig.zodiac = 0;
+        ThemeConfig.aspectFlags = "";
+        ThemeConfig.personId = 1;
+        ThemeConfig.planetFlags = "";
         ThemeConfig.selectedZone = "";
         ThemeConfig.defaultZone = "Europe/Madrid";
-        ThemeConfig.minValue = 0.0;
-        ThemeConfig.maxValue = 0.0;
+        ThemeConfig.currentLongitude = 0.0;
+        ThemeConfig.currentLatitude = 0.0;
         ThemeConfig.sortOrder = 0;
         ThemeConfig.themeIndex = 0;
-        ThemeConfig.fontSize = 'P';
-        ThemeConfig.pageIndex = 0;
-        ThemeConfig.countryName = "";
+        ThemeConfig.houseSystem = 'P';
+        ThemeConfig.romanHouseNumbers = 0;
+        ThemeConfig.synastryPlanetFlags = "";
         GlobalState.entries = new ArrayList<>();
     }
 

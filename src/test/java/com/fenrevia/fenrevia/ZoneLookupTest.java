@@ -38,7 +38,7 @@ public class ZoneLookupTest {
         System.setProperty(JulianConverter.LOOKUP_SETTING, server.root());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ThemeConfig.latitude = 1;
+        ThemeConfig.onlinePlaceSearch = 1;
     }
 
     @After
@@ -51,7 +51,7 @@ public class ZoneLookupTest {
     @Test
     public void newPersonGetsTheZoneOfThePosition() {
         System.setProperty(SettingLocationProvider.PROPERTY, "22.3,87.9"); // near Kolkata
-        ThemeConfig.latitude = 0;
+        ThemeConfig.onlinePlaceSearch = 0;
         MainActivity activity = TestApp.start().get();
         // display options: the third row switches the zone source, the check button applies it
         TestApp.choose(activity, R.id.nav_display);
@@ -60,7 +60,7 @@ public class ZoneLookupTest {
         table.getChildAt(2).performClick();
         options.findViewById(R.id.fab_check).performClick();
         TestApp.idle();
-        assertEquals(1, ThemeConfig.latitude);
+        assertEquals(1, ThemeConfig.onlinePlaceSearch);
 
         String[] zones = newPersonZones(activity);
         String expected = "Asia/Kolkata\n" + DateTimeUtils.formatGmtOffset(19800);
@@ -78,7 +78,7 @@ public class ZoneLookupTest {
     @Test
     public void optionOffAsksNoService() {
         System.setProperty(SettingLocationProvider.PROPERTY, "22.3,87.9");
-        ThemeConfig.latitude = 0;
+        ThemeConfig.onlinePlaceSearch = 0;
         assertEquals("Europe/Madrid", newPersonZones()[0].split("\n")[0]);
     }
 
