@@ -3,67 +3,64 @@ package app.chart;
 import android.graphics.Rect;
 import android.util.Size;
 
-import app.util.GlobalState;
-
 /**
- * Mutable chart settings with public fields. Every field gets a default, so a new instance is
- * usable without further setup.
+ * One element of the chart drawing (a line, circle, text or scale) with public fields. Every field
+ * gets a default, so a new instance is usable without further setup.
  */
 public final class ChartConfig {
-    public double latitude = 0.0;
+    public double radiusShift = 0.0;
     public double longitude = 0.0;
     public double altitude = 0.0;
-    public double ascendantDegree = 0.0;
-    public boolean showHouses = true;
-    public double sunLongitude = 0.0;
-    public double moonLongitude = 0.0;
-    public double marsLongitude = 0.0;
-    public double venusLongitude = 0.0;
-    public double jupiterLongitude = 0.0;
-    public double saturnLongitude = 0.0;
-    public double uranusLongitude = 0.0;
-    public double neptuneLongitude = 0.0;
-    public Size canvasSize = new Size(12, 12);
+    public double x1 = 0.0;
+    public boolean fixed = true;
+    public double y1 = 0.0;
+    public double x2 = 0.0;
+    public double y2 = 0.0;
+    public double angle1 = 0.0;
+    public double radius1 = 0.0;
+    public double angle2 = 0.0;
+    public double radius2 = 0.0;
+    public double fontSize = 0.0;
+    public Size textSize = new Size(12, 12);
     public String colorText;
-    public boolean showAspects;
-    public double rotation;
-    public boolean showPlanets;
-    public boolean showSigns;
-    public int houseSystem;
-    public int zodiacType;
-    public double zoom;
-    public String textColor;
+    public boolean selected;
+    public double shiftStep;
+    public boolean visible;
+    public boolean arranged;
+    public int shape;
+    public int code;
+    public double lineWidth;
+    public String outlineColor;
     public String label;
     public Rect bounds;
-    public int backgroundColor;
-    public String lineColor;
-    public String signColor;
-    public String note;
+    public int flags;
+    public String fillColor;
+    public String color;
+    public String fontName;
     public String caption;
-    public double plutoLongitude;
+    public double measuredFontSize;
 
     /**
-     * Colors are kept as hex strings. bounds starts as an all-zero rectangle and zoom at 1.0.
+     * Colors are kept as hex strings. bounds starts as an all-zero rectangle and lineWidth at 1.0.
      */
     public ChartConfig() {
-        int mode = GlobalState.mask;
         colorText = "#ffffff";
-        showAspects = true;
-        rotation = 0.0;
-        showPlanets = true;
-        showSigns = false;
-        houseSystem = 0;
-        zodiacType = 0;
-        zoom = 1.0;
-        textColor = "#000000";
+        selected = true;
+        shiftStep = 0.0;
+        visible = true;
+        arranged = false;
+        shape = 0;
+        code = 0;
+        lineWidth = 1.0;
+        outlineColor = "#000000";
         label = "";
         bounds = new Rect(0, 0, 0, 0);
         // Flag word of the drawing: bits 16-18 are the circle outlines and the band fill.
-        backgroundColor = 458752;
-        lineColor = "#ffffff";
-        signColor = "#ffffff";
-        note = "";
+        flags = 458752;
+        fillColor = "#ffffff";
+        color = "#ffffff";
+        fontName = "";
         caption = "";
-        plutoLongitude = 0.0;
+        measuredFontSize = 0.0;
     }
 }

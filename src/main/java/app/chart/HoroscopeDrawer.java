@@ -53,29 +53,29 @@ public final class HoroscopeDrawer {
         }
         ChartDefaults info = chartSettings.chart;
 
-        house.showHouses = true;
+        house.fixed = true;
         int state = GlobalState.mask;
-        // houseSystem and zodiacType are each assigned more than once below. Only the last values,
+        // shape and code are each assigned more than once below. Only the last values,
         // 27 and code 16, reach the view.
-        house.houseSystem = 28;
-        house.saturnLongitude = house.venusLongitude = controller.getHouseSlot(0).degree;
+        house.shape = 28;
+        house.angle2 = house.angle1 = controller.getHouseSlot(0).degree;
 
         // The call is kept only for its effect: getClass() throws NullPointerException when
         // displayInfo is null. The other bare getClass() calls work the same way.
         displayInfo.getClass();
-        house.jupiterLongitude = 150.0;
-        house.uranusLongitude = 135.0;
+        house.radius1 = 150.0;
+        house.radius2 = 135.0;
 
         info.getClass();
-        house.textColor = ThemeConfig.lightTextColor();
-        house.signColor = ThemeConfig.lightTextColor();
-        house.lineColor = info.label;
-        house.zoom = info.scale;
-        house.showPlanets = true;
-        house.zodiacType = Constants.encode(28, 0, 0, 0);
-        house.backgroundColor = info.colorCode;
-        house.houseSystem = 27;
-        house.zodiacType = Constants.encode(16, 0, 0, 0);
+        house.outlineColor = ThemeConfig.lightTextColor();
+        house.color = ThemeConfig.lightTextColor();
+        house.fillColor = info.label;
+        house.lineWidth = info.scale;
+        house.visible = true;
+        house.code = Constants.encode(28, 0, 0, 0);
+        house.flags = info.colorCode;
+        house.shape = 27;
+        house.code = Constants.encode(16, 0, 0, 0);
         view.addObject(house);
     }
 
@@ -89,24 +89,24 @@ public final class HoroscopeDrawer {
         SlotStyle dis1 = houseSlot.getDisplayInfo();
 
         ChartConfig sign = new ChartConfig();
-        sign.showHouses = true;
+        sign.fixed = true;
         int state = GlobalState.mask;
-        sign.houseSystem = 26;
+        sign.shape = 26;
 
         displayInfo.getClass();
         double r;
         // Both the height and the width of the style feed maxValue before they are used as radii.
         trackMax(r = displayInfo.height);
-        sign.jupiterLongitude = r;
+        sign.radius1 = r;
         double l;
         trackMax(l = displayInfo.width);
-        sign.uranusLongitude = l;
-        sign.signColor = sign.textColor = displayInfo.fontFamilyName;
-        sign.lineColor = displayInfo.format;
-        sign.backgroundColor = displayInfo.version;
-        sign.showPlanets = displayInfo.visible;
-        sign.zoom = displayInfo.lineWidth;
-        sign.zodiacType = Constants.encode(27, 0, 0, 0);
+        sign.radius2 = l;
+        sign.color = sign.outlineColor = displayInfo.fontFamilyName;
+        sign.fillColor = displayInfo.format;
+        sign.flags = displayInfo.version;
+        sign.visible = displayInfo.visible;
+        sign.lineWidth = displayInfo.lineWidth;
+        sign.code = Constants.encode(27, 0, 0, 0);
         view.addObject(sign);
 
         for (int index = 0; index < this.houseCount; ++index) {
@@ -114,50 +114,50 @@ public final class HoroscopeDrawer {
             TextStyle dis2 = controller.getHouse(index).getStyle();
             ChartConfig ring = new ChartConfig();
 
-            ring.houseSystem = 21;
-            ring.showHouses = false;
-            ring.signColor = ring.textColor = dis2.fontFamilyName;
-            ring.zoom = dis2.lineWidth;
+            ring.shape = 21;
+            ring.fixed = false;
+            ring.color = ring.outlineColor = dis2.fontFamilyName;
+            ring.lineWidth = dis2.lineWidth;
             // Segments copy the ring's two radii so they line up with the ring itself.
-            ring.jupiterLongitude = sign.jupiterLongitude;
-            ring.uranusLongitude = sign.uranusLongitude;
+            ring.radius1 = sign.radius1;
+            ring.radius2 = sign.radius2;
 
             House sphere = controller.getHouse(index);
             double d;
-            ring.venusLongitude = d = sphere.degree;
-            ring.saturnLongitude = d;
+            ring.angle1 = d = sphere.degree;
+            ring.angle2 = d;
 
-            ring.zodiacType = Constants.encode(40, index, sphere.sign, 0);
-            ring.showPlanets = dis2.visible;
+            ring.code = Constants.encode(40, index, sphere.sign, 0);
+            ring.visible = dis2.visible;
 
             view.addObject(ring);
 
             ChartConfig tree = new ChartConfig();
-            tree.houseSystem = 23;
-            tree.showHouses = false;
-            tree.backgroundColor = 1409286144;
+            tree.shape = 23;
+            tree.fixed = false;
+            tree.flags = 1409286144;
 
-            tree.showPlanets = dis2.bold;
-            tree.neptuneLongitude = dis2.fontSize;
+            tree.visible = dis2.bold;
+            tree.fontSize = dis2.fontSize;
             // The label value is 1.2 times the ring's width. A width of 150 gives 180.
-            tree.jupiterLongitude = sign.uranusLongitude * 1.2;
-            tree.signColor = ThemeConfig.darkTextColor();
-            tree.note = dis2.fontName;
+            tree.radius1 = sign.radius2 * 1.2;
+            tree.color = ThemeConfig.darkTextColor();
+            tree.fontName = dis2.fontName;
 
             House slot;
             // Index 11 is the last house, so its span ends at house 0 and the sequence wraps. Any
             // index of 11 or more takes the wrap branch.
             if (sphere.index < 11) {
-                tree.venusLongitude = controller.getHouse(sphere.index).degree;
+                tree.angle1 = controller.getHouse(sphere.index).degree;
                 slot = controller.getHouse(sphere.index + 1);
             } else {
-                tree.venusLongitude = controller.getHouse(sphere.index).degree;
+                tree.angle1 = controller.getHouse(sphere.index).degree;
                 slot = controller.getHouse(0);
             }
 
-            tree.saturnLongitude = slot.degree;
+            tree.angle2 = slot.degree;
             tree.label = sphere.getText();
-            tree.zodiacType = Constants.encode(39, index, 0, 0);
+            tree.code = Constants.encode(39, index, 0, 0);
 
             // Row 1 of signMap maps the sector index to a body index for getBodyOrNew.
             final int planetIndex = controller.signMap[1][sphere.index];
@@ -195,20 +195,20 @@ public final class HoroscopeDrawer {
             ChartSettings chartSettings = controller.getSettings();
             ChartConfig grid = new ChartConfig();
 
-            grid.showHouses = true;
+            grid.fixed = true;
             int state = GlobalState.mask;
-            grid.houseSystem = 26;
-            grid.backgroundColor = 327680;
-            grid.textColor = lp.lineColor;
-            grid.lineColor = lp.label;
+            grid.shape = 26;
+            grid.flags = 327680;
+            grid.outlineColor = lp.lineColor;
+            grid.fillColor = lp.label;
 
             // The grid radius comes from the first house's style width. The inner value is 0.
-            grid.jupiterLongitude = dis2.width;
-            grid.uranusLongitude = 0.0;
+            grid.radius1 = dis2.width;
+            grid.radius2 = 0.0;
 
-            grid.backgroundColor = lp.version;
-            grid.zoom = lp.orb;
-            grid.zodiacType = summaryType;
+            grid.flags = lp.version;
+            grid.lineWidth = lp.orb;
+            grid.code = summaryType;
             view.addObject(grid);
             int index = 0;
 
@@ -219,53 +219,53 @@ public final class HoroscopeDrawer {
                 Planet planet = controller.getBodyOrNew(index);
                 ChartLayout layout = planet.layout;
                 ChartConfig domain = new ChartConfig();
-                domain.houseSystem = 23;
-                domain.showHouses = false;
-                domain.backgroundColor = 352321536;
-                domain.note = layout.fontName;
+                domain.shape = 23;
+                domain.fixed = false;
+                domain.flags = 352321536;
+                domain.fontName = layout.fontName;
 
                 double localGroup;
                 // localGroup and influence hold the same coordinate, so both radii are equal.
                 double influence = localGroup = layout.getCoordinate(index);
 
                 trackMax(localGroup = influence);
-                domain.jupiterLongitude = localGroup;
+                domain.radius1 = localGroup;
 
                 trackMax(influence);
-                domain.uranusLongitude = influence;
+                domain.radius2 = influence;
 
-                domain.showPlanets = planet.isVisible();
-                domain.venusLongitude = planet.longitude;
-                domain.neptuneLongitude = layout.fontSize;
-                domain.zodiacType = Constants.encode(4, planet.index, 0, 0);
+                domain.visible = planet.isVisible();
+                domain.angle1 = planet.longitude;
+                domain.fontSize = layout.fontSize;
+                domain.code = Constants.encode(4, planet.index, 0, 0);
                 domain.caption = layout.caption;
                 domain.label = planet.layout.title;
-                domain.signColor = layout.color;
-                // The single chart uses a fixed rotation. The combined chart picks +20 or -20 by
+                domain.color = layout.color;
+                // The single chart uses a fixed shift step. The combined chart picks +20 or -20 by
                 // radius.
-                domain.rotation = -20.0;
+                domain.shiftStep = -20.0;
 
                 view.addObject(domain, true);
 
                 ChartConfig psilosophy = new ChartConfig();
-                psilosophy.houseSystem = 21;
-                psilosophy.showHouses = true;
-                psilosophy.showPlanets = domain.showPlanets;
-                psilosophy.signColor = layout.color;
+                psilosophy.shape = 21;
+                psilosophy.fixed = true;
+                psilosophy.visible = domain.visible;
+                psilosophy.color = layout.color;
 
                 dis1.getClass();
                 double r1 = 150.00;
-                psilosophy.jupiterLongitude = r1;
+                psilosophy.radius1 = r1;
 
                 double r2 = 135;
 
-                psilosophy.uranusLongitude = r2;
-                psilosophy.venusLongitude = domain.venusLongitude;
-                psilosophy.saturnLongitude = domain.venusLongitude;
-                psilosophy.zoom = layout.radius;
-                psilosophy.zodiacType = Constants.encode(5, planet.index, 0, 0);
-                psilosophy.showPlanets = domain.showPlanets;
-                psilosophy.backgroundColor = 0;
+                psilosophy.radius2 = r2;
+                psilosophy.angle1 = domain.angle1;
+                psilosophy.angle2 = domain.angle1;
+                psilosophy.lineWidth = layout.radius;
+                psilosophy.code = Constants.encode(5, planet.index, 0, 0);
+                psilosophy.visible = domain.visible;
+                psilosophy.flags = 0;
                 view.addObject(psilosophy);
                 // Starts at 1, so body 0 is never an aspect partner here. The combined branch
                 // starts at 0.
@@ -280,8 +280,8 @@ public final class HoroscopeDrawer {
                     }
 
                     ChartConfig aspect = new ChartConfig();
-                    aspect.houseSystem = 21;
-                    aspect.showHouses = false;
+                    aspect.shape = 21;
+                    aspect.fixed = false;
 
                     AspectInfo linger = planet.aspectTo(aspectId);
                     Planet slave = controller.getBodyOrNew(aspectId);
@@ -297,11 +297,11 @@ public final class HoroscopeDrawer {
                     ChartSettings set11 = controller.getSettings();
                     int asp = linger.sign;
 
-                    aspect.signColor = set11.signColors[asp];
-                    aspect.venusLongitude = linger.second.longitude;
-                    aspect.saturnLongitude = linger.first.longitude;
-                    aspect.uranusLongitude = aspect.jupiterLongitude = dis2.width;
-                    boolean enabled = aspect.showPlanets = linger.enabled;
+                    aspect.color = set11.signColors[asp];
+                    aspect.angle1 = linger.second.longitude;
+                    aspect.angle2 = linger.first.longitude;
+                    aspect.radius2 = aspect.radius1 = dis2.width;
+                    boolean enabled = aspect.visible = linger.enabled;
                     double width;
                     ChartController env = lp.chart;
                     ChartSettings set12 = env.getSettings();
@@ -313,7 +313,7 @@ public final class HoroscopeDrawer {
                         width = 0.0;
                     }
 
-                    aspect.zoom = width;
+                    aspect.lineWidth = width;
                     int sparkle2 = linger.sign;
                     ChartSettings settingsAsp = env.getSettings();
 
@@ -323,14 +323,14 @@ public final class HoroscopeDrawer {
                         settingsAsp.getClass();
                     }
 
-                    aspect.zodiacType = Constants.encode(2, planet.index, linger.sign, slave.index);
+                    aspect.code = Constants.encode(2, planet.index, linger.sign, slave.index);
 
                     boolean planetVisible = planet.isVisible();
                     boolean sun = slave.isVisible();
 
                     // The line is shown only when both bodies are visible and the aspect is
                     // enabled.
-                    aspect.showPlanets = planetVisible && sun && enabled;
+                    aspect.visible = planetVisible && sun && enabled;
                     view.addObject(aspect);
                     ++aspectId;
                 }
@@ -346,18 +346,18 @@ public final class HoroscopeDrawer {
             House slot2 = controller.getSign(0);
             TextStyle dis2 = slot2.getStyle();
             ChartConfig signRing = new ChartConfig();
-            signRing.showHouses = true;
+            signRing.fixed = true;
             int state = GlobalState.mask;
-            signRing.houseSystem = 26;
+            signRing.shape = 26;
             dis2.getClass();
             dis1.getClass();
             // The sign ring runs from 187 to 233.75, and both values feed maxValue.
             trackMax(187.0);
-            signRing.jupiterLongitude = 187.0;
+            signRing.radius1 = 187.0;
             trackMax(233.75);
-            signRing.uranusLongitude = 233.75;
-            signRing.textColor = dis2.fontFamilyName;
-            signRing.lineColor = dis2.format;
+            signRing.radius2 = 233.75;
+            signRing.outlineColor = dis2.fontFamilyName;
+            signRing.fillColor = dis2.format;
 
             // Creates the extended chart lazily. The same instance is reused when the outer
             // summary is built.
@@ -366,51 +366,51 @@ public final class HoroscopeDrawer {
             }
 
             controller.wheel.getClass();
-            signRing.backgroundColor = 458752;
-            signRing.showPlanets = dis2.visible;
-            signRing.zoom = dis2.lineWidth;
-            signRing.zodiacType = Constants.encode(34, 0, 0, 0);
+            signRing.flags = 458752;
+            signRing.visible = dis2.visible;
+            signRing.lineWidth = dis2.lineWidth;
+            signRing.code = Constants.encode(34, 0, 0, 0);
             view.addObject(signRing);
 
             // Always 12 signs. Index 11 wraps to sign 0 below.
             for (int index = 0; index < 12; ++index) {
                 int loopState = GlobalState.mask;
                 ChartConfig spark = new ChartConfig();
-                spark.houseSystem = 21;
-                spark.showHouses = false;
-                spark.signColor = spark.textColor = dis2.fontFamilyName;
-                spark.zoom = dis2.lineWidth;
-                spark.jupiterLongitude = signRing.jupiterLongitude;
-                spark.uranusLongitude = signRing.uranusLongitude;
+                spark.shape = 21;
+                spark.fixed = false;
+                spark.color = spark.outlineColor = dis2.fontFamilyName;
+                spark.lineWidth = dis2.lineWidth;
+                spark.radius1 = signRing.radius1;
+                spark.radius2 = signRing.radius2;
                 House sector = controller.getSign(index);
                 double d;
-                spark.venusLongitude = d = sector.degree;
-                spark.saturnLongitude = d;
-                spark.showPlanets = dis2.visible;
-                spark.zodiacType = Constants.encode(40, index, sector.sign, 0);
+                spark.angle1 = d = sector.degree;
+                spark.angle2 = d;
+                spark.visible = dis2.visible;
+                spark.code = Constants.encode(40, index, sector.sign, 0);
                 view.addObject(spark);
                 ChartConfig psilosophy = new ChartConfig();
-                psilosophy.houseSystem = 23;
-                psilosophy.showHouses = false;
-                psilosophy.backgroundColor = 1140850688;
-                psilosophy.showPlanets = dis2.bold;
-                psilosophy.neptuneLongitude = dis2.fontSize;
+                psilosophy.shape = 23;
+                psilosophy.fixed = false;
+                psilosophy.flags = 1140850688;
+                psilosophy.visible = dis2.bold;
+                psilosophy.fontSize = dis2.fontSize;
                 // The label sits midway between the ring radii: (187 + 233.75) / 2 = 210.375.
-                psilosophy.jupiterLongitude = (signRing.jupiterLongitude + signRing.uranusLongitude) / 2.0;
-                psilosophy.signColor = ThemeConfig.darkTextColor();
-                psilosophy.note = dis2.fontName;
+                psilosophy.radius1 = (signRing.radius1 + signRing.radius2) / 2.0;
+                psilosophy.color = ThemeConfig.darkTextColor();
+                psilosophy.fontName = dis2.fontName;
                 House slot;
                 if (sector.index < 11) {
-                    psilosophy.venusLongitude = controller.getSign(sector.index).degree;
+                    psilosophy.angle1 = controller.getSign(sector.index).degree;
                     slot = controller.getSign(sector.index + 1);
                 } else {
-                    psilosophy.venusLongitude = controller.getSign(sector.index).degree;
+                    psilosophy.angle1 = controller.getSign(sector.index).degree;
                     slot = controller.getSign(0);
                 }
 
-                psilosophy.saturnLongitude = slot.degree;
+                psilosophy.angle2 = slot.degree;
                 psilosophy.label = sector.getText();
-                psilosophy.zodiacType = Constants.encode(39, index, 0, 0);
+                psilosophy.code = Constants.encode(39, index, 0, 0);
 
                 final int aspectSign = controller.signMap[1][sector.index];
 
@@ -422,19 +422,19 @@ public final class HoroscopeDrawer {
             ChartStyle lp = controller.getGrid().getCell(0, 0).style;
             SlotStyle outerStyle = controller.getHouseSlot(0).getDisplayInfo();
             ChartConfig grid = new ChartConfig();
-            grid.showHouses = true;
-            grid.houseSystem = 26;
-            grid.textColor = lp.lineColor;
-            grid.lineColor = lp.label;
+            grid.fixed = true;
+            grid.shape = 26;
+            grid.outlineColor = lp.lineColor;
+            grid.fillColor = lp.label;
             // In the combined chart the aspect grid has a fixed radius of 70. The single chart
             // uses the house style width.
             trackMax(70.0);
-            grid.jupiterLongitude = 70.0;
+            grid.radius1 = 70.0;
             trackMax(0.0);
-            grid.uranusLongitude = 0.0;
-            grid.backgroundColor = lp.version;
-            grid.zoom = lp.orb;
-            grid.zodiacType = summaryType;
+            grid.radius2 = 0.0;
+            grid.flags = lp.version;
+            grid.lineWidth = lp.orb;
+            grid.code = summaryType;
             view.addObject(grid);
 
             for (int index = 0; index < 37; ++index) {
@@ -442,22 +442,22 @@ public final class HoroscopeDrawer {
                 Planet planet = controller.getBodyOrNew(index);
                 ChartLayout layout = planet.layout;
                 ChartConfig domain = new ChartConfig();
-                domain.houseSystem = 23;
-                domain.showHouses = false;
-                domain.backgroundColor = 352321536;
-                domain.note = layout.fontName;
-                domain.neptuneLongitude = layout.fontSize;
+                domain.shape = 23;
+                domain.fixed = false;
+                domain.flags = 352321536;
+                domain.fontName = layout.fontName;
+                domain.fontSize = layout.fontSize;
                 double coordinate = layout.getCoordinate(index);
                 trackMax(coordinate);
-                domain.jupiterLongitude = coordinate;
+                domain.radius1 = coordinate;
                 trackMax(coordinate);
-                domain.uranusLongitude = coordinate;
-                domain.showPlanets = planet.isVisible();
-                domain.venusLongitude = planet.longitude;
-                domain.zodiacType = Constants.encode(4, planet.index, 0, 0);
+                domain.radius2 = coordinate;
+                domain.visible = planet.isVisible();
+                domain.angle1 = planet.longitude;
+                domain.code = Constants.encode(4, planet.index, 0, 0);
                 domain.caption = layout.caption;
                 domain.label = planet.layout.title;
-                domain.signColor = layout.color;
+                domain.color = layout.color;
                 outerStyle.getClass();
                 double innerRadius = 170.0;
 
@@ -465,40 +465,40 @@ public final class HoroscopeDrawer {
 
                 double craft = 20.0;
 
-                // Labels inside this radius get the opposite rotation.
+                // Labels inside this radius get the opposite shift step.
                 if (innerRadius > layout.getCoordinate(index)) {
                     oven = -1.0;
                 }
 
                 // A coordinate of 160 is inside 170 and gives -20. A coordinate of 170 or more
                 // gives +20.
-                domain.rotation = oven * craft;
+                domain.shiftStep = oven * craft;
                 view.addObject(domain, true);
 
                 ChartConfig psilosophy = new ChartConfig();
-                psilosophy.houseSystem = 21;
-                psilosophy.showHouses = true;
-                psilosophy.showPlanets = domain.showPlanets;
-                psilosophy.signColor = layout.color;
+                psilosophy.shape = 21;
+                psilosophy.fixed = true;
+                psilosophy.visible = domain.visible;
+                psilosophy.color = layout.color;
                 trackMax(150.0);
-                psilosophy.jupiterLongitude = 150.0;
+                psilosophy.radius1 = 150.0;
                 trackMax(135.0);
-                psilosophy.uranusLongitude = 135.0;
-                psilosophy.venusLongitude = domain.venusLongitude;
-                psilosophy.saturnLongitude = domain.venusLongitude;
-                psilosophy.zoom = layout.radius;
-                psilosophy.zodiacType = Constants.encode(5, planet.index, 0, 0);
-                psilosophy.showPlanets = domain.showPlanets;
-                psilosophy.backgroundColor = 0;
+                psilosophy.radius2 = 135.0;
+                psilosophy.angle1 = domain.angle1;
+                psilosophy.angle2 = domain.angle1;
+                psilosophy.lineWidth = layout.radius;
+                psilosophy.code = Constants.encode(5, planet.index, 0, 0);
+                psilosophy.visible = domain.visible;
+                psilosophy.flags = 0;
                 view.addObject(psilosophy);
                 // The partner at the same index comes from getBody, while planet comes from
                 // getBodyOrNew.
                 Planet partner = controller.getBody(index);
                 ChartConfig theta = new ChartConfig();
-                theta.houseSystem = 23;
-                theta.showHouses = false;
-                theta.note = layout.fontName;
-                theta.backgroundColor = 352321536;
+                theta.shape = 23;
+                theta.fixed = false;
+                theta.fontName = layout.fontName;
+                theta.flags = 352321536;
                 ChartLayout hm = partner.layout;
                 int partnerIndex = partner.index;
                 // nick is 1 for a combined chart and 0 for a single one. It selects the row of
@@ -511,37 +511,37 @@ public final class HoroscopeDrawer {
                 double brave = partnerIndex < 35 ? graph[nick][0] : graph[nick][1];
 
                 trackMax(brave);
-                theta.jupiterLongitude = brave;
+                theta.radius1 = brave;
                 trackMax(brave);
-                theta.uranusLongitude = brave;
-                theta.showPlanets = partner.isVisible();
-                theta.venusLongitude = partner.longitude;
+                theta.radius2 = brave;
+                theta.visible = partner.isVisible();
+                theta.angle1 = partner.longitude;
                 ChartLayout runway = partner.layout;
-                theta.neptuneLongitude = runway.fontSize;
-                theta.zodiacType = Constants.encode(8, partner.index, 0, 0);
+                theta.fontSize = runway.fontSize;
+                theta.code = Constants.encode(8, partner.index, 0, 0);
                 theta.label = runway.title;
-                theta.signColor = runway.color;
-                theta.rotation = 1.0 * 20.0;
-                theta.backgroundColor = 352321536;
+                theta.color = runway.color;
+                theta.shiftStep = 1.0 * 20.0;
+                theta.flags = 352321536;
                 view.addObject(theta, true);
 
                 domain = new ChartConfig();
-                domain.houseSystem = 21;
-                domain.showHouses = true;
-                domain.showPlanets = theta.showPlanets;
-                domain.signColor = runway.color;
+                domain.shape = 21;
+                domain.fixed = true;
+                domain.visible = theta.visible;
+                domain.color = runway.color;
                 // The partner's marker band runs from 187 to about 205.7, just outside the inner
                 // rings.
                 trackMax(187.0);
-                domain.uranusLongitude = 187.0;
+                domain.radius2 = 187.0;
                 trackMax(205.70000000000002);
-                domain.jupiterLongitude = 205.70000000000002;
-                domain.venusLongitude = theta.venusLongitude;
-                domain.saturnLongitude = theta.venusLongitude;
-                domain.zoom = runway.radius;
-                domain.zodiacType = Constants.encode(7, planet.index, 0, 0);
-                domain.showPlanets = theta.showPlanets;
-                domain.backgroundColor = 0;
+                domain.radius1 = 205.70000000000002;
+                domain.angle1 = theta.angle1;
+                domain.angle2 = theta.angle1;
+                domain.lineWidth = runway.radius;
+                domain.code = Constants.encode(7, planet.index, 0, 0);
+                domain.visible = theta.visible;
+                domain.flags = 0;
                 view.addObject(domain);
                 // Starts at 0, so body 0 can be an aspect partner here, unlike in the single
                 // chart.
@@ -563,8 +563,8 @@ public final class HoroscopeDrawer {
                     }
 
                     ChartConfig aspect = new ChartConfig();
-                    aspect.houseSystem = 21;
-                    aspect.showHouses = false;
+                    aspect.shape = 21;
+                    aspect.fixed = false;
                     int sign2 = ag.sign;
                     ChartStyle lp2 = ag.style;
                     String aspectColor;
@@ -575,17 +575,17 @@ public final class HoroscopeDrawer {
                         aspectColor = lp2.chart.getSettings().signColors[sign2];
                     }
 
-                    aspect.signColor = aspectColor;
+                    aspect.color = aspectColor;
                     // The line runs from the aspect's first body to the partner body at the same
                     // index.
-                    aspect.venusLongitude = ag.first.longitude;
-                    aspect.saturnLongitude = candle.longitude;
+                    aspect.angle1 = ag.first.longitude;
+                    aspect.angle2 = candle.longitude;
                     trackMax(70.0);
-                    aspect.jupiterLongitude = 70.0;
+                    aspect.radius1 = 70.0;
                     trackMax(70.0);
-                    aspect.uranusLongitude = 70.0;
+                    aspect.radius2 = 70.0;
 
-                    boolean enabled = aspect.showPlanets = ag.enabled;
+                    boolean enabled = aspect.visible = ag.enabled;
 
                     double width;
                     int widthSign = ag.sign;
@@ -599,7 +599,7 @@ public final class HoroscopeDrawer {
                         width = 0.0;
                     }
 
-                    aspect.zoom = width;
+                    aspect.lineWidth = width;
                     int orbSign = ag.sign;
                     ChartSettings set12 = env.getSettings();
 
@@ -609,7 +609,7 @@ public final class HoroscopeDrawer {
                         set12.getClass();
                     }
 
-                    aspect.zodiacType = Constants.encode(2, planet.index, ag.sign, candle.index);
+                    aspect.code = Constants.encode(2, planet.index, ag.sign, candle.index);
                     boolean planetVisible = planet.isVisible();
                     boolean candleVisible = candle.isVisible();
                     int enabledSign = ag.sign;
@@ -618,7 +618,7 @@ public final class HoroscopeDrawer {
                     // skips them entirely.
                     boolean signEnabled = env.getSettings().isEnabled(enabledSign);
 
-                    aspect.showPlanets = planetVisible && candleVisible && enabled && signEnabled;
+                    aspect.visible = planetVisible && candleVisible && enabled && signEnabled;
                     view.addObject(aspect);
                     ++aspectNumber;
                 }
@@ -641,23 +641,23 @@ public final class HoroscopeDrawer {
             }
 
             ChartDefaults info = wheel.chart;
-            outerSummary.showHouses = true;
-            outerSummary.houseSystem = 28;
-            outerSummary.saturnLongitude = outerSummary.venusLongitude = controller.getHouseSlot(0).degree;
+            outerSummary.fixed = true;
+            outerSummary.shape = 28;
+            outerSummary.angle2 = outerSummary.angle1 = controller.getHouseSlot(0).degree;
             summaryStyle.getClass();
-            outerSummary.jupiterLongitude = 187.0;
+            outerSummary.radius1 = 187.0;
             // The outer summary band runs from 187 to 201.96, and neither value is passed to
             // trackMax.
-            outerSummary.uranusLongitude = 201.96;
+            outerSummary.radius2 = 201.96;
             info.getClass();
-            outerSummary.signColor = ThemeConfig.lightTextColor();
-            outerSummary.lineColor = info.label;
-            outerSummary.zoom = info.scale;
-            outerSummary.showPlanets = true;
-            outerSummary.zodiacType = Constants.encode(29, 0, 0, 0);
-            outerSummary.backgroundColor = info.colorCode;
-            outerSummary.houseSystem = 27;
-            outerSummary.zodiacType = Constants.encode(16, 0, 0, 0);
+            outerSummary.color = ThemeConfig.lightTextColor();
+            outerSummary.fillColor = info.label;
+            outerSummary.lineWidth = info.scale;
+            outerSummary.visible = true;
+            outerSummary.code = Constants.encode(29, 0, 0, 0);
+            outerSummary.flags = info.colorCode;
+            outerSummary.shape = 27;
+            outerSummary.code = Constants.encode(16, 0, 0, 0);
             view.addObject(outerSummary);
             view.shiftPlanets();
         }
@@ -672,36 +672,36 @@ public final class HoroscopeDrawer {
 
         Defaults defaults = settings.baseStyle;
         ChartConfig center = new ChartConfig();
-        center.showHouses = true;
-        center.houseSystem = 18;
+        center.fixed = true;
+        center.shape = 18;
         defaults.getClass();
-        center.textColor = ThemeConfig.lightTextColor();
-        center.signColor = ThemeConfig.lightTextColor();
+        center.outlineColor = ThemeConfig.lightTextColor();
+        center.color = ThemeConfig.lightTextColor();
         int theme = ThemeConfig.themeIndex;
-        String lineColor;
+        String fillColor;
         // Themes 1, 2 and 3 have fixed colors. Any other theme falls back on dark mode: black when
         // dark, white otherwise.
         if (theme == 1) {
-            lineColor = "#ff0000";
+            fillColor = "#ff0000";
         } else if (theme == 2) {
-            lineColor = "#000000";
+            fillColor = "#000000";
         } else if (theme == 3) {
-            lineColor = "#0E2C4A";
+            fillColor = "#0E2C4A";
         } else {
-            lineColor = ThemeConfig.darkMode ? "#000000" : "#ffffff";
+            fillColor = ThemeConfig.darkMode ? "#000000" : "#ffffff";
         }
 
-        center.lineColor = lineColor;
-        center.showPlanets = defaults.enabled;
-        center.zoom = defaults.scale;
+        center.fillColor = fillColor;
+        center.visible = defaults.enabled;
+        center.lineWidth = defaults.scale;
         centerStyle.getClass();
         // The center radius of 18.7 is not passed to trackMax.
         double main = 18.7;
-        center.jupiterLongitude = main;
-        center.uranusLongitude = 0.0;
-        center.backgroundColor = defaults.version;
+        center.radius1 = main;
+        center.radius2 = 0.0;
+        center.flags = defaults.version;
         Math.abs(main);
-        center.zodiacType = Constants.encode(18, 0, 0, 0);
+        center.code = Constants.encode(18, 0, 0, 0);
         view.addObject(center);
         // Zoom is recalculated only after every object is in place, and only then is the view
         // invalidated.
@@ -718,26 +718,26 @@ public final class HoroscopeDrawer {
         SlotStyle displayInfo = slot.getDisplayInfo();
         ChartConfig pl = new ChartConfig();
 
-        pl.showHouses = true;
+        pl.fixed = true;
         int state = GlobalState.mask;
-        pl.houseSystem = 26;
+        pl.shape = 26;
 
         displayInfo.getClass();
-        pl.textColor = ThemeConfig.lightTextColor();
+        pl.outlineColor = ThemeConfig.lightTextColor();
         // Every theme except 1 gets the eight-digit "#00ffffff", whose leading 00 is a zero alpha
         // in the #AARRGGBB form.
-        pl.lineColor = ThemeConfig.themeIndex != 1 ? "#00ffffff" : "#f3b023";
-        pl.backgroundColor = displayInfo.flags;
+        pl.fillColor = ThemeConfig.themeIndex != 1 ? "#00ffffff" : "#f3b023";
+        pl.flags = displayInfo.flags;
 
         double main;
         trackMax(main = 187.0);
-        pl.jupiterLongitude = main;
+        pl.radius1 = main;
         double zen;
         trackMax(zen = 150.00);
-        pl.uranusLongitude = zen;
-        pl.showPlanets = displayInfo.bold;
-        pl.zoom = displayInfo.spacing;
-        pl.zodiacType = Constants.encode(21, 0, 0, 0);
+        pl.radius2 = zen;
+        pl.visible = displayInfo.bold;
+        pl.lineWidth = displayInfo.spacing;
+        pl.code = Constants.encode(21, 0, 0, 0);
         view.addObject(pl);
 
         int index;
@@ -748,19 +748,19 @@ public final class HoroscopeDrawer {
             ChartConfig line = new ChartConfig();
             int loopState = GlobalState.mask;
 
-            line.houseSystem = 21;
+            line.shape = 21;
             dis.getClass();
-            line.textColor = ThemeConfig.lightTextColor();
-            line.signColor = ThemeConfig.lightTextColor();
-            line.showHouses = true;
+            line.outlineColor = ThemeConfig.lightTextColor();
+            line.color = ThemeConfig.lightTextColor();
+            line.fixed = true;
 
-            line.zodiacType = Constants.encode(21, 0, 0, 0);
-            line.showPlanets = dis.bold;
-            line.zoom = dis.spacing;
-            line.jupiterLongitude = pl.jupiterLongitude;
-            line.uranusLongitude = pl.uranusLongitude;
+            line.code = Constants.encode(21, 0, 0, 0);
+            line.visible = dis.bold;
+            line.lineWidth = dis.spacing;
+            line.radius1 = pl.radius1;
+            line.radius2 = pl.radius2;
             // Cusp degrees pass through Constants.normalizeDegrees. The labels below use the raw degree.
-            line.saturnLongitude = line.venusLongitude = Constants.normalizeDegrees(controller.getHouseSlot(index).degree);
+            line.angle2 = line.angle1 = Constants.normalizeDegrees(controller.getHouseSlot(index).degree);
             view.addObject(line);
         }
 
@@ -769,25 +769,25 @@ public final class HoroscopeDrawer {
             SlotStyle dis = slot.getDisplayInfo();
             ChartConfig planet = new ChartConfig();
             int loopState = GlobalState.mask;
-            planet.backgroundColor = 335544320;
+            planet.flags = 335544320;
 
             // Both radii are set to the middle of the ring: (187 + 150) / 2 = 168.5.
-            planet.uranusLongitude = planet.jupiterLongitude = (pl.jupiterLongitude + pl.uranusLongitude) / 2.0;
+            planet.radius2 = planet.radius1 = (pl.radius1 + pl.radius2) / 2.0;
 
-            planet.houseSystem = 23;
-            planet.showHouses = false;
-            planet.neptuneLongitude = dis.size;
-            planet.showPlanets = dis.visible;
+            planet.shape = 23;
+            planet.fixed = false;
+            planet.fontSize = dis.size;
+            planet.visible = dis.visible;
 
             HouseSlot slot2 = controller.getHouseSlot(index);
-            planet.signColor = slot2.getColor();
+            planet.color = slot2.getColor();
 
             // Placed 15 degrees past the cusp, so a cusp at 40 gives 55. The sum is not wrapped at
             // 360 here.
-            planet.saturnLongitude = planet.venusLongitude = slot2.degree + 15.0;
+            planet.angle2 = planet.angle1 = slot2.degree + 15.0;
             planet.label = slot2.getLabel();
-            planet.zodiacType = Constants.encode(1, slot2.ringIndex, 0, 0);
-            planet.note = dis.fontName;
+            planet.code = Constants.encode(1, slot2.ringIndex, 0, 0);
+            planet.fontName = dis.fontName;
             view.addObject(planet);
         }
 

@@ -1177,54 +1177,54 @@ public final class HoroscopePdfWriter {
     // Draw each wheel object in print colours, then restore its settings.
     for (int objectIndex = 0; objectIndex < objectCount; objectIndex++) {
       ChartConfig object = vObjects.objects.get(objectIndex);
-      double savedZoom = object.zoom;
-      String savedTextColor = object.textColor;
-      String savedSignColor = object.signColor;
-      String savedLineColor = object.lineColor;
-      boolean savedShowAspects = object.showAspects;
-      object.showAspects = true;
-      // Only the low six bits (0–63) of zodiacType take part in these comparisons.
-      int zodiacType = object.zodiacType & 0x3f;
-      int houseSystem = object.houseSystem;
+      double savedLineWidth = object.lineWidth;
+      String savedOutlineColor = object.outlineColor;
+      String savedColor = object.color;
+      String savedFillColor = object.fillColor;
+      boolean savedSelected = object.selected;
+      object.selected = true;
+      // Only the low six bits (0–63) of code take part in these comparisons.
+      int kind = object.code & 0x3f;
+      int shape = object.shape;
       int mask = GlobalState.mask;
-      if (houseSystem == 26) {
-        object.zoom = 1.0;
-        object.textColor = "#000000";
+      if (shape == 26) {
+        object.lineWidth = 1.0;
+        object.outlineColor = "#000000";
         wheelView.drawVPCircle(canvas, object, halfWidth, centerY, zoom);
-      } else if (houseSystem != 18) {
-        if (houseSystem == 21) {
-          if (zodiacType != 21 && zodiacType != 40) {
-            object.zoom = 1.0;
+      } else if (shape != 18) {
+        if (shape == 21) {
+          if (kind != 21 && kind != 40) {
+            object.lineWidth = 1.0;
           } else {
-            object.zoom = 1.0;
-            object.signColor = "#000000";
+            object.lineWidth = 1.0;
+            object.color = "#000000";
           }
           wheelView.drawVPLine(canvas, object, halfWidth, centerY, zoom, paint, true);
-        } else if (houseSystem == 27) {
-          object.zoom = 0.5;
-          object.textColor = "#000000";
-          object.signColor = "#000000";
+        } else if (shape == 27) {
+          object.lineWidth = 0.5;
+          object.outlineColor = "#000000";
+          object.color = "#000000";
           wheelView.drawScale(canvas, object, halfWidth, centerY, zoom, paint);
-        } else if (houseSystem == 23) {
-          if (zodiacType == 39) {
-            object.signColor = "#000000";
+        } else if (shape == 23) {
+          if (kind == 39) {
+            object.color = "#000000";
           }
           // "%s" formats the Double through toString, which ignores locale. parseFloat can
           // therefore read it back even where the locale uses decimal commas.
-          wheelView.drawVPText(canvas, object, Float.parseFloat(String.format("%s", Double.valueOf(object.neptuneLongitude))) + halfWidth, centerY,
+          wheelView.drawVPText(canvas, object, Float.parseFloat(String.format("%s", Double.valueOf(object.fontSize))) + halfWidth, centerY,
               zoom, paint);
         }
       } else {
-        object.zoom = 1.0;
-        object.lineColor = ThemeConfig.themeIndex == 1 ? "#ff0000" : "#ffffff";
-        object.textColor = "#000000";
+        object.lineWidth = 1.0;
+        object.fillColor = ThemeConfig.themeIndex == 1 ? "#ff0000" : "#ffffff";
+        object.outlineColor = "#000000";
         wheelView.drawVPCircle(canvas, object, halfWidth, centerY, zoom);
       }
-      object.zoom = savedZoom;
-      object.textColor = savedTextColor;
-      object.signColor = savedSignColor;
-      object.lineColor = savedLineColor;
-      object.showAspects = savedShowAspects;
+      object.lineWidth = savedLineWidth;
+      object.outlineColor = savedOutlineColor;
+      object.color = savedColor;
+      object.fillColor = savedFillColor;
+      object.selected = savedSelected;
     }
     wheelArea.bottom = pageInfo.getPageHeight();
     wheelArea.height();

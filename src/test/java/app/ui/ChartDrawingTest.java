@@ -83,7 +83,7 @@ public class ChartDrawingTest {
 
     private static ChartConfig planetElement(AwHoroscopeView wheel, int body) {
         for (ChartConfig element : wheel.getVObjects().objects) {
-            if ((element.zodiacType & 63) == 4 && ((element.zodiacType >> 6) & 255) == body) return element;
+            if ((element.code & 63) == 4 && ((element.code >> 6) & 255) == body) return element;
         }
         throw new AssertionError("no element for body " + body);
     }
@@ -101,15 +101,15 @@ public class ChartDrawingTest {
         assertEquals(0xFF3F51B5, ((ColorDrawable) ((TableRow) page.getChartTable().getChildAt(0)).getChildAt(1)
                 .getBackground()).getColor());
         // The Sun and what it aspects stand out; the Moon (no aspect to the Sun) is greyed.
-        assertTrue(planetElement(wheel, 0).showAspects);
-        assertTrue(planetElement(wheel, 2).showAspects);
-        assertFalse(planetElement(wheel, 1).showAspects);
+        assertTrue(planetElement(wheel, 0).selected);
+        assertTrue(planetElement(wheel, 2).selected);
+        assertFalse(planetElement(wheel, 1).selected);
         assertFalse(before.sameAs(draw(wheel)));
 
         page.getChartTable().getChildAt(0).performClick();
         assertEquals(0, chart.getSelectedObject().selection);
         assertEquals(null, ((TableRow) page.getChartTable().getChildAt(0)).getChildAt(1).getBackground());
-        assertTrue(planetElement(wheel, 1).showAspects);
+        assertTrue(planetElement(wheel, 1).selected);
         assertTrue(before.sameAs(draw(wheel)));
     }
 

@@ -248,7 +248,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
             while (true) {
                 int next = i + 1;
                 // Marks every element regardless of kind, aspects included.
-                horoscopeDrawer.objects.get(i).showAspects = true;
+                horoscopeDrawer.objects.get(i).selected = true;
                 if (i == size) {
                     break;
                 } else {
@@ -267,7 +267,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
             while (true) {
                 int next = i + 1;
                 ChartConfig chartConfig = horoscopeDrawer.objects.get(i);
-                int code = chartConfig.zodiacType;
+                int code = chartConfig.code;
                 int kind = (code >> 0) & 63;
                 // Only aspect elements (kind 2) are considered. An aspect matches when either its
                 // first or its last field equals bodyIndex.
@@ -282,7 +282,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                         // The middle 4-bit field must be enabled in the chart settings, otherwise
                         // the aspect stays unmarked.
                         if (chartSettings.isEnabled(aspectType)) {
-                            chartConfig.showAspects = true;
+                            chartConfig.selected = true;
                             // The planet at the opposite end and its zodiac element are
                             // highlighted along with the aspect.
                             selectPlanet(otherBody);
@@ -295,7 +295,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                         ChartSettings chartSettings = awObjects.getSettings();
                         Intrinsics.checkNotNullExpressionValue(chartSettings, "awObjects.layout");
                         if (chartSettings.isEnabled(aspectType)) {
-                            chartConfig.showAspects = true;
+                            chartConfig.selected = true;
                             selectPlanet(body);
                             Planet planet = awObjects.getBodyOrNew(body);
                             Intrinsics.checkNotNullExpressionValue(planet, "awObjects.getPlanet(bb)");
@@ -323,9 +323,9 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
             while (true) {
                 int next = i + 1;
                 ChartConfig chartConfig = horoscopeDrawer.objects.get(i);
-                int code = chartConfig.zodiacType;
+                int code = chartConfig.code;
                 if (((code >> 0) & 63) == 1 && ((code >> 6) & 255) == signIndex) {
-                    chartConfig.showAspects = true;
+                    chartConfig.selected = true;
                     return;
                 } else if (i != size) {
                     i = next;
@@ -347,10 +347,10 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
             while (true) {
                 int next = i + 1;
                 ChartConfig chartConfig = horoscopeDrawer.objects.get(i);
-                int code = chartConfig.zodiacType;
+                int code = chartConfig.code;
                 int kind = (code) & 63;
                 if ((kind == 4 || kind == 8) && ((code >> 6) & 255) == bodyIndex) {
-                    chartConfig.showAspects = true;
+                    chartConfig.selected = true;
                     return;
                 } else if (i != size) {
                     i = next;
@@ -369,7 +369,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
             int i = 0;
             while (true) {
                 int next = i + 1;
-                horoscopeDrawer.objects.get(i).showAspects = false;
+                horoscopeDrawer.objects.get(i).selected = false;
                 if (i != size) {
                     i = next;
                 } else {
@@ -385,8 +385,8 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
     }
 
     /**
-     * latitude is reset before prepareRect because the text branch adds it to the radius, so the
-     * label starts unshifted. showSigns decides whether shiftPlanets re-prepares and arranges it.
+     * radiusShift is reset before prepareRect because the text branch adds it to the radius, so the
+     * label starts unshifted. arranged decides whether shiftPlanets re-prepares and arranges it.
      * Appending means it paints over earlier elements.
      */
     public final void addObject(ChartConfig element, boolean pShowSigns) {
@@ -394,8 +394,8 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         Double viewAngle = this._viewAngle;
         Intrinsics.checkNotNull(viewAngle);
         double angle = viewAngle.doubleValue();
-        element.showSigns = pShowSigns;
-        element.latitude = 0.0d;
+        element.arranged = pShowSigns;
+        element.radiusShift = 0.0d;
         prepareRect(element);
         HoroscopeDrawer horoscopeDrawer = this.vObjects;
         Intrinsics.checkNotNull(horoscopeDrawer);
@@ -409,76 +409,76 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
      */
     public final void prepareRect(ChartConfig element) {
         Intrinsics.checkNotNullParameter(element, "element");
-        double startAngle = element.venusLongitude * AwHoroscopeViewKt.getRADIAN();
-        double endAngle = element.saturnLongitude * AwHoroscopeViewKt.getRADIAN();
-        // Line kinds start at radius jupiterLongitude on angle venusLongitude and end at radius
-        // uranusLongitude on angle saturnLongitude.
-        if (element.houseSystem == 21 || element.houseSystem == 22) {
-            element.ascendantDegree = -element.jupiterLongitude * Math.cos(startAngle);
-            element.sunLongitude = element.jupiterLongitude * Math.sin(startAngle);
-            element.moonLongitude = -element.uranusLongitude * Math.cos(endAngle);
-            element.marsLongitude = element.uranusLongitude * Math.sin(endAngle);
-            checkDrawingBound(element.ascendantDegree, element.sunLongitude, element.moonLongitude, element.marsLongitude);
-        } else if (element.houseSystem == 28) {
-            checkDrawingBound(-element.jupiterLongitude, -element.jupiterLongitude, element.jupiterLongitude, element.jupiterLongitude);
-        } else if (element.houseSystem == 25 || element.houseSystem == 26) {
-            element.ascendantDegree = -element.jupiterLongitude * Math.cos(startAngle);
-            element.sunLongitude = element.jupiterLongitude * Math.sin(startAngle);
-            checkDrawingBound(element.ascendantDegree - element.uranusLongitude, element.sunLongitude - element.uranusLongitude, element.ascendantDegree + element.uranusLongitude, element.sunLongitude + element.uranusLongitude);
+        double startAngle = element.angle1 * AwHoroscopeViewKt.getRADIAN();
+        double endAngle = element.angle2 * AwHoroscopeViewKt.getRADIAN();
+        // Line kinds start at radius radius1 on angle angle1 and end at radius
+        // radius2 on angle angle2.
+        if (element.shape == 21 || element.shape == 22) {
+            element.x1 = -element.radius1 * Math.cos(startAngle);
+            element.y1 = element.radius1 * Math.sin(startAngle);
+            element.x2 = -element.radius2 * Math.cos(endAngle);
+            element.y2 = element.radius2 * Math.sin(endAngle);
+            checkDrawingBound(element.x1, element.y1, element.x2, element.y2);
+        } else if (element.shape == 28) {
+            checkDrawingBound(-element.radius1, -element.radius1, element.radius1, element.radius1);
+        } else if (element.shape == 25 || element.shape == 26) {
+            element.x1 = -element.radius1 * Math.cos(startAngle);
+            element.y1 = element.radius1 * Math.sin(startAngle);
+            checkDrawingBound(element.x1 - element.radius2, element.y1 - element.radius2, element.x1 + element.radius2, element.y1 + element.radius2);
         }
-        else if (element.houseSystem == 23) {
-            double angle = element.venusLongitude;
-            double radius = element.jupiterLongitude + element.latitude;
-            // Bit 30 moves the angle by half of Constants.relativeDegrees(saturnLongitude, angle).
-            if ((element.backgroundColor & 1073741824) > 0) {
-                angle += Constants.relativeDegrees(element.saturnLongitude, angle) / 2.0d;
+        else if (element.shape == 23) {
+            double angle = element.angle1;
+            double radius = element.radius1 + element.radiusShift;
+            // Bit 30 moves the angle by half of Constants.relativeDegrees(angle2, angle).
+            if ((element.flags & 1073741824) > 0) {
+                angle += Constants.relativeDegrees(element.angle2, angle) / 2.0d;
             }
             double radians = angle * AwHoroscopeViewKt.getRADIAN();
-            element.ascendantDegree = -radius * Math.cos(radians);
-            element.sunLongitude = radius * Math.sin(radians);
-            Size size = element.canvasSize;
+            element.x1 = -radius * Math.cos(radians);
+            element.y1 = radius * Math.sin(radians);
+            Size size = element.textSize;
             Intrinsics.checkNotNullExpressionValue(size, "el.getTextSize()");
             // the cached text size is rebuilt only when the font size changed
-            if (element.neptuneLongitude != element.plutoLongitude) {
+            if (element.fontSize != element.measuredFontSize) {
                 // The size is square: both sides equal the font size truncated to int.
-                size = new Size((int) element.neptuneLongitude, (int) element.neptuneLongitude);
-                element.canvasSize = size;
-                element.plutoLongitude = element.neptuneLongitude;
+                size = new Size((int) element.fontSize, (int) element.fontSize);
+                element.textSize = size;
+                element.measuredFontSize = element.fontSize;
             }
-            if ((element.zodiacType & 63) == 4) {
+            if ((element.code & 63) == 4) {
                 System.out.print("debug");
             }
             // Horizontal alignment: bit 26 shifts left by half the width. Otherwise bit 25 shifts
             // by the full width, unless bit 24 is set. With none set, the point is the left edge.
-            if ((element.backgroundColor & 67108864) > 0) {
-                element.ascendantDegree -= size.getWidth() / 2.0d;
-            } else if ((element.backgroundColor & 16777216) > 0) {
+            if ((element.flags & 67108864) > 0) {
+                element.x1 -= size.getWidth() / 2.0d;
+            } else if ((element.flags & 16777216) > 0) {
             } else {
-                if ((element.backgroundColor & 33554432) > 0) {
-                    element.ascendantDegree -= size.getWidth();
+                if ((element.flags & 33554432) > 0) {
+                    element.x1 -= size.getWidth();
                 }
             }
             // Vertical alignment follows the same pattern with bits 28, 27 and 29 and the height.
-            if ((element.backgroundColor & 268435456) > 0) {
-                element.sunLongitude -= size.getHeight() / 2.0d;
-            } else if ((element.backgroundColor & 134217728) > 0) {
+            if ((element.flags & 268435456) > 0) {
+                element.y1 -= size.getHeight() / 2.0d;
+            } else if ((element.flags & 134217728) > 0) {
             } else {
-                if ((element.backgroundColor & 536870912) > 0) {
-                    element.sunLongitude -= size.getHeight();
+                if ((element.flags & 536870912) > 0) {
+                    element.y1 -= size.getHeight();
                 }
             }
             // Labels of two or more characters are 1.7 times the font size wide, single characters
             // exactly the font size: size 20 gives 34 or 20.
             if (element.label.length() > 1) {
-                element.moonLongitude = size.getWidth() * 1.7d;
+                element.x2 = size.getWidth() * 1.7d;
             } else {
-                element.moonLongitude = size.getWidth();
+                element.x2 = size.getWidth();
             }
-            element.marsLongitude = size.getHeight();
+            element.y2 = size.getHeight();
             // Each corner is truncated to int separately, so x 10.9 with width 20.9 becomes
             // 10..30. fixPlace tests overlap on this rect.
-            element.bounds = new Rect((int) element.ascendantDegree, (int) element.sunLongitude, ((int) element.ascendantDegree) + ((int) element.moonLongitude), ((int) element.sunLongitude) + ((int) element.marsLongitude));
-            checkDrawingBound(element.ascendantDegree, element.sunLongitude, element.ascendantDegree + element.moonLongitude, element.sunLongitude + element.marsLongitude);
+            element.bounds = new Rect((int) element.x1, (int) element.y1, ((int) element.x1) + ((int) element.x2), ((int) element.y1) + ((int) element.y2));
+            checkDrawingBound(element.x1, element.y1, element.x1 + element.x2, element.y1 + element.y2);
         }
     }
 
@@ -528,8 +528,8 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
     }
 
     /**
-     * A degree ring is drawn only for kind 27 with showPlanets set. Bit 12 makes ticks run from
-     * uranusLongitude toward jupiterLongitude, and bit 13 the reverse. With neither bit, both
+     * A degree ring is drawn only for kind 27 with visible set. Bit 12 makes ticks run from
+     * radius2 toward radius1, and bit 13 the reverse. With neither bit, both
      * radii are 0 and every tick has zero length.
      */
     public final void drawScale(Canvas canvas, ChartConfig pElement, float centerX, float centerY, float zoom, Paint paint) {
@@ -537,47 +537,47 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
         ChartConfig chartConfig;
         Intrinsics.checkNotNullParameter(pElement, "pElement");
         Intrinsics.checkNotNullParameter(paint, "paint");
-        if ((pElement.houseSystem == 27) & pElement.showPlanets) {
-            int flags = pElement.backgroundColor;
+        if ((pElement.shape == 27) & pElement.visible) {
+            int flags = pElement.flags;
             boolean ticksEveryDegree = (flags & 512) > 0;
             boolean ticksEvery5 = (flags & 1024) > 0;
             boolean ticksEvery10 = (flags & 2048) > 0;
             double tickStart = 0.0d;
             if ((flags & 4096) > 0) {
-                tickStart = pElement.uranusLongitude;
-                tickEnd = pElement.jupiterLongitude;
+                tickStart = pElement.radius2;
+                tickEnd = pElement.radius1;
             } else if ((flags & 8192) > 0) {
-                tickStart = pElement.jupiterLongitude;
-                tickEnd = pElement.uranusLongitude;
+                tickStart = pElement.radius1;
+                tickEnd = pElement.radius2;
             } else {
                 tickEnd = 0.0d;
             }
             double start = tickStart;
-            double angle = pElement.venusLongitude;
+            double angle = pElement.angle1;
             double length = tickEnd - start;
             // One temporary line element is reused for every tick and is never added to the object
             // list.
             ChartConfig tick = new ChartConfig();
-            tick.houseSystem = 21;
-            tick.signColor = pElement.signColor;
-            tick.zoom = pElement.zoom;
+            tick.shape = 21;
+            tick.color = pElement.color;
+            tick.lineWidth = pElement.lineWidth;
             double startAngle = Constants.normalizeDegrees(angle);
-            tick.signColor = pElement.signColor;
-            tick.textColor = pElement.textColor;
+            tick.color = pElement.color;
+            tick.outlineColor = pElement.outlineColor;
             ChartController chart = this._awObjects;
             Intrinsics.checkNotNull(chart);
             // Ticks take their colour only while nothing is selected, and are grey otherwise.
-            tick.showAspects = chart.getSelectedObject().selection == 0;
+            tick.selected = chart.getSelectedObject().selection == 0;
             // one tick per degree: full length every 10°, quarter every 5°, half otherwise
             for (int degree = 0; degree <= 360; degree++) {
-                tick.jupiterLongitude = start;
-                tick.venusLongitude = startAngle + degree;
+                tick.radius1 = start;
+                tick.angle1 = startAngle + degree;
                 if (!ticksEvery10 || degree % 10 != 0) {
                     if (!ticksEvery5 || degree % 5 != 0) {
                         if (ticksEveryDegree) {
                             chartConfig = tick;
-                            chartConfig.uranusLongitude = tickEnd - (length * 0.5d);
-                            chartConfig.saturnLongitude = startAngle + degree;
+                            chartConfig.radius2 = tickEnd - (length * 0.5d);
+                            chartConfig.angle2 = startAngle + degree;
                             drawVPLine(canvas, chartConfig, centerX, centerY, zoom, paint);
                             tick = chartConfig;
                         } else {
@@ -585,15 +585,15 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                         }
                     } else {
                         chartConfig = tick;
-                        chartConfig.uranusLongitude = tickEnd - (length * 0.25d);
-                        chartConfig.saturnLongitude = startAngle + degree;
+                        chartConfig.radius2 = tickEnd - (length * 0.25d);
+                        chartConfig.angle2 = startAngle + degree;
                         drawVPLine(canvas, chartConfig, centerX, centerY, zoom, paint);
                         tick = chartConfig;
                     }
                 } else {
                     chartConfig = tick;
-                    chartConfig.uranusLongitude = tickEnd;
-                    chartConfig.saturnLongitude = startAngle + degree;
+                    chartConfig.radius2 = tickEnd;
+                    chartConfig.angle2 = startAngle + degree;
                     drawVPLine(canvas, chartConfig, centerX, centerY, zoom, paint);
                     tick = chartConfig;
                 }
@@ -603,52 +603,52 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
 
     public final void drawVPCircle(Canvas canvas, ChartConfig el, float centerX, float centerY, float zoom) {
         Intrinsics.checkNotNullParameter(el, "el");
-        int zodiacType = el.zodiacType;
+        int zodiacType = el.code;
         if ((zodiacType & 63) == 17) {
             System.out.print("K_ASPECTKREIS");
         }
-        if ((el.zodiacType & 63) == 34) {
+        if ((el.code & 63) == 34) {
             System.out.print("K_COMHOUSEBODY");
         }
-        double jupiterRadius = el.jupiterLongitude;
-        double uranusRadius = el.uranusLongitude;
+        double jupiterRadius = el.radius1;
+        double uranusRadius = el.radius2;
         double radiusSum = (jupiterRadius + uranusRadius) * zoom;
         // The band is one stroke on the mid radius, as wide as the radius difference. Radii 200
         // and 150 at zoom 1 give a 50-wide stroke at 175, covering 150..200.
         double midRadius = radiusSum / 2;
         double bandWidth = (jupiterRadius - uranusRadius) * zoom;
         String color = "#c0c0c0";
-        if (el.showAspects) {
-            color = el.textColor;
+        if (el.selected) {
+            color = el.outlineColor;
             Intrinsics.checkNotNullExpressionValue(color, "el.fgColorHex");
         }
-        // Bit 18 fills the band in lineColor. Bit 17 outlines the uranusLongitude radius and bit
-        // 16 the jupiterLongitude radius, with stroke width el.zoom, not scaled by the view zoom.
-        if ((el.backgroundColor & 262144) > 0) {
+        // Bit 18 fills the band in fillColor. Bit 17 outlines the radius2 radius and bit
+        // 16 the radius1 radius, with stroke width el.lineWidth, not scaled by the view zoom.
+        if ((el.flags & 262144) > 0) {
             Paint paint = new Paint();
-            paint.setColor(Color.parseColor(el.lineColor));
+            paint.setColor(Color.parseColor(el.fillColor));
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(Math.abs((float) bandWidth));
             if (canvas != null) {
                 canvas.drawCircle(centerX, centerY, (float) midRadius, paint);
             }
         }
-        if ((el.backgroundColor & 131072) > 0) {
+        if ((el.flags & 131072) > 0) {
             double radius = uranusRadius * zoom;
             Paint paint = new Paint();
             paint.setColor(Color.parseColor(color));
             paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(Math.abs((float) el.zoom));
+            paint.setStrokeWidth(Math.abs((float) el.lineWidth));
             if (canvas != null) {
                 canvas.drawCircle(centerX, centerY, (float) radius, paint);
             }
         }
-        if ((el.backgroundColor & 65536) > 0) {
+        if ((el.flags & 65536) > 0) {
             double radius = jupiterRadius * zoom;
             Paint paint = new Paint();
             paint.setColor(Color.parseColor(color));
             paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(Math.abs((float) el.zoom));
+            paint.setStrokeWidth(Math.abs((float) el.lineWidth));
             if (canvas != null) {
                 canvas.drawCircle(centerX, centerY, (float) radius, paint);
             }
@@ -664,19 +664,19 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
     public final void drawVPLine(Canvas canvas, ChartConfig el, float centerX, float centerY, float zoom, Paint paint, boolean isIcon) {
         Intrinsics.checkNotNullParameter(el, "el");
         Intrinsics.checkNotNullParameter(paint, "paint");
-        if (el.showPlanets) {
-            int code = el.zodiacType;
+        if (el.visible) {
+            int code = el.code;
             // Aspect lines (kind 2) are drawn only while highlighted. Every other kind is drawn
-            // whenever showPlanets is set.
-            if ((code & 63) != 2 || el.showAspects) {
-                double startAngle = el.venusLongitude;
+            // whenever visible is set.
+            if ((code & 63) != 2 || el.selected) {
+                double startAngle = el.angle1;
                 double startRadians = AwHoroscopeViewKt.getRADIAN() * startAngle;
-                double endAngle = el.saturnLongitude;
+                double endAngle = el.angle2;
                 double endRadians = AwHoroscopeViewKt.getRADIAN() * endAngle;
-                double startRadius = el.jupiterLongitude;
+                double startRadius = el.radius1;
                 double scale = zoom;
                 double scaledStart = startRadius * scale;
-                double scaledEnd = el.uranusLongitude * scale;
+                double scaledEnd = el.radius2 * scale;
                 double minusStart = -scaledStart;
                 double cos = Math.cos(startRadians) * minusStart;
                 double sin = Math.sin(startRadians) * scaledStart;
@@ -689,21 +689,21 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                 double y2 = sin2 + centerY;
                 String color = "#c0c0c0";
                 if (!isIcon) {
-                    if (el.showAspects) {
-                        color = el.signColor;
+                    if (el.selected) {
+                        color = el.color;
                         Intrinsics.checkNotNullExpressionValue(color, "el.colorHex");
-                        if ((el.zodiacType & 63) == 2) {
+                        if ((el.code & 63) == 2) {
                             // This writes back into the element, so a highlighted aspect's own
                             // stroke width becomes 4 and stays 4 on later draws.
-                            el.zoom = 4.0d;
+                            el.lineWidth = 4.0d;
                         }
                     }
                 } else {
-                    color = el.signColor;
+                    color = el.color;
                     Intrinsics.checkNotNullExpressionValue(color, "el.colorHex");
                 }
 
-                double width = el.zoom;
+                double width = el.lineWidth;
                 ChartController chartController = this._awObjects;
                 Intrinsics.checkNotNull(chartController);
                 SelectedObject selectedObject = chartController.getSelectedObject();
@@ -711,13 +711,13 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                 int selection = selectedObject.selection;
                 // while something is selected, selected aspect lines are drawn thicker and the others thinner
                 if ((selection & 63) != 0) {
-                    int elementCode = el.zodiacType;
+                    int elementCode = el.code;
                     if ((elementCode & 63) == 2 && !isIcon) {
-                        if (el.showAspects) {
+                        if (el.selected) {
                             // A width of 4 becomes 8.
-                            width = el.zoom * 2;
+                            width = el.lineWidth * 2;
                         } else {
-                            width = el.zoom / 2;
+                            width = el.lineWidth / 2;
                         }
                     }
                 }
@@ -729,51 +729,51 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
     public final void drawVPText(Canvas canvas, ChartConfig el, float centerX, float centerY, float zoom, Paint paint) {
         Intrinsics.checkNotNullParameter(el, "el");
         Intrinsics.checkNotNullParameter(paint, "paint");
-        if (el.showPlanets) {
-            int code = el.zodiacType;
+        if (el.visible) {
+            int code = el.code;
             if ((code & 63) == 4) {
                 System.out.println(((code >> 0) & 63) + " " + ((code >> 6) & 255) + " " + ((code >> 14) & 15) + ((code >> 18) & 16383));
             }
-            double angle = el.venusLongitude;
-            if ((el.backgroundColor & 1073741824) > 0) {
-                angle += Constants.relativeDegrees(el.saturnLongitude, angle) / 2.0d;
+            double angle = el.angle1;
+            if ((el.flags & 1073741824) > 0) {
+                angle += Constants.relativeDegrees(el.angle2, angle) / 2.0d;
             }
             double radian = AwHoroscopeViewKt.getRADIAN() * angle;
-            // latitude is the radial shift fixPlace adds, so text is placed at the shifted radius.
-            double radius = el.jupiterLongitude + el.latitude;
+            // radiusShift is the radial shift fixPlace adds, so text is placed at the shifted radius.
+            double radius = el.radius1 + el.radiusShift;
             double scale = zoom;
             double scaledRadius = radius * scale;
             double dx = -scaledRadius * Math.cos(radian);
             double dy = scaledRadius * Math.sin(radian);
             // The zoomed font size serves as both text width and height for the alignment shifts.
-            double fontSize = el.neptuneLongitude * scale;
-            if ((el.backgroundColor & 67108864) > 0) {
+            double fontSize = el.fontSize * scale;
+            if ((el.flags & 67108864) > 0) {
                 dx -= fontSize / 2.0d;
             } else {
-                int flags = el.backgroundColor;
+                int flags = el.flags;
                 if ((flags & 16777216) <= 0 && (flags & 33554432) > 0) {
                     dx -= fontSize;
                 }
             }
             // Vertical shifts are added here. drawText treats y as the text baseline.
-            if ((el.backgroundColor & 268435456) > 0) {
+            if ((el.flags & 268435456) > 0) {
                 dy += fontSize / 2.0d;
             } else {
-                int flags = el.backgroundColor;
+                int flags = el.flags;
                 if ((flags & 134217728) <= 0 && (flags & 536870912) > 0) {
                     dy += fontSize;
                 }
             }
             double x = dx + centerX;
             double y = dy + centerY;
-            String font = el.note;
+            String font = el.fontName;
             String color = "#c0c0c0";
-            if (el.showAspects) {
-                color = el.signColor;
+            if (el.selected) {
+                color = el.color;
                 Intrinsics.checkNotNullExpressionValue(color, "el.colorHex");
             }
-            // el.note selects the font.
-            drawVText(canvas, (float) x, (float) y, el.label, font, color, (float) el.neptuneLongitude * zoom, paint);
+            // el.fontName selects the font.
+            drawVText(canvas, (float) x, (float) y, el.label, font, color, (float) el.fontSize * zoom, paint);
         }
     }
 
@@ -860,9 +860,9 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                 Object obj = horoscopeDrawer.objects.get(i);
                 Intrinsics.checkNotNullExpressionValue(obj, "vObjects!!._cvObjectsArray.get(i)");
                 ChartConfig chartConfig = (ChartConfig) obj;
-                // Dispatch is by houseSystem: 21 lines, 26 and 18 circles, 23 text, 27 scale. Any
+                // Dispatch is by shape: 21 lines, 26 and 18 circles, 23 text, 27 scale. Any
                 // other value, including 22, 25 and 28, is skipped. List order is paint order.
-                if (chartConfig.houseSystem == 21) {
+                if (chartConfig.shape == 21) {
                     Float centerX = this._centerX;
                     Intrinsics.checkNotNull(centerX);
                     float x = centerX.floatValue();
@@ -872,7 +872,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                     Float zoom = this.get_zoom();
                     Intrinsics.checkNotNull(zoom);
                     this.drawVPLine(canvas, chartConfig, x, y, zoom.floatValue(), paint);
-                } else if (chartConfig.houseSystem == 26 || chartConfig.houseSystem == 18) {
+                } else if (chartConfig.shape == 26 || chartConfig.shape == 18) {
                     Float centerX = this._centerX;
                     Intrinsics.checkNotNull(centerX);
                     float x = centerX.floatValue();
@@ -883,7 +883,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                     Intrinsics.checkNotNull(zoom);
                     float zoomValue = zoom.floatValue();
                     this.drawVPCircle(canvas, chartConfig, x, y, zoomValue);
-                } else if (chartConfig.houseSystem == 23) {
+                } else if (chartConfig.shape == 23) {
                     Float centerX = this._centerX;
                     Intrinsics.checkNotNull(centerX);
                     float x = centerX.floatValue();
@@ -893,7 +893,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                     Float zoom = this.get_zoom();
                     Intrinsics.checkNotNull(zoom);
                     this.drawVPText(canvas, chartConfig, x, y, zoom, paint);
-                } else if (chartConfig.houseSystem == 27) {
+                } else if (chartConfig.shape == 27) {
                     Float centerX = this._centerX;
                     Intrinsics.checkNotNull(centerX);
                     float x = centerX.floatValue();
@@ -1097,16 +1097,16 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                 Object obj = horoscopeDrawer.objects.get(i);
                 Intrinsics.checkNotNullExpressionValue(obj, "vObjects!!._cvObjectsArray[i]");
                 ChartConfig chartConfig = (ChartConfig) obj;
-                // Every element's shift is cleared, but only those with showSigns get fresh
+                // Every element's shift is cleared, but only those with arranged get fresh
                 // bounds.
-                chartConfig.latitude = 0.0d;
-                if (chartConfig.showSigns) {
+                chartConfig.radiusShift = 0.0d;
+                if (chartConfig.arranged) {
                     prepareRect(chartConfig);
                 }
-                // Only text labels with showPlanets and showSigns, without showHouses, take part,
+                // Only text labels with visible and arranged, without fixed, take part,
                 // and not those whose second field is 35 or 36.
-                if (chartConfig.showPlanets && !chartConfig.showHouses && chartConfig.showSigns && chartConfig.houseSystem == 23) {
-                    int code = chartConfig.zodiacType;
+                if (chartConfig.visible && !chartConfig.fixed && chartConfig.arranged && chartConfig.shape == 23) {
+                    int code = chartConfig.code;
                     int kind = code & 63;
                     int body = (code >> 6) & 255;
                     int aspectType = (code >> 14) & 15;
@@ -1128,7 +1128,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                             Object obj2 = labels.get(index);
                             Intrinsics.checkNotNullExpressionValue(obj2, "tmpArray[i]");
                             ChartConfig label = (ChartConfig) obj2;
-                            int labelCode = label.zodiacType;
+                            int labelCode = label.code;
                             int labelKind = labelCode & 63;
                             int labelBody = (labelCode >> 6) & 255;
                             int labelAspect = (labelCode >> 14) & 15;
@@ -1166,25 +1166,25 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
             // Identity comparison, so a label never collides with itself. Both bounds must already
             // have been set by prepareRect.
             if (other != ael && Rect.intersects(ael.bounds, other.bounds)) {
-                double otherRadius = other.jupiterLongitude;
-                double radius = ael.jupiterLongitude;
+                double otherRadius = other.radius1;
+                double radius = ael.radius1;
                 // The other label moves when it lies at a larger base radius with a negative step,
                 // or at a smaller one with a positive step. In every other case, including equal
-                // radii, ael moves. A move adds that label's rotation to its latitude, which
+                // radii, ael moves. A move adds that label's shiftStep to its radiusShift, which
                 // prepareRect adds to the radius.
-                if ((otherRadius <= radius || other.rotation >= 0.0d) && (otherRadius >= radius || other.rotation <= 0.0d)) {
-                    double latitude = ael.latitude;
-                    double rotation = ael.rotation;
-                    ael.latitude = latitude + rotation;
+                if ((otherRadius <= radius || other.shiftStep >= 0.0d) && (otherRadius >= radius || other.shiftStep <= 0.0d)) {
+                    double shift = ael.radiusShift;
+                    double step = ael.shiftStep;
+                    ael.radiusShift = shift + step;
                     prepareRect(ael);
-                    // Recursion ends only once the moved label clears every other one, so rotation
+                    // Recursion ends only once the moved label clears every other one, so shiftStep
                     // must be nonzero on any label that can overlap. With a zero step the same
                     // pair intersects again on every call and the stack overflows.
                     fixPlace(ael, pArray);
                 } else {
-                    double latitude = other.latitude;
-                    double rotation = other.rotation;
-                    other.latitude = latitude + rotation;
+                    double shift = other.radiusShift;
+                    double step = other.shiftStep;
+                    other.radiusShift = shift + step;
                     prepareRect(other);
                     fixPlace(other, pArray);
                 }
@@ -1234,7 +1234,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
             while (true) {
                 int next = index + 1;
                 ChartConfig chartConfig = horoscopeDrawer.objects.get(index);
-                int code = chartConfig.zodiacType;
+                int code = chartConfig.code;
                 int first = (code >> 6) & 255;
                 int type = (code >> 14) & 15;
                 int second = (code >> 18) & 16383;
@@ -1243,7 +1243,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                     // selection's, so this branch matches the aspect stored with its two ends
                     // swapped.
                     if (kind == 2 && body == second && aspectType == type && body2 == first) {
-                        chartConfig.showAspects = true;
+                        chartConfig.selected = true;
                         selectPlanet(body);
                         Planet planet = awObjects.getModel().getDayInfo(awObjects, body);
                         Intrinsics.checkNotNullExpressionValue(planet, "awObjects.getCalc().getH\u2026scopePlanet(awObjects, b)");
@@ -1260,7 +1260,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                     // either branch breaks the loop.
                     if (body == (first & mask)) {
                         if (kind == 2 && aspectType == type && (body2 & mask) == second) {
-                            chartConfig.showAspects = true;
+                            chartConfig.selected = true;
                             selectPlanet(body);
                             Planet planet = awObjects.getModel().getDayInfo(awObjects, body);
                             Intrinsics.checkNotNullExpressionValue(planet, "awObjects.getCalc().getH\u2026scopePlanet(awObjects, b)");
@@ -1271,7 +1271,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                             selectZodiac(otherPlanet.signIndex);
                             break;
                         } else if (kind == 4 || kind == 8) {
-                            chartConfig.showAspects = true;
+                            chartConfig.selected = true;
                             Planet planet = awObjects.getModel().getDayInfo(awObjects, body);
                             Intrinsics.checkNotNullExpressionValue(planet, "awObjects.getCalc().getH\u2026scopePlanet(awObjects, b)");
                             selectZodiac(planet.signIndex);

@@ -61,10 +61,10 @@ public class SettingsTest {
         return activity.get_pageFragmentHoroscope();
     }
 
-    /** The wheel's drawing element of the given kind and index (ChartConfig.zodiacType). */
+    /** The wheel's drawing element of the given kind and index (ChartConfig.code). */
     private ChartConfig onWheel(int kind, int index) {
         for (ChartConfig c : chartPage().getHoroscopeView().getVObjects().objects) {
-            if (c.zodiacType == Constants.encode(kind, index, 0, 0)) return c;
+            if (c.code == Constants.encode(kind, index, 0, 0)) return c;
         }
         throw new AssertionError("nothing of kind " + kind + " for " + index + " on the wheel");
     }
@@ -86,13 +86,13 @@ public class SettingsTest {
 
     @Test
     public void planetSwitchedOffLeavesWheelAndTable() {
-        assertTrue(onWheel(4, 1).showPlanets);
+        assertTrue(onWheel(4, 1).visible);
         assertTrue(chartPage().getPlanetIds().contains(1));
         PlanetSettingsFragment dialog = (PlanetSettingsFragment) open(R.id.nav_planets, "planet_settings");
         dialog.dataTable.getChildAt(1).performClick();
         click(dialog, R.id.fab_check);
-        assertFalse(onWheel(4, 1).showPlanets);
-        assertFalse(onWheel(5, 1).showPlanets);
+        assertFalse(onWheel(4, 1).visible);
+        assertFalse(onWheel(5, 1).visible);
         assertFalse(chartPage().getPlanetIds().contains(1));
         assertTrue(chartPage().getPlanetIds().contains(0));
     }
@@ -112,10 +112,10 @@ public class SettingsTest {
     @Test
     public void anotherHouseSystemMovesTheCuspsAndTheTitleNamesIt() {
         assertTrue(title().contains("Placidus"));
-        double second = onWheel(39, 1).venusLongitude;
+        double second = onWheel(39, 1).angle1;
         choose(open(R.id.nav_house_system, "house_system"), R.id.alcabitus);
         assertEquals('B', ThemeConfig.houseSystem);
-        assertTrue(Math.abs(onWheel(39, 1).venusLongitude - second) > 0.1);
+        assertTrue(Math.abs(onWheel(39, 1).angle1 - second) > 0.1);
         assertTrue(title(), title().contains("Alcabitus"));
         // Reopened, the dialog shows the stored system; Morinus is named as well.
         DialogFragment again = open(R.id.nav_house_system, "house_system");
@@ -126,7 +126,7 @@ public class SettingsTest {
 
     @Test
     public void siderealZodiacShiftsTheSigns() {
-        double aries = onWheel(1, 0).venusLongitude;
+        double aries = onWheel(1, 0).angle1;
         assertEquals(7, activity.get_awObjects().getBodyOrNew(2).signIndex);
         DialogFragment dialog = open(R.id.nav_zodiac, "zodiac");
         // Each button carries its own name (the labels were once shifted one button down).
@@ -139,7 +139,7 @@ public class SettingsTest {
         choose(dialog, R.id.lahiri);
         assertEquals(2, ThemeConfig.zodiac);
         // Lahiri's ayanamsa was about 23.3 degrees in 1964: the sign ring turns by it.
-        assertEquals(23.3, onWheel(1, 0).venusLongitude - aries, 0.2);
+        assertEquals(23.3, onWheel(1, 0).angle1 - aries, 0.2);
         assertEquals(6, activity.get_awObjects().getBodyOrNew(2).signIndex);
         assertTrue(title(), title().contains("Lahiri"));
     }
@@ -210,7 +210,7 @@ public class SettingsTest {
         assertEquals(3, ThemeConfig.themeIndex);
         assertEquals(Color.parseColor("#0E2C4A"), background(chartPage().getRootView().findViewById(R.id.rl_chart)));
         assertEquals("I", onWheel(39, 0).label);
-        assertFalse(onWheel(4, 1).showPlanets);
+        assertFalse(onWheel(4, 1).visible);
         assertFalse(chartPage().getPlanetIds().contains(1));
         assertFalse(aspectListHas(0));
     }
@@ -224,7 +224,7 @@ public class SettingsTest {
         assertFalse(activity.get_awObjects().getBody(1).isVisible());
         // The natal chart keeps its own flags.
         TestApp.choose(activity, R.id.nav_mode_1);
-        assertTrue(onWheel(4, 1).showPlanets);
+        assertTrue(onWheel(4, 1).visible);
         TestApp.choose(activity, R.id.nav_mode_11);
         assertFalse(activity.get_awObjects().getBody(1).isVisible());
         assertFalse(chartPage().getPlanetIds().contains(1));
@@ -248,7 +248,7 @@ public class SettingsTest {
         for (String tag : new String[] { "planet_settings", "zodiac", "house_system", "layout" }) {
             assertNull(tag, activity.getSupportFragmentManager().findFragmentByTag(tag));
         }
-        assertTrue(onWheel(4, 1).showPlanets);
+        assertTrue(onWheel(4, 1).visible);
         assertEquals(0, ThemeConfig.zodiac);
         assertEquals('P', ThemeConfig.houseSystem);
         assertEquals(0, ThemeConfig.themeIndex);
