@@ -14,7 +14,6 @@ import app.astro.SlotStyle;
 import app.astro.TextStyle;
 import app.util.Constants;
 import app.util.DateTimeUtils;
-import app.util.GlobalState;
 
 import com.fenrevia.fenrevia.AwHoroscopeView;
 
@@ -26,8 +25,8 @@ import java.util.ArrayList;
  */
 public final class HoroscopeDrawer {
     /**
-     * This is always 12, set in the constructor. It bounds the per-house loops in addSignRing and
-     * addPlanets, which wrap from index 11 back to 0.
+     * This is always 12, set in the constructor. It bounds the twelve-slot loops in addHouseRing and
+     * addZodiacRing, which wrap from index 11 back to 0.
      */
     public final long houseCount;
     /**
@@ -44,7 +43,7 @@ public final class HoroscopeDrawer {
      */
     public static void addSummary(ChartController controller, AwHoroscopeView view) {
         SlotStyle displayInfo = controller.getHouseSlot(0).getDisplayInfo();
-        ChartConfig house = new ChartConfig();
+        ChartConfig summary = new ChartConfig();
         ChartSettings chartSettings = controller.getSettings();
         // Creates the defaults lazily and stores them on the settings, so later calls reuse the
         // same instance.
@@ -53,118 +52,115 @@ public final class HoroscopeDrawer {
         }
         ChartDefaults info = chartSettings.chart;
 
-        house.fixed = true;
-        int state = GlobalState.mask;
+        summary.fixed = true;
         // shape and code are each assigned more than once below. Only the last values,
         // 27 and code 16, reach the view.
-        house.shape = 28;
-        house.angle2 = house.angle1 = controller.getHouseSlot(0).degree;
+        summary.shape = 28;
+        summary.angle2 = summary.angle1 = controller.getHouseSlot(0).degree;
 
         // The call is kept only for its effect: getClass() throws NullPointerException when
         // displayInfo is null. The other bare getClass() calls work the same way.
         displayInfo.getClass();
-        house.radius1 = 150.0;
-        house.radius2 = 135.0;
+        summary.radius1 = 150.0;
+        summary.radius2 = 135.0;
 
         info.getClass();
-        house.outlineColor = ThemeConfig.lightTextColor();
-        house.color = ThemeConfig.lightTextColor();
-        house.fillColor = info.label;
-        house.lineWidth = info.scale;
-        house.visible = true;
-        house.code = Constants.encode(28, 0, 0, 0);
-        house.flags = info.colorCode;
-        house.shape = 27;
-        house.code = Constants.encode(16, 0, 0, 0);
-        view.addObject(house);
+        summary.outlineColor = ThemeConfig.lightTextColor();
+        summary.color = ThemeConfig.lightTextColor();
+        summary.fillColor = info.label;
+        summary.lineWidth = info.scale;
+        summary.visible = true;
+        summary.code = Constants.encode(28, 0, 0, 0);
+        summary.flags = info.colorCode;
+        summary.shape = 27;
+        summary.code = Constants.encode(16, 0, 0, 0);
+        view.addObject(summary);
     }
 
     /**
-     * Adds the outer sign ring. For each house it then adds a ring segment and a label spanning
-     * from that cusp to the next.
+     * Adds the house ring. For each house it then adds a segment at its cusp and a label (the house
+     * number) spanning from that cusp to the next.
      */
-    public final void addSignRing(ChartController controller, AwHoroscopeView view) {
+    public final void addHouseRing(ChartController controller, AwHoroscopeView view) {
         TextStyle displayInfo = controller.getHouse(0).getStyle();
         HouseSlot houseSlot = controller.getHouseSlot(0);
         SlotStyle dis1 = houseSlot.getDisplayInfo();
 
-        ChartConfig sign = new ChartConfig();
-        sign.fixed = true;
-        int state = GlobalState.mask;
-        sign.shape = 26;
+        ChartConfig ring = new ChartConfig();
+        ring.fixed = true;
+        ring.shape = 26;
 
         displayInfo.getClass();
         double r;
         // Both the height and the width of the style feed maxValue before they are used as radii.
         trackMax(r = displayInfo.height);
-        sign.radius1 = r;
+        ring.radius1 = r;
         double l;
         trackMax(l = displayInfo.width);
-        sign.radius2 = l;
-        sign.color = sign.outlineColor = displayInfo.fontFamilyName;
-        sign.fillColor = displayInfo.format;
-        sign.flags = displayInfo.version;
-        sign.visible = displayInfo.visible;
-        sign.lineWidth = displayInfo.lineWidth;
-        sign.code = Constants.encode(27, 0, 0, 0);
-        view.addObject(sign);
+        ring.radius2 = l;
+        ring.color = ring.outlineColor = displayInfo.fontFamilyName;
+        ring.fillColor = displayInfo.format;
+        ring.flags = displayInfo.version;
+        ring.visible = displayInfo.visible;
+        ring.lineWidth = displayInfo.lineWidth;
+        ring.code = Constants.encode(27, 0, 0, 0);
+        view.addObject(ring);
 
         for (int index = 0; index < this.houseCount; ++index) {
-            int loopState = GlobalState.mask;
-            TextStyle dis2 = controller.getHouse(index).getStyle();
-            ChartConfig ring = new ChartConfig();
+            TextStyle style = controller.getHouse(index).getStyle();
+            ChartConfig segment = new ChartConfig();
 
-            ring.shape = 21;
-            ring.fixed = false;
-            ring.color = ring.outlineColor = dis2.fontFamilyName;
-            ring.lineWidth = dis2.lineWidth;
+            segment.shape = 21;
+            segment.fixed = false;
+            segment.color = segment.outlineColor = style.fontFamilyName;
+            segment.lineWidth = style.lineWidth;
             // Segments copy the ring's two radii so they line up with the ring itself.
-            ring.radius1 = sign.radius1;
-            ring.radius2 = sign.radius2;
+            segment.radius1 = ring.radius1;
+            segment.radius2 = ring.radius2;
 
-            House sphere = controller.getHouse(index);
+            House house = controller.getHouse(index);
             double d;
-            ring.angle1 = d = sphere.degree;
-            ring.angle2 = d;
+            segment.angle1 = d = house.degree;
+            segment.angle2 = d;
 
-            ring.code = Constants.encode(40, index, sphere.sign, 0);
-            ring.visible = dis2.visible;
+            segment.code = Constants.encode(40, index, house.sign, 0);
+            segment.visible = style.visible;
 
-            view.addObject(ring);
+            view.addObject(segment);
 
-            ChartConfig tree = new ChartConfig();
-            tree.shape = 23;
-            tree.fixed = false;
-            tree.flags = 1409286144;
+            ChartConfig houseLabel = new ChartConfig();
+            houseLabel.shape = 23;
+            houseLabel.fixed = false;
+            houseLabel.flags = 1409286144;
 
-            tree.visible = dis2.bold;
-            tree.fontSize = dis2.fontSize;
+            houseLabel.visible = style.bold;
+            houseLabel.fontSize = style.fontSize;
             // The label value is 1.2 times the ring's width. A width of 150 gives 180.
-            tree.radius1 = sign.radius2 * 1.2;
-            tree.color = ThemeConfig.darkTextColor();
-            tree.fontName = dis2.fontName;
+            houseLabel.radius1 = ring.radius2 * 1.2;
+            houseLabel.color = ThemeConfig.darkTextColor();
+            houseLabel.fontName = style.fontName;
 
-            House slot;
+            House next;
             // Index 11 is the last house, so its span ends at house 0 and the sequence wraps. Any
             // index of 11 or more takes the wrap branch.
-            if (sphere.index < 11) {
-                tree.angle1 = controller.getHouse(sphere.index).degree;
-                slot = controller.getHouse(sphere.index + 1);
+            if (house.index < 11) {
+                houseLabel.angle1 = controller.getHouse(house.index).degree;
+                next = controller.getHouse(house.index + 1);
             } else {
-                tree.angle1 = controller.getHouse(sphere.index).degree;
-                slot = controller.getHouse(0);
+                houseLabel.angle1 = controller.getHouse(house.index).degree;
+                next = controller.getHouse(0);
             }
 
-            tree.angle2 = slot.degree;
-            tree.label = sphere.getText();
-            tree.code = Constants.encode(39, index, 0, 0);
+            houseLabel.angle2 = next.degree;
+            houseLabel.label = house.getText();
+            houseLabel.code = Constants.encode(39, index, 0, 0);
 
             // Row 1 of signMap maps the sector index to a body index for getBodyOrNew.
-            final int planetIndex = controller.signMap[1][sphere.index];
+            final int planetIndex = controller.signMap[1][house.index];
 
-            String.format("%s %s %s", sphere.signText, DateTimeUtils.resolveAlias(this.labels), controller.getBodyOrNew(planetIndex).getName());
+            String.format("%s %s %s", house.signText, DateTimeUtils.resolveAlias(this.labels), controller.getBodyOrNew(planetIndex).getName());
 
-            view.addObject(tree, false);
+            view.addObject(houseLabel, false);
         }
 
     }
@@ -181,33 +177,32 @@ public final class HoroscopeDrawer {
         // The grid object in both branches uses this code.
         int summaryType = Constants.encode(17, 0, 0, 0);
 
-        // Adds objects in this order: sign ring, house ring, summary, aspect grid, then the
+        // Adds objects in this order: house ring, zodiac ring, summary, aspect grid, then the
         // objects for each body.
         if (single) {
-            this.addSignRing(controller, view);
-            this.addPlanets(controller, view);
+            this.addHouseRing(controller, view);
+            this.addZodiacRing(controller, view);
             addSummary(controller, view);
             HouseSlot slot1 = controller.getHouseSlot(0);
             SlotStyle dis1 = slot1.getDisplayInfo();
             House slot2 = controller.getHouse(0);
             TextStyle dis2 = slot2.getStyle();
-            ChartStyle lp = controller.getGrid().getCell(0, 0).style;
+            ChartStyle gridStyle = controller.getGrid().getCell(0, 0).style;
             ChartSettings chartSettings = controller.getSettings();
             ChartConfig grid = new ChartConfig();
 
             grid.fixed = true;
-            int state = GlobalState.mask;
             grid.shape = 26;
             grid.flags = 327680;
-            grid.outlineColor = lp.lineColor;
-            grid.fillColor = lp.label;
+            grid.outlineColor = gridStyle.lineColor;
+            grid.fillColor = gridStyle.label;
 
             // The grid radius comes from the first house's style width. The inner value is 0.
             grid.radius1 = dis2.width;
             grid.radius2 = 0.0;
 
-            grid.flags = lp.version;
-            grid.lineWidth = lp.orb;
+            grid.flags = gridStyle.version;
+            grid.lineWidth = gridStyle.orb;
             grid.code = summaryType;
             view.addObject(grid);
             int index = 0;
@@ -215,64 +210,62 @@ public final class HoroscopeDrawer {
             // Covers bodies 0 to 36. Each gets a glyph, a marker line and aspect lines to bodies 1
             // to 36.
             while (index < 37) {
-                int loopState = GlobalState.mask;
                 Planet planet = controller.getBodyOrNew(index);
                 ChartLayout layout = planet.layout;
-                ChartConfig domain = new ChartConfig();
-                domain.shape = 23;
-                domain.fixed = false;
-                domain.flags = 352321536;
-                domain.fontName = layout.fontName;
+                ChartConfig glyph = new ChartConfig();
+                glyph.shape = 23;
+                glyph.fixed = false;
+                glyph.flags = 352321536;
+                glyph.fontName = layout.fontName;
 
-                double localGroup;
-                // localGroup and influence hold the same coordinate, so both radii are equal.
-                double influence = localGroup = layout.getCoordinate(index);
+                double radius;
+                // radius and coordinate hold the same value, so both radii are equal.
+                double coordinate = radius = layout.getCoordinate(index);
 
-                trackMax(localGroup = influence);
-                domain.radius1 = localGroup;
+                trackMax(radius = coordinate);
+                glyph.radius1 = radius;
 
-                trackMax(influence);
-                domain.radius2 = influence;
+                trackMax(coordinate);
+                glyph.radius2 = coordinate;
 
-                domain.visible = planet.isVisible();
-                domain.angle1 = planet.longitude;
-                domain.fontSize = layout.fontSize;
-                domain.code = Constants.encode(4, planet.index, 0, 0);
-                domain.caption = layout.caption;
-                domain.label = planet.layout.title;
-                domain.color = layout.color;
+                glyph.visible = planet.isVisible();
+                glyph.angle1 = planet.longitude;
+                glyph.fontSize = layout.fontSize;
+                glyph.code = Constants.encode(4, planet.index, 0, 0);
+                glyph.caption = layout.caption;
+                glyph.label = planet.layout.title;
+                glyph.color = layout.color;
                 // The single chart uses a fixed shift step. The combined chart picks +20 or -20 by
                 // radius.
-                domain.shiftStep = -20.0;
+                glyph.shiftStep = -20.0;
 
-                view.addObject(domain, true);
+                view.addObject(glyph, true);
 
-                ChartConfig psilosophy = new ChartConfig();
-                psilosophy.shape = 21;
-                psilosophy.fixed = true;
-                psilosophy.visible = domain.visible;
-                psilosophy.color = layout.color;
+                ChartConfig marker = new ChartConfig();
+                marker.shape = 21;
+                marker.fixed = true;
+                marker.visible = glyph.visible;
+                marker.color = layout.color;
 
                 dis1.getClass();
                 double r1 = 150.00;
-                psilosophy.radius1 = r1;
+                marker.radius1 = r1;
 
                 double r2 = 135;
 
-                psilosophy.radius2 = r2;
-                psilosophy.angle1 = domain.angle1;
-                psilosophy.angle2 = domain.angle1;
-                psilosophy.lineWidth = layout.radius;
-                psilosophy.code = Constants.encode(5, planet.index, 0, 0);
-                psilosophy.visible = domain.visible;
-                psilosophy.flags = 0;
-                view.addObject(psilosophy);
+                marker.radius2 = r2;
+                marker.angle1 = glyph.angle1;
+                marker.angle2 = glyph.angle1;
+                marker.lineWidth = layout.radius;
+                marker.code = Constants.encode(5, planet.index, 0, 0);
+                marker.visible = glyph.visible;
+                marker.flags = 0;
+                view.addObject(marker);
                 // Starts at 1, so body 0 is never an aspect partner here. The combined branch
                 // starts at 0.
                 int aspectId = 1;
 
                 while (true) {
-                    int innerState = GlobalState.mask;
                     // The outer index advances only here, once every partner has been visited.
                     if (aspectId >= 37) {
                         ++index;
@@ -283,9 +276,9 @@ public final class HoroscopeDrawer {
                     aspect.shape = 21;
                     aspect.fixed = false;
 
-                    AspectInfo linger = planet.aspectTo(aspectId);
-                    Planet slave = controller.getBodyOrNew(aspectId);
-                    int sign = linger.sign;
+                    AspectInfo aspectInfo = planet.aspectTo(aspectId);
+                    Planet partner = controller.getBodyOrNew(aspectId);
+                    int sign = aspectInfo.sign;
 
                     // Skips negative signs, which mean no aspect, and aspect kinds disabled in
                     // settings. A negative sign therefore never reaches the array lookups below.
@@ -294,43 +287,43 @@ public final class HoroscopeDrawer {
                         continue;
                     }
 
-                    ChartSettings set11 = controller.getSettings();
-                    int asp = linger.sign;
+                    ChartSettings aspectSettings = controller.getSettings();
+                    int asp = aspectInfo.sign;
 
-                    aspect.color = set11.signColors[asp];
-                    aspect.angle1 = linger.second.longitude;
-                    aspect.angle2 = linger.first.longitude;
+                    aspect.color = aspectSettings.signColors[asp];
+                    aspect.angle1 = aspectInfo.second.longitude;
+                    aspect.angle2 = aspectInfo.first.longitude;
                     aspect.radius2 = aspect.radius1 = dis2.width;
-                    boolean enabled = aspect.visible = linger.enabled;
+                    boolean enabled = aspect.visible = aspectInfo.enabled;
                     double width;
-                    ChartController env = lp.chart;
-                    ChartSettings set12 = env.getSettings();
+                    ChartController gridChart = gridStyle.chart;
+                    ChartSettings widthSettings = gridChart.getSettings();
 
                     if (asp != -1) {
-                        width = set12.widths[asp];
+                        width = widthSettings.widths[asp];
                     } else {
-                        set12.getClass();
+                        widthSettings.getClass();
                         width = 0.0;
                     }
 
                     aspect.lineWidth = width;
-                    int sparkle2 = linger.sign;
-                    ChartSettings settingsAsp = env.getSettings();
+                    int orbSign = aspectInfo.sign;
+                    ChartSettings orbSettings = gridChart.getSettings();
 
-                    if (sparkle2 != -1) {
-                        int orbSize = settingsAsp.orbSizes[sparkle2];
+                    if (orbSign != -1) {
+                        int orbSize = orbSettings.orbSizes[orbSign];
                     } else {
-                        settingsAsp.getClass();
+                        orbSettings.getClass();
                     }
 
-                    aspect.code = Constants.encode(2, planet.index, linger.sign, slave.index);
+                    aspect.code = Constants.encode(2, planet.index, aspectInfo.sign, partner.index);
 
                     boolean planetVisible = planet.isVisible();
-                    boolean sun = slave.isVisible();
+                    boolean partnerVisible = partner.isVisible();
 
                     // The line is shown only when both bodies are visible and the aspect is
                     // enabled.
-                    aspect.visible = planetVisible && sun && enabled;
+                    aspect.visible = planetVisible && partnerVisible && enabled;
                     view.addObject(aspect);
                     ++aspectId;
                 }
@@ -338,8 +331,8 @@ public final class HoroscopeDrawer {
 
             view.shiftPlanets();
         } else {
-            this.addSignRing(controller, view);
-            this.addPlanets(controller, view);
+            this.addHouseRing(controller, view);
+            this.addZodiacRing(controller, view);
             HouseSlot slot1 = controller.getHouseSlot(0);
             SlotStyle dis1 = slot1.getDisplayInfo();
             // The combined chart builds its sign ring from getSign sectors, not from houses.
@@ -347,7 +340,6 @@ public final class HoroscopeDrawer {
             TextStyle dis2 = slot2.getStyle();
             ChartConfig signRing = new ChartConfig();
             signRing.fixed = true;
-            int state = GlobalState.mask;
             signRing.shape = 26;
             dis2.getClass();
             dis1.getClass();
@@ -374,190 +366,186 @@ public final class HoroscopeDrawer {
 
             // Always 12 signs. Index 11 wraps to sign 0 below.
             for (int index = 0; index < 12; ++index) {
-                int loopState = GlobalState.mask;
-                ChartConfig spark = new ChartConfig();
-                spark.shape = 21;
-                spark.fixed = false;
-                spark.color = spark.outlineColor = dis2.fontFamilyName;
-                spark.lineWidth = dis2.lineWidth;
-                spark.radius1 = signRing.radius1;
-                spark.radius2 = signRing.radius2;
+                ChartConfig segment = new ChartConfig();
+                segment.shape = 21;
+                segment.fixed = false;
+                segment.color = segment.outlineColor = dis2.fontFamilyName;
+                segment.lineWidth = dis2.lineWidth;
+                segment.radius1 = signRing.radius1;
+                segment.radius2 = signRing.radius2;
                 House sector = controller.getSign(index);
                 double d;
-                spark.angle1 = d = sector.degree;
-                spark.angle2 = d;
-                spark.visible = dis2.visible;
-                spark.code = Constants.encode(40, index, sector.sign, 0);
-                view.addObject(spark);
-                ChartConfig psilosophy = new ChartConfig();
-                psilosophy.shape = 23;
-                psilosophy.fixed = false;
-                psilosophy.flags = 1140850688;
-                psilosophy.visible = dis2.bold;
-                psilosophy.fontSize = dis2.fontSize;
+                segment.angle1 = d = sector.degree;
+                segment.angle2 = d;
+                segment.visible = dis2.visible;
+                segment.code = Constants.encode(40, index, sector.sign, 0);
+                view.addObject(segment);
+                ChartConfig houseLabel = new ChartConfig();
+                houseLabel.shape = 23;
+                houseLabel.fixed = false;
+                houseLabel.flags = 1140850688;
+                houseLabel.visible = dis2.bold;
+                houseLabel.fontSize = dis2.fontSize;
                 // The label sits midway between the ring radii: (187 + 233.75) / 2 = 210.375.
-                psilosophy.radius1 = (signRing.radius1 + signRing.radius2) / 2.0;
-                psilosophy.color = ThemeConfig.darkTextColor();
-                psilosophy.fontName = dis2.fontName;
+                houseLabel.radius1 = (signRing.radius1 + signRing.radius2) / 2.0;
+                houseLabel.color = ThemeConfig.darkTextColor();
+                houseLabel.fontName = dis2.fontName;
                 House slot;
                 if (sector.index < 11) {
-                    psilosophy.angle1 = controller.getSign(sector.index).degree;
+                    houseLabel.angle1 = controller.getSign(sector.index).degree;
                     slot = controller.getSign(sector.index + 1);
                 } else {
-                    psilosophy.angle1 = controller.getSign(sector.index).degree;
+                    houseLabel.angle1 = controller.getSign(sector.index).degree;
                     slot = controller.getSign(0);
                 }
 
-                psilosophy.angle2 = slot.degree;
-                psilosophy.label = sector.getText();
-                psilosophy.code = Constants.encode(39, index, 0, 0);
+                houseLabel.angle2 = slot.degree;
+                houseLabel.label = sector.getText();
+                houseLabel.code = Constants.encode(39, index, 0, 0);
 
-                final int aspectSign = controller.signMap[1][sector.index];
+                final int planetIndex = controller.signMap[1][sector.index];
 
-                String.format("%s %s %s", sector.signText, DateTimeUtils.resolveAlias(this.labels), controller.getBodyOrNew(aspectSign).getName());
+                String.format("%s %s %s", sector.signText, DateTimeUtils.resolveAlias(this.labels), controller.getBodyOrNew(planetIndex).getName());
 
-                view.addObject(psilosophy, false);
+                view.addObject(houseLabel, false);
             }
 
-            ChartStyle lp = controller.getGrid().getCell(0, 0).style;
+            ChartStyle gridStyle = controller.getGrid().getCell(0, 0).style;
             SlotStyle outerStyle = controller.getHouseSlot(0).getDisplayInfo();
             ChartConfig grid = new ChartConfig();
             grid.fixed = true;
             grid.shape = 26;
-            grid.outlineColor = lp.lineColor;
-            grid.fillColor = lp.label;
+            grid.outlineColor = gridStyle.lineColor;
+            grid.fillColor = gridStyle.label;
             // In the combined chart the aspect grid has a fixed radius of 70. The single chart
             // uses the house style width.
             trackMax(70.0);
             grid.radius1 = 70.0;
             trackMax(0.0);
             grid.radius2 = 0.0;
-            grid.flags = lp.version;
-            grid.lineWidth = lp.orb;
+            grid.flags = gridStyle.version;
+            grid.lineWidth = gridStyle.orb;
             grid.code = summaryType;
             view.addObject(grid);
 
             for (int index = 0; index < 37; ++index) {
-                int loopState = GlobalState.mask;
                 Planet planet = controller.getBodyOrNew(index);
                 ChartLayout layout = planet.layout;
-                ChartConfig domain = new ChartConfig();
-                domain.shape = 23;
-                domain.fixed = false;
-                domain.flags = 352321536;
-                domain.fontName = layout.fontName;
-                domain.fontSize = layout.fontSize;
+                ChartConfig glyph = new ChartConfig();
+                glyph.shape = 23;
+                glyph.fixed = false;
+                glyph.flags = 352321536;
+                glyph.fontName = layout.fontName;
+                glyph.fontSize = layout.fontSize;
                 double coordinate = layout.getCoordinate(index);
                 trackMax(coordinate);
-                domain.radius1 = coordinate;
+                glyph.radius1 = coordinate;
                 trackMax(coordinate);
-                domain.radius2 = coordinate;
-                domain.visible = planet.isVisible();
-                domain.angle1 = planet.longitude;
-                domain.code = Constants.encode(4, planet.index, 0, 0);
-                domain.caption = layout.caption;
-                domain.label = planet.layout.title;
-                domain.color = layout.color;
+                glyph.radius2 = coordinate;
+                glyph.visible = planet.isVisible();
+                glyph.angle1 = planet.longitude;
+                glyph.code = Constants.encode(4, planet.index, 0, 0);
+                glyph.caption = layout.caption;
+                glyph.label = planet.layout.title;
+                glyph.color = layout.color;
                 outerStyle.getClass();
                 double innerRadius = 170.0;
 
-                double oven = 1.0;
+                double direction = 1.0;
 
-                double craft = 20.0;
+                double step = 20.0;
 
                 // Labels inside this radius get the opposite shift step.
                 if (innerRadius > layout.getCoordinate(index)) {
-                    oven = -1.0;
+                    direction = -1.0;
                 }
 
                 // A coordinate of 160 is inside 170 and gives -20. A coordinate of 170 or more
                 // gives +20.
-                domain.shiftStep = oven * craft;
-                view.addObject(domain, true);
+                glyph.shiftStep = direction * step;
+                view.addObject(glyph, true);
 
-                ChartConfig psilosophy = new ChartConfig();
-                psilosophy.shape = 21;
-                psilosophy.fixed = true;
-                psilosophy.visible = domain.visible;
-                psilosophy.color = layout.color;
+                ChartConfig marker = new ChartConfig();
+                marker.shape = 21;
+                marker.fixed = true;
+                marker.visible = glyph.visible;
+                marker.color = layout.color;
                 trackMax(150.0);
-                psilosophy.radius1 = 150.0;
+                marker.radius1 = 150.0;
                 trackMax(135.0);
-                psilosophy.radius2 = 135.0;
-                psilosophy.angle1 = domain.angle1;
-                psilosophy.angle2 = domain.angle1;
-                psilosophy.lineWidth = layout.radius;
-                psilosophy.code = Constants.encode(5, planet.index, 0, 0);
-                psilosophy.visible = domain.visible;
-                psilosophy.flags = 0;
-                view.addObject(psilosophy);
+                marker.radius2 = 135.0;
+                marker.angle1 = glyph.angle1;
+                marker.angle2 = glyph.angle1;
+                marker.lineWidth = layout.radius;
+                marker.code = Constants.encode(5, planet.index, 0, 0);
+                marker.visible = glyph.visible;
+                marker.flags = 0;
+                view.addObject(marker);
                 // The partner at the same index comes from getBody, while planet comes from
                 // getBodyOrNew.
                 Planet partner = controller.getBody(index);
-                ChartConfig theta = new ChartConfig();
-                theta.shape = 23;
-                theta.fixed = false;
-                theta.fontName = layout.fontName;
-                theta.flags = 352321536;
-                ChartLayout hm = partner.layout;
+                ChartConfig partnerGlyph = new ChartConfig();
+                partnerGlyph.shape = 23;
+                partnerGlyph.fixed = false;
+                partnerGlyph.fontName = layout.fontName;
+                partnerGlyph.flags = 352321536;
+                ChartLayout partnerLayout = partner.layout;
                 int partnerIndex = partner.index;
-                // nick is 1 for a combined chart and 0 for a single one. It selects the row of
+                // row is 1 for a combined chart and 0 for a single one. It selects the row of
                 // coordsAlt.
-                int nick = !hm.owner.getModel().showsAdjacentMonths() ? 1 : 0;
+                int row = !partnerLayout.owner.getModel().showsAdjacentMonths() ? 1 : 0;
 
-                double[][] graph = hm.coordsAlt;
+                double[][] coords = partnerLayout.coordsAlt;
 
                 // Indices below 35 read column 0. Indices 35 and 36 read column 1.
-                double brave = partnerIndex < 35 ? graph[nick][0] : graph[nick][1];
+                double partnerRadius = partnerIndex < 35 ? coords[row][0] : coords[row][1];
 
-                trackMax(brave);
-                theta.radius1 = brave;
-                trackMax(brave);
-                theta.radius2 = brave;
-                theta.visible = partner.isVisible();
-                theta.angle1 = partner.longitude;
-                ChartLayout runway = partner.layout;
-                theta.fontSize = runway.fontSize;
-                theta.code = Constants.encode(8, partner.index, 0, 0);
-                theta.label = runway.title;
-                theta.color = runway.color;
-                theta.shiftStep = 1.0 * 20.0;
-                theta.flags = 352321536;
-                view.addObject(theta, true);
+                trackMax(partnerRadius);
+                partnerGlyph.radius1 = partnerRadius;
+                trackMax(partnerRadius);
+                partnerGlyph.radius2 = partnerRadius;
+                partnerGlyph.visible = partner.isVisible();
+                partnerGlyph.angle1 = partner.longitude;
+                partnerGlyph.fontSize = partnerLayout.fontSize;
+                partnerGlyph.code = Constants.encode(8, partner.index, 0, 0);
+                partnerGlyph.label = partnerLayout.title;
+                partnerGlyph.color = partnerLayout.color;
+                partnerGlyph.shiftStep = 1.0 * 20.0;
+                partnerGlyph.flags = 352321536;
+                view.addObject(partnerGlyph, true);
 
-                domain = new ChartConfig();
-                domain.shape = 21;
-                domain.fixed = true;
-                domain.visible = theta.visible;
-                domain.color = runway.color;
+                ChartConfig partnerMarker = new ChartConfig();
+                partnerMarker.shape = 21;
+                partnerMarker.fixed = true;
+                partnerMarker.visible = partnerGlyph.visible;
+                partnerMarker.color = partnerLayout.color;
                 // The partner's marker band runs from 187 to about 205.7, just outside the inner
                 // rings.
                 trackMax(187.0);
-                domain.radius2 = 187.0;
+                partnerMarker.radius2 = 187.0;
                 trackMax(205.70000000000002);
-                domain.radius1 = 205.70000000000002;
-                domain.angle1 = theta.angle1;
-                domain.angle2 = theta.angle1;
-                domain.lineWidth = runway.radius;
-                domain.code = Constants.encode(7, planet.index, 0, 0);
-                domain.visible = theta.visible;
-                domain.flags = 0;
-                view.addObject(domain);
+                partnerMarker.radius1 = 205.70000000000002;
+                partnerMarker.angle1 = partnerGlyph.angle1;
+                partnerMarker.angle2 = partnerGlyph.angle1;
+                partnerMarker.lineWidth = partnerLayout.radius;
+                partnerMarker.code = Constants.encode(7, planet.index, 0, 0);
+                partnerMarker.visible = partnerGlyph.visible;
+                partnerMarker.flags = 0;
+                view.addObject(partnerMarker);
                 // Starts at 0, so body 0 can be an aspect partner here, unlike in the single
                 // chart.
                 int aspectNumber = 0;
 
                 while (true) {
-                    int innerState = GlobalState.mask;
                     if (aspectNumber >= 37) {
                         break;
                     }
 
-                    AspectInfo ag = planet.aspectTo(aspectNumber);
-                    Planet candle = controller.getBody(aspectNumber);
+                    AspectInfo aspectInfo = planet.aspectTo(aspectNumber);
+                    Planet other = controller.getBody(aspectNumber);
 
                     // A negative sign means no aspect, and nothing is added for it.
-                    if (ag.sign < 0) {
+                    if (aspectInfo.sign < 0) {
                         ++aspectNumber;
                         continue;
                     }
@@ -565,60 +553,60 @@ public final class HoroscopeDrawer {
                     ChartConfig aspect = new ChartConfig();
                     aspect.shape = 21;
                     aspect.fixed = false;
-                    int sign2 = ag.sign;
-                    ChartStyle lp2 = ag.style;
+                    int aspectSign = aspectInfo.sign;
+                    ChartStyle aspectStyle = aspectInfo.style;
                     String aspectColor;
-                    if (sign2 < 0) {
-                        lp2.getClass();
+                    if (aspectSign < 0) {
+                        aspectStyle.getClass();
                         aspectColor = "#000000";
                     } else {
-                        aspectColor = lp2.chart.getSettings().signColors[sign2];
+                        aspectColor = aspectStyle.chart.getSettings().signColors[aspectSign];
                     }
 
                     aspect.color = aspectColor;
                     // The line runs from the aspect's first body to the partner body at the same
                     // index.
-                    aspect.angle1 = ag.first.longitude;
-                    aspect.angle2 = candle.longitude;
+                    aspect.angle1 = aspectInfo.first.longitude;
+                    aspect.angle2 = other.longitude;
                     trackMax(70.0);
                     aspect.radius1 = 70.0;
                     trackMax(70.0);
                     aspect.radius2 = 70.0;
 
-                    boolean enabled = aspect.visible = ag.enabled;
+                    boolean enabled = aspect.visible = aspectInfo.enabled;
 
                     double width;
-                    int widthSign = ag.sign;
-                    ChartController env = lp.chart;
-                    ChartSettings set13 = env.getSettings();
+                    int widthSign = aspectInfo.sign;
+                    ChartController gridChart = gridStyle.chart;
+                    ChartSettings widthSettings = gridChart.getSettings();
 
                     if (widthSign != -1) {
-                        width = set13.widths[widthSign];
+                        width = widthSettings.widths[widthSign];
                     } else {
-                        set13.getClass();
+                        widthSettings.getClass();
                         width = 0.0;
                     }
 
                     aspect.lineWidth = width;
-                    int orbSign = ag.sign;
-                    ChartSettings set12 = env.getSettings();
+                    int orbSign = aspectInfo.sign;
+                    ChartSettings orbSettings = gridChart.getSettings();
 
                     if (orbSign != -1) {
-                        int orbSize = set12.orbSizes[orbSign];
+                        int orbSize = orbSettings.orbSizes[orbSign];
                     } else {
-                        set12.getClass();
+                        orbSettings.getClass();
                     }
 
-                    aspect.code = Constants.encode(2, planet.index, ag.sign, candle.index);
+                    aspect.code = Constants.encode(2, planet.index, aspectInfo.sign, other.index);
                     boolean planetVisible = planet.isVisible();
-                    boolean candleVisible = candle.isVisible();
-                    int enabledSign = ag.sign;
+                    boolean otherVisible = other.isVisible();
+                    int enabledSign = aspectInfo.sign;
 
                     // Here disabled aspect kinds are still added, but hidden. The single chart
                     // skips them entirely.
-                    boolean signEnabled = env.getSettings().isEnabled(enabledSign);
+                    boolean signEnabled = gridChart.getSettings().isEnabled(enabledSign);
 
-                    aspect.visible = planetVisible && candleVisible && enabled && signEnabled;
+                    aspect.visible = planetVisible && otherVisible && enabled && signEnabled;
                     view.addObject(aspect);
                     ++aspectNumber;
                 }
@@ -696,11 +684,10 @@ public final class HoroscopeDrawer {
         center.lineWidth = defaults.scale;
         centerStyle.getClass();
         // The center radius of 18.7 is not passed to trackMax.
-        double main = 18.7;
-        center.radius1 = main;
+        double centerRadius = 18.7;
+        center.radius1 = centerRadius;
         center.radius2 = 0.0;
         center.flags = defaults.version;
-        Math.abs(main);
         center.code = Constants.encode(18, 0, 0, 0);
         view.addObject(center);
         // Zoom is recalculated only after every object is in place, and only then is the view
@@ -710,35 +697,34 @@ public final class HoroscopeDrawer {
     }
 
     /**
-     * Adds the house ring from 187 to 150, a divider line at each house cusp, and a label for each
-     * house.
+     * Adds the zodiac ring from 187 to 150, a divider line at the start of each sign, and a label
+     * (the sign's glyph) for each sign.
      */
-    public final void addPlanets(ChartController controller, AwHoroscopeView view) {
+    public final void addZodiacRing(ChartController controller, AwHoroscopeView view) {
         HouseSlot slot = controller.getHouseSlot(0);
         SlotStyle displayInfo = slot.getDisplayInfo();
-        ChartConfig pl = new ChartConfig();
+        ChartConfig ring = new ChartConfig();
 
-        pl.fixed = true;
-        int state = GlobalState.mask;
-        pl.shape = 26;
+        ring.fixed = true;
+        ring.shape = 26;
 
         displayInfo.getClass();
-        pl.outlineColor = ThemeConfig.lightTextColor();
+        ring.outlineColor = ThemeConfig.lightTextColor();
         // Every theme except 1 gets the eight-digit "#00ffffff", whose leading 00 is a zero alpha
         // in the #AARRGGBB form.
-        pl.fillColor = ThemeConfig.themeIndex != 1 ? "#00ffffff" : "#f3b023";
-        pl.flags = displayInfo.flags;
+        ring.fillColor = ThemeConfig.themeIndex != 1 ? "#00ffffff" : "#f3b023";
+        ring.flags = displayInfo.flags;
 
-        double main;
-        trackMax(main = 187.0);
-        pl.radius1 = main;
-        double zen;
-        trackMax(zen = 150.00);
-        pl.radius2 = zen;
-        pl.visible = displayInfo.bold;
-        pl.lineWidth = displayInfo.spacing;
-        pl.code = Constants.encode(21, 0, 0, 0);
-        view.addObject(pl);
+        double outer;
+        trackMax(outer = 187.0);
+        ring.radius1 = outer;
+        double inner;
+        trackMax(inner = 150.00);
+        ring.radius2 = inner;
+        ring.visible = displayInfo.bold;
+        ring.lineWidth = displayInfo.spacing;
+        ring.code = Constants.encode(21, 0, 0, 0);
+        view.addObject(ring);
 
         int index;
 
@@ -746,7 +732,6 @@ public final class HoroscopeDrawer {
             slot = controller.getHouseSlot(index);
             SlotStyle dis = slot.getDisplayInfo();
             ChartConfig line = new ChartConfig();
-            int loopState = GlobalState.mask;
 
             line.shape = 21;
             dis.getClass();
@@ -757,8 +742,8 @@ public final class HoroscopeDrawer {
             line.code = Constants.encode(21, 0, 0, 0);
             line.visible = dis.bold;
             line.lineWidth = dis.spacing;
-            line.radius1 = pl.radius1;
-            line.radius2 = pl.radius2;
+            line.radius1 = ring.radius1;
+            line.radius2 = ring.radius2;
             // Cusp degrees pass through Constants.normalizeDegrees. The labels below use the raw degree.
             line.angle2 = line.angle1 = Constants.normalizeDegrees(controller.getHouseSlot(index).degree);
             view.addObject(line);
@@ -767,28 +752,27 @@ public final class HoroscopeDrawer {
         for (index = 0; index < this.houseCount; ++index) {
             slot = controller.getHouseSlot(index);
             SlotStyle dis = slot.getDisplayInfo();
-            ChartConfig planet = new ChartConfig();
-            int loopState = GlobalState.mask;
-            planet.flags = 335544320;
+            ChartConfig signLabel = new ChartConfig();
+            signLabel.flags = 335544320;
 
             // Both radii are set to the middle of the ring: (187 + 150) / 2 = 168.5.
-            planet.radius2 = planet.radius1 = (pl.radius1 + pl.radius2) / 2.0;
+            signLabel.radius2 = signLabel.radius1 = (ring.radius1 + ring.radius2) / 2.0;
 
-            planet.shape = 23;
-            planet.fixed = false;
-            planet.fontSize = dis.size;
-            planet.visible = dis.visible;
+            signLabel.shape = 23;
+            signLabel.fixed = false;
+            signLabel.fontSize = dis.size;
+            signLabel.visible = dis.visible;
 
             HouseSlot slot2 = controller.getHouseSlot(index);
-            planet.color = slot2.getColor();
+            signLabel.color = slot2.getColor();
 
             // Placed 15 degrees past the cusp, so a cusp at 40 gives 55. The sum is not wrapped at
             // 360 here.
-            planet.angle2 = planet.angle1 = slot2.degree + 15.0;
-            planet.label = slot2.getLabel();
-            planet.code = Constants.encode(1, slot2.ringIndex, 0, 0);
-            planet.fontName = dis.fontName;
-            view.addObject(planet);
+            signLabel.angle2 = signLabel.angle1 = slot2.degree + 15.0;
+            signLabel.label = slot2.getLabel();
+            signLabel.code = Constants.encode(1, slot2.ringIndex, 0, 0);
+            signLabel.fontName = dis.fontName;
+            view.addObject(signLabel);
         }
 
     }
@@ -803,7 +787,6 @@ public final class HoroscopeDrawer {
     }
 
     public HoroscopeDrawer() {
-        int state = GlobalState.mask;
         houseCount = 12;
         labels = Constants.ZODIAC_ALIASES;
         maxValue = 0.0F;
