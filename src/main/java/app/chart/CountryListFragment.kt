@@ -47,7 +47,7 @@ class CountryListFragment(parent: DialogFragment? = null, countryId_: Int = 0, p
     val selectedGeonames = ArrayList<String>()
             val geonameArray = ArrayList<String>()
     var findPlaceArray = ArrayList<PlaceInfo>()
-    var countryListArray = ArrayList<PlaceDraft>()
+    var countryListArray = ArrayList<CountryEntry>()
     var countryId: Int? = countryId_
     var placeId: Int? = placeId_
     var isFindPlace: Boolean? = isFindPlace_
@@ -199,7 +199,7 @@ class CountryListFragment(parent: DialogFragment? = null, countryId_: Int = 0, p
             // Search results are capped at 1000 places.
             findPlaceArray = ZoneDatabase.PlaceQuery.searchPlaces(placeId!!, 1000, placeAbbreviation!!)
         } else {
-            var countryList = ArrayList<PlaceDraft>()
+            var countryList = ArrayList<CountryEntry>()
             countryList.clear()
             // The name column is picked by the resolved alias, and rows are sorted by that same
             // column.
@@ -212,7 +212,7 @@ class CountryListFragment(parent: DialogFragment? = null, countryId_: Int = 0, p
                 val cursor = db.rawQuery(sQuery, null)
                 countryList.clear()
                 while (cursor.moveToNext()) {
-                    val cLabel = PlaceDraft()
+                    val cLabel = CountryEntry()
                     cLabel.label = cursor.getString(0).toString()
                     cLabel.index = cursor.getInt(1)
                     countryList.add(cLabel)

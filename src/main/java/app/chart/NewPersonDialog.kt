@@ -371,7 +371,7 @@ class NewPersonDialog(parent: MainActivity? = null, chartControllerParam: ChartC
         edit_birth_timezone.text = gmt
 
         val btn_birth_globe: ImageView = rootView.findViewById(R.id.btn_birth_globe)
-        btn_birth_globe.setOnClickListener(RedeemClickListener(rootView, this, edit_birth_place))
+        btn_birth_globe.setOnClickListener(BirthPlaceSearchListener(rootView, this, edit_birth_place))
 
         // Current place
         val lbl_current_place: TextView = rootView.findViewById(R.id.lbl_current_place)

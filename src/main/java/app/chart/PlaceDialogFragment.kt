@@ -196,7 +196,7 @@ class PlaceDialogFragment(parent: MainActivity? = null, controller: ChartControl
         place.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()))
         // Edit mode shows the stored place name. A new entry starts with the status text.
         place.setText(if (editMode!!) this@PlaceDialogFragment.place!!.name else ThemeConfig.defaultPlaceName)
-        place.addTextChangedListener(ColorInputWatcher(this))
+        place.addTextChangedListener(PlaceNameWatcher(this))
 
         //longitude
         val lblLongitude  = view.findViewById<TextView>(R.id.lbl_birth_longlat)

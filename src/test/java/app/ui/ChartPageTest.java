@@ -33,7 +33,7 @@ import app.chart.LayoutPickerDialog;
 import app.chart.NewPersonDialog;
 import app.chart.PlaceDialogFragment;
 import app.chart.PlanetSettingsFragment;
-import app.chart.PlanetsSettingsFragment;
+import app.chart.DisplaySettingsFragment;
 import app.chart.QrCodeFragment;
 import app.chart.RedeemFragment;
 import app.chart.SubscribeDialog;
@@ -194,7 +194,7 @@ public class ChartPageTest {
                 { R.id.nav_places, "places", PlaceDialogFragment.class },
                 { R.id.nav_planets, "planet_settings", PlanetSettingsFragment.class },
                 { R.id.nav_aspects, "aspect_settings", AspectSettingsFragment.class },
-                { R.id.nav_display, "display_settings", PlanetsSettingsFragment.class },
+                { R.id.nav_display, "display_settings", DisplaySettingsFragment.class },
                 { R.id.nav_zodiac, "zodiac", ZodiacFragment.class },
                 { R.id.nav_house_system, "house_system", HouseSystemFragment.class },
                 { R.id.nav_layout, "layout", LayoutPickerDialog.class },

@@ -1,6 +1,6 @@
 package com.fenrevia.fenrevia;
 
-import app.chart.DismissClickListener2;
+import app.chart.AlertDismissListener;
 import app.chart.NewPersonDialog;
 import app.chart.QrScannerFragment;
 import app.util.Constants;
@@ -132,7 +132,7 @@ public final class ActionRunnable implements Runnable {
                         builder.setCancelable(true);
                         builder.setTitle(title);
                         builder.setMessage(message);
-                        builder.setPositiveButton(DateTimeUtils.resolveAlias(Constants.TXT_OK), new DismissClickListener2());
+                        builder.setPositiveButton(DateTimeUtils.resolveAlias(Constants.TXT_OK), new AlertDismissListener());
                         builder.show();
                     }
                 }

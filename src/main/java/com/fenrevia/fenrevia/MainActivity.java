@@ -56,7 +56,7 @@ import app.chart.LayoutPickerDialog;
 import app.chart.NewPersonDialog;
 import app.chart.PlaceDialogFragment;
 import app.chart.PlanetSettingsFragment;
-import app.chart.PlanetsSettingsFragment;
+import app.chart.DisplaySettingsFragment;
 import app.chart.QrCodeFragment;
 import app.chart.RedeemFragment;
 import app.chart.SubscribeDialog;
@@ -386,7 +386,7 @@ public class MainActivity extends AppCompatActivity {
         } else if (id == R.id.nav_aspects) {
             show(new AspectSettingsFragment(this, _awObjects), "aspect_settings");
         } else if (id == R.id.nav_display) {
-            show(new PlanetsSettingsFragment(this, _awObjects, ThemeConfig.signSymbolSet, ThemeConfig.romanHouseNumbers,
+            show(new DisplaySettingsFragment(this, _awObjects, ThemeConfig.signSymbolSet, ThemeConfig.romanHouseNumbers,
                     ThemeConfig.onlinePlaceSearch), "display_settings");
         } else if (id == R.id.nav_zodiac) {
             show(new ZodiacFragment(), "zodiac");

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.chart.FindPlaceDialog;
-import app.chart.PlanetsSettingsFragment;
+import app.chart.DisplaySettingsFragment;
 import app.util.UserInfo;
 
 /**
@@ -66,7 +66,7 @@ public final class ViewClickListener implements View.OnClickListener {
          // This branch handles every kind other than 0 and 1, including 2 from the second
          // constructor.
          default: {
-            PlanetsSettingsFragment fragment = (PlanetsSettingsFragment) target;
+            DisplaySettingsFragment fragment = (DisplaySettingsFragment) target;
             View root = (View) extra;
             // The clicked option flips between 0 and 1
             if (index == 0) {
@@ -114,7 +114,7 @@ public final class ViewClickListener implements View.OnClickListener {
    /**
     * Shortcut for the settings toggles, and it always uses kind 2.
     */
-   public ViewClickListener(int index, PlanetsSettingsFragment target, View extra) {
+   public ViewClickListener(int index, DisplaySettingsFragment target, View extra) {
       this.kind = 2;
       this.index = index;
       this.target = target;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import app.chart.ChartConfig;
 import app.chart.PlanetSettingsFragment;
-import app.chart.PlanetsSettingsFragment;
+import app.chart.DisplaySettingsFragment;
 import app.chart.AspectSettingsFragment;
 import app.chart.ThemeConfig;
 import app.ui.AspectFragment;
@@ -158,7 +158,7 @@ public class SettingsTest {
     public void displayOptionsChangeGlyphsAndHouseNumbers() {
         assertEquals("P", onWheel(1, 0).label);
         assertEquals("1", onWheel(39, 0).label);
-        PlanetsSettingsFragment dialog = (PlanetsSettingsFragment) open(R.id.nav_display, "display_settings");
+        DisplaySettingsFragment dialog = (DisplaySettingsFragment) open(R.id.nav_display, "display_settings");
         // One row for each of the four options.
         assertEquals(4, dialog.dataTable.getChildCount());
         dialog.dataTable.getChildAt(0).performClick();
@@ -190,7 +190,7 @@ public class SettingsTest {
         choose(open(R.id.nav_zodiac, "zodiac"), R.id.lahiri);
         choose(open(R.id.nav_house_system, "house_system"), R.id.koch);
         choose(open(R.id.nav_layout, "layout"), R.id.layout_themeblue);
-        PlanetsSettingsFragment display = (PlanetsSettingsFragment) open(R.id.nav_display, "display_settings");
+        DisplaySettingsFragment display = (DisplaySettingsFragment) open(R.id.nav_display, "display_settings");
         display.dataTable.getChildAt(1).performClick();
         click(display, R.id.fab_check);
         PlanetSettingsFragment planets = (PlanetSettingsFragment) open(R.id.nav_planets, "planet_settings");

@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Re-checks the owner's submit button on every text edit.
  */
-public final class ColorInputWatcher implements TextWatcher {
+public final class PlaceNameWatcher implements TextWatcher {
     public final PlaceDialogFragment owner;
 
-    public ColorInputWatcher(PlaceDialogFragment placeDialog) {
+    public PlaceNameWatcher(PlaceDialogFragment placeDialog) {
         this.owner = placeDialog;
     }
 

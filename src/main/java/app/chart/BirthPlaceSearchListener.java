@@ -9,12 +9,12 @@ import kotlin.jvm.internal.Ref;
  * Click listener that hides the keyboard and searches for the place
  * entered in the linked text field.
  */
-public final class RedeemClickListener implements View.OnClickListener {
+public final class BirthPlaceSearchListener implements View.OnClickListener {
     public final View anchorView;
     public final Ref.ObjectRef<EditText> editField;
     public final NewPersonDialog host;
 
-    public RedeemClickListener(View button, NewPersonDialog dlg, Ref.ObjectRef field) {
+    public BirthPlaceSearchListener(View button, NewPersonDialog dlg, Ref.ObjectRef field) {
         host = dlg;
         anchorView = button;
         editField = field;

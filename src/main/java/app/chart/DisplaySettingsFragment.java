@@ -30,12 +30,12 @@ import app.util.Constants;
 import app.util.DateTimeUtils;
 
 /**
- * PlanetsSettingsFragment – a modal dialog that shows four display options
+ * DisplaySettingsFragment – a modal dialog that shows four display options
  * in a two-column table.
  *
  * When the user taps the check button, changed settings are sent back to {@link #activity}.
  */
-public final class PlanetsSettingsFragment extends DialogFragment {
+public final class DisplaySettingsFragment extends DialogFragment {
 
     /** Parent activity that hosts this dialog and receives the updated settings. */
     public MainActivity activity;
@@ -73,7 +73,7 @@ public final class PlanetsSettingsFragment extends DialogFragment {
     public Integer aspectFlag = 0;
     public Integer modeFlag = 0;
 
-    public PlanetsSettingsFragment(MainActivity parent,
+    public DisplaySettingsFragment(MainActivity parent,
                                    ChartController data,
                                    int signDefault,
                                    int houseDefault,
@@ -92,7 +92,7 @@ public final class PlanetsSettingsFragment extends DialogFragment {
      * For the framework, which re-creates the dialog without arguments: the chart it was opened for
      * is not kept by the re-created main screen, so onCreate closes it.
      */
-    public PlanetsSettingsFragment() {
+    public DisplaySettingsFragment() {
     }
 
     @Override
@@ -204,7 +204,7 @@ public final class PlanetsSettingsFragment extends DialogFragment {
         backFab.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public final void onClick(android.view.View view) {
-                PlanetsSettingsFragment.this.dismiss();
+                DisplaySettingsFragment.this.dismiss();
             }
         });
 
@@ -218,7 +218,7 @@ public final class PlanetsSettingsFragment extends DialogFragment {
         finishFab.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public final void onClick(android.view.View view) {
-                PlanetsSettingsFragment self = PlanetsSettingsFragment.this;
+                DisplaySettingsFragment self = DisplaySettingsFragment.this;
 
                 // Only call activity.onUpdateSettings(…) if a flag differs from the
                 // current configuration.
