@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -70,21 +72,21 @@ public final class DisplaySettingsFragment extends DialogFragment {
     // Current flag values – default to 0 for all options.
     public Integer signFlag = 0;
     public Integer houseFlag = 0;
-    public Integer aspectFlag = 0;
+    public Integer onlineSearchFlag = 0;
     public Integer modeFlag = 0;
 
     public DisplaySettingsFragment(MainActivity parent,
                                    ChartController data,
                                    int signDefault,
                                    int houseDefault,
-                                   int aspectDefault) {
+                                   int onlineSearchDefault) {
         activity = parent;
         chartData = data;
 
         // Initial flag values from the caller.
         signFlag = signDefault;
         houseFlag = houseDefault;
-        aspectFlag = aspectDefault;
+        onlineSearchFlag = onlineSearchDefault;
         modeFlag = 0;
     }
 
@@ -100,7 +102,7 @@ public final class DisplaySettingsFragment extends DialogFragment {
         super.onCreate(b);
         if (activity == null) dismiss();
         // Use the FenreVia theme for this dialog.
-        setStyle(0, R.style.Theme_FenreVia);
+        setStyle(STYLE_NORMAL, R.style.Theme_FenreVia);
     }
 
     @Override
@@ -135,11 +137,11 @@ public final class DisplaySettingsFragment extends DialogFragment {
         dataScroll = root.findViewById(R.id.settings_planets_data_hl);
         headerLayout = root.findViewById(R.id.settings_planets_header_layout);
         headerTable = new TableLayout(root.getContext());
-        TableLayout.LayoutParams tableParams = new TableLayout.LayoutParams(-1, -2);
+        TableLayout.LayoutParams tableParams = new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         headerTable.setLayoutParams(tableParams);
 
         TableRow headerRow = new TableRow(root.getContext());
-        TableRow.LayoutParams rowParams = new TableRow.LayoutParams(-1, -2);
+        TableRow.LayoutParams rowParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         headerRow.setLayoutParams(rowParams);
 
         // First column of header.
@@ -155,8 +157,8 @@ public final class DisplaySettingsFragment extends DialogFragment {
         firstHeader.setHeight((int) rowHeight());
 
         float headerTextSize = textSize;
-        firstHeader.setTextSize(2, headerTextSize);
-        firstHeader.setGravity(3);
+        firstHeader.setTextSize(TypedValue.COMPLEX_UNIT_SP, headerTextSize);
+        firstHeader.setGravity(Gravity.LEFT);
         firstHeader.setBackgroundColor(Color.parseColor("#0E2C4A"));
         firstHeader.setTextColor(Color.parseColor("#FFFFFF"));
         headerRow.addView(firstHeader);
@@ -172,8 +174,8 @@ public final class DisplaySettingsFragment extends DialogFragment {
 
         secondHeader.setWidth((int) col2Width);
         secondHeader.setHeight((int) rowHeight());
-        secondHeader.setTextSize(2, headerTextSize);
-        secondHeader.setGravity(3);
+        secondHeader.setTextSize(TypedValue.COMPLEX_UNIT_SP, headerTextSize);
+        secondHeader.setGravity(Gravity.LEFT);
         secondHeader.setBackgroundColor(Color.parseColor("#0E2C4A"));
         secondHeader.setTextColor(Color.parseColor("#FFFFFF"));
         headerRow.addView(secondHeader);
@@ -224,17 +226,17 @@ public final class DisplaySettingsFragment extends DialogFragment {
                 // current configuration.
                 if (self.signFlag.intValue() != ThemeConfig.signSymbolSet ||
                         self.houseFlag.intValue() != ThemeConfig.romanHouseNumbers ||
-                        self.aspectFlag.intValue() != ThemeConfig.onlinePlaceSearch ||
+                        self.onlineSearchFlag.intValue() != ThemeConfig.onlinePlaceSearch ||
                         self.modeFlag.intValue() != 0) {
                     MainActivity parent = self.activity;
 
                     Integer signVal = self.signFlag,
                             houseVal = self.houseFlag,
-                            aspectVal = self.aspectFlag,
+                            onlineSearchVal = self.onlineSearchFlag,
                             modeVal = self.modeFlag;
 
                     // Forward the chosen settings to MainActivity.
-                    parent.onUpdateSettings(signVal, houseVal, aspectVal, modeVal);
+                    parent.onUpdateSettings(signVal, houseVal, onlineSearchVal, modeVal);
                 }
 
                 self.dismiss();
@@ -254,7 +256,7 @@ public final class DisplaySettingsFragment extends DialogFragment {
 
         // Create a new table each time we rebuild.
         dataTable = new TableLayout(root.getContext());
-        TableLayout.LayoutParams tableParams = new TableLayout.LayoutParams(-1, -2);
+        TableLayout.LayoutParams tableParams = new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dataTable.setLayoutParams(tableParams);
 
         // Clear the stored column ids.
@@ -265,8 +267,7 @@ public final class DisplaySettingsFragment extends DialogFragment {
         if (0 <= lastIndex) {
             int k = 0;
             while (true) {
-                Object rowToReset = rows.get(k);
-                ((TableRow) rowToReset).removeAllViews();
+                rows.get(k).removeAllViews();
 
                 if (k == lastIndex) break;
 
@@ -280,7 +281,7 @@ public final class DisplaySettingsFragment extends DialogFragment {
 
             TableRow row = new TableRow(root.getContext());
 
-            TableRow.LayoutParams rowParams = new TableRow.LayoutParams(-1, -2);
+            TableRow.LayoutParams rowParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             row.setLayoutParams(rowParams);
 
             // ------------------------------------------------------------------
@@ -298,14 +299,13 @@ public final class DisplaySettingsFragment extends DialogFragment {
 
                     cellLabel.setText(signLabel);
 
-                    cellLabel.setTextSize(2, getTextSize(root, 0));
-                    TextView signLabelView = cellLabel;
+                    cellLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, getTextSize(root, 0));
 
                     // Load the FenreVia symbol font for row 0.
                     Context ctx0 = root.getContext();
                     int fontResId = R.font.astroworldxxi;
                     Typeface tf0 = ResourcesCompat.getFont(ctx0, fontResId);
-                    signLabelView.setTypeface(tf0);
+                    cellLabel.setTypeface(tf0);
 
                     // Red text for the first row.
                     cellLabel.setTextColor(Color.parseColor("#ff0000"));
@@ -318,28 +318,27 @@ public final class DisplaySettingsFragment extends DialogFragment {
 
                     cellLabel.setText(houseNumbers);
 
-                    cellLabel.setTextSize(2, getTextSize(root, 0));
-                    TextView houseLabelView = cellLabel;
+                    cellLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, getTextSize(root, 0));
 
                     // Load the Helvetica font for row 1.
                     Context ctx1 = root.getContext();
                     int fontResId1 = R.font.helvetica;
                     Typeface tf1 = ResourcesCompat.getFont(ctx1, fontResId1);
-                    houseLabelView.setTypeface(tf1);
+                    cellLabel.setTypeface(tf1);
 
                     cellLabel.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
                     break;
 
                 case 2:
-                    Integer aspectIndex = aspectFlag;
-                    String modeFlagStr = (aspectIndex == null || (int) aspectIndex != 0)
+                    Integer onlineSearch = onlineSearchFlag;
+                    String onlineSearchGlyph = (onlineSearch == null || (int) onlineSearch != 0)
                             ? "n"
                             : "m";
 
-                    cellLabel.setText(modeFlagStr);
+                    cellLabel.setText(onlineSearchGlyph);
 
                     float fontSizePixels2 = getTextSize(root, 0);
-                    cellLabel.setTextSize(2, fontSizePixels2);
+                    cellLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizePixels2);
 
                     // Load the FenreVia symbol font for row 2.
                     Context ctx2 = root.getContext();
@@ -352,14 +351,14 @@ public final class DisplaySettingsFragment extends DialogFragment {
 
                 case 3:
                     Integer mfIndex = modeFlag;
-                    String modeFlagStr2 = (mfIndex == null || (int) mfIndex != 0)
+                    String modeGlyph = (mfIndex == null || (int) mfIndex != 0)
                             ? "n"
                             : "m";
 
-                    cellLabel.setText(modeFlagStr2);
+                    cellLabel.setText(modeGlyph);
 
                     float fontSizePixels3 = getTextSize(root, 0);
-                    cellLabel.setTextSize(2, fontSizePixels3);
+                    cellLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizePixels3);
 
                     // Load the FenreVia symbol font for row 3 (astroworldxxi).
                     Context ctx3 = root.getContext();
@@ -375,7 +374,7 @@ public final class DisplaySettingsFragment extends DialogFragment {
             ViewUtils.setSize(-1, -2, cellLabel);
             cellLabel.setWidth((int) col1Width);
             cellLabel.setHeight((int) rowHeight());
-            cellLabel.setGravity(17); // center
+            cellLabel.setGravity(Gravity.CENTER);
 
             // Add TextView (cell) to the current row.
             rows.add(row);
@@ -398,8 +397,8 @@ public final class DisplaySettingsFragment extends DialogFragment {
                     break;
 
                 case 2:
-                    String aspectName = DateTimeUtils.resolveAlias(Constants.aspectHeader);
-                    valueCell.setText(aspectName);
+                    String onlineSearchName = DateTimeUtils.resolveAlias(Constants.aspectHeader);
+                    valueCell.setText(onlineSearchName);
                     break;
 
                 case 3:
@@ -415,9 +414,9 @@ public final class DisplaySettingsFragment extends DialogFragment {
 
             // Font size depends on device layout class; choose appropriately.
             float fontSizePixels = getTextSize(root, 1);
-            valueCell.setTextSize(2, fontSizePixels);
+            valueCell.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizePixels);
 
-            valueCell.setGravity(16); // center vertically
+            valueCell.setGravity(Gravity.CENTER_VERTICAL);
 
             // If this row is currently selected, highlight it.
             Integer selRow = selectedRow;
@@ -440,12 +439,10 @@ public final class DisplaySettingsFragment extends DialogFragment {
         }
 
         // Apply background colouring to wrapper layout.
-        View dh1 = dataScroll;
-        dh1.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()));
+        dataScroll.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()));
 
         // Attach the data table to the chart layout.
-        View dc = chartLayout;
-        dc.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()));
+        chartLayout.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()));
 
         ViewGroup chart = chartLayout;
         if (chart != null) {

@@ -513,10 +513,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /** Glyph set, house numbering and time-zone source; the fourth flag is not kept (it always starts at 0). */
-    public void onUpdateSettings(Integer sign, Integer house, Integer aspect, Integer mode) {
+    public void onUpdateSettings(Integer sign, Integer house, Integer onlineSearch, Integer mode) {
         ThemeConfig.signSymbolSet = sign;
         ThemeConfig.romanHouseNumbers = house;
-        ThemeConfig.onlinePlaceSearch = aspect;
+        ThemeConfig.onlinePlaceSearch = onlineSearch;
         writeOptions();
         recalculate();
     }

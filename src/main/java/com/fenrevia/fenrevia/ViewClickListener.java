@@ -78,8 +78,8 @@ public final class ViewClickListener implements View.OnClickListener {
                Integer state = fragment.houseFlag;
                fragment.houseFlag = state == null || state.intValue() != 0 ? Integer.valueOf(0) : Integer.valueOf(1);
             } else if (index == 2) {
-               Integer state = fragment.aspectFlag;
-               fragment.aspectFlag = state == null || state.intValue() != 0 ? Integer.valueOf(0) : Integer.valueOf(1);
+               Integer state = fragment.onlineSearchFlag;
+               fragment.onlineSearchFlag = state == null || state.intValue() != 0 ? Integer.valueOf(0) : Integer.valueOf(1);
             } else if (index == 3) {
                Integer state = fragment.modeFlag;
                fragment.modeFlag = state == null || state.intValue() != 0 ? Integer.valueOf(0) : Integer.valueOf(1);
