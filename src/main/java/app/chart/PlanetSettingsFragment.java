@@ -99,9 +99,9 @@ public final class PlanetSettingsFragment extends DialogFragment {
 			entry.planetName = awPlanet.getName();
 			entry.sign = awPlanet.layout.title;
 			entry.color = awPlanet.layout.color;
-			// expanded holds the planet's enabled flag. It is changed only in this list until the
+			// enabled holds the planet's enabled flag. It is changed only in this list until the
 			// apply button writes it back.
-			entry.expanded = awPlanet.isVisible();
+			entry.enabled = awPlanet.isVisible();
 			this.planets.add(entry);
 		}//for (int p = 0; p <= 36; p++)
 
@@ -130,7 +130,7 @@ public final class PlanetSettingsFragment extends DialogFragment {
 
 		//instantiate layout
 		root = inflater.inflate(R.layout.action_settings_planets, parent, false);
-		View.OnClickListener clickjas;
+		View.OnClickListener clickListener;
 
 		float sizeFactor;
 		float deviceDpi;
@@ -192,16 +192,16 @@ public final class PlanetSettingsFragment extends DialogFragment {
 		signLabel.setGravity(Gravity.CENTER);
 		lineHeader.addView(signLabel);
 
-		TextView evnamLabel = new TextView(root.getContext());
-		TextStyler.setTextAndLayout(evnamLabel, DateTimeUtils.resolveAlias(Constants.HEADER_NAME), TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
-		evnamLabel.setWidth((int) nameWidth);
-		evnamLabel.setHeight((int) rowHeight());
-		evnamLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-		evnamLabel.setGravity(Gravity.LEFT);
-		evnamLabel.setBackgroundColor(Color
+		TextView nameLabel = new TextView(root.getContext());
+		TextStyler.setTextAndLayout(nameLabel, DateTimeUtils.resolveAlias(Constants.HEADER_NAME), TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
+		nameLabel.setWidth((int) nameWidth);
+		nameLabel.setHeight((int) rowHeight());
+		nameLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+		nameLabel.setGravity(Gravity.LEFT);
+		nameLabel.setBackgroundColor(Color
 				.parseColor("#0E2C4A"));
-		evnamLabel.setTextColor(Color.parseColor("#FFFFFF"));
-		lineHeader.addView(evnamLabel);
+		nameLabel.setTextColor(Color.parseColor("#FFFFFF"));
+		lineHeader.addView(nameLabel);
 
 		headerTable.setBackgroundColor(Color.parseColor("#0E2C4A")); //menu header color
 		if (headerTable != null) {
@@ -219,19 +219,19 @@ public final class PlanetSettingsFragment extends DialogFragment {
 		//set onclick for back button
 		FloatingActionButton backButton =
 				(FloatingActionButton) root.findViewById(R.id.fab_back);
-		clickjas = new View.OnClickListener() {
+		clickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
 				return;
 			}
 		};
-		backButton.setOnClickListener(clickjas);
+		backButton.setOnClickListener(clickListener);
 
 		//apply the toggles to the calculation and close
 		FloatingActionButton applyButton =
 				(FloatingActionButton) root.findViewById(R.id.fab_check);
-		clickjas = new View.OnClickListener() {
+		clickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Index p is passed to getHoroscopePlanet, so planets must still be in constructor
@@ -241,7 +241,7 @@ public final class PlanetSettingsFragment extends DialogFragment {
 					PlanetEntry entry = planets.get(p);
 					Planet pPlanet = chartData.getModel().getDayInfo(chartData, p);
 					int pl_id = pPlanet.index & GlobalState.mask;
-					pPlanet.layout.owner.getModel().onDaySelected(pl_id, entry.expanded);
+					pPlanet.layout.owner.getModel().onDaySelected(pl_id, entry.enabled);
 				}//for (int p = 0; p < planets.size(); p++)
 				// The activity is notified once, after every toggle has been written.
 				activity.onUpdatePlanetSettings();
@@ -249,7 +249,7 @@ public final class PlanetSettingsFragment extends DialogFragment {
 				return;
 			}
 		};
-		applyButton.setOnClickListener(clickjas);
+		applyButton.setOnClickListener(clickListener);
 
 		return root;
 	}//PlanetSettingsFragment::onCreateView()
@@ -267,7 +267,7 @@ public final class PlanetSettingsFragment extends DialogFragment {
 	}
 
 	/**
-	 * Rebuild planet rows with "expanded/collapsed" icons and click-to-toggle behavior.
+	 * Rebuild planet rows with plus/minus (on/off) icons and click-to-toggle behavior.
 	 */
 	public final void buildPlanetRows(final View root) {
 		// Each call creates a new data table and adds it to chartLayout. The caller must remove
@@ -292,19 +292,19 @@ public final class PlanetSettingsFragment extends DialogFragment {
 			TableRow tableRow = new TableRow(root.getContext());
 			tableRow.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
 
-			// Create expanded/collapsed selector for the current planet
-			// Choose appropriate sign based on expanded/collapsed state of planet (as plus or minus sign)
-			ImageView planetExpCol = new ImageView(root.getContext());
-			planetExpCol.setImageResource(entry.expanded ? R.drawable.sign_plus : R.drawable.sign_minus);
+			// Create the on/off selector for the current planet
+			// Choose the icon by the planet's enabled state (as plus or minus sign)
+			ImageView toggleIcon = new ImageView(root.getContext());
+			toggleIcon.setImageResource(entry.enabled ? R.drawable.sign_plus : R.drawable.sign_minus);
 
 			//highlight selected
 			if (selectedIndex != null && selectedIndex == p) {
-				planetExpCol.setBackgroundColor(Color.parseColor(highlightColor));
+				toggleIcon.setBackgroundColor(Color.parseColor(highlightColor));
 				tableRow.setBackgroundColor(Color.parseColor(highlightColor));
 			}
 
 			rows.add(tableRow);
-			tableRow.addView(planetExpCol);
+			tableRow.addView(toggleIcon);
 
 			// Sign symbol
 			TextView field = new TextView(root.getContext());
@@ -319,15 +319,15 @@ public final class PlanetSettingsFragment extends DialogFragment {
 			tableRow.addView(field);
 
 			// Planet name e.g. "Sun"
-			TextView fieldEvName = new TextView(root.getContext());
-			TextStyler.setTextAndLayout(fieldEvName, entry.planetName, TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
-			fieldEvName.setWidth((int) nameWidth);
-			fieldEvName.setHeight((int) rowHeight());
-			fieldEvName.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
-			fieldEvName.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeFor(root, 1));
-			fieldEvName.setGravity(Gravity.LEFT);
+			TextView nameField = new TextView(root.getContext());
+			TextStyler.setTextAndLayout(nameField, entry.planetName, TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
+			nameField.setWidth((int) nameWidth);
+			nameField.setHeight((int) rowHeight());
+			nameField.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
+			nameField.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeFor(root, 1));
+			nameField.setGravity(Gravity.LEFT);
 			rows.add(tableRow);
-			tableRow.addView(fieldEvName);
+			tableRow.addView(nameField);
 
 			planetIds.add(entry.planetId);
 
@@ -352,18 +352,18 @@ public final class PlanetSettingsFragment extends DialogFragment {
 	 * symbols and 20 sp for names. Any other column number returns 0.
 	 */
 	public final float textSizeFor(View root, int column) {
-		boolean phone_device =
+		boolean largeScreen =
 			((root.getContext().getResources()
 					.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >=
 					Configuration.SCREENLAYOUT_SIZE_LARGE);
-		if (phone_device) {
+		if (largeScreen) {
 			if (column == 1) { //name
 				return 20f;
 			}
 			if (column == 0) {//symbols
 				return 20f;
 			}
-		}//if (phone_device)
+		}//if (largeScreen)
 		else {
 			if (column == 1) { //name
 				return 20f;
@@ -376,14 +376,14 @@ public final class PlanetSettingsFragment extends DialogFragment {
 	}//PlanetSettingsFragment::textSizeFor()
 
 	/**
-	 * One row's data. expanded means the planet is enabled, and planetId is copied from the
+	 * One row's data. enabled means the planet is switched on, and planetId is copied from the
 	 * controller's planet.
 	 */
 	public static final class PlanetEntry {
 		public String sign = "";
 		public String planetName = "";
 		public String color = ""; //font color
-		public boolean expanded;
+		public boolean enabled;
 		public int planetId;
 	}//PlanetEntry
 

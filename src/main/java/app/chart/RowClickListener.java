@@ -16,8 +16,6 @@ import app.util.GlobalState;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
-import java.util.ArrayList;
-
 /**
  * One click handler shared by four row types. kind decides how target and owner are cast in
  * onClick, so the constructor arguments must match the kind or the casts throw ClassCastException.
@@ -105,7 +103,7 @@ public final class RowClickListener implements View.OnClickListener {
             }
 
             case 1: { // PlanetSettingsFragment
-                final Ref.ObjectRef holder = (Ref.ObjectRef) target;
+                final Ref.ObjectRef<PlanetSettingsFragment.PlanetEntry> holder = (Ref.ObjectRef<PlanetSettingsFragment.PlanetEntry>) target;
                 final PlanetSettingsFragment fragment = (PlanetSettingsFragment) owner;
                 final int n = index;
                 final View vRoot = root;
@@ -115,11 +113,11 @@ public final class RowClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(vRoot, "$root");
 
                 // Toggle selected entry
-                Object data = holder.element;
-                ((PlanetSettingsFragment.PlanetEntry) data).expanded = ((PlanetSettingsFragment.PlanetEntry) data).expanded ^ true;
+                PlanetSettingsFragment.PlanetEntry data = holder.element;
+                data.enabled = data.enabled ^ true;
 
                 // Update backing list
-                ((ArrayList) fragment.planets).set(n, data);
+                fragment.planets.set(n, data);
                 fragment.selectedIndex = n;
 
                 // Rebuild rows
@@ -186,10 +184,10 @@ public final class RowClickListener implements View.OnClickListener {
                 int orb = (packed >> 18) & 16383;
 
                 // Re-pack with masked values
-                int retro = GlobalState.mask;
+                int mask = GlobalState.mask;
                 // With masking off, the value read from the row is stored unchanged.
                 if (!controller.getModel().showsAdjacentMonths()) {
-                    packed = Constants.encode(bodyA, bodyB & retro, aspect, retro & orb);
+                    packed = Constants.encode(bodyA, bodyB & mask, aspect, mask & orb);
                 }
 
                 // Update the selected object
