@@ -35,25 +35,14 @@ public final class BirthTimeSetListener implements TimePickerDialog.OnTimeSetLis
       */
     @Override
     public final void onTimeSet(TimePicker timePicker, int hour, int minute) {
-        Ref.ObjectRef<Calendar> cal = calendarRef;
-        View root = this.root;
-
         // Update the holder with the newly selected time.
-        Ref.ObjectRef<Calendar> calendarWrapper = cal;
-        int hourOfDay = hour;
-        calendarWrapper.element.set(11, hourOfDay);
-        Ref.ObjectRef<Calendar> calendarWrapper2 = cal;
-        int minuteOfHour = minute;
-        calendarWrapper2.element.set(12, minuteOfHour);
+        calendarRef.element.set(Calendar.HOUR_OF_DAY, hour);
+        calendarRef.element.set(Calendar.MINUTE, minute);
 
-        Object obj = cal.element;
-        Calendar c = (Calendar) obj;
+        Calendar c = calendarRef.element;
 
         // Refresh the visible time label.
-        View root2 = root;
-        View timeLabel = root2.findViewById(R.id.txt_birth_time);
-
-        TextView timeTextView = (TextView) timeLabel;
+        TextView timeTextView = root.findViewById(R.id.txt_birth_time);
 
         // Format the time using DateTimeUtils helper.
         Date timeObject = c.getTime();

@@ -20,11 +20,10 @@ public final class DatePickerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(this.dateHolder.element);
-        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, as
-        // DatePickerDialog expects.
-        int initYear = calendar.get(1);
-        int initMonth = calendar.get(2);
-        int initDay = calendar.get(5);
+        // MONTH is zero-based, as DatePickerDialog expects.
+        int initYear = calendar.get(Calendar.YEAR);
+        int initMonth = calendar.get(Calendar.MONTH);
+        int initDay = calendar.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog dateDialog = new DatePickerDialog(this.anchorView.getContext(), this.dateListener, initYear, initMonth, initDay);
         dateDialog.show();
     }

@@ -22,15 +22,15 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
 
     /**
      * Only year, month and day are set, so time-of-day fields keep their earlier values. month
-     * arrives zero-based, matching Calendar field 2.
+     * arrives zero-based, matching Calendar.MONTH.
      */
     @Override
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-        ((Calendar) this.calendar.element).set(1, year);
-        ((Calendar) this.calendar.element).set(2, month);
-        ((Calendar) this.calendar.element).set(5, dayOfMonth);
-        Calendar dateCalendar = (Calendar) this.calendar.element;
-        TextView birthDateText = (TextView) this.rootView.findViewById(R.id.txt_birth_date);
+        this.calendar.element.set(Calendar.YEAR, year);
+        this.calendar.element.set(Calendar.MONTH, month);
+        this.calendar.element.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+        Calendar dateCalendar = this.calendar.element;
+        TextView birthDateText = this.rootView.findViewById(R.id.txt_birth_date);
         birthDateText.setText(DateTimeUtils.formatDate(dateCalendar.getTime()));
     }
 

@@ -25,20 +25,15 @@ public final class TimePickerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Ref.ObjectRef<Date> dateHolder = birthDate;
-        View anchor = triggerView;
-        BirthTimeSetListener callback = timeSetListener;
-
         Calendar cal = Calendar.getInstance();
-        cal.setTime(dateHolder.element);
+        cal.setTime(birthDate.element);
 
-        int currentHour = cal.get(11);  // 11 = HOUR_OF_DAY
-        int currentMinute = cal.get(12);  // 12 = MINUTE
-        cal.get(13);  // 13 = SECOND
+        int currentHour = cal.get(Calendar.HOUR_OF_DAY);
+        int currentMinute = cal.get(Calendar.MINUTE);
 
         TimePickerDialog dialog = new TimePickerDialog(
-                anchor.getContext(),
-                callback,
+                triggerView.getContext(),
+                timeSetListener,
                 currentHour,
                 currentMinute,
                 true
