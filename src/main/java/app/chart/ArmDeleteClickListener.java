@@ -32,8 +32,8 @@ public final class ArmDeleteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PlaceDialogFragment owner = this.owner;
         owner.hideKeyboard(this.root);
-        // hasChanges serves as the armed flag. Only a click while armed deletes.
-        if (owner.hasChanges) {
+        // Only a click while armed deletes.
+        if (owner.deleteArmed) {
             PlaceInfo place = owner.place;
             if (ZoneDatabase.PlaceQuery.placeExists(place)) {
                 // The row is chosen by the place's placeNumber.
@@ -52,7 +52,7 @@ public final class ArmDeleteClickListener implements View.OnClickListener {
                     error = String.valueOf(exception.getMessage());
                 }
                 if (error.length() == 0) {
-                    Toast.makeText(owner.mainActivity, DateTimeUtils.resolveAlias(Constants.TXT_PLACE_DELETED), 1).show();
+                    Toast.makeText(owner.mainActivity, DateTimeUtils.resolveAlias(Constants.TXT_PLACE_DELETED), Toast.LENGTH_LONG).show();
                     // After deleting, the fields are refilled from the first search result for the
                     // same country. If there is none, they keep the deleted place's values.
                     ArrayList findPlaceArray = ZoneDatabase.PlaceQuery.searchPlaces(place.countryNumber, 1, "");
@@ -60,18 +60,18 @@ public final class ArmDeleteClickListener implements View.OnClickListener {
                         owner.fillFields((PlaceInfo) findPlaceArray.get(0));
                     }
                 } else {
-                    Toast.makeText(owner.mainActivity, error, 1).show();
+                    Toast.makeText(owner.mainActivity, error, Toast.LENGTH_LONG).show();
                 }
             } else {
-                Toast.makeText(owner.mainActivity, DateTimeUtils.resolveAlias(Constants.TXT_PLACE_NOT_FOUND), 1).show();
+                Toast.makeText(owner.mainActivity, DateTimeUtils.resolveAlias(Constants.TXT_PLACE_NOT_FOUND), Toast.LENGTH_LONG).show();
             }
             // Every armed click disarms, whether the delete succeeded, failed or found nothing.
             // The button look is restored later by the running timer's onFinish.
-            owner.hasChanges = Boolean.FALSE;
+            owner.deleteArmed = Boolean.FALSE;
             return;
         }
-        Boolean armed = !owner.hasChanges;
-        owner.hasChanges = armed;
+        Boolean armed = !owner.deleteArmed;
+        owner.deleteArmed = armed;
         Button button = this.button;
         if (armed) {
             button.setBackgroundColor(Color.parseColor("#00AA00"));
@@ -95,7 +95,7 @@ public final class ArmDeleteClickListener implements View.OnClickListener {
 
         @Override
         public final void onFinish() {
-            this.owner.hasChanges = Boolean.FALSE;
+            this.owner.deleteArmed = Boolean.FALSE;
             this.button.setBackgroundColor(Color.parseColor("#3F51B5"));
             this.button.setText(DateTimeUtils.resolveAlias(Constants.TXT_DELETE));
         }

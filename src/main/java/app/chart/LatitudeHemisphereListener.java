@@ -2,7 +2,6 @@ package app.chart;
 
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import app.util.Constants;
 import app.util.DateTimeUtils;
@@ -16,22 +15,16 @@ public final class LatitudeHemisphereListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        View v = target;
-        PlaceDialogFragment f = owner;
-        f.hideKeyboard(v);
-        Boolean bool = f.latitudeNorth;
-        f.latitudeNorth = Boolean.valueOf(!bool);
-        TextView textView = label;
+        owner.hideKeyboard(target);
+        owner.latitudeNorth = !owner.latitudeNorth;
         String string;
-        Boolean northBool = f.latitudeNorth;
-        if (northBool) {
+        if (owner.latitudeNorth) {
             string = DateTimeUtils.resolveAlias(Constants.TXT_NORTH);
         } else {
             string = DateTimeUtils.resolveAlias(Constants.TXT_SOUTH);
         }
         // Only the first letter of the hemisphere name is shown on the button
-        String substring = string.substring(0, 1);
-        textView.setText(substring);
+        label.setText(string.substring(0, 1));
     }
 
     public LatitudeHemisphereListener(PlaceDialogFragment owner, View target, Button label) {

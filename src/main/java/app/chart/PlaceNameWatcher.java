@@ -2,7 +2,6 @@ package app.chart;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.View;
 
 /**
  * Re-checks the owner's submit button on every text edit.
@@ -20,9 +19,7 @@ public final class PlaceNameWatcher implements TextWatcher {
      */
     @Override
     public final void afterTextChanged(Editable editable) {
-        PlaceDialogFragment fragment = this.owner;
-        View view = fragment.rootView;
-        fragment.updateSubmitButton(view);
+        this.owner.updateSubmitButton(this.owner.rootView);
     }
 
     @Override

@@ -34,8 +34,8 @@ public final class SavePlaceClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PlaceDialogFragment owner = this.owner;
         owner.hideKeyboard(this.root);
-        PlaceInfo chartStyle = owner.place;
-        chartStyle.name = ((EditText) owner.rootView.findViewById(R.id.edit_birth_place)).getText().toString();
+        PlaceInfo place = owner.place;
+        place.name = ((EditText) owner.rootView.findViewById(R.id.edit_birth_place)).getText().toString();
 
         // Longitude: direction letter compared with the first letter of the translated "west"
         String westEast = ((Button) owner.rootView.findViewById(R.id.btnWO)).getText().toString();
@@ -56,15 +56,15 @@ public final class SavePlaceClickListener implements View.OnClickListener {
         String longitude = ViewUtils.joinThree(longitudeDegrees, longitudeDirection, longitudeMinutes);
         String error = "";
         // left-pad with zeros to six characters
-        chartStyle.laengengrad = "";
+        place.laengengrad = "";
         // The bound is recomputed each pass, but the string it measures does not change. Text of
         // six or more characters gets no padding.
         for (int i = 0; i < 6 - longitude.length(); i++) {
-            chartStyle.laengengrad = chartStyle.laengengrad + "0";
+            place.laengengrad = place.laengengrad + "0";
         }
-        chartStyle.laengengrad = chartStyle.laengengrad + longitude;
+        place.laengengrad = place.laengengrad + longitude;
         // signed longitude in arc seconds; an empty field counts as 0
-        chartStyle.longitude = (Integer.valueOf("0" + longitudeDegrees) * 3600 + Integer.valueOf("0" + longitudeMinutes) * 60) * longitudeSign;
+        place.longitude = (Integer.valueOf("0" + longitudeDegrees) * 3600 + Integer.valueOf("0" + longitudeMinutes) * 60) * longitudeSign;
 
         // Latitude: direction letter compared with the first letter of the translated "north"
         String northSouth = ((Button) owner.rootView.findViewById(R.id.btnNS)).getText().toString();
@@ -82,20 +82,20 @@ public final class SavePlaceClickListener implements View.OnClickListener {
         String latitudeMinutes = ((EditText) owner.rootView.findViewById(R.id.txt_latitude_min)).getText().toString();
         String latitude = ViewUtils.joinThree(latitudeDegrees, latitudeDirection, latitudeMinutes);
         // left-pad with zeros to six characters
-        chartStyle.breitengrad = "";
+        place.breitengrad = "";
         for (int i = 0; i < 6 - latitude.length(); i++) {
-            chartStyle.breitengrad = chartStyle.breitengrad + "0";
+            place.breitengrad = place.breitengrad + "0";
         }
-        chartStyle.breitengrad = chartStyle.breitengrad + latitude;
+        place.breitengrad = place.breitengrad + latitude;
         // signed latitude in arc seconds; an empty field counts as 0
-        chartStyle.latitude = (Integer.valueOf("0" + latitudeDegrees) * 3600 + Integer.valueOf("0" + latitudeMinutes) * 60) * latitudeSign;
+        place.latitude = (Integer.valueOf("0" + latitudeDegrees) * 3600 + Integer.valueOf("0" + latitudeMinutes) * 60) * latitudeSign;
 
         Toast toast;
-        if (!ZoneDatabase.PlaceQuery.placeExists(chartStyle)) {
+        if (!ZoneDatabase.PlaceQuery.placeExists(place)) {
             // The countryNumber value is used as the country_number. Its TTNumber is copied onto the
             // new row.
             String ttQuery = String.format("SELECT TTNumber FROM Places WHERE country_number = %d",
-                    Arrays.copyOf(new Object[]{chartStyle.countryNumber}, 1));
+                    Arrays.copyOf(new Object[]{place.countryNumber}, 1));
             int ttNumber;
             try {
                 SQLiteDatabase db = SQLiteDatabase.openDatabase(DbPaths.databaseDir + "Atlas2018.db", null,
@@ -137,8 +137,8 @@ public final class SavePlaceClickListener implements View.OnClickListener {
             // The order must match the column list above. Latitude and Longitude take the signed
             // arc-second values. Laengengrad and Breitengrad take the padded text. PlaceLevel is
             // always 1.
-            Object[] values = new Object[]{chartStyle.latitude, chartStyle.name, chartStyle.zoneId, chartStyle.countryNumber,
-                    1, placeNumber, ttNumber, chartStyle.laengengrad, chartStyle.breitengrad, chartStyle.longitude};
+            Object[] values = new Object[]{place.latitude, place.name, place.zoneId, place.countryNumber,
+                    1, placeNumber, ttNumber, place.laengengrad, place.breitengrad, place.longitude};
             try {
                 SQLiteDatabase db = SQLiteDatabase.openDatabase(DbPaths.databaseDir + "Atlas2018.db", null,
                         SQLiteDatabase.NO_LOCALIZED_COLLATORS);
@@ -154,15 +154,15 @@ public final class SavePlaceClickListener implements View.OnClickListener {
             MainActivity mainActivity = owner.mainActivity;
             // An empty error text means the insert went through.
             if (error.length() != 0) {
-                toast = Toast.makeText(mainActivity, error, 1);
+                toast = Toast.makeText(mainActivity, error, Toast.LENGTH_LONG);
             } else {
                 // The place now stands for the saved row, so a delete right after removes it.
-                chartStyle.placeNumber = placeNumber;
-                toast = Toast.makeText(mainActivity, DateTimeUtils.resolveAlias(Constants.TXT_PLACE_SAVED), 1);
+                place.placeNumber = placeNumber;
+                toast = Toast.makeText(mainActivity, DateTimeUtils.resolveAlias(Constants.TXT_PLACE_SAVED), Toast.LENGTH_LONG);
             }
         } else {
             MainActivity mainActivity = owner.mainActivity;
-            toast = Toast.makeText(mainActivity, DateTimeUtils.resolveAlias(Constants.TXT_PLACE_EXISTS), 1);
+            toast = Toast.makeText(mainActivity, DateTimeUtils.resolveAlias(Constants.TXT_PLACE_EXISTS), Toast.LENGTH_LONG);
         }
         toast.show();
     }

@@ -31,7 +31,7 @@ public final class SearchPlaceClickListener implements View.OnClickListener {
             this.owner.showCountryList(placeNumber, this.owner.place.countryNumber, true);
         } else {
             // A short toast is shown, and no search is started.
-            Toast.makeText(this.root.getContext(), DateTimeUtils.resolveAlias(Constants.TXT_NAME_TOO_SHORT), 0).show();
+            Toast.makeText(this.root.getContext(), DateTimeUtils.resolveAlias(Constants.TXT_NAME_TOO_SHORT), Toast.LENGTH_SHORT).show();
         }
     }
 }

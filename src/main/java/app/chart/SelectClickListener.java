@@ -16,14 +16,9 @@ public final class SelectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View cview) {
         Intrinsics.checkNotNullParameter(cview, "cview");
-        View view = this.view;
-        PlaceDialogFragment owner = this.owner;
         owner.hideKeyboard(view);
         PlaceInfo place = owner.place;
         Intrinsics.checkNotNull(place);
-        int lineWidth = place.placeNumber;
-        PlaceInfo samePlace = owner.place;
-        Intrinsics.checkNotNull(samePlace);
-        owner.showCountryList(lineWidth, samePlace.countryNumber, false);
+        owner.showCountryList(place.placeNumber, place.countryNumber, false);
     }
 }
