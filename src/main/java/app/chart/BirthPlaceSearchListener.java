@@ -14,7 +14,7 @@ public final class BirthPlaceSearchListener implements View.OnClickListener {
     public final Ref.ObjectRef<EditText> editField;
     public final NewPersonDialog host;
 
-    public BirthPlaceSearchListener(View button, NewPersonDialog dlg, Ref.ObjectRef field) {
+    public BirthPlaceSearchListener(View button, NewPersonDialog dlg, Ref.ObjectRef<EditText> field) {
         host = dlg;
         anchorView = button;
         editField = field;
@@ -22,12 +22,9 @@ public final class BirthPlaceSearchListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        NewPersonDialog dlg = host;
-        View contentView = anchorView;
-
-        dlg.hideKeyboard(contentView);
+        host.hideKeyboard(anchorView);
 
         String userInput = editField.element.getText().toString();
-        dlg.searchPlace(userInput, contentView, true);
+        host.searchPlace(userInput, anchorView, true);
     }
 }

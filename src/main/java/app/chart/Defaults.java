@@ -1,7 +1,5 @@
 package app.chart;
 
-import app.util.GlobalState;
-
 public final class Defaults {
 	public final boolean enabled;
 	public final float scale;
@@ -11,7 +9,6 @@ public final class Defaults {
 	 * Every instance holds the same fixed values.
 	 */
 	public Defaults() {
-		int mask = GlobalState.mask;
 		this.version = 327680;
 		this.enabled = true;
 		this.scale = 4.0f;

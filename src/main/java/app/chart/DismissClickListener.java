@@ -41,21 +41,18 @@ public final class DismissClickListener implements View.OnClickListener {
             }
             case 2: {
                 DialogFragment owner = (HouseSystemFragment) dialog;
-                int defaultValue = HouseSystemFragment.defaultValue;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 owner.dismiss();
                 return;
             }
             case 3: {
                 DialogFragment owner = (LayoutPickerDialog) dialog;
-                int mask = LayoutPickerDialog.defaultTheme;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 owner.dismiss();
                 return;
             }
             default: {
                 DialogFragment owner = (ZodiacFragment) dialog;
-                int defaultSignIndex = ZodiacFragment.DEFAULT_SIGN_INDEX;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 owner.dismiss();
                 return;

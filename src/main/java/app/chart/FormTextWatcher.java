@@ -2,7 +2,6 @@ package app.chart;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.View;
 
 /**
  * Asks the owning {@link NewPersonDialog} to update its submit button
@@ -23,8 +22,6 @@ public final class FormTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        NewPersonDialog dlg = host;
-        View contentView = dlg.rootView;
-        dlg.updateSubmitButton(contentView);
+        host.updateSubmitButton(host.rootView);
     }
 }

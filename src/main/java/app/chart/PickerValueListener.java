@@ -7,8 +7,7 @@ public final class PickerValueListener implements NumberPicker.OnValueChangeList
 
     @Override
     public final void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
-        PickerDialogFragment fragment = owner;
-        fragment.setSelectedItem(newVal);
+        owner.setSelectedItem(newVal);
     }
 
     public PickerValueListener(PickerDialogFragment owner) {
