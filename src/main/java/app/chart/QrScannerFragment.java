@@ -1,6 +1,7 @@
 package app.chart;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -52,7 +53,7 @@ public final class QrScannerFragment extends DialogFragment {
             }
         }
 
-        setStyle(0, R.style.Theme_FenreVia);
+        setStyle(STYLE_NORMAL, R.style.Theme_FenreVia);
     }
 
     @Override
@@ -63,8 +64,7 @@ public final class QrScannerFragment extends DialogFragment {
     ) {
         android.view.View root = inflater.inflate(R.layout.activity_qr_scanner, container, false);
 
-        CodeScannerView csView = (CodeScannerView) root.findViewById(R.id.scannerView);
-        scannerView = csView;
+        scannerView = root.findViewById(R.id.scannerView);
 
         CodeScanner scanner = new CodeScanner(getContext(), scannerView);
         codeScanner = scanner;
@@ -106,23 +106,21 @@ public final class QrScannerFragment extends DialogFragment {
         // once the preview is started or the permission is asked for (onRequestPermissionsResult
         // then starts the preview), and at the latest when the view goes. Both are left to the
         // main thread.
-        Timer newTimer = new Timer();
-        timer = newTimer;
-        newTimer.schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public final void run() {
                 QrScannerFragment self = QrScannerFragment.this;
 
                 if (self.cameraGranted) {
-                    Timer t = self.timer;
-                    t.cancel();
+                    self.timer.cancel();
 
                     CodeScanner scanner = self.codeScanner;
                     self.host.mainActivity.runOnUiThread(scanner::startPreview);
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Activity activity = self.host.mainActivity;
 
-                    if (activity.checkSelfPermission("android.permission.CAMERA") != 0) {
+                    if (activity.checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                         self.cameraGranted = false;
                         self.timer.cancel();
                         activity.runOnUiThread(() -> self.requestPermissions(new String[]{"android.permission.CAMERA"}, 10));
@@ -133,8 +131,7 @@ public final class QrScannerFragment extends DialogFragment {
                     self.cameraGranted = true;
                 }
 
-                Activity uiActivity = self.host.mainActivity;
-                uiActivity.runOnUiThread(self.uiUpdater);
+                self.host.mainActivity.runOnUiThread(self.uiUpdater);
             }
         }, 0L, 500L);
 
@@ -157,7 +154,7 @@ public final class QrScannerFragment extends DialogFragment {
             int[] grantResults
     ) {
         if (requestCode == 10) {
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 this.cameraGranted = false;
                 return;
             }
