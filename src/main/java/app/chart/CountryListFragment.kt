@@ -31,7 +31,7 @@ import app.ui.ViewUtils
  * Full-screen dialog that lists either all countries or place search results, and passes the
  * picked row back to hostDialog.
  */
-class CountryListFragment(parent: DialogFragment? = null, countryId_: Int = 0, placeId_: Int = 0, placeAbbreviation: String = "", isFindPlace_: Boolean = false) : DialogFragment() {
+class CountryListFragment(parent: DialogFragment? = null, placeNumber_: Int = 0, countryNumber_: Int = 0, searchText: String = "", isFindPlace_: Boolean = false) : DialogFragment() {
     var rowTable: TableLayout? = null
     var chartLayout: LinearLayout? = null
     var headerLayout: LinearLayout? = null
@@ -48,10 +48,10 @@ class CountryListFragment(parent: DialogFragment? = null, countryId_: Int = 0, p
             val geonameArray = ArrayList<String>()
     var findPlaceArray = ArrayList<PlaceInfo>()
     var countryListArray = ArrayList<CountryEntry>()
-    var countryId: Int? = countryId_
-    var placeId: Int? = placeId_
+    var placeNumber: Int? = placeNumber_
+    var countryNumber: Int? = countryNumber_
     var isFindPlace: Boolean? = isFindPlace_
-    var placeAbbreviation: String? = placeAbbreviation
+    var searchText: String? = searchText
     var hostDialog: DialogFragment? = parent
     fun populateCountryList(
         rootView: View
@@ -124,7 +124,6 @@ class CountryListFragment(parent: DialogFragment? = null, countryId_: Int = 0, p
                 row.setLayoutParams(TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
 
                 val plainText = TextView(rootView.context)
-                var style = ThemeConfig.personId
                 var formattedText = "<h2>$geoname</h2><p>$country</p><p>$coords</p>"
                 plainText.setText(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(formattedText, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(formattedText))
                 plainText.setPadding(30, 0, 0, 0)
@@ -181,7 +180,7 @@ class CountryListFragment(parent: DialogFragment? = null, countryId_: Int = 0, p
         super.onConfigurationChanged(newConfig)
         dismiss()
         if(hostDialog is PlaceDialogFragment) {
-            (hostDialog as PlaceDialogFragment).showCountryList(countryId!!, placeId!!, isFindPlace!!)
+            (hostDialog as PlaceDialogFragment).showCountryList(placeNumber!!, countryNumber!!, isFindPlace!!)
         }
     }
     override fun onCreateView(
@@ -197,7 +196,7 @@ class CountryListFragment(parent: DialogFragment? = null, countryId_: Int = 0, p
 
         if(isFindPlace!!) {
             // Search results are capped at 1000 places.
-            findPlaceArray = ZoneDatabase.PlaceQuery.searchPlaces(placeId!!, 1000, placeAbbreviation!!)
+            findPlaceArray = ZoneDatabase.PlaceQuery.searchPlaces(countryNumber!!, 1000, searchText!!)
         } else {
             var countryList = ArrayList<CountryEntry>()
             countryList.clear()
@@ -238,21 +237,19 @@ class CountryListFragment(parent: DialogFragment? = null, countryId_: Int = 0, p
         val row = TableRow(rootView.context)
         row.setLayoutParams(TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
 
-        var invisibleLabel = TextView(rootView.context)
-        var invisibleText = TextView(rootView.context)
-        invisibleText.setText(if(isFindPlace!!) DateTimeUtils.resolveAlias(Constants.findPlaceTitles) else DateTimeUtils.resolveAlias(Constants.countryListTitles))
-        var invisibleStyle = ThemeConfig.personId
-        invisibleText.setTextColor(Color.parseColor("#ffffff"))
-        invisibleText.setPadding(30,0,0,0)
-        ViewUtils.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, invisibleText)
-        invisibleText.setWidth(screenWidth.toInt())
+        var titleText = TextView(rootView.context)
+        titleText.setText(if(isFindPlace!!) DateTimeUtils.resolveAlias(Constants.findPlaceTitles) else DateTimeUtils.resolveAlias(Constants.countryListTitles))
+        titleText.setTextColor(Color.parseColor("#ffffff"))
+        titleText.setPadding(30,0,0,0)
+        ViewUtils.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, titleText)
+        titleText.setWidth(screenWidth.toInt())
         // The header uses rowHeight(true), so it is never doubled for find-place mode.
-        invisibleText.setHeight(rowHeight(true).toInt())
-        invisibleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, headerTextSize)
-        invisibleText.setGravity(Gravity.LEFT)
-        invisibleText.setBackgroundColor(Color.parseColor("#0E2C4A"))
-        invisibleText.setTextColor(Color.parseColor("#FFFFFF"))
-        row.addView(invisibleText)
+        titleText.setHeight(rowHeight(true).toInt())
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, headerTextSize)
+        titleText.setGravity(Gravity.LEFT)
+        titleText.setBackgroundColor(Color.parseColor("#0E2C4A"))
+        titleText.setTextColor(Color.parseColor("#FFFFFF"))
+        row.addView(titleText)
         headerTable?.addView(row)
         row.setOnClickListener(DismissClickListener(this, 0))
         headerLayout?.addView(headerTable)
@@ -296,9 +293,9 @@ class CountryListFragment(parent: DialogFragment? = null, countryId_: Int = 0, p
         // place dialog, and its search again.
         if (hostDialog == null && savedInstanceState != null) {
             hostDialog = parentFragmentManager.fragments.firstOrNull { it is PlaceDialogFragment } as DialogFragment?
-            countryId = savedInstanceState.getInt("countryId")
-            placeId = savedInstanceState.getInt("placeId")
-            placeAbbreviation = savedInstanceState.getString("placeAbbreviation")
+            placeNumber = savedInstanceState.getInt("countryId")
+            countryNumber = savedInstanceState.getInt("placeId")
+            searchText = savedInstanceState.getString("placeAbbreviation")
             isFindPlace = savedInstanceState.getBoolean("isFindPlace")
         }
         // The list opens full screen with no title bar.
@@ -307,9 +304,9 @@ class CountryListFragment(parent: DialogFragment? = null, countryId_: Int = 0, p
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putInt("countryId", countryId!!)
-        outState.putInt("placeId", placeId!!)
-        outState.putString("placeAbbreviation", placeAbbreviation)
+        outState.putInt("countryId", placeNumber!!)
+        outState.putInt("placeId", countryNumber!!)
+        outState.putString("placeAbbreviation", searchText)
         outState.putBoolean("isFindPlace", isFindPlace!!)
     }
 

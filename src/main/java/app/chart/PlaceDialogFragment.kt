@@ -56,13 +56,13 @@ class PlaceDialogFragment(parent: MainActivity? = null, controller: ChartControl
     @JvmField var mainActivity: MainActivity? = parent
     private var person: ChartController? = controller
 
-    fun showCountryList(x: Int, y: Int, open: Boolean) {
+    fun showCountryList(placeNumber: Int, countryNumber: Int, findPlace: Boolean) {
         // The country list opens only while ThemeConfig.onlinePlaceSearch is 0. Otherwise the call does
         // nothing.
         if (ThemeConfig.onlinePlaceSearch == 0) {
             val currentPlace = rootView!!.findViewById<EditText>(R.id.edit_birth_place).text.toString()
             activity!!.supportFragmentManager.run {
-                CountryListFragment(this@PlaceDialogFragment, x, y, currentPlace, open).show(beginTransaction(), "countrylist")
+                CountryListFragment(this@PlaceDialogFragment, placeNumber, countryNumber, currentPlace, findPlace).show(beginTransaction(), "countrylist")
             }
         }
     }
