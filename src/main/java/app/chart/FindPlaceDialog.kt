@@ -88,19 +88,19 @@ class FindPlaceDialog(parent: DialogFragment? = null, isBirthPlace: Boolean = fa
         super.onConfigurationChanged(newConfig);
         dismiss() // close current dialog
         // Check which dialog we were called from
-        val mThis = this.myCallerDialog;
-        if (mThis is NewPersonDialog) {
-            val findPlaceDialog: NewPersonDialog = mThis
-            findPlaceDialog.showFindPlaceDialog(this.isBirthPlaceChange, this.searchText)
-        } else if (mThis is PlaceDialogFragment) {
-            val myDialog = mThis
+        val caller = this.myCallerDialog;
+        if (caller is NewPersonDialog) {
+            val personDialog: NewPersonDialog = caller
+            personDialog.showFindPlaceDialog(this.isBirthPlaceChange, this.searchText)
+        } else if (caller is PlaceDialogFragment) {
+            val myDialog = caller
             val fm = myDialog.getActivity()!!.supportFragmentManager
             val ft = fm.beginTransaction()
             // A fresh instance gets the current search text, so its onCreateView repeats the same
             // query.
-            val prev =  FindPlaceDialog(myDialog, this.isBirthPlaceChange)
-            prev.searchText = this.searchText
-            prev.show(ft, "findplace")
+            val next =  FindPlaceDialog(myDialog, this.isBirthPlaceChange)
+            next.searchText = this.searchText
+            next.show(ft, "findplace")
         }
     }
 
@@ -115,13 +115,13 @@ class FindPlaceDialog(parent: DialogFragment? = null, isBirthPlace: Boolean = fa
         if (ThemeConfig.onlinePlaceSearch == 0) { // read the places from the local atlas database
             var countryNumber: Int
             var placeName: String
-            var nativePlaceName: String
+            var countryName: String
             val myPlacesList: ArrayList<PlaceInfo>  = ArrayList<PlaceInfo>()
             var myPlace: PlaceInfo
-            var latitude: String
-            var longitudeZoneRuleFull: String
+            var breitengrad: String
+            var laengengrad: String
             var olsonZoneRuleNumber: Int
-            var olsonZoneRuleFull: String
+            var zoneName: String
             // searchText is the only source of the query, and onConfigurationChanged carries it
             // over.
             placeName = this.searchText;  // place had been set by onConfigurationChanged ...
@@ -144,9 +144,9 @@ class FindPlaceDialog(parent: DialogFragment? = null, isBirthPlace: Boolean = fa
                 while (myPlaceResult.moveToNext()) {
                     myPlace = PlaceInfo()
                     placeName = myPlaceResult.getString(0)   // PlaceName 0
-                    nativePlaceName = myPlaceResult.getString(1)   // country_name
+                    countryName = myPlaceResult.getString(1)   // country_name
                     myPlace.name = placeName
-                    myPlace.country = nativePlaceName
+                    myPlace.country = countryName
                     // A null or non-numeric column throws here. The catch below ends reading at
                     // this row.
                     countryNumber = myPlaceResult.getString(2).toInt()   // country_number 2
@@ -154,18 +154,18 @@ class FindPlaceDialog(parent: DialogFragment? = null, isBirthPlace: Boolean = fa
                     // laengengrad holds the Laengengrad text, breitengrad the Breitengrad text,
                     // placeNumber the PlaceNumber, longitude the Longitude and latitude the
                     // Latitude (arc seconds). zoneName holds the zone name.
-                    longitudeZoneRuleFull = myPlaceResult.getString(3).toString()     //Laengengrad  3
-                    myPlace.laengengrad = longitudeZoneRuleFull
-                    latitude = myPlaceResult.getString(4).toString()  // Breitengrad 4
-                    myPlace.breitengrad = latitude
+                    laengengrad = myPlaceResult.getString(3).toString()     //Laengengrad  3
+                    myPlace.laengengrad = laengengrad
+                    breitengrad = myPlaceResult.getString(4).toString()  // Breitengrad 4
+                    myPlace.breitengrad = breitengrad
                     myPlace.placeNumber = myPlaceResult.getString(5)!!.toInt()
                     myPlace.longitude = myPlaceResult.getString(6)!!.toInt()    // Longitude 6
                     myPlace.latitude = myPlaceResult.getString(7)!!.toInt()  // Latitude 7
                     olsonZoneRuleNumber = myPlaceResult.getString(8).toInt()
                     // The numeric zone rule is resolved to its zone name once per row, so
                     // selection code can use zoneName directly.
-                    olsonZoneRuleFull= ZoneDatabase.PlaceQuery.loadZoneName(olsonZoneRuleNumber)
-                    myPlace.zoneName = olsonZoneRuleFull // olson rule from number
+                    zoneName= ZoneDatabase.PlaceQuery.loadZoneName(olsonZoneRuleNumber)
+                    myPlace.zoneName = zoneName // olson rule from number
 
                     myPlacesList.add(myPlace)
                 }
@@ -234,8 +234,8 @@ class FindPlaceDialog(parent: DialogFragment? = null, isBirthPlace: Boolean = fa
             if (0 <= this.selectedIndex!!) { // we have a selected entry
                 // Any ThemeConfig.onlinePlaceSearch other than 0 reads geonameList and placeNameList. Mode 0 reads
                 // findPlaceResults from the atlas query.
-                val isRelMode = (ThemeConfig.onlinePlaceSearch != 0)
-                if (isRelMode) {
+                val isOnline = (ThemeConfig.onlinePlaceSearch != 0)
+                if (isOnline) {
                     var geoLongShow = ""
                     var geoLatiShow = ""
                     var numberZone = ""
@@ -364,7 +364,7 @@ class FindPlaceDialog(parent: DialogFragment? = null, isBirthPlace: Boolean = fa
                         // PlaceDialogFragment receives the whole place record and fills its own fields.
                         caller.fillFields(placeDetail)
                     }
-                } // end of if (isRelMode) else branch
+                } // end of if (isOnline) else branch
             dismiss() // close current dialog
             } // end of if (0 <= this.selectedIndex) {
         }
