@@ -118,14 +118,13 @@ class NewPersonDialog(parent: MainActivity? = null, chartControllerParam: ChartC
 
         // When ThemeConfig.onlinePlaceSearch is 1, ThemeConfig.defaultZone is fetched before any field
         // reads it. The new-person timezone texts below depend on that value. The URL puts the
-        // value shown as latitude (maxValue) first and the value shown as longitude (minValue)
-        // second.
+        // latitude first and the longitude second.
         if (ThemeConfig.onlinePlaceSearch == 1) {
             val currentBirthLong: Number = ThemeConfig.currentLongitude
-            val birthLatitudeMin = currentBirthLong.toDouble()
+            val longitude = currentBirthLong.toDouble()
             val currentLatBirth: Number = ThemeConfig.currentLatitude
-            val longitudeMax = currentLatBirth.toDouble()
-            val urlString1 = "https://api.teleport.org/api/locations/$longitudeMax,$birthLatitudeMin/?embed=location%3Anearest-cities%2Flocation%3Anearest-city"
+            val latitude = currentLatBirth.toDouble()
+            val urlString1 = "https://api.teleport.org/api/locations/$latitude,$longitude/?embed=location%3Anearest-cities%2Flocation%3Anearest-city"
 
             // fetchUrl is called directly on the thread running onCreateView, so view creation
             // waits for the response.
