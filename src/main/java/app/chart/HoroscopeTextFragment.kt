@@ -45,8 +45,8 @@ class HoroscopeTextFragment(var awObjects: ChartController? = null, var key: Str
         // is shown.
         when (showInterpretation!!) {
             true -> {
-                // Mode 0 shows the fixed entry 3268 and ignores key.
-                when (val mode = awObjects!!.getSelectedObject().selection) {
+                // Selection 0 shows the fixed entry 3268 and ignores key.
+                when (val selection = awObjects!!.getSelectedObject().selection) {
                     0 -> {
                         val modeFilter = awObjects!!.getModel().getDayLabel(3268)
                         val host = requireActivity() as MainActivity
@@ -58,14 +58,14 @@ class HoroscopeTextFragment(var awObjects: ChartController? = null, var key: Str
                         tvInterp.text = awData.code
                     }
                     else -> {
-                        // The low 6 bits pick the house system. For example, mode 328 gives 328
+                        // The low 6 bits pick the kind. For example, selection 328 gives 328
                         // and 63 = 8, and 328 shr 6 = 5 as the body. Values other than 4 and 8
                         // leave both views empty.
-                        val housesystem = mode and 63
-                        when (housesystem) {
+                        val kind = selection and 63
+                        when (kind) {
                             4, 8 -> {
-                                // the upper bits of the mode hold the selected body
-                                val selectedBody = mode shr 6 and 0xff
+                                // the upper bits of the selection hold the selected body
+                                val selectedBody = selection shr 6 and 0xff
                                 val host = requireActivity() as MainActivity
                                 val fragment3 = host.get_pageFragmentHoroscope()
                                 val fenreViaDoc = fragment3!!.fenreViaDoc
@@ -80,13 +80,13 @@ class HoroscopeTextFragment(var awObjects: ChartController? = null, var key: Str
                                 }
                                 // Com-planet data replaces the planet when the model asks for it,
                                 // and all later lookups use it.
-                                var tmp1 = awObjects!!.getBodyOrNew(selectedBody)
+                                var body = awObjects!!.getBodyOrNew(selectedBody)
                                 if (awObjects!!.getModel().showsAdjacentMonths()) {
-                                    tmp1 = awObjects!!.getBody(selectedBody)
+                                    body = awObjects!!.getBody(selectedBody)
                                 }
-                                var tmp1Position = tmp1.signIndex
-                                val houseid1 = awObjects!!.getHouseSlot(tmp1Position).ringIndex
-                                val code = Constants.encode(1, selectedBody, houseid1, 0)
+                                var position = body.signIndex
+                                val signId = awObjects!!.getHouseSlot(position).ringIndex
+                                val code = Constants.encode(1, selectedBody, signId, 0)
                                 val modeFilter = awObjects!!.getModel().getDayLabel(code)
                                 val awData4 = hashMap.readHashMap(modeFilter)
                                 if (awData4.subtitle.isNotEmpty()) {
@@ -100,8 +100,8 @@ class HoroscopeTextFragment(var awObjects: ChartController? = null, var key: Str
                                 // The second lookup uses the body's house index, whereas the first
                                 // used its sign index; the key holds the house number, as the
                                 // house cell of the chart page builds it.
-                                tmp1Position = tmp1.houseIndex
-                                val horoHouseId = awObjects!!.getHouse(tmp1Position).index
+                                position = body.houseIndex
+                                val horoHouseId = awObjects!!.getHouse(position).index
                                 val code0 = Constants.encode(6, selectedBody, horoHouseId, 0)
                                 val modeFilter0 = awObjects!!.getModel().getDayLabel(code0)
                                 val awData0 = hashMap.readHashMap(modeFilter0)
