@@ -92,7 +92,6 @@ public final class HoroscopePdfWriter {
    * "no text for this key".
    */
   public static PlaceFields readTemplate(ChartController chart, String path) {
-    int mask = GlobalState.mask;
     return chart.astroDoc.getHashMap().readHashMap(path);
   }
 
@@ -1014,8 +1013,7 @@ public final class HoroscopePdfWriter {
     // one. When none matches, the parentheses stay empty.
     for (int settingsIndex = 0; settingsIndex < settingsCount; settingsIndex++) {
       Settings settings = settingsList.get(settingsIndex);
-      int selectedIndex = ThemeConfig.houseSystem;
-      if (settings.index == selectedIndex) {
+      if (settings.index == ThemeConfig.houseSystem) {
         settingsLabel = settings.label;
         break;
       }
@@ -1028,7 +1026,6 @@ public final class HoroscopePdfWriter {
     float houseRowY = settingsTitleY + 20.0F;
     int houseIndex = 0;
     while (true) {
-      int mask = GlobalState.mask;
       if (houseIndex >= 12) {
         break;
       }
@@ -1101,7 +1098,7 @@ public final class HoroscopePdfWriter {
       // The module matrix is copied pixel by pixel into the bitmap, column by column.
       for (int column = 0; column < 200; column++) {
         for (int row = 0; row < 200; row++) {
-          qrBitmap.setPixel(column, row, matrix.get(column, row) ? -16777216 : -1);
+          qrBitmap.setPixel(column, row, matrix.get(column, row) ? Color.BLACK : Color.WHITE);
         }
       }
       Paint imagePaint = new Paint();
@@ -1115,7 +1112,6 @@ public final class HoroscopePdfWriter {
   public final PdfDocument.Page appendTemplateSection(ChartController chart, PdfDocument document, PdfDocument.PageInfo pageInfo,
       PdfDocument.Page page, Paint paint, float[] yPos) {
     page.getCanvas();
-    int mask = GlobalState.mask;
     // Uses template 3332. Its subtitle becomes a centred, indexed title and its code field becomes
     // the body text flowed after it.
     PlaceFields templateFields = readTemplate(chart, chart.getModel().getDayLabel(3332));
@@ -1186,7 +1182,6 @@ public final class HoroscopePdfWriter {
       // Only the low six bits (0–63) of code take part in these comparisons.
       int kind = object.code & 0x3f;
       int shape = object.shape;
-      int mask = GlobalState.mask;
       if (shape == 26) {
         object.lineWidth = 1.0;
         object.outlineColor = "#000000";
@@ -1260,7 +1255,6 @@ public final class HoroscopePdfWriter {
       canvas.drawText(layout.title, pageInfo.getPageWidth() - 108.0F, pageInfo.getPageHeight() - planetRowOffset, paint);
       planetRowOffset = (int) (12.0F * 1.25 + planetRowOffset);
     }
-    int mask = GlobalState.mask;
     int houseRowOffset = baseOffset;
     for (int houseIndex = 11; houseIndex >= 0; houseIndex--) {
       House house = chart.getModel().getSelectedDecorator(houseIndex);
@@ -1439,7 +1433,6 @@ public final class HoroscopePdfWriter {
         canvas.drawText(chart.getHouse(cuspIndex).getText(), 108.0F, pageInfo.getPageHeight() - listRowOffset, paint);
         listRowOffset = (int) (listRowOffset + lineStep);
       }
-      int houseMask = GlobalState.mask;
       for (int houseIndex = 11; houseIndex >= 0; houseIndex--) {
         House house = chart.getHouse(houseIndex);
         TextStyler.applyFontStyle(paint, 12.0F, activity, R.font.helvetica, "#000000");
@@ -1530,7 +1523,6 @@ public final class HoroscopePdfWriter {
   public final PdfDocument.Page appendInterpretationSection(ChartController chart, PdfDocument document, PdfDocument.PageInfo pageInfo,
       PdfDocument.Page page, Paint paint, float[] yPos) {
     page.getCanvas();
-    int mask = GlobalState.mask;
     // Uses template 3268 for the opening interpretation text. The subtitle is drawn even when
     // empty, which still adds an index entry.
     PlaceFields templateFields = readTemplate(chart, chart.getModel().getDayLabel(3268));
@@ -1813,10 +1805,8 @@ public final class HoroscopePdfWriter {
       PdfDocument.Page page, Paint paint, float[] yPos) {
     int sectionType;
     if (chart.getModel().showsAdjacentMonths()) {
-      int mask = GlobalState.mask;
       sectionType = 4;
     } else {
-      int mask = GlobalState.mask;
       sectionType = 8;
     }
     int templateKey = Constants.encode(sectionType, planet.index, 0, 0);
@@ -1893,7 +1883,6 @@ public final class HoroscopePdfWriter {
    */
   public final PdfDocument.Page appendHouseSection(Planet planet, ChartController chart, PdfDocument document, PdfDocument.PageInfo pageInfo,
       PdfDocument.Page page, Paint paint, float[] yPos) {
-    int mask = GlobalState.mask;
     int templateKey = Constants.encode(1, planet.index & GlobalState.mask, planet.signIndex, 0);
     PlaceFields templateFields = readTemplate(chart, chart.getModel().getDayLabel(templateKey));
     if (templateFields.subtitle.length() == 0) {
@@ -1973,7 +1962,6 @@ public final class HoroscopePdfWriter {
     list.clear();
     int index = 0;
     while (true) {
-      int mask = GlobalState.mask;
       if (index >= 37) {
         return;
       }
@@ -1993,7 +1981,6 @@ public final class HoroscopePdfWriter {
     list.clear();
     int index = 0;
     while (true) {
-      int mask = GlobalState.mask;
       if (index >= 37) {
         return;
       }
