@@ -18,7 +18,7 @@ import com.fenrevia.fenrevia.R;
 /**
  * Full-screen dialog for choosing the zodiac from 22 radio buttons. The checked button is read
  * from ThemeConfig.zodiac when the view is built, and the submit button hands every button to
- * ZodiacRadioListener.
+ * ZodiacSubmitListener.
  */
 public final class ZodiacFragment extends DialogFragment {
     public static final int DEFAULT_SIGN_INDEX = 0;
@@ -35,123 +35,120 @@ public final class ZodiacFragment extends DialogFragment {
         View rootView = layoutInflater.inflate(R.layout.activity_zodiacs, viewGroup, false);
         // These casts throw ClassCastException if a layout id is moved to a view that is not a
         // RadioButton.
-        View findViewById = rootView.findViewById(R.id.tropical);
-        RadioButton radioButton = (RadioButton) findViewById;
-        View findViewById2 = rootView.findViewById(R.id.fragan_bradley);
-        RadioButton radioButton2 = (RadioButton) findViewById2;
-        View findViewById3 = rootView.findViewById(R.id.lahiri);
-        RadioButton radioButton3 = (RadioButton) findViewById3;
-        final RadioButton radioButton4 = (RadioButton) rootView.findViewById(R.id.deluce);
-        final RadioButton radioButton5 = (RadioButton) rootView.findViewById(R.id.raman);
-        final RadioButton radioButton6 = (RadioButton) rootView.findViewById(R.id.ushashashi);
-        final RadioButton radioButton7 = (RadioButton) rootView.findViewById(R.id.krischnamuri);
-        final RadioButton radioButton8 = (RadioButton) rootView.findViewById(R.id.djwachl_khool);
-        final RadioButton radioButton9 = (RadioButton) rootView.findViewById(R.id.yukteshwar);
-        final RadioButton radioButton10 = (RadioButton) rootView.findViewById(R.id.jn_bhasin);
-        final RadioButton radioButton11 = (RadioButton) rootView.findViewById(R.id.babilonia_kugler_1);
-        final RadioButton radioButton12 = (RadioButton) rootView.findViewById(R.id.babilonia_kugler_2);
-        final RadioButton radioButton13 = (RadioButton) rootView.findViewById(R.id.babilonia_kugler_3);
-        final RadioButton radioButton14 = (RadioButton) rootView.findViewById(R.id.babilonia_huber);
-        final RadioButton radioButton15 = (RadioButton) rootView.findViewById(R.id.babilonia_mercier);
-        final RadioButton radioButton16 = (RadioButton) rootView.findViewById(R.id.aldebaran_15_taurus);
-        final RadioButton radioButton17 = (RadioButton) rootView.findViewById(R.id.hipparchos);
-        final RadioButton radioButton18 = (RadioButton) rootView.findViewById(R.id.sassanian);
-        final RadioButton radioButton19 = (RadioButton) rootView.findViewById(R.id.centro_galactico);
-        final RadioButton radioButton20 = (RadioButton) rootView.findViewById(R.id.j2000);
-        final RadioButton radioButton21 = (RadioButton) rootView.findViewById(R.id.j1900);
-        final RadioButton radioButton22 = (RadioButton) rootView.findViewById(R.id.b1950);
+        RadioButton tropical = (RadioButton) rootView.findViewById(R.id.tropical);
+        RadioButton fraganBradley = (RadioButton) rootView.findViewById(R.id.fragan_bradley);
+        RadioButton lahiri = (RadioButton) rootView.findViewById(R.id.lahiri);
+        final RadioButton deluce = (RadioButton) rootView.findViewById(R.id.deluce);
+        final RadioButton raman = (RadioButton) rootView.findViewById(R.id.raman);
+        final RadioButton ushashashi = (RadioButton) rootView.findViewById(R.id.ushashashi);
+        final RadioButton krischnamuri = (RadioButton) rootView.findViewById(R.id.krischnamuri);
+        final RadioButton djwachlKhool = (RadioButton) rootView.findViewById(R.id.djwachl_khool);
+        final RadioButton yukteshwar = (RadioButton) rootView.findViewById(R.id.yukteshwar);
+        final RadioButton jnBhasin = (RadioButton) rootView.findViewById(R.id.jn_bhasin);
+        final RadioButton kugler1 = (RadioButton) rootView.findViewById(R.id.babilonia_kugler_1);
+        final RadioButton kugler2 = (RadioButton) rootView.findViewById(R.id.babilonia_kugler_2);
+        final RadioButton kugler3 = (RadioButton) rootView.findViewById(R.id.babilonia_kugler_3);
+        final RadioButton huber = (RadioButton) rootView.findViewById(R.id.babilonia_huber);
+        final RadioButton mercier = (RadioButton) rootView.findViewById(R.id.babilonia_mercier);
+        final RadioButton aldebaran = (RadioButton) rootView.findViewById(R.id.aldebaran_15_taurus);
+        final RadioButton hipparchos = (RadioButton) rootView.findViewById(R.id.hipparchos);
+        final RadioButton sassanian = (RadioButton) rootView.findViewById(R.id.sassanian);
+        final RadioButton centroGalactico = (RadioButton) rootView.findViewById(R.id.centro_galactico);
+        final RadioButton j2000 = (RadioButton) rootView.findViewById(R.id.j2000);
+        final RadioButton j1900 = (RadioButton) rootView.findViewById(R.id.j1900);
+        final RadioButton b1950 = (RadioButton) rootView.findViewById(R.id.b1950);
         // zodiac n checks the button at position n+1 in declaration order, so 1 is fragan_bradley
         // and 21 is b1950. Example: zodiac 3 checks deluce, the fourth button. A new option needs
         // its own case that keeps this offset.
         switch (ThemeConfig.zodiac) {
             case 1:
-                selectedRadio = radioButton2;
+                selectedRadio = fraganBradley;
                 selectedRadio.setChecked(true);
                 break;
             case 2:
-                selectedRadio = radioButton3;
+                selectedRadio = lahiri;
                 selectedRadio.setChecked(true);
                 break;
             case 3:
-                selectedRadio = radioButton4;
+                selectedRadio = deluce;
                 selectedRadio.setChecked(true);
                 break;
             case 4:
-                selectedRadio = radioButton5;
+                selectedRadio = raman;
                 selectedRadio.setChecked(true);
                 break;
             case 5:
-                selectedRadio = radioButton6;
+                selectedRadio = ushashashi;
                 selectedRadio.setChecked(true);
                 break;
             case 6:
-                selectedRadio = radioButton7;
+                selectedRadio = krischnamuri;
                 selectedRadio.setChecked(true);
                 break;
             case 7:
-                selectedRadio = radioButton8;
+                selectedRadio = djwachlKhool;
                 selectedRadio.setChecked(true);
                 break;
             case 8:
-                selectedRadio = radioButton9;
+                selectedRadio = yukteshwar;
                 selectedRadio.setChecked(true);
                 break;
             case 9:
-                selectedRadio = radioButton10;
+                selectedRadio = jnBhasin;
                 selectedRadio.setChecked(true);
                 break;
             case 10:
-                selectedRadio = radioButton11;
+                selectedRadio = kugler1;
                 selectedRadio.setChecked(true);
                 break;
             case 11:
-                selectedRadio = radioButton12;
+                selectedRadio = kugler2;
                 selectedRadio.setChecked(true);
                 break;
             case 12:
-                selectedRadio = radioButton13;
+                selectedRadio = kugler3;
                 selectedRadio.setChecked(true);
                 break;
             case 13:
-                selectedRadio = radioButton14;
+                selectedRadio = huber;
                 selectedRadio.setChecked(true);
                 break;
             case 14:
-                selectedRadio = radioButton15;
+                selectedRadio = mercier;
                 selectedRadio.setChecked(true);
                 break;
             case 15:
-                selectedRadio = radioButton16;
+                selectedRadio = aldebaran;
                 selectedRadio.setChecked(true);
                 break;
             case 16:
-                selectedRadio = radioButton17;
+                selectedRadio = hipparchos;
                 selectedRadio.setChecked(true);
                 break;
             case 17:
-                selectedRadio = radioButton18;
+                selectedRadio = sassanian;
                 selectedRadio.setChecked(true);
                 break;
             case 18:
-                selectedRadio = radioButton19;
+                selectedRadio = centroGalactico;
                 selectedRadio.setChecked(true);
                 break;
             case 19:
-                selectedRadio = radioButton20;
+                selectedRadio = j2000;
                 selectedRadio.setChecked(true);
                 break;
             case 20:
-                selectedRadio = radioButton21;
+                selectedRadio = j1900;
                 selectedRadio.setChecked(true);
                 break;
             case 21:
-                selectedRadio = radioButton22;
+                selectedRadio = b1950;
                 selectedRadio.setChecked(true);
                 break;
             // Zero, negatives and anything above 21 all fall back to tropical, so an unknown
             // stored value still leaves exactly one button checked.
             default:
-                radioButton.setChecked(true);
+                tropical.setChecked(true);
                 break;
         }
         // One color string drives both the root and the radio group backgrounds, so they always
@@ -162,35 +159,33 @@ public final class ZodiacFragment extends DialogFragment {
         ((RadioGroup) rootView.findViewById(R.id.layout_radioGroup)).setBackgroundColor(Color.parseColor(colorForIndex));
         // Every button gets the same text color. lightTextColor is parsed again for each button,
         // so a bad value fails on the first of these calls.
-        radioButton.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
-        radioButton2.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
-        radioButton3.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
-        radioButton4.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
-        radioButton5.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
-        radioButton6.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
-        radioButton7.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
-        radioButton8.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
-        radioButton9.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
-        radioButton10.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
-        radioButton11.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
-        radioButton12.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
-        radioButton13.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
-        radioButton14.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
-        radioButton15.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
-        radioButton16.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
-        radioButton17.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
-        radioButton18.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
-        radioButton19.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
-        radioButton20.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
-        radioButton21.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
-        radioButton22.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
+        tropical.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
+        fraganBradley.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
+        lahiri.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
+        deluce.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
+        raman.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
+        ushashashi.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
+        krischnamuri.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
+        djwachlKhool.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
+        yukteshwar.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
+        jnBhasin.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
+        kugler1.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
+        kugler2.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
+        kugler3.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
+        huber.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
+        mercier.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
+        aldebaran.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
+        hipparchos.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
+        sassanian.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
+        centroGalactico.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
+        j2000.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
+        j1900.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
+        b1950.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
         // The cancel button only dismisses; nothing is saved from this path.
-        View findViewById4 = rootView.findViewById(R.id.cancelButton);
-        ((ImageButton) findViewById4).setOnClickListener(new DismissClickListener(this, 4));
+        ((ImageButton) rootView.findViewById(R.id.cancelButton)).setOnClickListener(new DismissClickListener(this, 4));
         // Same root and id as above, so this is the same tropical instance already colored and
         // possibly checked.
-        View findViewById5 = rootView.findViewById(R.id.tropical);
-        RadioButton tropicalButton = (RadioButton) findViewById5;
+        RadioButton tropicalButton = (RadioButton) rootView.findViewById(R.id.tropical);
         // Each bindRadioLabel call takes the previous button and a label, and its result is cast
         // to the next button, so the chain order decides which label goes with which id.
         // The tropical label has no key of its own: it is the first entry of the zodiac-type list.
@@ -227,8 +222,7 @@ public final class ZodiacFragment extends DialogFragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Style 0 is STYLE_NORMAL. setStyle has to run here, before the dialog is built, or the
-        // theme is not applied.
-        setStyle(0, R.style.Theme_FenreVia);
+        // setStyle has to run here, before the dialog is built, or the theme is not applied.
+        setStyle(STYLE_NORMAL, R.style.Theme_FenreVia);
     }
 }
