@@ -26,75 +26,49 @@ public final class HouseSystemFragment extends DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_house_system, container, false);
-        View view = rootView.findViewById(R.id.placidus);
-        RadioButton
-        placidus = (RadioButton) view;
-        View view02 = rootView.findViewById(R.id.koch);
-        RadioButton
-        koch = (RadioButton) view02;
-        View view03 = rootView.findViewById(R.id.porphyrius);
-        RadioButton
-        porphyrius = (RadioButton) view03;
-        View view04 = rootView.findViewById(R.id.campanus);
-        RadioButton
-        campanus = (RadioButton) view04;
-        View view05 = rootView.findViewById(R.id.equalac);
-        RadioButton
-        equalAC = (RadioButton) view05;
-        View view06 = rootView.findViewById(R.id.wholesign);
-        RadioButton
-        equalWholeSign = (RadioButton) view06;
-        View view07 = rootView.findViewById(R.id.alcabitus);
-        RadioButton
-        alcabitus = (RadioButton) view07;
-        View view08 = rootView.findViewById(R.id.azimuthal);
-        RadioButton
-        azimuthal = (RadioButton) view08;
-        View view09 = rootView.findViewById(R.id.morinus);
-        RadioButton
-        morinus = (RadioButton) view09;
-        View view010 = rootView.findViewById(R.id.topocentric);
-        RadioButton
-        topocentric = (RadioButton) view010;
-        View view011 = rootView.findViewById(R.id.regiomontanus);
-        RadioButton
-        regiomontanus = (RadioButton) view011;
-        View view012 = rootView.findViewById(R.id.vehlow);
-        RadioButton
-        vehlow = (RadioButton) view012;
-        int
-        value_house_style = ThemeConfig.houseSystem;
-        if (value_house_style == 80) {
+        RadioButton placidus = rootView.findViewById(R.id.placidus);
+        RadioButton koch = rootView.findViewById(R.id.koch);
+        RadioButton porphyrius = rootView.findViewById(R.id.porphyrius);
+        RadioButton campanus = rootView.findViewById(R.id.campanus);
+        RadioButton equalAC = rootView.findViewById(R.id.equalac);
+        RadioButton equalWholeSign = rootView.findViewById(R.id.wholesign);
+        RadioButton alcabitus = rootView.findViewById(R.id.alcabitus);
+        RadioButton azimuthal = rootView.findViewById(R.id.azimuthal);
+        RadioButton morinus = rootView.findViewById(R.id.morinus);
+        RadioButton topocentric = rootView.findViewById(R.id.topocentric);
+        RadioButton regiomontanus = rootView.findViewById(R.id.regiomontanus);
+        RadioButton vehlow = rootView.findViewById(R.id.vehlow);
+        int houseSystem = ThemeConfig.houseSystem;
+        if (houseSystem == 'P') {
             placidus.setChecked(true);
-        } else if (value_house_style == 75) {
+        } else if (houseSystem == 'K') {
             koch.setChecked(true);
-        } else if (value_house_style == 79) {
+        } else if (houseSystem == 'O') {
             porphyrius.setChecked(true);
-        } else if (value_house_style == 67) {
+        } else if (houseSystem == 'C') {
             campanus.setChecked(true);
-        } else if (value_house_style == 69) {
+        } else if (houseSystem == 'E') {
             equalAC.setChecked(true);
-        } else if (value_house_style == 87) {
+        } else if (houseSystem == 'W') {
             equalWholeSign.setChecked(true);
-        } else if (value_house_style == 66) {
+        } else if (houseSystem == 'B') {
             alcabitus.setChecked(true);
-        } else if (value_house_style == 72) {
+        } else if (houseSystem == 'H') {
             azimuthal.setChecked(true);
-        } else if (value_house_style == 77) {
+        } else if (houseSystem == 'M') {
             morinus.setChecked(true);
-        } else if (value_house_style == 84) {
+        } else if (houseSystem == 'T') {
             topocentric.setChecked(true);
-        } else if (value_house_style == 82) {
+        } else if (houseSystem == 'R') {
             regiomontanus.setChecked(true);
-        } else if (value_house_style == 86) {
+        } else if (houseSystem == 'V') {
             vehlow.setChecked(true);
         } else {
             placidus.setChecked(true);
         }
         String color = ThemeConfig.colorForIndex(ThemeConfig.themeIndex);
         rootView.setBackgroundColor(Color.parseColor(color));
-        View view013 = rootView.findViewById(R.id.layout_radioGroup);
-        ((RadioGroup) view013).setBackgroundColor(Color.parseColor(color));
+        ((RadioGroup) rootView.findViewById(R.id.layout_radioGroup)).setBackgroundColor(Color.parseColor(color));
         placidus.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
         koch.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
         porphyrius.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
@@ -107,10 +81,8 @@ public final class HouseSystemFragment extends DialogFragment {
         topocentric.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
         regiomontanus.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
         vehlow.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
-        View view014 = rootView.findViewById(R.id.cancelButton);
-        ((ImageButton) view014).setOnClickListener(new DismissClickListener(this, 2));
-        View view015 = rootView.findViewById(R.id.placidus);
-        placidus = (RadioButton) view015;
+        ((ImageButton) rootView.findViewById(R.id.cancelButton)).setOnClickListener(new DismissClickListener(this, 2));
+        placidus = rootView.findViewById(R.id.placidus);
         // Each call labels one button and looks up the next one
         koch = (RadioButton) TextStyler.bindRadioLabel(placidus, DateTimeUtils.resolveAlias(Constants.TXT_PLACIDUS), rootView, R.id.koch, "root.findViewById(R.id.koch)");
         porphyrius = (RadioButton) TextStyler.bindRadioLabel(koch, DateTimeUtils.resolveAlias(Constants.TXT_KOCH), rootView, R.id.porphyrius, "root.findViewById(R.id.porphyrius)");
@@ -131,7 +103,7 @@ public final class HouseSystemFragment extends DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.Theme_FenreVia);
+        setStyle(STYLE_NORMAL, R.style.Theme_FenreVia);
     }
 
 }

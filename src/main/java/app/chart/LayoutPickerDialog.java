@@ -29,14 +29,10 @@ public final class LayoutPickerDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.activity_layout, container, false);
-        View layout_transparent_i = root.findViewById(R.id.layout_transparent);
-        RadioButton layout_transparent = (RadioButton)layout_transparent_i;
-        View layout_fenrevia_i = root.findViewById(R.id.layout_fenrevia);
-        RadioButton layout_fenrevia = (RadioButton)layout_fenrevia_i;
-        View layout_blacknight_i = root.findViewById(R.id.layout_blacknight);
-        RadioButton layout_blacknight = (RadioButton)layout_blacknight_i;
-        View layout_themeblue_i = root.findViewById(R.id.layout_themeblue);
-        RadioButton layout_themeblue = (RadioButton)layout_themeblue_i;
+        RadioButton layout_transparent = root.findViewById(R.id.layout_transparent);
+        RadioButton layout_fenrevia = root.findViewById(R.id.layout_fenrevia);
+        RadioButton layout_blacknight = root.findViewById(R.id.layout_blacknight);
+        RadioButton layout_themeblue = root.findViewById(R.id.layout_themeblue);
 
         int themeIndex = ThemeConfig.themeIndex;
         String textcolor;
@@ -73,10 +69,8 @@ public final class LayoutPickerDialog extends DialogFragment {
         layout_fenrevia.setTextColor(Color.parseColor(textcolor));
         layout_blacknight.setTextColor(Color.parseColor(textcolor));
         layout_themeblue.setTextColor(Color.parseColor(textcolor));
-        View cancelButton = root.findViewById(R.id.cancelButton);
-        ((ImageButton)cancelButton).setOnClickListener(new DismissClickListener(this, 3));
-        View submitButton = root.findViewById(R.id.submitButton);
-        ((ImageButton)submitButton).setOnClickListener(new LayoutClickListener(root, this));
+        ((ImageButton) root.findViewById(R.id.cancelButton)).setOnClickListener(new DismissClickListener(this, 3));
+        ((ImageButton) root.findViewById(R.id.submitButton)).setOnClickListener(new LayoutClickListener(root, this));
         return root;
     }
 
