@@ -115,8 +115,8 @@ class PickerDialogFragment : DialogFragment {
 
                     // write the data back when it changed
                     if (eventChanged) {
-                        val myDbHelper: XmlHelper = XmlHelper()
-                        myDbHelper.writeXml(chartFragment.getContext(), GlobalState.entries)
+                        val xmlHelper: XmlHelper = XmlHelper()
+                        xmlHelper.writeXml(chartFragment.getContext(), GlobalState.entries)
                     }
                 }
 

@@ -25,15 +25,15 @@ public final class TextStyler implements TextListener {
         return new StringBuilder();
     }
 
-    public static void applyTextStyle(Paint p, float size, MainActivity activity, int weightValue, int styleValue, String color) {
+    public static void applyTextStyle(Paint p, float size, MainActivity activity, int fontId, int styleValue, String color) {
         p.setTextSize(size);
-        p.setTypeface(Typeface.create(FontLoader.getFont(activity.getApplicationContext(), weightValue), styleValue));
+        p.setTypeface(Typeface.create(FontLoader.getFont(activity.getApplicationContext(), fontId), styleValue));
         p.setColor(Color.parseColor(color));
     }
 
-    public static void applyFontStyle(Paint p, float size, MainActivity activity, int weightValue, String color) {
+    public static void applyFontStyle(Paint p, float size, MainActivity activity, int fontId, String color) {
         p.setTextSize(size);
-        p.setTypeface(FontLoader.getFont(activity.getApplicationContext(), weightValue));
+        p.setTypeface(FontLoader.getFont(activity.getApplicationContext(), fontId));
         p.setColor(Color.parseColor(color));
     }
 
@@ -42,8 +42,8 @@ public final class TextStyler implements TextListener {
         textView.setLayoutParams(new TableRow.LayoutParams(width, height));
     }
 
-    public static void applyTypeface(MainActivity activity, int weightValue, Paint p) {
-        p.setTypeface(FontLoader.getFont(activity.getApplicationContext(), weightValue));
+    public static void applyTypeface(MainActivity activity, int fontId, Paint p) {
+        p.setTypeface(FontLoader.getFont(activity.getApplicationContext(), fontId));
     }
 
     @Override

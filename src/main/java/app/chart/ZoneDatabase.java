@@ -42,22 +42,22 @@ public final class ZoneDatabase {
 
 			// Because of LIMIT 1, this loop runs at most once.
 			while (rs.moveToNext()) {
-				String string = rs.getString(0);
-				Intrinsics.checkNotNullExpressionValue(string, "rs.getString(0)");
-				String string2 = rs.getString(1);
-				Intrinsics.checkNotNullExpressionValue(string2, "rs.getString(1)");
-				String string3 = rs.getString(2);
-				Intrinsics.checkNotNullExpressionValue(string3, "rs.getString(2)");
-				String string4 = rs.getString(3);
-				Intrinsics.checkNotNullExpressionValue(string4, "rs.getString(3)");
+				String countryCode = rs.getString(0);
+				Intrinsics.checkNotNullExpressionValue(countryCode, "rs.getString(0)");
+				String zoneName = rs.getString(1);
+				Intrinsics.checkNotNullExpressionValue(zoneName, "rs.getString(1)");
+				String abbreviation = rs.getString(2);
+				Intrinsics.checkNotNullExpressionValue(abbreviation, "rs.getString(2)");
+				String offsetText = rs.getString(3);
+				Intrinsics.checkNotNullExpressionValue(offsetText, "rs.getString(3)");
 				// parseInt throws on a non-numeric offset, and the catch then takes the platform's
 				// offset.
-				int parseInt = Integer.parseInt(string4);
+				int parseInt = Integer.parseInt(offsetText);
 				zoneInfo.gmtOffset = parseInt;
-				String string5 = rs.getString(4);
-				Intrinsics.checkNotNullExpressionValue(string5, "rs.getString(4)");
+				String dstText = rs.getString(4);
+				Intrinsics.checkNotNullExpressionValue(dstText, "rs.getString(4)");
 				// The dst column must also parse as an integer, or control passes to the catch.
-				Integer.parseInt(string5);
+				Integer.parseInt(dstText);
 			}
 			rs.close();
 			db.close();
@@ -65,7 +65,7 @@ public final class ZoneDatabase {
 			exc.printStackTrace();
 
 			String str = String.valueOf(exc.getMessage());
-			System.out.println((Object) str);
+			System.out.println(str);
 			// Without the atlas's answer the offset comes from the platform's rules for the zone,
 			// the same rules the atlas's offsets were taken from.
 			zoneInfo.gmtOffset = JulianConverter.getOffset(olsonIdent, date);
@@ -85,7 +85,7 @@ public final class ZoneDatabase {
 	}
 
 	public ZoneDatabase() {
-		System.out.println((Object) "Init");
+		System.out.println("Init");
 	}
 
 	public static final class PlaceQuery {
