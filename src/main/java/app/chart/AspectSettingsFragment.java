@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -143,9 +144,8 @@ public final class AspectSettingsFragment extends DialogFragment {
 
         if (index >= 0) {
             for (int i = 0; i <= index; i++) {
-                Object objItem = aspects.get(i);
-                Intrinsics.checkNotNullExpressionValue(objItem, "_aspectArray.get(p)");
-                AspectItem p = (AspectItem) objItem;
+                AspectItem p = aspects.get(i);
+                Intrinsics.checkNotNullExpressionValue(p, "_aspectArray.get(p)");
 
                 TableRow row = new TableRow(view.getContext());
                 row.setLayoutParams(
@@ -184,7 +184,7 @@ public final class AspectSettingsFragment extends DialogFragment {
 
                 aspectSign.setWidth((int) signColumnWidth);
                 aspectSign.setHeight((int) rowHeight());
-                aspectSign.setTextSize(2, textSizeFor(view, 0));
+                aspectSign.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeFor(view, 0));
                 aspectSign.setGravity(Gravity.CENTER);
                 // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
                 aspectSign.setTextColor(Color.parseColor(p.color));
@@ -204,7 +204,7 @@ public final class AspectSettingsFragment extends DialogFragment {
                 aspectName.setWidth((int) nameColumnWidth);
                 aspectName.setHeight((int) rowHeight());
                 aspectName.setTextColor(Color.parseColor(ThemeConfig.lightTextColor()));
-                aspectName.setTextSize(2, textSizeFor(view, 1));
+                aspectName.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeFor(view, 1));
                 aspectName.setGravity(Gravity.LEFT);
 
                 rowViews.add(rowv);
@@ -329,7 +329,7 @@ public final class AspectSettingsFragment extends DialogFragment {
         // aspectColumnWidth is never scaled, so this header column stays 80 px wide.
         colAspect.setWidth((int) aspectColumnWidth);
         colAspect.setHeight((int) rowHeight());
-        colAspect.setTextSize(2, textSize);
+        colAspect.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         colAspect.setGravity(Gravity.LEFT);
         colAspect.setBackgroundColor(Color.parseColor("#0E2C4A"));
         colAspect.setTextColor(Color.parseColor("#FFFFFF"));
@@ -348,7 +348,7 @@ public final class AspectSettingsFragment extends DialogFragment {
 
         colSign.setWidth((int) signColumnWidth);
         colSign.setHeight((int) rowHeight());
-        colSign.setTextSize(2, textSize);
+        colSign.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         colSign.setBackgroundColor(Color.parseColor("#0E2C4A"));
         colSign.setTextColor(Color.parseColor("#FFFFFF"));
         colSign.setGravity(Gravity.CENTER);
@@ -365,7 +365,7 @@ public final class AspectSettingsFragment extends DialogFragment {
 
         colName.setWidth((int) nameColumnWidth);
         colName.setHeight((int) rowHeight());
-        colName.setTextSize(2, textSize);
+        colName.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         colName.setGravity(Gravity.LEFT);
         colName.setBackgroundColor(Color.parseColor("#0E2C4A"));
         colName.setTextColor(Color.parseColor("#FFFFFF"));
@@ -408,10 +408,10 @@ public final class AspectSettingsFragment extends DialogFragment {
 
                 if (index >= 0) {
                     for (int a = 0; a <= index; a++) {
-                        Object objItem = aspects.get(a);
-                        Intrinsics.checkNotNullExpressionValue(objItem, "_aspectArray.get(a)");
+                        AspectItem item = aspects.get(a);
+                        Intrinsics.checkNotNullExpressionValue(item, "_aspectArray.get(a)");
 
-                        boolean enabled = ((AspectItem) objItem).enabled;
+                        boolean enabled = item.enabled;
 
                         if (a != -1) layout.enabledFlags[a] = enabled;
 
