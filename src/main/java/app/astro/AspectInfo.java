@@ -44,7 +44,7 @@ public final class AspectInfo {
         // _orbA is the unsigned separation. For example, 350° and 10° give 340.
         if (_orbA < 0d) _orbA = _second - _first;
 
-        if (this.chart.getModel().showsAdjacentMonths()) {
+        if (this.chart.getModel().isSingleChart()) {
             Planet p, t; double ampA, ampB;
             double o = 180d;
             double r = aspectAngle(this.sign);

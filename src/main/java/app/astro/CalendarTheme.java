@@ -24,18 +24,18 @@ public class CalendarTheme {
     /** The chart this mode belongs to. */
     public ChartController controller;
 
-    public BodyRing getYearTheme() {
-        return getYearThemeValue();
+    public BodyRing getOtherBodies() {
+        return getBodies();
     }
 
-    public BodyRing getYearThemeValue() {
+    public BodyRing getBodies() {
         // A cast through Object always compiles. It throws ClassCastException at runtime unless
         // year is null or a BodyRing.
         return (BodyRing) (Object) year;
     }
 
-    public HouseTable getDayTheme() {
-        return getSpanDecorator();
+    public HouseTable getInnerRing() {
+        return getOuterRing();
     }
 
     /**
@@ -63,11 +63,11 @@ public class CalendarTheme {
         styledDay.setColor(list.getDefaultColor());
         styledAttributes.recycle();
     }
-    public ArrayList getWeekDays() {
+    public ArrayList getTopPickerContent() {
         return null;
     }
 
-    public int getFirstDay() {
+    public int getBottomPickerIndex() {
         return -1;
     }
 
@@ -77,99 +77,99 @@ public class CalendarTheme {
      */
     public CalendarTheme() { day = null; month = null; year = null; selectedDay = null; todayDay = null; selectedYear = null; header = null; styledDay = null; }
 
-    public String getDayLabel(int day) {
+    public String formatEntryKey(int code) {
         return "";
     }
 
     public String getDescription() { return ""; }
-    public String getAccessibilityLabel(int day) { return getDayLabel(day); }
-    public ArrayList getSelectedDays() { return null; }
+    public String getEntryKey(int code) { return formatEntryKey(code); }
+    public ArrayList getBottomPickerContent() { return null; }
 
     public final CalendarItemStyleStandIn month, year, selectedDay, todayDay;
     public Object header, selectedYear;
 
-    public int getWeekOffset(Boolean input) { return -1; }
-    public ChartScorer getValidator() { return null;  }
+    public int getTopPickerIndex(Boolean recompute) { return -1; }
+    public ChartScorer getScorer() { return null;  }
 
-    public String getYearTitle(ChartController date) { return ""; }
-    public String getMonthTitle(ChartController month) { return ""; }
-    public boolean isSwipeEnabled() { return false; }
+    public String getTopLeftInfo(ChartController chart) { return ""; }
+    public String getTopRightInfo(ChartController chart) { return ""; }
+    public boolean isUserTimePlace() { return false; }
 
-    public String formatTitle(ChartController title) { return ""; }
-    public HouseRing getMonthField() { return (HouseRing) (Object) month; }
-    public int getStartDay(Boolean day) {
+    public String buildIntro(ChartController chart) { return ""; }
+    public HouseRing getHouseRing() { return (HouseRing) (Object) month; }
+    public int getBottomPickerIndex(Boolean clear) {
         return -1;
     }
-    public boolean isDayHighlighted(int day) {
+    public boolean isPlanetVisible(int planet) {
         return false;
     }
-    public boolean isDaySelected(int day) {
+    public boolean selectBottomPickerItem(int index) {
         return false;
     }
-    public boolean isDayDisabled(int day) {
+    public boolean isPlanetEnabled(int planet) {
         return false;
     }
-    public Planet getDayInfo(ChartController selectedChart, int day) {
+    public Planet getPlanet(ChartController chart, int planet) {
         return (Planet) (Object) styledDay;
     }
-    public int getSelectionLimit() {
+    public int getTopPickerIndex() {
         return -1;
     }
-    public void onDaySelected(int day, boolean selected) {
+    public void setPlanetEnabled(int planet, boolean enabled) {
 
     }
-    public CellTable getDefaultView() {
+    public CellTable getGrid() {
         return (CellTable) (Object) todayDay;
     }
-    public void onDateSelected(Date date) {
+    public void setDate(Date date) {
 
     }
-    public void onPageChanged(int day) {
+    public void selectTopPickerItem(int index) {
     }
 
-    public boolean isMonthVisible() {
+    public boolean isBottomPickerVisible() {
         return true;
     }
-    public boolean isWeekNumbersVisible() {
+    public boolean isBottomPickerList() {
         return false;
     }
-    public boolean showsAdjacentMonths() {
+    public boolean isSingleChart() {
         return true;
     }
-    public boolean isHeaderVisible() {
+    public boolean isTopPickerVisible() {
         return true;
     }
     /**
-     * The first House is cached in header, and later calls ignore the day argument. Whatever the
+     * The first House is cached in header, and later calls ignore the index argument. Whatever the
      * constructor stored in header is returned cast to House.
      */
-    public House getDayDecorator(int day) {
+    public House getInnerHouse(int index) {
         if(header == null){
-            header = new House(this.controller, day);
+            header = new House(this.controller, index);
         }
         return (House) header;
     }
     /**
-     * This caches in selectedYear the same way. Only the first day argument counts.
+     * This caches in selectedYear the same way. Only the first index argument counts.
      */
-    public House getSelectedDecorator(int day) {
+    public House getHouseAt(int index) {
         if(selectedYear == null) {
-            selectedYear = new House(this.controller, day);
+            selectedYear = new House(this.controller, index);
         }
         return (House) selectedYear;
     }
-    public HouseTable getSpanDecorator() { return (HouseTable) (Object) selectedDay; }
-    public boolean isRangeMode() {
+    public HouseTable getOuterRing() { return (HouseTable) (Object) selectedDay; }
+    public boolean isTopPickerList() {
         // This is true only for LunarMode and its subclasses.
         return (this instanceof LunarMode);
     }
-    public ArrayList getDisabledDays() {
+    public ArrayList getHeaderLines() {
         // Each call returns a new empty list, so callers may change it freely.
         ArrayList a = new ArrayList<>();
         a.clear();
         return (a);
     }
-    public void applyCalendar(ChartController cal){
+    public void calculateHoroscope(ChartController chart){
 
     }
     public void applyAspect(AspectInfo aspectInfo) {

@@ -52,10 +52,10 @@ public final class ChartCalculator {
 			if (pType == 29 || pType == 30) continue;
 			if (!targetPlanet.isVisible()) continue;
 			for (int v = 0; v < 37; v++) {
-				if (chart.getModel().showsAdjacentMonths()) {
+				if (chart.getModel().isSingleChart()) {
 					if (t == v) continue;
 				} else System.out.print("double horoscope");
-				final Planet vPlanet = chart.getModel().showsAdjacentMonths() ? chart.getBodyOrNew(v) : chart.getBody(v);
+				final Planet vPlanet = chart.getModel().isSingleChart() ? chart.getBodyOrNew(v) : chart.getBody(v);
 				if (!vPlanet.isVisible()) continue;
 				final AspectInfo aspect = chart.getGrid().getCell(t, v);
 				// Set before the code check on v, so a pair whose v side has code 29/30 ends as
@@ -249,7 +249,7 @@ public final class ChartCalculator {
 		westernData.label = String.format("%02d:%02d:%02d", tInt, tInt1, tInt2);
 		final double offset = isNative ? 0 : chart.getOuterRing().offset;
 		for (int index = 0; index < 12; index++) {
-			final House body = chart.getSign(index);
+			final House body = chart.getInnerHouse(index);
 			// housePositions holds the cusps at indices 1..12; index 0 is not read here.
 			if (isNative) body.degree = housePositions[index + 1];
 			else body.degree = (Constants.relativeDegrees(housePositions[index + 1], offset));

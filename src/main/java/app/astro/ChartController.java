@@ -64,7 +64,7 @@ public final class ChartController {
 		}
 
 		for (int j = 0; j < 12; j++) {
-			final House ringSign = getSign(j);
+			final House ringSign = getInnerHouse(j);
 			ringSign.computeSign(getHouseRing());
 			final HouseSlot houseSlot = getHouseSlot(j);
 			houseSlot.printInfo(this);
@@ -131,7 +131,7 @@ public final class ChartController {
 			HouseTable outerRing = this.getOuterRing();
 			if (outerRing != null) {
 				outerRing.buildTables(this);
-				BodyRing themeAnnotation = this.getModel().getYearThemeValue();
+				BodyRing themeAnnotation = this.getModel().getBodies();
 				if (themeAnnotation != null) {
 					themeAnnotation.attach(this);
 					CellTable grid = this.getGrid();
@@ -245,7 +245,7 @@ public final class ChartController {
 	}
 
 	public final CellTable getGrid() {
-		return this.getModel().getDefaultView();
+		return this.getModel().getGrid();
 	}
 
 	/**
@@ -259,12 +259,12 @@ public final class ChartController {
 		return this.view;
 	}
 
-	public final House getSign(int n) {
-		return this.getModel().getDayDecorator(n);
+	public final House getInnerHouse(int n) {
+		return this.getModel().getInnerHouse(n);
 	}
 
 	public final HouseTable getInnerRing() {
-		return this.getModel().getDayTheme();
+		return this.getModel().getInnerRing();
 	}
 
 	public final House getHouse(int n) {
@@ -272,7 +272,7 @@ public final class ChartController {
 	}
 
 	public final HouseTable getOuterRing() {
-		return this.getModel().getSpanDecorator();
+		return this.getModel().getOuterRing();
 	}
 
 	/**
@@ -311,7 +311,7 @@ public final class ChartController {
 	 * The index is ANDed with the ring mask rather than range-checked.
 	 */
 	public final Planet getBody(int n) {
-		final BodyRing bodies = this.getModel().getYearTheme();
+		final BodyRing bodies = this.getModel().getOtherBodies();
 		return bodies.items.get(n & bodies.mask);
 	}
 
@@ -320,7 +320,7 @@ public final class ChartController {
 	 * anywhere.
 	 */
 	public final Planet getBodyOrNew(final int n) {
-		final BodyRing yearThemeValue = this.getModel().getYearThemeValue();
+		final BodyRing yearThemeValue = this.getModel().getBodies();
 		if (yearThemeValue == null) {
 			return new Planet(this, n);
 		}
@@ -332,6 +332,6 @@ public final class ChartController {
 	}
 
 	public final HouseRing getHouseRing() {
-		return this.getModel().getMonthField();
+		return this.getModel().getHouseRing();
 	}
 }

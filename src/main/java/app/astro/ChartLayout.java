@@ -22,7 +22,7 @@ public final class ChartLayout {
 	 * gives 125.0 for every n.
 	 */
 	public final double getCoordinate(int n) {
-		final int intValue = this.owner.getModel().showsAdjacentMonths() ? 0 : 1;
+		final int intValue = this.owner.getModel().isSingleChart() ? 0 : 1;
 		double n4;
 		if (n < 35) {
 			n4 = this.coords[intValue][0];

@@ -165,7 +165,7 @@ public final class ChartScorer {
 
         for (int a = 0; a < 16; a++) {
 
-            ad = ruler.getModel().getDayInfo(ruler, positions.signs[a]);
+            ad = ruler.getModel().getPlanet(ruler, positions.signs[a]);
 
             if (ad.isVisible()) {
 
@@ -186,7 +186,7 @@ public final class ChartScorer {
 
                         if (positions.signs[j] == 35) {
 
-                            Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
+                            Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
 
                             HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
@@ -202,7 +202,7 @@ public final class ChartScorer {
 
                         if (positions.signs[j] == 36) {
 
-                            Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
+                            Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
 
                             HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
@@ -233,7 +233,7 @@ public final class ChartScorer {
 
                         if (positions.signs[j] == 35) {
 
-                            Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
+                            Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
 
                             HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
@@ -249,7 +249,7 @@ public final class ChartScorer {
 
                         if (positions.signs[j] == 36) {
 
-                            Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
+                            Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
 
                             HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
@@ -280,7 +280,7 @@ public final class ChartScorer {
 
                         if (positions.signs[j] == 35) {
 
-                            Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
+                            Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
 
                             HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
@@ -296,7 +296,7 @@ public final class ChartScorer {
 
                         if (positions.signs[j] == 36) {
 
-                            Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
+                            Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
 
                             HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
@@ -332,7 +332,7 @@ public final class ChartScorer {
 
             if (positions.flags[a]) {
 
-                ad = ruler.getModel().getDayInfo(ruler, positions.signs[a]);
+                ad = ruler.getModel().getPlanet(ruler, positions.signs[a]);
 
                 if (ad.isVisible()) {
 
@@ -351,7 +351,7 @@ public final class ChartScorer {
 
                             if (positions.signs[j] == 35) {
 
-                                Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
+                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
 
                                 HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
@@ -367,7 +367,7 @@ public final class ChartScorer {
 
                             if (positions.signs[j] == 36) {
 
-                                Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
+                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
 
                                 HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
@@ -398,7 +398,7 @@ public final class ChartScorer {
 
                             if (positions.signs[j] == 35) {
 
-                                Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
+                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
 
                                 HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
@@ -414,7 +414,7 @@ public final class ChartScorer {
 
                             if (positions.signs[j] == 36) {
 
-                                Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
+                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
 
                                 HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
@@ -445,7 +445,7 @@ public final class ChartScorer {
 
                             if (positions.signs[j] == 35) {
 
-                                Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
+                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
 
                                 HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
@@ -461,7 +461,7 @@ public final class ChartScorer {
 
                             if (positions.signs[j] == 36) {
 
-                                Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
+                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
 
                                 HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
@@ -492,7 +492,7 @@ public final class ChartScorer {
 
                             if (positions.signs[j] == 35) {
 
-                                Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
+                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
 
                                 HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
@@ -508,7 +508,7 @@ public final class ChartScorer {
 
                             if (positions.signs[j] == 36) {
 
-                                Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
+                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
 
                                 HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
@@ -542,7 +542,7 @@ public final class ChartScorer {
 
             if (positions.flags[a]) {
 
-                ad = ruler.getModel().getDayInfo(ruler, positions.signs[a]);
+                ad = ruler.getModel().getPlanet(ruler, positions.signs[a]);
 
                 if (ad.isVisible()) {
 
@@ -561,7 +561,7 @@ public final class ChartScorer {
 
                             if (positions.signs[j] == 35) {
 
-                                Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
+                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
 
                                 HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
@@ -577,7 +577,7 @@ public final class ChartScorer {
 
                             if (positions.signs[j] == 36) {
 
-                                Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
+                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
 
                                 HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
@@ -608,7 +608,7 @@ public final class ChartScorer {
 
                             if (positions.signs[j] == 35) {
 
-                                Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
+                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
 
                                 HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
@@ -624,7 +624,7 @@ public final class ChartScorer {
 
                             if (positions.signs[j] == 36) {
 
-                                Planet ang = ruler.getModel().getDayInfo(ruler, positions.signs[j]);
+                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
 
                                 HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
@@ -664,13 +664,13 @@ public final class ChartScorer {
 
                     if (positions.signs[a] != 36) {
 
-                        ad = ruler.getModel().getDayInfo(ruler, positions.signs[a]);
+                        ad = ruler.getModel().getPlanet(ruler, positions.signs[a]);
 
                         if (ad.isVisible()) {
 
                             int val = 0;
 
-                            if (ruler.getModel().showsAdjacentMonths()) {
+                            if (ruler.getModel().isSingleChart()) {
 
                                 val = ad.houseIndex;
 

@@ -53,7 +53,7 @@ public final class Planet {
 
 	/** Whether the chart mode shows this body (its per-body flag). */
 	public boolean isVisible() {
-		return this.index >= 0 && this.controller.getModel().isDayDisabled(this.index & GlobalState.mask);
+		return this.index >= 0 && this.controller.getModel().isPlanetEnabled(this.index & GlobalState.mask);
 	}
 
 	public AspectInfo aspectTo(int other) {

@@ -173,7 +173,7 @@ public final class HoroscopeDrawer {
         // objects and maxValue start afresh for every build.
         this.objects.clear();
         this.maxValue = 0.0F;
-        boolean single = controller.getModel().showsAdjacentMonths();
+        boolean single = controller.getModel().isSingleChart();
         // The grid object in both branches uses this code.
         int summaryType = Constants.encode(17, 0, 0, 0);
 
@@ -335,8 +335,8 @@ public final class HoroscopeDrawer {
             this.addZodiacRing(controller, view);
             HouseSlot slot1 = controller.getHouseSlot(0);
             SlotStyle dis1 = slot1.getDisplayInfo();
-            // The combined chart builds its sign ring from getSign sectors, not from houses.
-            House slot2 = controller.getSign(0);
+            // The combined chart builds its sign ring from getInnerHouse sectors, not from houses.
+            House slot2 = controller.getInnerHouse(0);
             TextStyle dis2 = slot2.getStyle();
             ChartConfig signRing = new ChartConfig();
             signRing.fixed = true;
@@ -373,7 +373,7 @@ public final class HoroscopeDrawer {
                 segment.lineWidth = dis2.lineWidth;
                 segment.radius1 = signRing.radius1;
                 segment.radius2 = signRing.radius2;
-                House sector = controller.getSign(index);
+                House sector = controller.getInnerHouse(index);
                 double d;
                 segment.angle1 = d = sector.degree;
                 segment.angle2 = d;
@@ -392,11 +392,11 @@ public final class HoroscopeDrawer {
                 houseLabel.fontName = dis2.fontName;
                 House slot;
                 if (sector.index < 11) {
-                    houseLabel.angle1 = controller.getSign(sector.index).degree;
-                    slot = controller.getSign(sector.index + 1);
+                    houseLabel.angle1 = controller.getInnerHouse(sector.index).degree;
+                    slot = controller.getInnerHouse(sector.index + 1);
                 } else {
-                    houseLabel.angle1 = controller.getSign(sector.index).degree;
-                    slot = controller.getSign(0);
+                    houseLabel.angle1 = controller.getInnerHouse(sector.index).degree;
+                    slot = controller.getInnerHouse(0);
                 }
 
                 houseLabel.angle2 = slot.degree;
@@ -493,7 +493,7 @@ public final class HoroscopeDrawer {
                 int partnerIndex = partner.index;
                 // row is 1 for a combined chart and 0 for a single one. It selects the row of
                 // coordsAlt.
-                int row = !partnerLayout.owner.getModel().showsAdjacentMonths() ? 1 : 0;
+                int row = !partnerLayout.owner.getModel().isSingleChart() ? 1 : 0;
 
                 double[][] coords = partnerLayout.coordsAlt;
 

@@ -100,7 +100,7 @@ public final class HoroscopePdfWriter {
    * counter does not advance either.
    */
   public final void drawTextPage(ChartController chart, PdfDocument document, Paint paint) {
-    String introText = chart.getModel().formatTitle(chart);
+    String introText = chart.getModel().buildIntro(chart);
     if (!introText.isEmpty()) {
       PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(595, 842, 1).create();
       PdfDocument.Page page = document.startPage(pageInfo);
@@ -148,7 +148,7 @@ public final class HoroscopePdfWriter {
     paint.setTextAlign(Paint.Align.CENTER);
     paint.setTextSize(14.400001F);
     canvas.drawText(DateTimeUtils.resolveAlias(Constants.TITLE_ASPECTS), pageInfo.getPageWidth() / 2.0F, titlePos, paint);
-    ArrayList headerLines = chart.getModel().getDisabledDays();
+    ArrayList headerLines = chart.getModel().getHeaderLines();
     int subLinePos = titlePos + 15;
     paint.setTextAlign(Paint.Align.CENTER);
     paint.setTextSize(12.0F);
@@ -178,7 +178,7 @@ public final class HoroscopePdfWriter {
     // climb upwards as row decreases.
     float startY = centerY - gap - cellSize;
     if (chartFragment != null) {
-      if (chart.getModel().showsAdjacentMonths()) {
+      if (chart.getModel().isSingleChart()) {
         // Triangular grid: aspects below the diagonal, planet symbols on it.
         int lastIndex = count - 1;
         float rowY = startY;
@@ -360,7 +360,7 @@ public final class HoroscopePdfWriter {
     paint.setTextAlign(Paint.Align.CENTER);
     paint.setTextSize(18.0F);
     canvas.drawText(DateTimeUtils.resolveAlias(Constants.TITLE_ELEMENTS), pageInfo.getPageWidth() / 2.0F, 30, paint);
-    ArrayList headerLines = chart.getModel().getDisabledDays();
+    ArrayList headerLines = chart.getModel().getHeaderLines();
     paint.setTextAlign(Paint.Align.CENTER);
     paint.setTextSize(12.0F);
     String nameLine = (String) headerLines.get(2);
@@ -374,7 +374,7 @@ public final class HoroscopePdfWriter {
       canvas.drawText((String) headerLines.get(5) + ", " + (String) headerLines.get(6), pageInfo.getPageWidth() / 2.0F, 60, paint);
       yPosition = 60;
     }
-    ChartScorer scorer = chart.getModel().getValidator();
+    ChartScorer scorer = chart.getModel().getScorer();
     int scoreA = scorer.getSignScoreA();
     int scoreB = scorer.getSignScoreB();
     int scoreC = scorer.getSignScoreC();
@@ -911,7 +911,7 @@ public final class HoroscopePdfWriter {
     paint.setTextSize(15.0F);
     String[] tableTitle = Constants.TITLE_PLANET_TABLE;
     canvas.drawText(DateTimeUtils.resolveAlias(tableTitle), pageInfo.getPageWidth() / 2.0F, 30.0F, paint);
-    ArrayList headerLines = chart.getModel().getDisabledDays();
+    ArrayList headerLines = chart.getModel().getHeaderLines();
     paint.setTextAlign(Paint.Align.CENTER);
     paint.setTextSize(12.0F);
     canvas.drawText((String) headerLines.get(2), pageInfo.getPageWidth() / 2.0F, 45.0F, paint);
@@ -976,7 +976,7 @@ public final class HoroscopePdfWriter {
       TextStyler.applyFontStyle(paint, 12.0F, activity, R.font.helvetica, "#000000");
       paint.setTextAlign(Paint.Align.LEFT);
       canvas.drawText(dispositorText, pageInfo.getPageWidth() - 120.0F, rowY, paint);
-      Planet rulerPlanet = chart.getBodyOrNew(chart.getModel().getDayInfo(chart, planetRow.index).rulerIndex);
+      Planet rulerPlanet = chart.getBodyOrNew(chart.getModel().getPlanet(chart, planetRow.index).rulerIndex);
       TextStyler.applyTypeface(activity, R.font.astroworldxxi, paint);
       paint.setTextAlign(Paint.Align.CENTER);
       paint.setTextSize(12.0F);
@@ -1029,7 +1029,7 @@ public final class HoroscopePdfWriter {
       if (houseIndex >= 12) {
         break;
       }
-      House house = chart.getModel().getSelectedDecorator(houseIndex);
+      House house = chart.getModel().getHouseAt(houseIndex);
       paint.setTextSize(12.0F);
       paint.setTypeface(ResourcesCompat.getFont(activity.getApplicationContext(), R.font.helvetica));
       paint.setColor(Color.parseColor("#000000"));
@@ -1077,7 +1077,7 @@ public final class HoroscopePdfWriter {
     Canvas canvas = page.getCanvas();
     drawPageFrame(pageInfo, canvas, paint, Boolean.FALSE);
     int lineSpacing = this.margin * 2;
-    ArrayList headerLines = chart.getModel().getDisabledDays();
+    ArrayList headerLines = chart.getModel().getHeaderLines();
     int textY = 100;
     for (int index = 0; index < headerLines.size(); index++) {
       String line = (String) headerLines.get(index);
@@ -1114,7 +1114,7 @@ public final class HoroscopePdfWriter {
     page.getCanvas();
     // Uses template 3332. Its subtitle becomes a centred, indexed title and its code field becomes
     // the body text flowed after it.
-    PlaceFields templateFields = readTemplate(chart, chart.getModel().getDayLabel(3332));
+    PlaceFields templateFields = readTemplate(chart, chart.getModel().formatEntryKey(3332));
     return flowTextPages(paint, document, pageInfo, drawCenteredText(pageInfo, page, templateFields.subtitle, paint, yPos), templateFields.code, yPos);
   }
 
@@ -1130,7 +1130,7 @@ public final class HoroscopePdfWriter {
     MainActivity activity = this.activity;
     TextStyler.applyTypeface(activity, R.font.helvetica, paint);
     paint.setTextAlign(Paint.Align.LEFT);
-    String[] summaryLines = chart.getModel().getYearTitle(chart).split("\n");
+    String[] summaryLines = chart.getModel().getTopLeftInfo(chart).split("\n");
     int notesY = this.margin * 2;
     int summaryY = notesY;
     int leftX = this.leftMargin;
@@ -1143,7 +1143,7 @@ public final class HoroscopePdfWriter {
     }
     TextStyler.applyTypeface(activity, R.font.helvetica, paint);
     paint.setTextAlign(Paint.Align.RIGHT);
-    for (String line : chart.getModel().getMonthTitle(chart).split("\n")) {
+    for (String line : chart.getModel().getTopRightInfo(chart).split("\n")) {
       paint.setTextSize(12.0F);
       paint.setColor(Color.parseColor("#000000"));
       // rightMargin / 2 is integer division. Notes end at 595 − 30 = 565 pt.
@@ -1257,7 +1257,7 @@ public final class HoroscopePdfWriter {
     }
     int houseRowOffset = baseOffset;
     for (int houseIndex = 11; houseIndex >= 0; houseIndex--) {
-      House house = chart.getModel().getSelectedDecorator(houseIndex);
+      House house = chart.getModel().getHouseAt(houseIndex);
       HouseSlot slot = chart.getHouseSlot(house.sign);
       TextStyler.applyTypeface(activity, R.font.astroworldxxi, paint);
       paint.setTextAlign(Paint.Align.LEFT);
@@ -1272,7 +1272,7 @@ public final class HoroscopePdfWriter {
       canvas.drawText(house.getText(), pageInfo.getPageWidth() - 198.0F, pageInfo.getPageHeight() - houseRowOffset, paint);
       houseRowOffset = (int) (12.0F * 1.25 + houseRowOffset);
     }
-    ChartScorer scorer = chart.getModel().getValidator();
+    ChartScorer scorer = chart.getModel().getScorer();
     int group9Total = scorer.getSignScoreI();
     TextStyler.applyFontStyle(paint, 12.0F, activity, R.font.helvetica, "#000000");
     // Group totals climb from the bottom: 9, 8, a blank row, 7, 6, 5, 4, a blank row, 3, 2, 1.
@@ -1361,7 +1361,7 @@ public final class HoroscopePdfWriter {
     // The grid's bottom row sits just above the bottom margin. Rows climb by one cell, with
     // cellSize = 297.5 / (visible planets + 1).
     float rowY = pageHeight - 10 - cellSize - bottomMargin;
-    if (chart.getModel().showsAdjacentMonths()) {
+    if (chart.getModel().isSingleChart()) {
       for (int row = lastIndex; row >= 0; row--) {
         Planet rowPlanet = (Planet) planets.get(row);
         for (int column = lastIndex; column >= 0; column--) {
@@ -1525,7 +1525,7 @@ public final class HoroscopePdfWriter {
     page.getCanvas();
     // Uses template 3268 for the opening interpretation text. The subtitle is drawn even when
     // empty, which still adds an index entry.
-    PlaceFields templateFields = readTemplate(chart, chart.getModel().getDayLabel(3268));
+    PlaceFields templateFields = readTemplate(chart, chart.getModel().formatEntryKey(3268));
     return flowTextPages(paint, document, pageInfo, drawCenteredText(pageInfo, page, templateFields.subtitle, paint, yPos), templateFields.code, yPos);
   }
 
@@ -1804,13 +1804,13 @@ public final class HoroscopePdfWriter {
   public final PdfDocument.Page appendPlanetSection(Planet planet, ChartController chart, PdfDocument document, PdfDocument.PageInfo pageInfo,
       PdfDocument.Page page, Paint paint, float[] yPos) {
     int sectionType;
-    if (chart.getModel().showsAdjacentMonths()) {
+    if (chart.getModel().isSingleChart()) {
       sectionType = 4;
     } else {
       sectionType = 8;
     }
     int templateKey = Constants.encode(sectionType, planet.index, 0, 0);
-    PlaceFields templateFields = readTemplate(chart, chart.getModel().getDayLabel(templateKey));
+    PlaceFields templateFields = readTemplate(chart, chart.getModel().formatEntryKey(templateKey));
     if (templateFields.subtitle.length() == 0) {
       return page;
     }
@@ -1832,7 +1832,7 @@ public final class HoroscopePdfWriter {
       Planet other = (Planet) planets.get(index);
       // In grid layout, each pair is written only once: from the body whose masked index is lower.
       // Outside grid layout, both directions of a pair get their own section.
-      if (chart.getModel().showsAdjacentMonths()) {
+      if (chart.getModel().isSingleChart()) {
         int planetIndex = planet.index;
         int mask = GlobalState.mask;
         if ((planetIndex & mask) >= (mask & other.index)) {
@@ -1843,7 +1843,7 @@ public final class HoroscopePdfWriter {
       int aspectType = aspect.sign;
       if (aspectType >= 0 && chart.getSettings().isEnabled(aspectType)) {
         int templateKey = Constants.encode(2, planet.index & GlobalState.mask, aspectType, other.index);
-        PlaceFields templateFields = readTemplate(chart, chart.getModel().getDayLabel(templateKey));
+        PlaceFields templateFields = readTemplate(chart, chart.getModel().formatEntryKey(templateKey));
         // An aspect with no template text is skipped; later pairs for the same planet still get
         // their sections.
         if (templateFields.subtitle.length() == 0) {
@@ -1867,7 +1867,7 @@ public final class HoroscopePdfWriter {
   public final PdfDocument.Page appendSignSection(Planet planet, ChartController chart, PdfDocument document, PdfDocument.PageInfo pageInfo,
       PdfDocument.Page page, Paint paint, float[] yPos) {
     int templateKey = Constants.encode(6, planet.index & GlobalState.mask, planet.houseIndex, 0);
-    PlaceFields templateFields = readTemplate(chart, chart.getModel().getDayLabel(templateKey));
+    PlaceFields templateFields = readTemplate(chart, chart.getModel().formatEntryKey(templateKey));
     if (templateFields.subtitle.length() == 0) {
       return page;
     }
@@ -1884,7 +1884,7 @@ public final class HoroscopePdfWriter {
   public final PdfDocument.Page appendHouseSection(Planet planet, ChartController chart, PdfDocument document, PdfDocument.PageInfo pageInfo,
       PdfDocument.Page page, Paint paint, float[] yPos) {
     int templateKey = Constants.encode(1, planet.index & GlobalState.mask, planet.signIndex, 0);
-    PlaceFields templateFields = readTemplate(chart, chart.getModel().getDayLabel(templateKey));
+    PlaceFields templateFields = readTemplate(chart, chart.getModel().formatEntryKey(templateKey));
     if (templateFields.subtitle.length() == 0) {
       return page;
     }
@@ -1965,7 +1965,7 @@ public final class HoroscopePdfWriter {
       if (index >= 37) {
         return;
       }
-      Planet planet = chart.getModel().getDayInfo(chart, index);
+      Planet planet = chart.getModel().getPlanet(chart, index);
       if (planet.isVisible()) {
         list.add(planet);
       }

@@ -48,7 +48,7 @@ class HoroscopeTextFragment(var awObjects: ChartController? = null, var key: Str
                 // Selection 0 shows the fixed entry 3268 and ignores key.
                 when (val selection = awObjects!!.getSelectedObject().selection) {
                     0 -> {
-                        val modeFilter = awObjects!!.getModel().getDayLabel(3268)
+                        val modeFilter = awObjects!!.getModel().formatEntryKey(3268)
                         val host = requireActivity() as MainActivity
                         val fragment1 = host.get_pageFragmentHoroscope()
                         val fenreViaDoc = fragment1!!.fenreViaDoc
@@ -81,13 +81,13 @@ class HoroscopeTextFragment(var awObjects: ChartController? = null, var key: Str
                                 // Com-planet data replaces the planet when the model asks for it,
                                 // and all later lookups use it.
                                 var body = awObjects!!.getBodyOrNew(selectedBody)
-                                if (awObjects!!.getModel().showsAdjacentMonths()) {
+                                if (awObjects!!.getModel().isSingleChart()) {
                                     body = awObjects!!.getBody(selectedBody)
                                 }
                                 var position = body.signIndex
                                 val signId = awObjects!!.getHouseSlot(position).ringIndex
                                 val code = Constants.encode(1, selectedBody, signId, 0)
-                                val modeFilter = awObjects!!.getModel().getDayLabel(code)
+                                val modeFilter = awObjects!!.getModel().formatEntryKey(code)
                                 val awData4 = hashMap.readHashMap(modeFilter)
                                 if (awData4.subtitle.isNotEmpty()) {
                                     // Each found entry is appended as "\b\b", subtitle, a blank
@@ -103,7 +103,7 @@ class HoroscopeTextFragment(var awObjects: ChartController? = null, var key: Str
                                 position = body.houseIndex
                                 val horoHouseId = awObjects!!.getHouse(position).index
                                 val code0 = Constants.encode(6, selectedBody, horoHouseId, 0)
-                                val modeFilter0 = awObjects!!.getModel().getDayLabel(code0)
+                                val modeFilter0 = awObjects!!.getModel().formatEntryKey(code0)
                                 val awData0 = hashMap.readHashMap(modeFilter0)
                                 if (awData0.subtitle.isNotEmpty()) {
                                     val sb = StringBuilder(s).append("\b\b")
@@ -122,7 +122,7 @@ class HoroscopeTextFragment(var awObjects: ChartController? = null, var key: Str
                                             val aspectId = computedCell.sign
                                             if (aspectId != -1) {
                                                 val code2 = Constants.encode(2, planetId2, aspectId, i)
-                                                val modeFilter2 = awObjects!!.getModel().getDayLabel(code2)
+                                                val modeFilter2 = awObjects!!.getModel().formatEntryKey(code2)
                                                 val awData5 = hashMap.readHashMap(modeFilter2)
                                                 if (awData5.subtitle.isNotEmpty()) {
                                                     val sb = StringBuilder(s).append("\b\b")
@@ -137,7 +137,7 @@ class HoroscopeTextFragment(var awObjects: ChartController? = null, var key: Str
                                 // replaces the header set from key.
                                 tvInterp.text = when (s.isEmpty()) {
                                     true -> {
-                                        val modeFilter5 = awObjects!!.getModel().getDayLabel(3268)
+                                        val modeFilter5 = awObjects!!.getModel().formatEntryKey(3268)
                                         val host5 = requireActivity() as MainActivity
                                         val fragment5 = host5.get_pageFragmentHoroscope()
                                         val fenreViaDoc5 = fragment5!!.fenreViaDoc

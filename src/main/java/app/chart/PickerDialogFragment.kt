@@ -103,12 +103,12 @@ class PickerDialogFragment : DialogFragment {
                 val selectedIndex = selectedItem!!
 
                 if (isDatePicker) {
-                    chartFragment.fenreViaDoc!!.getAW().getModel().onPageChanged(selectedIndex)
+                    chartFragment.fenreViaDoc!!.getAW().getModel().selectTopPickerItem(selectedIndex)
                     chartFragment.datePicker = chartFragment.rootView!!.findViewById(R.id.date_picker)
                     chartFragment.refresh()
                     chartFragment.datePicker!!.setText(selectedValue)
                 } else {
-                    val eventChanged = chartFragment.fenreViaDoc!!.getAW().getModel().isDaySelected(selectedIndex)
+                    val eventChanged = chartFragment.fenreViaDoc!!.getAW().getModel().selectBottomPickerItem(selectedIndex)
                     chartFragment.timePicker = chartFragment.rootView!!.findViewById(R.id.time_picker)
                     chartFragment.refresh()
                     chartFragment.timePicker!!.setText(selectedValue)

@@ -93,7 +93,7 @@ public final class PlanetSettingsFragment extends DialogFragment {
 		//read planet data from controller
 		this.planets.clear();
 		for (int p = 0; p <= 36; p++) {
-			Planet awPlanet = chartData.getModel().getDayInfo(chartData, p);
+			Planet awPlanet = chartData.getModel().getPlanet(chartData, p);
 			PlanetEntry entry = new PlanetEntry();
 			entry.planetId = awPlanet.index;
 			entry.planetName = awPlanet.getName();
@@ -239,9 +239,9 @@ public final class PlanetSettingsFragment extends DialogFragment {
 				// calc.
 				for (int p = 0; p < planets.size(); p++) {
 					PlanetEntry entry = planets.get(p);
-					Planet pPlanet = chartData.getModel().getDayInfo(chartData, p);
+					Planet pPlanet = chartData.getModel().getPlanet(chartData, p);
 					int pl_id = pPlanet.index & GlobalState.mask;
-					pPlanet.layout.owner.getModel().onDaySelected(pl_id, entry.enabled);
+					pPlanet.layout.owner.getModel().setPlanetEnabled(pl_id, entry.enabled);
 				}//for (int p = 0; p < planets.size(); p++)
 				// The activity is notified once, after every toggle has been written.
 				activity.onUpdatePlanetSettings();

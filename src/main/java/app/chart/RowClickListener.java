@@ -186,7 +186,7 @@ public final class RowClickListener implements View.OnClickListener {
                 // Re-pack with masked values
                 int mask = GlobalState.mask;
                 // With masking off, the value read from the row is stored unchanged.
-                if (!controller.getModel().showsAdjacentMonths()) {
+                if (!controller.getModel().isSingleChart()) {
                     packed = Constants.encode(bodyA, bodyB & mask, aspect, mask & orb);
                 }
 

@@ -369,7 +369,7 @@ class AspectFragment : Fragment() {
                             (GlobalState.mask and body2.index)
                         )
                         val modeFilter =
-                            awo.model.getDayLabel(aspectCode)
+                            awo.model.formatEntryKey(aspectCode)
                         // An exact, case-sensitive match on "Male" gives 1. Any other value gives
                         // 0.
                         val male =

@@ -24,7 +24,7 @@ class BirthTimeClickListener(
         val controller = awObjects
         if (premiumFlag.element) {
             @Suppress("UNCHECKED_CAST")
-            val items = controller.model.getSelectedDays() as ArrayList<String>
+            val items = controller.model.getBottomPickerContent() as ArrayList<String>
             if (items.size == 1)
                 chartFragment.refresh()
             else if (items.size > 1) {
@@ -35,7 +35,7 @@ class BirthTimeClickListener(
                 val pickerDialog = PickerDialogFragment(context).apply {
                     this.pickerContent = items
                     this.selectedItem =
-                        if (controller.mode == 16) controller.model.getStartDay(true) else controller.model.getFirstDay()
+                        if (controller.mode == 16) controller.model.getBottomPickerIndex(true) else controller.model.getBottomPickerIndex()
                 }
 
                 pickerDialog.show(transaction, "picker")
@@ -45,7 +45,7 @@ class BirthTimeClickListener(
             timeCalendar.element = Calendar.getInstance()
             val person = controller.state
             val dd: Date =
-                if (controller.model.isSwipeEnabled()) person.editorState.date else person.current.date
+                if (controller.model.isUserTimePlace()) person.editorState.date else person.current.date
             birthDate.element = dd
             timeCalendar.element.time = dd
             val listener = TimeSetListener(timeCalendar, chartFragment)

@@ -411,24 +411,24 @@ class ChartFragment : Fragment() {
         val dateObjects = this.fenreViaDoc?.getAW()
         // In list mode the picker shows the top picker entry at getTopPickerIndex, which must be
         // in range. Otherwise it shows the user or birth date, as isUserTimePlace selects.
-        val datePickerIsList = dateObjects!!.model.isRangeMode()
+        val datePickerIsList = dateObjects!!.model.isTopPickerList()
         datePicker = v.findViewById<View>(R.id.date_picker) as TextView?
-        if (dateObjects!!.model.isHeaderVisible()) {
+        if (dateObjects!!.model.isTopPickerVisible()) {
             datePicker!!.visibility = View.VISIBLE
             if (datePickerIsList) {
                 @Suppress("UNCHECKED_CAST")
-                val pickerItems = dateObjects.model.getWeekDays() as ArrayList<String>
+                val pickerItems = dateObjects.model.getTopPickerContent() as ArrayList<String>
                 // With an empty list the picker stays visible but keeps its previous text and gets
                 // no click listener.
                 if (pickerItems.size > 0) {
-                    datePicker!!.text = pickerItems[dateObjects.model.getSelectionLimit()] as String
+                    datePicker!!.text = pickerItems[dateObjects.model.getTopPickerIndex()] as String
                     datePicker!!.setOnClickListener(DatePickerListClickListener(this, pickerItems, dateObjects))
                 }
             } else {
                 val calendar = Ref.ObjectRef<Calendar>()
                 calendar.element = Calendar.getInstance()
 
-                var dateVal = if (dateObjects!!.model.isSwipeEnabled()) {
+                var dateVal = if (dateObjects!!.model.isUserTimePlace()) {
                     fenreViaDoc?.getAW()!!.state.editorState.date
                 }
                 else {
@@ -453,20 +453,20 @@ class ChartFragment : Fragment() {
         val oneTimeText = Ref.BooleanRef()
         // In list mode the time picker shows the bottom picker entry; otherwise it shows the time
         // of the date the date picker shows.
-        oneTimeText.element = awDocument!!.model.isWeekNumbersVisible()
+        oneTimeText.element = awDocument!!.model.isBottomPickerList()
 
         timePicker = v.findViewById<View>(R.id.time_picker) as TextView?
-        if (awDocument!!.model.isMonthVisible()) {
+        if (awDocument!!.model.isBottomPickerVisible()) {
             timePicker!!.visibility = View.VISIBLE
             if (oneTimeText.element) {
-                val pickerItems = awDocument.model.getSelectedDays()
+                val pickerItems = awDocument.model.getBottomPickerContent()
                 if (pickerItems.size > 0) {
-                    timePicker!!.text = pickerItems[awDocument.model.getFirstDay()] as String
+                    timePicker!!.text = pickerItems[awDocument.model.getBottomPickerIndex()] as String
                 }
             } else {
                 // The time of the same date the date picker shows (user or birth date), as the
                 // time dialog and refresh read it.
-                timePickerTime.element = if (awDocument.model.isSwipeEnabled()) awDocument.state.editorState.date
+                timePickerTime.element = if (awDocument.model.isUserTimePlace()) awDocument.state.editorState.date
                 else awDocument.state.current.date
                 timePicker!!.text = DateTimeUtils.formatTime(timePickerTime.element)
             }
@@ -484,8 +484,8 @@ class ChartFragment : Fragment() {
             timePicker!!.visibility = View.INVISIBLE
         }
 
-        val topLeftText = awObjects.model.getYearTitle(awObjects)
-        val topRightText = awObjects.model.getMonthTitle(awObjects)
+        val topLeftText = awObjects.model.getTopLeftInfo(awObjects)
+        val topRightText = awObjects.model.getTopRightInfo(awObjects)
 
         val topLeftInfo = v.findViewById<View>(R.id.top_left_info) as TextView
         topLeftInfo.text = topLeftText
@@ -528,7 +528,7 @@ class ChartFragment : Fragment() {
         // The do-while with i++ != 36 visits indices 0 through 36 inclusive, 37 lookups. Only
         // planets reporting isVisible are kept, in index order.
         do {
-            var planet = aw.model.getDayInfo(aw, i)
+            var planet = aw.model.getPlanet(aw, i)
             if (planet.isVisible()) planetList.add(planet)
         } while (i++ != 36)
         t = planetList.size
@@ -580,7 +580,7 @@ class ChartFragment : Fragment() {
                 // The planet number is masked with GlobalState.mask before it goes into the key,
                 // and the key passes through getModeFilter before the hash map is read.
                 val msg = Constants.encode(4, planet.index and m, 0, 0)
-                val text: String = aw.model.getDayLabel(msg)
+                val text: String = aw.model.formatEntryKey(msg)
                 m = if (aw.state.subtitle.compareTo("Male") == 0) 1 else 0
                 val msgData = aw.astroDoc.getHashMap().readHashMap(text)
                 if (msgData.code.length > 0) {
@@ -662,7 +662,7 @@ class ChartFragment : Fragment() {
                 val zodiac = aw.getHouseSlot(zodiacId)
                 var m: Int = GlobalState.mask
                 val msg = Constants.encode(1, planet.index and m, zodiac.ringIndex, 0)
-                val text: String = aw.model.getDayLabel(msg)
+                val text: String = aw.model.formatEntryKey(msg)
                 val male = aw.state.subtitle.compareTo("Male") == 0
                 m = if (male) 1 else 0
                 val msgData = aw.astroDoc.getHashMap().readHashMap(text)
@@ -706,7 +706,7 @@ class ChartFragment : Fragment() {
                 val house = aw.getHouse(houseId)
                 val m: Int = GlobalState.mask
                 val key = Constants.encode(6, planet.index and m, house.index, 0)
-                val msg: String = aw.model.getDayLabel(key)
+                val msg: String = aw.model.formatEntryKey(key)
                 val male = aw.state.subtitle.compareTo("Male") == 0
                 val msgData = aw.astroDoc.getHashMap().readHashMap(msg)
                 if (msgData.code.length > 0) {
@@ -722,7 +722,7 @@ class ChartFragment : Fragment() {
             if (i < planetList.size) {
                 // The dispositor number comes from the calculated horoscope planet, and
                 // aw.getBodyOrNew resolves it to the planet whose short glyph and colour are shown.
-                val plt = aw.model.getDayInfo(aw, planet.index).rulerIndex
+                val plt = aw.model.getPlanet(aw, planet.index).rulerIndex
                 val dispositorPlt = aw.getBodyOrNew(plt)
                 val symbolData = dispositorPlt.layout
                 txtColor = symbolData.color
@@ -748,7 +748,7 @@ class ChartFragment : Fragment() {
 
             // aspect
             if (i < planetList.size) {
-                val aspct = aw.model.getDayInfo(aw, planet.index).aspectText
+                val aspct = aw.model.getPlanet(aw, planet.index).aspectText
                 textView = TextView(this.context)
                 textView.text = aspct
             } else {
@@ -773,7 +773,7 @@ class ChartFragment : Fragment() {
 
             // speed
             if (i < planetList.size) {
-                val spd = aw.model.getDayInfo(aw, planet.index).speedText
+                val spd = aw.model.getPlanet(aw, planet.index).speedText
                 textView = TextView(this.context)
                 textView.text = spd
             } else {
@@ -822,7 +822,7 @@ class ChartFragment : Fragment() {
 
                 // house sign
                 textView = TextView(this.context)
-                val hData = aw.model.getSelectedDecorator(i)
+                val hData = aw.model.getHouseAt(i)
                 TextStyler.setTextAndLayout(textView, house.signText, TableRow.LayoutParams.MATCH_PARENT,
                     TableRow.LayoutParams.WRAP_CONTENT
                 )
@@ -949,11 +949,11 @@ class ChartFragment : Fragment() {
         // The date and time texts are parsed together only when the bottom picker is not a list,
         // so both must then hold parseable text. The result goes to the calculation and to the
         // date isUserTimePlace selects.
-        if (!awObjects!!.model.isWeekNumbersVisible()) {
+        if (!awObjects!!.model.isBottomPickerList()) {
             val isoDate = DateTimeUtils.toIsoDate(datePicker!!.text.toString())
             val dTime = DateTimeUtils.parseDate(isoDate + " " + timePicker!!.text.toString())
-            fenreViaDoc?.getAW()!!.model.onDateSelected(dTime)
-            if (awObjects!!.model.isSwipeEnabled()) {
+            fenreViaDoc?.getAW()!!.model.setDate(dTime)
+            if (awObjects!!.model.isUserTimePlace()) {
                 fenreViaDoc!!.getAW().state.editorState.date = dTime
             }
             else {

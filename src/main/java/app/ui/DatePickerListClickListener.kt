@@ -22,7 +22,7 @@ class DatePickerListClickListener(
         picker.pickerContent = options
         // Mode 16 preselects the week offset. Any other mode preselects the model's selection
         // limit.
-        picker.selectedItem = if (awObjects.mode == 16) awObjects.model.getWeekOffset(true) else awObjects.model.getSelectionLimit()
+        picker.selectedItem = if (awObjects.mode == 16) awObjects.model.getTopPickerIndex(true) else awObjects.model.getTopPickerIndex()
         picker.show(transaction, "picker")
     }
 }

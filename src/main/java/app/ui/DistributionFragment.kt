@@ -1191,7 +1191,7 @@ class DistributionFragment : Fragment() {
             .findViewById<View>(R.id.distribution_view) as AwDistributionView
         awDistribView!!.setBackgroundColor(Color.parseColor(ThemeConfig.currentColor()))
         // The same distribution model is given to the chart view and later read by populateTable.
-        _awDistribution = _awObjects!!.getModel().getValidator()
+        _awDistribution = _awObjects!!.getModel().getScorer()
         awDistribView!!.set_awDistribution(_awDistribution)
         val tv = TypedValue()
         // If the theme has no actionBarSize attribute, actionBarHeight stays 0 and the landscape

@@ -203,7 +203,7 @@ public class ChartDrawingTest {
         TestApp.idle();
         View root = distributionPage().getView();
         ChartController chart = activity.get_awObjects();
-        ChartScorer scorer = chart.getModel().getValidator();
+        ChartScorer scorer = chart.getModel().getScorer();
         LinearLayout layout = root.findViewById(R.id.distribution_layout);
         TableLayout table = (TableLayout) layout.getChildAt(layout.getChildCount() - 1);
         assertEquals(17, table.getChildCount());

@@ -217,7 +217,7 @@ public class ChartPageTest {
         // A chart type is computed and shown on the chart page.
         TestApp.choose(activity, R.id.nav_mode_3);
         assertEquals(3, activity.get_awObjects().mode);
-        assertEquals(activity.get_awObjects().getModel().getYearTitle(activity.get_awObjects()),
+        assertEquals(activity.get_awObjects().getModel().getTopLeftInfo(activity.get_awObjects()),
                 ((TextView) chartPage().getView().findViewById(R.id.top_left_info)).getText().toString());
     }
 
@@ -254,7 +254,7 @@ public class ChartPageTest {
         assertListMatchesChart(activity.get_pageFragmentAspects(), chart);
         showPage(2);
         View distribution = distributionPage().getView();
-        assertSame(chart.getModel().getValidator(),
+        assertSame(chart.getModel().getScorer(),
                 ((AwDistributionView) distribution.findViewById(R.id.distribution_view)).get_awDistribution());
     }
 
@@ -299,7 +299,7 @@ public class ChartPageTest {
         assertEquals("Daniel Moreno", chart.getState().title);
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         assertSame(chart, activity.get_pageFragmentAspects().getAwObjects());
-        assertSame(chart.getModel().getValidator(), ((AwDistributionView) distributionPage().getView()
+        assertSame(chart.getModel().getScorer(), ((AwDistributionView) distributionPage().getView()
                 .findViewById(R.id.distribution_view)).get_awDistribution());
     }
 

@@ -26,7 +26,7 @@ public final class DraconicReport extends RadixChart {
 	}
 
 	@Override
-	public final void applyCalendar(final ChartController ctrl) {
+	public final void calculateHoroscope(final ChartController ctrl) {
 		// Positions must be calculated before bodies 32 and 33 are read.
 		this.calculate(ctrl, true);
 
@@ -78,7 +78,7 @@ public final class DraconicReport extends RadixChart {
 	}
 
     @Override
-    public final ArrayList<String> getDisabledDays() {
+    public final ArrayList<String> getHeaderLines() {
         final ChartController ctrl = (ChartController) this.controller;
         final ArrayList<String> arr = new ArrayList<String>();
         final Date now = ctrl.getState().current.date;
@@ -94,7 +94,7 @@ public final class DraconicReport extends RadixChart {
     }
 
     @Override
-    public final String getDayLabel(final int day) {
+    public final String formatEntryKey(final int day) {
         int rawBits = day;
         final int kind = rawBits & 0x3F;
         final int mask = GlobalState.mask;
@@ -122,7 +122,7 @@ public final class DraconicReport extends RadixChart {
     }
 
     @Override
-    public final String getYearTitle(final ChartController ctrl) {
+    public final String getTopLeftInfo(final ChartController ctrl) {
         ctrl.getHouseRing();
         final HouseTable houseRing = ctrl.getOuterRing();
         final int lang = ThemeConfig.zodiac;
@@ -142,12 +142,12 @@ public final class DraconicReport extends RadixChart {
     }
 
     @Override
-    public final boolean isWeekNumbersVisible() {
+    public final boolean isBottomPickerList() {
         return false;
     }
 
     @Override
-    public final boolean isHeaderVisible() {
+    public final boolean isTopPickerVisible() {
         return false;
     }
 }

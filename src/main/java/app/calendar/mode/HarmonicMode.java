@@ -33,12 +33,12 @@ public final class HarmonicMode extends RadixChart {
     }
 
     @Override
-    public final int getFirstDay() {
+    public final int getBottomPickerIndex() {
         return this.offset;
     }
 
     @Override
-    public final ArrayList<String> getSelectedDays() {
+    public final ArrayList<String> getBottomPickerContent() {
         // Filled only on the first call, while the list is empty. Later calls return the same
         // twelve-entry list, so repeated calls add nothing.
         if (this.items.size() == 0) {
@@ -55,24 +55,24 @@ public final class HarmonicMode extends RadixChart {
     }
 
     @Override
-    public final boolean isWeekNumbersVisible() {
+    public final boolean isBottomPickerList() {
         return true;
     }
 
     @Override
-    public final boolean isHeaderVisible() {
+    public final boolean isTopPickerVisible() {
         return false;
     }
 
     @Override
-    public final boolean isMonthVisible() {
+    public final boolean isBottomPickerVisible() {
         return true;
     }
 
     @Override
-    public final boolean isDaySelected(int selected) {
+    public final boolean selectBottomPickerItem(int selected) {
         // Index to value is offset by 2: index 0 gives 2 and index 11 gives 13, matching the
-        // labels built in getSelectedDays. This always returns false after redrawing.
+        // labels built in getBottomPickerContent. This always returns false after redrawing.
         this.baseYear = selected + 2;
         this.offset = selected;
         this.refreshMode(this.baseYear);
@@ -80,7 +80,7 @@ public final class HarmonicMode extends RadixChart {
     }
 
     @Override
-    public final void applyCalendar(ChartController controller) {
+    public final void calculateHoroscope(ChartController controller) {
         this.controller = controller;
         this.refreshMode(this.baseYear);
     }
@@ -117,7 +117,7 @@ public final class HarmonicMode extends RadixChart {
     }
 
     @Override
-    public final ArrayList<String> getDisabledDays() {
+    public final ArrayList<String> getHeaderLines() {
         ChartController ownerController = (ChartController) this.controller;
         ArrayList<String> list = new ArrayList<>();
         Date currentDate = ownerController.getState().current.date;
@@ -137,7 +137,7 @@ public final class HarmonicMode extends RadixChart {
 
     @Override
     @SuppressLint(value={"DefaultLocale"})
-    public final String getDayLabel(int key) {
+    public final String formatEntryKey(int key) {
         // unpack the packed day key into its bit fields
         int kind = key & 0x3f;
         int low = key >> 6 & 255 & GlobalState.mask;
@@ -157,7 +157,7 @@ public final class HarmonicMode extends RadixChart {
     }
 
     @Override
-    public final String getYearTitle(ChartController chartController) {
+    public final String getTopLeftInfo(ChartController chartController) {
         // Prepared before getHouseRing is read for the loop bound.
         chartController.getHouseRing();
         String zoneAbbrev = "";

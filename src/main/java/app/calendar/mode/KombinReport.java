@@ -53,7 +53,7 @@ public final class KombinReport extends RadixChart {
      * @return always <code>true</code>
      */
     @Override
-    public final boolean isDaySelected(final int day) {
+    public final boolean selectBottomPickerItem(final int day) {
         // If no entry has the picked name, the index becomes 0. Ids are parsed as decimal
         // integers, so a non-numeric id throws NumberFormatException.
         final String targetName = this.names.get(day);
@@ -93,7 +93,7 @@ public final class KombinReport extends RadixChart {
      * into the pending event and calculates.
      */
     @Override
-    public final void applyCalendar(final ChartController ctrl) {
+    public final void calculateHoroscope(final ChartController ctrl) {
         // 1. Fill the names list on first use with all entries except the current one
         if (this.names.size() == 0) {
             // The list is built only once. Entries added or renamed later do not appear until it
@@ -171,7 +171,7 @@ public final class KombinReport extends RadixChart {
     }
 
     @Override
-    public final int getFirstDay() {
+    public final int getBottomPickerIndex() {
         // Returns the position of the selected entry's name in names, or -1 if it is absent. If no
         // entry has the selected id, entry 0's name is used; an empty entry list throws.
         final int self = this.context2.getState().index;
@@ -202,12 +202,12 @@ public final class KombinReport extends RadixChart {
     }
 
     @Override
-    public final ArrayList<String> getDisabledDays() {
+    public final ArrayList<String> getHeaderLines() {
         final ChartController ctrl = (ChartController) this.controller;
         final ArrayList<String> arr = new ArrayList<String>();
         arr.clear();
 
-        // The date is the pending one, which holds the averaged date after applyCalendar.
+        // The date is the pending one, which holds the averaged date after calculateHoroscope.
         final Date nowDate = ctrl.getState().pending.date;
         final String now = DateTimeUtils.formatDate(nowDate) + " " + DateTimeUtils.formatTime(nowDate);
 
@@ -222,7 +222,7 @@ public final class KombinReport extends RadixChart {
     }
 
     @Override
-    public final String getDayLabel(final int day) {
+    public final String formatEntryKey(final int day) {
         // Key layout: bits 0-5 kind, 6-13 first index, 14-17 rec, 18-31 second index. Both indexes
         // are also masked with GlobalState.mask.
         int rawBits = day;
@@ -249,7 +249,7 @@ public final class KombinReport extends RadixChart {
     }
 
     @Override
-    public final String getMonthTitle(final ChartController ctrl) {
+    public final String getTopRightInfo(final ChartController ctrl) {
         final EventInfo pending = ctrl.getState().pending;
         final String datetime = ViewUtils.joinThree(DateTimeUtils.formatDate(pending.date), " ", DateTimeUtils.formatTime(pending.date));
         final String latitude = getTimeText(ctrl);
@@ -260,7 +260,7 @@ public final class KombinReport extends RadixChart {
     }
 
     @Override
-    public final String getYearTitle(final ChartController ctrl) {
+    public final String getTopLeftInfo(final ChartController ctrl) {
         ctrl.getHouseRing();
         final HouseTable houseRing = ctrl.getOuterRing();
         final int lang = ThemeConfig.zodiac;
@@ -277,18 +277,18 @@ public final class KombinReport extends RadixChart {
     }
 
     @Override
-    public final ArrayList<String> getSelectedDays() {
+    public final ArrayList<String> getBottomPickerContent() {
         return this.names;
     }
 
     @Override
-    public final boolean isHeaderVisible() {
-        // The date is derived from both charts in applyCalendar.
+    public final boolean isTopPickerVisible() {
+        // The date is derived from both charts in calculateHoroscope.
         return false;
     }
 
     @Override
-    public final boolean isWeekNumbersVisible() {
+    public final boolean isBottomPickerList() {
         return true;
     }
 }

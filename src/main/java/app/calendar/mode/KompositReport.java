@@ -52,7 +52,7 @@ public final class KompositReport extends SynastryChart {
 	}
 
 	@Override
-	public final String getDayLabel(final int day) {
+	public final String formatEntryKey(final int day) {
 		// Same key layout as the other modes, with the prefix KOMPOSIT. For kind 2 the indexes are
 		// put in ascending order, and kind 0 keeps only the first index.
 		final int rawBits = day;
@@ -84,7 +84,7 @@ public final class KompositReport extends SynastryChart {
      * @return always <code>true</code>
      */
 	@Override
-	public final boolean isDaySelected(final int day) {
+	public final boolean selectBottomPickerItem(final int day) {
 
 		// 1. Look up the id of the picked entry
 		final String t = this.names.get(day);
@@ -95,7 +95,7 @@ public final class KompositReport extends SynastryChart {
 			id = Integer.parseInt(g.id);
 			break;
 		}
-		// Uses this mode's own controller, not the one that applyCalendar receives.
+		// Uses this mode's own controller, not the one that calculateHoroscope receives.
 		final app.astro.ChartSnapshot state2 = ((ChartController) this.controller).getState();
 
 		// 2. Store it
@@ -108,18 +108,18 @@ public final class KompositReport extends SynastryChart {
 	}
 
 	@Override
-	public final Planet getDayInfo(final ChartController ctrl, final int idx) {
+	public final Planet getPlanet(final ChartController ctrl, final int idx) {
 		final int planet = idx;
 		return ctrl.getBodyOrNew(planet);
 	}
 
 	@Override
-	public final ChartScorer getValidator() {
+	public final ChartScorer getScorer() {
 		return this.aspectTable;
 	}
 
 	@Override
-	public final int getFirstDay() {
+	public final int getBottomPickerIndex() {
 		final int self = ((ChartController) this.controller).getState().index;
 		int index = 0;
 		for (int i = 0, z = GlobalState.entries.size(); i < z; i++) {
@@ -148,12 +148,12 @@ public final class KompositReport extends SynastryChart {
 	}
 
 	@Override
-	public final ArrayList<String> getSelectedDays() {
+	public final ArrayList<String> getBottomPickerContent() {
 		return this.names;
 	}
 
 	@Override
-	public final ArrayList<String> getDisabledDays() {
+	public final ArrayList<String> getHeaderLines() {
 		final ChartController ctrl = (ChartController) this.controller;
 		final ArrayList<String> arr = new ArrayList<String>();
 		final Date nowDate = ctrl.getState().pending.date;
@@ -172,7 +172,7 @@ public final class KompositReport extends SynastryChart {
 	}
 
 	@Override
-	public final void applyCalendar(final ChartController ctrl) {
+	public final void calculateHoroscope(final ChartController ctrl) {
 		// Built only once and without the current title, as in the combined mode.
 		if (this.names.size() == 0) {
 			final String self = ((ChartController) this.controller).getState().title;
@@ -236,7 +236,7 @@ public final class KompositReport extends SynastryChart {
 			// Cusps are overwritten in place using the original outer offset. The offset itself
 			// changes only after this loop, so moving step 6 before it would shift every cusp.
 			final House house = ctrl.getHouse(i);
-			final House counterpart = ctrl.getSign(i);
+			final House counterpart = ctrl.getInnerHouse(i);
 			house.degree = Constants.midpointDegrees(
 					Constants.normalizeDegrees(house.degree - ctrl.getOuterRing().offset),
 					Constants.normalizeDegrees(counterpart.degree - ctrl.getInnerRing().offset));

@@ -39,17 +39,17 @@ public final class LunarChart extends TransitChart {
     /** {@inheritDoc} */
     
     @Override
-    public final boolean isRangeMode() { return true; }
+    public final boolean isTopPickerList() { return true; }
 
     /** {@inheritDoc} */
     
-    @Override public final boolean isWeekNumbersVisible() { return true; }
+    @Override public final boolean isBottomPickerList() { return true; }
 
     /** {@inheritDoc} */
     
-    @Override public final boolean isDaySelected(final int dayIndex) {
+    @Override public final boolean selectBottomPickerItem(final int dayIndex) {
         
-        // Stores the index read by getFirstDay and by applyCalendar, which looks it up in
+        // Stores the index read by getBottomPickerIndex and by calculateHoroscope, which looks it up in
         // dayLabels. Always reports the day as unselected.
         this.model.index = dayIndex;
         
@@ -59,14 +59,14 @@ public final class LunarChart extends TransitChart {
     /** {@inheritDoc} */
     
     @Override
-    public final int getFirstDay() {
+    public final int getBottomPickerIndex() {
         
         return this.model.index;
     }
 
     /** {@inheritDoc} */
     
-    @Override public final int getSelectionLimit() { 
+    @Override public final int getTopPickerIndex() { 
 
         // Each dateStrings entry is two integers joined by the pair separator, and the second is
         // compared with the month of the model date. The first matching entry sets monthIndex.
@@ -101,19 +101,19 @@ public final class LunarChart extends TransitChart {
     /** {@inheritDoc} */
     
     @Override
-    public final void onPageChanged(int sheetIndex) {
+    public final void selectTopPickerItem(int sheetIndex) {
         
         this.model.monthIndex = sheetIndex;
     }
 
     /** {@inheritDoc} */
     
-    @Override public final ArrayList<String> getSelectedDays() { return this.model.yearLabels; }
+    @Override public final ArrayList<String> getBottomPickerContent() { return this.model.yearLabels; }
 
     /** {@inheritDoc} */
     
     @Override
-    public final ArrayList<String> getDisabledDays() {
+    public final ArrayList<String> getHeaderLines() {
 
         @SuppressWarnings("CastToConcreteClass")
         final ChartController chartDrawer = (ChartController) this.controller;
@@ -158,7 +158,7 @@ public final class LunarChart extends TransitChart {
     /** {@inheritDoc} */
     
     @Override 
-    public final void applyCalendar(ChartController chartDrawer) {
+    public final void calculateHoroscope(ChartController chartDrawer) {
 
         this.controller = chartDrawer;
         
@@ -228,7 +228,7 @@ public final class LunarChart extends TransitChart {
 
         this.chartDate = settings.date = this.model.date;
         
-        super.applyCalendar(chartDrawer);
+        super.calculateHoroscope(chartDrawer);
     }
 
     /** {@inheritDoc} */
@@ -242,7 +242,7 @@ public final class LunarChart extends TransitChart {
     /** {@inheritDoc} */ 
     
     @Override
-    public final ArrayList<String> getWeekDays() {
+    public final ArrayList<String> getTopPickerContent() {
         
         return this.model.timeStrings;
     }
@@ -251,7 +251,7 @@ public final class LunarChart extends TransitChart {
 
     @Override
     @SuppressLint("DefaultLocale")
-    public final String getDayLabel(final int rawIndex) {
+    public final String formatEntryKey(final int rawIndex) {
         
         // Unpack the bit fields of the index.
         
@@ -296,7 +296,7 @@ public final class LunarChart extends TransitChart {
     /** {@inheritDoc} */
     
     @Override
-    public final String getMonthTitle(final ChartController chartDrawer) {
+    public final String getTopRightInfo(final ChartController chartDrawer) {
 
         final EventInfo settings = chartDrawer.getState().pending;
 
@@ -342,7 +342,7 @@ public final class LunarChart extends TransitChart {
     /** {@inheritDoc} */
     
     @Override
-    public final String getYearTitle(final ChartController chartDrawer) {
+    public final String getTopLeftInfo(final ChartController chartDrawer) {
 
         chartDrawer.getHouseRing();
  
@@ -356,7 +356,7 @@ public final class LunarChart extends TransitChart {
         // ThemeConfig.houseSystem supplies the label. Without a match the label stays empty.
         for (int n = 0, sz = houseRing.signTable.size(); n < sz; n++) {
 
-            final Settings houseDef = this.getSpanDecorator().signTable.get(n);
+            final Settings houseDef = this.getOuterRing().signTable.get(n);
             
             if (houseDef.index == ThemeConfig.houseSystem) {
 
@@ -366,7 +366,7 @@ public final class LunarChart extends TransitChart {
         }
 
         // ThemeConfig.zodiac must be a valid index into menuItems.
-        final String menuName = this.getMonthField().menuItems.get(zoneId).text;
+        final String menuName = this.getHouseRing().menuItems.get(zoneId).text;
 
         final StringBuilder sb = new StringBuilder()
             .append (this.getDescription())

@@ -146,7 +146,7 @@ public class LunarEclipseMode extends RadixChart {
     }
 
     @Override
-    public final void applyCalendar(ChartController chartController) {
+    public final void calculateHoroscope(ChartController chartController) {
         // pending.date is set again here before the base calculation runs with refresh on.
         Date returnedEclipseDate = this.computeEclipse(chartController);
         chartController.getState().pending.date = returnedEclipseDate;
@@ -154,7 +154,7 @@ public class LunarEclipseMode extends RadixChart {
     }
 
     @Override
-    public final ArrayList<String> getDisabledDays() {
+    public final ArrayList<String> getHeaderLines() {
         var ownerController = (ChartController) this.controller;
         var list = new ArrayList<String>();
         var date = ownerController.getState().pending.date;
@@ -180,7 +180,7 @@ public class LunarEclipseMode extends RadixChart {
      */
     @Override
     @SuppressLint(value={"DefaultLocale"})
-    public final String getDayLabel(int key) {
+    public final String formatEntryKey(int key) {
         // unpack the packed day key into its bit fields
         int kind = key & 0x3f;
         int mask = GlobalState.mask;
@@ -202,7 +202,7 @@ public class LunarEclipseMode extends RadixChart {
     }
 
     @Override
-    public final String getMonthTitle(ChartController chartController) {
+    public final String getTopRightInfo(ChartController chartController) {
         EventInfo pending = chartController.getState().pending;
         String dateTime = ViewUtils.joinThree(DateTimeUtils.formatDate(pending.date), " ", DateTimeUtils.formatTime(pending.date));
         String previousLabel = pending.title;
@@ -212,50 +212,50 @@ public class LunarEclipseMode extends RadixChart {
     }
 
     @Override
-    public final boolean isHeaderVisible() {
+    public final boolean isTopPickerVisible() {
         return true;
     }
 
     @Override
-    public final boolean isMonthVisible() {
+    public final boolean isBottomPickerVisible() {
         return true;
     }
 
     @Override
-    public final boolean isRangeMode() {
+    public final boolean isTopPickerList() {
         return true;
     }
 
     @Override
-    public final boolean isDaySelected(int selected) {
+    public final boolean selectBottomPickerItem(int selected) {
         this.yearIndex = selected;
         this.monthIndex = 0;
         return false;
     }
 
     @Override
-    public final void onPageChanged(int page) {
+    public final void selectTopPickerItem(int page) {
         this.monthIndex = page;
     }
 
     @Override
-    public final int getFirstDay() {
+    public final int getBottomPickerIndex() {
         return this.yearIndex;
     }
 
     @Override
-    public final int getSelectionLimit() {
+    public final int getTopPickerIndex() {
         return this.monthIndex;
     }
 
     @Override
-    public final String formatTitle(ChartController chartController) {
+    public final String buildIntro(ChartController chartController) {
         String details = this.buildDetails(this.date);
         return details;
     }
 
     @Override
-    public final ArrayList<String> getSelectedDays() {
+    public final ArrayList<String> getBottomPickerContent() {
         return this.yearLabels;
     }
 
@@ -265,18 +265,18 @@ public class LunarEclipseMode extends RadixChart {
     }
 
     @Override
-    public final String getAccessibilityLabel(int key) {
-        String label = this.getDayLabel(key);
+    public final String getEntryKey(int key) {
+        String label = this.formatEntryKey(key);
         return label;
     }
 
     @Override
-    public final ArrayList<String> getWeekDays() {
+    public final ArrayList<String> getTopPickerContent() {
         return this.eclipseDates;
     }
 
     @Override
-    public final boolean isWeekNumbersVisible() {
+    public final boolean isBottomPickerList() {
         return true;
     }
 

@@ -207,33 +207,33 @@ public final class LunarMode extends RadixChart {
     }
 
     @Override
-    public final void applyCalendar(ChartController chartController) {
+    public final void calculateHoroscope(ChartController chartController) {
         this.calculate(chartController, true);
     }
 
     @Override
-    public final boolean isHeaderVisible() {
+    public final boolean isTopPickerVisible() {
         return true;
     }
 
     @Override
-    public final boolean isMonthVisible() {
+    public final boolean isBottomPickerVisible() {
         return true;
     }
 
     @Override
-    public final boolean isDaySelected(int selected) {
+    public final boolean selectBottomPickerItem(int selected) {
         this.index = selected;
         return false;
     }
 
     @Override
-    public final int getFirstDay() {
-        return this.getStartDay(Boolean.FALSE);
+    public final int getBottomPickerIndex() {
+        return this.getBottomPickerIndex(Boolean.FALSE);
     }
 
     @Override
-    public final int getStartDay(Boolean clear) {
+    public final int getBottomPickerIndex(Boolean clear) {
         if (clear) {
             this.timeStrings.clear();
         }
@@ -241,12 +241,12 @@ public final class LunarMode extends RadixChart {
     }
 
     @Override
-    public final int getSelectionLimit() {
-        return getWeekOffset(Boolean.FALSE);
+    public final int getTopPickerIndex() {
+        return getTopPickerIndex(Boolean.FALSE);
     }
 
     @Override
-    public final int getWeekOffset(Boolean recompute) {
+    public final int getTopPickerIndex(Boolean recompute) {
         Date date = this.date;
         new DateFields();
         int month = DateFields.month(date);
@@ -266,7 +266,7 @@ public final class LunarMode extends RadixChart {
     }
 
     @Override
-    public final ArrayList<String> getSelectedDays() {
+    public final ArrayList<String> getBottomPickerContent() {
         return this.yearLabels;
     }
 
@@ -276,17 +276,17 @@ public final class LunarMode extends RadixChart {
     }
 
     @Override
-    public final ArrayList<String> getWeekDays() {
+    public final ArrayList<String> getTopPickerContent() {
         return this.timeStrings;
     }
 
     @Override
-    public final boolean isWeekNumbersVisible() {
+    public final boolean isBottomPickerList() {
         return true;
     }
 
     @Override
-    public final void onPageChanged(int page) {
+    public final void selectTopPickerItem(int page) {
         this.monthIndex = page;
     }
 
@@ -301,7 +301,7 @@ public final class LunarMode extends RadixChart {
     }
 
     @Override
-    public final ArrayList<String> getDisabledDays() {
+    public final ArrayList<String> getHeaderLines() {
         ChartController ownerController = (ChartController) this.controller;
         ArrayList<String> list = new ArrayList<>();
         Date pendingDate = ownerController.getState().pending.date;
@@ -323,7 +323,7 @@ public final class LunarMode extends RadixChart {
 
     @Override
     @SuppressLint(value={"DefaultLocale"})
-    public final String getDayLabel(int key) {
+    public final String formatEntryKey(int key) {
         // unpack the packed day key into its bit fields
         int kind = key & 0x3f;
         int low = key >> 6 & 255 & GlobalState.mask;
@@ -343,7 +343,7 @@ public final class LunarMode extends RadixChart {
     }
 
     @Override
-    public final String getMonthTitle(ChartController chartController) {
+    public final String getTopRightInfo(ChartController chartController) {
         var state = chartController.getState();
         var date = state.pending.date;
         var formattedDate = DateTimeUtils.formatDate(date);
@@ -369,7 +369,7 @@ public final class LunarMode extends RadixChart {
     }
 
     @Override
-    public final String getYearTitle(ChartController chartController) {
+    public final String getTopLeftInfo(ChartController chartController) {
         chartController.getHouseRing();
         String zoneAbbrev = "";
         var zoneId = ThemeConfig.zodiac;

@@ -27,12 +27,12 @@ public final class NatalDraconicChart extends TransitChart {
 
     /** {@inheritDoc} */
     
-    @Override public final boolean isWeekNumbersVisible() { return false; }
+    @Override public final boolean isBottomPickerList() { return false; }
 
     /** {@inheritDoc} */
     
     @Override 
-    public final void applyCalendar(ChartController chartDrawer) {
+    public final void calculateHoroscope(ChartController chartDrawer) {
 
         final String text = ThemeConfig.ephemerisPath;
         
@@ -48,7 +48,7 @@ public final class NatalDraconicChart extends TransitChart {
         // chart is built.
         this.chartDate = c.current.date;
 
-        super.applyCalendar(chartDrawer);
+        super.calculateHoroscope(chartDrawer);
         
         final ChartCalculator iterator = new ChartCalculator();
 
@@ -89,10 +89,10 @@ public final class NatalDraconicChart extends TransitChart {
 
             // Rotate houses.
             
-            double angle = chartDrawer.getSign(n).degree;
+            double angle = chartDrawer.getInnerHouse(n).degree;
             angle += deltaAngle;
 
-            chartDrawer.getSign(n).degree = angle;
+            chartDrawer.getInnerHouse(n).degree = angle;
         }
         
         // Aspects and comparisons are recomputed after the rotation, so they use the rotated
@@ -124,7 +124,7 @@ public final class NatalDraconicChart extends TransitChart {
      */
     
     @Override
-    public final ArrayList<String> getDisabledDays() {
+    public final ArrayList<String> getHeaderLines() {
 
         @SuppressWarnings("CastToConcreteClass")
         final ChartController chartDrawer = (ChartController) this.controller;
@@ -154,7 +154,7 @@ public final class NatalDraconicChart extends TransitChart {
     /** {@inheritDoc} */
     
     @Override
-    public final String getDayLabel(final int rawIndex) {
+    public final String formatEntryKey(final int rawIndex) {
         
         // Unpack the bit fields of the index.
         
@@ -206,7 +206,7 @@ public final class NatalDraconicChart extends TransitChart {
      */
     
     @Override
-    public final String getYearTitle(final ChartController chartDrawer) {
+    public final String getTopLeftInfo(final ChartController chartDrawer) {
  
         final int zoneId = ThemeConfig.zodiac;
         String name = "";
@@ -215,7 +215,7 @@ public final class NatalDraconicChart extends TransitChart {
         // table must be at least as long. The first index equal to ThemeConfig.houseSystem wins.
         for (int n = 0, sz = chartDrawer.getOuterRing().signTable.size(); n < sz; n++) {
 
-            final Settings houseDef = this.getSpanDecorator().signTable.get(n);
+            final Settings houseDef = this.getOuterRing().signTable.get(n);
             
             if (houseDef.index == ThemeConfig.houseSystem) {
                 
@@ -225,7 +225,7 @@ public final class NatalDraconicChart extends TransitChart {
         }
             
         // ThemeConfig.zodiac must be a valid index into menuItems.
-        final String menuName = this.getMonthField().menuItems.get(zoneId).text;
+        final String menuName = this.getHouseRing().menuItems.get(zoneId).text;
         
         final StringBuilder sb = new StringBuilder()
             .append (this.getDescription())
@@ -242,8 +242,8 @@ public final class NatalDraconicChart extends TransitChart {
 
     /** {@inheritDoc} */
     
-    @Override public final BodyRing getYearTheme() {
+    @Override public final BodyRing getOtherBodies() {
         
-        return super.getYearTheme();
+        return super.getOtherBodies();
     }
 }

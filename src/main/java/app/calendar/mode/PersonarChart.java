@@ -25,7 +25,7 @@ public final class PersonarChart extends RadixChart {
 
     /** The birth moment as the clock time of the current place, at that place. */
     @Override
-    public void applyCalendar(ChartController controller) {
+    public void calculateHoroscope(ChartController controller) {
         final ChartSnapshot state = controller.getState();
         state.copyFrom(state.editorState);
         final Date birth = state.current.date;

@@ -31,7 +31,7 @@ public class RadixChart extends CalendarTheme {
     public Boolean aspectsEnabled = Boolean.FALSE;
     
     /**
-     * Holds 37 flags, indexed by the day index passed to onDaySelected and isDayDisabled. Entries
+     * Holds 37 flags, indexed by the day index passed to setPlanetEnabled and isPlanetEnabled. Entries
      * 0-10 and 31-36 start true and 11-30 start false.
      */
     public final boolean[] enabledFlags = new boolean[]
@@ -86,21 +86,21 @@ public class RadixChart extends CalendarTheme {
 
     /** {@inheritDoc} */
     
-    @Override public final CellTable getDefaultView() {
+    @Override public final CellTable getGrid() {
         
         return this.aspects;
     }
 
     /** {@inheritDoc} */
     
-    @Override public final BodyRing getYearTheme() {
+    @Override public final BodyRing getOtherBodies() {
         
         return this.positions;
     }
 
     /** {@inheritDoc} */
     
-    @Override public final ChartScorer getValidator() {
+    @Override public final ChartScorer getScorer() {
         
         return this.houses;
     }
@@ -108,15 +108,15 @@ public class RadixChart extends CalendarTheme {
     /** {@inheritDoc} */
     
     @Override
-    public final void onDaySelected(final int dayIndex, final boolean selected) {
+    public final void setPlanetEnabled(final int dayIndex, final boolean selected) {
         
-        // Stores the value that isDayDisabled returns unchanged.
+        // Stores the value that isPlanetEnabled returns unchanged.
         this.enabledFlags[dayIndex] = selected;
     }
 
     /** {@inheritDoc} */
     
-    @Override public final House getSelectedDecorator(final int dayIndex) {
+    @Override public final House getHouseAt(final int dayIndex) {
         
         return this.controller.getHouse(dayIndex);
     }
@@ -137,7 +137,7 @@ public class RadixChart extends CalendarTheme {
         final ChartCalculator iterator = new ChartCalculator();
         
         // When requested, the offset is refreshed first and stored in pending.flags, where
-        // getMonthTitle reads it.
+        // getTopRightInfo reads it.
         if (getOffset) {
         
             final EventInfo i = c.pending;
@@ -180,7 +180,7 @@ public class RadixChart extends CalendarTheme {
     /** {@inheritDoc} */
     
     @Override
-    public final boolean isDayDisabled(final int dayIndex) {
+    public final boolean isPlanetEnabled(final int dayIndex) {
         
         return this.enabledFlags[dayIndex];
     }
@@ -188,7 +188,7 @@ public class RadixChart extends CalendarTheme {
     /** {@inheritDoc} */
     
     @Override
-    public final boolean isSwipeEnabled() {
+    public final boolean isUserTimePlace() {
         
         return false;
     }
@@ -196,7 +196,7 @@ public class RadixChart extends CalendarTheme {
     /** {@inheritDoc} */
     
     @Override
-    public final boolean showsAdjacentMonths() {
+    public final boolean isSingleChart() {
         
         return true;
     }
@@ -226,7 +226,7 @@ public class RadixChart extends CalendarTheme {
     /** {@inheritDoc} */
     
     @Override 
-    public void applyCalendar(ChartController chartDrawer) {
+    public void calculateHoroscope(ChartController chartDrawer) {
 
         // Always refreshes the time zone offset before calculating.
         this.calculate(chartDrawer, true);
@@ -235,7 +235,7 @@ public class RadixChart extends CalendarTheme {
     /** {@inheritDoc} */
     
     @Override 
-    public boolean isHeaderVisible() {
+    public boolean isTopPickerVisible() {
         
         // Hidden only for SummaryReport and its subclasses.
         return !(this instanceof SummaryReport);
@@ -244,7 +244,7 @@ public class RadixChart extends CalendarTheme {
     /** {@inheritDoc} */
     
     @Override 
-    public boolean isMonthVisible() {
+    public boolean isBottomPickerVisible() {
         
         // Hidden only for DraconicReport and its subclasses.
         return !(this instanceof DraconicReport);
@@ -257,7 +257,7 @@ public class RadixChart extends CalendarTheme {
      */
     
     @Override 
-    public ArrayList<String> getDisabledDays() {
+    public ArrayList<String> getHeaderLines() {
 
         @SuppressWarnings("CastToConcreteClass")
         final ChartController chartDrawer = (ChartController) this.controller;
@@ -302,7 +302,7 @@ public class RadixChart extends CalendarTheme {
 
         final StringBuilder sb = new StringBuilder();
         
-        // Unlike the aspect line in getMonthTitle, this line puts a space before the label.
+        // Unlike the aspect line in getTopRightInfo, this line puts a space before the label.
         sb.append(DateTimeUtils.resolveAlias(Constants.PREFIX_GLYPH))
             .append(DateTimeUtils.resolveAlias(Constants.PREFIX_TYPE))
             .append(" ")
@@ -316,7 +316,7 @@ public class RadixChart extends CalendarTheme {
     /** {@inheritDoc} */
     
     @Override
-    public final Planet getDayInfo(final ChartController chartDrawer, final int planetId) {
+    public final Planet getPlanet(final ChartController chartDrawer, final int planetId) {
         
         return chartDrawer.getBodyOrNew(planetId);
     }
@@ -332,18 +332,18 @@ public class RadixChart extends CalendarTheme {
     /** {@inheritDoc} */
     
     @Override
-    public final HouseTable getSpanDecorator() {
+    public final HouseTable getOuterRing() {
         
         return this.eventList;
     }
 
     /** {@inheritDoc} */
     
-    @Override public final HouseRing getMonthField() { return this.nameTable; }
+    @Override public final HouseRing getHouseRing() { return this.nameTable; }
 
     /** {@inheritDoc} */
     
-    @Override public boolean isWeekNumbersVisible() {
+    @Override public boolean isBottomPickerList() {
         
         // True only for SummaryReport and its subclasses.
         return this instanceof SummaryReport;
@@ -395,12 +395,12 @@ public class RadixChart extends CalendarTheme {
 
     /** {@inheritDoc} */
     
-    @Override public final BodyRing getYearThemeValue() { return this.positions; }
+    @Override public final BodyRing getBodies() { return this.positions; }
 
     /** {@inheritDoc} */
     
     @Override
-    public String getDayLabel(final int rawIndex) {
+    public String formatEntryKey(final int rawIndex) {
         
         // Unpack the bit fields of the index.
         
@@ -450,7 +450,7 @@ public class RadixChart extends CalendarTheme {
      */
     
     @Override
-    public String getMonthTitle(final ChartController chartDrawer) {
+    public String getTopRightInfo(final ChartController chartDrawer) {
 
         // placeText holds the previous state's label, timeText the latitude and str3 the
         // longitude. The header lines follow that order.
@@ -501,7 +501,7 @@ public class RadixChart extends CalendarTheme {
      */
     
     @Override
-    public String getYearTitle(final ChartController chartDrawer) {
+    public String getTopLeftInfo(final ChartController chartDrawer) {
 
         chartDrawer.getHouseRing();
  
@@ -545,9 +545,9 @@ public class RadixChart extends CalendarTheme {
     /** {@inheritDoc} */
     
     @Override
-    public String getAccessibilityLabel(final int rawIndex) {
+    public String getEntryKey(final int rawIndex) {
         
-        return this.getDayLabel(rawIndex);
+        return this.formatEntryKey(rawIndex);
     }
 
 }

@@ -18,8 +18,8 @@ import app.util.GlobalState;
 public class SolarEclipseSynastry extends TransitChart {
     
     /**
-     * Selection and paging state lives in this model: isDaySelected writes yearIndex,
-     * onPageChanged writes monthIndex, and the getters read them back.
+     * Selection and paging state lives in this model: selectBottomPickerItem writes yearIndex,
+     * selectTopPickerItem writes monthIndex, and the getters read them back.
      */
     public LunarEclipseMode model = null;
 
@@ -34,13 +34,13 @@ public class SolarEclipseSynastry extends TransitChart {
 
     /** {@inheritDoc} */
     
-    @Override public final boolean isRangeMode() { return true; }
+    @Override public final boolean isTopPickerList() { return true; }
 
     /** {@inheritDoc} */
     
-    @Override public final boolean isDaySelected(int dayIndex) {
+    @Override public final boolean selectBottomPickerItem(int dayIndex) {
         
-        // Records the index for getFirstDay, starts at the new year's first eclipse and always
+        // Records the index for getBottomPickerIndex, starts at the new year's first eclipse and always
         // reports the day as unselected.
         this.model.yearIndex = dayIndex;
         this.model.monthIndex = 0;
@@ -50,23 +50,23 @@ public class SolarEclipseSynastry extends TransitChart {
 
     /** {@inheritDoc} */
     
-    @Override public final int getFirstDay() { return this.model.yearIndex; }
+    @Override public final int getBottomPickerIndex() { return this.model.yearIndex; }
 
     /** {@inheritDoc} */
     
-    @Override public final int getSelectionLimit() { return this.model.monthIndex; }
+    @Override public final int getTopPickerIndex() { return this.model.monthIndex; }
 
     /** {@inheritDoc} */
     
-    @Override public final void onPageChanged(int page) { this.model.monthIndex = page; }
+    @Override public final void selectTopPickerItem(int page) { this.model.monthIndex = page; }
 
     /** {@inheritDoc} */
     
-    @Override public final ArrayList<String> getSelectedDays() { return this.model.yearLabels; }
+    @Override public final ArrayList<String> getBottomPickerContent() { return this.model.yearLabels; }
 
     /** {@inheritDoc} */
     
-    @Override public final ArrayList<String> getDisabledDays() {
+    @Override public final ArrayList<String> getHeaderLines() {
 
         @SuppressWarnings("CastToConcreteClass")
         final ChartController chartDrawer = (ChartController) this.controller;
@@ -115,12 +115,12 @@ public class SolarEclipseSynastry extends TransitChart {
     /** {@inheritDoc} */
     
     @Override 
-    public final void applyCalendar(ChartController chartDrawer) {
+    public final void calculateHoroscope(ChartController chartDrawer) {
         
         // The base pass runs twice. The first run comes before the eclipse is computed. The second
         // comes after the eclipse date is written into the pending event and chartDate, so it
         // draws at the eclipse date.
-        super.applyCalendar(chartDrawer);
+        super.calculateHoroscope(chartDrawer);
         
         final Date date = this.model.computeEclipse(chartDrawer);
 
@@ -128,7 +128,7 @@ public class SolarEclipseSynastry extends TransitChart {
         
         this.chartDate = date;
         
-        super.applyCalendar(chartDrawer);
+        super.calculateHoroscope(chartDrawer);
     }
     
     /** {@inheritDoc} */
@@ -142,7 +142,7 @@ public class SolarEclipseSynastry extends TransitChart {
     /** {@inheritDoc} */
     
     @Override
-    public final ArrayList<String> getWeekDays() {
+    public final ArrayList<String> getTopPickerContent() {
         
         return this.model.eclipseDates;
     }
@@ -150,7 +150,7 @@ public class SolarEclipseSynastry extends TransitChart {
     /** {@inheritDoc} */
     
     @Override
-    public final String formatTitle(final ChartController chartDrawer) {
+    public final String buildIntro(final ChartController chartDrawer) {
         
         return this.model.buildDetails(this.model.date);
     }
@@ -159,7 +159,7 @@ public class SolarEclipseSynastry extends TransitChart {
     
     @Override
     @SuppressLint("DefaultLocale")
-    public final String getDayLabel(final int rawIndex) {
+    public final String formatEntryKey(final int rawIndex) {
         
         // Unpack the bit fields of the index.
         
@@ -214,7 +214,7 @@ public class SolarEclipseSynastry extends TransitChart {
     /** {@inheritDoc} */
     
     @Override
-    public final String getMonthTitle(final ChartController chartDrawer) {
+    public final String getTopRightInfo(final ChartController chartDrawer) {
 
         final EventInfo settings = chartDrawer.getState().pending;
 
@@ -228,7 +228,7 @@ public class SolarEclipseSynastry extends TransitChart {
         final String str2 = chartDrawer.getState().editorState.title;
         final String str3 = this.formatTime(chartDrawer);
         final String str4 = this.formatDate (chartDrawer);
-        // The offset is the one stored in pending.flags, not recomputed as in getDisabledDays.
+        // The offset is the one stored in pending.flags, not recomputed as in getHeaderLines.
         final String str5 = DateTimeUtils.formatGmtOffset(chartDrawer.getState().pending.flags);
         
         return str1  + "\n"
@@ -242,8 +242,8 @@ public class SolarEclipseSynastry extends TransitChart {
 
     /** {@inheritDoc} */
     
-    @Override public final String getAccessibilityLabel(final int rawIndex) { 
+    @Override public final String getEntryKey(final int rawIndex) { 
         
-        return this.getDayLabel(rawIndex); 
+        return this.formatEntryKey(rawIndex); 
     }
 }

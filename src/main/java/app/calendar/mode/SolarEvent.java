@@ -65,7 +65,7 @@ public final class SolarEvent extends RadixChart {
     }
 
     @Override
-    public void applyCalendar(ChartController controller) {
+    public void calculateHoroscope(ChartController controller) {
         this.controller = controller;
         if (this.years.size() == 0) this.loadYears();
         final ChartSnapshot state = controller.getState();
@@ -85,15 +85,15 @@ public final class SolarEvent extends RadixChart {
     }
 
     @Override
-    public String getDayLabel(int code) {
-        return super.getDayLabel(code).replace("RADIX", "SOLAR_RETURN");
+    public String formatEntryKey(int code) {
+        return super.formatEntryKey(code).replace("RADIX", "SOLAR_RETURN");
     }
 
     /** The return's date and time, then the place lines of the natal header. */
     @Override
-    public String getMonthTitle(ChartController controller) {
+    public String getTopRightInfo(ChartController controller) {
         final Date date = controller.getState().pending.date;
-        return DateTimeUtils.formatDate(date) + " " + DateTimeUtils.formatTime(date) + "\n" + super.getMonthTitle(controller);
+        return DateTimeUtils.formatDate(date) + " " + DateTimeUtils.formatTime(date) + "\n" + super.getTopRightInfo(controller);
     }
 
     /** The place of the return, the current place whose coordinates and zone the chart uses. */
@@ -103,27 +103,27 @@ public final class SolarEvent extends RadixChart {
     }
 
     @Override
-    public boolean isHeaderVisible() {
+    public boolean isTopPickerVisible() {
         return false;
     }
 
     @Override
-    public boolean isWeekNumbersVisible() {
+    public boolean isBottomPickerList() {
         return true;
     }
 
     @Override
-    public ArrayList<String> getSelectedDays() {
+    public ArrayList<String> getBottomPickerContent() {
         return this.years;
     }
 
     @Override
-    public int getFirstDay() {
+    public int getBottomPickerIndex() {
         return this.yearIndex;
     }
 
     @Override
-    public boolean isDaySelected(int index) {
+    public boolean selectBottomPickerItem(int index) {
         this.yearIndex = index;
         return false;
     }

@@ -54,7 +54,7 @@ public final class SummaryReport extends RadixChart {
      * current time and calculates the chart.
      */
     @Override
-    public final void applyCalendar(final ChartController ctrl) {
+    public final void calculateHoroscope(final ChartController ctrl) {
         // Only label, position, note and offset come from the edited event. The date is always the
         // moment of this call, so each apply yields a chart for now.
         final app.astro.ChartSnapshot state = ctrl.getState();
@@ -72,7 +72,7 @@ public final class SummaryReport extends RadixChart {
     }
 
     @Override
-    public final ArrayList<String> getDisabledDays() {
+    public final ArrayList<String> getHeaderLines() {
         // Rows are the title, then label/value pairs: the name label and the chart title, the time
         // of this call, then the place label and the edited event's label.
         final ChartController ctrl = (ChartController) this.controller;
@@ -89,9 +89,9 @@ public final class SummaryReport extends RadixChart {
     }
 
     @Override
-    public final String getMonthTitle(final ChartController ctrl) {
+    public final String getTopRightInfo(final ChartController ctrl) {
         final EventInfo pending = ctrl.getState().pending;
-        // The time shown is the pending event's stamp, which applyCalendar sets. It is not the
+        // The time shown is the pending event's stamp, which calculateHoroscope sets. It is not the
         // time of this call.
         final String datetime = ViewUtils.joinThree(DateTimeUtils.formatDate(pending.date), " ", DateTimeUtils.formatTime(pending.date));
         final String label = ctrl.getState().editorState.title;
@@ -101,7 +101,7 @@ public final class SummaryReport extends RadixChart {
                 + DateTimeUtils.resolveAlias(Constants.LABEL_INFO_VALUE) + ctrl.getState().label;
         // The details line is only shown in mode 1
         final String extra = ctrl.mode != 1 ? "" : details;
-        // The offset flags come from the pending event, which applyCalendar copies from the edited
+        // The offset flags come from the pending event, which calculateHoroscope copies from the edited
         // event.
         final int flags = ctrl.getState().pending.flags;
         return ViewUtils.appendBoth(new StringBuilder().append(datetime).append("\n").append(label).append(" ")
@@ -110,20 +110,20 @@ public final class SummaryReport extends RadixChart {
     }
 
     @Override
-    public final int getFirstDay() {
+    public final int getBottomPickerIndex() {
         // Always 0, the only row that getNameDays supplies.
         return 0;
     }
 
     @Override
-    public final ArrayList<String> getSelectedDays() {
+    public final ArrayList<String> getBottomPickerContent() {
         final ArrayList<String> arr = new ArrayList<String>();
         arr.add(DateTimeUtils.resolveAlias(Constants.LABEL_NAME_LIST));
         return arr;
     }
 
     @Override
-    public final String getYearTitle(final ChartController ctrl) {
+    public final String getTopLeftInfo(final ChartController ctrl) {
         ctrl.getHouseRing();
         final HouseTable houseRing = ctrl.getOuterRing();
         final int lang = ThemeConfig.zodiac;

@@ -33,7 +33,7 @@ public final class SunSynastryChart extends TransitChart {
 
 
 	@Override
-	public final void applyCalendar(ChartController controller) {
+	public final void calculateHoroscope(ChartController controller) {
 
 		final ChartSnapshot data = controller.getState();
 		// Years are loaded once. An empty list is the only trigger, so a load that yields nothing
@@ -63,25 +63,25 @@ public final class SunSynastryChart extends TransitChart {
 		// previous state's pending event.
 		this.chartDate = helper.findDateForAngle(controller, year, degrees);
 
-		super.applyCalendar (controller);
+		super.calculateHoroscope (controller);
 	}
 
 
 	@Override
-	public final boolean isHeaderVisible() {
+	public final boolean isTopPickerVisible() {
 		return false;
 	}
 
 
 	@Override
-	public final boolean isMonthVisible() {
+	public final boolean isBottomPickerVisible() {
 		return true;
 	}
 
 
 	@Override
-	public final boolean isDaySelected(int position) {
-		// Only records the year for the next applyCalendar. Returning false leaves selection
+	public final boolean selectBottomPickerItem(int position) {
+		// Only records the year for the next calculateHoroscope. Returning false leaves selection
 		// handling to the caller.
 		helper.yearIndex = position;
 		return false;
@@ -89,13 +89,13 @@ public final class SunSynastryChart extends TransitChart {
 
 
 	@Override
-	public final int getFirstDay() {
+	public final int getBottomPickerIndex() {
 		return helper.yearIndex;
 	}
 
 
 	@Override
-	public final ArrayList<String> getSelectedDays() {
+	public final ArrayList<String> getBottomPickerContent() {
 		// Returns the helper's own list, so callers that change it change the loaded years.
 		return helper.years;
 	}
@@ -108,7 +108,7 @@ public final class SunSynastryChart extends TransitChart {
 
 
 	@Override
-	public final boolean isWeekNumbersVisible() {
+	public final boolean isBottomPickerList() {
 		return true;
 	}
 
@@ -118,7 +118,7 @@ public final class SunSynastryChart extends TransitChart {
 	 * its own date, not the editor zone at the current time.
 	 */
 	@Override
-	public final ArrayList<String> getDisabledDays() {
+	public final ArrayList<String> getHeaderLines() {
 
 		final ChartController controller = (ChartController) this.controller;
 		final ArrayList<String> items = new ArrayList<String>();
@@ -161,7 +161,7 @@ public final class SunSynastryChart extends TransitChart {
 	 * house 5, orb 1, rule 3 under a full mask.
 	 */
 	@Override
-	public final String getDayLabel(int index) {
+	public final String formatEntryKey(int index) {
 
 		// unpack the fields of the packed label id
 		final int bodyType = index & 0x3f;
@@ -191,7 +191,7 @@ public final class SunSynastryChart extends TransitChart {
 
 
 	@Override
-	public final String getMonthTitle(ChartController controller) {
+	public final String getTopRightInfo(ChartController controller) {
 
 		final EventInfo event = controller.getState().pending;
 		final Date date = event.date;
@@ -209,7 +209,7 @@ public final class SunSynastryChart extends TransitChart {
 		final String ly2 = controller.mode != 1 ? "" : lx2;
 		final int flags = controller.getState().pending.flags;
 		// pending.flags carries the GMT offset, because the superclass copies the transit event's
-		// offset into it at the end of applyCalendar.
+		// offset into it at the end of calculateHoroscope.
 		final int gmtOffset = flags;
 		final String zone = DateTimeUtils.formatGmtOffset (gmtOffset);
 
@@ -232,7 +232,7 @@ public final class SunSynastryChart extends TransitChart {
 
 
 	@Override
-	public final String getYearTitle(ChartController controller) {
+	public final String getTopLeftInfo(ChartController controller) {
 
 		controller.getHouseRing();
 		final HouseTable table = controller.getOuterRing();

@@ -53,7 +53,7 @@ public class SynastryChart extends CalendarTheme {
 
 					final String isChecked = "1";
 					final boolean onOrOff = (aspectFlags[index].compareTo (isChecked) == 0);
-					// The restored flag is also the toggle the bodies are shown by (isDayDisabled).
+					// The restored flag is also the toggle the bodies are shown by (isPlanetEnabled).
 					this.enabledAspects[index] = this.visibleAspects[index] = onOrOff;
 				}
 			}
@@ -62,7 +62,7 @@ public class SynastryChart extends CalendarTheme {
 
 
 	/**
-	 * Returns null when no entry matches. applyCalendar dereferences the result without a check.
+	 * Returns null when no entry matches. calculateHoroscope dereferences the result without a check.
 	 */
 	public static UserInfo findSignByName(String name) {
 
@@ -80,7 +80,7 @@ public class SynastryChart extends CalendarTheme {
 
 
 	@Override
-	public boolean isDaySelected(int position) {
+	public boolean selectBottomPickerItem(int position) {
 
 		// id stays 0 when no entry has this name, and a non-numeric entry id throws.
 		final String name = this.signNames.get (position);
@@ -102,7 +102,7 @@ public class SynastryChart extends CalendarTheme {
 		data.index = id;
 
 		// Looks up the entry whose id is the partner id in data.count, and stores the chosen id as
-		// its index text. applyCalendar later parses that text, so it must remain numeric.
+		// its index text. calculateHoroscope later parses that text, so it must remain numeric.
 		final UserInfo newSign = this.findSignById (data.count);
 
 		if (newSign != null) {
@@ -137,7 +137,7 @@ public class SynastryChart extends CalendarTheme {
 
 
 	@Override
-	public void applyCalendar(ChartController controller) {
+	public void calculateHoroscope(ChartController controller) {
 
 		// Built once, leaving out the current person's title so a chart cannot be paired with
 		// itself.
@@ -222,7 +222,7 @@ public class SynastryChart extends CalendarTheme {
 
 		// Cusps, angles and directed positions come first, then chart and planet positions,
 		// aspects and longitude comparison, then the rebuild, the build and the score tally. This
-		// is the same order as TransitChart.applyCalendar.
+		// is the same order as TransitChart.calculateHoroscope.
 		calculator.computeHouseCusps(controller, false);
 		calculator.computeHouseAngles(controller, 1);
 		calculator.computeDirectedPositions(controller, 1);
@@ -240,7 +240,7 @@ public class SynastryChart extends CalendarTheme {
 
 
 	@Override
-	public int getFirstDay() {
+	public int getBottomPickerIndex() {
 
 		final int currentIndex = controller.getState().index;
 		int slot = 0;
@@ -265,7 +265,7 @@ public class SynastryChart extends CalendarTheme {
 		final int count = months.size();
 
 		if (count == 0) {
-			this.signNames = this.getSelectedDays();
+			this.signNames = this.getBottomPickerContent();
 		}
 
 		// Uses the size read before any refill, so an empty list on entry returns -1. It also
@@ -285,10 +285,10 @@ public class SynastryChart extends CalendarTheme {
 
 	/**
 	 * The lazy views bind to controller, which must already hold a ChartController, as
-	 * TransitChart.applyCalendar sets it.
+	 * TransitChart.calculateHoroscope sets it.
 	 */
 	@Override
-	public CellTable getDefaultView() {
+	public CellTable getGrid() {
 		if (this.houseSystem == null) {
 			this.houseSystem = new CellTable ((ChartController) this.controller);
 		}
@@ -297,13 +297,13 @@ public class SynastryChart extends CalendarTheme {
 
 
 	@Override
-	public final House getDayDecorator(int index) {
-		return this.getDayTheme().getHouse (index);
+	public final House getInnerHouse(int index) {
+		return this.getInnerRing().getHouse (index);
 	}
 
 
 	@Override
-	public final HouseTable getDayTheme() {
+	public final HouseTable getInnerRing() {
 		if (this.transitPositions == null) {
 			this.transitPositions = new HouseTable ((ChartController) this.controller);
 		}
@@ -312,13 +312,13 @@ public class SynastryChart extends CalendarTheme {
 
 
 	@Override
-	public Planet getDayInfo(ChartController controller, int index) {
+	public Planet getPlanet(ChartController controller, int index) {
 		return controller.getBody (index);
 	}
 
 
 	@Override
-	public BodyRing getYearTheme() {
+	public BodyRing getOtherBodies() {
 		if (this.rightPlanets == null) {
 			this.rightPlanets = new BodyRing ((ChartController) this.controller);
 		}
@@ -331,7 +331,7 @@ public class SynastryChart extends CalendarTheme {
 	 * partner, and the partner's date and time.
 	 */
 	@Override
-	public ArrayList<String> getDisabledDays() {
+	public ArrayList<String> getHeaderLines() {
 
 		final ArrayList<String> items = new ArrayList<>();
 		final EventInfo sign = controller.getState().pending;
@@ -357,7 +357,7 @@ public class SynastryChart extends CalendarTheme {
 
 	@Override
 	@SuppressLint("DefaultLocale")
-	public String getDayLabel(int index) {
+	public String formatEntryKey(int index) {
 
 		// unpack the fields of the packed label id
 		final int bodyType = index & 0x3f;
@@ -380,7 +380,7 @@ public class SynastryChart extends CalendarTheme {
 
 
 	@Override
-	public BodyRing getYearThemeValue() {
+	public BodyRing getBodies() {
 		if (this.leftPlanets == null) {
 			this.leftPlanets = new BodyRing ((ChartController) this.controller);
 		}
@@ -389,7 +389,7 @@ public class SynastryChart extends CalendarTheme {
 
 
 	@Override
-	public String getMonthTitle(ChartController controller) {
+	public String getTopRightInfo(ChartController controller) {
 
 		final EventInfo event = controller.getPreviousState().pending;
 		final Date date = event.date;
@@ -411,7 +411,7 @@ public class SynastryChart extends CalendarTheme {
 
 
 	@Override
-	public String getYearTitle(ChartController controller) {
+	public String getTopLeftInfo(ChartController controller) {
 
 		final EventInfo sign = controller.getState().pending;
 		final Date date = sign.date;
@@ -436,7 +436,7 @@ public class SynastryChart extends CalendarTheme {
 
 
 	@Override
-	public HouseRing getMonthField() {
+	public HouseRing getHouseRing() {
 		if (this.houseCalc == null) {
 			this.houseCalc = new HouseRing ((ChartController) this.controller);
 		}
@@ -448,59 +448,59 @@ public class SynastryChart extends CalendarTheme {
 	 * The index must be within 0-36, the length of both aspect arrays.
 	 */
 	@Override
-	public final boolean isDayHighlighted(int index) {
+	public final boolean isPlanetVisible(int index) {
 		return this.visibleAspects[index];
 	}
 
 
 	@Override
-	public boolean isHeaderVisible() {
+	public boolean isTopPickerVisible() {
 		return false;
 	}
 
 
 	@Override
-	public boolean isSwipeEnabled() {
+	public boolean isUserTimePlace() {
 		return false;
 	}
 
 
 	@Override
-	public final boolean isDayDisabled(int index) {
+	public final boolean isPlanetEnabled(int index) {
 		return this.enabledAspects[index];
 	}
 
 
 	@Override
-	public boolean showsAdjacentMonths() {
+	public boolean isSingleChart() {
 		// True only for KompositReport and its subclasses.
 		return this instanceof KompositReport;
 	}
 
 
 	@Override
-	public boolean isMonthVisible() {
+	public boolean isBottomPickerVisible() {
 		return true;
 	}
 
 
 	/**
-	 * The toggle is stored in enabledAspects, which isDayDisabled returns unchanged.
+	 * The toggle is stored in enabledAspects, which isPlanetEnabled returns unchanged.
 	 */
 	@Override
-	public final void onDaySelected(int index, boolean isVisible) {
+	public final void setPlanetEnabled(int index, boolean isVisible) {
 		this.enabledAspects[index] = isVisible;
 	}
 
 
 	@Override
-	public ArrayList<String> getSelectedDays() {
+	public ArrayList<String> getBottomPickerContent() {
 		return this.signNames;
 	}
 
 
 	@Override
-	public ChartScorer getValidator() {
+	public ChartScorer getScorer() {
 		return this.aspectTable;
 	}
 
@@ -512,13 +512,13 @@ public class SynastryChart extends CalendarTheme {
 
 
 	@Override
-	public House getSelectedDecorator(int index) {
-		return ((ChartController) this.controller).getSign (index);
+	public House getHouseAt(int index) {
+		return ((ChartController) this.controller).getInnerHouse (index);
 	}
 
 
 	@Override
-	public final HouseTable getSpanDecorator() {
+	public final HouseTable getOuterRing() {
 		if (this.natalPositions == null) {
 			this.natalPositions = new HouseTable ((ChartController) this.controller);
 		}
@@ -527,13 +527,13 @@ public class SynastryChart extends CalendarTheme {
 
 
 	@Override
-	public String getAccessibilityLabel(int index) {
-		return this.getDayLabel (index);
+	public String getEntryKey(int index) {
+		return this.formatEntryKey (index);
 	}
 
 
 	@Override
-	public boolean isWeekNumbersVisible() {
+	public boolean isBottomPickerList() {
 		return true;
 	}
 

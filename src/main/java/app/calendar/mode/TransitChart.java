@@ -106,7 +106,7 @@ public class TransitChart extends SynastryChart {
 
 
 	@Override
-	public void applyCalendar(ChartController controller) {
+	public void calculateHoroscope(ChartController controller) {
 
 		// Set first, because the lazy getters and the list and title builders cast controller.
 		this.controller = controller;
@@ -193,35 +193,35 @@ public class TransitChart extends SynastryChart {
 
 
 	@Override
-	public boolean isHeaderVisible() {
+	public boolean isTopPickerVisible() {
 		// Hidden only for NatalDraconicChart and its subclasses.
 		return !(this instanceof NatalDraconicChart);
 	}
 
 
 	@Override
-	public final boolean isSwipeEnabled() {
+	public final boolean isUserTimePlace() {
 		return true;
 	}
 
 
 	@Override
-	public boolean isMonthVisible() {
+	public boolean isBottomPickerVisible() {
 		return !(this instanceof NatalDraconicChart);
 	}
 
 
 	/**
-	 * Takes effect only at the next applyCalendar.
+	 * Takes effect only at the next calculateHoroscope.
 	 */
 	@Override
-	public final void onDateSelected(Date date) {
+	public final void setDate(Date date) {
 		this.chartDate = date;
 	}
 
 
 	@Override
-	public ArrayList<String> getDisabledDays() {
+	public ArrayList<String> getHeaderLines() {
 
 		final ChartController controller = (ChartController) this.controller;
 		final ArrayList<String> items = new ArrayList<String>();
@@ -262,7 +262,7 @@ public class TransitChart extends SynastryChart {
 
 	@Override
 	@SuppressLint("DefaultLocale")
-	public String getDayLabel(int index) {
+	public String formatEntryKey(int index) {
 
 		// unpack the fields of the packed label id
 		final int bodyType = index & 0x3f;
@@ -285,13 +285,13 @@ public class TransitChart extends SynastryChart {
 
 
 	@Override
-	public String getAccessibilityLabel(int index) {
-		return this.getDayLabel (index);
+	public String getEntryKey(int index) {
+		return this.formatEntryKey (index);
 	}
 
 
 	@Override
-	public String getMonthTitle(ChartController controller) {
+	public String getTopRightInfo(ChartController controller) {
 
 		// formatTime returns the editor latitude and formatDate the editor longitude.
 		final String lx = controller.getState().editorState.title;
@@ -319,7 +319,7 @@ public class TransitChart extends SynastryChart {
 
 
 	@Override
-	public String getYearTitle(ChartController controller) {
+	public String getTopLeftInfo(ChartController controller) {
 
 		final int zoneId = ThemeConfig.zodiac;
 		final HouseTable table = controller.getOuterRing();
@@ -362,19 +362,19 @@ public class TransitChart extends SynastryChart {
 
 
 	@Override
-	public BodyRing getYearThemeValue() {
-		return super.getYearThemeValue();
+	public BodyRing getBodies() {
+		return super.getBodies();
 	}
 
 
 	@Override
-	public BodyRing getYearTheme() {
-		return super.getYearTheme();
+	public BodyRing getOtherBodies() {
+		return super.getOtherBodies();
 	}
 
 
 	@Override
-	public final HouseRing getMonthField() {
+	public final HouseRing getHouseRing() {
 		if (this.houseData == null) {
 			this.houseData = new HouseRing ((ChartController) this.controller);
 		}
@@ -383,19 +383,19 @@ public class TransitChart extends SynastryChart {
 
 
 	@Override
-	public final ChartScorer getValidator() {
+	public final ChartScorer getScorer() {
 		return this.aspectData;
 	}
 
 
 	@Override
-	public final House getSelectedDecorator(int index) {
-		return ((ChartController) this.controller).getSign (index);
+	public final House getHouseAt(int index) {
+		return ((ChartController) this.controller).getInnerHouse (index);
 	}
 
 
 	@Override
-	public final Planet getDayInfo(ChartController controller, int index) {
+	public final Planet getPlanet(ChartController controller, int index) {
 		return controller.getBody (index);
 	}
 
@@ -407,7 +407,7 @@ public class TransitChart extends SynastryChart {
 
 
 	@Override
-	public final CellTable getDefaultView() {
+	public final CellTable getGrid() {
 		if (this.houseSystem2 == null) {
 			this.houseSystem2 = new CellTable ((ChartController) this.controller);
 		}
@@ -416,7 +416,7 @@ public class TransitChart extends SynastryChart {
 
 
 	@Override
-	public boolean isWeekNumbersVisible() {
+	public boolean isBottomPickerList() {
 		// True only for SolarEclipseSynastry. SunSynastryChart overrides this with true.
 		return this instanceof SolarEclipseSynastry;
 	}
@@ -448,7 +448,7 @@ public class TransitChart extends SynastryChart {
 
 
 	/**
-	 * Defaults to construction time until onDateSelected or a subclass sets it.
+	 * Defaults to construction time until setDate or a subclass sets it.
 	 */
 	public Date chartDate = new Date();
 

@@ -28,7 +28,7 @@ public final class VariantChart extends TransitChart {
 
     /** The progressed moment for the picked date (editorState.date) becomes chartDate of the base pass. */
     @Override
-    public void applyCalendar(ChartController controller) {
+    public void calculateHoroscope(ChartController controller) {
         final int[] years = { 0 };
         final int[] months = { 0 };
         final int[] days = { 0 };
@@ -40,7 +40,7 @@ public final class VariantChart extends TransitChart {
         final long birth = controller.getState().current.date.getTime();
         final long wall = birth + device.getOffset(birth) + Math.round(age * DAYS_PER_YEAR[this.variant] * 86400000.0);
         this.chartDate = new Date(wall - device.getOffset(wall));
-        super.applyCalendar(controller);
+        super.calculateHoroscope(controller);
     }
 
     @Override
@@ -51,8 +51,8 @@ public final class VariantChart extends TransitChart {
 
     /** The progressed moment first, then the transit chart's place lines. */
     @Override
-    public String getMonthTitle(ChartController controller) {
+    public String getTopRightInfo(ChartController controller) {
         final Date date = controller.getPreviousState().pending.date;
-        return DateTimeUtils.formatDate(date) + " " + DateTimeUtils.formatTime(date) + "\n" + super.getMonthTitle(controller);
+        return DateTimeUtils.formatDate(date) + " " + DateTimeUtils.formatTime(date) + "\n" + super.getTopRightInfo(controller);
     }
 }

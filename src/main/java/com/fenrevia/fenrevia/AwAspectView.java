@@ -470,7 +470,7 @@ public final class AwAspectView extends View {
 
                     // In a single chart, only pairs with p2 >= p1 are kept so each pair appears
                     // once. A double chart keeps every combination.
-                    if (planet.isVisible() && (p2 >= p1 || !awObjects.getModel().showsAdjacentMonths())) {
+                    if (planet.isVisible() && (p2 >= p1 || !awObjects.getModel().isSingleChart())) {
                         AspectInfo aspect = planet.aspectTo(p1);
 
                         int sign = aspect.sign;
@@ -698,7 +698,7 @@ public final class AwAspectView extends View {
 
     private void drawAspactarian(Canvas canvas, ChartController awObjects, Paint paint) {
         Intrinsics.checkNotNull(awObjects);
-        if (awObjects.getModel().showsAdjacentMonths()) {
+        if (awObjects.getModel().isSingleChart()) {
             drawSingleAspactarian(canvas, awObjects, paint);
         } else {
             drawDoubleAspactarian(canvas, awObjects, paint);

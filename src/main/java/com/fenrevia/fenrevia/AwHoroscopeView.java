@@ -1245,7 +1245,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                     if (kind == 2 && body == second && aspectType == type && body2 == first) {
                         chartConfig.selected = true;
                         selectPlanet(body);
-                        Planet planet = awObjects.getModel().getDayInfo(awObjects, body);
+                        Planet planet = awObjects.getModel().getPlanet(awObjects, body);
                         Intrinsics.checkNotNullExpressionValue(planet, "awObjects.getCalc().getH\u2026scopePlanet(awObjects, b)");
                         selectZodiac(planet.signIndex);
                         selectPlanet(body2);
@@ -1262,17 +1262,17 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                         if (kind == 2 && aspectType == type && (body2 & mask) == second) {
                             chartConfig.selected = true;
                             selectPlanet(body);
-                            Planet planet = awObjects.getModel().getDayInfo(awObjects, body);
+                            Planet planet = awObjects.getModel().getPlanet(awObjects, body);
                             Intrinsics.checkNotNullExpressionValue(planet, "awObjects.getCalc().getH\u2026scopePlanet(awObjects, b)");
                             selectZodiac(planet.signIndex);
                             selectPlanet(body2 & mask);
-                            Planet otherPlanet = awObjects.getModel().getDayInfo(awObjects, body2 & mask);
+                            Planet otherPlanet = awObjects.getModel().getPlanet(awObjects, body2 & mask);
                             Intrinsics.checkNotNullExpressionValue(otherPlanet, "awObjects.getCalc().getH\u2026wObjects, (d and COMIDF))");
                             selectZodiac(otherPlanet.signIndex);
                             break;
                         } else if (kind == 4 || kind == 8) {
                             chartConfig.selected = true;
-                            Planet planet = awObjects.getModel().getDayInfo(awObjects, body);
+                            Planet planet = awObjects.getModel().getPlanet(awObjects, body);
                             Intrinsics.checkNotNullExpressionValue(planet, "awObjects.getCalc().getH\u2026scopePlanet(awObjects, b)");
                             selectZodiac(planet.signIndex);
                             // Besides the planet and its zodiac element, every aspect touching
@@ -1280,7 +1280,7 @@ public final class AwHoroscopeView extends View implements View.OnTouchListener 
                             selectAspects(awObjects,planet.index);
                             break;
                         } else if (kind == 1) {
-                            Planet planet = awObjects.getModel().getDayInfo(awObjects, body);
+                            Planet planet = awObjects.getModel().getPlanet(awObjects, body);
                             Intrinsics.checkNotNullExpressionValue(planet, "awObjects.getCalc().getH\u2026scopePlanet(awObjects, b)");
                             selectPlanet(planet.index);
                             selectZodiac(planet.signIndex);

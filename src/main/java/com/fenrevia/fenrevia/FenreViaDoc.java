@@ -76,7 +76,7 @@ public final class FenreViaDoc {
         birth.flags = ThemeConfig.onlinePlaceSearch == 0 ? ZoneDatabase.getUtcOffset(birth.note, birth.date)
                 : JulianConverter.getOffset(birth.note, birth.date);
         aw.refresh();
-        aw.getModel().applyCalendar(aw);
+        aw.getModel().calculateHoroscope(aw);
         if (view != null && view.getHoroscopeView() != null) {
             final AwHoroscopeView wheel = view.getHoroscopeView();
             wheel.setVObjects(vObjects);

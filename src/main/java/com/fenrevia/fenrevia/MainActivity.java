@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity {
             selectMode(mode);
         } else if (id == MENU_INTERPRETATION) {
             // The text of the body selected on the chart page, from its sign, house and aspects.
-            final String key = _awObjects.getModel().getDayLabel(_awObjects.getSelectedObject().selection);
+            final String key = _awObjects.getModel().formatEntryKey(_awObjects.getSelectedObject().selection);
             final int male = _awObjects.getState().subtitle.compareTo("Male") == 0 ? 1 : 0;
             show(new HoroscopeTextFragment(_awObjects, key, true, male), "text_view");
         } else if (id == R.id.nav_new_person) {
@@ -484,7 +484,7 @@ public class MainActivity extends AppCompatActivity {
     public void onUpdatePlanetSettings() {
         final CalendarTheme model = _awObjects.getModel();
         final StringBuilder flags = new StringBuilder();
-        for (int i = 0; i < 37; i++) flags.append(i > 0 ? ";" : "").append(model.isDayDisabled(i) ? "1" : "0");
+        for (int i = 0; i < 37; i++) flags.append(i > 0 ? ";" : "").append(model.isPlanetEnabled(i) ? "1" : "0");
         if (model instanceof SynastryChart) {
             ThemeConfig.synastryPlanetFlags = flags.toString();
         } else {

@@ -84,7 +84,7 @@ public class ChartTypesTest {
 
     private void pick(int picker, String entry) {
         ChartController chart = activity.get_awObjects();
-        int index = (picker == R.id.time_picker ? chart.getModel().getSelectedDays() : chart.getModel().getWeekDays()).indexOf(entry);
+        int index = (picker == R.id.time_picker ? chart.getModel().getBottomPickerContent() : chart.getModel().getTopPickerContent()).indexOf(entry);
         assertTrue(entry, index >= 0);
         pick(picker, index);
     }
@@ -124,7 +124,7 @@ public class ChartTypesTest {
 
         pick(R.id.time_picker, 3);
         assertEquals("5 Harmonic", text(R.id.time_picker));
-        assertEquals("5-Harmonic", harmonic.getModel().getDisabledDays().get(0));
+        assertEquals("5-Harmonic", harmonic.getModel().getHeaderLines().get(0));
         for (int i = 0; i < 10; i++) assertLon(5 * natalLon[i], lon(harmonic, harmonic.getBodyOrNew(i)), 1e-6);
     }
 
@@ -273,7 +273,7 @@ public class ChartTypesTest {
         pick(R.id.time_picker, "2030");
         pick(R.id.date_picker, 0);
         // The returns of 2030, 27.3 days apart: 13 from 2030-01-14 08:19 UT = 09:19 CET on.
-        assertEquals(13, both.getModel().getWeekDays().size());
+        assertEquals(13, both.getModel().getTopPickerContent().size());
         Date date = both.getPreviousState().pending.date;
         assertEquals(DateTimeUtils.parseDate("2030-01-14 09:19:03").getTime(), date.getTime(), 10 * 60000);
         double natal = lon(both, both.getBodyOrNew(1));
@@ -305,11 +305,11 @@ public class ChartTypesTest {
         // 2026: solar 02-17 12:12 UT annular and 08-12 17:46 UT total, lunar 03-03 11:34 UT total and
         // 08-28 04:13 UT partial; the charts show the local time of Alicante.
         ChartController solar = eclipse(R.id.nav_mode_18, "Eclipse", 0, "17/02/2026 13:1", "annular");
-        assertEquals("2026-08-12 17:4", ((String) solar.getModel().getWeekDays().get(1)).substring(0, 15));
+        assertEquals("2026-08-12 17:4", ((String) solar.getModel().getTopPickerContent().get(1)).substring(0, 15));
         assertLon(lon(solar, solar.getBodyOrNew(0)), lon(solar, solar.getBodyOrNew(1)), 0.3);
 
         ChartController lunar = eclipse(R.id.nav_mode_20, "Eclipse", 0, "03/03/2026 12:3", "total");
-        assertEquals("2026-08-28 04:1", ((String) lunar.getModel().getWeekDays().get(1)).substring(0, 15));
+        assertEquals("2026-08-28 04:1", ((String) lunar.getModel().getTopPickerContent().get(1)).substring(0, 15));
         assertLon(lon(lunar, lunar.getBodyOrNew(0)) + 180, lon(lunar, lunar.getBodyOrNew(1)), 0.1);
 
         ChartController solarNatal = eclipse(R.id.nav_mode_19, "Eclipse and natal chart", 1, "12/08/2026 19:4", "total");
