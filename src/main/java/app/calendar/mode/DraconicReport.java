@@ -74,7 +74,7 @@ public final class DraconicReport extends RadixChart {
 		// Aspects and the rebuild must follow the slot loop, so they see the new layout.
 		ChartCalculator.computeAspects(ctrl);
 		ctrl.rebuildChart();
-		this.houses.tallyScores();
+		this.scorer.tallyScores();
 	}
 
     @Override

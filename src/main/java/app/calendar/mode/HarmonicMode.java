@@ -113,7 +113,7 @@ public final class HarmonicMode extends RadixChart {
         ChartCalculator.computeAspects(this.controller);
         ChartCalculator.compareLongitudes(this.controller);
         this.controller.rebuildChart();
-        this.houses.tallyScores();
+        this.scorer.tallyScores();
     }
 
     @Override

@@ -122,7 +122,7 @@ public final class KombinReport extends RadixChart {
         // directly.
         if (self == null) {
             new SynastryChart(this.context2);
-            self = SynastryChart.findSignByName(this.names.get(0));
+            self = SynastryChart.findPersonByName(this.names.get(0));
             state2.index = Integer.parseInt(self.id);
         }
 
@@ -217,7 +217,7 @@ public final class KombinReport extends RadixChart {
         arr.add(DateTimeUtils.resolveAlias(Constants.LABEL_PARTNER));
         arr.add(ctrl.getPreviousState().title);
         arr.add(now);
-        arr.add(this.getTimeText(ctrl) + " " + this.getPlaceText(ctrl));
+        arr.add(this.getLatitudeText(ctrl) + " " + this.getLongitudeText(ctrl));
         return arr;
     }
 
@@ -252,8 +252,8 @@ public final class KombinReport extends RadixChart {
     public final String getTopRightInfo(final ChartController ctrl) {
         final EventInfo pending = ctrl.getState().pending;
         final String datetime = ViewUtils.joinThree(DateTimeUtils.formatDate(pending.date), " ", DateTimeUtils.formatTime(pending.date));
-        final String latitude = getTimeText(ctrl);
-        final String longitude = getPlaceText(ctrl);
+        final String latitude = getLatitudeText(ctrl);
+        final String longitude = getLongitudeText(ctrl);
         final int flags = pending.flags;
         return ViewUtils.builderOf(datetime, "\n").append(DateTimeUtils.formatGmtOffset(flags)).append("\n")
                 .append(latitude).append("\n").append(longitude).toString();

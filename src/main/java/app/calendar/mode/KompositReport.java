@@ -115,7 +115,7 @@ public final class KompositReport extends SynastryChart {
 
 	@Override
 	public final ChartScorer getScorer() {
-		return this.aspectTable;
+		return this.scorer;
 	}
 
 	@Override
@@ -194,7 +194,7 @@ public final class KompositReport extends SynastryChart {
 		UserInfo self = findEntryById(selfId);
 		if (self == null) {
 			// This needs names to be non-empty, or get(0) throws IndexOutOfBoundsException.
-			self = SynastryChart.findSignByName(this.names.get(0));
+			self = SynastryChart.findPersonByName(this.names.get(0));
 			state2.index = Integer.parseInt(self.id);
 		}
 
@@ -319,7 +319,7 @@ public final class KompositReport extends SynastryChart {
 		ChartCalculator.computeAspects(ctrl);
 		ChartCalculator.compareLongitudes(ctrl);
 		ctrl.rebuildChart();
-		this.aspectTable.tallyScores();
+		this.scorer.tallyScores();
 	}
 
 }

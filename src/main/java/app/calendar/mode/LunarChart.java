@@ -18,22 +18,22 @@ import app.util.DateTimeUtils;
 import app.util.GlobalState;
 import app.util.Settings;
 
-/** A drawer for the lunar chart. */
+/** The lunar chart mode. */
 
 public final class LunarChart extends TransitChart {
     
     public LunarMode model = null;
 
-    /** Creates a new lunar chart in the specified renderer context. */
+    /** Creates the mode for the given chart. */
     
-    public LunarChart(ChartController chartDrawer) {
+    public LunarChart(ChartController chart) {
         
-        super(chartDrawer);
+        super(chart);
         
         // chart is assigned again here, after the super constructor has run.
-        this.controller = chartDrawer;
+        this.controller = chart;
         
-        this.model = new LunarMode(chartDrawer);
+        this.model = new LunarMode(chart);
     }
 
     /** {@inheritDoc} */
@@ -116,9 +116,9 @@ public final class LunarChart extends TransitChart {
     public final ArrayList<String> getHeaderLines() {
 
         @SuppressWarnings("CastToConcreteClass")
-        final ChartController chartDrawer = (ChartController) this.controller;
+        final ChartController chart = (ChartController) this.controller;
         final ArrayList<String> rules = new ArrayList<String>();
-        final Date date = chartDrawer.getState().pending.date;
+        final Date date = chart.getState().pending.date;
 
         final StringBuilder sb = new StringBuilder()
             .append (DateTimeUtils.formatDate(date))
@@ -130,23 +130,23 @@ public final class LunarChart extends TransitChart {
 
         rules.add(this.getDescription());
         rules.add(DateTimeUtils.resolveAlias(Constants.LABEL_DATE));
-        rules.add(chartDrawer.getState().title);
+        rules.add(chart.getState().title);
         rules.add(str);
         rules.add(DateTimeUtils.resolveAlias(Constants.LABEL_TIME));
-        rules.add(chartDrawer.getState().pending.title);
+        rules.add(chart.getState().pending.title);
 
         final int gmtOffset;
         
         if (ThemeConfig.onlinePlaceSearch == 0) {
             
-            gmtOffset = chartDrawer.palette
-                .queryZoneInfo(chartDrawer.getState().pending.note, 
-                chartDrawer.getState().pending.date).gmtOffset;
+            gmtOffset = chart.palette
+                .queryZoneInfo(chart.getState().pending.note, 
+                chart.getState().pending.date).gmtOffset;
         }
         else {
             
-            gmtOffset = JulianConverter.getOffset(chartDrawer.getState().pending.note, 
-                chartDrawer.getState().pending.date)
+            gmtOffset = JulianConverter.getOffset(chart.getState().pending.note, 
+                chart.getState().pending.date)
                 ;
         }
 
@@ -158,11 +158,11 @@ public final class LunarChart extends TransitChart {
     /** {@inheritDoc} */
     
     @Override 
-    public final void calculateHoroscope(ChartController chartDrawer) {
+    public final void calculateHoroscope(ChartController chart) {
 
-        this.controller = chartDrawer;
+        this.controller = chart;
         
-        final ChartSnapshot c = chartDrawer.getState();
+        final ChartSnapshot c = chart.getState();
         
         final ChartCalculator iterator = new ChartCalculator();
         
@@ -176,9 +176,9 @@ public final class LunarChart extends TransitChart {
         // The working state is reset from the current event before the house cusps are computed.
         c.copyFrom(c.current);
         
-        iterator.computeHouseCusps(chartDrawer, false);
+        iterator.computeHouseCusps(chart, false);
         
-        final HouseTable houseRing = chartDrawer.getOuterRing();
+        final HouseTable houseRing = chart.getOuterRing();
   
         final StringBuffer text = new StringBuffer();
         final double[] degrees = { 0, 0, 0, 0, 0, 0 };
@@ -190,7 +190,7 @@ public final class LunarChart extends TransitChart {
         iterator.fillBodyPosition (1, 258, houseRing, degrees, text);
         
         final double angle = degrees[0];
-        final ChartSnapshot d = chartDrawer.getPreviousState();
+        final ChartSnapshot d = chart.getPreviousState();
         
         // The previous state takes the editor state. Its pending date is set to now and then
         // replaced by the found date below.
@@ -219,16 +219,16 @@ public final class LunarChart extends TransitChart {
 
         // The found date becomes both chartDate and the previous state's pending date before the
         // base pass draws.
-        this.model.date = this.model.findDate(chartDrawer, 
+        this.model.date = this.model.findDate(chart, 
             mayIndex,
             mayPage, midJulian, angle, true
             );
 
-        this.model.fillDateStrings(chartDrawer, angle);
+        this.model.fillDateStrings(chart, angle);
 
         this.chartDate = settings.date = this.model.date;
         
-        super.calculateHoroscope(chartDrawer);
+        super.calculateHoroscope(chart);
     }
 
     /** {@inheritDoc} */
@@ -251,54 +251,46 @@ public final class LunarChart extends TransitChart {
 
     @Override
     @SuppressLint("DefaultLocale")
-    public final String formatEntryKey(final int rawIndex) {
+    public final String formatEntryKey(final int code) {
         
         // Unpack the bit fields of the index.
         
-        int type = rawIndex & 0x3f;
-        int year = (rawIndex >> 6) & 0xff & GlobalState.mask;
-        int month = (rawIndex >> 14) & 0xf;
-        int day = GlobalState.mask & ((rawIndex >> 18) & 0x3fff);
+        int kind = code & 0x3f;
+        int body = (code >> 6) & 0xff & GlobalState.mask;
+        int detail = (code >> 14) & 0xf;
+        int other = GlobalState.mask & ((code >> 18) & 0x3fff);
         
-        int midExpr = rawIndex;
+        int key = code;
         
-        if (type == 2) {
+        if (kind == 2) {
             
-            if (year > day) {
+            if (body > other) {
 
-                final int _initialTest1 = type;
-                final int _initialTest2 = day;
-                final int _initialTest3 = month;
-                final int _initialTest4 = year;
-                midExpr = Constants.encode(_initialTest1,_initialTest2,_initialTest3,_initialTest4);
+                key = Constants.encode(kind, other, detail, body);
             }
         }
 
-        if (type == 49) {
+        if (kind == 49) {
             
-            return String.format("%s_%016d", "LUNAR", midExpr);
+            return String.format("%s_%016d", "LUNAR", key);
         }
         
-        if (type == 0) {
+        if (kind == 0) {
 
-            final int _initialTest1 = type;
-            final int _initialTest2 = year;
-            final int _initialTest3 = 0;
-            final int _initialTest4 = 0;
-            int allExpr = Constants.encode(_initialTest1,_initialTest2,_initialTest3,_initialTest4);
+            int bodyKey = Constants.encode(kind, body, 0, 0);
             
-            return String.format("%s_%016d", "LUNAR", allExpr);
+            return String.format("%s_%016d", "LUNAR", bodyKey);
         }
         
-        return String.format("%s_%016d", "LUNAR", midExpr);
+        return String.format("%s_%016d", "LUNAR", key);
     }
 
     /** {@inheritDoc} */
     
     @Override
-    public final String getTopRightInfo(final ChartController chartDrawer) {
+    public final String getTopRightInfo(final ChartController chart) {
 
-        final EventInfo settings = chartDrawer.getState().pending;
+        final EventInfo settings = chart.getState().pending;
 
         final StringBuilder sb = new StringBuilder()
             .append (DateTimeUtils.formatDate(settings.date))
@@ -307,28 +299,28 @@ public final class LunarChart extends TransitChart {
             ;
         
         final String str1 = sb.toString();
-        final String str2 = chartDrawer.getState().editorState.title;
-        final String str3 = this.formatTime(chartDrawer);
-        final String str4 = this.formatDate (chartDrawer);
+        final String str2 = chart.getState().editorState.title;
+        final String str3 = this.formatLatitude(chart);
+        final String str4 = this.formatLongitude (chart);
 
         final StringBuilder sc = new StringBuilder();
         
         sc.append(DateTimeUtils.resolveAlias(Constants.PREFIX_ASPECT))
             .append(DateTimeUtils.resolveAlias(Constants.PREFIX_TYPE))
-            .append(chartDrawer.getState().label)
+            .append(chart.getState().label)
             ;
         
         String aspectLabel = sc.toString();
 
         // The aspect line appears only when the controller is in mode 1. In any other mode the
         // title ends with an empty line.
-        if (chartDrawer.mode != 1) {
+        if (chart.mode != 1) {
             
             aspectLabel = "";
         }
 
         // The offset comes from pending.flags rather than a fresh zone lookup.
-        final String str5 = DateTimeUtils.formatGmtOffset(chartDrawer.getState().pending.flags);
+        final String str5 = DateTimeUtils.formatGmtOffset(chart.getState().pending.flags);
         
         return str1 + "\n"
             + str2 + " "
@@ -342,17 +334,17 @@ public final class LunarChart extends TransitChart {
     /** {@inheritDoc} */
     
     @Override
-    public final String getTopLeftInfo(final ChartController chartDrawer) {
+    public final String getTopLeftInfo(final ChartController chart) {
 
-        chartDrawer.getHouseRing();
+        chart.getHouseRing();
  
-        final HouseTable houseRing = chartDrawer.getOuterRing();
+        final HouseTable houseRing = chart.getOuterRing();
         final int zoneId = ThemeConfig.zodiac;
 
         String dateStr = "";
 
-        // The bound comes from the outer ring's sign table, but entries are read from eventList,
-        // so eventList.signTable must be at least as long. The first entry whose index equals
+        // The bound comes from the outer ring's sign table, but entries are read from houseTable,
+        // so houseTable.signTable must be at least as long. The first entry whose index equals
         // ThemeConfig.houseSystem supplies the label. Without a match the label stays empty.
         for (int n = 0, sz = houseRing.signTable.size(); n < sz; n++) {
 
@@ -371,7 +363,7 @@ public final class LunarChart extends TransitChart {
         final StringBuilder sb = new StringBuilder()
             .append (this.getDescription())
             .append ("\n")
-            .append (chartDrawer.getState().title)
+            .append (chart.getState().title)
             .append ("\n")
             .append (menuName)
             .append ("\n")

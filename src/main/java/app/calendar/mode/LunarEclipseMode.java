@@ -206,8 +206,8 @@ public class LunarEclipseMode extends RadixChart {
         EventInfo pending = chartController.getState().pending;
         String dateTime = ViewUtils.joinThree(DateTimeUtils.formatDate(pending.date), " ", DateTimeUtils.formatTime(pending.date));
         String previousLabel = pending.title;
-        String timeText = this.getTimeText(chartController);
-        String placeText = this.getPlaceText(chartController);
+        String timeText = this.getLatitudeText(chartController);
+        String placeText = this.getLongitudeText(chartController);
         return dateTime + "\n" + previousLabel + " " + DateTimeUtils.formatGmtOffset(chartController.getState().pending.flags) + "\n" + timeText + "\n" + placeText + "\n" + this.eclipseInfo;
     }
 

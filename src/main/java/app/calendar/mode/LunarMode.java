@@ -350,8 +350,8 @@ public final class LunarMode extends RadixChart {
         var formattedTime = DateTimeUtils.formatTime(date);
         var dateTimeStr = ViewUtils.joinThree(formattedDate, " ", formattedTime);
         var tzLabel = state.pending.title;
-        var timeRaw = this.getTimeText(chartController);
-        var placeRaw = this.getPlaceText(chartController);
+        var timeRaw = this.getLatitudeText(chartController);
+        var placeRaw = this.getLongitudeText(chartController);
         var timeSuffix = DateTimeUtils.resolveAlias(Constants.LABEL_HOUR) + DateTimeUtils.resolveAlias(Constants.LABEL_TIME) + chartController.getState().label;
         // The time suffix line is shown only when the controller mode is 1. In any other mode it
         // is an empty last line.

@@ -14,11 +14,11 @@ import app.util.DateTimeUtils;
 import app.util.GlobalState;
 import app.util.Settings;
 
-/** A drawer for the natal draconic chart. */
+/** The natal draconic chart mode. */
 
 public final class NatalDraconicChart extends TransitChart {
     
-    /** Creates a new drawer in the specified renderer context. */
+    /** Creates the mode for the given chart. */
     
     public NatalDraconicChart(ChartController context) {
         
@@ -32,44 +32,44 @@ public final class NatalDraconicChart extends TransitChart {
     /** {@inheritDoc} */
     
     @Override 
-    public final void calculateHoroscope(ChartController chartDrawer) {
+    public final void calculateHoroscope(ChartController chart) {
 
         final String text = ThemeConfig.ephemerisPath;
         
         @SuppressWarnings("unused")
         final TextFormatter formatter = new TextFormatter(text);
         
-        final ChartSnapshot c = chartDrawer.getState();
+        final ChartSnapshot c = chart.getState();
         
         @SuppressWarnings("unused")
-        final ChartSnapshot d = chartDrawer.getPreviousState();
+        final ChartSnapshot d = chart.getPreviousState();
         
         // The base pass runs at the event's own date. chartDate is reset to now once the rotated
         // chart is built.
         this.chartDate = c.current.date;
 
-        super.calculateHoroscope(chartDrawer);
+        super.calculateHoroscope(chart);
         
         final ChartCalculator iterator = new ChartCalculator();
 
-        iterator.computeHouseAngles (chartDrawer, 1);
-        iterator.computePlanetPositions (chartDrawer);
+        iterator.computeHouseAngles (chart, 1);
+        iterator.computePlanetPositions (chart);
 
-        chartDrawer.getInnerRing();
-        chartDrawer.getOuterRing();
+        chart.getInnerRing();
+        chart.getOuterRing();
         // Bodies 32 and 33 are read after the positions are computed.
-        final double sunDegree = chartDrawer.getBody(32).longitude;
-        final double moonDegree = chartDrawer.getBody(33).longitude;
+        final double sunDegree = chart.getBody(32).longitude;
+        final double moonDegree = chart.getBody(33).longitude;
 
         // When the two are equal, body 33 is moved by 180 degrees. moonDegree keeps the old value.
         if (sunDegree == moonDegree) {
             
-            chartDrawer.getBody(33).setLongitude(moonDegree + 180.0);
+            chart.getBody(33).setLongitude(moonDegree + 180.0);
         }
 
         // Adding deltaAngle to every body puts body 32 at the degree of house slot 0. For example,
         // slot 0 at 10 and body 32 at 100 give a raw difference of -90 before normalizeDegrees.
-        final double refDegree = Constants.normalizeDegrees(chartDrawer.getHouseSlot(0).degree);
+        final double refDegree = Constants.normalizeDegrees(chart.getHouseSlot(0).degree);
         double deltaAngle = Constants.normalizeDegrees(refDegree - sunDegree);
 
         // Covers bodies 0-36. The sums are not normalized here, so rotated longitudes may leave
@@ -78,10 +78,10 @@ public final class NatalDraconicChart extends TransitChart {
 
             // Rotate planets.
             
-            double angle = chartDrawer.getBody(n).longitude;
+            double angle = chart.getBody(n).longitude;
             angle += deltaAngle;
 
-            chartDrawer.getBody(n).setLongitude (angle);
+            chart.getBody(n).setLongitude (angle);
         }
 
         // Signs 0-11 shift by the same angle as the bodies, keeping bodies and signs aligned.
@@ -89,22 +89,22 @@ public final class NatalDraconicChart extends TransitChart {
 
             // Rotate houses.
             
-            double angle = chartDrawer.getInnerHouse(n).degree;
+            double angle = chart.getInnerHouse(n).degree;
             angle += deltaAngle;
 
-            chartDrawer.getInnerHouse(n).degree = angle;
+            chart.getInnerHouse(n).degree = angle;
         }
         
         // Aspects and comparisons are recomputed after the rotation, so they use the rotated
         // longitudes.
-        ChartCalculator.computeAspects (chartDrawer);
-        ChartCalculator.compareLongitudes (chartDrawer);
+        ChartCalculator.computeAspects (chart);
+        ChartCalculator.compareLongitudes (chart);
 
-        chartDrawer.rebuildChart();
-        chartDrawer.buildChart();
+        chart.rebuildChart();
+        chart.buildChart();
 
         // The cache is cleared only after both builds have run.
-        this.aspectData.tallyScores();
+        this.transitScorer.tallyScores();
 
         this.chartDate = new Date();
     }
@@ -127,10 +127,10 @@ public final class NatalDraconicChart extends TransitChart {
     public final ArrayList<String> getHeaderLines() {
 
         @SuppressWarnings("CastToConcreteClass")
-        final ChartController chartDrawer = (ChartController) this.controller;
+        final ChartController chart = (ChartController) this.controller;
         final ArrayList<String> rules = new ArrayList<String>();
         // Reads the current event and adds no time zone line, unlike the other modes.
-        final Date date = chartDrawer.getState().current.date;
+        final Date date = chart.getState().current.date;
 
         final StringBuilder sb = new StringBuilder()
             .append (DateTimeUtils.formatDate(date))
@@ -143,10 +143,10 @@ public final class NatalDraconicChart extends TransitChart {
         rules.clear();
         rules.add(this.getDescription());
         rules.add(DateTimeUtils.resolveAlias(Constants.LABEL_DATE));
-        rules.add(chartDrawer.getState().title);
+        rules.add(chart.getState().title);
         rules.add(str);
         rules.add(DateTimeUtils.resolveAlias(Constants.LABEL_TIME));
-        rules.add(chartDrawer.getState().current.title);
+        rules.add(chart.getState().current.title);
         
         return rules;
     }
@@ -154,66 +154,58 @@ public final class NatalDraconicChart extends TransitChart {
     /** {@inheritDoc} */
     
     @Override
-    public final String formatEntryKey(final int rawIndex) {
+    public final String formatEntryKey(final int code) {
         
         // Unpack the bit fields of the index.
         
-        int type = rawIndex & 0x3f;
-        int year = (rawIndex >> 6) & 0xff & GlobalState.mask;
-        int month = (rawIndex >> 14) & 0xf;
-        int day = GlobalState.mask & ((rawIndex >> 18) & 0x3fff);
+        int kind = code & 0x3f;
+        int body = (code >> 6) & 0xff & GlobalState.mask;
+        int detail = (code >> 14) & 0xf;
+        int other = GlobalState.mask & ((code >> 18) & 0x3fff);
         
-        int midExpr = rawIndex;
+        int key = code;
         
-        if (type == 2) {
+        if (kind == 2) {
             
-            if (year > day) {
+            if (body > other) {
 
-                final int _initialTest1 = type;
-                final int _initialTest2 = day;
-                final int _initialTest3 = month;
-                final int _initialTest4 = year;
-                midExpr = Constants.encode(_initialTest1,_initialTest2,_initialTest3,_initialTest4);
+                key = Constants.encode(kind, other, detail, body);
             }
         }
 
         // Get the label.
 
-        if (type == 49) {
+        if (kind == 49) {
             
-            return String.format("%s_%016d", "NATALDRACONIC", midExpr);
+            return String.format("%s_%016d", "NATALDRACONIC", key);
         }
         
-        if (type == 0) {
+        if (kind == 0) {
 
-            final int _initialTest1 = type;
-            final int _initialTest2 = year;
-            final int _initialTest3 = 0;
-            final int _initialTest4 = 0;
-            int allExpr = Constants.encode(_initialTest1,_initialTest2,_initialTest3,_initialTest4);
+            int bodyKey = Constants.encode(kind, body, 0, 0);
             
-            return String.format("%s_%016d", "NATALDRACONIC", allExpr);
+            return String.format("%s_%016d", "NATALDRACONIC", bodyKey);
         }
         
-        return String.format("%s_%016d", "NATALDRACONIC", midExpr);
+        return String.format("%s_%016d", "NATALDRACONIC", key);
     }
 
     /**
      * Builds the title text of the chart.
      * 
-     * @param chartDrawer The current chart renderer.
+     * @param chart The current chart.
      * @return The title text.
      */
     
     @Override
-    public final String getTopLeftInfo(final ChartController chartDrawer) {
+    public final String getTopLeftInfo(final ChartController chart) {
  
         final int zoneId = ThemeConfig.zodiac;
         String name = "";
 
-        // The bound comes from the outer ring, but entries are read from eventList, whose sign
+        // The bound comes from the outer ring, but entries are read from houseTable, whose sign
         // table must be at least as long. The first index equal to ThemeConfig.houseSystem wins.
-        for (int n = 0, sz = chartDrawer.getOuterRing().signTable.size(); n < sz; n++) {
+        for (int n = 0, sz = chart.getOuterRing().signTable.size(); n < sz; n++) {
 
             final Settings houseDef = this.getOuterRing().signTable.get(n);
             
@@ -230,7 +222,7 @@ public final class NatalDraconicChart extends TransitChart {
         final StringBuilder sb = new StringBuilder()
             .append (this.getDescription())
             .append ("\n")
-            .append (chartDrawer.getState().title)
+            .append (chart.getState().title)
             .append ("\n")
             .append (menuName)
             .append ("\n")

@@ -24,14 +24,14 @@ import app.util.DateTimeUtils;
 import app.util.GlobalState;
 import app.util.Settings;
 
-/** A drawer for the radix chart. */
+/** The radix (natal) chart mode. */
 
 public class RadixChart extends CalendarTheme {
 
     public Boolean aspectsEnabled = Boolean.FALSE;
     
     /**
-     * Holds 37 flags, indexed by the day index passed to setPlanetEnabled and isPlanetEnabled. Entries
+     * Holds 37 flags, indexed by the planet passed to setPlanetEnabled and isPlanetEnabled. Entries
      * 0-10 and 31-36 start true and 11-30 start false.
      */
     public final boolean[] enabledFlags = new boolean[]
@@ -41,24 +41,24 @@ public class RadixChart extends CalendarTheme {
             false, false, false, false, false, false, false, false, true, true, true, true, true, true
         };
     
-    public HouseRing nameTable = null;
-    public HouseTable eventList = null;
+    public HouseRing signRing = null;
+    public HouseTable houseTable = null;
     public BodyRing positions = null;
     public CellTable aspects = null;
-    public ChartScorer houses = null;
+    public ChartScorer scorer = null;
     public ChartController context;
 
-    /** Creates a new drawer for a radix chart. */
+    /** Creates the radix chart mode for the given chart. */
     
-    public RadixChart(ChartController chartDrawer) {
+    public RadixChart(ChartController chart) {
 
-        this.controller = chartDrawer;
+        this.controller = chart;
         
-        this.nameTable = new HouseRing(this.controller);
-        this.eventList = new HouseTable(this.controller);
+        this.signRing = new HouseRing(this.controller);
+        this.houseTable = new HouseTable(this.controller);
         this.positions = new BodyRing(this.controller);
         this.aspects = new CellTable(this.controller);
-        this.houses = new ChartScorer(this.controller);
+        this.scorer = new ChartScorer(this.controller);
 
         // planetFlags restores the flags by position: segment n sets flag n to true only when it is
         // exactly "1", and empty segments count as false. For example, "1;0;1" sets flags 0 and 2,
@@ -102,45 +102,45 @@ public class RadixChart extends CalendarTheme {
     
     @Override public final ChartScorer getScorer() {
         
-        return this.houses;
+        return this.scorer;
     }
 
     /** {@inheritDoc} */
     
     @Override
-    public final void setPlanetEnabled(final int dayIndex, final boolean selected) {
+    public final void setPlanetEnabled(final int planet, final boolean enabled) {
         
         // Stores the value that isPlanetEnabled returns unchanged.
-        this.enabledFlags[dayIndex] = selected;
+        this.enabledFlags[planet] = enabled;
     }
 
     /** {@inheritDoc} */
     
-    @Override public final House getHouseAt(final int dayIndex) {
+    @Override public final House getHouseAt(final int index) {
         
-        return this.controller.getHouse(dayIndex);
+        return this.controller.getHouse(index);
     }
 
     /**
      * Performs additional chart calculations.
      * 
-     * @param chartDrawer The current chart renderer.
+     * @param chart The current chart.
      * @param getOffset Whether the time zone offset of the pending event is updated first.
      */
     
-    public void calculate(final ChartController chartDrawer, 
+    public void calculate(final ChartController chart, 
             final boolean getOffset) {
         
-        this.controller = chartDrawer;
+        this.controller = chart;
         
-        final ChartSnapshot c = chartDrawer.getState();
-        final ChartCalculator iterator = new ChartCalculator();
+        final ChartSnapshot c = chart.getState();
+        final ChartCalculator calculator = new ChartCalculator();
         
         // When requested, the offset is refreshed first and stored in pending.flags, where
         // getTopRightInfo reads it.
         if (getOffset) {
         
-            final EventInfo i = c.pending;
+            final EventInfo pending = c.pending;
             final int offset;
             
             // A latitude of exactly 0 uses the palette. The queryZoneInfo call follows
@@ -151,7 +151,7 @@ public class RadixChart extends CalendarTheme {
                     .getUtcOffset(c.pending.note, c.pending.date);
                 
                 this.controller.palette
-                    .queryZoneInfo (i.note, i.date)
+                    .queryZoneInfo (pending.note, pending.date)
                     ;
             }
             else {
@@ -159,30 +159,28 @@ public class RadixChart extends CalendarTheme {
                 offset = JulianConverter.getOffset(c.pending.note, c.pending.date);
             }
             
-            i.flags = offset;
+            pending.flags = offset;
         }
         
         // Keep this order: cusps, directed positions and house angles come first, then aspects and
         // longitude comparisons, then the rebuild. Scores are tallied last.
-        iterator.computeHouseCusps(this.controller, false);
-        iterator.computeDirectedPositions(this.controller, 1);
-        iterator.computeHouseAngles (this.controller, 1);
-        
-        final int refId = ThemeConfig.personId;
+        calculator.computeHouseCusps(this.controller, false);
+        calculator.computeDirectedPositions(this.controller, 1);
+        calculator.computeHouseAngles (this.controller, 1);
         
         ChartCalculator.computeAspects(this.controller);
         ChartCalculator.compareLongitudes (this.controller);
         
         this.controller.rebuildChart();
-        this.houses.tallyScores();
+        this.scorer.tallyScores();
     }
     
     /** {@inheritDoc} */
     
     @Override
-    public final boolean isPlanetEnabled(final int dayIndex) {
+    public final boolean isPlanetEnabled(final int planet) {
         
-        return this.enabledFlags[dayIndex];
+        return this.enabledFlags[planet];
     }
 
     /** {@inheritDoc} */
@@ -208,8 +206,8 @@ public class RadixChart extends CalendarTheme {
         final ChartSettings settings = aspect.chart.getSettings();
         String houseLabel = "";
         
-        // A sign of -1 means no sign and leaves the leading label empty. Any other value indexes
-        // signLabels directly.
+        // A sign of -1 means no aspect and leaves the leading label empty. Any other value indexes
+        // the aspect names directly.
         if (aspect.sign != -1) {
             
             houseLabel = settings.houseNames[aspect.sign];
@@ -226,10 +224,10 @@ public class RadixChart extends CalendarTheme {
     /** {@inheritDoc} */
     
     @Override 
-    public void calculateHoroscope(ChartController chartDrawer) {
+    public void calculateHoroscope(ChartController chart) {
 
         // Always refreshes the time zone offset before calculating.
-        this.calculate(chartDrawer, true);
+        this.calculate(chart, true);
     }
     
     /** {@inheritDoc} */
@@ -259,12 +257,11 @@ public class RadixChart extends CalendarTheme {
     @Override 
     public ArrayList<String> getHeaderLines() {
 
-        @SuppressWarnings("CastToConcreteClass")
-        final ChartController chartDrawer = (ChartController) this.controller;
+        final ChartController chart = this.controller;
         final ArrayList<String> rules = new ArrayList<String>();
         // Reads the current event, while the lunar and eclipse descriptions read the pending one.
         // The offset line is recomputed here, not taken from pending.flags.
-        Date date = chartDrawer.getState().current.date;
+        Date date = chart.getState().current.date;
 
         final StringBuilder db = new StringBuilder();
 
@@ -278,10 +275,10 @@ public class RadixChart extends CalendarTheme {
         rules.clear();
         rules.add (this.getDescription());
         rules.add (DateTimeUtils.resolveAlias(Constants.LABEL_DATE));
-        rules.add (chartDrawer.getState().title);
+        rules.add (chart.getState().title);
         rules.add (str);
         rules.add (DateTimeUtils.resolveAlias(Constants.LABEL_TIME));
-        rules.add (chartDrawer.getState().current.title);
+        rules.add (chart.getState().current.title);
 
         final int gmtOffset;
         
@@ -302,7 +299,7 @@ public class RadixChart extends CalendarTheme {
 
         final StringBuilder sb = new StringBuilder();
         
-        // Unlike the aspect line in getTopRightInfo, this line puts a space before the label.
+        // Unlike the sidereal line in getTopRightInfo, this line puts a space before the label.
         sb.append(DateTimeUtils.resolveAlias(Constants.PREFIX_GLYPH))
             .append(DateTimeUtils.resolveAlias(Constants.PREFIX_TYPE))
             .append(" ")
@@ -316,9 +313,9 @@ public class RadixChart extends CalendarTheme {
     /** {@inheritDoc} */
     
     @Override
-    public final Planet getPlanet(final ChartController chartDrawer, final int planetId) {
+    public final Planet getPlanet(final ChartController chart, final int planetId) {
         
-        return chartDrawer.getBodyOrNew(planetId);
+        return chart.getBodyOrNew(planetId);
     }
 
     /** {@inheritDoc} */
@@ -334,12 +331,12 @@ public class RadixChart extends CalendarTheme {
     @Override
     public final HouseTable getOuterRing() {
         
-        return this.eventList;
+        return this.houseTable;
     }
 
     /** {@inheritDoc} */
     
-    @Override public final HouseRing getHouseRing() { return this.nameTable; }
+    @Override public final HouseRing getHouseRing() { return this.signRing; }
 
     /** {@inheritDoc} */
     
@@ -352,14 +349,14 @@ public class RadixChart extends CalendarTheme {
     /**
      * Retrieves the formatted latitude of the pending event.
      * 
-     * @param chartDrawer The current chart renderer.
+     * @param chart The current chart.
      * @return A text with the formatted latitude.
      */
     
-    public String getTimeText(ChartController chartDrawer) {
+    public String getLatitudeText(ChartController chart) {
         
         final String str = DateTimeUtils.formatCoordinateShort (
-            chartDrawer.getState().pending.latitude, true);
+            chart.getState().pending.latitude, true);
 
         return str;
     }
@@ -367,14 +364,14 @@ public class RadixChart extends CalendarTheme {
     /** 
      * Retrieves the formatted longitude of the pending event.
      * 
-     * @param chartDrawer The current chart renderer.
+     * @param chart The current chart.
      * @return A text with the formatted longitude.
      */
     
-    public String getPlaceText(ChartController chartDrawer) {
+    public String getLongitudeText(ChartController chart) {
         
         final String str = DateTimeUtils.formatCoordinateLong (
-            chartDrawer.getState().pending.longitude, true);
+            chart.getState().pending.longitude, true);
             
         return str;
     }
@@ -382,13 +379,13 @@ public class RadixChart extends CalendarTheme {
     /**
      * Retrieves the label of the previous state.
      * 
-     * @param chartDrawer The current chart renderer.
+     * @param chart The current chart.
      * @return The label of the previous state.
      */
     
-    public String getLocationText(ChartController chartDrawer) {
+    public String getLocationText(ChartController chart) {
         
-        final String str = chartDrawer.getState().previous.title;
+        final String str = chart.getState().previous.title;
             
         return str;
     }
@@ -400,95 +397,87 @@ public class RadixChart extends CalendarTheme {
     /** {@inheritDoc} */
     
     @Override
-    public String formatEntryKey(final int rawIndex) {
+    public String formatEntryKey(final int code) {
         
         // Unpack the bit fields of the index.
         
-        int type = rawIndex & 0x3f;
-        int year = (rawIndex >> 6) & 0xff & GlobalState.mask;
-        int month = (rawIndex >> 14) & 0xf;
-        int day = GlobalState.mask & ((rawIndex >> 18) & 0x3fff);
+        int kind = code & 0x3f;
+        int body = (code >> 6) & 0xff & GlobalState.mask;
+        int detail = (code >> 14) & 0xf;
+        int other = GlobalState.mask & ((code >> 18) & 0x3fff);
         
-        int midExpr = rawIndex;
+        int key = code;
         
-        if (type == 2) {
+        if (kind == 2) {
             
-            if (year > day) {
+            if (body > other) {
 
-                final int _initialTest1 = type;
-                final int _initialTest2 = day;
-                final int _initialTest3 = month;
-                final int _initialTest4 = year;
-                midExpr = Constants.encode(_initialTest1,_initialTest2,_initialTest3,_initialTest4);
+                key = Constants.encode(kind, other, detail, body);
             }
         }
 
-        if (type == 49) {
+        if (kind == 49) {
             
-            return String.format("%s_%016d", "RADIX", midExpr);
+            return String.format("%s_%016d", "RADIX", key);
         }
         
-        if (type == 0) {
+        if (kind == 0) {
 
-            final int _initialTest1 = type;
-            final int _initialTest2 = year;
-            final int _initialTest3 = 0;
-            final int _initialTest4 = 0;
-            int allExpr = Constants.encode(_initialTest1,_initialTest2,_initialTest3,_initialTest4);
+            int bodyKey = Constants.encode(kind, body, 0, 0);
             
-            return String.format("%s_%016d", "RADIX", allExpr);
+            return String.format("%s_%016d", "RADIX", bodyKey);
         }
         
-        return String.format("%s_%016d", "RADIX", midExpr);
+        return String.format("%s_%016d", "RADIX", key);
     }
 
     /**
      * Builds the header text of the chart.
      * 
-     * @param chartDrawer The current chart renderer.
+     * @param chart The current chart.
      * @return The header text.
      */
     
     @Override
-    public String getTopRightInfo(final ChartController chartDrawer) {
+    public String getTopRightInfo(final ChartController chart) {
 
-        // placeText holds the previous state's label, timeText the latitude and str3 the
-        // longitude. The header lines follow that order.
-        final String placeText = this.getLocationText(chartDrawer);
-        final String timeText = this.getTimeText(chartDrawer);
-        final String str3 = this.getPlaceText(chartDrawer);
+        // placeText holds the previous state's label, then come the latitude and the longitude.
+        // The header lines follow that order.
+        final String placeText = this.getLocationText(chart);
+        final String latitudeText = this.getLatitudeText(chart);
+        final String longitudeText = this.getLongitudeText(chart);
 
         final StringBuilder sb = new StringBuilder();
         
         sb.append(DateTimeUtils.resolveAlias(Constants.PREFIX_ASPECT))
             .append (DateTimeUtils.resolveAlias(Constants.PREFIX_TYPE))
-            .append(chartDrawer.getState().label)
+            .append(chart.getState().label)
             ;
         
-        String aspectLabel = sb.toString();
+        String siderealLine = sb.toString();
         
-        if (chartDrawer.mode != 1) {
+        if (chart.mode != 1) {
             
-            aspectLabel = "";
+            siderealLine = "";
         }
 
         // Set by calculate when it is asked to refresh the offset. Otherwise this is whatever the
         // pending event last held.
-        final int gmtOffset = chartDrawer.getState().pending.flags;
+        final int gmtOffset = chart.getState().pending.flags;
 
         final StringBuilder db = new StringBuilder()
             .append (placeText)
             .append (" ")
             .append (DateTimeUtils.formatGmtOffset(gmtOffset))
             .append ("\n")
-            .append (timeText)
+            .append (latitudeText)
             .append ("\n")
-            .append (str3)
+            .append (longitudeText)
             ;
             
         final String str = db.toString();
         // Outside mode 1 the header ends with a newline and nothing after it.
-        final String str1 = str + "\n" + aspectLabel;
+        final String str1 = str + "\n" + siderealLine;
         
         return str1;
     }
@@ -496,26 +485,26 @@ public class RadixChart extends CalendarTheme {
     /**
      * Builds the title text of the chart.
      * 
-     * @param chartDrawer The current chart renderer.
+     * @param chart The current chart.
      * @return The title text.
      */
     
     @Override
-    public String getTopLeftInfo(final ChartController chartDrawer) {
+    public String getTopLeftInfo(final ChartController chart) {
 
-        chartDrawer.getHouseRing();
+        chart.getHouseRing();
  
-        final HouseTable houseRing = chartDrawer.getOuterRing();
+        final HouseTable outerRing = chart.getOuterRing();
         final int zoneId = ThemeConfig.zodiac;
 
         String name = "";
 
-        // The bound comes from the outer ring, but entries are read from eventList, whose sign
+        // The bound comes from the outer ring, but entries are read from houseTable, whose sign
         // table must be at least as long. The first index equal to ThemeConfig.houseSystem wins, and
         // the name stays empty without a match.
-        for (int n = 0, sz = houseRing.signTable.size(); n < sz; n++) {
+        for (int n = 0, sz = outerRing.signTable.size(); n < sz; n++) {
 
-            final Settings houseDef = this.eventList.signTable.get(n);
+            final Settings houseDef = this.houseTable.signTable.get(n);
             
             if (houseDef.index == ThemeConfig.houseSystem) {
                 
@@ -525,12 +514,12 @@ public class RadixChart extends CalendarTheme {
         }
             
         // ThemeConfig.zodiac must be a valid index into menuItems.
-        final String menuName = this.nameTable.menuItems.get(zoneId).text;
+        final String menuName = this.signRing.menuItems.get(zoneId).text;
 
         final StringBuilder sb = new StringBuilder()
             .append (this.getDescription())
             .append ("\n")
-            .append (chartDrawer.getState().title)
+            .append (chart.getState().title)
             .append ("\n")
             .append (menuName)
             .append ("\n")
@@ -545,9 +534,9 @@ public class RadixChart extends CalendarTheme {
     /** {@inheritDoc} */
     
     @Override
-    public String getEntryKey(final int rawIndex) {
+    public String getEntryKey(final int code) {
         
-        return this.formatEntryKey(rawIndex);
+        return this.formatEntryKey(code);
     }
 
 }

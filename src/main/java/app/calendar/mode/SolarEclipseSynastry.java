@@ -23,13 +23,13 @@ public class SolarEclipseSynastry extends TransitChart {
      */
     public LunarEclipseMode model = null;
 
-    /** Creates a new solar eclipse drawer. */
+    /** Creates the mode for the given chart. */
     
-    public SolarEclipseSynastry(ChartController chartDrawer) {
+    public SolarEclipseSynastry(ChartController chart) {
         
-        super(chartDrawer);
+        super(chart);
         
-        this.model = new LunarEclipseMode(chartDrawer);
+        this.model = new LunarEclipseMode(chart);
     }
 
     /** {@inheritDoc} */
@@ -69,10 +69,10 @@ public class SolarEclipseSynastry extends TransitChart {
     @Override public final ArrayList<String> getHeaderLines() {
 
         @SuppressWarnings("CastToConcreteClass")
-        final ChartController chartDrawer = (ChartController) this.controller;
+        final ChartController chart = (ChartController) this.controller;
         final ArrayList<String> rules = new ArrayList<String>();
         
-        final Date date = chartDrawer.getState().pending.date;
+        final Date date = chart.getState().pending.date;
 
         final StringBuilder sb = new StringBuilder()
             .append (DateTimeUtils.formatDate(date))
@@ -84,10 +84,10 @@ public class SolarEclipseSynastry extends TransitChart {
 
         rules.add(this.getDescription());
         rules.add(DateTimeUtils.resolveAlias(Constants.LABEL_DATE));
-        rules.add(chartDrawer.getState().title);
+        rules.add(chart.getState().title);
         rules.add(str);
         rules.add(DateTimeUtils.resolveAlias(Constants.LABEL_TIME));
-        rules.add(chartDrawer.getState().pending.title);
+        rules.add(chart.getState().pending.title);
 
         final int gmtOffset;
         
@@ -95,14 +95,14 @@ public class SolarEclipseSynastry extends TransitChart {
         // uses JulianConverter. Both use the pending note and date.
         if (ThemeConfig.onlinePlaceSearch == 0) {
             
-            gmtOffset = chartDrawer.palette
-                .queryZoneInfo(chartDrawer.getState().pending.note, 
-                chartDrawer.getState().pending.date).gmtOffset;
+            gmtOffset = chart.palette
+                .queryZoneInfo(chart.getState().pending.note, 
+                chart.getState().pending.date).gmtOffset;
         }
         else {
             
-            gmtOffset = JulianConverter.getOffset(chartDrawer.getState().pending.note, 
-                chartDrawer.getState().pending.date)
+            gmtOffset = JulianConverter.getOffset(chart.getState().pending.note, 
+                chart.getState().pending.date)
                 ;
         }
 
@@ -115,20 +115,20 @@ public class SolarEclipseSynastry extends TransitChart {
     /** {@inheritDoc} */
     
     @Override 
-    public final void calculateHoroscope(ChartController chartDrawer) {
+    public final void calculateHoroscope(ChartController chart) {
         
         // The base pass runs twice. The first run comes before the eclipse is computed. The second
         // comes after the eclipse date is written into the pending event and chartDate, so it
         // draws at the eclipse date.
-        super.calculateHoroscope(chartDrawer);
+        super.calculateHoroscope(chart);
         
-        final Date date = this.model.computeEclipse(chartDrawer);
+        final Date date = this.model.computeEclipse(chart);
 
-        chartDrawer.getState().pending.date = date;
+        chart.getState().pending.date = date;
         
         this.chartDate = date;
         
-        super.calculateHoroscope(chartDrawer);
+        super.calculateHoroscope(chart);
     }
     
     /** {@inheritDoc} */
@@ -150,7 +150,7 @@ public class SolarEclipseSynastry extends TransitChart {
     /** {@inheritDoc} */
     
     @Override
-    public final String buildIntro(final ChartController chartDrawer) {
+    public final String buildIntro(final ChartController chart) {
         
         return this.model.buildDetails(this.model.date);
     }
@@ -159,64 +159,56 @@ public class SolarEclipseSynastry extends TransitChart {
     
     @Override
     @SuppressLint("DefaultLocale")
-    public final String formatEntryKey(final int rawIndex) {
+    public final String formatEntryKey(final int code) {
         
         // Unpack the bit fields of the index.
         
-        int type = rawIndex & 0x3f;
-        // Bits 0-5 hold the type (0-63), bits 6-13 the year, 14-17 the month and 18-31 the day.
-        // Year and day also pass through GlobalState.mask. E.g. 2 | 5<<6 | 3<<14 | 1<<18 = 311618
-        // gives type 2, year 5, month 3 and day 1 before masking.
-        int year = (rawIndex >> 6) & 0xff & GlobalState.mask;
-        int month = (rawIndex >> 14) & 0xf;
-        int day = GlobalState.mask & ((rawIndex >> 18) & 0x3fff);
+        int kind = code & 0x3f;
+        // Bits 0-5 hold the kind (0-63), bits 6-13 the body, 14-17 the detail and 18-31 the other
+        // body. Both bodies also pass through GlobalState.mask. E.g. 2 | 5<<6 | 3<<14 | 1<<18 =
+        // 311618 gives kind 2, body 5, detail 3 and other body 1 before masking.
+        int body = (code >> 6) & 0xff & GlobalState.mask;
+        int detail = (code >> 14) & 0xf;
+        int other = GlobalState.mask & ((code >> 18) & 0x3fff);
         
-        int midExpr = rawIndex;
+        int key = code;
         
-        if (type == 2) {
+        if (kind == 2) {
             
-            // The key is repacked only for type 2 with year above day. Day and year then take each
-            // other's argument place compared with the type 0 call below.
-            if (year > day) {
+            // The key is repacked only for kind 2 with the body above the other. The two bodies then
+            // take each other's argument place compared with the kind 0 call below.
+            if (body > other) {
 
-                final int _initialTest1 = type;
-                final int _initialTest2 = day;
-                final int _initialTest3 = month;
-                final int _initialTest4 = year;
-                midExpr = Constants.encode(_initialTest1,_initialTest2,_initialTest3,_initialTest4);
+                key = Constants.encode(kind, other, detail, body);
             }
         }
 
         // Get the label.
         
-        if (type == 49) {
+        if (kind == 49) {
             
             // %016d pads the number to 16 characters, so 311618 becomes
             // SOLAR_ECLIPSE_SYNASTRY_0000000000311618.
-            return String.format("%s_%016d", "SOLAR_ECLIPSE_SYNASTRY", midExpr);
+            return String.format("%s_%016d", "SOLAR_ECLIPSE_SYNASTRY", key);
         }
         
-        // Type 0 drops month and day, so every index with the same year yields one label.
-        if (type == 0) {
+        // Kind 0 drops detail and other body, so every code with the same body yields one label.
+        if (kind == 0) {
 
-            final int _initialTest1 = type;
-            final int _initialTest2 = year;
-            final int _initialTest3 = 0;
-            final int _initialTest4 = 0;
-            int allExpr = Constants.encode(_initialTest1,_initialTest2,_initialTest3,_initialTest4);
+            int bodyKey = Constants.encode(kind, body, 0, 0);
             
-            return String.format("%s_%016d", "SOLAR_ECLIPSE_SYNASTRY", allExpr);
+            return String.format("%s_%016d", "SOLAR_ECLIPSE_SYNASTRY", bodyKey);
         }
         
-        return String.format("%s_%016d", "SOLAR_ECLIPSE_SYNASTRY", midExpr);
+        return String.format("%s_%016d", "SOLAR_ECLIPSE_SYNASTRY", key);
     }
 
     /** {@inheritDoc} */
     
     @Override
-    public final String getTopRightInfo(final ChartController chartDrawer) {
+    public final String getTopRightInfo(final ChartController chart) {
 
-        final EventInfo settings = chartDrawer.getState().pending;
+        final EventInfo settings = chart.getState().pending;
 
         final StringBuilder sb = new StringBuilder()
             .append (DateTimeUtils.formatDate(settings.date))
@@ -225,11 +217,11 @@ public class SolarEclipseSynastry extends TransitChart {
             ;
 
         final String str1 = sb.toString();
-        final String str2 = chartDrawer.getState().editorState.title;
-        final String str3 = this.formatTime(chartDrawer);
-        final String str4 = this.formatDate (chartDrawer);
+        final String str2 = chart.getState().editorState.title;
+        final String str3 = this.formatLatitude(chart);
+        final String str4 = this.formatLongitude (chart);
         // The offset is the one stored in pending.flags, not recomputed as in getHeaderLines.
-        final String str5 = DateTimeUtils.formatGmtOffset(chartDrawer.getState().pending.flags);
+        final String str5 = DateTimeUtils.formatGmtOffset(chart.getState().pending.flags);
         
         return str1  + "\n"
             + str2   + " "
@@ -242,8 +234,8 @@ public class SolarEclipseSynastry extends TransitChart {
 
     /** {@inheritDoc} */
     
-    @Override public final String getEntryKey(final int rawIndex) { 
+    @Override public final String getEntryKey(final int code) { 
         
-        return this.formatEntryKey(rawIndex); 
+        return this.formatEntryKey(code); 
     }
 }

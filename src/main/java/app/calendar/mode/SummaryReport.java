@@ -30,14 +30,14 @@ public final class SummaryReport extends RadixChart {
 
     /** Formats the latitude of the edited event. */
     @Override
-    public final String getTimeText(final ChartController ctrl) {
+    public final String getLatitudeText(final ChartController ctrl) {
         final EventInfo info = ctrl.getState().editorState;
         return DateTimeUtils.formatCoordinateShort(info.latitude, true);
     }
 
     /** Formats the longitude of the edited event. */
     @Override
-    public final String getPlaceText(final ChartController ctrl) {
+    public final String getLongitudeText(final ChartController ctrl) {
         final EventInfo info = ctrl.getState().editorState;
         return DateTimeUtils.formatCoordinateLong(info.longitude, true);
     }
@@ -95,8 +95,8 @@ public final class SummaryReport extends RadixChart {
         // time of this call.
         final String datetime = ViewUtils.joinThree(DateTimeUtils.formatDate(pending.date), " ", DateTimeUtils.formatTime(pending.date));
         final String label = ctrl.getState().editorState.title;
-        final String latitude = getTimeText(ctrl);
-        final String longitude = getPlaceText(ctrl);
+        final String latitude = getLatitudeText(ctrl);
+        final String longitude = getLongitudeText(ctrl);
         final String details = DateTimeUtils.resolveAlias(Constants.LABEL_INFO)
                 + DateTimeUtils.resolveAlias(Constants.LABEL_INFO_VALUE) + ctrl.getState().label;
         // The details line is only shown in mode 1

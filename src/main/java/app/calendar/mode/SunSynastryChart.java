@@ -19,7 +19,7 @@ import java.util.Date;
 
 /**
  * Transit chart whose target date is searched per selected year by the helper. The year list
- * doubles as the day list, and the selected year index as the first day.
+ * is the bottom picker's list, and the selected year index its index.
  */
 public final class SunSynastryChart extends TransitChart {
 
@@ -50,8 +50,6 @@ public final class SunSynastryChart extends TransitChart {
 		final HouseTable table = controller.getOuterRing();
 		final StringBuffer buffer = new StringBuffer();
 		final double[] position = new double[] {0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
-
-		final int bodyIndex = ThemeConfig.personId;
 
 		// Only the first of the six filled values is used, as the angle handed to the date search.
 		calculator.fillBodyPosition (0, 258, table, position, buffer);
@@ -120,7 +118,7 @@ public final class SunSynastryChart extends TransitChart {
 	@Override
 	public final ArrayList<String> getHeaderLines() {
 
-		final ChartController controller = (ChartController) this.controller;
+		final ChartController controller = this.controller;
 		final ArrayList<String> items = new ArrayList<String>();
 		final EventInfo event = controller.getState().pending;
 
@@ -156,34 +154,34 @@ public final class SunSynastryChart extends TransitChart {
 
 
 	/**
-	 * Layout is bits 0-5 body type, 6-13 house type, 14-17 orb and 18-31 rule; the house and rule
-	 * fields are cut by valueMask. Example: 2 + (5<<6) + (1<<14) + (3<<18) = 803138 gives body 2,
-	 * house 5, orb 1, rule 3 under a full mask.
+	 * Layout is bits 0-5 kind, 6-13 body, 14-17 detail and 18-31 other body; both body fields are
+	 * cut by GlobalState.mask. Example: 2 + (5<<6) + (1<<14) + (3<<18) = 803138 gives kind 2,
+	 * body 5, detail 1, other body 3 under a full mask.
 	 */
 	@Override
 	public final String formatEntryKey(int index) {
 
 		// unpack the fields of the packed label id
-		final int bodyType = index & 0x3f;
+		final int kind = index & 0x3f;
 		final int mask = GlobalState.mask;
-		final int houseType = index >> 6 & 0xff & mask;
-		final int orb = index >> 14 & 0xf;
-		final int rule = mask & (index >> 18 & 0x3fff);
+		final int body = index >> 6 & 0xff & mask;
+		final int detail = index >> 14 & 0xf;
+		final int other = mask & (index >> 18 & 0x3fff);
 
-		// For body type 2 the smaller of house and rule is passed first. Under a full mask, 803138
+		// For kind 2 the smaller of the two bodies is passed first. Under a full mask, 803138
 		// is repacked from (2, 3, 1, 5).
-		if (bodyType == 2 && houseType > rule) {
-			index = Constants.encode(bodyType, rule, orb, houseType);
+		if (kind == 2 && body > other) {
+			index = Constants.encode(kind, other, detail, body);
 		}
 		// %016d zero-pads to 16 digits, e.g. 803138 gives "SUNSYNASTRY_0000000000803138". A
 		// negative id keeps its minus sign.
-		if (bodyType == 49) {
+		if (kind == 49) {
 			return String.format ("%s_%016d", "SUNSYNASTRY", index);
-		} else if (bodyType == 0) {
-			// Body type 0 keeps only the house field, so ids that differ only in orb or rule share
-			// one label.
-			final int type = Constants.encode(bodyType, houseType, 0, 0);
-			return String.format ("%s_%016d", "SUNSYNASTRY", type);
+		} else if (kind == 0) {
+			// Kind 0 keeps only the body field, so ids that differ only in detail or other body
+			// share one label.
+			final int key = Constants.encode(kind, body, 0, 0);
+			return String.format ("%s_%016d", "SUNSYNASTRY", key);
 		} else {
 			return String.format ("%s_%016d", "SUNSYNASTRY", index);
 		}
@@ -199,34 +197,31 @@ public final class SunSynastryChart extends TransitChart {
 		final String time1 = DateTimeUtils.formatTime (date);
 		final String dateTime = ViewUtils.joinThree (date1, " ", time1);
 
-		final String lx = controller.getState().editorState.title;
-		final String ly = this.formatTime (controller);
-		final String lz = this.formatDate (controller);
+		final String place = controller.getState().editorState.title;
+		final String latitude = this.formatLatitude (controller);
+		final String longitude = this.formatLongitude (controller);
 
-		final String lx2 = DateTimeUtils.resolveAlias (Constants.LABEL_EXTRA) + DateTimeUtils.resolveAlias (Constants.LABEL_EXTRA_SUFFIX) + controller.getState().label;
+		final String siderealLine = DateTimeUtils.resolveAlias (Constants.LABEL_EXTRA) + DateTimeUtils.resolveAlias (Constants.LABEL_EXTRA_SUFFIX) + controller.getState().label;
 
 		// The extra line appears only in mode 1. Any other mode appends an empty string.
-		final String ly2 = controller.mode != 1 ? "" : lx2;
-		final int flags = controller.getState().pending.flags;
+		final String extraLine = controller.mode != 1 ? "" : siderealLine;
 		// pending.flags carries the GMT offset, because the superclass copies the transit event's
 		// offset into it at the end of calculateHoroscope.
-		final int gmtOffset = flags;
+		final int gmtOffset = controller.getState().pending.flags;
 		final String zone = DateTimeUtils.formatGmtOffset (gmtOffset);
 
 		final StringBuilder text = new StringBuilder();
 		text.append (dateTime);
 		text.append ("\n");
-		text.append (lx);
+		text.append (place);
 		text.append (" ");
 		text.append (zone);
 		text.append ("\n");
-		text.append (ly);
+		text.append (latitude);
 		text.append ("\n");
-		text.append (lz);
+		text.append (longitude);
 
-		final String zodiac = ly2;
-
-		final String title = ViewUtils.appendBoth (text, "\n", zodiac);
+		final String title = ViewUtils.appendBoth (text, "\n", extraLine);
 		return title;
 	}
 
@@ -242,8 +237,7 @@ public final class SunSynastryChart extends TransitChart {
 		final int targetId = ThemeConfig.houseSystem;
 		String labels = "";
 
-		// The bound is the sign table size, but SolarEvent.settings is indexed. settings must
-		// therefore hold at least that many entries, and labels stays empty when no index matches.
+		// labels stays empty when no index matches.
 		for (int index = 0; index < count; index++) {
 
 			final Settings setting = lookup.get (index);

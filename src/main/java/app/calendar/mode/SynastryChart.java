@@ -34,27 +34,27 @@ public class SynastryChart extends CalendarTheme {
 	public SynastryChart(ChartController controller) {
 
 		this.controller = controller;
-		this.aspectTable = new ChartScorer (controller);
+		this.scorer = new ChartScorer (controller);
 
-		// synastryPlanetFlags is read as ';'-separated aspect flags, where "1" shows an aspect and
+		// synastryPlanetFlags is read as ';'-separated planet flags, where "1" shows a planet and
 		// anything else hides it. "1;0;1" sets indices 0-2 and leaves the rest at their defaults.
 		// More than 37 entries throws.
-		final String invisibleAspects = ThemeConfig.synastryPlanetFlags;
-		final boolean forceLoad = invisibleAspects.length() > 0;
+		final String planetFlags = ThemeConfig.synastryPlanetFlags;
+		final boolean forceLoad = planetFlags.length() > 0;
 
 		if (forceLoad) {
 
-			final String[] aspectFlags = invisibleAspects.split (";");
+			final String[] flags = planetFlags.split (";");
 			// split drops trailing empty strings, so ";;" yields no entries and nothing changes.
-			final boolean hasFlags = aspectFlags.length > 0;
+			final boolean hasFlags = flags.length > 0;
 
 			if (hasFlags) {
-				for (int index = 0, count = aspectFlags.length; index < count; index++) {
+				for (int index = 0, count = flags.length; index < count; index++) {
 
 					final String isChecked = "1";
-					final boolean onOrOff = (aspectFlags[index].compareTo (isChecked) == 0);
+					final boolean onOrOff = (flags[index].compareTo (isChecked) == 0);
 					// The restored flag is also the toggle the bodies are shown by (isPlanetEnabled).
-					this.enabledAspects[index] = this.visibleAspects[index] = onOrOff;
+					this.enabledPlanets[index] = this.visiblePlanets[index] = onOrOff;
 				}
 			}
 		}
@@ -64,14 +64,14 @@ public class SynastryChart extends CalendarTheme {
 	/**
 	 * Returns null when no entry matches. calculateHoroscope dereferences the result without a check.
 	 */
-	public static UserInfo findSignByName(String name) {
+	public static UserInfo findPersonByName(String name) {
 
-		for (UserInfo sign: GlobalState.entries) {
+		for (UserInfo person: GlobalState.entries) {
 
-			final String currentName = sign.name;
+			final String currentName = person.name;
 
 			if (currentName.compareTo (name) == 0) {
-				return sign;
+				return person;
 			}
 		}
 
@@ -83,17 +83,17 @@ public class SynastryChart extends CalendarTheme {
 	public boolean selectBottomPickerItem(int position) {
 
 		// id stays 0 when no entry has this name, and a non-numeric entry id throws.
-		final String name = this.signNames.get (position);
+		final String name = this.partnerNames.get (position);
 		int id = 0;
 
-		for (UserInfo sign: GlobalState.entries) {
+		for (UserInfo person: GlobalState.entries) {
 
-			final String currentName = sign.name;
+			final String currentName = person.name;
 
 			if (currentName.compareTo (name) == 0) {
 
-				final String signId = sign.id;
-				id = Integer.parseInt (signId);
+				final String personId = person.id;
+				id = Integer.parseInt (personId);
 				break;
 			}
 		}
@@ -103,12 +103,12 @@ public class SynastryChart extends CalendarTheme {
 
 		// Looks up the entry whose id is the partner id in data.count, and stores the chosen id as
 		// its index text. calculateHoroscope later parses that text, so it must remain numeric.
-		final UserInfo newSign = this.findSignById (data.count);
+		final UserInfo person = this.findPersonById (data.count);
 
-		if (newSign != null) {
+		if (person != null) {
 
 			final String newIndex = String.format ("%d", id);
-			newSign.partnerId = newIndex;
+			person.partnerId = newIndex;
 		}
 
 		// Always true, even when no name matched.
@@ -120,15 +120,15 @@ public class SynastryChart extends CalendarTheme {
 	 * Parses ids in order until a match. A non-numeric id met before the match throws
 	 * NumberFormatException.
 	 */
-	public final UserInfo findSignById(int id) {
+	public final UserInfo findPersonById(int id) {
 
-		for (UserInfo sign: GlobalState.entries) {
+		for (UserInfo person: GlobalState.entries) {
 
-			final String signId = sign.id;
-			final int currentId = Integer.parseInt (signId);
+			final String personId = person.id;
+			final int currentId = Integer.parseInt (personId);
 
 			if (currentId == id) {
-				return sign;
+				return person;
 			}
 		}
 
@@ -141,16 +141,16 @@ public class SynastryChart extends CalendarTheme {
 
 		// Built once, leaving out the current person's title so a chart cannot be paired with
 		// itself.
-		if (this.signNames.size() == 0) {
+		if (this.partnerNames.size() == 0) {
 
 			final String title = controller.getState().title;
 
-			for (UserInfo sign: GlobalState.entries) {
+			for (UserInfo person: GlobalState.entries) {
 
-				final String currentName = sign.name;
+				final String currentName = person.name;
 
 				if (title.compareTo (currentName) != 0) {
-					this.signNames.add (currentName);
+					this.partnerNames.add (currentName);
 				}
 			}
 		}
@@ -158,47 +158,47 @@ public class SynastryChart extends CalendarTheme {
 		final ChartCalculator calculator = new ChartCalculator();
 		final int currentIndex = controller.getState().index;
 		final ChartSnapshot data = controller.getState();
-		final UserInfo oldSign = this.findSignById (currentIndex);
-		final UserInfo newSign;
+		final UserInfo storedPartner = this.findPersonById (currentIndex);
+		final UserInfo partner;
 
 		// Without a match, the first listed name is used and its id is written back to the state.
-		// This needs at least one other entry in signNames.
-		if (oldSign != null) {
-			newSign = oldSign;
+		// This needs at least one other entry in partnerNames.
+		if (storedPartner != null) {
+			partner = storedPartner;
 		} else {
 
-			final String defaultName = this.signNames.get (0);
-			newSign = findSignByName (defaultName);
+			final String defaultName = this.partnerNames.get (0);
+			partner = findPersonByName (defaultName);
 
-			final String id = newSign.id;
+			final String id = partner.id;
 			data.index = Integer.parseInt (id);
 		}
 
 		// The partner goes into the previous state. indexText must be numeric, and latitude and
 		// longitude must be parseable doubles.
 		final ChartSnapshot data2 = controller.getPreviousState();
-		final String id = newSign.id;
+		final String id = partner.id;
 		data2.count = Integer.parseInt (id);
-		data2.title = newSign.name;
+		data2.title = partner.name;
 
-		final String indexText = newSign.partnerId;
+		final String indexText = partner.partnerId;
 		data2.index = Integer.parseInt (indexText);
-		data2.subtitle = newSign.sex;
+		data2.subtitle = partner.sex;
 
 		final EventInfo event2 = data2.current;
-		final String neighbors = newSign.birthplace;
-		event2.title = neighbors;
+		final String birthplace = partner.birthplace;
+		event2.title = birthplace;
 
-		final String dateText = newSign.birthdate;
+		final String dateText = partner.birthdate;
 		event2.date = DateTimeUtils.parseDate (dateText);
 
-		final String longitude = newSign.longitude;
+		final String longitude = partner.longitude;
 		event2.longitude = Double.parseDouble (longitude);
 
-		final String latitude = newSign.latitude;
+		final String latitude = partner.latitude;
 		event2.latitude = Double.parseDouble (latitude);
 
-		final String note = newSign.timezone;
+		final String note = partner.timezone;
 		event2.note = note;
 
 		final int gmtOffset;
@@ -235,7 +235,7 @@ public class SynastryChart extends CalendarTheme {
 
 		controller.rebuildChart();
 		controller.buildChart();
-		this.aspectTable.tallyScores();
+		this.scorer.tallyScores();
 	}
 
 
@@ -249,30 +249,30 @@ public class SynastryChart extends CalendarTheme {
 		// throws at the get below.
 		for (int index = 0, count = GlobalState.entries.size(); index < count; index++) {
 
-			final UserInfo sign = GlobalState.entries.get (index);
-			final String signId = sign.id;
-			final int signIndex = Integer.parseInt (signId);
+			final UserInfo person = GlobalState.entries.get (index);
+			final String personId = person.id;
+			final int personIndex = Integer.parseInt (personId);
 
-			if (signIndex == currentIndex) {
+			if (personIndex == currentIndex) {
 				slot = index;
 				break;
 			}
 		}
 
-		final UserInfo currentSign = GlobalState.entries.get (slot);
-		final String currentName = currentSign.name;
-		final ArrayList<String> months = this.signNames;
-		final int count = months.size();
+		final UserInfo currentPerson = GlobalState.entries.get (slot);
+		final String currentName = currentPerson.name;
+		final ArrayList<String> names = this.partnerNames;
+		final int count = names.size();
 
 		if (count == 0) {
-			this.signNames = this.getBottomPickerContent();
+			this.partnerNames = this.getBottomPickerContent();
 		}
 
 		// Uses the size read before any refill, so an empty list on entry returns -1. It also
 		// returns -1 when the current name is not listed.
 		for (int index = 0, count2 = count; index < count2; index++) {
 
-			final String name = this.signNames.get (index);
+			final String name = this.partnerNames.get (index);
 
 			if (currentName.compareTo (name) == 0) {
 				return index;
@@ -289,10 +289,10 @@ public class SynastryChart extends CalendarTheme {
 	 */
 	@Override
 	public CellTable getGrid() {
-		if (this.houseSystem == null) {
-			this.houseSystem = new CellTable ((ChartController) this.controller);
+		if (this.grid == null) {
+			this.grid = new CellTable (this.controller);
 		}
-		return this.houseSystem;
+		return this.grid;
 	}
 
 
@@ -304,10 +304,10 @@ public class SynastryChart extends CalendarTheme {
 
 	@Override
 	public final HouseTable getInnerRing() {
-		if (this.transitPositions == null) {
-			this.transitPositions = new HouseTable ((ChartController) this.controller);
+		if (this.innerHouses == null) {
+			this.innerHouses = new HouseTable (this.controller);
 		}
-		return this.transitPositions;
+		return this.innerHouses;
 	}
 
 
@@ -319,10 +319,10 @@ public class SynastryChart extends CalendarTheme {
 
 	@Override
 	public BodyRing getOtherBodies() {
-		if (this.rightPlanets == null) {
-			this.rightPlanets = new BodyRing ((ChartController) this.controller);
+		if (this.otherBodies == null) {
+			this.otherBodies = new BodyRing (this.controller);
 		}
-		return this.rightPlanets;
+		return this.otherBodies;
 	}
 
 
@@ -334,22 +334,22 @@ public class SynastryChart extends CalendarTheme {
 	public ArrayList<String> getHeaderLines() {
 
 		final ArrayList<String> items = new ArrayList<>();
-		final EventInfo sign = controller.getState().pending;
-		final EventInfo neighbor = controller.getPreviousState().pending;
-		final String date1 = DateTimeUtils.formatDate (sign.date);
-		final String time1 = DateTimeUtils.formatTime (sign.date);
-		final String signDateTime = ViewUtils.joinThree (date1, " ", time1);
-		final String date2 = DateTimeUtils.formatDate (neighbor.date);
-		final String time2 = DateTimeUtils.formatTime (neighbor.date);
-		final String neighborDateTime = ViewUtils.joinThree (date2, " ", time2);
+		final EventInfo event = controller.getState().pending;
+		final EventInfo partnerEvent = controller.getPreviousState().pending;
+		final String date1 = DateTimeUtils.formatDate (event.date);
+		final String time1 = DateTimeUtils.formatTime (event.date);
+		final String dateTime = ViewUtils.joinThree (date1, " ", time1);
+		final String date2 = DateTimeUtils.formatDate (partnerEvent.date);
+		final String time2 = DateTimeUtils.formatTime (partnerEvent.date);
+		final String partnerDateTime = ViewUtils.joinThree (date2, " ", time2);
 
 		items.add (this.getDescription());
 		items.add (DateTimeUtils.resolveAlias (Constants.LABEL_NAME));
 		items.add (controller.getState().title);
-		items.add (signDateTime);
+		items.add (dateTime);
 		items.add (DateTimeUtils.resolveAlias (Constants.LABEL_PARTNER));
 		items.add (controller.getPreviousState().title);
-		items.add (neighborDateTime);
+		items.add (partnerDateTime);
 
 		return items;
 	}
@@ -360,19 +360,19 @@ public class SynastryChart extends CalendarTheme {
 	public String formatEntryKey(int index) {
 
 		// unpack the fields of the packed label id
-		final int bodyType = index & 0x3f;
-		final int houseType = index >> 6 & 0xff & GlobalState.mask;
+		final int kind = index & 0x3f;
+		final int body = index >> 6 & 0xff & GlobalState.mask;
 
-		if (bodyType == 45) {
+		if (kind == 45) {
 			return String.format ("%s_%016d", "SYNASTRIE", index);
-		} else if (bodyType == 49) {
+		} else if (kind == 49) {
 			return String.format ("%s_%016d", "SYNASTRIE", index);
-		} else if (bodyType == 0) {
-			final int type = Constants.encode(bodyType, houseType, 0, 0);
-			return String.format ("%s_%016d", "SYNASTRIE", type);
-		} else if (bodyType == 8) {
-			final int type = Constants.encode(4, houseType, 0, 0);
-			return String.format ("%s_%016d", "SYNASTRIE", type);
+		} else if (kind == 0) {
+			final int key = Constants.encode(kind, body, 0, 0);
+			return String.format ("%s_%016d", "SYNASTRIE", key);
+		} else if (kind == 8) {
+			final int key = Constants.encode(4, body, 0, 0);
+			return String.format ("%s_%016d", "SYNASTRIE", key);
 		} else {
 			return String.format ("%s_%016d", "SYNASTRIE", index);
 		}
@@ -381,10 +381,10 @@ public class SynastryChart extends CalendarTheme {
 
 	@Override
 	public BodyRing getBodies() {
-		if (this.leftPlanets == null) {
-			this.leftPlanets = new BodyRing ((ChartController) this.controller);
+		if (this.bodies == null) {
+			this.bodies = new BodyRing (this.controller);
 		}
-		return this.leftPlanets;
+		return this.bodies;
 	}
 
 
@@ -413,8 +413,8 @@ public class SynastryChart extends CalendarTheme {
 	@Override
 	public String getTopLeftInfo(ChartController controller) {
 
-		final EventInfo sign = controller.getState().pending;
-		final Date date = sign.date;
+		final EventInfo event = controller.getState().pending;
+		final Date date = event.date;
 		final String date1 = DateTimeUtils.formatDate (date);
 		final String time = DateTimeUtils.formatTime (date);
 		final String separator = "\n";
@@ -437,19 +437,19 @@ public class SynastryChart extends CalendarTheme {
 
 	@Override
 	public HouseRing getHouseRing() {
-		if (this.houseCalc == null) {
-			this.houseCalc = new HouseRing ((ChartController) this.controller);
+		if (this.signRing == null) {
+			this.signRing = new HouseRing (this.controller);
 		}
-		return this.houseCalc;
+		return this.signRing;
 	}
 
 
 	/**
-	 * The index must be within 0-36, the length of both aspect arrays.
+	 * The index must be within 0-36, the length of both planet flag arrays.
 	 */
 	@Override
 	public final boolean isPlanetVisible(int index) {
-		return this.visibleAspects[index];
+		return this.visiblePlanets[index];
 	}
 
 
@@ -467,7 +467,7 @@ public class SynastryChart extends CalendarTheme {
 
 	@Override
 	public final boolean isPlanetEnabled(int index) {
-		return this.enabledAspects[index];
+		return this.enabledPlanets[index];
 	}
 
 
@@ -485,23 +485,23 @@ public class SynastryChart extends CalendarTheme {
 
 
 	/**
-	 * The toggle is stored in enabledAspects, which isPlanetEnabled returns unchanged.
+	 * The toggle is stored in enabledPlanets, which isPlanetEnabled returns unchanged.
 	 */
 	@Override
 	public final void setPlanetEnabled(int index, boolean isVisible) {
-		this.enabledAspects[index] = isVisible;
+		this.enabledPlanets[index] = isVisible;
 	}
 
 
 	@Override
 	public ArrayList<String> getBottomPickerContent() {
-		return this.signNames;
+		return this.partnerNames;
 	}
 
 
 	@Override
 	public ChartScorer getScorer() {
-		return this.aspectTable;
+		return this.scorer;
 	}
 
 
@@ -513,16 +513,16 @@ public class SynastryChart extends CalendarTheme {
 
 	@Override
 	public House getHouseAt(int index) {
-		return ((ChartController) this.controller).getInnerHouse (index);
+		return this.controller.getInnerHouse (index);
 	}
 
 
 	@Override
 	public final HouseTable getOuterRing() {
-		if (this.natalPositions == null) {
-			this.natalPositions = new HouseTable ((ChartController) this.controller);
+		if (this.outerHouses == null) {
+			this.outerHouses = new HouseTable (this.controller);
 		}
-		return this.natalPositions;
+		return this.outerHouses;
 	}
 
 
@@ -538,42 +538,42 @@ public class SynastryChart extends CalendarTheme {
 	}
 
 
-	public ChartScorer aspectTable = null;
+	public ChartScorer scorer = null;
 
 
-	public ArrayList<String> signNames = new ArrayList<>();
+	public ArrayList<String> partnerNames = new ArrayList<>();
 
 
 	/**
 	 * Thirty-seven flags, with indices 0-10 and 31-36 on and 11-30 off.
 	 */
-	public final boolean[] enabledAspects = {true, true, true, true, true, true, true, true, true, true, true, false, false, false,
+	public final boolean[] enabledPlanets = {true, true, true, true, true, true, true, true, true, true, true, false, false, false,
 			false, false, false, false, false, false, false, false, false, false, false, false, false, false, false,
 			false, false, true, true, true, true, true, true};
 
 
 	/**
-	 * Same defaults as enabledAspects. The constructors can overwrite these from synastryPlanetFlags.
+	 * Same defaults as enabledPlanets. The constructors can overwrite these from synastryPlanetFlags.
 	 */
-	public final boolean[] visibleAspects = {true, true, true, true, true, true, true, true, true, true, true, false, false, false,
+	public final boolean[] visiblePlanets = {true, true, true, true, true, true, true, true, true, true, true, false, false, false,
 			false, false, false, false, false, false, false, false, false, false, false, false, false, false, false,
 			false, false, true, true, true, true, true, true};
 
 
-	public CellTable houseSystem = null;
+	public CellTable grid = null;
 
 
-	public HouseTable natalPositions = null;
+	public HouseTable outerHouses = null;
 
 
-	public HouseTable transitPositions = null;
+	public HouseTable innerHouses = null;
 
 
-	public BodyRing rightPlanets = null;
+	public BodyRing otherBodies = null;
 
 
-	public BodyRing leftPlanets = null;
+	public BodyRing bodies = null;
 
 
-	public HouseRing houseCalc = null;
+	public HouseRing signRing = null;
 }

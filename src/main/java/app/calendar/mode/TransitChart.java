@@ -40,20 +40,20 @@ public class TransitChart extends SynastryChart {
 
 		// Repeats the superclass parse of synastryPlanetFlags. Setting the same flags twice leaves the
 		// same result.
-		final String invisibleAspects = ThemeConfig.synastryPlanetFlags;
-		final boolean forceLoad = invisibleAspects.length() > 0;
+		final String planetFlags = ThemeConfig.synastryPlanetFlags;
+		final boolean forceLoad = planetFlags.length() > 0;
 
 		if (forceLoad) {
 
-			final String[] aspectFlags = invisibleAspects.split (";");
-			final boolean hasFlags = aspectFlags.length > 0;
+			final String[] flags = planetFlags.split (";");
+			final boolean hasFlags = flags.length > 0;
 
 			if (hasFlags) {
-				for (int index = 0, count = aspectFlags.length; index < count; index++) {
+				for (int index = 0, count = flags.length; index < count; index++) {
 
 					final String isChecked = "1";
-					final boolean onOrOff = (aspectFlags[index].compareTo (isChecked) == 0);
-					this.visibleAspects[index] = onOrOff;
+					final boolean onOrOff = (flags[index].compareTo (isChecked) == 0);
+					this.visiblePlanets[index] = onOrOff;
 				}
 			}
 		}
@@ -126,7 +126,6 @@ public class TransitChart extends SynastryChart {
 
 		calculator.computeHouseCusps (controller, false);
 		calculator.computeHouseAngles (controller, 1);
-		final int bodyIndex = ThemeConfig.personId;
 		controller.getOuterRing();
 		calculator.computeDirectedPositions (controller, 1);
 
@@ -171,10 +170,10 @@ public class TransitChart extends SynastryChart {
 		controller.buildChart();
 
 		// Created once and bound to the first controller passed in.
-		if (this.aspectData == null) {
-			this.aspectData = new ChartScorer (controller);
+		if (this.transitScorer == null) {
+			this.transitScorer = new ChartScorer (controller);
 		}
-		this.aspectData.tallyScores();
+		this.transitScorer.tallyScores();
 
 		{
 			// After the calculations, state.pending is overwritten with the transit event. The
@@ -223,7 +222,7 @@ public class TransitChart extends SynastryChart {
 	@Override
 	public ArrayList<String> getHeaderLines() {
 
-		final ChartController controller = (ChartController) this.controller;
+		final ChartController controller = this.controller;
 		final ArrayList<String> items = new ArrayList<String>();
 		final EventInfo event = controller.getState().pending;
 
@@ -265,19 +264,19 @@ public class TransitChart extends SynastryChart {
 	public String formatEntryKey(int index) {
 
 		// unpack the fields of the packed label id
-		final int bodyType = index & 0x3f;
-		final int houseType = index >> 6 & 0xff & GlobalState.mask;
+		final int kind = index & 0x3f;
+		final int body = index >> 6 & 0xff & GlobalState.mask;
 
-		if (bodyType == 45) {
+		if (kind == 45) {
 			return String.format ("%s_%016d", "TRANSIT", index);
-		} else if (bodyType == 49) {
+		} else if (kind == 49) {
 			return String.format ("%s_%016d", "TRANSIT", index);
-		} else if (bodyType == 0) {
-			final int type = Constants.encode(bodyType, houseType, 0, 0);
-			return String.format ("%s_%016d", "TRANSIT", type);
-		} else if (bodyType == 8) {
-			final int type = Constants.encode(4, houseType, 0, 0);
-			return String.format ("%s_%016d", "TRANSIT", type);
+		} else if (kind == 0) {
+			final int key = Constants.encode(kind, body, 0, 0);
+			return String.format ("%s_%016d", "TRANSIT", key);
+		} else if (kind == 8) {
+			final int key = Constants.encode(4, body, 0, 0);
+			return String.format ("%s_%016d", "TRANSIT", key);
 		} else {
 			return String.format ("%s_%016d", "TRANSIT", index);
 		}
@@ -293,27 +292,24 @@ public class TransitChart extends SynastryChart {
 	@Override
 	public String getTopRightInfo(ChartController controller) {
 
-		// formatTime returns the editor latitude and formatDate the editor longitude.
-		final String lx = controller.getState().editorState.title;
-		final String ly = this.formatTime (controller);
-		final String lz = this.formatDate (controller);
-		final String lx2 = DateTimeUtils.resolveAlias (Constants.LABEL_EXTRA) + DateTimeUtils.resolveAlias (Constants.LABEL_EXTRA_SUFFIX) + controller.getState().label;
+		// formatLatitude returns the editor latitude and formatLongitude the editor longitude.
+		final String place = controller.getState().editorState.title;
+		final String latitude = this.formatLatitude (controller);
+		final String longitude = this.formatLongitude (controller);
+		final String siderealLine = DateTimeUtils.resolveAlias (Constants.LABEL_EXTRA) + DateTimeUtils.resolveAlias (Constants.LABEL_EXTRA_SUFFIX) + controller.getState().label;
 		// The extra line appears only in mode 13.
-		final String ly2 = controller.mode != 13 ? "" : lx2;
-		final int flags = controller.getPreviousState().pending.flags;
-		final int gmtOffset = flags;
+		final String extraLine = controller.mode != 13 ? "" : siderealLine;
+		final int gmtOffset = controller.getPreviousState().pending.flags;
 		final String zone = DateTimeUtils.formatGmtOffset (gmtOffset);
 
-		final StringBuilder text = ViewUtils.builderOf (lx, "\u0020");
+		final StringBuilder text = ViewUtils.builderOf (place, "\u0020");
 		text.append (zone);
 		text.append ("\n");
-		text.append (ly);
+		text.append (latitude);
 		text.append ("\n");
-		text.append (lz);
+		text.append (longitude);
 
-		final String zodiac = ly2;
-
-		final String title = ViewUtils.appendBoth (text, "\n", zodiac);
+		final String title = ViewUtils.appendBoth (text, "\n", extraLine);
 		return title;
 	}
 
@@ -328,8 +324,7 @@ public class TransitChart extends SynastryChart {
 		final int targetId = ThemeConfig.houseSystem;
 		String labels = "";
 
-		// SolarEvent.settings must hold at least as many entries as the sign table, and labels
-		// stays empty when none matches.
+		// labels stays empty when no entry matches.
 		for (int index = 0; index < count; index++) {
 
 			final Settings setting = lookup.get (index);
@@ -375,22 +370,22 @@ public class TransitChart extends SynastryChart {
 
 	@Override
 	public final HouseRing getHouseRing() {
-		if (this.houseData == null) {
-			this.houseData = new HouseRing ((ChartController) this.controller);
+		if (this.transitSignRing == null) {
+			this.transitSignRing = new HouseRing (this.controller);
 		}
-		return this.houseData;
+		return this.transitSignRing;
 	}
 
 
 	@Override
 	public final ChartScorer getScorer() {
-		return this.aspectData;
+		return this.transitScorer;
 	}
 
 
 	@Override
 	public final House getHouseAt(int index) {
-		return ((ChartController) this.controller).getInnerHouse (index);
+		return this.controller.getInnerHouse (index);
 	}
 
 
@@ -408,10 +403,10 @@ public class TransitChart extends SynastryChart {
 
 	@Override
 	public final CellTable getGrid() {
-		if (this.houseSystem2 == null) {
-			this.houseSystem2 = new CellTable ((ChartController) this.controller);
+		if (this.transitGrid == null) {
+			this.transitGrid = new CellTable (this.controller);
 		}
-		return this.houseSystem2;
+		return this.transitGrid;
 	}
 
 
@@ -427,24 +422,24 @@ public class TransitChart extends SynastryChart {
 	}
 
 
-	public final String formatTime(ChartController controller) {
+	public final String formatLatitude(ChartController controller) {
 		final double latitude = controller.getState().editorState.latitude;
 		final boolean showSign = true;
 		return DateTimeUtils.formatCoordinateShort (latitude, showSign);
 	}
 
 
-	public final String formatDate(ChartController controller) {
+	public final String formatLongitude(ChartController controller) {
 		final double longitude = controller.getState().editorState.longitude;
 		final boolean showSign = true;
 		return DateTimeUtils.formatCoordinateLong (longitude, showSign);
 	}
 
 
-	public ChartScorer aspectData = null;
+	public ChartScorer transitScorer = null;
 
 
-	public CellTable houseSystem2 = null;
+	public CellTable transitGrid = null;
 
 
 	/**
@@ -453,5 +448,5 @@ public class TransitChart extends SynastryChart {
 	public Date chartDate = new Date();
 
 
-	public HouseRing houseData = null;
+	public HouseRing transitSignRing = null;
 }

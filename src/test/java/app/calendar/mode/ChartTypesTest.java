@@ -207,7 +207,7 @@ public class ChartTypesTest {
         assertLon(DAVID_MOON, lon(chart, chart.getBody(1)), 0.05);
         assertEquals("3", new XmlHelper().readXML(1).partnerId);
         // A partner is found by a name read again from the persons file.
-        assertEquals("2", SynastryChart.findSignByName(new XmlHelper().readXML(2).name).id);
+        assertEquals("2", SynastryChart.findPersonByName(new XmlHelper().readXML(2).name).id);
     }
 
     @Test
