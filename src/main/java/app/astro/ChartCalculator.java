@@ -162,7 +162,6 @@ public final class ChartCalculator {
 	 */
 	public final void fillAscendantPosition(final Date dateTime, final double[] ascendant, final double[] location) {
 		final StringBuffer message = new StringBuffer();
-		new DateFields();
 		@SuppressWarnings("deprecation")
 		double hr = DateFields.hour(dateTime) + (DateFields.minute(dateTime) / 60.0);
 		final double s = DateFields.second(dateTime) / 3600.0;
@@ -186,7 +185,6 @@ public final class ChartCalculator {
 	 */
 	public final void fillAscendantSilently(final Date dateTime, final double[] ascendant, final double[] location) {
 		final StringBuffer message = new StringBuffer();
-		new DateFields();
 		@SuppressWarnings("deprecation")
 		double hr = DateFields.hour(dateTime) + (DateFields.minute(dateTime) / 60.0);
 		final double s = DateFields.second(dateTime) / 3600.0;
@@ -391,7 +389,6 @@ public final class ChartCalculator {
 	
 	public final int searchEclipses(final Date datum, final double[] retflag, final int[] year0, final int[] month0, final int[] day0, final double[] geopos0) {
 		final StringBuffer message = new StringBuffer();
-		new DateFields();
 		final double t = DateFields.hour(datum) + (DateFields.minute(datum) / 60.0) + (DateFields.second(datum) / 3600.0) - 0;
 		final double tjd_start = calendarToJulianDay(DateFields.year(datum), DateFields.month(datum), DateFields.day(datum), t);
 		if (ephemeris.engine == null) ephemeris.engine = new EphemerisEngine(ephemeris, ephemeris.fileName, ephemeris.pathName, ephemeris.option);
@@ -586,7 +583,6 @@ public final class ChartCalculator {
 	
 	public final int searchEclipseDetails(final Date datum, final double[] retflag, final int[] year0, final int[] month0, final int[] day0, final double[] hour0) {
 		final StringBuffer message = new StringBuffer();
-		new DateFields();
 		final double t = DateFields.hour(datum) + (DateFields.minute(datum) / 60.0) + (DateFields.second(datum) / 3600.0) - 0;
 		final double tjd_start = calendarToJulianDay(DateFields.year(datum), DateFields.month(datum), DateFields.day(datum), t);
 		if (ephemeris.engine == null) ephemeris.engine = new EphemerisEngine(ephemeris, ephemeris.fileName, ephemeris.pathName, ephemeris.option);

@@ -99,7 +99,6 @@ public final class ChartScorer {
             signs = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 31, 32, 34, 35, 36};
             flags = new boolean[]{true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true};
             degrees = new int[]{3, 3, 2, 2, 2, 1, 1, 1, 1, 1, 0, 0, 0, 0, 3, 2};
-            new ArrayList<Integer>();
         }
     }
 

@@ -42,7 +42,6 @@ public final class DraconicReport extends RadixChart {
 		// Slot 0 must be read here, before the loop rewrites every slot. Slot 0 at 100 and body 32
 		// at 40 give 60.
 		final double slotDistance = Constants.normalizeDegrees(Constants.normalizeDegrees(ctrl.getHouseSlot(0).degree) - lon32);
-		new TextFormatter(ThemeConfig.ephemerisPath);
 		final TextFormatter formatter = new TextFormatter(ThemeConfig.ephemerisPath);
 		final HouseTable ring = ctrl.getOuterRing();
 		ctrl.getHouseRing();
@@ -79,7 +78,7 @@ public final class DraconicReport extends RadixChart {
 
     @Override
     public final ArrayList<String> getHeaderLines() {
-        final ChartController ctrl = (ChartController) this.controller;
+        final ChartController ctrl = this.controller;
         final ArrayList<String> arr = new ArrayList<String>();
         final Date now = ctrl.getState().current.date;
         final String datetime = DateTimeUtils.formatDate(now) + " " + DateTimeUtils.formatTime(now);
@@ -94,26 +93,26 @@ public final class DraconicReport extends RadixChart {
     }
 
     @Override
-    public final String formatEntryKey(final int day) {
-        int rawBits = day;
+    public final String formatEntryKey(final int code) {
+        int rawBits = code;
         final int kind = rawBits & 0x3F;
         final int mask = GlobalState.mask;
-        final int idx = (rawBits >> 6) & 0xFF & mask;
-        final int rec = (rawBits >> 14) & 0xF;
-        final int devDeg = mask & ((rawBits >> 18) & 0x3FFF);
-        final int rawNew;
-        if (kind == 2 && idx > devDeg) {
-            rawNew = Constants.encode(kind, devDeg, rec, idx);
+        final int body = (rawBits >> 6) & 0xFF & mask;
+        final int detail = (rawBits >> 14) & 0xF;
+        final int other = mask & ((rawBits >> 18) & 0x3FFF);
+        final int key;
+        if (kind == 2 && body > other) {
+            key = Constants.encode(kind, other, detail, body);
         } else {
-            rawNew = rawBits;
+            key = rawBits;
         }
         if (kind == 49) {
-            return String.format("%s_%016d", "DRACONIC", rawNew);
+            return String.format("%s_%016d", "DRACONIC", key);
         }
         if (kind == 0) {
-            return String.format("%s_%016d", "DRACONIC", Constants.encode(kind, idx, 0, 0));
+            return String.format("%s_%016d", "DRACONIC", Constants.encode(kind, body, 0, 0));
         }
-        return String.format("%s_%016d", "DRACONIC", rawNew);
+        return String.format("%s_%016d", "DRACONIC", key);
     }
 
     @Override
@@ -124,20 +123,20 @@ public final class DraconicReport extends RadixChart {
     @Override
     public final String getTopLeftInfo(final ChartController ctrl) {
         ctrl.getHouseRing();
-        final HouseTable houseRing = ctrl.getOuterRing();
-        final int lang = ThemeConfig.zodiac;
+        final HouseTable outerRing = ctrl.getOuterRing();
+        final int zoneId = ThemeConfig.zodiac;
         String displayName = "";
-        for (int i = 0, n = houseRing.signTable.size(); i < n; i++) {
-            final Settings s = houseRing.signTable.get(i);
+        for (int i = 0, n = outerRing.signTable.size(); i < n; i++) {
+            final Settings s = outerRing.signTable.get(i);
             if (s.index == ThemeConfig.houseSystem) {
                 displayName = s.label;
                 break;
             }
         }
-        final String catalogName = ctrl.getHouseRing().menuItems.get(lang).text;
+        final String zodiacName = ctrl.getHouseRing().menuItems.get(zoneId).text;
         return this.getDescription()
                 + "\n" + ctrl.getState().title
-                + "\n" + catalogName
+                + "\n" + zodiacName
                 + "\n" + displayName;
     }
 

@@ -32,12 +32,12 @@ public final class KombinReport extends RadixChart {
     public ArrayList<String> names = new ArrayList<>();
 
     /** Controller of the combined charts. */
-    public ChartController context2 = null;
+    public ChartController combined = null;
 
     public KombinReport(final ChartController ctrl) {
         super(ctrl);
         // The combined controller starts out as the same controller handed to the superclass.
-        this.context2 = ctrl;
+        this.combined = ctrl;
     }
 
     @Override
@@ -49,28 +49,28 @@ public final class KombinReport extends RadixChart {
      * Stores the id of the picked entry as the current index and on the
      * linked entry.
      *
-     * @param day index in <code>names</code>
+     * @param index index in <code>names</code>
      * @return always <code>true</code>
      */
     @Override
-    public final boolean selectBottomPickerItem(final int day) {
+    public final boolean selectBottomPickerItem(final int index) {
         // If no entry has the picked name, the index becomes 0. Ids are parsed as decimal
         // integers, so a non-numeric id throws NumberFormatException.
-        final String targetName = this.names.get(day);
-        int term = 0;
+        final String targetName = this.names.get(index);
+        int id = 0;
         for (final UserInfo g : GlobalState.entries) {
             if (g.name.compareTo(targetName) != 0) continue;
-            term = Integer.parseInt(g.id);
+            id = Integer.parseInt(g.id);
             break;
         }
-        final app.astro.ChartSnapshot state2 = this.context2.getState();
-        state2.index = term;
+        final ChartSnapshot state2 = this.combined.getState();
+        state2.index = id;
 
         // state2.count holds the id of the entry that records the pick. If no entry matches it,
         // only the chart index changes.
         final UserInfo self = this.findEntryById(state2.count);
         if (self != null) {
-            self.partnerId = String.format("%d", term);
+            self.partnerId = String.format("%d", id);
         }
         return true;
     }
@@ -98,57 +98,56 @@ public final class KombinReport extends RadixChart {
         if (this.names.size() == 0) {
             // The list is built only once. Entries added or renamed later do not appear until it
             // is emptied, and every entry whose name equals the current title is left out.
-            final String self = this.context2.getState().title;
+            final String self = this.combined.getState().title;
             for (final UserInfo g : GlobalState.entries) {
                 if (self.compareTo(g.name) == 0) continue;
                 this.names.add(g.name);
             }
         }
 
-        new TextFormatter(ThemeConfig.ephemerisPath);
 
-        final app.astro.ChartSnapshot state1 = ctrl.getState();
+        final ChartSnapshot state1 = ctrl.getState();
 
-        final int selfId = state1.index;
+        final int partnerId = state1.index;
 
-        final app.astro.ChartSnapshot state2 = this.context2.getState();
+        final ChartSnapshot state2 = this.combined.getState();
 
-        final app.astro.ChartSnapshot prevState = this.context2.getPreviousState();
+        final ChartSnapshot prevState = this.combined.getPreviousState();
 
         // 2. Fall back to the first entry of the names list
-        UserInfo self = this.findEntryById(selfId);
+        UserInfo partner = this.findEntryById(partnerId);
         // This fallback needs names to be non-empty; if the current entry is the only one, get(0)
         // throws IndexOutOfBoundsException. Writing state2.index lets the next call find the entry
         // directly.
-        if (self == null) {
-            new SynastryChart(this.context2);
-            self = SynastryChart.findPersonByName(this.names.get(0));
-            state2.index = Integer.parseInt(self.id);
+        if (partner == null) {
+            new SynastryChart(this.combined);
+            partner = SynastryChart.findPersonByName(this.names.get(0));
+            state2.index = Integer.parseInt(partner.id);
         }
 
         // 3. Load the picked entry into the second chart
-        prevState.count = Integer.parseInt(self.id);
-        prevState.title = self.name;
+        prevState.count = Integer.parseInt(partner.id);
+        prevState.title = partner.name;
         // selectedId must hold a decimal integer, or parseInt throws.
-        prevState.index = Integer.parseInt(self.partnerId);
-        prevState.subtitle = self.sex;
+        prevState.index = Integer.parseInt(partner.partnerId);
+        prevState.subtitle = partner.sex;
         final EventInfo pend = prevState.current;
-        pend.title = self.birthplace;
-        final Date d = DateTimeUtils.parseDate(self.birthdate);
+        pend.title = partner.birthplace;
+        final Date d = DateTimeUtils.parseDate(partner.birthdate);
         pend.date = d;
 
-        pend.longitude = Double.parseDouble(self.longitude);
-        pend.latitude = Double.parseDouble(self.latitude);
-        pend.note = self.timezone;
+        pend.longitude = Double.parseDouble(partner.longitude);
+        pend.latitude = Double.parseDouble(partner.latitude);
+        pend.note = partner.timezone;
         // ThemeConfig.onlinePlaceSearch 0 takes the offset from ZoneDatabase, any other value from
         // JulianConverter. Both get the note and the parsed date.
-        final int flags = ThemeConfig.onlinePlaceSearch == 0 ? ZoneDatabase.getUtcOffset(self.timezone, d)
-                : JulianConverter.getOffset(self.timezone, d);
+        final int flags = ThemeConfig.onlinePlaceSearch == 0 ? ZoneDatabase.getUtcOffset(partner.timezone, d)
+                : JulianConverter.getOffset(partner.timezone, d);
         pend.flags = flags;
 
         // 4. Average longitude/latitude, date and offset of both charts
-        final app.astro.ChartSnapshot currPir = ctrl.getState();
-        final app.astro.ChartSnapshot prevPir = ctrl.getPreviousState();
+        final ChartSnapshot currPir = ctrl.getState();
+        final ChartSnapshot prevPir = ctrl.getPreviousState();
 
         // These are plain arithmetic means: longitudes 350 and 10 average to 180.
         final double midLong = (currPir.current.longitude + prevPir.current.longitude) / 2.0;
@@ -174,10 +173,10 @@ public final class KombinReport extends RadixChart {
     public final int getBottomPickerIndex() {
         // Returns the position of the selected entry's name in names, or -1 if it is absent. If no
         // entry has the selected id, entry 0's name is used; an empty entry list throws.
-        final int self = this.context2.getState().index;
+        final int partnerId = this.combined.getState().index;
         int selected = 0;
         for (int i = 0, z = GlobalState.entries.size(); i < z; i++) {
-            if (Integer.parseInt(GlobalState.entries.get(i).id) == self) {
+            if (Integer.parseInt(GlobalState.entries.get(i).id) == partnerId) {
                 selected = i;
                 break;
             }
@@ -203,7 +202,7 @@ public final class KombinReport extends RadixChart {
 
     @Override
     public final ArrayList<String> getHeaderLines() {
-        final ChartController ctrl = (ChartController) this.controller;
+        final ChartController ctrl = this.controller;
         final ArrayList<String> arr = new ArrayList<String>();
         arr.clear();
 
@@ -222,28 +221,28 @@ public final class KombinReport extends RadixChart {
     }
 
     @Override
-    public final String formatEntryKey(final int day) {
-        // Key layout: bits 0-5 kind, 6-13 first index, 14-17 rec, 18-31 second index. Both indexes
-        // are also masked with GlobalState.mask.
-        int rawBits = day;
+    public final String formatEntryKey(final int code) {
+        // Key layout: bits 0-5 kind, 6-13 first index, 14-17 detail, 18-31 second index. Both
+        // indexes are also masked with GlobalState.mask.
+        int rawBits = code;
         final int kind = rawBits & 0x3F;
         final int mask = GlobalState.mask;
-        final int idx = (rawBits >> 6) & 0xFF & mask;
-        final int rec = (rawBits >> 14) & 0xF;
-        final int devDeg = mask & ((rawBits >> 18) & 0x3FFF);
+        final int body = (rawBits >> 6) & 0xFF & mask;
+        final int detail = (rawBits >> 14) & 0xF;
+        final int other = mask & ((rawBits >> 18) & 0x3FFF);
         // For kind 2, encode gets the two indexes swapped when the first is larger. For example,
-        // day 786754 has kind 2, first 5 and second 3, assuming the mask keeps those bits, so it
+        // code 786754 has kind 2, first 5 and second 3, assuming the mask keeps those bits, so it
         // is repacked with 3 before 5.
-        if (kind == 2 && idx > devDeg) {
-            rawBits = Constants.encode(kind, devDeg, rec, idx);
+        if (kind == 2 && body > other) {
+            rawBits = Constants.encode(kind, other, detail, body);
         }
         if (kind == 49) {
             // The key is zero-padded to 16 digits, so 5 becomes KOMBIN_0000000000000005.
             return String.format("%s_%016d", "KOMBIN", rawBits);
         }
-        // Kind 0 keeps only the first index; rec and the second index are dropped.
+        // Kind 0 keeps only the first index; detail and the second index are dropped.
         if (kind == 0) {
-            return String.format("%s_%016d", "KOMBIN", Constants.encode(kind, idx, 0, 0));
+            return String.format("%s_%016d", "KOMBIN", Constants.encode(kind, body, 0, 0));
         }
         return String.format("%s_%016d", "KOMBIN", rawBits);
     }
@@ -254,26 +253,25 @@ public final class KombinReport extends RadixChart {
         final String datetime = ViewUtils.joinThree(DateTimeUtils.formatDate(pending.date), " ", DateTimeUtils.formatTime(pending.date));
         final String latitude = getLatitudeText(ctrl);
         final String longitude = getLongitudeText(ctrl);
-        final int flags = pending.flags;
-        return ViewUtils.builderOf(datetime, "\n").append(DateTimeUtils.formatGmtOffset(flags)).append("\n")
+        return ViewUtils.builderOf(datetime, "\n").append(DateTimeUtils.formatGmtOffset(pending.flags)).append("\n")
                 .append(latitude).append("\n").append(longitude).toString();
     }
 
     @Override
     public final String getTopLeftInfo(final ChartController ctrl) {
         ctrl.getHouseRing();
-        final HouseTable houseRing = ctrl.getOuterRing();
-        final int lang = ThemeConfig.zodiac;
+        final HouseTable outerRing = ctrl.getOuterRing();
+        final int zoneId = ThemeConfig.zodiac;
         String displayName = "";
-        for (int i = 0, n = houseRing.signTable.size(); i < n; i++) {
-            final Settings s = houseRing.signTable.get(i);
+        for (int i = 0, n = outerRing.signTable.size(); i < n; i++) {
+            final Settings s = outerRing.signTable.get(i);
             if (s.index == ThemeConfig.houseSystem) {
                 displayName = s.label;
                 break;
             }
         }
-        final String catalogName = ctrl.getHouseRing().menuItems.get(lang).text;
-        return getDescription() + "\n" + ctrl.getState().title + "\n" + catalogName + "\n" + displayName;
+        final String zodiacName = ctrl.getHouseRing().menuItems.get(zoneId).text;
+        return getDescription() + "\n" + ctrl.getState().title + "\n" + zodiacName + "\n" + displayName;
     }
 
     @Override

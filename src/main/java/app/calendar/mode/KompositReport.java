@@ -30,7 +30,7 @@ public final class KompositReport extends SynastryChart {
     /** Names of all other entries, shown in the picker. */
     public ArrayList<String> names = new ArrayList<>();
 
-	public KompositReport(final app.astro.ChartController ctrl) {
+	public KompositReport(final ChartController ctrl) {
 		super(ctrl);
 	}
 
@@ -52,51 +52,51 @@ public final class KompositReport extends SynastryChart {
 	}
 
 	@Override
-	public final String formatEntryKey(final int day) {
+	public final String formatEntryKey(final int code) {
 		// Same key layout as the other modes, with the prefix KOMPOSIT. For kind 2 the indexes are
 		// put in ascending order, and kind 0 keeps only the first index.
-		final int rawBits = day;
+		final int rawBits = code;
 		final int kind = rawBits & 0x3F;
 		final int mask = GlobalState.mask;
-		final int idx = (rawBits >> 6) & 0xFF & mask;
-		final int rec = (rawBits >> 14) & 0xF;
-		final int devDeg = mask & ((rawBits >> 18) & 0x3FFF);
-		final int newRawBits;
-		if (kind == 2 && idx > devDeg) {
-			newRawBits = Constants.encode(kind, devDeg, rec, idx);
+		final int body = (rawBits >> 6) & 0xFF & mask;
+		final int detail = (rawBits >> 14) & 0xF;
+		final int other = mask & ((rawBits >> 18) & 0x3FFF);
+		final int key;
+		if (kind == 2 && body > other) {
+			key = Constants.encode(kind, other, detail, body);
 		} else {
-			newRawBits = rawBits;
+			key = rawBits;
 		}
 		if (kind == 49) {
-			return String.format("%s_%016d", "KOMPOSIT", newRawBits);
+			return String.format("%s_%016d", "KOMPOSIT", key);
 		}
 		if (kind == 0) {
-			return String.format("%s_%016d", "KOMPOSIT", Constants.encode(kind, idx, 0, 0));
+			return String.format("%s_%016d", "KOMPOSIT", Constants.encode(kind, body, 0, 0));
 		}
-		return String.format("%s_%016d", "KOMPOSIT", newRawBits);
+		return String.format("%s_%016d", "KOMPOSIT", key);
 	}
 
     /**
      * Stores the id of the picked entry as the current index and on the
      * linked entry.
      *
-     * @param day index in <code>names</code>
+     * @param index index in <code>names</code>
      * @return always <code>true</code>
      */
 	@Override
-	public final boolean selectBottomPickerItem(final int day) {
+	public final boolean selectBottomPickerItem(final int index) {
 
 		// 1. Look up the id of the picked entry
-		final String t = this.names.get(day);
+		final String name = this.names.get(index);
 		int id = 0;
 		for (final UserInfo g : GlobalState.entries) {
-			if (g.name.compareTo(t) != 0)
+			if (g.name.compareTo(name) != 0)
 				continue;
 			id = Integer.parseInt(g.id);
 			break;
 		}
 		// Uses this mode's own controller, not the one that calculateHoroscope receives.
-		final app.astro.ChartSnapshot state2 = ((ChartController) this.controller).getState();
+		final ChartSnapshot state2 = this.controller.getState();
 
 		// 2. Store it
 		state2.index = id;
@@ -108,8 +108,7 @@ public final class KompositReport extends SynastryChart {
 	}
 
 	@Override
-	public final Planet getPlanet(final ChartController ctrl, final int idx) {
-		final int planet = idx;
+	public final Planet getPlanet(final ChartController ctrl, final int planet) {
 		return ctrl.getBodyOrNew(planet);
 	}
 
@@ -120,10 +119,10 @@ public final class KompositReport extends SynastryChart {
 
 	@Override
 	public final int getBottomPickerIndex() {
-		final int self = ((ChartController) this.controller).getState().index;
+		final int partnerId = this.controller.getState().index;
 		int index = 0;
 		for (int i = 0, z = GlobalState.entries.size(); i < z; i++) {
-			if (Integer.parseInt(GlobalState.entries.get(i).id) == self) {
+			if (Integer.parseInt(GlobalState.entries.get(i).id) == partnerId) {
 				index = i;
 				break;
 			}
@@ -154,20 +153,20 @@ public final class KompositReport extends SynastryChart {
 
 	@Override
 	public final ArrayList<String> getHeaderLines() {
-		final ChartController ctrl = (ChartController) this.controller;
+		final ChartController ctrl = this.controller;
 		final ArrayList<String> arr = new ArrayList<String>();
 		final Date nowDate = ctrl.getState().pending.date;
 		final String now = ViewUtils.joinThree(DateTimeUtils.formatDate(nowDate), " ", DateTimeUtils.formatTime(nowDate));
 		// The partner line shows the previous state's pending date, not its current event date.
-		final Date copDate = ctrl.getPreviousState().pending.date;
-		final String cop = ViewUtils.joinThree(DateTimeUtils.formatDate(copDate), " ", DateTimeUtils.formatTime(copDate));
+		final Date partnerDate = ctrl.getPreviousState().pending.date;
+		final String partner = ViewUtils.joinThree(DateTimeUtils.formatDate(partnerDate), " ", DateTimeUtils.formatTime(partnerDate));
 		arr.add(this.getDescription());
 		arr.add(DateTimeUtils.resolveAlias(Constants.LABEL_NAME));
 		arr.add(ctrl.getState().title);
 		arr.add(now);
 		arr.add(DateTimeUtils.resolveAlias(Constants.LABEL_PARTNER));
 		arr.add(ctrl.getPreviousState().title);
-		arr.add(cop);
+		arr.add(partner);
 		return arr;
 	}
 
@@ -175,7 +174,7 @@ public final class KompositReport extends SynastryChart {
 	public final void calculateHoroscope(final ChartController ctrl) {
 		// Built only once and without the current title, as in the combined mode.
 		if (this.names.size() == 0) {
-			final String self = ((ChartController) this.controller).getState().title;
+			final String self = this.controller.getState().title;
 			for (final UserInfo g : GlobalState.entries) {
 				if (self.compareTo(g.name) == 0)
 					continue;
@@ -187,43 +186,43 @@ public final class KompositReport extends SynastryChart {
 		ChartCalculator calculator = new ChartCalculator();
 		final ChartSnapshot state = ctrl.getState();
 		state.copyFrom(state.current);
-		int selfId = state.index;
+		int partnerId = state.index;
 
 		// 2. Fall back to the first entry of the names list
-		app.astro.ChartSnapshot state2 = ((ChartController) this.controller).getState();
-		UserInfo self = findEntryById(selfId);
-		if (self == null) {
+		ChartSnapshot state2 = this.controller.getState();
+		UserInfo partner = findEntryById(partnerId);
+		if (partner == null) {
 			// This needs names to be non-empty, or get(0) throws IndexOutOfBoundsException.
-			self = SynastryChart.findPersonByName(this.names.get(0));
-			state2.index = Integer.parseInt(self.id);
+			partner = SynastryChart.findPersonByName(this.names.get(0));
+			state2.index = Integer.parseInt(partner.id);
 		}
 
 		// 3. Load the picked entry into the second chart
-		final app.astro.ChartSnapshot prevState = ((ChartController) this.controller).getPreviousState();
-		prevState.count = Integer.parseInt(self.id);
-		prevState.title = self.name;
+		final ChartSnapshot prevState = this.controller.getPreviousState();
+		prevState.count = Integer.parseInt(partner.id);
+		prevState.title = partner.name;
 		// selectedId must hold a decimal integer.
-		prevState.index = Integer.parseInt(self.partnerId);
-		prevState.subtitle = self.sex;
+		prevState.index = Integer.parseInt(partner.partnerId);
+		prevState.subtitle = partner.sex;
 
 		final EventInfo pend = prevState.current;
-		pend.title = self.birthplace;
-		Date date = DateTimeUtils.parseDate(self.birthdate);
+		pend.title = partner.birthplace;
+		Date date = DateTimeUtils.parseDate(partner.birthdate);
 		pend.date = date;
-		pend.longitude = Double.parseDouble(self.longitude);
-		pend.latitude = Double.parseDouble(self.latitude);
-		String note = self.timezone;
+		pend.longitude = Double.parseDouble(partner.longitude);
+		pend.latitude = Double.parseDouble(partner.latitude);
+		String note = partner.timezone;
 		pend.note = note;
 
-		int astroFlags = 0;
+		int offset = 0;
 		if (ThemeConfig.onlinePlaceSearch == 0) {
-			astroFlags = ZoneDatabase.getUtcOffset(note, date);
+			offset = ZoneDatabase.getUtcOffset(note, date);
 		} else {
-			astroFlags = JulianConverter.getOffset(note, date);
+			offset = JulianConverter.getOffset(note, date);
 		}
-		pend.flags = astroFlags;
+		pend.flags = offset;
 
-		app.astro.ChartSnapshot prevPir = ctrl.getPreviousState();
+		ChartSnapshot prevPir = ctrl.getPreviousState();
 		// Runs after the partner data has been written into the current event it copies from.
 		prevPir.copyFrom(prevPir.current);
 
@@ -265,9 +264,9 @@ public final class KompositReport extends SynastryChart {
 		ChartCalculator calculator2 = new ChartCalculator();
 
 		// The same buffer serves both rings. outerLon must be read before the second call
-		// overwrites pos2.
-		double[] pos2 = new double[] {0.0D, 0.0D, 0.0D, 0.0D, 0.0D, 0.0D};
-		StringBuffer err2 = new StringBuffer();
+		// overwrites position.
+		double[] position = new double[] {0.0D, 0.0D, 0.0D, 0.0D, 0.0D, 0.0D};
+		StringBuffer err = new StringBuffer();
 
 		final HouseTable outerRing = ctrl.getOuterRing();
 		final HouseTable innerRing = ctrl.getInnerRing();
@@ -275,13 +274,13 @@ public final class KompositReport extends SynastryChart {
 		double firstLon = 0.0D;
 		for (int index = 0; index < 37; index++) {
 			// Both rings use the same flags, so their positions can be compared.
-			calculator2.fillBodyPosition(index, 0x102, outerRing, pos2, err2);
+			calculator2.fillBodyPosition(index, 0x102, outerRing, position, err);
 			final Planet body = ctrl.getBodyOrNew(index);
-			double outerLon = Constants.normalizeDegrees(pos2[0]);
-			calculator2.fillBodyPosition(index, 0x102, innerRing, pos2, err2);
+			double outerLon = Constants.normalizeDegrees(position[0]);
+			calculator2.fillBodyPosition(index, 0x102, innerRing, position, err);
 			// The midpoint is taken relative to the new composite outer offset, not the original
 			// one.
-			double midLon = Constants.relativeDegrees(Constants.midpointDegrees(outerLon, Constants.normalizeDegrees(pos2[0])), outerRing.offset);
+			double midLon = Constants.relativeDegrees(Constants.midpointDegrees(outerLon, Constants.normalizeDegrees(position[0])), outerRing.offset);
 			// Body 36 is kept in the upper half; bodies 2 and 3 are flipped
 			// when too far from body 0
 			if (index == 36) {
@@ -299,15 +298,15 @@ public final class KompositReport extends SynastryChart {
 				if (Math.abs(firstLon - midLon) > 50) midLon -= 180;
 			}
 			body.setLongitude(midLon);
-			// The speed comes from the inner-ring call, the last one to fill pos2.
-			double planetsSpeedlong = pos2[3];
+			// The speed comes from the inner-ring call, the last one to fill position.
+			double speed = position[3];
 			int code = body.index;
 			int planetIndex = code & GlobalState.mask;
 			// For these indexes the stored speed is never negative.
 			if (planetIndex == 29 || planetIndex == 30 || planetIndex == 34 || planetIndex == 35 || planetIndex == 36) {
-				planetsSpeedlong = Math.abs(planetsSpeedlong);
+				speed = Math.abs(speed);
 			}
-			body.speed = planetsSpeedlong;
+			body.speed = speed;
 			int[] result = new int[]{0, 0};
 			ChartCalculator.mapPlanetIndex(result, body.index);
 			body.indices[0] = result[0];

@@ -41,7 +41,6 @@ public class LunarEclipseMode extends RadixChart {
         this.monthIndex = 0;
         this.date = new Date();
         this.eclipseInfo = "";
-        new DateFields();
         int currentYear = DateFields.year(new Date());
         DateFields.year(chartController.getState().current.date);
         // Points at the label for the current year. For example, 2024 gives index 124, which is
@@ -60,7 +59,6 @@ public class LunarEclipseMode extends RadixChart {
         chartData.copyFrom(chartData.editorState);
         if (this.yearLabels.size() <= 0) {
             this.controller.getState();
-            new DateFields();
             // Filled once with 201 labels, 1900 through 2100 inclusive.
             for (int i = 0; i <= 200; i++) {
                 this.yearLabels.add(String.format("%04d", i + 1900));

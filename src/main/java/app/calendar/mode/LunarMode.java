@@ -35,13 +35,11 @@ public final class LunarMode extends RadixChart {
         super(controller);
         this.date = new Date();
         this.index = 0;
-        new DateFields();
         // The month of today is the starting selection. The index is the year gap between today
         // and the chart date. Year labels start at the earlier of the two, so this index lands on
         // the later year. For example, a chart from 1990 viewed in 2024 gives index 34, which is
         // "2024".
         this.monthIndex = DateFields.month(new Date());
-        new DateFields();
         int yearDistance = Math.abs((DateFields.year(new Date()) - DateFields.year(controller.getState().current.date)));
         this.index = yearDistance;
     }
@@ -86,7 +84,6 @@ public final class LunarMode extends RadixChart {
         }
         this.date = this.findDate(chartController, year, monthNumber, dayNumber, degree, initial);
         if (initial) {
-            new DateFields();
             DateFields.year(this.date);
             int month = DateFields.month(this.date);
             var formattedEntry = String.format("%02d%s%02d", Integer.valueOf(DateFields.day(this.date)), DateTimeUtils.resolveAlias(Constants.DATE_SEPARATOR_ALIASES), Integer.valueOf(month));
@@ -104,7 +101,6 @@ public final class LunarMode extends RadixChart {
     public final void fillDayLabels() {
         this.yearLabels.clear();
         ChartSnapshot chartData = this.controller.getState();
-        new DateFields();
         int currentServerYear = DateFields.year(new DateFields());
         int chartYear = DateFields.year(chartData.current.date);
         int firstYear = (currentServerYear > chartYear) ? chartYear : currentServerYear;
@@ -127,7 +123,6 @@ public final class LunarMode extends RadixChart {
         ChartSnapshot chartData = chartController.getState();
         StringBuffer stringBuffer = new StringBuffer();
         double[] positions = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
-        new DateFields();
         Date current = DateTimeUtils.parseDate(String.format("%04d-%02d-%02d %02d:%02d:%02d",
                 year, month, day, 0, 0, 0));
         boolean offsetResolved = false;
@@ -184,7 +179,6 @@ public final class LunarMode extends RadixChart {
      */
     public final void fillDateStrings(ChartController chartController, double degree) {
         this.timeStrings.clear();
-        new DateFields();
         String yearLabel = this.yearLabels.get(this.index);
         int year = Integer.parseInt(yearLabel);
         int month = 1;
@@ -248,7 +242,6 @@ public final class LunarMode extends RadixChart {
     @Override
     public final int getTopPickerIndex(Boolean recompute) {
         Date date = this.date;
-        new DateFields();
         int month = DateFields.month(date);
         DateFields.year(date);
         if (recompute && this.timeStrings.size() <= 1) {

@@ -67,7 +67,6 @@ public final class SummaryReport extends RadixChart {
         pend.flags = info.flags;
         final Date date = new Date();
         pend.date = date;
-        new Date();
         this.calculate(ctrl, true);
     }
 
