@@ -17,24 +17,24 @@ import app.util.GlobalState;
 import app.ui.ViewUtils;
 
 /**
- * Calendar mode that offers twelve numbered entries, 2 through 13. Picking entry i redraws the
- * chart with i + 2 as the year argument of refreshMode.
+ * Harmonic chart mode that offers twelve numbered entries, 2 through 13. Picking entry i redraws
+ * the chart with i + 2 as the harmonic argument of refreshMode.
  */
 public final class HarmonicMode extends RadixChart {
     public final ArrayList<String> items;
-    public int offset;
-    public int baseYear;
+    public int selectedIndex;
+    public int harmonic;
 
     public HarmonicMode(ChartController chartController) {
         super(chartController);
-        this.offset = 0;
-        this.baseYear = 2;
+        this.selectedIndex = 0;
+        this.harmonic = 2;
         this.items = new ArrayList<>();
     }
 
     @Override
     public final int getBottomPickerIndex() {
-        return this.offset;
+        return this.selectedIndex;
     }
 
     @Override
@@ -73,25 +73,25 @@ public final class HarmonicMode extends RadixChart {
     public final boolean selectBottomPickerItem(int selected) {
         // Index to value is offset by 2: index 0 gives 2 and index 11 gives 13, matching the
         // labels built in getBottomPickerContent. This always returns false after redrawing.
-        this.baseYear = selected + 2;
-        this.offset = selected;
-        this.refreshMode(this.baseYear);
+        this.harmonic = selected + 2;
+        this.selectedIndex = selected;
+        this.refreshMode(this.harmonic);
         return false;
     }
 
     @Override
     public final void calculateHoroscope(ChartController controller) {
         this.controller = controller;
-        this.refreshMode(this.baseYear);
+        this.refreshMode(this.harmonic);
     }
 
     /**
      * The UTC offset must be stored in pending.flags before the house cusps are computed, because
-     * the chart steps run after it. The directed positions and angles for year come next, then
-     * aspects and longitude comparison. Rebuild and notify run last, so listeners see the finished
-     * chart.
+     * the chart steps run after it. The directed positions and angles for the harmonic come next,
+     * then aspects and longitude comparison. Rebuild and notify run last, so listeners see the
+     * finished chart.
      */
-    public final void refreshMode(int year) {
+    public final void refreshMode(int harmonic) {
         ChartCalculator chartCalculator = new ChartCalculator();
         ChartSnapshot chartData = this.controller.getState();
         int latitude = ThemeConfig.onlinePlaceSearch;
@@ -107,9 +107,8 @@ public final class HarmonicMode extends RadixChart {
         }
         chartData.pending.flags = flags;
         chartCalculator.computeHouseCusps(this.controller, false);
-        chartCalculator.computeDirectedPositions(this.controller, year);
-        chartCalculator.computeHouseAngles(this.controller, year);
-        int chartWidth = ThemeConfig.personId;
+        chartCalculator.computeDirectedPositions(this.controller, harmonic);
+        chartCalculator.computeHouseAngles(this.controller, harmonic);
         ChartCalculator.computeAspects(this.controller);
         ChartCalculator.compareLongitudes(this.controller);
         this.controller.rebuildChart();
@@ -118,15 +117,15 @@ public final class HarmonicMode extends RadixChart {
 
     @Override
     public final ArrayList<String> getHeaderLines() {
-        ChartController ownerController = (ChartController) this.controller;
+        ChartController ownerController = this.controller;
         ArrayList<String> list = new ArrayList<>();
         Date currentDate = ownerController.getState().current.date;
         String formattedDate = DateTimeUtils.formatDate(currentDate);
         String formattedTime = DateTimeUtils.formatTime(currentDate);
         String val = ViewUtils.joinThree(formattedDate, " ", formattedTime);
-        // Uses the same 2 + offset number as the selected entry label, so both show the same
-        // value.
-        list.add(String.format("%d-%s", 2 + this.offset, DateTimeUtils.resolveAlias(Constants.MONTH_UNIT)));
+        // Uses the same 2 + selectedIndex number as the selected entry label, so both show the
+        // same value.
+        list.add(String.format("%d-%s", 2 + this.selectedIndex, DateTimeUtils.resolveAlias(Constants.MONTH_UNIT)));
         list.add(DateTimeUtils.resolveAlias(Constants.ROW_LABEL_ONE));
         list.add(ownerController.getState().title);
         list.add(val);
@@ -138,19 +137,19 @@ public final class HarmonicMode extends RadixChart {
     @Override
     @SuppressLint(value={"DefaultLocale"})
     public final String formatEntryKey(int key) {
-        // unpack the packed day key into its bit fields
+        // unpack the packed key into its bit fields
         int kind = key & 0x3f;
-        int low = key >> 6 & 255 & GlobalState.mask;
-        int level = key >> 14 & 15;
-        int high = key >> 18 & 16383 & GlobalState.mask;
-        if (kind == 2 && low > high) {
-            key = Constants.encode(kind, high, level, low);
+        int body = key >> 6 & 255 & GlobalState.mask;
+        int detail = key >> 14 & 15;
+        int other = key >> 18 & 16383 & GlobalState.mask;
+        if (kind == 2 && body > other) {
+            key = Constants.encode(kind, other, detail, body);
         }
         if (kind == 49) {
             return String.format("%s_%016d", "HARMONIC", key);
         }
         if (kind == 0) {
-            key = Constants.encode(kind, low, 0, 0);
+            key = Constants.encode(kind, body, 0, 0);
             return String.format("%s_%016d", "HARMONIC", key);
         }
         return String.format("%s_%016d", "HARMONIC", key);
@@ -160,20 +159,20 @@ public final class HarmonicMode extends RadixChart {
     public final String getTopLeftInfo(ChartController chartController) {
         // Prepared before getHouseRing is read for the loop bound.
         chartController.getHouseRing();
-        String zoneAbbrev = "";
+        String houseSystemName = "";
         var zoneId = ThemeConfig.zodiac;
-        var holidayCount = chartController.getOuterRing().signTable.size();
-        // The first holiday whose index equals ThemeConfig.houseSystem gives the label. If none
+        var houseSystemCount = chartController.getOuterRing().signTable.size();
+        // The first house system whose index equals ThemeConfig.houseSystem gives the label. If none
         // matches, the last line is empty.
-        for (var holidayIdx = 0; holidayIdx < holidayCount; holidayIdx++) {
-            var holiday = chartController.getOuterRing().signTable.get(holidayIdx);
-            if (holiday.index != ThemeConfig.houseSystem) {
+        for (var houseSystemIdx = 0; houseSystemIdx < houseSystemCount; houseSystemIdx++) {
+            var houseSystem = chartController.getOuterRing().signTable.get(houseSystemIdx);
+            if (houseSystem.index != ThemeConfig.houseSystem) {
                 continue;
             }
-            zoneAbbrev = holiday.label;
+            houseSystemName = houseSystem.label;
             break;
         }
         var zoneName = chartController.getHouseRing().menuItems.get(zoneId).text;
-        return this.getDescription() + "\n" + chartController.getState().title + "\n" + zoneName + "\n" + zoneAbbrev;
+        return this.getDescription() + "\n" + chartController.getState().title + "\n" + zoneName + "\n" + houseSystemName;
     }
 }

@@ -50,8 +50,8 @@ public final class LunarChart extends TransitChart {
     @Override public final boolean selectBottomPickerItem(final int dayIndex) {
         
         // Stores the index read by getBottomPickerIndex and by calculateHoroscope, which looks it up in
-        // dayLabels. Always reports the day as unselected.
-        this.model.index = dayIndex;
+        // yearLabels. Always reports the item as unselected.
+        this.model.yearIndex = dayIndex;
         
         return false;
     }
@@ -61,19 +61,17 @@ public final class LunarChart extends TransitChart {
     @Override
     public final int getBottomPickerIndex() {
         
-        return this.model.index;
+        return this.model.yearIndex;
     }
 
     /** {@inheritDoc} */
     
     @Override public final int getTopPickerIndex() { 
 
-        // Each dateStrings entry is two integers joined by the pair separator, and the second is
-        // compared with the month of the model date. The first matching entry sets monthIndex.
-        // Without a match, the previous monthIndex is returned. An entry that is not numeric or
+        // Each returnDates entry is two integers joined by the pair separator, and the second is
+        // compared with the month of the model date. The first matching entry sets dateIndex.
+        // Without a match, the previous dateIndex is returned. An entry that is not numeric or
         // lacks the separator throws.
-        DateFields reference = new DateFields(); 
-        
         final Date date = this.model.date;
         
         final int month = DateFields.month(date);
@@ -82,28 +80,28 @@ public final class LunarChart extends TransitChart {
 
         // Select the entry whose second part matches the month of the current date.
         
-        for (int n = 0; n < this.model.timeStrings.size(); n++) {
+        for (int n = 0; n < this.model.returnDates.size(); n++) {
             
-            final String[] segments = this.model.timeStrings.get(n)
+            final String[] segments = this.model.returnDates.get(n)
                 .split(DateTimeUtils.resolveAlias(Constants.PAIR_SEPARATOR));
 
             final int temp = Integer.parseInt(segments[0]);
             
             if (month == Integer.parseInt(segments[1])) {
                 
-                this.model.monthIndex = n;
+                this.model.dateIndex = n;
                 break;
             }
         }
         
-        return this.model.monthIndex; }
+        return this.model.dateIndex; }
 
     /** {@inheritDoc} */
     
     @Override
-    public final void selectTopPickerItem(int sheetIndex) {
+    public final void selectTopPickerItem(int index) {
         
-        this.model.monthIndex = sheetIndex;
+        this.model.dateIndex = index;
     }
 
     /** {@inheritDoc} */
@@ -116,7 +114,7 @@ public final class LunarChart extends TransitChart {
     public final ArrayList<String> getHeaderLines() {
 
         @SuppressWarnings("CastToConcreteClass")
-        final ChartController chart = (ChartController) this.controller;
+        final ChartController chart = this.controller;
         final ArrayList<String> rules = new ArrayList<String>();
         final Date date = chart.getState().pending.date;
 
@@ -164,30 +162,28 @@ public final class LunarChart extends TransitChart {
         
         final ChartSnapshot c = chart.getState();
         
-        final ChartCalculator iterator = new ChartCalculator();
+        final ChartCalculator calculator = new ChartCalculator();
         
-        // dayLabels are filled only while empty, so the lookup at the model index below has
+        // yearLabels are filled only while empty, so the lookup at the model index below has
         // entries to read.
         if (this.model.yearLabels.size() == 0) {
 
-            this.model.fillDayLabels();
+            this.model.fillYearLabels();
         }
         
         // The working state is reset from the current event before the house cusps are computed.
         c.copyFrom(c.current);
         
-        iterator.computeHouseCusps(chart, false);
+        calculator.computeHouseCusps(chart, false);
         
-        final HouseTable houseRing = chart.getOuterRing();
+        final HouseTable outerRing = chart.getOuterRing();
   
         final StringBuffer text = new StringBuffer();
         final double[] degrees = { 0, 0, 0, 0, 0, 0 };
-        
-        final int refId = ThemeConfig.personId;
             
         // Only degrees[0] is read afterwards. It becomes the angle passed to findDate and
-        // applyDegree.
-        iterator.fillBodyPosition (1, 258, houseRing, degrees, text);
+        // fillReturnDates.
+        calculator.fillBodyPosition (1, 258, outerRing, degrees, text);
         
         final double angle = degrees[0];
         final ChartSnapshot d = chart.getPreviousState();
@@ -196,37 +192,37 @@ public final class LunarChart extends TransitChart {
         // replaced by the found date below.
         d.copyFrom(c.editorState);
         
-        final EventInfo settings = d.pending;
+        final EventInfo pending = d.pending;
         
-        settings.date = new Date();
+        pending.date = new Date();
         
-        // The day label at the model index must parse as an integer.
-        int mayIndex = Integer.parseInt(this.model.yearLabels.get(this.model.index));
-        int mayPage = this.model.monthIndex;
-        // With no dateStrings, the page stays monthIndex and midJulian stays 1. Otherwise both
-        // come from the entry at monthIndex: the second part is the page and the first part is
-        // midJulian.
-        int midJulian = 1;
+        // The year label at the model index must parse as an integer.
+        int year = Integer.parseInt(this.model.yearLabels.get(this.model.yearIndex));
+        int month = this.model.dateIndex;
+        // With no returnDates, the month stays dateIndex and the day stays 1. Otherwise both
+        // come from the entry at dateIndex: the second part is the month and the first part is
+        // the day.
+        int day = 1;
         
-        if (this.model.timeStrings.size() > 0) {
+        if (this.model.returnDates.size() > 0) {
             
-            final String str = this.model.timeStrings.get(this.model.monthIndex);
+            final String str = this.model.returnDates.get(this.model.dateIndex);
             final String[] segments = str.split(DateTimeUtils.resolveAlias(Constants.PAIR_SEPARATOR));
 
-            mayPage = Integer.parseInt(segments[1]);
-            midJulian = Integer.parseInt(segments[0]);
+            month = Integer.parseInt(segments[1]);
+            day = Integer.parseInt(segments[0]);
         }
 
         // The found date becomes both chartDate and the previous state's pending date before the
         // base pass draws.
         this.model.date = this.model.findDate(chart, 
-            mayIndex,
-            mayPage, midJulian, angle, true
+            year,
+            month, day, angle, true
             );
 
-        this.model.fillDateStrings(chart, angle);
+        this.model.fillReturnDates(chart, angle);
 
-        this.chartDate = settings.date = this.model.date;
+        this.chartDate = pending.date = this.model.date;
         
         super.calculateHoroscope(chart);
     }
@@ -244,7 +240,7 @@ public final class LunarChart extends TransitChart {
     @Override
     public final ArrayList<String> getTopPickerContent() {
         
-        return this.model.timeStrings;
+        return this.model.returnDates;
     }
     
     /** {@inheritDoc} */
@@ -290,18 +286,18 @@ public final class LunarChart extends TransitChart {
     @Override
     public final String getTopRightInfo(final ChartController chart) {
 
-        final EventInfo settings = chart.getState().pending;
+        final EventInfo pending = chart.getState().pending;
 
         final StringBuilder sb = new StringBuilder()
-            .append (DateTimeUtils.formatDate(settings.date))
+            .append (DateTimeUtils.formatDate(pending.date))
             .append (" ")
-            .append (DateTimeUtils.formatTime(settings.date))
+            .append (DateTimeUtils.formatTime(pending.date))
             ;
         
-        final String str1 = sb.toString();
-        final String str2 = chart.getState().editorState.title;
-        final String str3 = this.formatLatitude(chart);
-        final String str4 = this.formatLongitude (chart);
+        final String dateTime = sb.toString();
+        final String place = chart.getState().editorState.title;
+        final String latitude = this.formatLatitude(chart);
+        final String longitude = this.formatLongitude (chart);
 
         final StringBuilder sc = new StringBuilder();
         
@@ -310,24 +306,24 @@ public final class LunarChart extends TransitChart {
             .append(chart.getState().label)
             ;
         
-        String aspectLabel = sc.toString();
+        String siderealLine = sc.toString();
 
-        // The aspect line appears only when the controller is in mode 1. In any other mode the
-        // title ends with an empty line.
+        // The sidereal time line appears only when the controller is in mode 1. In any other mode
+        // the title ends with an empty line.
         if (chart.mode != 1) {
             
-            aspectLabel = "";
+            siderealLine = "";
         }
 
         // The offset comes from pending.flags rather than a fresh zone lookup.
-        final String str5 = DateTimeUtils.formatGmtOffset(chart.getState().pending.flags);
+        final String offset = DateTimeUtils.formatGmtOffset(chart.getState().pending.flags);
         
-        return str1 + "\n"
-            + str2 + " "
-            + str5 + "\n"
-            + str3 + "\n"
-            + str4 + "\n"
-            + aspectLabel
+        return dateTime + "\n"
+            + place + " "
+            + offset + "\n"
+            + latitude + "\n"
+            + longitude + "\n"
+            + siderealLine
             ;
     }
 
@@ -338,21 +334,21 @@ public final class LunarChart extends TransitChart {
 
         chart.getHouseRing();
  
-        final HouseTable houseRing = chart.getOuterRing();
+        final HouseTable outerRing = chart.getOuterRing();
         final int zoneId = ThemeConfig.zodiac;
 
-        String dateStr = "";
+        String houseSystemName = "";
 
         // The bound comes from the outer ring's sign table, but entries are read from houseTable,
         // so houseTable.signTable must be at least as long. The first entry whose index equals
         // ThemeConfig.houseSystem supplies the label. Without a match the label stays empty.
-        for (int n = 0, sz = houseRing.signTable.size(); n < sz; n++) {
+        for (int n = 0, sz = outerRing.signTable.size(); n < sz; n++) {
 
             final Settings houseDef = this.getOuterRing().signTable.get(n);
             
             if (houseDef.index == ThemeConfig.houseSystem) {
 
-                dateStr = houseDef.label;
+                houseSystemName = houseDef.label;
                 break;
             }
         }
@@ -367,7 +363,7 @@ public final class LunarChart extends TransitChart {
             .append ("\n")
             .append (menuName)
             .append ("\n")
-            .append (dateStr)
+            .append (houseSystemName)
             ;
         
         return sb.toString();

@@ -21,26 +21,26 @@ import app.util.StringBuilders;
 import app.ui.ViewUtils;
 
 /**
- * Mode listing the years 1900–2100. For the selected year it lists each eclipse found. monthIndex
+ * Mode listing the years 1900–2100. For the selected year it lists each eclipse found. eclipseIndex
  * picks one eclipse, whose date and values feed the chart and the details text.
  */
 public class LunarEclipseMode extends RadixChart {
-    public String eclipseInfo;
+    public String eclipseKind;
     public Date date;
-    public int monthIndex;
+    public int eclipseIndex;
     public int yearIndex;
     public final ArrayList<String> eclipseDates = new ArrayList<>();
-    public double magnitude;
+    public double longitude;
     public final ArrayList<String> yearLabels = new ArrayList<>();
-    public final ArrayList<String> eclipseNames = new ArrayList<>();
-    public double gamma;
+    public final ArrayList<String> eclipseKinds = new ArrayList<>();
+    public double latitude;
 
     public LunarEclipseMode(ChartController chartController) {
         super(chartController);
         this.yearIndex = 0;
-        this.monthIndex = 0;
+        this.eclipseIndex = 0;
         this.date = new Date();
-        this.eclipseInfo = "";
+        this.eclipseKind = "";
         int currentYear = DateFields.year(new Date());
         DateFields.year(chartController.getState().current.date);
         // Points at the label for the current year. For example, 2024 gives index 124, which is
@@ -73,21 +73,21 @@ public class LunarEclipseMode extends RadixChart {
         String startText = String.format("%04d-%02d-%02d %02d:%02d:%02d", year, 1, 1, 0, 0, 0);
         Date date = DateTimeUtils.parseDate(startText);
         this.eclipseDates.clear();
-        this.eclipseNames.clear();
+        this.eclipseKinds.clear();
         // collect every eclipse of the year, then pick the selected one
         while (true) {
             int flags = this.searchNext(chartCalculator, date, times, years, months, days, extra);
             if (years[0] != year) {
-                this.eclipseInfo = this.eclipseNames.get(this.monthIndex);
+                this.eclipseKind = this.eclipseKinds.get(this.eclipseIndex);
                 // The stored text is parsed back, so the date keeps only what formatDateTime
                 // writes.
-                Date selected = DateTimeUtils.parseDate(this.eclipseDates.get(this.monthIndex));
+                Date selected = DateTimeUtils.parseDate(this.eclipseDates.get(this.eclipseIndex));
                 double[] position = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
                 double[] details = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
                 new ChartCalculator().fillAscendantPosition(selected, position, details);
                 // These first two values are later printed as the coordinates in buildDetails.
-                this.magnitude = position[0];
-                this.gamma = position[1];
+                this.longitude = position[0];
+                this.latitude = position[1];
                 this.date = selected;
                 // The search gives universal time; the chart reads the date as the local time of the place.
                 selected = new Date(selected.getTime() + 1000L * (ThemeConfig.onlinePlaceSearch == 0
@@ -99,7 +99,7 @@ public class LunarEclipseMode extends RadixChart {
             Date found = ChartCalculator.julianDayToDateLocal(times[0], Boolean.TRUE);
             String formatted = DateTimeUtils.formatDateTime(found);
             String name = ChartCalculator.describeFlags(flags);
-            this.eclipseNames.add(name);
+            this.eclipseKinds.add(name);
             this.eclipseDates.add(formatted);
             double julianDay = ChartCalculator.dateToJulianDay(found);
             date = ChartCalculator.julianDayToDate(julianDay + 10.0);
@@ -129,18 +129,18 @@ public class LunarEclipseMode extends RadixChart {
         StringBuilder builder = new StringBuilder().append(header);
         Boolean signed = Boolean.TRUE;
         // %S prints the third argument in upper case.
-        StringBuilder coordinates = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %s, %S", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_COORDINATES), DateTimeUtils.formatCoordinate(this.magnitude, signed), DateTimeUtils.formatCoordinate(this.gamma, signed)}, builder));
+        StringBuilder coordinates = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %s, %S", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_COORDINATES), DateTimeUtils.formatCoordinate(this.longitude, signed), DateTimeUtils.formatCoordinate(this.latitude, signed)}, builder));
         // %02f keeps the default six decimals, so 0.5 prints as "0.500000". The width of 2 never
         // pads.
-        StringBuilder eclipseDayText = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f %s", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_ECLIPSE_DAY), details[0], DateTimeUtils.resolveAlias(Constants.MONTH_NAMES).substring(0, 3).toLowerCase()}, coordinates));
-        StringBuilder umbra = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_UMBRA), details[1]}, eclipseDayText));
-        StringBuilder penumbra = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_PENUMBRA), details[2]}, umbra));
-        StringBuilder duration = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f %s", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_DURATION), Math.abs(details[3]), DateTimeUtils.resolveAlias(Constants.UNIT_HOURS)}, penumbra));
-        StringBuilder gammaText = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_GAMMA), details[4]}, duration));
-        StringBuilder sunLongitude = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_SUN_LONGITUDE), details[5]}, gammaText));
-        StringBuilder moonLongitude = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_MOON_LONGITUDE), details[6]}, sunLongitude));
-        StringBuilder angle = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f %s", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_ANGLE), details[7], DateTimeUtils.resolveAlias(Constants.UNIT_DEGREES)}, moonLongitude));
-        return ViewUtils.appendFormatted("\n%s: %02f", new Object[]{DateTimeUtils.resolveAlias(Constants.MONTH_NAMES), details[8]}, angle);
+        StringBuilder diameterCovered = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f %s", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_ECLIPSE_DAY), details[0], DateTimeUtils.resolveAlias(Constants.MONTH_NAMES).substring(0, 3).toLowerCase()}, coordinates));
+        StringBuilder diameterRatio = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_UMBRA), details[1]}, diameterCovered));
+        StringBuilder discCovered = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_PENUMBRA), details[2]}, diameterRatio));
+        StringBuilder coreShadow = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f %s", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_DURATION), Math.abs(details[3]), DateTimeUtils.resolveAlias(Constants.UNIT_HOURS)}, discCovered));
+        StringBuilder sunAzimuth = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_GAMMA), details[4]}, coreShadow));
+        StringBuilder sunAltitude = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_SUN_LONGITUDE), details[5]}, sunAzimuth));
+        StringBuilder apparentAltitude = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_MOON_LONGITUDE), details[6]}, sunAltitude));
+        StringBuilder distance = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f %s", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_ANGLE), details[7], DateTimeUtils.resolveAlias(Constants.UNIT_DEGREES)}, apparentAltitude));
+        return ViewUtils.appendFormatted("\n%s: %02f", new Object[]{DateTimeUtils.resolveAlias(Constants.MONTH_NAMES), details[8]}, distance);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class LunarEclipseMode extends RadixChart {
 
     @Override
     public final ArrayList<String> getHeaderLines() {
-        var ownerController = (ChartController) this.controller;
+        var ownerController = this.controller;
         var list = new ArrayList<String>();
         var date = ownerController.getState().pending.date;
         var formattedDate = DateTimeUtils.formatDate(date);
@@ -168,31 +168,31 @@ public class LunarEclipseMode extends RadixChart {
         // Offset from the ZoneDatabase zone when latitude is 0, otherwise from JulianConverter.
         int offset = ThemeConfig.onlinePlaceSearch == 0 ? ZoneDatabase.queryZoneInfo(this.controller.getState().pending.note, this.controller.getState().pending.date).gmtOffset : JulianConverter.getOffset(this.controller.getState().pending.note, this.controller.getState().pending.date);
         list.add(DateTimeUtils.formatGmtOffset(offset));
-        list.add(this.eclipseInfo);
+        list.add(this.eclipseKind);
         return list;
     }
 
     /**
-     * Same bit layout as the other modes: kind in bits 0–5, low in 6–13, level in 14–17, high in
-     * 18–31.
+     * Same bit layout as the other modes: kind in bits 0–5, body in 6–13, detail in 14–17, other
+     * body in 18–31.
      */
     @Override
     @SuppressLint(value={"DefaultLocale"})
     public final String formatEntryKey(int key) {
-        // unpack the packed day key into its bit fields
+        // unpack the packed key into its bit fields
         int kind = key & 0x3f;
         int mask = GlobalState.mask;
-        int low = key >> 6 & 255 & mask;
-        int level = key >> 14 & 15;
-        int high = mask & (key >> 18 & 16383);
-        if (kind == 2 && low > high) {
-            key = Constants.encode(kind, high, level, low);
+        int body = key >> 6 & 255 & mask;
+        int detail = key >> 14 & 15;
+        int other = mask & (key >> 18 & 16383);
+        if (kind == 2 && body > other) {
+            key = Constants.encode(kind, other, detail, body);
         }
         if (kind == 49) {
             return String.format("%s_%016d", "LUNAR_ECLIPSE", key);
         }
         if (kind == 0) {
-            key = Constants.encode(kind, low, 0, 0);
+            key = Constants.encode(kind, body, 0, 0);
             return String.format("%s_%016d", "LUNAR_ECLIPSE", key);
         }
 
@@ -203,10 +203,10 @@ public class LunarEclipseMode extends RadixChart {
     public final String getTopRightInfo(ChartController chartController) {
         EventInfo pending = chartController.getState().pending;
         String dateTime = ViewUtils.joinThree(DateTimeUtils.formatDate(pending.date), " ", DateTimeUtils.formatTime(pending.date));
-        String previousLabel = pending.title;
-        String timeText = this.getLatitudeText(chartController);
-        String placeText = this.getLongitudeText(chartController);
-        return dateTime + "\n" + previousLabel + " " + DateTimeUtils.formatGmtOffset(chartController.getState().pending.flags) + "\n" + timeText + "\n" + placeText + "\n" + this.eclipseInfo;
+        String place = pending.title;
+        String latitudeText = this.getLatitudeText(chartController);
+        String longitudeText = this.getLongitudeText(chartController);
+        return dateTime + "\n" + place + " " + DateTimeUtils.formatGmtOffset(chartController.getState().pending.flags) + "\n" + latitudeText + "\n" + longitudeText + "\n" + this.eclipseKind;
     }
 
     @Override
@@ -227,13 +227,13 @@ public class LunarEclipseMode extends RadixChart {
     @Override
     public final boolean selectBottomPickerItem(int selected) {
         this.yearIndex = selected;
-        this.monthIndex = 0;
+        this.eclipseIndex = 0;
         return false;
     }
 
     @Override
     public final void selectTopPickerItem(int page) {
-        this.monthIndex = page;
+        this.eclipseIndex = page;
     }
 
     @Override
@@ -243,13 +243,12 @@ public class LunarEclipseMode extends RadixChart {
 
     @Override
     public final int getTopPickerIndex() {
-        return this.monthIndex;
+        return this.eclipseIndex;
     }
 
     @Override
     public final String buildIntro(ChartController chartController) {
-        String details = this.buildDetails(this.date);
-        return details;
+        return this.buildDetails(this.date);
     }
 
     @Override
@@ -264,8 +263,7 @@ public class LunarEclipseMode extends RadixChart {
 
     @Override
     public final String getEntryKey(int key) {
-        String label = this.formatEntryKey(key);
-        return label;
+        return this.formatEntryKey(key);
     }
 
     @Override

@@ -24,24 +24,24 @@ import app.ui.ViewUtils;
  * position it has in the current chart.
  */
 public final class LunarMode extends RadixChart {
-    public int monthIndex;
-    public int index;
+    public int dateIndex;
+    public int yearIndex;
     public final ArrayList<String> yearLabels = new ArrayList<>();
-    public final ArrayList<String> timeStrings = new ArrayList<>();
+    public final ArrayList<String> returnDates = new ArrayList<>();
     public Boolean refreshFlag = Boolean.FALSE;
     public Date date;
 
     public LunarMode(ChartController controller) {
         super(controller);
         this.date = new Date();
-        this.index = 0;
+        this.yearIndex = 0;
         // The month of today is the starting selection. The index is the year gap between today
         // and the chart date. Year labels start at the earlier of the two, so this index lands on
         // the later year. For example, a chart from 1990 viewed in 2024 gives index 34, which is
         // "2024".
-        this.monthIndex = DateFields.month(new Date());
+        this.dateIndex = DateFields.month(new Date());
         int yearDistance = Math.abs((DateFields.year(new Date()) - DateFields.year(controller.getState().current.date)));
-        this.index = yearDistance;
+        this.yearIndex = yearDistance;
     }
 
     /**
@@ -54,29 +54,28 @@ public final class LunarMode extends RadixChart {
         ChartCalculator chartCalculator = new ChartCalculator();
         ChartSnapshot chartData = chartController.getState();
         if (this.yearLabels.size() == 0) {
-            this.fillDayLabels();
+            this.fillYearLabels();
         }
         chartData.copyFrom(chartData.current);
-        int year = Integer.parseInt(this.yearLabels.get(this.index));
+        int year = Integer.parseInt(this.yearLabels.get(this.yearIndex));
         chartCalculator.computeHouseCusps(chartController, false);
         HouseTable houseTable = chartController.getOuterRing();
         StringBuffer sb = new StringBuffer();
         double[] source = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
-        int startIndex = ThemeConfig.personId;
         chartCalculator.fillBodyPosition(1, 258, houseTable, source, sb);
         double degree = source[0];
         chartData.copyFrom(chartData.editorState);
-        int monthNumber = this.monthIndex;
+        int monthNumber = this.dateIndex;
         // Month 0 is turned into 1 only for the empty-list case. Otherwise month and day come from
         // the stored entry.
         if (monthNumber == 0) {
             monthNumber = 1;
         }
         int dayNumber;
-        if (this.timeStrings.size() > 0) {
+        if (this.returnDates.size() > 0) {
             // Entries are "day<separator>month", so pair[0] is the day and pair[1] the month.
-            // monthIndex must be below the list size.
-            String[] pair = this.timeStrings.get(this.monthIndex).split(DateTimeUtils.resolveAlias(Constants.DATE_SEPARATOR_ALIASES));
+            // dateIndex must be below the list size.
+            String[] pair = this.returnDates.get(this.dateIndex).split(DateTimeUtils.resolveAlias(Constants.DATE_SEPARATOR_ALIASES));
             monthNumber = Integer.parseInt(pair[1]);
             dayNumber = Integer.parseInt(pair[0]);
         } else {
@@ -87,9 +86,9 @@ public final class LunarMode extends RadixChart {
             DateFields.year(this.date);
             int month = DateFields.month(this.date);
             var formattedEntry = String.format("%02d%s%02d", Integer.valueOf(DateFields.day(this.date)), DateTimeUtils.resolveAlias(Constants.DATE_SEPARATOR_ALIASES), Integer.valueOf(month));
-            this.timeStrings.add(formattedEntry);
+            this.returnDates.add(formattedEntry);
         } else {
-            this.fillDateStrings(chartController, degree);
+            this.fillReturnDates(chartController, degree);
         }
         return Boolean.TRUE;
     }
@@ -98,12 +97,12 @@ public final class LunarMode extends RadixChart {
      * Always 120 labels, because firstYear cancels out of the count. For example, a start of 1985
      * gives "1985" through "2104".
      */
-    public final void fillDayLabels() {
+    public final void fillYearLabels() {
         this.yearLabels.clear();
         ChartSnapshot chartData = this.controller.getState();
-        int currentServerYear = DateFields.year(new DateFields());
+        int currentYear = DateFields.year(new DateFields());
         int chartYear = DateFields.year(chartData.current.date);
-        int firstYear = (currentServerYear > chartYear) ? chartYear : currentServerYear;
+        int firstYear = (currentYear > chartYear) ? chartYear : currentYear;
         int totalYears = firstYear + 120 - firstYear;
         for (int i = 0; i < totalYears; i++) {
             this.yearLabels.add(String.format("%04d", firstYear + i));
@@ -146,7 +145,6 @@ public final class LunarMode extends RadixChart {
             pending.flags = offset;
             chartCalculator.computeHouseCusps(chartController, false);
             HouseTable houseTable = chartController.getOuterRing();
-            int startIndex = ThemeConfig.personId;
             chartCalculator.fillBodyPosition(1, 258, houseTable, positions, stringBuffer);
             double difference = positions[0] - degree;
             if (!(Math.abs(difference) < 0.0001) && step > 0) {
@@ -177,9 +175,9 @@ public final class LunarMode extends RadixChart {
      * after each match so the same match is not found again at once. It ends at the first match
      * outside the selected year.
      */
-    public final void fillDateStrings(ChartController chartController, double degree) {
-        this.timeStrings.clear();
-        String yearLabel = this.yearLabels.get(this.index);
+    public final void fillReturnDates(ChartController chartController, double degree) {
+        this.returnDates.clear();
+        String yearLabel = this.yearLabels.get(this.yearIndex);
         int year = Integer.parseInt(yearLabel);
         int month = 1;
         int day = 1;
@@ -191,7 +189,7 @@ public final class LunarMode extends RadixChart {
             if (year != Integer.parseInt(yearLabel)) {
                 return;
             }
-            this.timeStrings.add(String.format("%02d%s%02d", Integer.valueOf(foundDay), DateTimeUtils.resolveAlias(Constants.DATE_SEPARATOR_ALIASES), Integer.valueOf(foundMonth)));
+            this.returnDates.add(String.format("%02d%s%02d", Integer.valueOf(foundDay), DateTimeUtils.resolveAlias(Constants.DATE_SEPARATOR_ALIASES), Integer.valueOf(foundMonth)));
             // continue the search 15 days later
             found.setTime(found.getTime() + (long) (15 * 86400) * 1000L);
             year = DateFields.year(found);
@@ -217,7 +215,7 @@ public final class LunarMode extends RadixChart {
 
     @Override
     public final boolean selectBottomPickerItem(int selected) {
-        this.index = selected;
+        this.yearIndex = selected;
         return false;
     }
 
@@ -229,9 +227,9 @@ public final class LunarMode extends RadixChart {
     @Override
     public final int getBottomPickerIndex(Boolean clear) {
         if (clear) {
-            this.timeStrings.clear();
+            this.returnDates.clear();
         }
-        return this.index;
+        return this.yearIndex;
     }
 
     @Override
@@ -244,18 +242,18 @@ public final class LunarMode extends RadixChart {
         Date date = this.date;
         int month = DateFields.month(date);
         DateFields.year(date);
-        if (recompute && this.timeStrings.size() <= 1) {
+        if (recompute && this.returnDates.size() <= 1) {
             this.computeDates(this.controller, false);
         }
-        for (int i = 0; i < this.timeStrings.size(); i++) {
-            String[] parts = this.timeStrings.get(i).split(DateTimeUtils.resolveAlias(Constants.DATE_SEPARATOR_ALIASES));
+        for (int i = 0; i < this.returnDates.size(); i++) {
+            String[] parts = this.returnDates.get(i).split(DateTimeUtils.resolveAlias(Constants.DATE_SEPARATOR_ALIASES));
             Integer.parseInt(parts[0]);
             if (month == Integer.parseInt(parts[1])) {
-                this.monthIndex = i;
+                this.dateIndex = i;
                 break;
             }
         }
-        return this.monthIndex;
+        return this.dateIndex;
     }
 
     @Override
@@ -270,7 +268,7 @@ public final class LunarMode extends RadixChart {
 
     @Override
     public final ArrayList<String> getTopPickerContent() {
-        return this.timeStrings;
+        return this.returnDates;
     }
 
     @Override
@@ -280,7 +278,7 @@ public final class LunarMode extends RadixChart {
 
     @Override
     public final void selectTopPickerItem(int page) {
-        this.monthIndex = page;
+        this.dateIndex = page;
     }
 
     @Override
@@ -295,7 +293,7 @@ public final class LunarMode extends RadixChart {
 
     @Override
     public final ArrayList<String> getHeaderLines() {
-        ChartController ownerController = (ChartController) this.controller;
+        ChartController ownerController = this.controller;
         ArrayList<String> list = new ArrayList<>();
         Date pendingDate = ownerController.getState().pending.date;
         String formattedDate = DateTimeUtils.formatDate(pendingDate);
@@ -317,19 +315,19 @@ public final class LunarMode extends RadixChart {
     @Override
     @SuppressLint(value={"DefaultLocale"})
     public final String formatEntryKey(int key) {
-        // unpack the packed day key into its bit fields
+        // unpack the packed key into its bit fields
         int kind = key & 0x3f;
-        int low = key >> 6 & 255 & GlobalState.mask;
-        int level = key >> 14 & 15;
-        int high = key >> 18 & 16383 & GlobalState.mask;
-        if (kind == 2 && low > high) {
-            key = Constants.encode(kind, high, level, low);
+        int body = key >> 6 & 255 & GlobalState.mask;
+        int detail = key >> 14 & 15;
+        int other = key >> 18 & 16383 & GlobalState.mask;
+        if (kind == 2 && body > other) {
+            key = Constants.encode(kind, other, detail, body);
         }
         if (kind == 49) {
             return String.format("%s_%016d", "LUNAR", key);
         }
         if (kind == 0) {
-            key = Constants.encode(kind, low, 0, 0);
+            key = Constants.encode(kind, body, 0, 0);
             return String.format("%s_%016d", "LUNAR", key);
         }
         return String.format("%s_%016d", "LUNAR", key);
@@ -342,41 +340,40 @@ public final class LunarMode extends RadixChart {
         var formattedDate = DateTimeUtils.formatDate(date);
         var formattedTime = DateTimeUtils.formatTime(date);
         var dateTimeStr = ViewUtils.joinThree(formattedDate, " ", formattedTime);
-        var tzLabel = state.pending.title;
-        var timeRaw = this.getLatitudeText(chartController);
-        var placeRaw = this.getLongitudeText(chartController);
-        var timeSuffix = DateTimeUtils.resolveAlias(Constants.LABEL_HOUR) + DateTimeUtils.resolveAlias(Constants.LABEL_TIME) + chartController.getState().label;
-        // The time suffix line is shown only when the controller mode is 1. In any other mode it
-        // is an empty last line.
+        var place = state.pending.title;
+        var latitudeText = this.getLatitudeText(chartController);
+        var longitudeText = this.getLongitudeText(chartController);
+        var siderealLine = DateTimeUtils.resolveAlias(Constants.LABEL_HOUR) + DateTimeUtils.resolveAlias(Constants.LABEL_TIME) + chartController.getState().label;
+        // The sidereal time line is shown only when the controller mode is 1. In any other mode
+        // it is an empty last line.
         if (chartController.mode != 1) {
-            timeSuffix = "";
+            siderealLine = "";
         }
         var offset = chartController.getState().pending.flags;
         var offsetStr = DateTimeUtils.formatGmtOffset(offset);
         return ViewUtils.appendBoth(
-                new StringBuilder().append(dateTimeStr).append("\n").append(tzLabel).append(" ").append(offsetStr)
-                        .append("\n").append(timeRaw).append("\n").append(placeRaw),
+                new StringBuilder().append(dateTimeStr).append("\n").append(place).append(" ").append(offsetStr)
+                        .append("\n").append(latitudeText).append("\n").append(longitudeText),
                 "\n",
-                timeSuffix
+                siderealLine
         );
     }
 
     @Override
     public final String getTopLeftInfo(ChartController chartController) {
         chartController.getHouseRing();
-        String zoneAbbrev = "";
+        String houseSystemName = "";
         var zoneId = ThemeConfig.zodiac;
-        var holidayCount = chartController.getOuterRing().signTable.size();
-        for (var holidayIdx = 0; holidayIdx < holidayCount; holidayIdx++) {
-            var holiday = chartController.getOuterRing().signTable.get(holidayIdx);
-            var fontSize = ThemeConfig.houseSystem;
-            if (holiday.index != fontSize) {
+        var houseSystemCount = chartController.getOuterRing().signTable.size();
+        for (var houseSystemIdx = 0; houseSystemIdx < houseSystemCount; houseSystemIdx++) {
+            var houseSystem = chartController.getOuterRing().signTable.get(houseSystemIdx);
+            if (houseSystem.index != ThemeConfig.houseSystem) {
                 continue;
             }
-            zoneAbbrev = holiday.label;
+            houseSystemName = houseSystem.label;
             break;
         }
         var zoneName = chartController.getHouseRing().menuItems.get(zoneId).text;
-        return this.getDescription() + "\n" + chartController.getState().title + "\n" + zoneName + "\n" + zoneAbbrev;
+        return this.getDescription() + "\n" + chartController.getState().title + "\n" + zoneName + "\n" + houseSystemName;
     }
 }

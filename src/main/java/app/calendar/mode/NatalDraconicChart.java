@@ -8,7 +8,6 @@ import app.astro.ChartCalculator;
 import app.astro.ChartController;
 import app.astro.ChartSnapshot;
 import app.chart.ThemeConfig;
-import app.calc.TextFormatter;
 import app.util.Constants;
 import app.util.DateTimeUtils;
 import app.util.GlobalState;
@@ -34,11 +33,6 @@ public final class NatalDraconicChart extends TransitChart {
     @Override 
     public final void calculateHoroscope(ChartController chart) {
 
-        final String text = ThemeConfig.ephemerisPath;
-        
-        @SuppressWarnings("unused")
-        final TextFormatter formatter = new TextFormatter(text);
-        
         final ChartSnapshot c = chart.getState();
         
         @SuppressWarnings("unused")
@@ -50,27 +44,27 @@ public final class NatalDraconicChart extends TransitChart {
 
         super.calculateHoroscope(chart);
         
-        final ChartCalculator iterator = new ChartCalculator();
+        final ChartCalculator calculator = new ChartCalculator();
 
-        iterator.computeHouseAngles (chart, 1);
-        iterator.computePlanetPositions (chart);
+        calculator.computeHouseAngles (chart, 1);
+        calculator.computePlanetPositions (chart);
 
         chart.getInnerRing();
         chart.getOuterRing();
-        // Bodies 32 and 33 are read after the positions are computed.
-        final double sunDegree = chart.getBody(32).longitude;
-        final double moonDegree = chart.getBody(33).longitude;
+        // Bodies 32 and 33 (the nodes) are read after the positions are computed.
+        final double northNode = chart.getBody(32).longitude;
+        final double southNode = chart.getBody(33).longitude;
 
-        // When the two are equal, body 33 is moved by 180 degrees. moonDegree keeps the old value.
-        if (sunDegree == moonDegree) {
+        // When the two are equal, body 33 is moved by 180 degrees. southNode keeps the old value.
+        if (northNode == southNode) {
             
-            chart.getBody(33).setLongitude(moonDegree + 180.0);
+            chart.getBody(33).setLongitude(southNode + 180.0);
         }
 
         // Adding deltaAngle to every body puts body 32 at the degree of house slot 0. For example,
         // slot 0 at 10 and body 32 at 100 give a raw difference of -90 before normalizeDegrees.
         final double refDegree = Constants.normalizeDegrees(chart.getHouseSlot(0).degree);
-        double deltaAngle = Constants.normalizeDegrees(refDegree - sunDegree);
+        double deltaAngle = Constants.normalizeDegrees(refDegree - northNode);
 
         // Covers bodies 0-36. The sums are not normalized here, so rotated longitudes may leave
         // the normalized range.
@@ -126,8 +120,7 @@ public final class NatalDraconicChart extends TransitChart {
     @Override
     public final ArrayList<String> getHeaderLines() {
 
-        @SuppressWarnings("CastToConcreteClass")
-        final ChartController chart = (ChartController) this.controller;
+        final ChartController chart = this.controller;
         final ArrayList<String> rules = new ArrayList<String>();
         // Reads the current event and adds no time zone line, unlike the other modes.
         final Date date = chart.getState().current.date;

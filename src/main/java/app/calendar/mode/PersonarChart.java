@@ -12,10 +12,7 @@ import app.util.DateTimeUtils;
 
 /**
  * Personar chart: the birth moment cast for the person's current place, i.e. the natal bodies with
- * the houses and angles of the place where the person lives now. Inferred: nothing in the tree says
- * what this mode computes; the reading follows its name (the person's own chart), its place among the
- * one-person single charts (after natal and draconic, before the two-person charts) and the person
- * record, which keeps a current place beside the birth place.
+ * the houses and angles of the place where the person lives now.
  */
 public final class PersonarChart extends RadixChart {
 

@@ -18,8 +18,8 @@ import app.util.GlobalState;
 public class SolarEclipseSynastry extends TransitChart {
     
     /**
-     * Selection and paging state lives in this model: selectBottomPickerItem writes yearIndex,
-     * selectTopPickerItem writes monthIndex, and the getters read them back.
+     * Selection state lives in this model: selectBottomPickerItem writes yearIndex,
+     * selectTopPickerItem writes eclipseIndex, and the getters read them back.
      */
     public LunarEclipseMode model = null;
 
@@ -38,12 +38,12 @@ public class SolarEclipseSynastry extends TransitChart {
 
     /** {@inheritDoc} */
     
-    @Override public final boolean selectBottomPickerItem(int dayIndex) {
+    @Override public final boolean selectBottomPickerItem(int index) {
         
         // Records the index for getBottomPickerIndex, starts at the new year's first eclipse and always
-        // reports the day as unselected.
-        this.model.yearIndex = dayIndex;
-        this.model.monthIndex = 0;
+        // reports the item as unselected.
+        this.model.yearIndex = index;
+        this.model.eclipseIndex = 0;
         
         return false;
     }
@@ -54,11 +54,11 @@ public class SolarEclipseSynastry extends TransitChart {
 
     /** {@inheritDoc} */
     
-    @Override public final int getTopPickerIndex() { return this.model.monthIndex; }
+    @Override public final int getTopPickerIndex() { return this.model.eclipseIndex; }
 
     /** {@inheritDoc} */
     
-    @Override public final void selectTopPickerItem(int page) { this.model.monthIndex = page; }
+    @Override public final void selectTopPickerItem(int index) { this.model.eclipseIndex = index; }
 
     /** {@inheritDoc} */
     
@@ -68,8 +68,7 @@ public class SolarEclipseSynastry extends TransitChart {
     
     @Override public final ArrayList<String> getHeaderLines() {
 
-        @SuppressWarnings("CastToConcreteClass")
-        final ChartController chart = (ChartController) this.controller;
+        final ChartController chart = this.controller;
         final ArrayList<String> rules = new ArrayList<String>();
         
         final Date date = chart.getState().pending.date;
@@ -107,7 +106,7 @@ public class SolarEclipseSynastry extends TransitChart {
         }
 
         rules.add(DateTimeUtils.formatGmtOffset(gmtOffset));
-        rules.add(this.model.eclipseInfo);
+        rules.add(this.model.eclipseKind);
         
         return rules;
     }
@@ -208,27 +207,27 @@ public class SolarEclipseSynastry extends TransitChart {
     @Override
     public final String getTopRightInfo(final ChartController chart) {
 
-        final EventInfo settings = chart.getState().pending;
+        final EventInfo pending = chart.getState().pending;
 
         final StringBuilder sb = new StringBuilder()
-            .append (DateTimeUtils.formatDate(settings.date))
+            .append (DateTimeUtils.formatDate(pending.date))
             .append (" ")
-            .append (DateTimeUtils.formatTime(settings.date))
+            .append (DateTimeUtils.formatTime(pending.date))
             ;
 
-        final String str1 = sb.toString();
-        final String str2 = chart.getState().editorState.title;
-        final String str3 = this.formatLatitude(chart);
-        final String str4 = this.formatLongitude (chart);
+        final String dateTime = sb.toString();
+        final String place = chart.getState().editorState.title;
+        final String latitude = this.formatLatitude(chart);
+        final String longitude = this.formatLongitude (chart);
         // The offset is the one stored in pending.flags, not recomputed as in getHeaderLines.
-        final String str5 = DateTimeUtils.formatGmtOffset(chart.getState().pending.flags);
+        final String offset = DateTimeUtils.formatGmtOffset(chart.getState().pending.flags);
         
-        return str1  + "\n"
-            + str2   + " "
-            + str5   + "\n"
-            + str3   + "\n"
-            + str4   + "\n"
-            + this.model.eclipseInfo
+        return dateTime + "\n"
+            + place + " "
+            + offset + "\n"
+            + latitude + "\n"
+            + longitude + "\n"
+            + this.model.eclipseKind
             ;
     }
 

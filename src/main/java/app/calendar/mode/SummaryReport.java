@@ -57,7 +57,7 @@ public final class SummaryReport extends RadixChart {
     public final void calculateHoroscope(final ChartController ctrl) {
         // Only label, position, note and offset come from the edited event. The date is always the
         // moment of this call, so each apply yields a chart for now.
-        final app.astro.ChartSnapshot state = ctrl.getState();
+        final ChartSnapshot state = ctrl.getState();
         final EventInfo pend = state.pending;
         final EventInfo info = state.editorState;
         pend.title     = info.title;
@@ -74,7 +74,7 @@ public final class SummaryReport extends RadixChart {
     public final ArrayList<String> getHeaderLines() {
         // Rows are the title, then label/value pairs: the name label and the chart title, the time
         // of this call, then the place label and the edited event's label.
-        final ChartController ctrl = (ChartController) this.controller;
+        final ChartController ctrl = this.controller;
         final ArrayList<String> arr = new ArrayList<String>();
         final Date now = new Date();
         final String datetime = ViewUtils.joinThree(DateTimeUtils.formatDate(now), " ", DateTimeUtils.formatTime(now));
@@ -102,15 +102,14 @@ public final class SummaryReport extends RadixChart {
         final String extra = ctrl.mode != 1 ? "" : details;
         // The offset flags come from the pending event, which calculateHoroscope copies from the edited
         // event.
-        final int flags = ctrl.getState().pending.flags;
         return ViewUtils.appendBoth(new StringBuilder().append(datetime).append("\n").append(label).append(" ")
-                .append(DateTimeUtils.formatGmtOffset(flags)).append("\n").append(latitude).append("\n").append(longitude),
+                .append(DateTimeUtils.formatGmtOffset(pending.flags)).append("\n").append(latitude).append("\n").append(longitude),
                 "\n", extra);
     }
 
     @Override
     public final int getBottomPickerIndex() {
-        // Always 0, the only row that getNameDays supplies.
+        // Always 0, the only row that getBottomPickerContent supplies.
         return 0;
     }
 
@@ -124,21 +123,20 @@ public final class SummaryReport extends RadixChart {
     @Override
     public final String getTopLeftInfo(final ChartController ctrl) {
         ctrl.getHouseRing();
-        final HouseTable houseRing = ctrl.getOuterRing();
-        final int lang = ThemeConfig.zodiac;
+        final HouseTable outerRing = ctrl.getOuterRing();
+        final int zoneId = ThemeConfig.zodiac;
         String displayName = "";
-        // The loop bound is the size of the outer ring's sign table, but entries are read from
-        // HolidayList, so HolidayList needs at least that many entries. If no index matches the
-        // font size setting, the last line stays empty.
-        for (int i = 0, n = houseRing.signTable.size(); i < n; i++) {
-            final Settings s = houseRing.signTable.get(i);
+        // If no index matches the house system setting (ThemeConfig.houseSystem), the last line stays
+        // empty.
+        for (int i = 0, n = outerRing.signTable.size(); i < n; i++) {
+            final Settings s = outerRing.signTable.get(i);
             if (s.index == ThemeConfig.houseSystem) {
                 displayName = s.label;
                 break;
             }
         }
-        // ThemeConfig.zodiac is used directly as the index into Catalog.entries.
-        final String catalogName = ctrl.getHouseRing().menuItems.get(lang).text;
-        return getDescription() + "\n" + ctrl.getState().title + "\n" + catalogName + "\n" + displayName;
+        // ThemeConfig.zodiac is used directly as the index into menuItems.
+        final String zodiacName = ctrl.getHouseRing().menuItems.get(zoneId).text;
+        return getDescription() + "\n" + ctrl.getState().title + "\n" + zodiacName + "\n" + displayName;
     }
 }

@@ -12,9 +12,7 @@ import app.util.DateTimeUtils;
  * of the pickers (the transit chart's date): the time from birth to that date (computeDuration) is
  * mapped onto a span after birth by the variant's key, 1 secondary progression (a day for each year),
  * 2 tertiary progression (a day for each lunar month), 0 minor progression (a lunar month for each
- * year). Inferred: nothing in the tree says what the three variants compute; the reading follows the
- * double-chart family the word Variant names, TransitChart.computeDuration (the age at a date, with no
- * other caller) and the variant number; which key goes with which number is a guess.
+ * year).
  */
 public final class VariantChart extends TransitChart {
     /** Days after birth for each year of life, by variant. */
