@@ -28,17 +28,17 @@ import com.fenrevia.fenrevia.FenreViaDoc;
 import java.util.ArrayList;
 
 /**
- * Main chart object. Owns the chart state: view mode, settings,
+ * Main chart object. Owns the chart state: the chart mode (calc), settings,
  * state snapshots and the selected object.
  */
 public final class ChartController {
 	public FenreViaDoc astroDoc = null;
 	public final int[][] signMap = { { 4, 3, 2, 1, 0, 2, 3, 4, 5, 6, 6, 5 }, { 4, 3, 2, 1, 0, 2, 3, 9, 5, 6, 7, 8 } };
-	public final ZoneDatabase palette = new ZoneDatabase();
+	public final ZoneDatabase zones = new ZoneDatabase();
 	public final ArrayList<Integer> selectionIndices = new ArrayList<Integer>();
 	public ChartSettings settings = null;
 	public ExtendedChart wheel = null;
-	public CalendarTheme view = null;
+	public CalendarTheme calc = null;
 	public ChartSnapshot currentState = null;
 	public ChartSnapshot previousState = null;
 	public SelectedObject selectedObject = null;
@@ -55,31 +55,31 @@ public final class ChartController {
 
 	/**
 	 * Order matters: body positions are computed from the rings first, then signs and house slots,
-	 * and only then the 37 x 37 aspect grid (0x25 = 37), which reads the settled positions.
+	 * and only then the 37 x 37 aspect grid, which reads the settled positions.
 	 */
 	public final void buildChart() {
-		for (int i = 0; i < 0x25; i++) {
+		for (int i = 0; i < 37; i++) {
 			final Planet planet = getBody(i);
 			planet.computePosition(getHouseRing(), getOuterRing(), getInnerRing());
 		}
 
 		for (int j = 0; j < 12; j++) {
-			final House ringSign = getInnerHouse(j);
-			ringSign.computeSign(getHouseRing());
+			final House innerHouse = getInnerHouse(j);
+			innerHouse.computeSign(getHouseRing());
 			final HouseSlot houseSlot = getHouseSlot(j);
 			houseSlot.printInfo(this);
 		}
 
-		for (int k = 0; k < 0x25; k++) {
-			for (int l = 0; l < 0x25; l++) {
-				final AspectInfo view = getGrid().getCell(l, k);
-				view.chart = this;
-				getModel().applyAspect(view);
-				int i1 = view.sign;
+		for (int k = 0; k < 37; k++) {
+			for (int l = 0; l < 37; l++) {
+				final AspectInfo aspect = getGrid().getCell(l, k);
+				aspect.chart = this;
+				getModel().applyAspect(aspect);
+				int kind = aspect.sign;
 				// Cells with a negative sign keep whatever label they already had.
-				if (i1 >= 0) {
-					final ChartSettings s3 = view.style.chart.getSettings();
-					view.title = s3.getLetter(i1);
+				if (kind >= 0) {
+					final ChartSettings settings = aspect.style.chart.getSettings();
+					aspect.title = settings.getLetter(kind);
 				}
 			}
 		}
@@ -90,30 +90,30 @@ public final class ChartController {
 	 * body ring exists; in that case each computed Planet is a fresh object that is not kept.
 	 */
 	public final void rebuildChart() {
-		HouseRing houseInfoVector = this.getHouseRing();
-		HouseTable tableYearRing = this.getOuterRing();
-		HouseTable cellDecorator = this.getInnerRing();
+		HouseRing signRing = this.getHouseRing();
+		HouseTable outerRing = this.getOuterRing();
+		HouseTable innerRing = this.getInnerRing();
 		for (int l = 0; l < 37; ++l) {
-			Planet bodyAnnotation = this.getBodyOrNew(l);
-			bodyAnnotation.controller = this;
-			bodyAnnotation.computePosition(houseInfoVector, tableYearRing, cellDecorator);
+			Planet planet = this.getBodyOrNew(l);
+			planet.controller = this;
+			planet.computePosition(signRing, outerRing, innerRing);
 		}
 		for (int p = 0; p < 12; ++p) {
-			House cuspRing = this.getHouse(p);
-			cuspRing.computeSign(houseInfoVector);
+			House house = this.getHouse(p);
+			house.computeSign(signRing);
 		}
 		for (int p = 0; p < 12; ++p) {
-			houseInfoVector.getHouse(p).printInfo(this);
+			signRing.getHouse(p).printInfo(this);
 		}
 		for (int j = 0; j < 37; ++j) {
 			for (int s = 0; s < 37; ++s) {
-				AspectInfo monthDecorator = this.getGrid().getCell(j, s);
-				monthDecorator.chart = this;
-				this.getModel().applyAspect(monthDecorator);
-				int m = monthDecorator.sign;
-				if (m < 0) continue;
-				ChartSettings aspectMarking = monthDecorator.style.chart.getSettings();
-				monthDecorator.title = aspectMarking.getLetter(m);
+				AspectInfo aspect = this.getGrid().getCell(j, s);
+				aspect.chart = this;
+				this.getModel().applyAspect(aspect);
+				int kind = aspect.sign;
+				if (kind < 0) continue;
+				ChartSettings settings = aspect.style.chart.getSettings();
+				aspect.title = settings.getLetter(kind);
 			}
 		}
 	}
@@ -123,29 +123,29 @@ public final class ChartController {
 	 * or grid ends the refresh quietly with the later stages skipped.
 	 */
 	public final void refresh() {
-		CalendarTheme modeClass = this.getModel();
-		modeClass.controller = this;
-		HouseRing houseInfoVector = this.getHouseRing();
-		if (houseInfoVector != null) {
-			houseInfoVector.applyStyles(this);
+		CalendarTheme model = this.getModel();
+		model.controller = this;
+		HouseRing signRing = this.getHouseRing();
+		if (signRing != null) {
+			signRing.applyStyles(this);
 			HouseTable outerRing = this.getOuterRing();
 			if (outerRing != null) {
 				outerRing.buildTables(this);
-				BodyRing themeAnnotation = this.getModel().getBodies();
-				if (themeAnnotation != null) {
-					themeAnnotation.attach(this);
+				BodyRing bodies = this.getModel().getBodies();
+				if (bodies != null) {
+					bodies.attach(this);
 					CellTable grid = this.getGrid();
 					if (grid != null) {
 						grid.populate(this);
 						ChartSnapshot snapshot = this.getState();
-						EventInfo event1 = snapshot.current;
-						EventInfo event2 = snapshot.pending;
+						EventInfo current = snapshot.current;
+						EventInfo pending = snapshot.pending;
 						// Copies date, position and note of the current event into the pending
 						// one; title and version are left as they were.
-						event2.date = event1.date;
-						event2.latitude = event1.latitude;
-						event2.longitude = event1.longitude;
-						event2.note = event1.note;
+						pending.date = current.date;
+						pending.latitude = current.latitude;
+						pending.longitude = current.longitude;
+						pending.note = current.note;
 					}
 				}
 			}
@@ -154,7 +154,7 @@ public final class ChartController {
 
 	/**
 	 * Mode 0 throws a NullPointerException. Modes 5, 6 and 10 and any value outside 1..24 keep the
-	 * current view, yet the number is still stored in this.mode.
+	 * current mode object, yet the number is still stored in this.mode.
 	 */
 	public final void setMode(int mode) {
 		if (mode == 0) {
@@ -162,67 +162,67 @@ public final class ChartController {
 		}
 		switch (mode - 1) {
 			case 0:
-				this.view = new RadixChart(this);
+				this.calc = new RadixChart(this);
 				break;
 			case 1:
-				this.view = new HarmonicMode(this);
+				this.calc = new HarmonicMode(this);
 				break;
 			case 2:
-				this.view = new DraconicReport(this);
+				this.calc = new DraconicReport(this);
 				break;
 			case 3:
-				this.view = new NatalDraconicChart(this);
+				this.calc = new NatalDraconicChart(this);
 				break;
 			case 6:
-				this.view = new PersonarChart(this);
+				this.calc = new PersonarChart(this);
 				break;
 			case 7:
-				this.view = new KombinReport(this);
+				this.calc = new KombinReport(this);
 				break;
 			case 8:
-				this.view = new KompositReport(this);
+				this.calc = new KompositReport(this);
 				break;
 			case 10:
-				this.view = new SynastryChart(this);
+				this.calc = new SynastryChart(this);
 				break;
 			case 11:
-				this.view = new SummaryReport(this);
+				this.calc = new SummaryReport(this);
 				break;
 			case 12:
-				this.view = new TransitChart(this);
+				this.calc = new TransitChart(this);
 				break;
 			case 13:
-				this.view = new SolarEvent(this);
+				this.calc = new SolarEvent(this);
 				break;
 			case 14:
-				this.view = new SunSynastryChart(this);
+				this.calc = new SunSynastryChart(this);
 				break;
 			case 15:
-				this.view = new LunarMode(this);
+				this.calc = new LunarMode(this);
 				break;
 			case 16:
-				this.view = new LunarChart(this);
+				this.calc = new LunarChart(this);
 				break;
 			case 17:
-				this.view = new SolarEclipse(this);
+				this.calc = new SolarEclipse(this);
 				break;
 			case 18:
-				this.view = new SolarEclipseSynastry2(this);
+				this.calc = new SolarEclipseSynastry2(this);
 				break;
 			case 19:
-				this.view = new LunarEclipseMode(this);
+				this.calc = new LunarEclipseMode(this);
 				break;
 			case 20:
-				this.view = new SolarEclipseSynastry(this);
+				this.calc = new SolarEclipseSynastry(this);
 				break;
 			case 21:
-				this.view = new VariantChart(this, 1);
+				this.calc = new VariantChart(this, 1);
 				break;
 			case 22:
-				this.view = new VariantChart(this, 2);
+				this.calc = new VariantChart(this, 2);
 				break;
 			case 23:
-				this.view = new VariantChart(this, 0);
+				this.calc = new VariantChart(this, 0);
 				break;
 			default:
 				break;
@@ -236,12 +236,12 @@ public final class ChartController {
 	 * part keeps the sign.
 	 */
 	public static String formatDegrees(double position) {
-		int limit = (int)(3600.0 * Constants.normalizeDegrees(position));
-		final int n = limit / 3600;
-		limit = Math.abs(limit % 3600);
-		final int n2 = limit / 60;
-		limit %= 60;
-		return String.format((String)"%02d\u00b0%02d'%02d\"", new Object[]{n, n2, limit});
+		int seconds = (int)(3600.0 * Constants.normalizeDegrees(position));
+		final int degrees = seconds / 3600;
+		seconds = Math.abs(seconds % 3600);
+		final int minutes = seconds / 60;
+		seconds %= 60;
+		return String.format("%02d\u00b0%02d'%02d\"", new Object[]{degrees, minutes, seconds});
 	}
 
 	public final CellTable getGrid() {
@@ -249,14 +249,14 @@ public final class ChartController {
 	}
 
 	/**
-	 * Creates a plain CalendarTheme when no mode view is set, so every ring and grid getter below
+	 * Creates a plain CalendarTheme when no mode calc is set, so every ring and grid getter below
 	 * works even before setMode.
 	 */
 	public final CalendarTheme getModel() {
-		if (this.view == null) {
-			this.view = new CalendarTheme();
+		if (this.calc == null) {
+			this.calc = new CalendarTheme();
 		}
-		return this.view;
+		return this.calc;
 	}
 
 	public final House getInnerHouse(int n) {
@@ -320,11 +320,11 @@ public final class ChartController {
 	 * anywhere.
 	 */
 	public final Planet getBodyOrNew(final int n) {
-		final BodyRing yearThemeValue = this.getModel().getBodies();
-		if (yearThemeValue == null) {
+		final BodyRing bodies = this.getModel().getBodies();
+		if (bodies == null) {
 			return new Planet(this, n);
 		}
-		return yearThemeValue.items.get(n & yearThemeValue.mask);
+		return bodies.items.get(n & bodies.mask);
 	}
 
 	public final HouseSlot getHouseSlot(int n) {

@@ -137,7 +137,7 @@ public final class LunarChart extends TransitChart {
         
         if (ThemeConfig.onlinePlaceSearch == 0) {
             
-            gmtOffset = chart.palette
+            gmtOffset = chart.zones
                 .queryZoneInfo(chart.getState().pending.note, 
                 chart.getState().pending.date).gmtOffset;
         }

@@ -143,14 +143,14 @@ public class RadixChart extends CalendarTheme {
             final EventInfo pending = c.pending;
             final int offset;
             
-            // A latitude of exactly 0 uses the palette. The queryZoneInfo call follows
+            // A latitude of exactly 0 uses the zones. The queryZoneInfo call follows
             // getUtcOffset, and its result is not read here.
             if (ThemeConfig.onlinePlaceSearch == 0) {
 
-                offset = this.controller.palette
+                offset = this.controller.zones
                     .getUtcOffset(c.pending.note, c.pending.date);
                 
-                this.controller.palette
+                this.controller.zones
                     .queryZoneInfo (pending.note, pending.date)
                     ;
             }
@@ -284,7 +284,7 @@ public class RadixChart extends CalendarTheme {
         
         if (ThemeConfig.onlinePlaceSearch == 0) {
             
-            gmtOffset = this.controller.palette
+            gmtOffset = this.controller.zones
                 .queryZoneInfo(this.controller.getState().current.note,
                 this.controller.getState().current.date).gmtOffset;
         }

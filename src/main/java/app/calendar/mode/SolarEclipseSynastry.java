@@ -90,11 +90,11 @@ public class SolarEclipseSynastry extends TransitChart {
 
         final int gmtOffset;
         
-        // A latitude of exactly 0 takes the offset from the palette's zone lookup. Any other value
+        // A latitude of exactly 0 takes the offset from the zones's zone lookup. Any other value
         // uses JulianConverter. Both use the pending note and date.
         if (ThemeConfig.onlinePlaceSearch == 0) {
             
-            gmtOffset = chart.palette
+            gmtOffset = chart.zones
                 .queryZoneInfo(chart.getState().pending.note, 
                 chart.getState().pending.date).gmtOffset;
         }

@@ -6,7 +6,6 @@ import app.astro.ChartSnapshot;
 import app.astro.EventInfo;
 import app.astro.HouseTable;
 import app.chart.ThemeConfig;
-import app.chart.ZoneDatabase;
 import app.util.TextState;
 import app.time.JulianConverter;
 import app.ui.ViewUtils;
@@ -138,10 +137,9 @@ public final class SunSynastryChart extends TransitChart {
 		final int gmtOffset;
 
 		if (ThemeConfig.onlinePlaceSearch == 0) {
-			final ZoneDatabase zones = controller.palette;
 			final Date pending = controller.getState().pending.date;
 			final String zoneName = controller.getState().pending.note;
-			gmtOffset = zones.queryZoneInfo (zoneName, pending).gmtOffset;
+			gmtOffset = controller.zones.queryZoneInfo (zoneName, pending).gmtOffset;
 		} else {
 			final Date pending = controller.getState().pending.date;
 			final String zoneName = controller.getState().pending.note;

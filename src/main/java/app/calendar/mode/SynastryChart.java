@@ -13,7 +13,6 @@ import app.astro.House;
 import app.astro.HouseTable;
 import app.astro.Planet;
 import app.chart.ThemeConfig;
-import app.chart.ZoneDatabase;
 import app.time.JulianConverter;
 import app.ui.ViewUtils;
 import app.util.Constants;
@@ -206,10 +205,9 @@ public class SynastryChart extends CalendarTheme {
 		// A ThemeConfig.onlinePlaceSearch of 0 selects the zone database, otherwise JulianConverter. Either
 		// way the result is kept in flags as the GMT offset.
 		if (ThemeConfig.onlinePlaceSearch == 0) {
-			final ZoneDatabase zones = controller.palette;
 			final Date date1 = event2.date;
 			final String zoneName1 = event2.note;
-			gmtOffset = zones.getUtcOffset (zoneName1, date1);
+			gmtOffset = controller.zones.getUtcOffset (zoneName1, date1);
 		} else {
 			final Date date2 = event2.date;
 			gmtOffset = JulianConverter.getOffset (note, date2);

@@ -13,7 +13,6 @@ import app.astro.House;
 import app.astro.HouseTable;
 import app.astro.Planet;
 import app.chart.ThemeConfig;
-import app.chart.ZoneDatabase;
 import app.util.TextState;
 import app.time.JulianConverter;
 import app.ui.ViewUtils;
@@ -146,10 +145,9 @@ public class TransitChart extends SynastryChart {
 			// Both branches use chartDate and the editor zone, since event1 was just filled from
 			// them.
 			if (ThemeConfig.onlinePlaceSearch == 0) {
-				final ZoneDatabase zones = controller.palette;
 				final Date date = event1.date;
 				final String note = event1.note;
-				gmtOffset = zones.getUtcOffset (note, date);
+				gmtOffset = controller.zones.getUtcOffset (note, date);
 			} else {
 				final Date date2 = this.chartDate;
 				final String timeZone = data.editorState.note;
@@ -244,10 +242,9 @@ public class TransitChart extends SynastryChart {
 		// The offset is taken for the current moment in the editor's zone, not for the event date
 		// shown above.
 		if (ThemeConfig.onlinePlaceSearch == 0) {
-			final ZoneDatabase zones = controller.palette;
 			final Date pending = new Date();
 			final String zoneName = controller.getState().editorState.note;
-			gmtOffset = zones.queryZoneInfo (zoneName, pending).gmtOffset;
+			gmtOffset = controller.zones.queryZoneInfo (zoneName, pending).gmtOffset;
 		} else {
 			final Date pending = new Date();
 			final String zoneName = controller.getState().editorState.note;
