@@ -40,7 +40,7 @@ public final class ChartCalculator {
 	
 	/**
 	 * For each pair of active bodies among the 37 slots, stores the first matching aspect kind in
-	 * the grid's Aspect.sign. Kind 0 is near 0°, kind 1 near 180°, then kinds 2..10 at 90, 120,
+	 * the grid's AspectInfo.type. Kind 0 is near 0°, kind 1 near 180°, then kinds 2..10 at 90, 120,
 	 * 60, 30, 150, 45, 135, 72 and 144°. -1 means none. Bodies with code 29 or 30 are skipped on
 	 * either side.
 	 */
@@ -60,7 +60,7 @@ public final class ChartCalculator {
 				final AspectInfo aspect = chart.getGrid().getCell(t, v);
 				// Set before the code check on v, so a pair whose v side has code 29/30 ends as
 				// -1. Pairs skipped for an inactive v keep their previous value.
-				aspect.sign = -1;
+				aspect.type = -1;
 				final int vType = vPlanet.index;
 				if (vType == 29 || vType == 30) continue;
 				double aLon = targetPlanet.longitude;
@@ -77,12 +77,12 @@ public final class ChartCalculator {
 				double orbValue = Math.max(OrbTable.orbValue(mode, 0, StringBuilders._values()[t]),
 						OrbTable.orbValue(mode, 0, StringBuilders._values()[v]));
 				if (distance < 0) distance *= -1;
-				if (distance < orbValue) aspect.sign = 0;
+				if (distance < orbValue) aspect.type = 0;
 				else {
 					orbValue = Math.max(OrbTable.orbValue(mode, 1, StringBuilders._values()[t]),
 							OrbTable.orbValue(mode, 1, StringBuilders._values()[v]));
 					if (distance < 180 + orbValue && distance > 180 - orbValue) {
-						aspect.sign = 1;
+						aspect.type = 1;
 						// Distance becomes the signed deviation from the exact angle. For kind 1
 						// it is never positive.
 						distance -= 180;
@@ -132,7 +132,7 @@ public final class ChartCalculator {
 														angle = 144;
 														orbValue = Math.max(OrbTable.orbValue(mode, 10, StringBuilders._values()[t]),
 																OrbTable.orbValue(mode, 10, StringBuilders._values()[v]));
-														// No kind matched: sign stays -1 and formatDegrees
+														// No kind matched: type stays -1 and formatOrb
 														// is not called for this pair.
 														if (!((distance < 144 + orbValue && distance > 144 - orbValue) || (distance < 216 + orbValue && distance > 216 - orbValue)))
 															continue;
@@ -144,13 +144,13 @@ public final class ChartCalculator {
 								}
 							}
 						}
-						aspect.sign = kind;
+						aspect.type = kind;
 						// Example: a separation of 93 inside the 90° orb stores kind 2 and a
 						// deviation of +3; 87 gives -3.
 						distance -= angle;
 					}
 				}
-				aspect.formatDegrees(orbValue, distance);
+				aspect.formatOrb(orbValue, distance);
 			}
 		}
 	}

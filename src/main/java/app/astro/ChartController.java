@@ -75,8 +75,8 @@ public final class ChartController {
 				final AspectInfo aspect = getGrid().getCell(l, k);
 				aspect.chart = this;
 				getModel().applyAspect(aspect);
-				int kind = aspect.sign;
-				// Cells with a negative sign keep whatever label they already had.
+				int kind = aspect.type;
+				// Cells with a negative type keep whatever label they already had.
 				if (kind >= 0) {
 					final ChartSettings settings = aspect.style.chart.getSettings();
 					aspect.title = settings.getLetter(kind);
@@ -110,7 +110,7 @@ public final class ChartController {
 				AspectInfo aspect = this.getGrid().getCell(j, s);
 				aspect.chart = this;
 				this.getModel().applyAspect(aspect);
-				int kind = aspect.sign;
+				int kind = aspect.type;
 				if (kind < 0) continue;
 				ChartSettings settings = aspect.style.chart.getSettings();
 				aspect.title = settings.getLetter(kind);

@@ -85,7 +85,7 @@ public final class Planet {
 		int aspects = 0;
 		for (int j = 0; j < 37; j++) {
 			final AspectInfo aspect = aspectTo(j);
-			if (aspect != null && aspect.sign >= 0 && aspect.second.isVisible()) aspects++;
+			if (aspect != null && aspect.type >= 0 && aspect.second.isVisible()) aspects++;
 		}
 		this.aspectText = String.valueOf(aspects);
 	}

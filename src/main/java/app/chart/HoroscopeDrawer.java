@@ -278,7 +278,7 @@ public final class HoroscopeDrawer {
 
                     AspectInfo aspectInfo = planet.aspectTo(aspectId);
                     Planet partner = controller.getBodyOrNew(aspectId);
-                    int sign = aspectInfo.sign;
+                    int sign = aspectInfo.type;
 
                     // Skips negative signs, which mean no aspect, and aspect kinds disabled in
                     // settings. A negative sign therefore never reaches the array lookups below.
@@ -288,7 +288,7 @@ public final class HoroscopeDrawer {
                     }
 
                     ChartSettings aspectSettings = controller.getSettings();
-                    int asp = aspectInfo.sign;
+                    int asp = aspectInfo.type;
 
                     aspect.color = aspectSettings.signColors[asp];
                     aspect.angle1 = aspectInfo.second.longitude;
@@ -307,7 +307,7 @@ public final class HoroscopeDrawer {
                     }
 
                     aspect.lineWidth = width;
-                    int orbSign = aspectInfo.sign;
+                    int orbSign = aspectInfo.type;
                     ChartSettings orbSettings = gridChart.getSettings();
 
                     if (orbSign != -1) {
@@ -316,7 +316,7 @@ public final class HoroscopeDrawer {
                         orbSettings.getClass();
                     }
 
-                    aspect.code = Constants.encode(2, planet.index, aspectInfo.sign, partner.index);
+                    aspect.code = Constants.encode(2, planet.index, aspectInfo.type, partner.index);
 
                     boolean planetVisible = planet.isVisible();
                     boolean partnerVisible = partner.isVisible();
@@ -545,7 +545,7 @@ public final class HoroscopeDrawer {
                     Planet other = controller.getBody(aspectNumber);
 
                     // A negative sign means no aspect, and nothing is added for it.
-                    if (aspectInfo.sign < 0) {
+                    if (aspectInfo.type < 0) {
                         ++aspectNumber;
                         continue;
                     }
@@ -553,7 +553,7 @@ public final class HoroscopeDrawer {
                     ChartConfig aspect = new ChartConfig();
                     aspect.shape = 21;
                     aspect.fixed = false;
-                    int aspectSign = aspectInfo.sign;
+                    int aspectSign = aspectInfo.type;
                     ChartStyle aspectStyle = aspectInfo.style;
                     String aspectColor;
                     if (aspectSign < 0) {
@@ -576,7 +576,7 @@ public final class HoroscopeDrawer {
                     boolean enabled = aspect.visible = aspectInfo.enabled;
 
                     double width;
-                    int widthSign = aspectInfo.sign;
+                    int widthSign = aspectInfo.type;
                     ChartController gridChart = gridStyle.chart;
                     ChartSettings widthSettings = gridChart.getSettings();
 
@@ -588,7 +588,7 @@ public final class HoroscopeDrawer {
                     }
 
                     aspect.lineWidth = width;
-                    int orbSign = aspectInfo.sign;
+                    int orbSign = aspectInfo.type;
                     ChartSettings orbSettings = gridChart.getSettings();
 
                     if (orbSign != -1) {
@@ -597,10 +597,10 @@ public final class HoroscopeDrawer {
                         orbSettings.getClass();
                     }
 
-                    aspect.code = Constants.encode(2, planet.index, aspectInfo.sign, other.index);
+                    aspect.code = Constants.encode(2, planet.index, aspectInfo.type, other.index);
                     boolean planetVisible = planet.isVisible();
                     boolean otherVisible = other.isVisible();
-                    int enabledSign = aspectInfo.sign;
+                    int enabledSign = aspectInfo.type;
 
                     // Here disabled aspect kinds are still added, but hidden. The single chart
                     // skips them entirely.

@@ -194,7 +194,7 @@ public final class HoroscopePdfWriter {
               float cellLeft = startX + columnOffset;
               canvas.drawRect(new RectF(cellLeft, rowY, cellLeft + cellSize, rowY + cellSize), paint);
               AspectInfo aspect = rowPlanet.aspectTo(columnPlanet.index);
-              if (aspect.sign >= 0 && chart.getSettings().isEnabled(aspect.sign) && rowPlanet.isVisible() && columnPlanet.isVisible()) {
+              if (aspect.type >= 0 && chart.getSettings().isEnabled(aspect.type) && rowPlanet.isVisible() && columnPlanet.isVisible()) {
                 Typeface typeface = ResourcesCompat.getFont(activity.getApplicationContext(), R.font.astroworldxxi);
                 paint.setStrokeWidth(0.5F);
                 paint.setStyle(Paint.Style.FILL);
@@ -202,7 +202,7 @@ public final class HoroscopePdfWriter {
                 paint.setAntiAlias(true);
                 paint.setTextSize(cellSize);
                 paint.setTextAlign(Paint.Align.CENTER);
-                int aspectType = aspect.sign;
+                int aspectType = aspect.type;
                 ChartStyle style = aspect.style;
                 String aspectColor;
                 if (aspectType < 0) {
@@ -211,7 +211,7 @@ public final class HoroscopePdfWriter {
                   aspectColor = style.chart.getSettings().aspectColors[aspectType];
                 }
                 paint.setColor(Color.parseColor(aspectColor));
-                canvas.drawText(chart.getSettings().getLetter(aspect.sign), cellSize / 2.0F + startX + columnOffset, cellSize * 0.8F + rowY, paint);
+                canvas.drawText(chart.getSettings().getLetter(aspect.type), cellSize / 2.0F + startX + columnOffset, cellSize * 0.8F + rowY, paint);
               }
             }
             if (rowPlanet.index == columnPlanet.index) {
@@ -264,7 +264,7 @@ public final class HoroscopePdfWriter {
             float columnOffset = column * cellSize;
             float cellLeft = startX + columnOffset;
             canvas.drawRect(new RectF(cellLeft, rowY, cellLeft + cellSize, rowY + cellSize), paint);
-            if (aspect.sign >= 0 && chart.getSettings().isEnabled(aspect.sign) && columnPlanet.isVisible() && columnPlanet.isVisible()) {
+            if (aspect.type >= 0 && chart.getSettings().isEnabled(aspect.type) && columnPlanet.isVisible() && columnPlanet.isVisible()) {
               Typeface typeface = ResourcesCompat.getFont(activity.getApplicationContext(), R.font.astroworldxxi);
               paint.setStrokeWidth(0.5F);
               paint.setStyle(Paint.Style.FILL);
@@ -272,7 +272,7 @@ public final class HoroscopePdfWriter {
               paint.setAntiAlias(true);
               paint.setTextSize(cellSize);
               paint.setTextAlign(Paint.Align.CENTER);
-              int aspectType = aspect.sign;
+              int aspectType = aspect.type;
               ChartStyle style = aspect.style;
               String aspectColor;
               if (aspectType < 0) {
@@ -281,7 +281,7 @@ public final class HoroscopePdfWriter {
                 aspectColor = style.chart.getSettings().aspectColors[aspectType];
               }
               paint.setColor(Color.parseColor(aspectColor));
-              canvas.drawText(chart.getSettings().getLetter(aspect.sign), cellSize / 2.0F + startX + columnOffset, rowY + textOffset, paint);
+              canvas.drawText(chart.getSettings().getLetter(aspect.type), cellSize / 2.0F + startX + columnOffset, rowY + textOffset, paint);
             }
           }
           rowY -= cellSize;
@@ -1375,7 +1375,7 @@ public final class HoroscopePdfWriter {
             float cellLeft = gridLeft + columnOffset;
             canvas.drawRect(new RectF(cellLeft, rowY, cellLeft + cellSize, rowY + cellSize), paint);
             AspectInfo aspect = rowPlanet.aspectTo(columnPlanet.index);
-            if (aspect.sign >= 0 && chart.getSettings().isEnabled(aspect.sign) && rowPlanet.isVisible() && columnPlanet.isVisible()) {
+            if (aspect.type >= 0 && chart.getSettings().isEnabled(aspect.type) && rowPlanet.isVisible() && columnPlanet.isVisible()) {
               Typeface typeface = ResourcesCompat.getFont(activity.getApplicationContext(), R.font.astroworldxxi);
               paint.setStrokeWidth(0.5F);
               paint.setStyle(Paint.Style.FILL);
@@ -1383,7 +1383,7 @@ public final class HoroscopePdfWriter {
               paint.setAntiAlias(true);
               paint.setTextSize(cellSize);
               paint.setTextAlign(Paint.Align.CENTER);
-              int aspectType = aspect.sign;
+              int aspectType = aspect.type;
               ChartStyle style = aspect.style;
               String aspectColor;
               if (aspectType < 0) {
@@ -1392,7 +1392,7 @@ public final class HoroscopePdfWriter {
                 aspectColor = style.chart.getSettings().aspectColors[aspectType];
               }
               paint.setColor(Color.parseColor(aspectColor));
-              canvas.drawText(chart.getSettings().getLetter(aspect.sign), cellSize / 2.0F + gridLeft + columnOffset, 0.8F * cellSize + rowY, paint);
+              canvas.drawText(chart.getSettings().getLetter(aspect.type), cellSize / 2.0F + gridLeft + columnOffset, 0.8F * cellSize + rowY, paint);
             }
           }
           if (rowPlanet.index == columnPlanet.index) {
@@ -1840,7 +1840,7 @@ public final class HoroscopePdfWriter {
         }
       }
       AspectInfo aspect = other.aspectTo(planet.index);
-      int aspectType = aspect.sign;
+      int aspectType = aspect.type;
       if (aspectType >= 0 && chart.getSettings().isEnabled(aspectType)) {
         int templateKey = Constants.encode(2, planet.index & GlobalState.mask, aspectType, other.index);
         PlaceFields templateFields = readTemplate(chart, chart.getModel().formatEntryKey(templateKey));
@@ -1853,7 +1853,7 @@ public final class HoroscopePdfWriter {
         // The heading joins both glyph titles, the aspect label and the aspect text. The aspect
         // symbol goes on a second line, in the text font.
         drawHeading(pageInfo, titledPage, planet.layout.title + aspect.title + other.layout.title + " " + DateTimeUtils.remapDigits(aspect.text),
-            aspect.aspectSymbol(), paint, yPos);
+            aspect.getDirection(), paint, yPos);
         currentPage = flowTextPages(paint, document, pageInfo, titledPage, templateFields.code, yPos);
       }
     }

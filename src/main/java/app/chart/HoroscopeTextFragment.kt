@@ -119,7 +119,7 @@ class HoroscopeTextFragment(var awObjects: ChartController? = null, var key: Str
                                     for (i in 0..36) {
                                         if (planetId2 == selectedBody) {
                                             val computedCell = grid.getCell(i, planetId2)
-                                            val aspectId = computedCell.sign
+                                            val aspectId = computedCell.type
                                             if (aspectId != -1) {
                                                 val code2 = Constants.encode(2, planetId2, aspectId, i)
                                                 val modeFilter2 = awObjects!!.getModel().formatEntryKey(code2)

@@ -365,7 +365,7 @@ class AspectFragment : Fragment() {
                         val aspectCode = Constants.encode(
                             2,
                             (GlobalState.mask and body1.index),
-                            aspectType.sign,
+                            aspectType.type,
                             (GlobalState.mask and body2.index)
                         )
                         val modeFilter =

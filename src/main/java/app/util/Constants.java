@@ -214,7 +214,7 @@ public final class Constants {
     public static final String[] UNIT_DEGREES = {"degrees"};
     public static final String[] MONTH_NAMES = {"Magnitude"};
 
-    /** Aspect direction; only the first letter is shown (AspectInfo.aspectSymbol). */
+    /** Aspect direction; only the first letter is shown (AspectInfo.getDirection). */
     public static final String[] META_TEXTS = {"Applying"};
     public static final String[] LABEL_TEXTS = {"Separating"};
 

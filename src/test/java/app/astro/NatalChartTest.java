@@ -52,9 +52,9 @@ public class NatalChartTest {
         assertEquals(1, chart.getBodyOrNew(1).signIndex);
         assertEquals(4, chart.getBodyOrNew(35).signIndex);
         // Moon conjunct Jupiter (53.80), Moon square Saturn (328.43), Sun conjunct Mercury (214.44).
-        assertEquals(0, chart.getGrid().getCell(1, 5).sign);
-        assertEquals(2, chart.getGrid().getCell(1, 6).sign);
-        assertEquals(0, chart.getGrid().getCell(0, 2).sign);
+        assertEquals(0, chart.getGrid().getCell(1, 5).type);
+        assertEquals(2, chart.getGrid().getCell(1, 6).type);
+        assertEquals(0, chart.getGrid().getCell(0, 2).type);
     }
 
     @Test

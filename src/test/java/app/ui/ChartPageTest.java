@@ -233,7 +233,7 @@ public class ChartPageTest {
         assertEquals(grid.get_aspectDataArray().size(), page.aspectTable.getChildCount());
         for (AwAspectView.AspectData aspect : grid.get_aspectDataArray()) {
             AspectInfo cell = chart.getBodyOrNew(aspect.getPlanet2()).aspectTo(aspect.getPlanet1());
-            assertEquals(cell.sign, aspect.getAspectType());
+            assertEquals(cell.type, aspect.getAspectType());
         }
     }
 

@@ -206,16 +206,16 @@ public class RadixChart extends CalendarTheme {
         final ChartSettings settings = aspect.chart.getSettings();
         String houseLabel = "";
         
-        // A sign of -1 means no aspect and leaves the leading label empty. Any other value indexes
+        // A type of -1 means no aspect and leaves the leading label empty. Any other value indexes
         // the aspect names directly.
-        if (aspect.sign != -1) {
+        if (aspect.type != -1) {
             
-            houseLabel = settings.houseNames[aspect.sign];
+            houseLabel = settings.houseNames[aspect.type];
         }
         
         // Only the first character of the aspect symbol is kept, so an empty symbol throws. For
         // example, an empty sign label, symbol "x" and labels "A" and "B" give " x A-B".
-        final String angleLabel = aspect.aspectSymbol().substring(0, 1);
+        final String angleLabel = aspect.getDirection().substring(0, 1);
         final String s1 = aspect.first.getName();
         final String s2 = aspect.second.getName();
         final String label = String.format("%s %s %s-%s", houseLabel, angleLabel, s1, s2);

@@ -270,7 +270,7 @@ public final class AwAspectView extends View {
                             int selectedBody2 = (selection >> 18) & 16383;
 
                             boolean markRect = (selectedKind == 2) & (selectedBody == p2);
-                            int type = aspect.sign;
+                            int type = aspect.type;
                             // A cell is highlighted only for selection kind 2 with a matching
                             // aspect type, when the selected pair equals this cell's pair in
                             // either order.
@@ -282,7 +282,7 @@ public final class AwAspectView extends View {
                             // Cell tops start one GSIZE down, leaving the first band for the
                             // column headers.
                             drawARect(canvas, column * size + originX, row * size + (size + 0), size, size, highlighted, paint);
-                            int aspectType = aspect.sign;
+                            int aspectType = aspect.type;
                             if (aspectType >= 0 && aspect.style.chart.getSettings().isEnabled(aspectType) && planet.isVisible() && planet2.isVisible()) {
                                 placeDoubleAspect(canvas, aspect,
                                         column * size + originX,
@@ -351,7 +351,7 @@ public final class AwAspectView extends View {
                             int selectedBody2 = (selection >> 18) & 16383;
 
                             boolean markRect = (selectedKind == 2) & (selectedBody == p2);
-                            int type = aspect.sign;
+                            int type = aspect.type;
                             // The highlight rule is the same as in the double grid: kind 2, a
                             // matching aspect type, and the pair matched in either order.
                             boolean highlighted = ((selectedKind == 2) & (selectedBody == p1) & (selectedType == type) & (selectedBody2 == p2))
@@ -363,7 +363,7 @@ public final class AwAspectView extends View {
                             // origin.
                             drawARect(canvas, column * size + size, row * size + size, size, size, highlighted, paint);
 
-                            int aspectType = aspect.sign;
+                            int aspectType = aspect.type;
                             if (aspectType >= 0 && aspect.style.chart.getSettings().isEnabled(aspectType) && planet.isVisible() && planet2.isVisible()) {
                                 placeAspect(canvas, aspect, row, column, paint);
                             }
@@ -393,7 +393,7 @@ public final class AwAspectView extends View {
         float inset = GSIZE / 10.0f;
         Intrinsics.checkNotNull(aspectInfo);
 
-        int sign = aspectInfo.sign;
+        int sign = aspectInfo.type;
         ChartStyle style = aspectInfo.style;
         String letter = style.chart.getSettings().getLetter(sign);
 
@@ -416,7 +416,7 @@ public final class AwAspectView extends View {
 
     private void placeDoubleAspect(Canvas canvas, AspectInfo aspectInfo, int x, int y, int size, int offset, Paint paint) {
         Intrinsics.checkNotNull(aspectInfo);
-        int sign = aspectInfo.sign;
+        int sign = aspectInfo.type;
         ChartStyle style = aspectInfo.style;
         String letter = style.chart.getSettings().getLetter(sign);
         String color;
@@ -473,7 +473,7 @@ public final class AwAspectView extends View {
                     if (planet.isVisible() && (p2 >= p1 || !awObjects.getModel().isSingleChart())) {
                         AspectInfo aspect = planet.aspectTo(p1);
 
-                        int sign = aspect.sign;
+                        int sign = aspect.type;
                         if (sign >= 0 && aspect.style.chart.getSettings().isEnabled(sign) && awComPlanet.isVisible() && planet.isVisible()) {
 
                             AspectData aspectData = new AspectData();
@@ -488,13 +488,13 @@ public final class AwAspectView extends View {
                             Intrinsics.checkNotNullExpressionValue(planet2Name, "awPlanet.name");
                             aspectData.setPlanet2Name(planet2Name);
 
-                            aspectData.setAspectType(aspect.sign);
+                            aspectData.setAspectType(aspect.type);
                             ChartSettings settings = aspect.chart.getSettings();
                             String aspectName;
-                            if (aspect.sign != -1) {
+                            if (aspect.type != -1) {
                                 // Only type -1 gets an empty name. Any other negative type would
                                 // already have been filtered out by the sign >= 0 check above.
-                                aspectName = settings.houseNames[aspect.sign];
+                                aspectName = settings.houseNames[aspect.type];
                             } else {
                                 aspectName = "";
                             }
@@ -503,14 +503,14 @@ public final class AwAspectView extends View {
 
                             // This throws if the sign string is empty. Only its first character is
                             // kept.
-                            String applivativeSeparativeSign = aspect.aspectSymbol().substring(0, 1);
+                            String applivativeSeparativeSign = aspect.getDirection().substring(0, 1);
                             Intrinsics.checkNotNullExpressionValue(applivativeSeparativeSign, "awAspect.applivativeSeparativeSign");
                             aspectData.setApplicateive(applivativeSeparativeSign);
                             String angleText = aspect.text;
                             Intrinsics.checkNotNullExpressionValue(angleText, "awAspect.orbisText");
                             aspectData.setAngleText(angleText);
                             // Kind 2 matches the kind the grids test for when highlighting a cell.
-                            aspectData.setSelectionCode(Constants.encode(2, awComPlanet.index, aspect.sign, planet.index));
+                            aspectData.setSelectionCode(Constants.encode(2, awComPlanet.index, aspect.type, planet.index));
 
                             this._aspectDataArray.add(aspectData);
                         }
