@@ -135,8 +135,8 @@ public final class AspectInfo {
         }
     }
 
-    public final String[] applying = Constants.META_TEXTS;
-    public final String[] separating = Constants.LABEL_TEXTS;
+    public final String[] applying = Constants.APPLYING_TEXTS;
+    public final String[] separating = Constants.SEPARATING_TEXTS;
     public String title = "";
     public final boolean enabled = true;
     public String text = "";

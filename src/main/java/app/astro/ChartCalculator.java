@@ -923,10 +923,10 @@ public final class ChartCalculator {
 	
 	public static String describeFlags(final int calcType) {
 		// Bit 8 wins over bit 4, which wins over bits 0x10/0x20. If none is set the result is "".
-		if ((calcType & 8) > 0) return DateTimeUtils.resolveAlias(Constants.labelA);
-		else if ((calcType & 4) > 0) return DateTimeUtils.resolveAlias(Constants.labelB);
+		if ((calcType & 8) > 0) return DateTimeUtils.resolveAlias(Constants.LABEL_ANNULAR);
+		else if ((calcType & 4) > 0) return DateTimeUtils.resolveAlias(Constants.LABEL_TOTAL);
 		else {
-			final String[] labels = Constants.labelList;
+			final String[] labels = Constants.LABEL_PARTIAL;
 			if ((calcType & 0x10) > 0) return DateTimeUtils.resolveAlias(labels);
 			else if ((calcType & 0x20) > 0) return DateTimeUtils.resolveAlias(labels);
 			else return "";

@@ -19,34 +19,34 @@ public class ChartSettings {
 	public final String[] zodiacLetters = { "`", "a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k" };
 
 	/**
-	 * Indexed by house ring slot in HouseRing.applyStyles together with planetColors, so both need
+	 * Indexed by house ring slot in HouseRing.applyStyles together with signColors, so both need
 	 * at least as many entries as the ring has slots (12).
 	 */
-	public final String[] planetNames = { DateTimeUtils.resolveAlias(Constants.PLANET_ALIAS_1),
-	        DateTimeUtils.resolveAlias(Constants.PLANET_ALIAS_2), DateTimeUtils.resolveAlias(Constants.PLANET_ALIAS_3),
-	        DateTimeUtils.resolveAlias(Constants.PLANET_ALIAS_4), DateTimeUtils.resolveAlias(Constants.PLANET_ALIAS_5),
-	        DateTimeUtils.resolveAlias(Constants.PLANET_ALIAS_6), DateTimeUtils.resolveAlias(Constants.PLANET_ALIAS_7),
-	        DateTimeUtils.resolveAlias(Constants.PLANET_ALIAS_8), DateTimeUtils.resolveAlias(Constants.PLANET_ALIAS_9),
-	        DateTimeUtils.resolveAlias(Constants.PLANET_ALIAS_10), DateTimeUtils.resolveAlias(Constants.PLANET_ALIAS_11),
-	        DateTimeUtils.resolveAlias(Constants.PLANET_ALIAS_12) };
+	public final String[] signNames = { DateTimeUtils.resolveAlias(Constants.SIGN_ALIAS_1),
+	        DateTimeUtils.resolveAlias(Constants.SIGN_ALIAS_2), DateTimeUtils.resolveAlias(Constants.SIGN_ALIAS_3),
+	        DateTimeUtils.resolveAlias(Constants.SIGN_ALIAS_4), DateTimeUtils.resolveAlias(Constants.SIGN_ALIAS_5),
+	        DateTimeUtils.resolveAlias(Constants.SIGN_ALIAS_6), DateTimeUtils.resolveAlias(Constants.SIGN_ALIAS_7),
+	        DateTimeUtils.resolveAlias(Constants.SIGN_ALIAS_8), DateTimeUtils.resolveAlias(Constants.SIGN_ALIAS_9),
+	        DateTimeUtils.resolveAlias(Constants.SIGN_ALIAS_10), DateTimeUtils.resolveAlias(Constants.SIGN_ALIAS_11),
+	        DateTimeUtils.resolveAlias(Constants.SIGN_ALIAS_12) };
 
 	/**
 	 * The four colors repeat every four entries.
 	 */
-	public final String[] planetColors = { "#ff0000", "#008000", "#808000", "#007aff", "#ff0000", "#008000", "#808000",
+	public final String[] signColors = { "#ff0000", "#008000", "#808000", "#007aff", "#ff0000", "#008000", "#808000",
 	        "#007aff", "#ff0000", "#008000", "#808000", "#007aff" };
 
 	/**
 	 * Same order in both tables: entry i is hour i + 1.
 	 */
-	public final String[] hourNumbers = { "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12" };
-	public final String[] romanHours = { "I", "II", "III", "IV", "V", "VI", "VII", "VIII", "IX", "X", "XI", "XII" };
+	public final String[] houseNumbers = { "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12" };
+	public final String[] romanHouseNumbers = { "I", "II", "III", "IV", "V", "VI", "VII", "VIII", "IX", "X", "XI", "XII" };
 
 	/**
-	 * aspectColors, glyphChars and symbolNames each hold 37 entries, one per body in the 37-body
+	 * bodyColors, glyphChars and symbolNames each hold 37 entries, one per body in the 37-body
 	 * loops of ChartController, and must stay index-aligned.
 	 */
-	public final String[] aspectColors = {
+	public final String[] bodyColors = {
 	        "#ff0000", "#007aff", "#c6c500", "#008e00", "#ff0000", "#ff0000", "#007aff", "#c6c500",
 	        "#007aff", "#007aff", "#3dacf7", "#3dacf7", "#3dacf7", "#3dacf7", "#3dacf7", "#3dacf7",
 	        "#700331", "#700331", "#700331", "#700331", "#700331", "#700331", "#700331", "#700331",
@@ -100,24 +100,24 @@ public class ChartSettings {
 	};
 
 	/**
-	 * signColors, signLetters, houseNames, orbSizes, widths and enabledFlags are parallel 11-entry
+	 * aspectColors, signLetters, aspectNames, orbSizes, widths and enabledFlags are parallel 11-entry
 	 * tables; the constructor and getLetter index them by the same slot number.
 	 */
-	public final String[] signColors = { "#bfbf00", "#ff0000", "#ff0000", "#00Af00", "#007aff", "#ff0000", "#003f00",
+	public final String[] aspectColors = { "#bfbf00", "#ff0000", "#ff0000", "#00Af00", "#007aff", "#ff0000", "#003f00",
 	        "#3f3f00", "#003f00", "#3f003f", "#808080" };
 	public final String[] signLetters = { "@", "A", "B", "C", "F", "D", "E", "G", "H", "J", "I" };
 
-	public final String[] houseNames = { DateTimeUtils.resolveAlias(Constants.HOUSE_ALIAS_1),
-	        DateTimeUtils.resolveAlias(Constants.HOUSE_ALIAS_2),
-	        DateTimeUtils.resolveAlias(Constants.HOUSE_ALIAS_3),
-	        DateTimeUtils.resolveAlias(Constants.HOUSE_ALIAS_4),
-	        DateTimeUtils.resolveAlias(Constants.HOUSE_ALIAS_5),
-	        DateTimeUtils.resolveAlias(Constants.HOUSE_ALIAS_6),
-	        DateTimeUtils.resolveAlias(Constants.HOUSE_ALIAS_7),
-	        DateTimeUtils.resolveAlias(Constants.HOUSE_ALIAS_8),
-	        DateTimeUtils.resolveAlias(Constants.HOUSE_ALIAS_9),
-	        DateTimeUtils.resolveAlias(Constants.HOUSE_ALIAS_10),
-	        DateTimeUtils.resolveAlias(Constants.HOUSE_ALIAS_11)
+	public final String[] aspectNames = { DateTimeUtils.resolveAlias(Constants.ASPECT_ALIAS_1),
+	        DateTimeUtils.resolveAlias(Constants.ASPECT_ALIAS_2),
+	        DateTimeUtils.resolveAlias(Constants.ASPECT_ALIAS_3),
+	        DateTimeUtils.resolveAlias(Constants.ASPECT_ALIAS_4),
+	        DateTimeUtils.resolveAlias(Constants.ASPECT_ALIAS_5),
+	        DateTimeUtils.resolveAlias(Constants.ASPECT_ALIAS_6),
+	        DateTimeUtils.resolveAlias(Constants.ASPECT_ALIAS_7),
+	        DateTimeUtils.resolveAlias(Constants.ASPECT_ALIAS_8),
+	        DateTimeUtils.resolveAlias(Constants.ASPECT_ALIAS_9),
+	        DateTimeUtils.resolveAlias(Constants.ASPECT_ALIAS_10),
+	        DateTimeUtils.resolveAlias(Constants.ASPECT_ALIAS_11)
 	};
 
 	public final int[] orbSizes = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 };

@@ -65,7 +65,7 @@ public final class House {
         index = house;
         ChartSettings settings = table.getSettings();
         TextStyle s1 = getStyle();
-        String c = ThemeConfig.romanHouseNumbers != 0 ? settings.romanHours[house] : settings.hourNumbers[house];
+        String c = ThemeConfig.romanHouseNumbers != 0 ? settings.romanHouseNumbers[house] : settings.houseNumbers[house];
         s1.fontColor = c;
         TextStyle s2 = s1;
         String s3 = "%s %s";

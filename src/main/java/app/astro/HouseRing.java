@@ -33,8 +33,8 @@ public final class HouseRing {
 			// zodiacCodes.
 			style.title = (ThemeConfig.signSymbolSet > 0 ? settings.zodiacLetters[i] : settings.zodiacCodes[i]);
 			style.fontName = "FenreViaXXI";
-			style.text = settings.planetNames[i];
-			style.color = settings.planetColors[i];
+			style.text = settings.signNames[i];
+			style.color = settings.signColors[i];
 		}
 	}
 	

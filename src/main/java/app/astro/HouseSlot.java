@@ -90,7 +90,7 @@ public final class HouseSlot {
 	public final void printInfo(final ChartController owner) {
 		final String displayInfo = owner.getBodyOrNew(this.houseIndex).getName();
 		String.format((String)"%s, %s - %s",
-		    new Object[] { this.getInfo().text, DateTimeUtils.resolveAlias(Constants.SEPARATOR_ALIAS),
+		    new Object[] { this.getInfo().text, DateTimeUtils.resolveAlias(Constants.RULER_ALIAS),
 		        displayInfo
 			});
 	}

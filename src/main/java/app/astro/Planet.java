@@ -39,7 +39,7 @@ public final class Planet {
 			final ChartSettings settings = controller.getSettings();
 			this.layout.title = settings.glyphChars[n];
 			this.layout.subtitle = settings.symbolNames[n];
-			this.layout.color = settings.aspectColors[n];
+			this.layout.color = settings.bodyColors[n];
 		}
 	}
 

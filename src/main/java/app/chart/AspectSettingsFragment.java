@@ -81,7 +81,7 @@ public final class AspectSettingsFragment extends DialogFragment {
         ChartSettings awLayout = awObjects.getSettings();
         Intrinsics.checkNotNullExpressionValue(awLayout, "awObjects.layout");
 
-        // Builds exactly 11 items, indices 0 through 10. houseNames and signColors need at least
+        // Builds exactly 11 items, indices 0 through 10. aspectNames and aspectColors need at least
         // 11 entries, or this throws ArrayIndexOutOfBoundsException.
         int a = 0;
 
@@ -89,7 +89,7 @@ public final class AspectSettingsFragment extends DialogFragment {
             AspectItem item = new AspectItem();
             item.index = a;
 
-            String name = a != -1 ? awLayout.houseNames[a] : "";
+            String name = a != -1 ? awLayout.aspectNames[a] : "";
             Intrinsics.checkNotNullExpressionValue(name, "awLayout.getAspectName(a)");
             item.aspectName = name;
 
@@ -97,7 +97,7 @@ public final class AspectSettingsFragment extends DialogFragment {
             Intrinsics.checkNotNullExpressionValue(sign, "awLayout.getAspectSign(a)");
             item.sign = sign;
 
-            String color = awLayout.signColors[a];
+            String color = awLayout.aspectColors[a];
             Intrinsics.checkNotNullExpressionValue(color, "awLayout.getAspectColor(a)");
             item.color = color;
 

@@ -290,7 +290,7 @@ public final class HoroscopeDrawer {
                     ChartSettings aspectSettings = controller.getSettings();
                     int asp = aspectInfo.type;
 
-                    aspect.color = aspectSettings.signColors[asp];
+                    aspect.color = aspectSettings.aspectColors[asp];
                     aspect.angle1 = aspectInfo.second.longitude;
                     aspect.angle2 = aspectInfo.first.longitude;
                     aspect.radius2 = aspect.radius1 = dis2.width;
@@ -560,7 +560,7 @@ public final class HoroscopeDrawer {
                         aspectStyle.getClass();
                         aspectColor = "#000000";
                     } else {
-                        aspectColor = aspectStyle.chart.getSettings().signColors[aspectSign];
+                        aspectColor = aspectStyle.chart.getSettings().aspectColors[aspectSign];
                     }
 
                     aspect.color = aspectColor;
@@ -788,7 +788,7 @@ public final class HoroscopeDrawer {
 
     public HoroscopeDrawer() {
         houseCount = 12;
-        labels = Constants.ZODIAC_ALIASES;
+        labels = Constants.RULED_BY_ALIASES;
         maxValue = 0.0F;
     }
 }

@@ -208,7 +208,7 @@ public final class HoroscopePdfWriter {
                 if (aspectType < 0) {
                   aspectColor = "#000000";
                 } else {
-                  aspectColor = style.chart.getSettings().aspectColors[aspectType];
+                  aspectColor = style.chart.getSettings().bodyColors[aspectType];
                 }
                 paint.setColor(Color.parseColor(aspectColor));
                 canvas.drawText(chart.getSettings().getLetter(aspect.type), cellSize / 2.0F + startX + columnOffset, cellSize * 0.8F + rowY, paint);
@@ -278,7 +278,7 @@ public final class HoroscopePdfWriter {
               if (aspectType < 0) {
                 aspectColor = "#000000";
               } else {
-                aspectColor = style.chart.getSettings().aspectColors[aspectType];
+                aspectColor = style.chart.getSettings().bodyColors[aspectType];
               }
               paint.setColor(Color.parseColor(aspectColor));
               canvas.drawText(chart.getSettings().getLetter(aspect.type), cellSize / 2.0F + startX + columnOffset, rowY + textOffset, paint);
@@ -318,8 +318,8 @@ public final class HoroscopePdfWriter {
           paint.setTextSize(12.0F);
           ChartSettings settings = chart.getSettings();
           int aspectType = data.getAspectType();
-          // aspectColors must have an entry for every aspect type the view reports.
-          paint.setColor(Color.parseColor(settings.aspectColors[aspectType]));
+          // bodyColors must have an entry for every aspect type the view reports.
+          paint.setColor(Color.parseColor(settings.bodyColors[aspectType]));
           canvas.drawText(chart.getSettings().getLetter(data.getAspectType()), 24.0F + textX, rowY, paint);
           paint.setTypeface(ResourcesCompat.getFont(activity.getApplicationContext(), R.font.astroworldxxi));
           paint.setTextAlign(Paint.Align.CENTER);
@@ -397,7 +397,7 @@ public final class HoroscopePdfWriter {
     paint.setTypeface(Typeface.create(ResourcesCompat.getFont(activity.getApplicationContext(), R.font.helvetica), Typeface.BOLD));
     paint.setColor(Color.parseColor("#000000"));
     paint.setTextAlign(Paint.Align.LEFT);
-    canvas.drawText(DateTimeUtils.resolveAlias(Constants.HEADING_PLANETS), 24.0F, yPosition, paint);
+    canvas.drawText(DateTimeUtils.resolveAlias(Constants.HEADING_QUALITIES), 24.0F, yPosition, paint);
     double baseY = yPosition;
     double fontSize = 12.0F;
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#d00000");
@@ -466,7 +466,7 @@ public final class HoroscopePdfWriter {
     }
     TextStyler.applyTextStyle(paint, 13.0F, activity, R.font.helvetica, 1, "#000000");
     paint.setTextAlign(Paint.Align.LEFT);
-    String signsHeading = DateTimeUtils.resolveAlias(Constants.HEADING_SIGNS);
+    String signsHeading = DateTimeUtils.resolveAlias(Constants.HEADING_ELEMENTS);
     float headingY2 = (int) (rowY3 + 24.0F);
     canvas.drawText(signsHeading, 24.0F, headingY2, paint);
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#d00000");
@@ -551,7 +551,7 @@ public final class HoroscopePdfWriter {
     }
     TextStyler.applyTextStyle(paint, 13.0F, activity, R.font.helvetica, 1, "#000000");
     paint.setTextAlign(Paint.Align.LEFT);
-    String housesHeading = DateTimeUtils.resolveAlias(Constants.HEADING_HOUSES);
+    String housesHeading = DateTimeUtils.resolveAlias(Constants.HEADING_POLARITY);
     float headingY3 = (int) (rowY7 + 24.0F);
     canvas.drawText(housesHeading, 24.0F, headingY3, paint);
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#d00000");
@@ -594,7 +594,7 @@ public final class HoroscopePdfWriter {
     }
     TextStyler.applyTextStyle(paint, 13.0F, activity, R.font.helvetica, 1, "#000000");
     paint.setTextAlign(Paint.Align.LEFT);
-    String aspectsHeading = DateTimeUtils.resolveAlias(Constants.HEADING_ASPECTS);
+    String aspectsHeading = DateTimeUtils.resolveAlias(Constants.HEADING_QUADRANTS);
     float headingY4 = (int) (rowY9 + 24.0F);
     canvas.drawText(aspectsHeading, 24.0F, headingY4, paint);
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#d00000");
@@ -944,7 +944,7 @@ public final class HoroscopePdfWriter {
     paint.setTextAlign(Paint.Align.CENTER);
     // The abbreviated column title keeps only three characters, so the label must be at least that
     // long.
-    canvas.drawText(DateTimeUtils.resolveAlias(Constants.COL_ABBR).substring(0, 3), pageInfo.getPageWidth() - 144.0F, columnTitleY, paint);
+    canvas.drawText(DateTimeUtils.resolveAlias(Constants.COL_RULER).substring(0, 3), pageInfo.getPageWidth() - 144.0F, columnTitleY, paint);
     paint.setTextAlign(Paint.Align.LEFT);
     String[] signTitle = Constants.COL_SIGN;
     canvas.drawText(DateTimeUtils.resolveAlias(signTitle), pageInfo.getPageWidth() - 240.0F, columnTitleY, paint);
@@ -1389,7 +1389,7 @@ public final class HoroscopePdfWriter {
               if (aspectType < 0) {
                 aspectColor = "#000000";
               } else {
-                aspectColor = style.chart.getSettings().aspectColors[aspectType];
+                aspectColor = style.chart.getSettings().bodyColors[aspectType];
               }
               paint.setColor(Color.parseColor(aspectColor));
               canvas.drawText(chart.getSettings().getLetter(aspect.type), cellSize / 2.0F + gridLeft + columnOffset, 0.8F * cellSize + rowY, paint);

@@ -281,7 +281,7 @@ class AspectFragment : Fragment() {
             tv.height = rowHeight.toInt()
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeFor(rootView, 0))
             tv.gravity = Gravity.CENTER_VERTICAL
-            tv.setTextColor(Color.parseColor(awo.settings.signColors[ad.aspectType]))
+            tv.setTextColor(Color.parseColor(awo.settings.aspectColors[ad.aspectType]))
             if (selectedIndex != null && selectedIndex == i) {
                 tv.setBackgroundColor(Color.parseColor("#3F51B5"))
                 tv.setTextColor(Color.parseColor("#FFFFFF"))

@@ -112,7 +112,7 @@ class DistributionFragment : Fragment() {
         // empty cells. Every row in this table has the same three cells: the label at labelWidth,
         // the score at valueWidth and the object symbols at textWidth.
         val rowText1 = TextView(context)
-        rowText1.text = " " + DateTimeUtils.resolveAlias(Constants.SIGNS_ALIAS) + ":"
+        rowText1.text = " " + DateTimeUtils.resolveAlias(Constants.QUALITIES_ALIAS) + ":"
         rowText1.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,
                 TableLayout.LayoutParams.WRAP_CONTENT)
         rowText1.width = labelWidth.toInt()
@@ -158,7 +158,7 @@ class DistributionFragment : Fragment() {
         //LEFT
         val row1 = TableRow(context)
         val rowText5 = TextView(context)
-        rowText5.text = " " + DateTimeUtils.resolveAlias(Constants.SUN_SIGN)
+        rowText5.text = " " + DateTimeUtils.resolveAlias(Constants.CARDINAL_ALIAS)
         rowText5.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText5.width = labelWidth.toInt()
         rowText5.height = rowHeight.toInt()
@@ -227,7 +227,7 @@ class DistributionFragment : Fragment() {
         //LEFT
         val row2 = TableRow(context)
         val rowText8 = TextView(context)
-        rowText8.text = " " + DateTimeUtils.resolveAlias(Constants.MOON_SIGN)
+        rowText8.text = " " + DateTimeUtils.resolveAlias(Constants.FIXED_ALIAS)
         rowText8.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText8.width = labelWidth.toInt()
         rowText8.height = rowHeight.toInt()
@@ -284,7 +284,7 @@ class DistributionFragment : Fragment() {
         //LEFT
         val row3 = TableRow(context)
         val rowText11 = TextView(context)
-        rowText11.text = " " + DateTimeUtils.resolveAlias(Constants.MERCURY_SIGN)
+        rowText11.text = " " + DateTimeUtils.resolveAlias(Constants.MUTABLE_ALIAS)
         rowText11.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText11.width = labelWidth.toInt()
         rowText11.height = rowHeight.toInt()
@@ -344,7 +344,7 @@ class DistributionFragment : Fragment() {
         val row4 = TableRow(context)
         val rowText14 = TextView(context)
         // Heading row for the elements section, with the same two empty cells as row 0.
-        rowText14.text = " " + DateTimeUtils.resolveAlias(Constants.PLANETS_ALIAS) + ":"
+        rowText14.text = " " + DateTimeUtils.resolveAlias(Constants.ELEMENTS_ALIAS) + ":"
         rowText14.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText14.width = labelWidth.toInt()
         rowText14.height = rowHeight.toInt()
@@ -384,7 +384,7 @@ class DistributionFragment : Fragment() {
         //LEFT
         val row5 = TableRow(context)
         val rowText17 = TextView(context)
-        rowText17.text = " " + DateTimeUtils.resolveAlias(Constants.VENUS_SIGN)
+        rowText17.text = " " + DateTimeUtils.resolveAlias(Constants.FIRE_ALIAS)
         rowText17.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText17.width = labelWidth.toInt()
         rowText17.height = rowHeight.toInt()
@@ -438,7 +438,7 @@ class DistributionFragment : Fragment() {
         //LEFT
         val row6 = TableRow(context)
         val rowText20 = TextView(context)
-        rowText20.text = " " + DateTimeUtils.resolveAlias(Constants.MARS_SIGN)
+        rowText20.text = " " + DateTimeUtils.resolveAlias(Constants.EARTH_ALIAS)
         rowText20.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText20.width = labelWidth.toInt()
         rowText20.height = rowHeight.toInt()
@@ -497,7 +497,7 @@ class DistributionFragment : Fragment() {
         //LEFT
         val row7 = TableRow(context)
         val rowText23 = TextView(context)
-        rowText23.text = " " + DateTimeUtils.resolveAlias(Constants.JUPITER_SIGN)
+        rowText23.text = " " + DateTimeUtils.resolveAlias(Constants.AIR_ALIAS)
         rowText23.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText23.width = labelWidth.toInt()
         rowText23.height = rowHeight.toInt()
@@ -556,7 +556,7 @@ class DistributionFragment : Fragment() {
         //LEFT
         val row8 = TableRow(context)
         val rowText26 = TextView(context)
-        rowText26.text = " " + DateTimeUtils.resolveAlias(Constants.SATURN_SIGN)
+        rowText26.text = " " + DateTimeUtils.resolveAlias(Constants.WATER_ALIAS)
         rowText26.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText26.width = labelWidth.toInt()
         rowText26.height = rowHeight.toInt()
@@ -619,7 +619,7 @@ class DistributionFragment : Fragment() {
         val rowText29 = TextView(context)
         // Heading row for the polarity section; the two rows after it show signScoreH and
         // signScoreI.
-        rowText29.text = " " + DateTimeUtils.resolveAlias(Constants.ANGLES_ALIAS) + ":"
+        rowText29.text = " " + DateTimeUtils.resolveAlias(Constants.POLARITY_ALIAS) + ":"
         rowText29.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText29.width = labelWidth.toInt()
         rowText29.height = rowHeight.toInt()
@@ -661,7 +661,7 @@ class DistributionFragment : Fragment() {
         //LEFT
         val row10 = TableRow(context)
         val rowText32 = TextView(context)
-        rowText32.text = " " + DateTimeUtils.resolveAlias(Constants.VERTEX_SIGN)
+        rowText32.text = " " + DateTimeUtils.resolveAlias(Constants.YANG_ALIAS)
         rowText32.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText32.width = labelWidth.toInt()
         rowText32.height = rowHeight.toInt()
@@ -722,7 +722,7 @@ class DistributionFragment : Fragment() {
         //LEFT
         val row11 = TableRow(context)
         val rowText35 = TextView(context)
-        rowText35.text = " " + DateTimeUtils.resolveAlias(Constants.CHIRON_SIGN)
+        rowText35.text = " " + DateTimeUtils.resolveAlias(Constants.YIN_ALIAS)
         rowText35.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText35.width = labelWidth.toInt()
         rowText35.height = rowHeight.toInt()
@@ -780,7 +780,7 @@ class DistributionFragment : Fragment() {
         val rowText38 = TextView(context)
         // Heading row for the quadrants section. The four rows after it are labelled QUADRANT_ALIAS
         // plus a number from 1 to 4.
-        rowText38.text = " " + DateTimeUtils.resolveAlias(Constants.HOUSES_ALIAS) + ":"
+        rowText38.text = " " + DateTimeUtils.resolveAlias(Constants.QUADRANTS_ALIAS) + ":"
         rowText38.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText38.width = labelWidth.toInt()
         rowText38.height = rowHeight.toInt()
@@ -1269,7 +1269,7 @@ class DistributionFragment : Fragment() {
                 TableLayout.LayoutParams.WRAP_CONTENT)
 
         val textData1 = TextView(context)
-        textData1.text = " " + DateTimeUtils.resolveAlias(Constants.PLANET_SIGN)
+        textData1.text = " " + DateTimeUtils.resolveAlias(Constants.GROUP_ALIAS)
         textData1.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         textData1.width = labelWidth.toInt()
         textData1.height = headerHeight.toInt()
@@ -1281,7 +1281,7 @@ class DistributionFragment : Fragment() {
         rowHeader.addView(textData1)
 
         val textData2 = TextView(context)
-        textData2.text = DateTimeUtils.resolveAlias(Constants.HOUSE_SCORE)
+        textData2.text = DateTimeUtils.resolveAlias(Constants.SCORE_ALIAS)
         textData2.setTextColor(Color.parseColor("#000000"))
         textData2.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         textData2.width = valueWidth.toInt()

@@ -41,19 +41,19 @@ public final class Constants {
     /** Attributes read by CalendarTheme, the Material calendar styleable. */
     public static final int[] CALENDAR_ATTRS = com.google.android.material.R.styleable.MaterialCalendar;
 
-    /** Zodiac signs 0..11 (ChartSettings.planetNames). */
-    public static final String[] PLANET_ALIAS_1 = {"Aries"};
-    public static final String[] PLANET_ALIAS_2 = {"Taurus"};
-    public static final String[] PLANET_ALIAS_3 = {"Gemini"};
-    public static final String[] PLANET_ALIAS_4 = {"Cancer"};
-    public static final String[] PLANET_ALIAS_5 = {"Leo"};
-    public static final String[] PLANET_ALIAS_6 = {"Virgo"};
-    public static final String[] PLANET_ALIAS_7 = {"Libra"};
-    public static final String[] PLANET_ALIAS_8 = {"Scorpio"};
-    public static final String[] PLANET_ALIAS_9 = {"Sagittarius"};
-    public static final String[] PLANET_ALIAS_10 = {"Capricorn"};
-    public static final String[] PLANET_ALIAS_11 = {"Aquarius"};
-    public static final String[] PLANET_ALIAS_12 = {"Pisces"};
+    /** Zodiac signs 0..11 (ChartSettings.signNames). */
+    public static final String[] SIGN_ALIAS_1 = {"Aries"};
+    public static final String[] SIGN_ALIAS_2 = {"Taurus"};
+    public static final String[] SIGN_ALIAS_3 = {"Gemini"};
+    public static final String[] SIGN_ALIAS_4 = {"Cancer"};
+    public static final String[] SIGN_ALIAS_5 = {"Leo"};
+    public static final String[] SIGN_ALIAS_6 = {"Virgo"};
+    public static final String[] SIGN_ALIAS_7 = {"Libra"};
+    public static final String[] SIGN_ALIAS_8 = {"Scorpio"};
+    public static final String[] SIGN_ALIAS_9 = {"Sagittarius"};
+    public static final String[] SIGN_ALIAS_10 = {"Capricorn"};
+    public static final String[] SIGN_ALIAS_11 = {"Aquarius"};
+    public static final String[] SIGN_ALIAS_12 = {"Pisces"};
 
     /** Body names in chart slot order 0..36 (ChartSettings.symbolNames). */
     public static final String[] SYMBOL_ALIAS_1 = {"Sun"};
@@ -94,18 +94,18 @@ public final class Constants {
     public static final String[] SYMBOL_ALIAS_36 = {"Ascendant"};
     public static final String[] SYMBOL_ALIAS_37 = {"Midheaven"};
 
-    /** Aspect names by aspect kind 0..10 (ChartSettings.houseNames). */
-    public static final String[] HOUSE_ALIAS_1 = {"Conjunction"};
-    public static final String[] HOUSE_ALIAS_2 = {"Opposition"};
-    public static final String[] HOUSE_ALIAS_3 = {"Square"};
-    public static final String[] HOUSE_ALIAS_4 = {"Trine"};
-    public static final String[] HOUSE_ALIAS_5 = {"Sextile"};
-    public static final String[] HOUSE_ALIAS_6 = {"Semi-sextile"};
-    public static final String[] HOUSE_ALIAS_7 = {"Quincunx"};
-    public static final String[] HOUSE_ALIAS_8 = {"Semi-square"};
-    public static final String[] HOUSE_ALIAS_9 = {"Sesquiquadrate"};
-    public static final String[] HOUSE_ALIAS_10 = {"Quintile"};
-    public static final String[] HOUSE_ALIAS_11 = {"Biquintile"};
+    /** Aspect names by aspect kind 0..10 (ChartSettings.aspectNames). */
+    public static final String[] ASPECT_ALIAS_1 = {"Conjunction"};
+    public static final String[] ASPECT_ALIAS_2 = {"Opposition"};
+    public static final String[] ASPECT_ALIAS_3 = {"Square"};
+    public static final String[] ASPECT_ALIAS_4 = {"Trine"};
+    public static final String[] ASPECT_ALIAS_5 = {"Sextile"};
+    public static final String[] ASPECT_ALIAS_6 = {"Semi-sextile"};
+    public static final String[] ASPECT_ALIAS_7 = {"Quincunx"};
+    public static final String[] ASPECT_ALIAS_8 = {"Semi-square"};
+    public static final String[] ASPECT_ALIAS_9 = {"Sesquiquadrate"};
+    public static final String[] ASPECT_ALIAS_10 = {"Quintile"};
+    public static final String[] ASPECT_ALIAS_11 = {"Biquintile"};
 
     /** Zodiac types by ThemeConfig.zodiac 0..21 (HouseRing.menuItems). */
     public static final String[] TEXT_ALIAS_1 = {"Tropical"};
@@ -192,31 +192,32 @@ public final class Constants {
     public static final String[] TXT_VEHLOW = {"Vehlow"};
 
     /** Solar eclipse kinds (ChartCalculator.describeFlags: bit 8, bit 4, bits 0x10/0x20). */
-    public static final String[] labelA = {"annular"};
-    public static final String[] labelB = {"total"};
-    public static final String[] labelList = {"partial"};
+    public static final String[] LABEL_ANNULAR = {"annular"};
+    public static final String[] LABEL_TOTAL = {"total"};
+    public static final String[] LABEL_PARTIAL = {"partial"};
 
     /**
-     * Eclipse details (LunarEclipseMode.buildDetails); values in the order the engine fills them. MONTH_NAMES labels
-     * the last value, and cut to three lower-case letters it is the unit after the first.
+     * Eclipse details (LunarEclipseMode.buildDetails); values in the order the engine fills them.
+     * LABEL_MAGNITUDE labels the last value, and cut to three lower-case letters it is the unit
+     * after the first.
      */
     public static final String[] DESCRIPTION_ECLIPSE = {"Eclipse"};
     public static final String[] LABEL_COORDINATES = {"Coordinates"};
-    public static final String[] LABEL_ECLIPSE_DAY = {"Diameter covered"};
-    public static final String[] LABEL_UMBRA = {"Diameter ratio Moon/Sun"};
-    public static final String[] LABEL_PENUMBRA = {"Disc covered"};
-    public static final String[] LABEL_DURATION = {"Core shadow"};
-    public static final String[] UNIT_HOURS = {"km"};
-    public static final String[] LABEL_GAMMA = {"Sun azimuth"};
-    public static final String[] LABEL_SUN_LONGITUDE = {"Sun altitude"};
-    public static final String[] LABEL_MOON_LONGITUDE = {"Apparent Sun altitude"};
-    public static final String[] LABEL_ANGLE = {"Moon-Sun distance"};
+    public static final String[] LABEL_DIAMETER_COVERED = {"Diameter covered"};
+    public static final String[] LABEL_DIAMETER_RATIO = {"Diameter ratio Moon/Sun"};
+    public static final String[] LABEL_DISC_COVERED = {"Disc covered"};
+    public static final String[] LABEL_CORE_SHADOW = {"Core shadow"};
+    public static final String[] UNIT_KM = {"km"};
+    public static final String[] LABEL_SUN_AZIMUTH = {"Sun azimuth"};
+    public static final String[] LABEL_SUN_ALTITUDE = {"Sun altitude"};
+    public static final String[] LABEL_APPARENT_SUN_ALTITUDE = {"Apparent Sun altitude"};
+    public static final String[] LABEL_MOON_SUN_DISTANCE = {"Moon-Sun distance"};
     public static final String[] UNIT_DEGREES = {"degrees"};
-    public static final String[] MONTH_NAMES = {"Magnitude"};
+    public static final String[] LABEL_MAGNITUDE = {"Magnitude"};
 
     /** Aspect direction; only the first letter is shown (AspectInfo.getDirection). */
-    public static final String[] META_TEXTS = {"Applying"};
-    public static final String[] LABEL_TEXTS = {"Separating"};
+    public static final String[] APPLYING_TEXTS = {"Applying"};
+    public static final String[] SEPARATING_TEXTS = {"Separating"};
 
     /** Mode titles (getDescription). */
     public static final String[] RADIX_TITLE = {"Natal chart"};
@@ -247,9 +248,9 @@ public final class Constants {
     public static final String[] LABEL_NAME_LIST = {"Now"};
 
     /** Label and suffix put before the sidereal time on the last header line. */
-    public static final String[] PREFIX_ASPECT = {"Sidereal time"};
-    public static final String[] PREFIX_GLYPH = {"Sidereal time"};
-    public static final String[] PREFIX_TYPE = {": "};
+    public static final String[] SIDEREAL_TIME_LABEL = {"Sidereal time"};
+    public static final String[] SIDEREAL_TIME_PREFIX = {"Sidereal time"};
+    public static final String[] SIDEREAL_TIME_SEPARATOR = {": "};
     public static final String[] LABEL_EXTRA = {"Sidereal time"};
     public static final String[] LABEL_EXTRA_SUFFIX = {": "};
     public static final String[] LABEL_INFO = {"Sidereal time"};
@@ -260,13 +261,13 @@ public final class Constants {
     /** Separators, units and suffixes. */
     public static final String[] DATE_SEPARATOR_ALIASES = {"/"};
     public static final String[] PAIR_SEPARATOR = {"/"};
-    public static final String[] MONTH_UNIT = {"Harmonic"};
+    public static final String[] HARMONIC_UNIT = {"Harmonic"};
     public static final String[] LABEL_SUFFIX = {":"};
     public static final String[] labelSuffix = {":"};
-    public static final String[] SEPARATOR_ALIAS = {"ruler"};
+    public static final String[] RULER_ALIAS = {"ruler"};
     public static final String[] houseLabel = {"House"};
     public static final String[] resultLabel = {"Result"};
-    public static final String[] ZODIAC_ALIASES = {"ruled by"};
+    public static final String[] RULED_BY_ALIASES = {"ruled by"};
 
     /** Planet and house tables (ChartFragment); TXT_ZODIAC is cut to 3 letters. */
     public static final String[] TXT_SYMBOL = {"Symbol"};
@@ -290,32 +291,32 @@ public final class Constants {
     public static final String[] TXT_INTERPRETATION = {"Interpretation"};
 
     /** Distribution table (DistributionFragment): qualities, elements, polarity, quadrants. */
-    public static final String[] SIGNS_ALIAS = {"Qualities"};
-    public static final String[] SUN_SIGN = {"Cardinal"};
-    public static final String[] MOON_SIGN = {"Fixed"};
-    public static final String[] MERCURY_SIGN = {"Mutable"};
-    public static final String[] PLANETS_ALIAS = {"Elements"};
-    public static final String[] VENUS_SIGN = {"Fire"};
-    public static final String[] MARS_SIGN = {"Earth"};
-    public static final String[] JUPITER_SIGN = {"Air"};
-    public static final String[] SATURN_SIGN = {"Water"};
-    public static final String[] ANGLES_ALIAS = {"Polarity"};
-    public static final String[] VERTEX_SIGN = {"Yang"};
-    public static final String[] CHIRON_SIGN = {"Yin"};
-    public static final String[] HOUSES_ALIAS = {"Quadrants"};
+    public static final String[] QUALITIES_ALIAS = {"Qualities"};
+    public static final String[] CARDINAL_ALIAS = {"Cardinal"};
+    public static final String[] FIXED_ALIAS = {"Fixed"};
+    public static final String[] MUTABLE_ALIAS = {"Mutable"};
+    public static final String[] ELEMENTS_ALIAS = {"Elements"};
+    public static final String[] FIRE_ALIAS = {"Fire"};
+    public static final String[] EARTH_ALIAS = {"Earth"};
+    public static final String[] AIR_ALIAS = {"Air"};
+    public static final String[] WATER_ALIAS = {"Water"};
+    public static final String[] POLARITY_ALIAS = {"Polarity"};
+    public static final String[] YANG_ALIAS = {"Yang"};
+    public static final String[] YIN_ALIAS = {"Yin"};
+    public static final String[] QUADRANTS_ALIAS = {"Quadrants"};
     public static final String[] QUADRANT_ALIAS = {"Quadrant"};
-    public static final String[] PLANET_SIGN = {"Group"};
-    public static final String[] HOUSE_SCORE = {"Score"};
+    public static final String[] GROUP_ALIAS = {"Group"};
+    public static final String[] SCORE_ALIAS = {"Score"};
     public static final String[] OBJECTS_ALIAS = {"Planets"};
 
-    /** PDF pages (HoroscopePdfWriter); LABEL_GROUP_1..9 and COL_ABBR are also cut to 3 letters. */
+    /** PDF pages (HoroscopePdfWriter); LABEL_GROUP_1..9 and COL_RULER are also cut to 3 letters. */
     public static final String[] TITLE_ASPECTS = {"Aspects"};
     public static final String[] TITLE_ELEMENTS = {"Elements and qualities"};
     public static final String[] TITLE_PLANET_TABLE = {"Planets"};
-    public static final String[] HEADING_PLANETS = {"Qualities"};
-    public static final String[] HEADING_SIGNS = {"Elements"};
-    public static final String[] HEADING_HOUSES = {"Polarity"};
-    public static final String[] HEADING_ASPECTS = {"Quadrants"};
+    public static final String[] HEADING_QUALITIES = {"Qualities"};
+    public static final String[] HEADING_ELEMENTS = {"Elements"};
+    public static final String[] HEADING_POLARITY = {"Polarity"};
+    public static final String[] HEADING_QUADRANTS = {"Quadrants"};
     public static final String[] HEADING_INDEX = {"Contents"};
     public static final String[] LABEL_GROUP_1 = {"Cardinal"};
     public static final String[] LABEL_GROUP_2 = {"Fixed"};
@@ -329,7 +330,7 @@ public final class Constants {
     public static final String[] LABEL_GROUP_10 = {"Quadrant"};
     public static final String[] COL_SPEED = {"Speed"};
     public static final String[] COL_DISPOSITOR = {"Dispositor"};
-    public static final String[] COL_ABBR = {"Ruler"};
+    public static final String[] COL_RULER = {"Ruler"};
     public static final String[] COL_SIGN = {"Sign"};
     public static final String[] COL_HOUSE = {"House"};
 

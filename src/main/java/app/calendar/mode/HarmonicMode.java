@@ -43,7 +43,7 @@ public final class HarmonicMode extends RadixChart {
         // twelve-entry list, so repeated calls add nothing.
         if (this.items.size() == 0) {
             for (int i = 0; i < 12; i++) {
-                this.items.add(String.format("%d %s", Integer.valueOf(i + 2), DateTimeUtils.resolveAlias(Constants.MONTH_UNIT)));
+                this.items.add(String.format("%d %s", Integer.valueOf(i + 2), DateTimeUtils.resolveAlias(Constants.HARMONIC_UNIT)));
             }
         }
         return this.items;
@@ -125,7 +125,7 @@ public final class HarmonicMode extends RadixChart {
         String val = ViewUtils.joinThree(formattedDate, " ", formattedTime);
         // Uses the same 2 + selectedIndex number as the selected entry label, so both show the
         // same value.
-        list.add(String.format("%d-%s", 2 + this.selectedIndex, DateTimeUtils.resolveAlias(Constants.MONTH_UNIT)));
+        list.add(String.format("%d-%s", 2 + this.selectedIndex, DateTimeUtils.resolveAlias(Constants.HARMONIC_UNIT)));
         list.add(DateTimeUtils.resolveAlias(Constants.ROW_LABEL_ONE));
         list.add(ownerController.getState().title);
         list.add(val);

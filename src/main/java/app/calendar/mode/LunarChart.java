@@ -301,8 +301,8 @@ public final class LunarChart extends TransitChart {
 
         final StringBuilder sc = new StringBuilder();
         
-        sc.append(DateTimeUtils.resolveAlias(Constants.PREFIX_ASPECT))
-            .append(DateTimeUtils.resolveAlias(Constants.PREFIX_TYPE))
+        sc.append(DateTimeUtils.resolveAlias(Constants.SIDEREAL_TIME_LABEL))
+            .append(DateTimeUtils.resolveAlias(Constants.SIDEREAL_TIME_SEPARATOR))
             .append(chart.getState().label)
             ;
         

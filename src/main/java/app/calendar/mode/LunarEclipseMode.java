@@ -132,15 +132,15 @@ public class LunarEclipseMode extends RadixChart {
         StringBuilder coordinates = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %s, %S", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_COORDINATES), DateTimeUtils.formatCoordinate(this.longitude, signed), DateTimeUtils.formatCoordinate(this.latitude, signed)}, builder));
         // %02f keeps the default six decimals, so 0.5 prints as "0.500000". The width of 2 never
         // pads.
-        StringBuilder diameterCovered = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f %s", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_ECLIPSE_DAY), details[0], DateTimeUtils.resolveAlias(Constants.MONTH_NAMES).substring(0, 3).toLowerCase()}, coordinates));
-        StringBuilder diameterRatio = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_UMBRA), details[1]}, diameterCovered));
-        StringBuilder discCovered = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_PENUMBRA), details[2]}, diameterRatio));
-        StringBuilder coreShadow = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f %s", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_DURATION), Math.abs(details[3]), DateTimeUtils.resolveAlias(Constants.UNIT_HOURS)}, discCovered));
-        StringBuilder sunAzimuth = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_GAMMA), details[4]}, coreShadow));
-        StringBuilder sunAltitude = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_SUN_LONGITUDE), details[5]}, sunAzimuth));
-        StringBuilder apparentAltitude = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_MOON_LONGITUDE), details[6]}, sunAltitude));
-        StringBuilder distance = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f %s", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_ANGLE), details[7], DateTimeUtils.resolveAlias(Constants.UNIT_DEGREES)}, apparentAltitude));
-        return ViewUtils.appendFormatted("\n%s: %02f", new Object[]{DateTimeUtils.resolveAlias(Constants.MONTH_NAMES), details[8]}, distance);
+        StringBuilder diameterCovered = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f %s", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_DIAMETER_COVERED), details[0], DateTimeUtils.resolveAlias(Constants.LABEL_MAGNITUDE).substring(0, 3).toLowerCase()}, coordinates));
+        StringBuilder diameterRatio = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_DIAMETER_RATIO), details[1]}, diameterCovered));
+        StringBuilder discCovered = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_DISC_COVERED), details[2]}, diameterRatio));
+        StringBuilder coreShadow = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f %s", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_CORE_SHADOW), Math.abs(details[3]), DateTimeUtils.resolveAlias(Constants.UNIT_KM)}, discCovered));
+        StringBuilder sunAzimuth = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_SUN_AZIMUTH), details[4]}, coreShadow));
+        StringBuilder sunAltitude = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_SUN_ALTITUDE), details[5]}, sunAzimuth));
+        StringBuilder apparentAltitude = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_APPARENT_SUN_ALTITUDE), details[6]}, sunAltitude));
+        StringBuilder distance = StringBuilders.create(ViewUtils.appendFormatted("\n%s: %02f %s", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_MOON_SUN_DISTANCE), details[7], DateTimeUtils.resolveAlias(Constants.UNIT_DEGREES)}, apparentAltitude));
+        return ViewUtils.appendFormatted("\n%s: %02f", new Object[]{DateTimeUtils.resolveAlias(Constants.LABEL_MAGNITUDE), details[8]}, distance);
     }
 
     @Override

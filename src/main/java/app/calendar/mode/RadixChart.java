@@ -210,7 +210,7 @@ public class RadixChart extends CalendarTheme {
         // the aspect names directly.
         if (aspect.type != -1) {
             
-            houseLabel = settings.houseNames[aspect.type];
+            houseLabel = settings.aspectNames[aspect.type];
         }
         
         // Only the first character of the aspect symbol is kept, so an empty symbol throws. For
@@ -300,8 +300,8 @@ public class RadixChart extends CalendarTheme {
         final StringBuilder sb = new StringBuilder();
         
         // Unlike the sidereal line in getTopRightInfo, this line puts a space before the label.
-        sb.append(DateTimeUtils.resolveAlias(Constants.PREFIX_GLYPH))
-            .append(DateTimeUtils.resolveAlias(Constants.PREFIX_TYPE))
+        sb.append(DateTimeUtils.resolveAlias(Constants.SIDEREAL_TIME_PREFIX))
+            .append(DateTimeUtils.resolveAlias(Constants.SIDEREAL_TIME_SEPARATOR))
             .append(" ")
             .append(this.controller.getState().label);
 
@@ -449,8 +449,8 @@ public class RadixChart extends CalendarTheme {
 
         final StringBuilder sb = new StringBuilder();
         
-        sb.append(DateTimeUtils.resolveAlias(Constants.PREFIX_ASPECT))
-            .append (DateTimeUtils.resolveAlias(Constants.PREFIX_TYPE))
+        sb.append(DateTimeUtils.resolveAlias(Constants.SIDEREAL_TIME_LABEL))
+            .append (DateTimeUtils.resolveAlias(Constants.SIDEREAL_TIME_SEPARATOR))
             .append(chart.getState().label)
             ;
         

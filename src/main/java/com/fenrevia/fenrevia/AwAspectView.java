@@ -402,12 +402,12 @@ public final class AwAspectView extends View {
         float y = (size * 2) + (row * size) - inset;
 
         String color;
-        // A negative aspect type has no entry in signColors, so it falls back to black.
+        // A negative aspect type has no entry in aspectColors, so it falls back to black.
         if (sign < 0) {
             style.getClass();
             color = "#000000";
         } else {
-            color = style.chart.getSettings().signColors[sign];
+            color = style.chart.getSettings().aspectColors[sign];
         }
         Intrinsics.checkNotNullExpressionValue(letter, "sign");
         Intrinsics.checkNotNullExpressionValue(color, "colorHex");
@@ -424,7 +424,7 @@ public final class AwAspectView extends View {
             style.getClass();
             color = "#000000";
         } else {
-            color = style.chart.getSettings().signColors[sign];
+            color = style.chart.getSettings().aspectColors[sign];
         }
         // Offsets the glyph right by the given offset, which callers pass as size / 8. y is the
         // baseline at the bottom of the cell.
@@ -494,7 +494,7 @@ public final class AwAspectView extends View {
                             if (aspect.type != -1) {
                                 // Only type -1 gets an empty name. Any other negative type would
                                 // already have been filtered out by the sign >= 0 check above.
-                                aspectName = settings.houseNames[aspect.type];
+                                aspectName = settings.aspectNames[aspect.type];
                             } else {
                                 aspectName = "";
                             }

@@ -76,16 +76,16 @@ public final class AwDistributionView extends View {
         }
         final String quadrant = DateTimeUtils.resolveAlias(Constants.QUADRANT_ALIAS);
         final String[] titles = {
-                DateTimeUtils.resolveAlias(Constants.SIGNS_ALIAS),
-                DateTimeUtils.resolveAlias(Constants.PLANETS_ALIAS),
-                DateTimeUtils.resolveAlias(Constants.ANGLES_ALIAS),
-                DateTimeUtils.resolveAlias(Constants.HOUSES_ALIAS) };
+                DateTimeUtils.resolveAlias(Constants.QUALITIES_ALIAS),
+                DateTimeUtils.resolveAlias(Constants.ELEMENTS_ALIAS),
+                DateTimeUtils.resolveAlias(Constants.POLARITY_ALIAS),
+                DateTimeUtils.resolveAlias(Constants.QUADRANTS_ALIAS) };
         final String[][] labels = {
-                { DateTimeUtils.resolveAlias(Constants.SUN_SIGN), DateTimeUtils.resolveAlias(Constants.MOON_SIGN),
-                        DateTimeUtils.resolveAlias(Constants.MERCURY_SIGN) },
-                { DateTimeUtils.resolveAlias(Constants.VENUS_SIGN), DateTimeUtils.resolveAlias(Constants.MARS_SIGN),
-                        DateTimeUtils.resolveAlias(Constants.JUPITER_SIGN), DateTimeUtils.resolveAlias(Constants.SATURN_SIGN) },
-                { DateTimeUtils.resolveAlias(Constants.VERTEX_SIGN), DateTimeUtils.resolveAlias(Constants.CHIRON_SIGN) },
+                { DateTimeUtils.resolveAlias(Constants.CARDINAL_ALIAS), DateTimeUtils.resolveAlias(Constants.FIXED_ALIAS),
+                        DateTimeUtils.resolveAlias(Constants.MUTABLE_ALIAS) },
+                { DateTimeUtils.resolveAlias(Constants.FIRE_ALIAS), DateTimeUtils.resolveAlias(Constants.EARTH_ALIAS),
+                        DateTimeUtils.resolveAlias(Constants.AIR_ALIAS), DateTimeUtils.resolveAlias(Constants.WATER_ALIAS) },
+                { DateTimeUtils.resolveAlias(Constants.YANG_ALIAS), DateTimeUtils.resolveAlias(Constants.YIN_ALIAS) },
                 { quadrant + " 1", quadrant + " 2", quadrant + " 3", quadrant + " 4" } };
         // The same scores, in the same rows, as the table of the page.
         final int[][] scores = {
