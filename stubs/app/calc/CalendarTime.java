@@ -28,9 +28,9 @@ public class CalendarTime {
 	}
 
 	/** Delta T in days at julianDay. */
-	public double getOffset() {
+	public double getDeltaT() {
 		if (!deltaTValid) {
-			deltaT = offsetAt(julianDay);
+			deltaT = deltaTAt(julianDay);
 			deltaTValid = true;
 		}
 		return deltaT;
@@ -65,7 +65,7 @@ public class CalendarTime {
 	}
 
 	/** Delta T (TT - UT) in days at a Julian day (UT). */
-	public static double offsetAt(final double jdUT) {
+	public static double deltaTAt(final double jdUT) {
 		final double y = 2000 + (jdUT - 2451544.5) / 365.2425;
 		double t, dt;
 		if (y < -500 || y >= 2150) {

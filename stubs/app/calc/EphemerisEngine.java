@@ -29,7 +29,7 @@ public class EphemerisEngine {
 	 * penumbra cone half angles. Returns the type bits, 0 when the penumbra misses the Earth, -1 on error.
 	 * ipl is the eclipsed body (the Sun); starname and ifl are not needed.
 	 */
-	public int findAscendant(final double tjdUT, final int ipl, final StringBuffer starname, final int ifl, final double[] geopos,
+	public int solarEclipseWhere(final double tjdUT, final int ipl, final StringBuffer starname, final int ifl, final double[] geopos,
 			final double[] attr, final StringBuffer serr) {
 		final double[] s = new double[6], m = new double[6], e = new double[3];
 		if (!sunMoon(tjdUT, s, m, serr)) return -1;
@@ -71,7 +71,7 @@ public class EphemerisEngine {
 	 * [5] its true and [6] its apparent altitude (with refraction), [7] angular distance of the Moon's centre
 	 * from the Sun's (degrees). Returns 4 total, 8 annular, 16 partial, 0 when the discs do not overlap there.
 	 */
-	public int refineAscendant(final double tjdUT, final int ipl, final StringBuffer starname, final int ifl, final double geoLon,
+	public int solarEclipseHow(final double tjdUT, final int ipl, final StringBuffer starname, final int ifl, final double geoLon,
 			final double geoLat, final double[] attr, final StringBuffer serr) {
 		final double[] s = new double[6], m = new double[6], e = new double[3];
 		if (!sunMoon(tjdUT, s, m, serr)) return -1;
@@ -113,7 +113,7 @@ public class EphemerisEngine {
 	 * 64 penumbral, 0 none, -1 on error. The eclipse is the same for every place on the night side, so geopos
 	 * is not needed.
 	 */
-	public int lunarAttributes(final double tjdUT, final int ifl, final double[] geopos, final double[] attr, final StringBuffer serr) {
+	public int lunarEclipseHow(final double tjdUT, final int ifl, final double[] geopos, final double[] attr, final StringBuffer serr) {
 		final double[] s = new double[6], m = new double[6];
 		if (!sunMoon(tjdUT, s, m, serr)) return -1;
 		final double ds = sqrt(MathUtils.squareNorm(s)), s0 = -MathUtils.dotProduct(m, s) / ds;
@@ -133,7 +133,7 @@ public class EphemerisEngine {
 
 	/** Apparent geocentric Sun and Moon (km, true equator of date) at a moment (UT). */
 	private boolean sunMoon(final double tjdUT, final double[] s, final double[] m, final StringBuffer serr) {
-		final double t = tjdUT + CalendarTime.offsetAt(tjdUT);
+		final double t = tjdUT + CalendarTime.deltaTAt(tjdUT);
 		if (planets.computePosition(t, 0, 6146, s, serr) < 0 || planets.computePosition(t, 1, 6146, m, serr) < 0) return false;
 		for (int i = 0; i < 3; i++) {
 			s[i] *= AU;

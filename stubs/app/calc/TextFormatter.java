@@ -120,12 +120,12 @@ public class TextFormatter {
 			1674484, -9.33333, 1927135.8747793, 0, J2000, 26.846048, J2000, 0, 2415020, 0, 2433282.42345905, 0};
 
 	/** Selects sidereal zodiac 0..20 (see AYANAMSA); the time is not needed for these predefined modes. */
-	public void setCusp(final int sidMode, final double tjd) {
+	public void setSiderealMode(final int sidMode, final double tjd) {
 		this.sidMode = sidMode;
 	}
 
 	/** Mean ayanamsa (degrees, without nutation) of the selected sidereal zodiac at a time (TT). */
-	public double cuspFor(final double tjdET) {
+	public double getAyanamsa(final double tjdET) {
 		final int m = sidMode >= 0 && sidMode <= 20 ? sidMode : 0;
 		return MathUtils.normalizeAngle(AYANAMSA[2 * m + 1] + precession(tjdET) - precession(AYANAMSA[2 * m]));
 	}
@@ -360,7 +360,7 @@ public class TextFormatter {
 	 * Porphyry inside the polar circles, where they are undefined, as do letters this engine does not have.
 	 */
 	public void computeHouses(final double tjdUT, final double geoLat, final double geoLon, final int hsys, final double[] cusps, final double[] ascmc) {
-		final double[] n = nutation(tjdUT + CalendarTime.offsetAt(tjdUT));
+		final double[] n = nutation(tjdUT + CalendarTime.deltaTAt(tjdUT));
 		final double eps = (n[1] + n[2]) * R, th = MathUtils.normalizeAngle(sidereal(tjdUT) + geoLon), f = geoLat * R;
 		final double mc = raToLon(th, eps);
 		double asc = asc(th, eps, tan(f));

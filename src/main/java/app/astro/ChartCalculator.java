@@ -156,11 +156,12 @@ public final class ChartCalculator {
 	}
 	
 	/**
-	 * Requires location to hold at least 4 entries. If either engine call fails it returns early,
-	 * leaving the arrays partly filled and location[3] untouched. Example hour: 14:30:36 gives
+	 * Fills position with the place of greatest solar eclipse (longitude, latitude) and details
+	 * with the eclipse as seen from there. Requires details to hold at least 4 entries. If either engine call fails it returns early,
+	 * leaving the arrays partly filled and details[3] untouched. Example hour: 14:30:36 gives
 	 * 14.51.
 	 */
-	public final void fillAscendantPosition(final Date dateTime, final double[] ascendant, final double[] location) {
+	public final void fillSolarEclipse(final Date dateTime, final double[] position, final double[] details) {
 		final StringBuffer message = new StringBuffer();
 		@SuppressWarnings("deprecation")
 		double hr = DateFields.hour(dateTime) + (DateFields.minute(dateTime) / 60.0);
@@ -171,19 +172,19 @@ public final class ChartCalculator {
 		final StringBuffer err = new StringBuffer();
 		// The engine is created on first use and reused by every later call.
 		if (ephemeris.engine == null) ephemeris.engine = new EphemerisEngine(ephemeris, ephemeris.fileName, ephemeris.pathName, ephemeris.option);
-		final EphemerisEngine gl = ephemeris.engine;
+		final EphemerisEngine engine = ephemeris.engine;
 		final int options = 2;
-		final double[] cusps = new double[10];
+		final double[] attributes = new double[10];
 		CalendarTime.prepare(jd, options, 0);
-		if (gl.findAscendant(jd, 0, err, options, ascendant, cusps, message) < 0) return;
-		if (gl.refineAscendant(jd, 0, err, options, ascendant[0], ascendant[1], location, message) == -1) return;
-		location[3] = cusps[0];
+		if (engine.solarEclipseWhere(jd, 0, err, options, position, attributes, message) < 0) return;
+		if (engine.solarEclipseHow(jd, 0, err, options, position[0], position[1], details, message) == -1) return;
+		details[3] = attributes[0];
 	}
 	
 	/**
-	 * Same as fillAscendantPosition, but passes null instead of an error buffer to the engine.
+	 * Same as fillSolarEclipse, but passes null instead of an error buffer to the engine.
 	 */
-	public final void fillAscendantSilently(final Date dateTime, final double[] ascendant, final double[] location) {
+	public final void fillSolarEclipseSilently(final Date dateTime, final double[] position, final double[] details) {
 		final StringBuffer message = new StringBuffer();
 		@SuppressWarnings("deprecation")
 		double hr = DateFields.hour(dateTime) + (DateFields.minute(dateTime) / 60.0);
@@ -191,13 +192,13 @@ public final class ChartCalculator {
 		hr += s - 0;
 		final double jd = calendarToJulianDay(DateFields.year(dateTime), DateFields.month(dateTime), DateFields.day(dateTime), hr);
 		if (ephemeris.engine == null) ephemeris.engine = new EphemerisEngine(ephemeris, ephemeris.fileName, ephemeris.pathName, ephemeris.option);
-		final EphemerisEngine gl = ephemeris.engine;
+		final EphemerisEngine engine = ephemeris.engine;
 		final int options = 2;
-		final double[] cusps = new double[10];
+		final double[] attributes = new double[10];
 		CalendarTime.prepare(jd, options, 0);
-		if (gl.findAscendant(jd, 0, null, options, ascendant, cusps, message) < 0) return;
-		if (gl.refineAscendant(jd, 0, null, options, ascendant[0], ascendant[1], location, message) == -1) return;
-		location[3] = cusps[0];
+		if (engine.solarEclipseWhere(jd, 0, null, options, position, attributes, message) < 0) return;
+		if (engine.solarEclipseHow(jd, 0, null, options, position[0], position[1], details, message) == -1) return;
+		details[3] = attributes[0];
 	}
 	
 	/**
@@ -205,11 +206,11 @@ public final class ChartCalculator {
 	 * shifts by the outer ring's offset, so computeHouseCusps must have run first.
 	 */
 	public final void computeChartPositions(final ChartController chart, final boolean isNative) {
-		final ChartSnapshot westernData = chart.getPreviousState();
-		final Date dateTime = westernData.pending.date;
-		final HouseTable entity = chart.getInnerRing();
+		final ChartSnapshot state = chart.getPreviousState();
+		final Date dateTime = state.pending.date;
+		final HouseTable ring = chart.getInnerRing();
 		
-		final EventInfo event = westernData.pending;
+		final EventInfo event = state.pending;
 		final double longitude = event.longitude;
 		final double latitude = event.latitude;
 		final boolean gregJul = isGregorianDate(event.note, dateTime);
@@ -224,34 +225,34 @@ public final class ChartCalculator {
 		double timezone = 0;
 		// Also copies the event's flags into previous.flags. Flags hold seconds, so 3600 moves the
 		// time back one hour.
-		timezone = westernData.previous.flags = event.flags;
-		final CalendarTime bZeit = new CalendarTime(year, month, day, hour + (minute / 60.0) + (second / 3600.0) - timezone / 3600.0, gregJul);
+		timezone = state.previous.flags = event.flags;
+		final CalendarTime time = new CalendarTime(year, month, day, hour + (minute / 60.0) + (second / 3600.0) - timezone / 3600.0, gregJul);
 		
-		final double tjd = bZeit.julianDay;
-		entity.cusp = tjd + bZeit.getOffset();
-		final double[] housePositions = entity.housePositions;
-		final double[] signPositions = entity.signPositions;
-		final int iflag = ThemeConfig.houseSystem;
-		ephemeris.computeHouses(tjd, latitude, longitude, iflag, housePositions, signPositions);
-		entity.offset = signPositions[0];
-		double t = signPositions[1];
+		final double tjd = time.julianDay;
+		ring.julianDay = tjd + time.getDeltaT();
+		final double[] cusps = ring.cusps;
+		final double[] angles = ring.angles;
+		final int houseSystem = ThemeConfig.houseSystem;
+		ephemeris.computeHouses(tjd, latitude, longitude, houseSystem, cusps, angles);
+		ring.offset = angles[0];
+		double t = angles[1];
 		// sidereal time in hours, split into h:m:s
-		t = signPositions[2] / 15;
-		int tInt = (int) t;
-		double dTemp = tInt;
-		t = (t - dTemp) * 60;
-		int tInt1 = (int) t;
-		dTemp = tInt1;
-		t = (t - dTemp) * 60;
-		int tInt2 = (int) t;
-		westernData.label = String.format("%02d:%02d:%02d", tInt, tInt1, tInt2);
+		t = angles[2] / 15;
+		int hours = (int) t;
+		double whole = hours;
+		t = (t - whole) * 60;
+		int minutes = (int) t;
+		whole = minutes;
+		t = (t - whole) * 60;
+		int seconds = (int) t;
+		state.label = String.format("%02d:%02d:%02d", hours, minutes, seconds);
 		final double offset = isNative ? 0 : chart.getOuterRing().offset;
 		for (int index = 0; index < 12; index++) {
-			final House body = chart.getInnerHouse(index);
-			// housePositions holds the cusps at indices 1..12; index 0 is not read here.
-			if (isNative) body.degree = housePositions[index + 1];
-			else body.degree = (Constants.relativeDegrees(housePositions[index + 1], offset));
-			getPlanetCode(index);
+			final House house = chart.getInnerHouse(index);
+			// cusps holds the house cusps at indices 1..12; index 0 is not read here.
+			if (isNative) house.degree = cusps[index + 1];
+			else house.degree = (Constants.relativeDegrees(cusps[index + 1], offset));
+			getSignRuler(index);
 		}
 	}
 	
@@ -259,10 +260,10 @@ public final class ChartCalculator {
 		final StringBuffer errSpace = new StringBuffer();
 		double position[] = new double[] { 0, 0, 0, 0,
 				0, 0, };
-		final HouseTable entity = chart.getInnerRing();
+		final HouseTable ring = chart.getInnerRing();
 		final double houseOffset = chart.getOuterRing().offset;
 		for (int t = 0; t < 37; t++) {
-			fillBodyPosition(t, 260, entity, position, errSpace);
+			fillBodyPosition(t, 260, ring, position, errSpace);
 			final Planet planet = chart.getBody(t);
 			planet.setLongitude(Constants.relativeDegrees(position[0], houseOffset));
 			// Slots with codes 29, 30, 34, 35 and 36 always get a non-negative speed.
@@ -271,16 +272,16 @@ public final class ChartCalculator {
 			if (pType == 29 || pType == 30 || pType == 34 || pType == 35 || pType == 36) delta = Math.abs(delta);
 			planet.speed = delta;
 			final int[] retroIndex = new int[2];
-			mapPlanetIndex(retroIndex, planet.index);
+			mapRuledSigns(retroIndex, planet.index);
 			planet.indices[0] = retroIndex[0];
 			planet.indices[1] = retroIndex[1];
 		}
 	}
 	
 	public final void computeHouseCusps(final ChartController chart, final boolean isNative) {
-		final ChartSnapshot western = chart.getState();
-		final HouseTable entity = chart.getOuterRing();
-		final EventInfo event = western.pending;
+		final ChartSnapshot state = chart.getState();
+		final HouseTable ring = chart.getOuterRing();
+		final EventInfo event = state.pending;
 		final double longitude = event.longitude;
 		final double latitude = event.latitude;
 		final Date dateTime = event.date;
@@ -293,33 +294,33 @@ public final class ChartCalculator {
 		final int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		final int minute = calendar.get(Calendar.MINUTE);
 		final int second = calendar.get(Calendar.SECOND);
-		final double timezone = western.pending.flags;
-		final CalendarTime bZeit = new CalendarTime(year, month, day, hour + (minute / 60.0) + (second / 3600.0) - timezone / 3600.0, gregJul);
+		final double timezone = state.pending.flags;
+		final CalendarTime time = new CalendarTime(year, month, day, hour + (minute / 60.0) + (second / 3600.0) - timezone / 3600.0, gregJul);
 		
-		final double tjd = bZeit.julianDay;
-		entity.cusp = tjd + bZeit.getOffset();
-		final int iflag = ThemeConfig.houseSystem;
-		final double[] housePositions = entity.housePositions;
-		final double[] signPositions = entity.signPositions;
-		ephemeris.computeHouses(tjd, latitude, longitude, iflag, housePositions, signPositions);
+		final double tjd = time.julianDay;
+		ring.julianDay = tjd + time.getDeltaT();
+		final int houseSystem = ThemeConfig.houseSystem;
+		final double[] cusps = ring.cusps;
+		final double[] angles = ring.angles;
+		ephemeris.computeHouses(tjd, latitude, longitude, houseSystem, cusps, angles);
 		double t;
-		entity.offset = signPositions[0];
-		t = signPositions[1];
+		ring.offset = angles[0];
+		t = angles[1];
 		// sidereal time in hours, split into h:m:s
-		t = signPositions[2] / 15;
-		int tInt = (int) t;
-		double dTemp = tInt;
-		t = (t - dTemp) * 60;
-		int tInt1 = (int) t;
-		dTemp = tInt1;
-		t = (t - dTemp) * 60;
-		int tInt2 = (int) t;
-		western.label = String.format("%02d:%02d:%02d", tInt, tInt1, tInt2);
+		t = angles[2] / 15;
+		int hours = (int) t;
+		double whole = hours;
+		t = (t - whole) * 60;
+		int minutes = (int) t;
+		whole = minutes;
+		t = (t - whole) * 60;
+		int seconds = (int) t;
+		state.label = String.format("%02d:%02d:%02d", hours, minutes, seconds);
 		for (int index = 0; index < 12; index++) {
-			final House body = chart.getHouse(index);
-			if (isNative) body.degree = housePositions[index + 1];
-			else body.degree = (housePositions[index + 1] - signPositions[0]);
-			getPlanetCode(index);
+			final House house = chart.getHouse(index);
+			if (isNative) house.degree = cusps[index + 1];
+			else house.degree = (cusps[index + 1] - angles[0]);
+			getSignRuler(index);
 		}
 	}
 	
@@ -327,18 +328,18 @@ public final class ChartCalculator {
 		final StringBuffer errSpace = new StringBuffer();
 		final double[] position = new double[] { 0, 0, 0, 0,
 				0, 0, };
-		final HouseTable entity = chart.getOuterRing();
+		final HouseTable ring = chart.getOuterRing();
 		for (int t = 0; t < 37; t++) {
-			fillBodyPosition(t, 258, entity, position, errSpace);
+			fillBodyPosition(t, 258, ring, position, errSpace);
 			if (errSpace.length() > 0) System.out.print(errSpace.toString());
 			final Planet planet = chart.getBodyOrNew(t);
 			double res = 0;
-			// Longitudes are relative to the outer ring's signPositions[0] and scaled by factor,
+			// Longitudes are relative to the outer ring's angles[0] and scaled by factor,
 			// except slots 35 and 36. Example: 10 - 350 = -340 wraps to 20. Exactly 360 is left as
 			// is.
-			if (t != 35 && t != 36) res = (position[0] - entity.signPositions[0]) * factor;
+			if (t != 35 && t != 36) res = (position[0] - ring.angles[0]) * factor;
 			else
-				res = position[0] - entity.signPositions[0];
+				res = position[0] - ring.angles[0];
 			if (res < 0) while (res < 0)
 				res += 360;
 			else if (res > 360) while (res > 360)
@@ -349,37 +350,37 @@ public final class ChartCalculator {
 			if (pType == 29 || pType == 30 || pType == 34 || pType == 35 || pType == 36) delta = Math.abs(delta);
 			planet.speed = delta;
 			final int[] retroIndex = new int[2];
-			mapPlanetIndex(retroIndex, planet.index);
+			mapRuledSigns(retroIndex, planet.index);
 			planet.indices[0] = retroIndex[0];
 			planet.indices[1] = retroIndex[1];
 		}
 	}
 	
 	/**
-	 * The zone ids 0 and 255 mean no cusp correction (btjd stays 0). Each slot's degree is the
+	 * The zodiac ids 0 and 255 mean no sidereal correction (ayanamsa stays 0). Each slot's degree is the
 	 * negative of a value that drops by 30 per slot without wrapping. Example: offset 100 gives
 	 * -100, -70, -40, -10, 20, ...
 	 */
 	public final void computeHouseAngles(final ChartController chart, final int factor) {
-		final HouseTable entity = chart.getOuterRing();
+		final HouseTable ring = chart.getOuterRing();
 		final HouseRing base = chart.getHouseRing();
-		final double offset = entity.offset;
-		final int localZone = ThemeConfig.zodiac;
-		double btjd = 0;
-		if (localZone != 0 && localZone != 255) {
-			final double tjd = entity.cusp;
-			ephemeris.setCusp(localZone - 1, tjd);
-			btjd = ephemeris.cuspFor(entity.cusp);
+		final double offset = ring.offset;
+		final int zodiac = ThemeConfig.zodiac;
+		double ayanamsa = 0;
+		if (zodiac != 0 && zodiac != 255) {
+			final double tjd = ring.julianDay;
+			ephemeris.setSiderealMode(zodiac - 1, tjd);
+			ayanamsa = ephemeris.getAyanamsa(ring.julianDay);
 		}
-		double ret = 0;
-		ret = Constants.normalizeDegrees((offset - btjd) * factor);
+		double start = 0;
+		start = Constants.normalizeDegrees((offset - ayanamsa) * factor);
 		for (int index = 0; index < 12; index++) {
-			final HouseSlot body = chart.getHouseSlot(index);
-			double angle = ret;
-			body.degree = -angle;
-			ret = angle - 30;
-			body.houseIndex = getPlanetCode(index);
-			body.computeHouse(entity);
+			final HouseSlot slot = chart.getHouseSlot(index);
+			double angle = start;
+			slot.degree = -angle;
+			start = angle - 30;
+			slot.houseIndex = getSignRuler(index);
+			slot.computeHouse(ring);
 			final int[] mapping = { 0, 1, 32, 5, -1, 2, 6, -1, 33, 4, -1, 3, };
 			final int mapped = mapping[index];
 			logPlanetIndex(index);
@@ -387,12 +388,12 @@ public final class ChartCalculator {
 	}
 	
 	
-	public final int searchEclipses(final Date datum, final double[] retflag, final int[] year0, final int[] month0, final int[] day0, final double[] geopos0) {
+	public final int searchLunarEclipse(final Date datum, final double[] retflag, final int[] year0, final int[] month0, final int[] day0, final double[] hour0) {
 		final StringBuffer message = new StringBuffer();
 		final double t = DateFields.hour(datum) + (DateFields.minute(datum) / 60.0) + (DateFields.second(datum) / 3600.0) - 0;
 		final double tjd_start = calendarToJulianDay(DateFields.year(datum), DateFields.month(datum), DateFields.day(datum), t);
 		if (ephemeris.engine == null) ephemeris.engine = new EphemerisEngine(ephemeris, ephemeris.fileName, ephemeris.pathName, ephemeris.option);
-		final EphemerisEngine gl = ephemeris.engine;
+		final EphemerisEngine engine = ephemeris.engine;
 		final double[] xs = new double[6];
 		final double[] xm = new double[6];
 		final double[] attrs = new double[10];
@@ -453,7 +454,7 @@ public final class ChartCalculator {
 			while (dtstart > 0.001) {
 				double t2 = tjd_ut - dtstart;
 				for (int n = 0; n <= 2; n++) {
-					if (gl.planets.computePosition(t2, 0, 6146, xs, message) == -1 || gl.planets.computePosition(t2, 1, 6146, xm, message) == -1) {
+					if (engine.planets.computePosition(t2, 0, 6146, xs, message) == -1 || engine.planets.computePosition(t2, 1, 6146, xm, message) == -1) {
 						retc = -1;
 						break lab_nextline;
 					}
@@ -482,11 +483,11 @@ public final class ChartCalculator {
 				tjd_ut = (-((dwtemp[2] - dwtemp[0]) / 2.0) / 2.0 / ((dwtemp[2] + dwtemp[0]) / 2.0 - dwtemp[1]) - 1.0) * dtstart + dtstart + tjd_ut;
 				dtstart /= 4.0;
 			}
-			// Solves x = tjd_ut - offsetAt(x) with three fixed-point steps starting from tjd_ut.
-			final double tjd = tjd_ut - CalendarTime.offsetAt(tjd_ut - CalendarTime.offsetAt(tjd_ut - CalendarTime.offsetAt(tjd_ut)));
+			// Solves x = tjd_ut - deltaTAt(x) with three fixed-point steps starting from tjd_ut.
+			final double tjd = tjd_ut - CalendarTime.deltaTAt(tjd_ut - CalendarTime.deltaTAt(tjd_ut - CalendarTime.deltaTAt(tjd_ut)));
 			final double[] attr0 = new double[10];
 			CalendarTime.prepare(tjd, 2, 0);
-			retc = gl.lunarAttributes(tjd, 2, geopos, attr0, message);
+			retc = engine.lunarEclipseHow(tjd, 2, geopos, attr0, message);
 			if (retc == -1) break lab_nextline;
 			if (retc != 0) {
 				retflag[0] = tjd;
@@ -519,7 +520,7 @@ public final class ChartCalculator {
 						}
 						double t2 = tjd - 0.08333333333333333;
 						for (int n = 0; n <= 2; n++) {
-							if (gl.lunarAttributes(t2, 2, geopos, attrs, message) == -1) {
+							if (engine.lunarEclipseHow(t2, 2, geopos, attrs, message) == -1) {
 								retc = -1;
 								break contacts;
 							}
@@ -549,7 +550,7 @@ public final class ChartCalculator {
 							for (int jj = i1; jj <= i2; jj += i2 - i1) {
 								double t3 = retflag[jj] - dt;
 								for (int n = 0; n < 2; n++, t3 += dt) {
-									if (gl.lunarAttributes(t3, 2, geopos, attrs, message) == -1) {
+									if (engine.lunarEclipseHow(t3, 2, geopos, attrs, message) == -1) {
 										retc = -1;
 										break contacts;
 									}
@@ -576,17 +577,17 @@ public final class ChartCalculator {
 		year0[0] = calendarTime.year = date.year;
 		month0[0] = calendarTime.month = date.month;
 		day0[0] = calendarTime.day = date.day;
-		// geopos0[0] receives the hour of day of the found time.
-		geopos0[0] = calendarTime.hour = date.hour;
+		// hour0[0] receives the hour of day of the found time.
+		hour0[0] = calendarTime.hour = date.hour;
 		return retc;
 	}
 	
-	public final int searchEclipseDetails(final Date datum, final double[] retflag, final int[] year0, final int[] month0, final int[] day0, final double[] hour0) {
+	public final int searchSolarEclipse(final Date datum, final double[] retflag, final int[] year0, final int[] month0, final int[] day0, final double[] hour0) {
 		final StringBuffer message = new StringBuffer();
 		final double t = DateFields.hour(datum) + (DateFields.minute(datum) / 60.0) + (DateFields.second(datum) / 3600.0) - 0;
 		final double tjd_start = calendarToJulianDay(DateFields.year(datum), DateFields.month(datum), DateFields.day(datum), t);
 		if (ephemeris.engine == null) ephemeris.engine = new EphemerisEngine(ephemeris, ephemeris.fileName, ephemeris.pathName, ephemeris.option);
-		final EphemerisEngine gl = ephemeris.engine;
+		final EphemerisEngine engine = ephemeris.engine;
 		final double[] xs = new double[6];
 		final double[] xm = new double[6];
 		final double[] lsun = new double[6];
@@ -628,9 +629,9 @@ public final class ChartCalculator {
 			while (dtstart > 0.0001) {
 				double t2 = tjd_ut - dtstart;
 				for (int n = 0; n <= 2; n++) {
-					if (gl.planets.computePosition(t2, 0, 2050, lsun, message) == -1 || gl.planets.computePosition(t2, 1, 2050, lmoon, message) == -1
-							|| gl.planets.computePosition(t2, 0, 6146, xs, message) == -1
-							|| gl.planets.computePosition(t2, 1, 6146, xm, message) == -1) {
+					if (engine.planets.computePosition(t2, 0, 2050, lsun, message) == -1 || engine.planets.computePosition(t2, 1, 2050, lmoon, message) == -1
+							|| engine.planets.computePosition(t2, 0, 6146, xs, message) == -1
+							|| engine.planets.computePosition(t2, 1, 6146, xm, message) == -1) {
 						retc = -1;
 						break lab_nextline;
 					}
@@ -644,22 +645,22 @@ public final class ChartCalculator {
 					dc[n] -= rmoon + rsun;
 					t2 += dtstart;
 				}
-				// Same parabola vertex as in searchEclipses; dtstart starts at 1 day here, is
+				// Same parabola vertex as in searchLunarEclipse; dtstart starts at 1 day here, is
 				// divided by 4 each pass and stops at 0.0001.
 				tjd_ut = (-((dc[2] - dc[0]) / 2.0) / 2.0 / ((dc[2] + dc[0]) / 2.0 - dc[1]) - 1.0) * dtstart + dtstart + tjd_ut;
 				dtstart /= 4.0;
 			}
-			double tjd = tjd_ut - CalendarTime.offsetAt(tjd_ut - CalendarTime.offsetAt(tjd_ut - CalendarTime.offsetAt(tjd_ut)));
+			double tjd = tjd_ut - CalendarTime.deltaTAt(tjd_ut - CalendarTime.deltaTAt(tjd_ut - CalendarTime.deltaTAt(tjd_ut)));
 			// The second call's result decides: 0 means no contacts are searched, and flags is set
 			// to 18.
-			retc = gl.findAscendant(tjd, 0, null, 2, geopos, attr, message);
+			retc = engine.solarEclipseWhere(tjd, 0, null, 2, geopos, attr, message);
 			if (retc == -1) break lab_nextline;
-			retc = gl.refineAscendant(tjd, 0, null, 2, geopos[0], geopos[1], geopos2, message);
+			retc = engine.solarEclipseHow(tjd, 0, null, 2, geopos[0], geopos[1], geopos2, message);
 			if (retc == -1) break lab_nextline;
 			if (retc != 0) {
 				retflag[0] = tjd;
 				if (!(tjd <= tjd_start + 0.0001)) {
-					retc = gl.findAscendant(tjd, 0, null, 2, geopos, attr, message);
+					retc = engine.solarEclipseWhere(tjd, 0, null, 2, geopos, attr, message);
 					if (retc == -1) break lab_nextline;
 					boolean noContacts;
 					int flags;
@@ -699,7 +700,7 @@ public final class ChartCalculator {
 							}
 							double t2 = tjd - 0.08333333333333333;
 							for (int n = 0; n <= 2; n++) {
-								retc = gl.findAscendant(t2, 0, null, 2, geopos, attr, message);
+								retc = engine.solarEclipseWhere(t2, 0, null, 2, geopos, attr, message);
 								if (retc == -1) break lab_nextline;
 								if (j == 0) dc[n] = 6378.14 / attr[5] + attr[4] / 2.0 - attr[2];
 								else if (j == 1) dc[n] = 6378.14 / attr[6] + Math.abs(attr[3]) / 2.0 - attr[2];
@@ -724,7 +725,7 @@ public final class ChartCalculator {
 								for (int jj = i1; jj <= i2; jj += i2 - i1) {
 									double t3 = retflag[jj] - dt;
 									for (int n = 0; n < 2; n++, t3 += dt) {
-										retc = gl.findAscendant(t3, 0, null, 2, geopos, attr, message);
+										retc = engine.solarEclipseWhere(t3, 0, null, 2, geopos, attr, message);
 										if (retc == -1) break lab_nextline;
 										if (j == 0) dc[n] = 6378.14 / attr[5] + attr[4] / 2.0 - attr[2];
 										else if (j == 1) dc[n] = 6378.14 / attr[6] + Math.abs(attr[3]) / 2.0 - attr[2];
@@ -736,13 +737,13 @@ public final class ChartCalculator {
 							}
 						}
 						if ((flags & 4) != 0) {
-							retc = gl.findAscendant(retflag[0], 0, null, 2, geopos, attr, message);
+							retc = engine.solarEclipseWhere(retflag[0], 0, null, 2, geopos, attr, message);
 							if (retc == -1) break lab_nextline;
 							dc[0] = attr[0];
-							retc = gl.findAscendant(retflag[4], 0, null, 2, geopos, attr, message);
+							retc = engine.solarEclipseWhere(retflag[4], 0, null, 2, geopos, attr, message);
 							if (retc == -1) break lab_nextline;
 							dc[1] = attr[0];
-							retc = gl.findAscendant(retflag[5], 0, null, 2, geopos, attr, message);
+							retc = engine.solarEclipseWhere(retflag[5], 0, null, 2, geopos, attr, message);
 							if (retc == -1) break lab_nextline;
 							dc[2] = attr[0];
 							// If attr[0] changes sign between retflag[0] and contact 4 or 5, bit
@@ -751,9 +752,9 @@ public final class ChartCalculator {
 						}
 						for (int j = 0; j < 2; j++) {
 							final double t2 = retflag[j + 2];
-							final double tt = CalendarTime.offsetAt(t2) + t2;
-							if (gl.planets.computePosition(tt, 0, 2050, lsun, message) == -1
-									|| gl.planets.computePosition(tt, 1, 2050, lmoon, message) == -1) {
+							final double tt = CalendarTime.deltaTAt(t2) + t2;
+							if (engine.planets.computePosition(tt, 0, 2050, lsun, message) == -1
+									|| engine.planets.computePosition(tt, 1, 2050, lmoon, message) == -1) {
 								retc = -1;
 								break lab_nextline;
 							}
@@ -776,9 +777,9 @@ public final class ChartCalculator {
 							for (double dt = dtmax < 0.1 ? dtmax / 2.0 : 0.1; dt > 0.01; dt /= 3.0) {
 								double t2 = tjd;
 								for (int j = 0; j <= 1; j++, t2 -= dt) {
-									final double tt = CalendarTime.offsetAt(t2) + t2;
-									if (gl.planets.computePosition(tt, 0, 2050, lsun, message) == -1
-											|| gl.planets.computePosition(tt, 1, 2050, lmoon, message) == -1) {
+									final double tt = CalendarTime.deltaTAt(t2) + t2;
+									if (engine.planets.computePosition(tt, 0, 2050, lsun, message) == -1
+											|| engine.planets.computePosition(tt, 1, 2050, lmoon, message) == -1) {
 										retc = -1;
 										break lab_nextline;
 									}
@@ -812,11 +813,11 @@ public final class ChartCalculator {
 	}
 	
 	/**
-	 * Maps a chart slot to the engine's body number, at the time in entity.cusp. For slots 29, 30,
+	 * Maps a chart slot to the engine's body number, at the time in ring.julianDay. For slots 29, 30,
 	 * 34, 35 and 36 only position[0] is written; the other elements keep their previous contents.
 	 */
-	public final void fillBodyPosition(final int body, final int type, final HouseTable entity, final double[] position, final StringBuffer err) {
-		final double jd = entity.cusp;
+	public final void fillBodyPosition(final int body, final int type, final HouseTable ring, final double[] position, final StringBuffer err) {
+		final double jd = ring.julianDay;
 		if (body == 0) {
 			if ((type & 8) > 0) ephemeris.computeBody(jd, 14, type, position, err);
 			else
@@ -849,7 +850,7 @@ public final class ChartCalculator {
 		else if (body == 27) ephemeris.computeBody(jd, 13, type, position, err);
 		else if (body == 28) ephemeris.computeBody(jd, 146199, type, position, err);
 		else {
-			final double[] p = entity.signPositions;
+			final double[] p = ring.angles;
 			if (body == 34) {
 				double ephNode[] = new double[] { 0, 0, 0, 0, 0, 0 };
 				ephemeris.computeBody(jd, 0, type, ephNode, err);
@@ -908,27 +909,26 @@ public final class ChartCalculator {
 		return dateTime;
 	}
 	
-	public static void mapPlanetIndex(final int[] retroIndex, final int pMap) {
-		final int pType = pMap & GlobalState.mask;
+	public static void mapRuledSigns(final int[] signs, final int code) {
+		final int pType = code & GlobalState.mask;
 		// Codes above 9 after masking have no mapping; both outputs become -1. Example: code 2
 		// gives 2 and 5.
 		if (pType > 9) {
-			retroIndex[0] = retroIndex[1] = -1;
+			signs[0] = signs[1] = -1;
 			return;
 		}
-		int sidereal = ThemeConfig.personId;
-		retroIndex[0] = new int[] { 4, 3, 2, 1, 0, 8, 9, 10, 11, 7 }[pType];
-		retroIndex[1] = new int[] { -1, -1, 5, 6, -1, -1, -1, -1, -1, -1 }[pType];
+		signs[0] = new int[] { 4, 3, 2, 1, 0, 8, 9, 10, 11, 7 }[pType];
+		signs[1] = new int[] { -1, -1, 5, 6, -1, -1, -1, -1, -1, -1 }[pType];
 	}
 	
-	public static String describeFlags(final int calcType) {
+	public static String describeFlags(final int flags) {
 		// Bit 8 wins over bit 4, which wins over bits 0x10/0x20. If none is set the result is "".
-		if ((calcType & 8) > 0) return DateTimeUtils.resolveAlias(Constants.LABEL_ANNULAR);
-		else if ((calcType & 4) > 0) return DateTimeUtils.resolveAlias(Constants.LABEL_TOTAL);
+		if ((flags & 8) > 0) return DateTimeUtils.resolveAlias(Constants.LABEL_ANNULAR);
+		else if ((flags & 4) > 0) return DateTimeUtils.resolveAlias(Constants.LABEL_TOTAL);
 		else {
 			final String[] labels = Constants.LABEL_PARTIAL;
-			if ((calcType & 0x10) > 0) return DateTimeUtils.resolveAlias(labels);
-			else if ((calcType & 0x20) > 0) return DateTimeUtils.resolveAlias(labels);
+			if ((flags & 0x10) > 0) return DateTimeUtils.resolveAlias(labels);
+			else if ((flags & 0x20) > 0) return DateTimeUtils.resolveAlias(labels);
 			else return "";
 		}
 	}
@@ -963,11 +963,10 @@ public final class ChartCalculator {
 	}
 	
 	/**
-	 * position must be 0..11, otherwise the array lookup throws.
+	 * Body code of the ruler of a sign; sign must be 0..11, otherwise the array lookup throws.
 	 */
-	public static int getPlanetCode(final int position) {
-		int sidereal = ThemeConfig.personId;
-		return new int[] { 4, 3, 2, 1, 0, 2, 3, 9, 5, 6, 7, 8, }[position];
+	public static int getSignRuler(final int sign) {
+		return new int[] { 4, 3, 2, 1, 0, 2, 3, 9, 5, 6, 7, 8, }[sign];
 	}
 	
 	/**

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import app.util.Constants;
 import app.util.DateTimeUtils;
-import app.util.GlobalState;
 import app.util.Settings;
 
 /**
@@ -23,15 +22,19 @@ public final class HouseTable {
     public ArrayList<House> houses = null;
 
     /**
-     * Entries with a character code and a resolved label, filled by {@link #buildTables}.
+     * The house systems: each entry has the system's letter code and its resolved label, filled
+     * by {@link #buildTables}.
      */
-    public final ArrayList<Settings> signTable = new ArrayList<Settings>();
+    public final ArrayList<Settings> houseSystems = new ArrayList<Settings>();
 
-    public double cusp = 0.0;
+    /** Julian day (ephemeris time) of the chart's moment. */
+    public double julianDay = 0.0;
 
-    public final double[] housePositions = {0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
+    /** House cusps at indices 1..12. */
+    public final double[] cusps = {0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
 
-    public final double[] signPositions = {0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
+    /** Ascendant, MC, ARMC and vertex. */
+    public final double[] angles = {0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
 
     public double offset = 0.0;
 
@@ -41,146 +44,145 @@ public final class HouseTable {
     public void buildTables(ChartController chart) {
         houses.clear();
         for (int i = 0; i < 12; i++) {
-            int a = GlobalState.mask;
             houses.add(new House(chart, i));
         }
 
-        signTable.clear();
+        houseSystems.clear();
 
-        Settings mapper;
-        int error = 0;
+        Settings houseSystem;
+        int letter = 0;
 
-        mapper = new Settings();
-        error = 80;
-        mapper.index = error;
-        mapper.setLabel(DateTimeUtils.resolveAlias(Constants.labelP));
-        signTable.add(mapper);
+        houseSystem = new Settings();
+        letter = 80;
+        houseSystem.index = letter;
+        houseSystem.setLabel(DateTimeUtils.resolveAlias(Constants.labelP));
+        houseSystems.add(houseSystem);
 
-        mapper = new Settings();
-        error = 75;
-        mapper.index = error;
-        mapper.setLabel(DateTimeUtils.resolveAlias(Constants.labelK));
-        signTable.add(mapper);
+        houseSystem = new Settings();
+        letter = 75;
+        houseSystem.index = letter;
+        houseSystem.setLabel(DateTimeUtils.resolveAlias(Constants.labelK));
+        houseSystems.add(houseSystem);
 
-        mapper = new Settings();
-        error = 79;
-        mapper.index = error;
-        mapper.setLabel(DateTimeUtils.resolveAlias(Constants.labelO));
-        signTable.add(mapper);
+        houseSystem = new Settings();
+        letter = 79;
+        houseSystem.index = letter;
+        houseSystem.setLabel(DateTimeUtils.resolveAlias(Constants.labelO));
+        houseSystems.add(houseSystem);
 
-        mapper = new Settings();
-        error = 67;
-        mapper.index = error;
-        mapper.setLabel(DateTimeUtils.resolveAlias(Constants.labelC));
-        signTable.add(mapper);
+        houseSystem = new Settings();
+        letter = 67;
+        houseSystem.index = letter;
+        houseSystem.setLabel(DateTimeUtils.resolveAlias(Constants.labelC));
+        houseSystems.add(houseSystem);
 
-        mapper = new Settings();
-        error = 69;
-        mapper.index = error;
-        mapper.setLabel(DateTimeUtils.resolveAlias(Constants.labelE));
-        signTable.add(mapper);
+        houseSystem = new Settings();
+        letter = 69;
+        houseSystem.index = letter;
+        houseSystem.setLabel(DateTimeUtils.resolveAlias(Constants.labelE));
+        houseSystems.add(houseSystem);
 
-        mapper = new Settings();
-        error = 68;
-        mapper.index = error;
-        mapper.setLabel(DateTimeUtils.resolveAlias(Constants.labelD));
-        signTable.add(mapper);
+        houseSystem = new Settings();
+        letter = 68;
+        houseSystem.index = letter;
+        houseSystem.setLabel(DateTimeUtils.resolveAlias(Constants.labelD));
+        houseSystems.add(houseSystem);
 
-        mapper = new Settings();
-        error = 78;
-        mapper.index = error;
-        mapper.setLabel(DateTimeUtils.resolveAlias(Constants.labelN));
-        signTable.add(mapper);
+        houseSystem = new Settings();
+        letter = 78;
+        houseSystem.index = letter;
+        houseSystem.setLabel(DateTimeUtils.resolveAlias(Constants.labelN));
+        houseSystems.add(houseSystem);
 
-        mapper = new Settings();
-        error = 87;
-        mapper.index = error;
-        mapper.setLabel(DateTimeUtils.resolveAlias(Constants.labelW));
-        signTable.add(mapper);
+        houseSystem = new Settings();
+        letter = 87;
+        houseSystem.index = letter;
+        houseSystem.setLabel(DateTimeUtils.resolveAlias(Constants.labelW));
+        houseSystems.add(houseSystem);
 
-        mapper = new Settings();
-        error = 89;
-        mapper.index = error;
-        mapper.setLabel(DateTimeUtils.resolveAlias(Constants.labelY));
-        signTable.add(mapper);
+        houseSystem = new Settings();
+        letter = 89;
+        houseSystem.index = letter;
+        houseSystem.setLabel(DateTimeUtils.resolveAlias(Constants.labelY));
+        houseSystems.add(houseSystem);
 
-        mapper = new Settings();
-        error = 88;
-        mapper.index = error;
-        mapper.setLabel(DateTimeUtils.resolveAlias(Constants.labelX));
-        signTable.add(mapper);
+        houseSystem = new Settings();
+        letter = 88;
+        houseSystem.index = letter;
+        houseSystem.setLabel(DateTimeUtils.resolveAlias(Constants.labelX));
+        houseSystems.add(houseSystem);
 
-        mapper = new Settings();
-        error = 72;
-        mapper.index = error;
-        mapper.setLabel(DateTimeUtils.resolveAlias(Constants.labelH));
-        signTable.add(mapper);
+        houseSystem = new Settings();
+        letter = 72;
+        houseSystem.index = letter;
+        houseSystem.setLabel(DateTimeUtils.resolveAlias(Constants.labelH));
+        houseSystems.add(houseSystem);
 
-        mapper = new Settings();
-        error = 70;
-        mapper.index = error;
-        mapper.setLabel(DateTimeUtils.resolveAlias(Constants.labelF));
-        signTable.add(mapper);
+        houseSystem = new Settings();
+        letter = 70;
+        houseSystem.index = letter;
+        houseSystem.setLabel(DateTimeUtils.resolveAlias(Constants.labelF));
+        houseSystems.add(houseSystem);
 
-        mapper = new Settings();
-        error = 84;
-        mapper.index = error;
-        mapper.setLabel(DateTimeUtils.resolveAlias(Constants.labelT));
-        signTable.add(mapper);
+        houseSystem = new Settings();
+        letter = 84;
+        houseSystem.index = letter;
+        houseSystem.setLabel(DateTimeUtils.resolveAlias(Constants.labelT));
+        houseSystems.add(houseSystem);
 
-        mapper = new Settings();
-        error = 83;
-        mapper.index = error;
-        mapper.setLabel(DateTimeUtils.resolveAlias(Constants.labelS));
-        signTable.add(mapper);
+        houseSystem = new Settings();
+        letter = 83;
+        houseSystem.index = letter;
+        houseSystem.setLabel(DateTimeUtils.resolveAlias(Constants.labelS));
+        houseSystems.add(houseSystem);
 
-        mapper = new Settings();
-        error = 73;
-        mapper.index = error;
-        mapper.setLabel(DateTimeUtils.resolveAlias(Constants.labelI));
-        signTable.add(mapper);
+        houseSystem = new Settings();
+        letter = 73;
+        houseSystem.index = letter;
+        houseSystem.setLabel(DateTimeUtils.resolveAlias(Constants.labelI));
+        houseSystems.add(houseSystem);
 
-        mapper = new Settings();
-        error = 105;
-        mapper.index = error;
-        mapper.setLabel(DateTimeUtils.resolveAlias(Constants.labelLowerI));
-        signTable.add(mapper);
+        houseSystem = new Settings();
+        letter = 105;
+        houseSystem.index = letter;
+        houseSystem.setLabel(DateTimeUtils.resolveAlias(Constants.labelLowerI));
+        houseSystems.add(houseSystem);
 
-        mapper = new Settings();
-        error = 76;
-        mapper.index = error;
-        mapper.setLabel(DateTimeUtils.resolveAlias(Constants.labelL));
-        signTable.add(mapper);
+        houseSystem = new Settings();
+        letter = 76;
+        houseSystem.index = letter;
+        houseSystem.setLabel(DateTimeUtils.resolveAlias(Constants.labelL));
+        houseSystems.add(houseSystem);
 
-        mapper = new Settings();
-        error = 81;
-        mapper.index = error;
-        mapper.setLabel(DateTimeUtils.resolveAlias(Constants.labelQ));
-        signTable.add(mapper);
+        houseSystem = new Settings();
+        letter = 81;
+        houseSystem.index = letter;
+        houseSystem.setLabel(DateTimeUtils.resolveAlias(Constants.labelQ));
+        houseSystems.add(houseSystem);
 
-        mapper = new Settings();
-        error = 82;
-        mapper.index = error;
-        mapper.setLabel(DateTimeUtils.resolveAlias(Constants.labelR));
-        signTable.add(mapper);
+        houseSystem = new Settings();
+        letter = 82;
+        houseSystem.index = letter;
+        houseSystem.setLabel(DateTimeUtils.resolveAlias(Constants.labelR));
+        houseSystems.add(houseSystem);
 
-        mapper = new Settings();
-        error = 86;
-        mapper.index = error;
-        mapper.setLabel(DateTimeUtils.resolveAlias(Constants.labelV));
-        signTable.add(mapper);
+        houseSystem = new Settings();
+        letter = 86;
+        houseSystem.index = letter;
+        houseSystem.setLabel(DateTimeUtils.resolveAlias(Constants.labelV));
+        houseSystems.add(houseSystem);
 
-        mapper = new Settings();
-        error = 66;
-        mapper.index = error;
-        mapper.setLabel(DateTimeUtils.resolveAlias(Constants.TXT_ALCABITUS));
-        signTable.add(mapper);
+        houseSystem = new Settings();
+        letter = 66;
+        houseSystem.index = letter;
+        houseSystem.setLabel(DateTimeUtils.resolveAlias(Constants.TXT_ALCABITUS));
+        houseSystems.add(houseSystem);
 
-        mapper = new Settings();
-        error = 77;
-        mapper.index = error;
-        mapper.setLabel(DateTimeUtils.resolveAlias(Constants.TXT_MORINUS));
-        signTable.add(mapper);
+        houseSystem = new Settings();
+        letter = 77;
+        houseSystem.index = letter;
+        houseSystem.setLabel(DateTimeUtils.resolveAlias(Constants.TXT_MORINUS));
+        houseSystems.add(houseSystem);
     }
 
     /**
@@ -208,7 +210,6 @@ public final class HouseTable {
         double startDeg = 0.0;
 
         for (int i = 1; i <= 12; i++) {
-            int a = GlobalState.mask;
             int prevIdx = i - 1;
             double startDegRaw = getHouse(prevIdx).degree;
             double endDegRaw   = getHouse(i % 12).degree;
@@ -232,7 +233,6 @@ public final class HouseTable {
         if (houseIndex < 0) {
             startDeg = 0.0;
             for (int i = 1; i <= 12; i++) {
-                int a = GlobalState.mask;
                 int prevIdx = i - 1;
                 startDeg = Constants.normalizeDegrees(getHouse(prevIdx).degree);
                 double endDeg = Constants.normalizeDegrees(getHouse(i % 12).degree);
@@ -267,7 +267,6 @@ public final class HouseTable {
         double cuspAbs = 0.0;
 
         while (true) {
-            int a = GlobalState.mask;
             if (i > 12) {
                 break;
             }

@@ -79,7 +79,7 @@ public final class Planet {
 		final AtomicReference<Object> fromCusp = new AtomicReference<Object>(0.0);
 		this.houseIndex = outerHouses.findHouseIndex(lon, fromCusp);
 		this.houseText = ChartController.formatDegrees((Double) fromCusp.get());
-		this.rulerIndex = ChartCalculator.getPlanetCode(this.signIndex);
+		this.rulerIndex = ChartCalculator.getSignRuler(this.signIndex);
 		this.dispositorText = this.controller.getSettings().symbolNames[this.rulerIndex];
 		this.speedText = String.format("%.4f\u00b0", this.speed);
 		int aspects = 0;

@@ -1006,7 +1006,7 @@ public final class HoroscopePdfWriter {
       rowY += 15.0F;
     }
     float settingsTitleY = rowY + 25.0F;
-    ArrayList<Settings> settingsList = chart.getOuterRing().signTable;
+    ArrayList<Settings> settingsList = chart.getOuterRing().houseSystems;
     int settingsCount = settingsList.size();
     String settingsLabel = "";
     // The heading takes the label of the first outer-ring item whose index matches the configured

@@ -155,7 +155,7 @@ public final class Constants {
     public static final String[] B1950 = {"B1950"};
     public static final String[] SUBMIT_BUTTON = {"Submit"};
 
-    /** House systems by letter code (HouseTable.signTable). */
+    /** House systems by letter code (HouseTable.houseSystems). */
     public static final String[] labelP = {"Placidus"};
     public static final String[] labelK = {"Koch"};
     public static final String[] labelO = {"Porphyry"};

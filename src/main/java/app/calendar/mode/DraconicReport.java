@@ -46,17 +46,17 @@ public final class DraconicReport extends RadixChart {
 		final HouseTable ring = ctrl.getOuterRing();
 		ctrl.getHouseRing();
 		final double ringOffset = ring.offset;
-		final int zone = ThemeConfig.zodiac;
-		final double zoneOffset;
-		// Zone ids 0 and 255 add no zone offset; any other id selects zone id - 1.
-		if (zone != 0 && zone != 255) {
-			formatter.setCusp(zone - 1, ring.cusp);
-			zoneOffset = formatter.cuspFor(ring.cusp);
+		final int zodiac = ThemeConfig.zodiac;
+		final double ayanamsa;
+		// Zodiac ids 0 and 255 add no ayanamsa; any other id selects sidereal zodiac id - 1.
+		if (zodiac != 0 && zodiac != 255) {
+			formatter.setSiderealMode(zodiac - 1, ring.julianDay);
+			ayanamsa = formatter.getAyanamsa(ring.julianDay);
 		} else {
-			zoneOffset = 0.0;
+			ayanamsa = 0.0;
 		}
-		// With ring offset 20, zone offset 5 and slot distance 60, this gives 20 - (5 - 60) = 75.
-		double basePos = Constants.normalizeDegrees(ringOffset - (zoneOffset - slotDistance));
+		// With ring offset 20, ayanamsa 5 and slot distance 60, this gives 20 - (5 - 60) = 75.
+		double basePos = Constants.normalizeDegrees(ringOffset - (ayanamsa - slotDistance));
 
 		// Twelve slots, 30 degrees apart
 		for (int i = 0; i < 12; i++) {
@@ -65,7 +65,7 @@ public final class DraconicReport extends RadixChart {
 			// rising by 30.
 			slot.degree = -basePos;
 			basePos = basePos - 30.0;
-			slot.houseIndex = ChartCalculator.getPlanetCode(i);
+			slot.houseIndex = ChartCalculator.getSignRuler(i);
 			slot.computeHouse(ring);
 			ChartCalculator.logPlanetIndex(i);
 		}
@@ -126,8 +126,8 @@ public final class DraconicReport extends RadixChart {
         final HouseTable outerRing = ctrl.getOuterRing();
         final int zoneId = ThemeConfig.zodiac;
         String displayName = "";
-        for (int i = 0, n = outerRing.signTable.size(); i < n; i++) {
-            final Settings s = outerRing.signTable.get(i);
+        for (int i = 0, n = outerRing.houseSystems.size(); i < n; i++) {
+            final Settings s = outerRing.houseSystems.get(i);
             if (s.index == ThemeConfig.houseSystem) {
                 displayName = s.label;
                 break;

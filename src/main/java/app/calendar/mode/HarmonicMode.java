@@ -161,11 +161,11 @@ public final class HarmonicMode extends RadixChart {
         chartController.getHouseRing();
         String houseSystemName = "";
         var zoneId = ThemeConfig.zodiac;
-        var houseSystemCount = chartController.getOuterRing().signTable.size();
+        var houseSystemCount = chartController.getOuterRing().houseSystems.size();
         // The first house system whose index equals ThemeConfig.houseSystem gives the label. If none
         // matches, the last line is empty.
         for (var houseSystemIdx = 0; houseSystemIdx < houseSystemCount; houseSystemIdx++) {
-            var houseSystem = chartController.getOuterRing().signTable.get(houseSystemIdx);
+            var houseSystem = chartController.getOuterRing().houseSystems.get(houseSystemIdx);
             if (houseSystem.index != ThemeConfig.houseSystem) {
                 continue;
             }

@@ -263,8 +263,8 @@ public final class KombinReport extends RadixChart {
         final HouseTable outerRing = ctrl.getOuterRing();
         final int zoneId = ThemeConfig.zodiac;
         String displayName = "";
-        for (int i = 0, n = outerRing.signTable.size(); i < n; i++) {
-            final Settings s = outerRing.signTable.get(i);
+        for (int i = 0, n = outerRing.houseSystems.size(); i < n; i++) {
+            final Settings s = outerRing.houseSystems.get(i);
             if (s.index == ThemeConfig.houseSystem) {
                 displayName = s.label;
                 break;

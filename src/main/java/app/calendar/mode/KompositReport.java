@@ -308,7 +308,7 @@ public final class KompositReport extends SynastryChart {
 			}
 			body.speed = speed;
 			int[] result = new int[]{0, 0};
-			ChartCalculator.mapPlanetIndex(result, body.index);
+			ChartCalculator.mapRuledSigns(result, body.index);
 			body.indices[0] = result[0];
 			body.indices[1] = result[1];
 		}

@@ -339,12 +339,12 @@ public final class LunarChart extends TransitChart {
 
         String houseSystemName = "";
 
-        // The bound comes from the outer ring's sign table, but entries are read from houseTable,
-        // so houseTable.signTable must be at least as long. The first entry whose index equals
+        // The bound comes from the outer ring's house systems, but entries are read from this
+        // mode's outer ring, whose list must be at least as long. The first entry whose index equals
         // ThemeConfig.houseSystem supplies the label. Without a match the label stays empty.
-        for (int n = 0, sz = outerRing.signTable.size(); n < sz; n++) {
+        for (int n = 0, sz = outerRing.houseSystems.size(); n < sz; n++) {
 
-            final Settings houseDef = this.getOuterRing().signTable.get(n);
+            final Settings houseDef = this.getOuterRing().houseSystems.get(n);
             
             if (houseDef.index == ThemeConfig.houseSystem) {
 

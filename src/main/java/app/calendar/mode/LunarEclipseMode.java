@@ -50,7 +50,7 @@ public class LunarEclipseMode extends RadixChart {
 
     /** The next eclipse after date: here a lunar one (SolarEclipse searches solar ones). */
     public int searchNext(ChartCalculator calculator, Date date, double[] times, int[] years, int[] months, int[] days, double[] extra) {
-        return calculator.searchEclipses(date, times, years, months, days, extra);
+        return calculator.searchLunarEclipse(date, times, years, months, days, extra);
     }
 
     public final Date computeEclipse(ChartController chartController) {
@@ -84,7 +84,7 @@ public class LunarEclipseMode extends RadixChart {
                 Date selected = DateTimeUtils.parseDate(this.eclipseDates.get(this.eclipseIndex));
                 double[] position = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
                 double[] details = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
-                new ChartCalculator().fillAscendantPosition(selected, position, details);
+                new ChartCalculator().fillSolarEclipse(selected, position, details);
                 // These first two values are later printed as the coordinates in buildDetails.
                 this.longitude = position[0];
                 this.latitude = position[1];
@@ -125,7 +125,7 @@ public class LunarEclipseMode extends RadixChart {
         Date maximum = ChartCalculator.julianDayToDate(times[0]);
         String kind = ChartCalculator.describeFlags(cellTable.size);
         String header = StringBuilders.create(DateTimeUtils.resolveAlias(Constants.DESCRIPTION_ECLIPSE) + " " + kind + "\n\n").append(DateTimeUtils.resolveAlias(Constants.LABEL_DATE)).append(": ").append(DateTimeUtils.formatDateTime(maximum)).toString();
-        chartCalculator.fillAscendantPosition(maximum, position, details);
+        chartCalculator.fillSolarEclipse(maximum, position, details);
         StringBuilder builder = new StringBuilder().append(header);
         Boolean signed = Boolean.TRUE;
         // %S prints the third argument in upper case.

@@ -364,9 +364,9 @@ public final class LunarMode extends RadixChart {
         chartController.getHouseRing();
         String houseSystemName = "";
         var zoneId = ThemeConfig.zodiac;
-        var houseSystemCount = chartController.getOuterRing().signTable.size();
+        var houseSystemCount = chartController.getOuterRing().houseSystems.size();
         for (var houseSystemIdx = 0; houseSystemIdx < houseSystemCount; houseSystemIdx++) {
-            var houseSystem = chartController.getOuterRing().signTable.get(houseSystemIdx);
+            var houseSystem = chartController.getOuterRing().houseSystems.get(houseSystemIdx);
             if (houseSystem.index != ThemeConfig.houseSystem) {
                 continue;
             }

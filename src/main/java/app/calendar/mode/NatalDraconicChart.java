@@ -196,11 +196,11 @@ public final class NatalDraconicChart extends TransitChart {
         final int zoneId = ThemeConfig.zodiac;
         String name = "";
 
-        // The bound comes from the outer ring, but entries are read from houseTable, whose sign
-        // table must be at least as long. The first index equal to ThemeConfig.houseSystem wins.
-        for (int n = 0, sz = chart.getOuterRing().signTable.size(); n < sz; n++) {
+        // The bound comes from the outer ring, but entries are read from this mode's outer ring,
+        // whose house systems must be at least as many. The first index equal to ThemeConfig.houseSystem wins.
+        for (int n = 0, sz = chart.getOuterRing().houseSystems.size(); n < sz; n++) {
 
-            final Settings houseDef = this.getOuterRing().signTable.get(n);
+            final Settings houseDef = this.getOuterRing().houseSystems.get(n);
             
             if (houseDef.index == ThemeConfig.houseSystem) {
                 

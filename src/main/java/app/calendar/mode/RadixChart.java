@@ -499,12 +499,12 @@ public class RadixChart extends CalendarTheme {
 
         String name = "";
 
-        // The bound comes from the outer ring, but entries are read from houseTable, whose sign
-        // table must be at least as long. The first index equal to ThemeConfig.houseSystem wins, and
+        // The bound comes from the outer ring, but entries are read from houseTable, whose house
+        // system list must be at least as long. The first index equal to ThemeConfig.houseSystem wins, and
         // the name stays empty without a match.
-        for (int n = 0, sz = outerRing.signTable.size(); n < sz; n++) {
+        for (int n = 0, sz = outerRing.houseSystems.size(); n < sz; n++) {
 
-            final Settings houseDef = this.houseTable.signTable.get(n);
+            final Settings houseDef = this.houseTable.houseSystems.get(n);
             
             if (houseDef.index == ThemeConfig.houseSystem) {
                 

@@ -14,6 +14,6 @@ public final class SolarEclipse extends LunarEclipseMode {
 
     @Override
     public int searchNext(ChartCalculator calculator, Date date, double[] times, int[] years, int[] months, int[] days, double[] extra) {
-        return calculator.searchEclipseDetails(date, times, years, months, days, extra);
+        return calculator.searchSolarEclipse(date, times, years, months, days, extra);
     }
 }

@@ -128,8 +128,8 @@ public final class SummaryReport extends RadixChart {
         String displayName = "";
         // If no index matches the house system setting (ThemeConfig.houseSystem), the last line stays
         // empty.
-        for (int i = 0, n = outerRing.signTable.size(); i < n; i++) {
-            final Settings s = outerRing.signTable.get(i);
+        for (int i = 0, n = outerRing.houseSystems.size(); i < n; i++) {
+            final Settings s = outerRing.houseSystems.get(i);
             if (s.index == ThemeConfig.houseSystem) {
                 displayName = s.label;
                 break;

@@ -230,8 +230,8 @@ public final class SunSynastryChart extends TransitChart {
 		controller.getHouseRing();
 		final HouseTable table = controller.getOuterRing();
 		final int zoneId = ThemeConfig.zodiac;
-		final ArrayList<Settings> lookup = table.signTable;
-		final int count = table.signTable.size();
+		final ArrayList<Settings> lookup = table.houseSystems;
+		final int count = table.houseSystems.size();
 		final int targetId = ThemeConfig.houseSystem;
 		String labels = "";
 

@@ -316,8 +316,8 @@ public class TransitChart extends SynastryChart {
 
 		final int zoneId = ThemeConfig.zodiac;
 		final HouseTable table = controller.getOuterRing();
-		final ArrayList<Settings> lookup = table.signTable;
-		final int count = table.signTable.size();
+		final ArrayList<Settings> lookup = table.houseSystems;
+		final int count = table.houseSystems.size();
 		final int targetId = ThemeConfig.houseSystem;
 		String labels = "";
 
