@@ -53,8 +53,8 @@ public final class BodyRing {
 			}
 			planet.signIndex = 0;
 			planet.label = "";
-			final boolean b = owner.getModel().isPlanetVisible(planet.index & GlobalState.mask);
-			planet.layout.owner.getModel().setPlanetEnabled(planet.index & GlobalState.mask, b);
+			final boolean visible = owner.getModel().isPlanetVisible(planet.index & GlobalState.mask);
+			planet.layout.owner.getModel().setPlanetEnabled(planet.index & GlobalState.mask, visible);
 		}
 	}
 

@@ -271,10 +271,10 @@ public final class ChartCalculator {
 			final int pType = planet.index & GlobalState.mask;
 			if (pType == 29 || pType == 30 || pType == 34 || pType == 35 || pType == 36) delta = Math.abs(delta);
 			planet.speed = delta;
-			final int[] retroIndex = new int[2];
-			mapRuledSigns(retroIndex, planet.index);
-			planet.indices[0] = retroIndex[0];
-			planet.indices[1] = retroIndex[1];
+			final int[] ruledSigns = new int[2];
+			mapRuledSigns(ruledSigns, planet.index);
+			planet.ruledSigns[0] = ruledSigns[0];
+			planet.ruledSigns[1] = ruledSigns[1];
 		}
 	}
 	
@@ -349,10 +349,10 @@ public final class ChartCalculator {
 			final int pType = planet.index & GlobalState.mask;
 			if (pType == 29 || pType == 30 || pType == 34 || pType == 35 || pType == 36) delta = Math.abs(delta);
 			planet.speed = delta;
-			final int[] retroIndex = new int[2];
-			mapRuledSigns(retroIndex, planet.index);
-			planet.indices[0] = retroIndex[0];
-			planet.indices[1] = retroIndex[1];
+			final int[] ruledSigns = new int[2];
+			mapRuledSigns(ruledSigns, planet.index);
+			planet.ruledSigns[0] = ruledSigns[0];
+			planet.ruledSigns[1] = ruledSigns[1];
 		}
 	}
 	
@@ -379,7 +379,7 @@ public final class ChartCalculator {
 			double angle = start;
 			slot.degree = -angle;
 			start = angle - 30;
-			slot.houseIndex = getSignRuler(index);
+			slot.rulerIndex = getSignRuler(index);
 			slot.computeHouse(ring);
 			final int[] mapping = { 0, 1, 32, 5, -1, 2, 6, -1, 33, 4, -1, 3, };
 			final int mapped = mapping[index];

@@ -1,7 +1,5 @@
 package app.astro;
 
-import app.util.GlobalState;
-
 /**
  * Fixed default values: a color code, a label and a scale factor.
  */
@@ -14,7 +12,6 @@ public final class ChartDefaults {
     public final double scale;
 
     public ChartDefaults() {
-        int a = GlobalState.mask;
         colorCode = 273920;
         label = "";
         scale = 3.0;

@@ -17,19 +17,19 @@ public final class ChartLayout {
 	public final double[][] coordsAlt = { { 215.33, 215.33 }, { 215.33, 215.33 } };
 
 	/**
-	 * Row 0 is used when the model shows adjacent months, row 1 otherwise. Indices below 35 take
+	 * Row 0 is used for a single chart, row 1 otherwise. Indices below 35 take
 	 * column 0 and the rest column 1: n = 10 with row 0 gives 125.0, n = 36 gives 200.0. Row 1
 	 * gives 125.0 for every n.
 	 */
 	public final double getCoordinate(int n) {
-		final int intValue = this.owner.getModel().isSingleChart() ? 0 : 1;
-		double n4;
+		final int row = this.owner.getModel().isSingleChart() ? 0 : 1;
+		double coordinate;
 		if (n < 35) {
-			n4 = this.coords[intValue][0];
+			coordinate = this.coords[row][0];
 		} else {
-			n4 = this.coords[intValue][1];
+			coordinate = this.coords[row][1];
 		}
-		return n4;
+		return coordinate;
 	}
 
 	public ChartLayout(final ChartController owner) {

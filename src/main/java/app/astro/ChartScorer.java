@@ -189,7 +189,7 @@ public final class ChartScorer {
 
                             HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
-                            if (a == agst.houseIndex) {
+                            if (a == agst.rulerIndex) {
 
                                 s += 3;
 
@@ -205,7 +205,7 @@ public final class ChartScorer {
 
                             HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
-                            if (a == agst.houseIndex) {
+                            if (a == agst.rulerIndex) {
 
                                 s += 2;
 
@@ -236,7 +236,7 @@ public final class ChartScorer {
 
                             HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
-                            if (a == agst.houseIndex) {
+                            if (a == agst.rulerIndex) {
 
                                 w += 3;
 
@@ -252,7 +252,7 @@ public final class ChartScorer {
 
                             HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
-                            if (a == agst.houseIndex) {
+                            if (a == agst.rulerIndex) {
 
                                 w += 2;
 
@@ -283,7 +283,7 @@ public final class ChartScorer {
 
                             HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
-                            if (a == agst.houseIndex) {
+                            if (a == agst.rulerIndex) {
 
                                 u += 3;
 
@@ -299,7 +299,7 @@ public final class ChartScorer {
 
                             HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
-                            if (a == agst.houseIndex) {
+                            if (a == agst.rulerIndex) {
 
                                 u += 2;
 
@@ -354,7 +354,7 @@ public final class ChartScorer {
 
                                 HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
-                                if (a == agst.houseIndex) {
+                                if (a == agst.rulerIndex) {
 
                                     s += 3;
 
@@ -370,7 +370,7 @@ public final class ChartScorer {
 
                                 HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
-                                if (a == agst.houseIndex) {
+                                if (a == agst.rulerIndex) {
 
                                     s += 2;
 
@@ -401,7 +401,7 @@ public final class ChartScorer {
 
                                 HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
-                                if (a == agst.houseIndex) {
+                                if (a == agst.rulerIndex) {
 
                                     u += 3;
 
@@ -417,7 +417,7 @@ public final class ChartScorer {
 
                                 HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
-                                if (a == agst.houseIndex) {
+                                if (a == agst.rulerIndex) {
 
                                     u += 2;
 
@@ -448,7 +448,7 @@ public final class ChartScorer {
 
                                 HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
-                                if (a == agst.houseIndex) {
+                                if (a == agst.rulerIndex) {
 
                                     w += 3;
 
@@ -464,7 +464,7 @@ public final class ChartScorer {
 
                                 HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
-                                if (a == agst.houseIndex) {
+                                if (a == agst.rulerIndex) {
 
                                     w += 2;
 
@@ -495,7 +495,7 @@ public final class ChartScorer {
 
                                 HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
-                                if (a == agst.houseIndex) {
+                                if (a == agst.rulerIndex) {
 
                                     v += 3;
 
@@ -511,7 +511,7 @@ public final class ChartScorer {
 
                                 HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
-                                if (a == agst.houseIndex) {
+                                if (a == agst.rulerIndex) {
 
                                     v += 2;
 
@@ -564,7 +564,7 @@ public final class ChartScorer {
 
                                 HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
-                                if (a == agst.houseIndex) {
+                                if (a == agst.rulerIndex) {
 
                                     s += 3;
 
@@ -580,7 +580,7 @@ public final class ChartScorer {
 
                                 HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
-                                if (a == agst.houseIndex) {
+                                if (a == agst.rulerIndex) {
 
                                     s += 2;
 
@@ -611,7 +611,7 @@ public final class ChartScorer {
 
                                 HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
-                                if (a == agst.houseIndex) {
+                                if (a == agst.rulerIndex) {
 
                                     w += 3;
 
@@ -627,7 +627,7 @@ public final class ChartScorer {
 
                                 HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
 
-                                if (a == agst.houseIndex) {
+                                if (a == agst.rulerIndex) {
 
                                     w += 2;
 

@@ -5,7 +5,7 @@ public final class ExtendedChart extends ChartSettings {
     /**
      * This only adds a decorator, which is null until assigned. Setup is done by ChartSettings.
      */
-    public ExtendedChart(ChartController $){
-        super($);
+    public ExtendedChart(ChartController chart){
+        super(chart);
     }
 }

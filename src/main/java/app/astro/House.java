@@ -17,7 +17,7 @@ public final class House {
     /**
      * The chart this house belongs to.
      */
-    public ChartController table = null;
+    public ChartController chart = null;
 
     /**
      * Lazily created text and layout properties; see {@link #getStyle()}.
@@ -50,39 +50,32 @@ public final class House {
     /**
      * Creates the house and sets its name text from the chart settings.
      *
-     * @param table Owning chart.
+     * @param chart Owning chart.
      * @param house 0-based index (0 = 1st house).
      */
-    public House(ChartController table, int house) {
-        String[] s = Constants.houseLabel;
-        this.table = null;
+    public House(ChartController chart, int house) {
+        this.chart = null;
         this.style = null;
         this.degree = 0.0;
         this.sign = 0;
         this.degreeText = "";
         this.signText = "";
-        this.table = table;
+        this.chart = chart;
         index = house;
-        ChartSettings settings = table.getSettings();
-        TextStyle s1 = getStyle();
-        String c = ThemeConfig.romanHouseNumbers != 0 ? settings.romanHouseNumbers[house] : settings.houseNumbers[house];
-        s1.fontColor = c;
-        TextStyle s2 = s1;
-        String s3 = "%s %s";
-        Object[] k = new Object[2];
-        k[0] = DateTimeUtils.resolveAlias(s);
-        k[1] = s2.fontColor;
-        s2.text = String.format(s3, k);
+        ChartSettings settings = chart.getSettings();
+        TextStyle textStyle = getStyle();
+        textStyle.name = ThemeConfig.romanHouseNumbers != 0 ? settings.romanHouseNumbers[house] : settings.houseNumbers[house];
+        textStyle.text = String.format("%s %s", DateTimeUtils.resolveAlias(Constants.houseLabel), textStyle.name);
     }
 
     /**
      * Computes the sign step and the label texts for this house.
      *
-     * @param houseTable Supplies the first house's degree.
+     * @param signRing Supplies the first slot's degree.
      */
-    public void computeSign(HouseRing houseTable) {
+    public void computeSign(HouseRing signRing) {
         // Relative degree = house cusp degree − first-house degree
-        double relDeg = Constants.normalizeDegrees(-houseTable.getHouse(0).degree + degree);
+        double relDeg = Constants.normalizeDegrees(-signRing.getHouse(0).degree + degree);
 
         int currentSign = 0;
         while (relDeg >= 30.0) {
@@ -94,10 +87,10 @@ public final class House {
         degreeText = ChartController.formatDegrees(relDeg);
         sign = currentSign;
 
-        HouseSlot planet = table.getHouseSlot(sign);
-        String planetName = planet.getInfo().text;
+        HouseSlot slot = chart.getHouseSlot(sign);
+        String signName = slot.getInfo().text;
         signText = String.format("%s %s %s",
-            getStyle().text, planetName, degreeText);
+            getStyle().text, signName, degreeText);
     }
 
     /**
@@ -106,7 +99,7 @@ public final class House {
      * @return Name text held in the style.
      */
     public String getText() {
-        return getStyle().fontColor;
+        return getStyle().name;
     }
 
     /**

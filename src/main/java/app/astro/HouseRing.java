@@ -8,7 +8,8 @@ import app.util.TextState;
 import java.util.ArrayList;
 
 /**
- * Ring of 12 house slots, each styled from ChartSettings, plus a chain of 22 menu text items.
+ * Ring of the 12 sign slots, each styled from ChartSettings, plus a chain of 22 menu text items
+ * (the zodiac types).
  */
 public final class HouseRing {
 	public final ArrayList<HouseSlot> houses = new ArrayList<HouseSlot>();
@@ -41,8 +42,8 @@ public final class HouseRing {
 	/**
 	 * No range check: valid indices are 0..11, and anything else throws.
 	 */
-	public final HouseSlot getHouse(int int1) {
-		return this.houses.get(int1);
+	public final HouseSlot getHouse(int index) {
+		return this.houses.get(index);
 	}
 
 	public HouseRing(ChartController owner) {

@@ -5,15 +5,18 @@ import app.util.DateTimeUtils;
 import java.util.ArrayList;
 
 /**
- * Slot of the house ring with its display style.
+ * Slot of the sign ring (one zodiac sign) with its display style.
  */
 public final class HouseSlot {
 	public double degree = 0.0;
-	public int    signIndex = 0;
+	/** House (0..11) that holds the start of the sign. */
 	public int    houseIndex = 0;
+	/** Body code of the sign's ruler. */
+	public int    rulerIndex = 0;
 	public ChartController owner = null;
 	public SlotStyle info = null;
-	public final ArrayList<Integer>  aspects = new ArrayList<Integer>();
+	/** Houses whose cusps lie in the sign. */
+	public final ArrayList<Integer>  houses = new ArrayList<Integer>();
 	/**
 	 * -1 until HouseRing.applyStyles assigns the slot position.
 	 */
@@ -24,7 +27,7 @@ public final class HouseSlot {
 	 * With entries at 0, 30, ..., 330: 45 gives index 1, exactly 30 gives 1, and 345 finds none,
 	 * falls back to 0 and wraps to 11.
 	 */
-	public final void computeHouse(final HouseTable tableYearRing) {
+	public final void computeHouse(final HouseTable houseTable) {
 		final double normalizeDegrees = Constants.normalizeDegrees(this.degree);
 		// first entry past this position, 0 if there is none
 		int i = 0;
@@ -33,7 +36,7 @@ public final class HouseSlot {
 				i = 0;
 				break;
 			}
-			if (Constants.normalizeDegrees(tableYearRing.getHouse(i).degree) > normalizeDegrees) {
+			if (Constants.normalizeDegrees(houseTable.getHouse(i).degree) > normalizeDegrees) {
 				break;
 			}
 			++i;
@@ -42,21 +45,21 @@ public final class HouseSlot {
 		if (--i < 0) {
 			i = 11;
 		}
-		this.signIndex = i;
-		ChartController.formatDegrees(Math.abs(normalizeDegrees - tableYearRing.getHouse(i).degree));
-		this.aspects.clear();
+		this.houseIndex = i;
+		ChartController.formatDegrees(Math.abs(normalizeDegrees - houseTable.getHouse(i).degree));
+		this.houses.clear();
 		// Adding 180 to both sides cancels out, so this keeps the entries whose normalized degree
 		// lies in [position, position + 30), across 0 degrees. For 45 with the table above, only
 		// index 2 (60) is added; for 345, index 0 (0).
 		final double n = normalizeDegrees + 180.0;
 		for (int k = 0; k < 12; ++k) {
-			final House house = tableYearRing.getHouse(k);
+			final House house = houseTable.getHouse(k);
 			final double degree = house.degree;
 			if (k != 12) {
 				double n2 = Constants.normalizeDegrees(degree) + 180.0;
 				if (n2 < n) n2 += 360.0;
 				if (n2 >= n && n2 < 30.0 + n) {
-					this.aspects.add(k);
+					this.houses.add(k);
 				}
 			}
 		}
@@ -88,10 +91,10 @@ public final class HouseSlot {
 	}
 
 	public final void printInfo(final ChartController owner) {
-		final String displayInfo = owner.getBodyOrNew(this.houseIndex).getName();
-		String.format((String)"%s, %s - %s",
+		final String rulerName = owner.getBodyOrNew(this.rulerIndex).getName();
+		String.format("%s, %s - %s",
 		    new Object[] { this.getInfo().text, DateTimeUtils.resolveAlias(Constants.RULER_ALIAS),
-		        displayInfo
+		        rulerName
 			});
 	}
 

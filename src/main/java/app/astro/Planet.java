@@ -21,7 +21,7 @@ public final class Planet {
 	/** Body code of the ruler of the body's sign. */
 	public int rulerIndex = 0;
 	/** Signs ruled by the body, -1 for none. */
-	public final int[] indices = { -1, -1 };
+	public final int[] ruledSigns = { -1, -1 };
 	public String label = "";
 	public String degreeText = "";
 	public String houseText = "";

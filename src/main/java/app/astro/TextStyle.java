@@ -1,7 +1,6 @@
 package app.astro;
 
 import app.chart.ThemeConfig;
-import app.util.GlobalState;
 
 /**
  * Text values and fixed layout defaults held for one {@link House}.
@@ -11,16 +10,16 @@ public final class TextStyle {
     /**
      * Name text set by the owning house.
      */
-    public String fontColor = "";
+    public String name = "";
 
     /**
      * Formatted text set by the owning house.
      */
     public String text = "";
 
-    public String fontFamilyName = ThemeConfig.darkTextColor();
+    public String textColor = ThemeConfig.darkTextColor();
 
-    public String format = (ThemeConfig.themeIndex == 1) ? "#ffffff" : "#00ffffff";
+    public String fillColor = (ThemeConfig.themeIndex == 1) ? "#ffffff" : "#00ffffff";
 
     public double fontSize = 10.0;
 
@@ -39,7 +38,6 @@ public final class TextStyle {
     public final int version;
 
     public TextStyle() {
-        int a = GlobalState.mask;
         fontName = "Helvetica";
         visible = true;
         width = 70.0;

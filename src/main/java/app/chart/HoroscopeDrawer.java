@@ -98,8 +98,8 @@ public final class HoroscopeDrawer {
         double l;
         trackMax(l = displayInfo.width);
         ring.radius2 = l;
-        ring.color = ring.outlineColor = displayInfo.fontFamilyName;
-        ring.fillColor = displayInfo.format;
+        ring.color = ring.outlineColor = displayInfo.textColor;
+        ring.fillColor = displayInfo.fillColor;
         ring.flags = displayInfo.version;
         ring.visible = displayInfo.visible;
         ring.lineWidth = displayInfo.lineWidth;
@@ -112,7 +112,7 @@ public final class HoroscopeDrawer {
 
             segment.shape = 21;
             segment.fixed = false;
-            segment.color = segment.outlineColor = style.fontFamilyName;
+            segment.color = segment.outlineColor = style.textColor;
             segment.lineWidth = style.lineWidth;
             // Segments copy the ring's two radii so they line up with the ring itself.
             segment.radius1 = ring.radius1;
@@ -195,7 +195,7 @@ public final class HoroscopeDrawer {
             grid.shape = 26;
             grid.flags = 327680;
             grid.outlineColor = gridStyle.lineColor;
-            grid.fillColor = gridStyle.label;
+            grid.fillColor = gridStyle.textColor;
 
             // The grid radius comes from the first house's style width. The inner value is 0.
             grid.radius1 = dis2.width;
@@ -348,8 +348,8 @@ public final class HoroscopeDrawer {
             signRing.radius1 = 187.0;
             trackMax(233.75);
             signRing.radius2 = 233.75;
-            signRing.outlineColor = dis2.fontFamilyName;
-            signRing.fillColor = dis2.format;
+            signRing.outlineColor = dis2.textColor;
+            signRing.fillColor = dis2.fillColor;
 
             // Creates the extended chart lazily. The same instance is reused when the outer
             // summary is built.
@@ -369,7 +369,7 @@ public final class HoroscopeDrawer {
                 ChartConfig segment = new ChartConfig();
                 segment.shape = 21;
                 segment.fixed = false;
-                segment.color = segment.outlineColor = dis2.fontFamilyName;
+                segment.color = segment.outlineColor = dis2.textColor;
                 segment.lineWidth = dis2.lineWidth;
                 segment.radius1 = signRing.radius1;
                 segment.radius2 = signRing.radius2;
@@ -416,7 +416,7 @@ public final class HoroscopeDrawer {
             grid.fixed = true;
             grid.shape = 26;
             grid.outlineColor = gridStyle.lineColor;
-            grid.fillColor = gridStyle.label;
+            grid.fillColor = gridStyle.textColor;
             // In the combined chart the aspect grid has a fixed radius of 70. The single chart
             // uses the house style width.
             trackMax(70.0);

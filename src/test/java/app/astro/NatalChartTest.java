@@ -93,7 +93,7 @@ public class NatalChartTest {
         HouseSlot sign = chart.getHouseSlot(0);
         sign.degree = 350;
         sign.computeHouse(houses);
-        assertEquals(Arrays.asList(0), sign.aspects);
+        assertEquals(Arrays.asList(0), sign.houses);
     }
 
     @Test

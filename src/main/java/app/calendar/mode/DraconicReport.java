@@ -65,7 +65,7 @@ public final class DraconicReport extends RadixChart {
 			// rising by 30.
 			slot.degree = -basePos;
 			basePos = basePos - 30.0;
-			slot.houseIndex = ChartCalculator.getSignRuler(i);
+			slot.rulerIndex = ChartCalculator.getSignRuler(i);
 			slot.computeHouse(ring);
 			ChartCalculator.logPlanetIndex(i);
 		}

@@ -309,8 +309,8 @@ public final class KompositReport extends SynastryChart {
 			body.speed = speed;
 			int[] result = new int[]{0, 0};
 			ChartCalculator.mapRuledSigns(result, body.index);
-			body.indices[0] = result[0];
-			body.indices[1] = result[1];
+			body.ruledSigns[0] = result[0];
+			body.ruledSigns[1] = result[1];
 		}
 
 		// Aspects, comparison and rebuild run only after all 37 bodies are set, and tallyScores
