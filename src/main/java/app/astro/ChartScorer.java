@@ -3,28 +3,28 @@ package app.astro;
 import java.util.ArrayList;
 import app.util.Constants;
 import app.util.DateTimeUtils;
-import app.util.GlobalState;
 
 /**
  * Sorts the sixteen point slots held in {@link #positions} into result lists
  * and keeps running totals of their weights.
  *
- * <p>{@link #tallyScores()} makes four passes. The first three choose a list
- * by the flag bits that {@link #weights} holds for each point's id. The last
+ * <p>{@link #tallyScores()} makes four passes. The first three (qualities,
+ * elements, polarity) choose a list by the flag bits that {@link #signFlags}
+ * holds for the sign of each point. The last (quadrants)
  * one chooses one of four lists by an index range of 0–2, 3–5, 6–8 or 9–11.
  * In the flag-based passes a point also gains 3 when its slot equals the
  * house slot of point 35, or 2 when it equals the house slot of point 36.</p>
  */
 public final class ChartScorer {
 
-    public final Bucket signBuckets = new Bucket();
+    public final Bucket qualityBuckets = new Bucket();
 
-    public final Bucket planetBuckets = new Bucket();
+    public final Bucket elementBuckets = new Bucket();
 
-    public final Bucket aspectBuckets = new Bucket();
+    public final Bucket polarityBuckets = new Bucket();
 
     /** Lists filled by index range in the last pass. */
-    public final Bucket houseBuckets = new Bucket();
+    public final Bucket quadrantBuckets = new Bucket();
 
     /** Four lists of point ids, each paired with a weight array. */
     public final class Bucket {
@@ -51,31 +51,31 @@ public final class ChartScorer {
      */
     public final class Counts {
 
-        public int signPrimaryTotal = 0;
+        public int cardinalTotal = 0;
 
-        public int signSecondaryTotal = 0;
+        public int fixedTotal = 0;
 
-        public int signTertiaryTotal = 0;
+        public int mutableTotal = 0;
 
-        public int planetTertiaryTotal = 0;
+        public int airTotal = 0;
 
-        public int planetPrimaryTotal = 0;
+        public int fireTotal = 0;
 
-        public int planetSecondaryTotal = 0;
+        public int earthTotal = 0;
 
-        public int planetQuaternaryTotal = 0;
+        public int waterTotal = 0;
 
-        public int aspectPrimaryTotal = 0;
+        public int yangTotal = 0;
 
-        public int aspectSecondaryTotal = 0;
+        public int yinTotal = 0;
 
-        public int housePrimaryTotal = 0;
+        public int quadrant1Total = 0;
 
-        public int houseSecondaryTotal = 0;
+        public int quadrant2Total = 0;
 
-        public int houseTertiaryTotal = 0;
+        public int quadrant3Total = 0;
 
-        public int houseQuaternaryTotal = 0;
+        public int quadrant4Total = 0;
     }
 
     public final Counts counts = new Counts();
@@ -84,21 +84,21 @@ public final class ChartScorer {
      * Flag bits per sign (Aries..Pisces): cardinal 1, fixed 2, mutable 4; fire 8, earth 16, air 64,
      * water 32; yang 128, yin 256.
      */
-    public final int[] weights = {137, 274, 196, 289, 138, 276, 193, 290, 140, 273, 194, 292};
+    public final int[] signFlags = {137, 274, 196, 289, 138, 276, 193, 290, 140, 273, 194, 292};
 
     /** Sixteen point slots: the point id, its weight and an enable flag. */
     public final class Positions {
 
-        public final int[] signs;
+        public final int[] bodies;
 
-        public final boolean[] flags;
+        public final boolean[] enabled;
 
-        public final int[] degrees;
+        public final int[] weights;
 
         public Positions() {
-            signs = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 31, 32, 34, 35, 36};
-            flags = new boolean[]{true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true};
-            degrees = new int[]{3, 3, 2, 2, 2, 1, 1, 1, 1, 1, 0, 0, 0, 0, 3, 2};
+            bodies = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 31, 32, 34, 35, 36};
+            enabled = new boolean[]{true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true};
+            weights = new int[]{3, 3, 2, 2, 2, 1, 1, 1, 1, 1, 0, 0, 0, 0, 3, 2};
         }
     }
 
@@ -106,7 +106,7 @@ public final class ChartScorer {
 
     /** Creates a scorer for the given chart; {@link #tallyScores()} does the work. */
     public ChartScorer(ChartController controller) {
-        ruler = controller;
+        this.controller = controller;
     }
 
     /** Empty marker type added to a throwaway list in {@link #tallyScores()}. */
@@ -120,41 +120,41 @@ public final class ChartScorer {
      */
     public void tallyScores() {
 
-        signBuckets.primary.clear();
+        qualityBuckets.primary.clear();
 
-        signBuckets.secondary.clear();
+        qualityBuckets.secondary.clear();
 
-        signBuckets.tertiary.clear();
+        qualityBuckets.tertiary.clear();
 
-        signBuckets.quaternary.clear();
+        qualityBuckets.quaternary.clear();
 
-        planetBuckets.primary.clear();
+        elementBuckets.primary.clear();
 
-        planetBuckets.secondary.clear();
+        elementBuckets.secondary.clear();
 
-        planetBuckets.tertiary.clear();
+        elementBuckets.tertiary.clear();
 
-        planetBuckets.quaternary.clear();
+        elementBuckets.quaternary.clear();
 
-        aspectBuckets.primary.clear();
+        polarityBuckets.primary.clear();
 
-        aspectBuckets.secondary.clear();
+        polarityBuckets.secondary.clear();
 
-        aspectBuckets.tertiary.clear();
+        polarityBuckets.tertiary.clear();
 
-        aspectBuckets.quaternary.clear();
+        polarityBuckets.quaternary.clear();
 
-        houseBuckets.primary.clear();
+        quadrantBuckets.primary.clear();
 
-        houseBuckets.secondary.clear();
+        quadrantBuckets.secondary.clear();
 
-        houseBuckets.tertiary.clear();
+        quadrantBuckets.tertiary.clear();
 
-        houseBuckets.quaternary.clear();
+        quadrantBuckets.quaternary.clear();
 
-        // First pass — all slots, flag bits 1, 2 and 4
+        // First pass (qualities) — all slots, flag bits 1, 2 and 4
 
-        Planet ad = null;
+        Planet planet = null;
 
         int s = 0;
 
@@ -164,52 +164,50 @@ public final class ChartScorer {
 
         for (int a = 0; a < 16; a++) {
 
-            ad = ruler.getModel().getPlanet(ruler, positions.signs[a]);
+            planet = controller.getModel().getPlanet(controller, positions.bodies[a]);
 
-            if (ad.isVisible()) {
+            if (planet.isVisible()) {
 
-                Planet scoredPlanet = ad;
+                if ((signFlags[planet.signIndex] & 1) > 0) {
 
-                if ((weights[scoredPlanet.signIndex] & 1) > 0) {
+                    s += positions.weights[a];
 
-                    s += positions.degrees[a];
+                    if (positions.weights[a] > 0) {
 
-                    if (positions.degrees[a] > 0) {
+                        qualityBuckets.primary.add(Integer.valueOf(positions.bodies[a]));
 
-                        signBuckets.primary.add(Integer.valueOf(positions.signs[a]));
-
-                        signBuckets.weightsOfPrimary[a] += positions.degrees[a];
+                        qualityBuckets.weightsOfPrimary[a] += positions.weights[a];
                     }
 
                     for (int j = 0; j < 16; j++) {
 
-                        if (positions.signs[j] == 35) {
+                        if (positions.bodies[j] == 35) {
 
-                            Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                            Planet anglePlanet = controller.getModel().getPlanet(controller, positions.bodies[j]);
 
-                            HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
+                            HouseSlot angleSign = controller.getHouseSlot(anglePlanet.signIndex);
 
-                            if (a == agst.rulerIndex) {
+                            if (a == angleSign.rulerIndex) {
 
                                 s += 3;
 
-                                signBuckets.weightsOfPrimary[a] += 3;
+                                qualityBuckets.weightsOfPrimary[a] += 3;
 
                                 break;
                             }
                         }
 
-                        if (positions.signs[j] == 36) {
+                        if (positions.bodies[j] == 36) {
 
-                            Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                            Planet anglePlanet = controller.getModel().getPlanet(controller, positions.bodies[j]);
 
-                            HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
+                            HouseSlot angleSign = controller.getHouseSlot(anglePlanet.signIndex);
 
-                            if (a == agst.rulerIndex) {
+                            if (a == angleSign.rulerIndex) {
 
                                 s += 2;
 
-                                signBuckets.weightsOfPrimary[a] += 2;
+                                qualityBuckets.weightsOfPrimary[a] += 2;
 
                                 break;
                             }
@@ -217,46 +215,46 @@ public final class ChartScorer {
                     }
                 }
 
-                if ((weights[scoredPlanet.signIndex] & 2) > 0) {
+                if ((signFlags[planet.signIndex] & 2) > 0) {
 
-                    w += positions.degrees[a];
+                    w += positions.weights[a];
 
-                    if (positions.degrees[a] > 0) {
+                    if (positions.weights[a] > 0) {
 
-                        signBuckets.secondary.add(Integer.valueOf(positions.signs[a]));
+                        qualityBuckets.secondary.add(Integer.valueOf(positions.bodies[a]));
 
-                        signBuckets.weightsOfPrimary[a] += positions.degrees[a];
+                        qualityBuckets.weightsOfPrimary[a] += positions.weights[a];
                     }
 
                     for (int j = 0; j < 16; j++) {
 
-                        if (positions.signs[j] == 35) {
+                        if (positions.bodies[j] == 35) {
 
-                            Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                            Planet anglePlanet = controller.getModel().getPlanet(controller, positions.bodies[j]);
 
-                            HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
+                            HouseSlot angleSign = controller.getHouseSlot(anglePlanet.signIndex);
 
-                            if (a == agst.rulerIndex) {
+                            if (a == angleSign.rulerIndex) {
 
                                 w += 3;
 
-                                signBuckets.weightsOfPrimary[a] += 3;
+                                qualityBuckets.weightsOfPrimary[a] += 3;
 
                                 break;
                             }
                         }
 
-                        if (positions.signs[j] == 36) {
+                        if (positions.bodies[j] == 36) {
 
-                            Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                            Planet anglePlanet = controller.getModel().getPlanet(controller, positions.bodies[j]);
 
-                            HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
+                            HouseSlot angleSign = controller.getHouseSlot(anglePlanet.signIndex);
 
-                            if (a == agst.rulerIndex) {
+                            if (a == angleSign.rulerIndex) {
 
                                 w += 2;
 
-                                signBuckets.weightsOfPrimary[a] += 2;
+                                qualityBuckets.weightsOfPrimary[a] += 2;
 
                                 break;
                             }
@@ -264,46 +262,46 @@ public final class ChartScorer {
                     }
                 }
 
-                if ((weights[scoredPlanet.signIndex] & 4) > 0) {
+                if ((signFlags[planet.signIndex] & 4) > 0) {
 
-                    u += positions.degrees[a];
+                    u += positions.weights[a];
 
-                    if (positions.degrees[a] > 0) {
+                    if (positions.weights[a] > 0) {
 
-                        signBuckets.tertiary.add(Integer.valueOf(positions.signs[a]));
+                        qualityBuckets.tertiary.add(Integer.valueOf(positions.bodies[a]));
 
-                        signBuckets.weightsOfPrimary[a] += positions.degrees[a];
+                        qualityBuckets.weightsOfPrimary[a] += positions.weights[a];
                     }
 
                     for (int j = 0; j < 16; j++) {
 
-                        if (positions.signs[j] == 35) {
+                        if (positions.bodies[j] == 35) {
 
-                            Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                            Planet anglePlanet = controller.getModel().getPlanet(controller, positions.bodies[j]);
 
-                            HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
+                            HouseSlot angleSign = controller.getHouseSlot(anglePlanet.signIndex);
 
-                            if (a == agst.rulerIndex) {
+                            if (a == angleSign.rulerIndex) {
 
                                 u += 3;
 
-                                signBuckets.weightsOfPrimary[a] += 3;
+                                qualityBuckets.weightsOfPrimary[a] += 3;
 
                                 break;
                             }
                         }
 
-                        if (positions.signs[j] == 36) {
+                        if (positions.bodies[j] == 36) {
 
-                            Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                            Planet anglePlanet = controller.getModel().getPlanet(controller, positions.bodies[j]);
 
-                            HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
+                            HouseSlot angleSign = controller.getHouseSlot(anglePlanet.signIndex);
 
-                            if (a == agst.rulerIndex) {
+                            if (a == angleSign.rulerIndex) {
 
                                 u += 2;
 
-                                signBuckets.weightsOfPrimary[a] += 2;
+                                qualityBuckets.weightsOfPrimary[a] += 2;
 
                                 break;
                             }
@@ -313,11 +311,11 @@ public final class ChartScorer {
             }
         }
 
-        counts.signPrimaryTotal = s;
-        counts.signSecondaryTotal = w;
-        counts.signTertiaryTotal = u;
+        counts.cardinalTotal = s;
+        counts.fixedTotal = w;
+        counts.mutableTotal = u;
 
-        // Second pass — enabled slots, flag bits 8, 16, 64 and 32
+        // Second pass (elements) — enabled slots, flag bits 8, 16, 64 and 32
 
         s = 0;
 
@@ -329,52 +327,52 @@ public final class ChartScorer {
 
         for (int a = 0; a < 16; a++) {
 
-            if (positions.flags[a]) {
+            if (positions.enabled[a]) {
 
-                ad = ruler.getModel().getPlanet(ruler, positions.signs[a]);
+                planet = controller.getModel().getPlanet(controller, positions.bodies[a]);
 
-                if (ad.isVisible()) {
+                if (planet.isVisible()) {
 
-                    if ((weights[ad.signIndex] & 8) > 0) {
+                    if ((signFlags[planet.signIndex] & 8) > 0) {
 
-                        s += positions.degrees[a];
+                        s += positions.weights[a];
 
-                        if (positions.degrees[a] > 0) {
+                        if (positions.weights[a] > 0) {
 
-                            planetBuckets.primary.add(Integer.valueOf(positions.signs[a]));
+                            elementBuckets.primary.add(Integer.valueOf(positions.bodies[a]));
 
-                            planetBuckets.secondaryWeights[a] += positions.degrees[a];
+                            elementBuckets.secondaryWeights[a] += positions.weights[a];
                         }
 
                         for (int j = 0; j < 16; j++) {
 
-                            if (positions.signs[j] == 35) {
+                            if (positions.bodies[j] == 35) {
 
-                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                                Planet anglePlanet = controller.getModel().getPlanet(controller, positions.bodies[j]);
 
-                                HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
+                                HouseSlot angleSign = controller.getHouseSlot(anglePlanet.signIndex);
 
-                                if (a == agst.rulerIndex) {
+                                if (a == angleSign.rulerIndex) {
 
                                     s += 3;
 
-                                    planetBuckets.secondaryWeights[a] += 3;
+                                    elementBuckets.secondaryWeights[a] += 3;
 
                                     break;
                                 }
                             }
 
-                            if (positions.signs[j] == 36) {
+                            if (positions.bodies[j] == 36) {
 
-                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                                Planet anglePlanet = controller.getModel().getPlanet(controller, positions.bodies[j]);
 
-                                HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
+                                HouseSlot angleSign = controller.getHouseSlot(anglePlanet.signIndex);
 
-                                if (a == agst.rulerIndex) {
+                                if (a == angleSign.rulerIndex) {
 
                                     s += 2;
 
-                                    planetBuckets.secondaryWeights[a] += 2;
+                                    elementBuckets.secondaryWeights[a] += 2;
 
                                     break;
                                 }
@@ -382,46 +380,46 @@ public final class ChartScorer {
                         }
                     }
 
-                    if ((weights[ad.signIndex] & 16) > 0) {
+                    if ((signFlags[planet.signIndex] & 16) > 0) {
 
-                        u += positions.degrees[a];
+                        u += positions.weights[a];
 
-                        if (positions.degrees[a] > 0) {
+                        if (positions.weights[a] > 0) {
 
-                            planetBuckets.secondary.add(Integer.valueOf(positions.signs[a]));
+                            elementBuckets.secondary.add(Integer.valueOf(positions.bodies[a]));
 
-                            planetBuckets.secondaryWeights[a] += positions.degrees[a];
+                            elementBuckets.secondaryWeights[a] += positions.weights[a];
                         }
 
                         for (int j = 0; j < 16; j++) {
 
-                            if (positions.signs[j] == 35) {
+                            if (positions.bodies[j] == 35) {
 
-                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                                Planet anglePlanet = controller.getModel().getPlanet(controller, positions.bodies[j]);
 
-                                HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
+                                HouseSlot angleSign = controller.getHouseSlot(anglePlanet.signIndex);
 
-                                if (a == agst.rulerIndex) {
+                                if (a == angleSign.rulerIndex) {
 
                                     u += 3;
 
-                                    planetBuckets.secondaryWeights[a] += 3;
+                                    elementBuckets.secondaryWeights[a] += 3;
 
                                     break;
                                 }
                             }
 
-                            if (positions.signs[j] == 36) {
+                            if (positions.bodies[j] == 36) {
 
-                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                                Planet anglePlanet = controller.getModel().getPlanet(controller, positions.bodies[j]);
 
-                                HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
+                                HouseSlot angleSign = controller.getHouseSlot(anglePlanet.signIndex);
 
-                                if (a == agst.rulerIndex) {
+                                if (a == angleSign.rulerIndex) {
 
                                     u += 2;
 
-                                    planetBuckets.secondaryWeights[a] += 2;
+                                    elementBuckets.secondaryWeights[a] += 2;
 
                                     break;
                                 }
@@ -429,46 +427,46 @@ public final class ChartScorer {
                         }
                     }
 
-                    if ((weights[ad.signIndex] & 64) > 0) {
+                    if ((signFlags[planet.signIndex] & 64) > 0) {
 
-                        w += positions.degrees[a];
+                        w += positions.weights[a];
 
-                        if (positions.degrees[a] > 0) {
+                        if (positions.weights[a] > 0) {
 
-                            planetBuckets.tertiary.add(Integer.valueOf(positions.signs[a]));
+                            elementBuckets.tertiary.add(Integer.valueOf(positions.bodies[a]));
 
-                            planetBuckets.secondaryWeights[a] += positions.degrees[a];
+                            elementBuckets.secondaryWeights[a] += positions.weights[a];
                         }
 
                         for (int j = 0; j < 16; j++) {
 
-                            if (positions.signs[j] == 35) {
+                            if (positions.bodies[j] == 35) {
 
-                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                                Planet anglePlanet = controller.getModel().getPlanet(controller, positions.bodies[j]);
 
-                                HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
+                                HouseSlot angleSign = controller.getHouseSlot(anglePlanet.signIndex);
 
-                                if (a == agst.rulerIndex) {
+                                if (a == angleSign.rulerIndex) {
 
                                     w += 3;
 
-                                    planetBuckets.secondaryWeights[a] += 3;
+                                    elementBuckets.secondaryWeights[a] += 3;
 
                                     break;
                                 }
                             }
 
-                            if (positions.signs[j] == 36) {
+                            if (positions.bodies[j] == 36) {
 
-                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                                Planet anglePlanet = controller.getModel().getPlanet(controller, positions.bodies[j]);
 
-                                HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
+                                HouseSlot angleSign = controller.getHouseSlot(anglePlanet.signIndex);
 
-                                if (a == agst.rulerIndex) {
+                                if (a == angleSign.rulerIndex) {
 
                                     w += 2;
 
-                                    planetBuckets.secondaryWeights[a] += 2;
+                                    elementBuckets.secondaryWeights[a] += 2;
 
                                     break;
                                 }
@@ -476,46 +474,46 @@ public final class ChartScorer {
                         }
                     }
 
-                    if ((weights[ad.signIndex] & 32) > 0) {
+                    if ((signFlags[planet.signIndex] & 32) > 0) {
 
-                        v += positions.degrees[a];
+                        v += positions.weights[a];
 
-                        if (positions.degrees[a] > 0) {
+                        if (positions.weights[a] > 0) {
 
-                            planetBuckets.quaternary.add(Integer.valueOf(positions.signs[a]));
+                            elementBuckets.quaternary.add(Integer.valueOf(positions.bodies[a]));
 
-                            planetBuckets.secondaryWeights[a] += positions.degrees[a];
+                            elementBuckets.secondaryWeights[a] += positions.weights[a];
                         }
 
                         for (int j = 0; j < 16; j++) {
 
-                            if (positions.signs[j] == 35) {
+                            if (positions.bodies[j] == 35) {
 
-                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                                Planet anglePlanet = controller.getModel().getPlanet(controller, positions.bodies[j]);
 
-                                HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
+                                HouseSlot angleSign = controller.getHouseSlot(anglePlanet.signIndex);
 
-                                if (a == agst.rulerIndex) {
+                                if (a == angleSign.rulerIndex) {
 
                                     v += 3;
 
-                                    planetBuckets.secondaryWeights[a] += 3;
+                                    elementBuckets.secondaryWeights[a] += 3;
 
                                     break;
                                 }
                             }
 
-                            if (positions.signs[j] == 36) {
+                            if (positions.bodies[j] == 36) {
 
-                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                                Planet anglePlanet = controller.getModel().getPlanet(controller, positions.bodies[j]);
 
-                                HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
+                                HouseSlot angleSign = controller.getHouseSlot(anglePlanet.signIndex);
 
-                                if (a == agst.rulerIndex) {
+                                if (a == angleSign.rulerIndex) {
 
                                     v += 2;
 
-                                    planetBuckets.secondaryWeights[a] += 2;
+                                    elementBuckets.secondaryWeights[a] += 2;
 
                                     break;
                                 }
@@ -526,12 +524,12 @@ public final class ChartScorer {
             }
         }
 
-        counts.planetTertiaryTotal = w;
-        counts.planetPrimaryTotal = s;
-        counts.planetSecondaryTotal = u;
-        counts.planetQuaternaryTotal = v;
+        counts.airTotal = w;
+        counts.fireTotal = s;
+        counts.earthTotal = u;
+        counts.waterTotal = v;
 
-        // Third pass — enabled slots, flag bits 128 and 256
+        // Third pass (polarity) — enabled slots, flag bits 128 and 256
 
         s = 0;
 
@@ -539,52 +537,52 @@ public final class ChartScorer {
 
         for (int a = 0; a < 16; a++) {
 
-            if (positions.flags[a]) {
+            if (positions.enabled[a]) {
 
-                ad = ruler.getModel().getPlanet(ruler, positions.signs[a]);
+                planet = controller.getModel().getPlanet(controller, positions.bodies[a]);
 
-                if (ad.isVisible()) {
+                if (planet.isVisible()) {
 
-                    if ((weights[ad.signIndex] & 128) > 0) {
+                    if ((signFlags[planet.signIndex] & 128) > 0) {
 
-                        s += positions.degrees[a];
+                        s += positions.weights[a];
 
-                        if (positions.degrees[a] > 0) {
+                        if (positions.weights[a] > 0) {
 
-                            aspectBuckets.primary.add(Integer.valueOf(positions.signs[a]));
+                            polarityBuckets.primary.add(Integer.valueOf(positions.bodies[a]));
 
-                            aspectBuckets.tertiaryWeights[a] += positions.degrees[a];
+                            polarityBuckets.tertiaryWeights[a] += positions.weights[a];
                         }
 
                         for (int j = 0; j < 16; j++) {
 
-                            if (positions.signs[j] == 35) {
+                            if (positions.bodies[j] == 35) {
 
-                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                                Planet anglePlanet = controller.getModel().getPlanet(controller, positions.bodies[j]);
 
-                                HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
+                                HouseSlot angleSign = controller.getHouseSlot(anglePlanet.signIndex);
 
-                                if (a == agst.rulerIndex) {
+                                if (a == angleSign.rulerIndex) {
 
                                     s += 3;
 
-                                    aspectBuckets.tertiaryWeights[a] += 3;
+                                    polarityBuckets.tertiaryWeights[a] += 3;
 
                                     break;
                                 }
                             }
 
-                            if (positions.signs[j] == 36) {
+                            if (positions.bodies[j] == 36) {
 
-                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                                Planet anglePlanet = controller.getModel().getPlanet(controller, positions.bodies[j]);
 
-                                HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
+                                HouseSlot angleSign = controller.getHouseSlot(anglePlanet.signIndex);
 
-                                if (a == agst.rulerIndex) {
+                                if (a == angleSign.rulerIndex) {
 
                                     s += 2;
 
-                                    aspectBuckets.tertiaryWeights[a] += 2;
+                                    polarityBuckets.tertiaryWeights[a] += 2;
 
                                     break;
                                 }
@@ -592,46 +590,46 @@ public final class ChartScorer {
                         }
                     }
 
-                    if ((weights[ad.signIndex] & 256) > 0) {
+                    if ((signFlags[planet.signIndex] & 256) > 0) {
 
-                        w += positions.degrees[a];
+                        w += positions.weights[a];
 
-                        if (positions.degrees[a] > 0) {
+                        if (positions.weights[a] > 0) {
 
-                            aspectBuckets.secondary.add(Integer.valueOf(positions.signs[a]));
+                            polarityBuckets.secondary.add(Integer.valueOf(positions.bodies[a]));
 
-                            aspectBuckets.tertiaryWeights[a] += positions.degrees[a];
+                            polarityBuckets.tertiaryWeights[a] += positions.weights[a];
                         }
 
                         for (int j = 0; j < 16; j++) {
 
-                            if (positions.signs[j] == 35) {
+                            if (positions.bodies[j] == 35) {
 
-                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                                Planet anglePlanet = controller.getModel().getPlanet(controller, positions.bodies[j]);
 
-                                HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
+                                HouseSlot angleSign = controller.getHouseSlot(anglePlanet.signIndex);
 
-                                if (a == agst.rulerIndex) {
+                                if (a == angleSign.rulerIndex) {
 
                                     w += 3;
 
-                                    aspectBuckets.tertiaryWeights[a] += 3;
+                                    polarityBuckets.tertiaryWeights[a] += 3;
 
                                     break;
                                 }
                             }
 
-                            if (positions.signs[j] == 36) {
+                            if (positions.bodies[j] == 36) {
 
-                                Planet ang = ruler.getModel().getPlanet(ruler, positions.signs[j]);
+                                Planet anglePlanet = controller.getModel().getPlanet(controller, positions.bodies[j]);
 
-                                HouseSlot agst = ruler.getHouseSlot(ang.signIndex);
+                                HouseSlot angleSign = controller.getHouseSlot(anglePlanet.signIndex);
 
-                                if (a == agst.rulerIndex) {
+                                if (a == angleSign.rulerIndex) {
 
                                     w += 2;
 
-                                    aspectBuckets.tertiaryWeights[a] += 2;
+                                    polarityBuckets.tertiaryWeights[a] += 2;
 
                                     break;
                                 }
@@ -642,10 +640,10 @@ public final class ChartScorer {
             }
         }
 
-        counts.aspectPrimaryTotal = s;
-        counts.aspectSecondaryTotal = w;
+        counts.yangTotal = s;
+        counts.yinTotal = w;
 
-        // Last pass — enabled slots other than points 35 and 36, by index range
+        // Last pass (quadrants) — enabled slots other than points 35 and 36, by house range
 
         s = 0;
 
@@ -657,72 +655,72 @@ public final class ChartScorer {
 
         for (int a = 0; a < 16; a++) {
 
-            if (positions.flags[a]) {
+            if (positions.enabled[a]) {
 
-                if (positions.signs[a] != 35) {
+                if (positions.bodies[a] != 35) {
 
-                    if (positions.signs[a] != 36) {
+                    if (positions.bodies[a] != 36) {
 
-                        ad = ruler.getModel().getPlanet(ruler, positions.signs[a]);
+                        planet = controller.getModel().getPlanet(controller, positions.bodies[a]);
 
-                        if (ad.isVisible()) {
+                        if (planet.isVisible()) {
 
                             int val = 0;
 
-                            if (ruler.getModel().isSingleChart()) {
+                            if (controller.getModel().isSingleChart()) {
 
-                                val = ad.houseIndex;
+                                val = planet.houseIndex;
 
                             } else {
 
-                                val = ad.houseIndex;
+                                val = planet.houseIndex;
                             }
 
                             if (val >= 0 && val < 3) {
 
-                                s += positions.degrees[a];
+                                s += positions.weights[a];
 
-                                if (positions.degrees[a] > 0) {
+                                if (positions.weights[a] > 0) {
 
-                                    houseBuckets.primary.add(Integer.valueOf(positions.signs[a]));
+                                    quadrantBuckets.primary.add(Integer.valueOf(positions.bodies[a]));
 
-                                    houseBuckets.quaternaryWeights[a] += positions.degrees[a] + positions.signs[a];
+                                    quadrantBuckets.quaternaryWeights[a] += positions.weights[a] + positions.bodies[a];
                                 }
                             }
 
                             if (val >= 3 && val < 6) {
 
-                                u += positions.degrees[a];
+                                u += positions.weights[a];
 
-                                if (positions.degrees[a] > 0) {
+                                if (positions.weights[a] > 0) {
 
-                                    houseBuckets.secondary.add(Integer.valueOf(positions.signs[a]));
+                                    quadrantBuckets.secondary.add(Integer.valueOf(positions.bodies[a]));
 
-                                    houseBuckets.quaternaryWeights[a] += positions.degrees[a] + positions.signs[a];
+                                    quadrantBuckets.quaternaryWeights[a] += positions.weights[a] + positions.bodies[a];
                                 }
                             }
 
                             if (val >= 6 && val < 9) {
 
-                                w += positions.degrees[a];
+                                w += positions.weights[a];
 
-                                if (positions.degrees[a] > 0) {
+                                if (positions.weights[a] > 0) {
 
-                                    houseBuckets.tertiary.add(Integer.valueOf(positions.signs[a]));
+                                    quadrantBuckets.tertiary.add(Integer.valueOf(positions.bodies[a]));
 
-                                    houseBuckets.quaternaryWeights[a] += positions.degrees[a] + positions.signs[a];
+                                    quadrantBuckets.quaternaryWeights[a] += positions.weights[a] + positions.bodies[a];
                                 }
                             }
 
                             if (val >= 9 && val < 12) {
 
-                                v += positions.degrees[a];
+                                v += positions.weights[a];
 
-                                if (positions.degrees[a] > 0) {
+                                if (positions.weights[a] > 0) {
 
-                                    houseBuckets.quaternary.add(Integer.valueOf(positions.signs[a]));
+                                    quadrantBuckets.quaternary.add(Integer.valueOf(positions.bodies[a]));
 
-                                    houseBuckets.quaternaryWeights[a] += positions.degrees[a] + positions.signs[a];
+                                    quadrantBuckets.quaternaryWeights[a] += positions.weights[a] + positions.bodies[a];
                                 }
                             }
                         }
@@ -731,12 +729,12 @@ public final class ChartScorer {
             }
         }
 
-        counts.housePrimaryTotal = s;
-        counts.houseSecondaryTotal = u;
-        counts.houseTertiaryTotal = w;
-        counts.houseQuaternaryTotal = v;
+        counts.quadrant1Total = s;
+        counts.quadrant2Total = u;
+        counts.quadrant3Total = w;
+        counts.quadrant4Total = v;
 
-        ruler.selectionIndices.clear();
+        controller.selectionIndices.clear();
 
         ArrayList<Placeholder> list = new ArrayList<Placeholder>();
         Placeholder placeholder = new Placeholder();
@@ -744,118 +742,117 @@ public final class ChartScorer {
         DateTimeUtils.resolveAlias(Constants.resultLabel);
         list.add(placeholder);
 
-        int a = GlobalState.mask;
 
         int q = Constants.encode(50, 4, 0, 0);
 
-        ruler.selectionIndices.add(Integer.valueOf(q));
+        controller.selectionIndices.add(Integer.valueOf(q));
 
         System.out.print("");
     }
 
-    public ChartController ruler = null;
+    public ChartController controller = null;
 
-    public final int getTotalHouseScore() {
-        return counts.planetQuaternaryTotal;
+    public final int getWaterScore() {
+        return counts.waterTotal;
     }
 
-    public final ArrayList<Integer> getPlanetPrimary() {
-        return planetBuckets.primary;
+    public final ArrayList<Integer> getFirePlanets() {
+        return elementBuckets.primary;
     }
 
-    public final ArrayList<Integer> getPlanetSecondary() {
-        return planetBuckets.secondary;
+    public final ArrayList<Integer> getEarthPlanets() {
+        return elementBuckets.secondary;
     }
 
-    public final ArrayList<Integer> getPlanetTertiary() {
-        return planetBuckets.tertiary;
+    public final ArrayList<Integer> getAirPlanets() {
+        return elementBuckets.tertiary;
     }
 
-    public final ArrayList<Integer> getPlanetQuaternary() {
-        return planetBuckets.quaternary;
+    public final ArrayList<Integer> getWaterPlanets() {
+        return elementBuckets.quaternary;
     }
 
-    public final ArrayList<Integer> getAspectPrimary() {
-        return aspectBuckets.primary;
+    public final ArrayList<Integer> getYangPlanets() {
+        return polarityBuckets.primary;
     }
 
-    public final ArrayList<Integer> getAspectSecondary() {
-        return aspectBuckets.secondary;
+    public final ArrayList<Integer> getYinPlanets() {
+        return polarityBuckets.secondary;
     }
 
-    public final ArrayList<Integer> getSignPrimary() {
-        return signBuckets.primary;
+    public final ArrayList<Integer> getCardinalPlanets() {
+        return qualityBuckets.primary;
     }
 
-    public final ArrayList<Integer> getSignSecondary() {
-        return signBuckets.secondary;
+    public final ArrayList<Integer> getFixedPlanets() {
+        return qualityBuckets.secondary;
     }
 
-    public final ArrayList<Integer> getSignTertiary() {
-        return signBuckets.tertiary;
+    public final ArrayList<Integer> getMutablePlanets() {
+        return qualityBuckets.tertiary;
     }
 
-    public final ArrayList<Integer> getHousePrimary() {
-        return houseBuckets.primary;
+    public final ArrayList<Integer> getQuadrant1Planets() {
+        return quadrantBuckets.primary;
     }
 
-    public final ArrayList<Integer> getHouseSecondary() {
-        return houseBuckets.secondary;
+    public final ArrayList<Integer> getQuadrant2Planets() {
+        return quadrantBuckets.secondary;
     }
 
-    public final ArrayList<Integer> getHouseTertiary() {
-        return houseBuckets.tertiary;
+    public final ArrayList<Integer> getQuadrant3Planets() {
+        return quadrantBuckets.tertiary;
     }
 
-    public final ArrayList<Integer> getHouseQuaternary() {
-        return houseBuckets.quaternary;
+    public final ArrayList<Integer> getQuadrant4Planets() {
+        return quadrantBuckets.quaternary;
     }
 
-    public final int getSignScoreD() {
-        return counts.planetTertiaryTotal;
+    public final int getAirScore() {
+        return counts.airTotal;
     }
 
-    public final int getSignScoreA() {
-        return counts.signPrimaryTotal;
+    public final int getCardinalScore() {
+        return counts.cardinalTotal;
     }
 
-    public final int getSignScoreF() {
-        return counts.planetSecondaryTotal;
+    public final int getEarthScore() {
+        return counts.earthTotal;
     }
 
-    public final int getSignScoreI() {
-        return counts.aspectSecondaryTotal;
+    public final int getYinScore() {
+        return counts.yinTotal;
     }
 
-    public final int getSignScoreE() {
-        return counts.planetPrimaryTotal;
+    public final int getFireScore() {
+        return counts.fireTotal;
     }
 
-    public final int getSignScoreB() {
-        return counts.signSecondaryTotal;
+    public final int getFixedScore() {
+        return counts.fixedTotal;
     }
 
-    public final int getSignScoreH() {
-        return counts.aspectPrimaryTotal;
+    public final int getYangScore() {
+        return counts.yangTotal;
     }
 
-    public final int getSignScoreC() {
-        return counts.signTertiaryTotal;
+    public final int getMutableScore() {
+        return counts.mutableTotal;
     }
 
-    public final int getSignScoreJ() {
-        return counts.housePrimaryTotal;
+    public final int getQuadrant1Score() {
+        return counts.quadrant1Total;
     }
 
-    public final int getSignScoreK() {
-        return counts.houseSecondaryTotal;
+    public final int getQuadrant2Score() {
+        return counts.quadrant2Total;
     }
 
-    public final int getSignScoreL() {
-        return counts.houseTertiaryTotal;
+    public final int getQuadrant3Score() {
+        return counts.quadrant3Total;
     }
 
-    public final int getSignScoreM() {
-        return counts.houseQuaternaryTotal;
+    public final int getQuadrant4Score() {
+        return counts.quadrant4Total;
     }
 }

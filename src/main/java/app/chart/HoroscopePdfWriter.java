@@ -375,19 +375,19 @@ public final class HoroscopePdfWriter {
       yPosition = 60;
     }
     ChartScorer scorer = chart.getModel().getScorer();
-    int scoreA = scorer.getSignScoreA();
-    int scoreB = scorer.getSignScoreB();
-    int scoreC = scorer.getSignScoreC();
-    int scoreE = scorer.getSignScoreE();
-    int scoreF = scorer.getSignScoreF();
-    int scoreD = scorer.getSignScoreD();
-    int totalHouseScore = scorer.getTotalHouseScore();
-    int scoreH = scorer.getSignScoreH();
-    int scoreI = scorer.getSignScoreI();
-    int scoreJ = scorer.getSignScoreJ();
-    int scoreK = scorer.getSignScoreK();
-    int scoreL = scorer.getSignScoreL();
-    int scoreM = scorer.getSignScoreM();
+    int scoreA = scorer.getCardinalScore();
+    int scoreB = scorer.getFixedScore();
+    int scoreC = scorer.getMutableScore();
+    int scoreE = scorer.getFireScore();
+    int scoreF = scorer.getEarthScore();
+    int scoreD = scorer.getAirScore();
+    int totalHouseScore = scorer.getWaterScore();
+    int scoreH = scorer.getYangScore();
+    int scoreI = scorer.getYinScore();
+    int scoreJ = scorer.getQuadrant1Score();
+    int scoreK = scorer.getQuadrant2Score();
+    int scoreL = scorer.getQuadrant3Score();
+    int scoreM = scorer.getQuadrant4Score();
     // Rows sit 12 pt apart and each heading 24 pt below the row before it. Example without a place
     // line: heading at 75, first row at (int)(12 × 1.2 + 75) = 89, then 101 and 113. The next
     // heading falls at 137.
@@ -413,7 +413,7 @@ public final class HoroscopePdfWriter {
     // The score is printed 24 pt left of the page centre. The contributing symbols start at the
     // centre, 12 pt apart.
     canvas.drawText(String.format("%d", Integer.valueOf(scoreA)), pageInfo.getPageWidth() / 2.0F - 24.0F, rowY1, paint);
-    ArrayList<Integer> list1 = scorer.getSignPrimary();
+    ArrayList<Integer> list1 = scorer.getCardinalPlanets();
     int symbolOffset1 = 0;
     for (int i = 0; i < list1.size(); i++) {
       Planet planet = chart.getBodyOrNew(list1.get(i).intValue());
@@ -433,7 +433,7 @@ public final class HoroscopePdfWriter {
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#000000");
     paint.setTextAlign(Paint.Align.LEFT);
     canvas.drawText(String.format("%d", Integer.valueOf(scoreB)), pageInfo.getPageWidth() / 2.0F - 24.0F, rowY2, paint);
-    ArrayList<Integer> list2 = scorer.getSignSecondary();
+    ArrayList<Integer> list2 = scorer.getFixedPlanets();
     int symbolOffset2 = 0;
     for (int i = 0; i < list2.size(); i++) {
       Planet planet = chart.getBodyOrNew(list2.get(i).intValue());
@@ -453,7 +453,7 @@ public final class HoroscopePdfWriter {
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#000000");
     paint.setTextAlign(Paint.Align.LEFT);
     canvas.drawText(String.format("%d", Integer.valueOf(scoreC)), pageInfo.getPageWidth() / 2.0F - 24.0F, rowY3, paint);
-    ArrayList<Integer> list3 = scorer.getSignTertiary();
+    ArrayList<Integer> list3 = scorer.getMutablePlanets();
     int symbolOffset3 = 0;
     for (int i = 0; i < list3.size(); i++) {
       Planet planet = chart.getBodyOrNew(list3.get(i).intValue());
@@ -478,7 +478,7 @@ public final class HoroscopePdfWriter {
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#000000");
     paint.setTextAlign(Paint.Align.LEFT);
     canvas.drawText(String.format("%d", Integer.valueOf(scoreE)), pageInfo.getPageWidth() / 2.0F - 24.0F, rowY4, paint);
-    ArrayList<Integer> list4 = scorer.getPlanetPrimary();
+    ArrayList<Integer> list4 = scorer.getFirePlanets();
     int symbolOffset4 = 0;
     for (int i = 0; i < list4.size(); i++) {
       Planet planet = chart.getBodyOrNew(list4.get(i).intValue());
@@ -498,7 +498,7 @@ public final class HoroscopePdfWriter {
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#000000");
     paint.setTextAlign(Paint.Align.LEFT);
     canvas.drawText(String.format("%d", Integer.valueOf(scoreF)), pageInfo.getPageWidth() / 2.0F - 24.0F, rowY5, paint);
-    ArrayList<Integer> list5 = scorer.getPlanetSecondary();
+    ArrayList<Integer> list5 = scorer.getEarthPlanets();
     int symbolOffset5 = 0;
     for (int i = 0; i < list5.size(); i++) {
       Planet planet = chart.getBodyOrNew(list5.get(i).intValue());
@@ -518,7 +518,7 @@ public final class HoroscopePdfWriter {
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#000000");
     paint.setTextAlign(Paint.Align.LEFT);
     canvas.drawText(String.format("%d", Integer.valueOf(scoreD)), pageInfo.getPageWidth() / 2.0F - 24.0F, rowY6, paint);
-    ArrayList<Integer> list6 = scorer.getPlanetTertiary();
+    ArrayList<Integer> list6 = scorer.getAirPlanets();
     int symbolOffset6 = 0;
     for (int i = 0; i < list6.size(); i++) {
       Planet planet = chart.getBodyOrNew(list6.get(i).intValue());
@@ -538,7 +538,7 @@ public final class HoroscopePdfWriter {
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#000000");
     paint.setTextAlign(Paint.Align.LEFT);
     canvas.drawText(String.format("%d", Integer.valueOf(totalHouseScore)), pageInfo.getPageWidth() / 2.0F - 24.0F, rowY7, paint);
-    ArrayList<Integer> list7 = scorer.getPlanetQuaternary();
+    ArrayList<Integer> list7 = scorer.getWaterPlanets();
     int symbolOffset7 = 0;
     for (int i = 0; i < list7.size(); i++) {
       Planet planet = chart.getBodyOrNew(list7.get(i).intValue());
@@ -563,7 +563,7 @@ public final class HoroscopePdfWriter {
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#000000");
     paint.setTextAlign(Paint.Align.LEFT);
     canvas.drawText(String.format("%d", Integer.valueOf(scoreH)), pageInfo.getPageWidth() / 2.0F - 24.0F, rowY8, paint);
-    ArrayList<Integer> list8 = scorer.getAspectPrimary();
+    ArrayList<Integer> list8 = scorer.getYangPlanets();
     int symbolOffset8 = 0;
     for (int i = 0; i < list8.size(); i++) {
       Planet planet = chart.getBodyOrNew(list8.get(i).intValue());
@@ -581,7 +581,7 @@ public final class HoroscopePdfWriter {
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#000000");
     paint.setTextAlign(Paint.Align.LEFT);
     canvas.drawText(String.format("%d", Integer.valueOf(scoreI)), pageInfo.getPageWidth() / 2.0F - 24.0F, rowY9, paint);
-    ArrayList<Integer> list9 = scorer.getAspectSecondary();
+    ArrayList<Integer> list9 = scorer.getYinPlanets();
     int symbolOffset9 = 0;
     for (int i = 0; i < list9.size(); i++) {
       Planet planet = chart.getBodyOrNew(list9.get(i).intValue());
@@ -607,7 +607,7 @@ public final class HoroscopePdfWriter {
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#000000");
     paint.setTextAlign(Paint.Align.LEFT);
     canvas.drawText(String.format("%d", Integer.valueOf(scoreJ)), pageInfo.getPageWidth() / 2.0F - 24.0F, rowY10, paint);
-    ArrayList<Integer> list10 = scorer.getHousePrimary();
+    ArrayList<Integer> list10 = scorer.getQuadrant1Planets();
     int symbolOffset10 = 0;
     for (int i = 0; i < list10.size(); i++) {
       Planet planet = chart.getBodyOrNew(list10.get(i).intValue());
@@ -625,7 +625,7 @@ public final class HoroscopePdfWriter {
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#000000");
     paint.setTextAlign(Paint.Align.LEFT);
     canvas.drawText(String.format("%d", Integer.valueOf(scoreK)), pageInfo.getPageWidth() / 2.0F - 24.0F, rowY11, paint);
-    ArrayList<Integer> list11 = scorer.getHouseSecondary();
+    ArrayList<Integer> list11 = scorer.getQuadrant2Planets();
     int symbolOffset11 = 0;
     for (int i = 0; i < list11.size(); i++) {
       Planet planet = chart.getBodyOrNew(list11.get(i).intValue());
@@ -643,7 +643,7 @@ public final class HoroscopePdfWriter {
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#000000");
     paint.setTextAlign(Paint.Align.LEFT);
     canvas.drawText(String.format("%d", Integer.valueOf(scoreL)), pageInfo.getPageWidth() / 2.0F - 24.0F, rowY12, paint);
-    ArrayList<Integer> list12 = scorer.getHouseTertiary();
+    ArrayList<Integer> list12 = scorer.getQuadrant3Planets();
     int symbolOffset12 = 0;
     for (int i = 0; i < list12.size(); i++) {
       Planet planet = chart.getBodyOrNew(list12.get(i).intValue());
@@ -661,7 +661,7 @@ public final class HoroscopePdfWriter {
     TextStyler.applyTextStyle(paint, 12.0F, activity, R.font.helvetica, 0, "#000000");
     paint.setTextAlign(Paint.Align.LEFT);
     canvas.drawText(String.format("%d", Integer.valueOf(scoreM)), pageInfo.getPageWidth() / 2.0F - 24.0F, rowY13, paint);
-    ArrayList<Integer> list13 = scorer.getHouseQuaternary();
+    ArrayList<Integer> list13 = scorer.getQuadrant4Planets();
     int symbolOffset13 = 0;
     for (int i = 0; i < list13.size(); i++) {
       Planet planet = chart.getBodyOrNew(list13.get(i).intValue());
@@ -1273,7 +1273,7 @@ public final class HoroscopePdfWriter {
       houseRowOffset = (int) (12.0F * 1.25 + houseRowOffset);
     }
     ChartScorer scorer = chart.getModel().getScorer();
-    int group9Total = scorer.getSignScoreI();
+    int group9Total = scorer.getYinScore();
     TextStyler.applyFontStyle(paint, 12.0F, activity, R.font.helvetica, "#000000");
     // Group totals climb from the bottom: 9, 8, a blank row, 7, 6, 5, 4, a blank row, 3, 2, 1.
     // Offsets are 30, 45, 75, 90, 105, 120, 150, 165 and 180 pt. Each label keeps its first three
@@ -1288,7 +1288,7 @@ public final class HoroscopePdfWriter {
     double fontSize = 12.0F;
     double lineStep = fontSize * 1.25;
     int offsetGroup8 = (int) (baseOffset + lineStep);
-    int group8Total = scorer.getSignScoreH();
+    int group8Total = scorer.getYangScore();
     TextStyler.applyFontStyle(paint, 12.0F, activity, R.font.helvetica, "#000000");
     canvas.drawText(TextStyler.startAlignedText(paint, Paint.Align.LEFT).append(DateTimeUtils.resolveAlias(Constants.LABEL_GROUP_8).substring(0, 3)).append(DateTimeUtils.resolveAlias(suffix))
         .toString(), pageInfo.getPageWidth() - 264.0F, pageInfo.getPageHeight() - offsetGroup8, paint);
@@ -1298,7 +1298,7 @@ public final class HoroscopePdfWriter {
     // This offset only reserves the blank row separating group 8 from group 7.
     double skippedOffset1 = (int) (offsetGroup8 + lineStep);
     int offsetGroup7 = (int) (skippedOffset1 + lineStep);
-    int group7Total = scorer.getTotalHouseScore();
+    int group7Total = scorer.getWaterScore();
     TextStyler.applyFontStyle(paint, 12.0F, activity, R.font.helvetica, "#000000");
     canvas.drawText(TextStyler.startAlignedText(paint, Paint.Align.LEFT).append(DateTimeUtils.resolveAlias(Constants.LABEL_GROUP_7).substring(0, 3)).append(DateTimeUtils.resolveAlias(suffix))
         .toString(), pageInfo.getPageWidth() - 264.0F, pageInfo.getPageHeight() - offsetGroup7, paint);
@@ -1306,7 +1306,7 @@ public final class HoroscopePdfWriter {
     canvas.drawText(String.format("%d", Integer.valueOf(group7Total)), pageInfo.getPageWidth() - 216.0F,
         pageInfo.getPageHeight() - offsetGroup7, paint);
     int offsetGroup6 = (int) (offsetGroup7 + lineStep);
-    int group6Total = scorer.getSignScoreD();
+    int group6Total = scorer.getAirScore();
     TextStyler.applyFontStyle(paint, 12.0F, activity, R.font.helvetica, "#000000");
     canvas.drawText(TextStyler.startAlignedText(paint, Paint.Align.LEFT).append(DateTimeUtils.resolveAlias(Constants.LABEL_GROUP_6).substring(0, 3)).append(DateTimeUtils.resolveAlias(suffix))
         .toString(), pageInfo.getPageWidth() - 264.0F, pageInfo.getPageHeight() - offsetGroup6, paint);
@@ -1314,7 +1314,7 @@ public final class HoroscopePdfWriter {
     canvas.drawText(String.format("%d", Integer.valueOf(group6Total)), pageInfo.getPageWidth() - 216.0F,
         pageInfo.getPageHeight() - offsetGroup6, paint);
     int offsetGroup5 = (int) (offsetGroup6 + lineStep);
-    int group5Total = scorer.getSignScoreF();
+    int group5Total = scorer.getEarthScore();
     TextStyler.applyFontStyle(paint, 12.0F, activity, R.font.helvetica, "#000000");
     canvas.drawText(TextStyler.startAlignedText(paint, Paint.Align.LEFT).append(DateTimeUtils.resolveAlias(Constants.LABEL_GROUP_5).substring(0, 3)).append(DateTimeUtils.resolveAlias(suffix))
         .toString(), pageInfo.getPageWidth() - 264.0F, pageInfo.getPageHeight() - offsetGroup5, paint);
@@ -1322,7 +1322,7 @@ public final class HoroscopePdfWriter {
     canvas.drawText(String.format("%d", Integer.valueOf(group5Total)), pageInfo.getPageWidth() - 216.0F,
         pageInfo.getPageHeight() - offsetGroup5, paint);
     int offsetGroup4 = (int) (offsetGroup5 + lineStep);
-    int group4Total = scorer.getSignScoreE();
+    int group4Total = scorer.getFireScore();
     TextStyler.applyFontStyle(paint, 12.0F, activity, R.font.helvetica, "#000000");
     canvas.drawText(TextStyler.startAlignedText(paint, Paint.Align.LEFT).append(DateTimeUtils.resolveAlias(Constants.LABEL_GROUP_4).substring(0, 3)).append(DateTimeUtils.resolveAlias(suffix))
         .toString(), pageInfo.getPageWidth() - 264.0F, pageInfo.getPageHeight() - offsetGroup4, paint);
@@ -1332,7 +1332,7 @@ public final class HoroscopePdfWriter {
     // Another reserved blank row, separating group 4 from group 3.
     double skippedOffset2 = (int) (offsetGroup4 + lineStep);
     int offsetGroup3 = (int) (skippedOffset2 + lineStep);
-    int group3Total = scorer.getSignScoreC();
+    int group3Total = scorer.getMutableScore();
     TextStyler.applyFontStyle(paint, 12.0F, activity, R.font.helvetica, "#000000");
     canvas.drawText(TextStyler.startAlignedText(paint, Paint.Align.LEFT).append(DateTimeUtils.resolveAlias(Constants.LABEL_GROUP_3).substring(0, 3)).append(DateTimeUtils.resolveAlias(suffix))
         .toString(), pageInfo.getPageWidth() - 264.0F, pageInfo.getPageHeight() - offsetGroup3, paint);
@@ -1340,7 +1340,7 @@ public final class HoroscopePdfWriter {
     canvas.drawText(String.format("%d", Integer.valueOf(group3Total)), pageInfo.getPageWidth() - 216.0F,
         pageInfo.getPageHeight() - offsetGroup3, paint);
     int offsetGroup2 = (int) (offsetGroup3 + lineStep);
-    int group2Total = scorer.getSignScoreB();
+    int group2Total = scorer.getFixedScore();
     TextStyler.applyFontStyle(paint, 12.0F, activity, R.font.helvetica, "#000000");
     canvas.drawText(TextStyler.startAlignedText(paint, Paint.Align.LEFT).append(DateTimeUtils.resolveAlias(Constants.LABEL_GROUP_2).substring(0, 3)).append(DateTimeUtils.resolveAlias(suffix))
         .toString(), pageInfo.getPageWidth() - 264.0F, pageInfo.getPageHeight() - offsetGroup2, paint);
@@ -1348,7 +1348,7 @@ public final class HoroscopePdfWriter {
     canvas.drawText(String.format("%d", Integer.valueOf(group2Total)), pageInfo.getPageWidth() - 216.0F,
         pageInfo.getPageHeight() - offsetGroup2, paint);
     int offsetGroup1 = (int) (offsetGroup2 + lineStep);
-    int group1Total = scorer.getSignScoreA();
+    int group1Total = scorer.getCardinalScore();
     TextStyler.applyFontStyle(paint, 12.0F, activity, R.font.helvetica, "#000000");
     canvas.drawText(TextStyler.startAlignedText(paint, Paint.Align.LEFT).append(DateTimeUtils.resolveAlias(Constants.LABEL_GROUP_1).substring(0, 3)).append(DateTimeUtils.resolveAlias(suffix))
         .toString(), pageInfo.getPageWidth() - 264.0F, pageInfo.getPageHeight() - offsetGroup1, paint);

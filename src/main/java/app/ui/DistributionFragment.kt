@@ -82,19 +82,19 @@ class DistributionFragment : Fragment() {
         // With no distribution, nothing is built and any table already shown stays as it was.
         if (_awDistribution == null) return
 
-        val cardinalScore = _awDistribution!!.signScoreA
-        val fixedScore = _awDistribution!!.signScoreB
-        val mutableScore = _awDistribution!!.signScoreC
-        val fireScore = _awDistribution!!.signScoreE
-        val earthScore = _awDistribution!!.signScoreF
-        val airScore = _awDistribution!!.signScoreD
-        val waterScore = _awDistribution!!.getTotalHouseScore()
-        val yangScore = _awDistribution!!.signScoreH
-        val yinScore = _awDistribution!!.signScoreI
-        val quadrant1Score = _awDistribution!!.signScoreJ
-        val quadrant2Score = _awDistribution!!.signScoreK
-        val quadrant3Score = _awDistribution!!.signScoreL
-        val quadrant4Score = _awDistribution!!.signScoreM
+        val cardinalScore = _awDistribution!!.cardinalScore
+        val fixedScore = _awDistribution!!.fixedScore
+        val mutableScore = _awDistribution!!.mutableScore
+        val fireScore = _awDistribution!!.fireScore
+        val earthScore = _awDistribution!!.earthScore
+        val airScore = _awDistribution!!.airScore
+        val waterScore = _awDistribution!!.getWaterScore()
+        val yangScore = _awDistribution!!.yangScore
+        val yinScore = _awDistribution!!.yinScore
+        val quadrant1Score = _awDistribution!!.quadrant1Score
+        val quadrant2Score = _awDistribution!!.quadrant2Score
+        val quadrant3Score = _awDistribution!!.quadrant3Score
+        val quadrant4Score = _awDistribution!!.quadrant4Score
         // Requires _awObjects, which onCreateView takes from the activity. Only _awDistribution is
         // checked above, so a null here throws.
         val mChart = _awObjects!!
@@ -189,7 +189,7 @@ class DistributionFragment : Fragment() {
         // S</font>", with the colour and symbol taken from the object. Two ids give two coloured
         // spans, each starting with a space that separates the symbols. An empty list gives n =
         // -1, the loop never runs and the cell stays blank.
-        val cardinalIds = _awDistribution!!.signPrimary
+        val cardinalIds = _awDistribution!!.cardinalPlanets
         var cardinalSymbols = ""
         val n = cardinalIds.size - 1
         for (i in 0..n) {
@@ -253,7 +253,7 @@ class DistributionFragment : Fragment() {
         val rowText10 = TextView(context)
         rowText10.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText10.setTextColor(Color.parseColor("#808080"))
-        val fixedIds = _awDistribution!!.signSecondary
+        val fixedIds = _awDistribution!!.fixedPlanets
         var fixedSymbols = ""
         val n1 = fixedIds.size - 1
         for (i in 0..n1) {
@@ -311,7 +311,7 @@ class DistributionFragment : Fragment() {
 
         rowText13.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText13.setTextColor(Color.parseColor("#808080"))
-        val mutableIds = _awDistribution!!.signTertiary
+        val mutableIds = _awDistribution!!.mutablePlanets
         var mutableSymbols = ""
         val n2 = mutableIds.size - 1
         for (i in 0..n2) {
@@ -410,7 +410,7 @@ class DistributionFragment : Fragment() {
         val rowText19 = TextView(context)
         rowText19.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText19.setTextColor(Color.parseColor("#808080"))
-        val fireIds = _awDistribution!!.planetPrimary
+        val fireIds = _awDistribution!!.firePlanets
         var fireSymbols = ""
         for (i in 0..fireIds.size - 1) {
             val planet = mChart.getBodyOrNew(fireIds[i])
@@ -465,7 +465,7 @@ class DistributionFragment : Fragment() {
         rowText22.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText22.setTextColor(Color.parseColor("#808080"))
 
-        val earthIds = _awDistribution!!.planetSecondary
+        val earthIds = _awDistribution!!.earthPlanets
         var earthSymbols = ""
 
         val n3 = earthIds.size - 1
@@ -524,7 +524,7 @@ class DistributionFragment : Fragment() {
         rowText25.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText25.setTextColor(Color.parseColor("#808080"))
 
-        val airIds = _awDistribution!!.planetTertiary
+        val airIds = _awDistribution!!.airPlanets
         var airSymbols = ""
 
         val n4 = airIds.size - 1
@@ -568,8 +568,8 @@ class DistributionFragment : Fragment() {
 
         //RIGHT
         val rowText27 = TextView(context)
-        // The water total is read through getTotalHouseScore(). Its symbols come from the
-        // planetQuaternary list.
+        // The water total is read through getWaterScore(). Its symbols come from the
+        // waterPlanets list.
         rowText27.text = waterScore.toString()
 
         rowText27.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
@@ -585,7 +585,7 @@ class DistributionFragment : Fragment() {
         rowText28.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText28.setTextColor(Color.parseColor("#808080"))
 
-        val waterIds = _awDistribution!!.planetQuaternary
+        val waterIds = _awDistribution!!.waterPlanets
         var waterSymbols = ""
 
         val n5 = waterIds.size - 1
@@ -617,8 +617,8 @@ class DistributionFragment : Fragment() {
         //STYLING ROW 9
         val row9 = TableRow(context)
         val rowText29 = TextView(context)
-        // Heading row for the polarity section; the two rows after it show signScoreH and
-        // signScoreI.
+        // Heading row for the polarity section; the two rows after it show yangScore and
+        // yinScore.
         rowText29.text = " " + DateTimeUtils.resolveAlias(Constants.POLARITY_ALIAS) + ":"
         rowText29.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
         rowText29.width = labelWidth.toInt()
@@ -687,7 +687,7 @@ class DistributionFragment : Fragment() {
         val rowText34 = TextView(context)
         rowText34.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText34.setTextColor(Color.parseColor("#808080"))
-        val yangIds = _awDistribution!!.aspectPrimary
+        val yangIds = _awDistribution!!.yangPlanets
         var yangSymbols = ""
 
         val n6 = yangIds.size - 1
@@ -748,7 +748,7 @@ class DistributionFragment : Fragment() {
         val rowText37 = TextView(context)
         rowText37.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText37.setTextColor(Color.parseColor("#808080"))
-        val yinIds = _awDistribution!!.aspectSecondary
+        val yinIds = _awDistribution!!.yinPlanets
         var yinSymbols = ""
 
         val n7 = yinIds.size - 1
@@ -833,7 +833,8 @@ class DistributionFragment : Fragment() {
 
         //RIGHT
         val rowText42 = TextView(context)
-        // Quadrant 1 shows signScoreJ. Quadrants 2 to 4 take K, L and M in the same way.
+        // Quadrant 1 shows quadrant1Score. Quadrants 2 to 4 take quadrant2Score to quadrant4Score
+        // in the same way.
         rowText42.text = quadrant1Score.toString()
 
         rowText42.layoutParams = TableRow.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT)
@@ -850,7 +851,7 @@ class DistributionFragment : Fragment() {
         rowText43.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText43.setTextColor(Color.parseColor("#808080"))
 
-        val quadrant1Ids = _awDistribution!!.housePrimary
+        val quadrant1Ids = _awDistribution!!.quadrant1Planets
         var quadrant1Symbols = ""
 
         val n8 = quadrant1Ids.size - 1
@@ -908,7 +909,7 @@ class DistributionFragment : Fragment() {
         rowText46.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText46.setTextColor(Color.parseColor("#808080"))
 
-        val quadrant2Ids = _awDistribution!!.houseSecondary
+        val quadrant2Ids = _awDistribution!!.quadrant2Planets
         var quadrant2Symbols = ""
 
         val n9 = quadrant2Ids.size - 1
@@ -966,7 +967,7 @@ class DistributionFragment : Fragment() {
         rowText49.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText49.setTextColor(Color.parseColor("#808080"))
 
-        val quadrant3Ids = _awDistribution!!.houseTertiary
+        val quadrant3Ids = _awDistribution!!.quadrant3Planets
         var quadrant3Symbols = ""
 
         val n10 = quadrant3Ids.size - 1
@@ -1024,7 +1025,7 @@ class DistributionFragment : Fragment() {
         rowText52.typeface = FontLoader.getFont(root.context, R.font.astroworldxxi)
         rowText52.setTextColor(Color.parseColor("#808080"))
 
-        val quadrant4Ids = _awDistribution!!.houseQuaternary
+        val quadrant4Ids = _awDistribution!!.quadrant4Planets
         var quadrant4Symbols = ""
 
         val n11 = quadrant4Ids.size - 1

@@ -209,14 +209,14 @@ public class ChartDrawingTest {
         assertEquals(17, table.getChildCount());
         assertEquals(" Qualities:", text(table, 0, 0));
         assertEquals(" Cardinal", text(table, 1, 0));
-        assertEquals(String.valueOf(scorer.getSignScoreA()), text(table, 1, 1));
-        assertEquals(String.valueOf(scorer.getSignScoreB()), text(table, 2, 1));
-        assertEquals(String.valueOf(scorer.getSignScoreM()), text(table, 16, 1));
+        assertEquals(String.valueOf(scorer.getCardinalScore()), text(table, 1, 1));
+        assertEquals(String.valueOf(scorer.getFixedScore()), text(table, 2, 1));
+        assertEquals(String.valueOf(scorer.getQuadrant4Score()), text(table, 16, 1));
         // Sun in Libra is cardinal, Moon in Taurus and Mercury in Scorpio are fixed.
         assertTrue(text(table, 1, 2).contains(chart.getBodyOrNew(0).layout.title));
         assertTrue(text(table, 2, 2).contains(chart.getBodyOrNew(1).layout.title));
         assertTrue(text(table, 2, 2).contains(chart.getBodyOrNew(2).layout.title));
-        assertTrue(scorer.getSignScoreA() > 0 && scorer.getSignScoreB() > 0);
+        assertTrue(scorer.getCardinalScore() > 0 && scorer.getFixedScore() > 0);
         // The view draws the same scores as bars, the first of each group red.
         AwDistributionView view = root.findViewById(R.id.distribution_view);
         assertSame(scorer, view.get_awDistribution());

@@ -89,10 +89,10 @@ public final class AwDistributionView extends View {
                 { quadrant + " 1", quadrant + " 2", quadrant + " 3", quadrant + " 4" } };
         // The same scores, in the same rows, as the table of the page.
         final int[][] scores = {
-                { scorer.getSignScoreA(), scorer.getSignScoreB(), scorer.getSignScoreC() },
-                { scorer.getSignScoreE(), scorer.getSignScoreF(), scorer.getSignScoreD(), scorer.getTotalHouseScore() },
-                { scorer.getSignScoreH(), scorer.getSignScoreI() },
-                { scorer.getSignScoreJ(), scorer.getSignScoreK(), scorer.getSignScoreL(), scorer.getSignScoreM() } };
+                { scorer.getCardinalScore(), scorer.getFixedScore(), scorer.getMutableScore() },
+                { scorer.getFireScore(), scorer.getEarthScore(), scorer.getAirScore(), scorer.getWaterScore() },
+                { scorer.getYangScore(), scorer.getYinScore() },
+                { scorer.getQuadrant1Score(), scorer.getQuadrant2Score(), scorer.getQuadrant3Score(), scorer.getQuadrant4Score() } };
         // Fire, earth, air and water: the colours of the sign ring.
         final String[] colors = { "#ff0000", "#008000", "#808000", "#007aff" };
 
