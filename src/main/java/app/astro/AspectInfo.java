@@ -81,8 +81,8 @@ public final class AspectInfo {
             double distance = toPlanet.longitude - fromPlanet.longitude;
 
             double deviation = distance - angle;
-            orbA = OrbTable.orbValue(this.chart.mode, this.type, StringBuilders._values()[from.index]);
-            orbB = OrbTable.orbValue(this.chart.mode, this.type, StringBuilders._values()[to.index]);
+            orbA = OrbTable.orbValue(this.chart.mode, this.type, StringBuilders.bodies()[from.index]);
+            orbB = OrbTable.orbValue(this.chart.mode, this.type, StringBuilders.bodies()[to.index]);
             double orb = orbA >= orbB ? orbA : orbB;
             // Past the angle plus the larger orb, the aspect is measured against 360 - angle. For
             // example, with angle = 90 and an orb of 8, distance = 275 gives deviation = 275 - 270 = 5.
@@ -95,8 +95,8 @@ public final class AspectInfo {
             // Equal speeds or a zero difference reach here.
             return "-";
         } else {
-            double orbA = OrbTable.orbValue(this.chart.mode, this.type, StringBuilders._values()[this.first.index]);
-            double orbB = OrbTable.orbValue(this.chart.mode, this.type, StringBuilders._values()[this.second.index]);
+            double orbA = OrbTable.orbValue(this.chart.mode, this.type, StringBuilders.bodies()[this.first.index]);
+            double orbB = OrbTable.orbValue(this.chart.mode, this.type, StringBuilders.bodies()[this.second.index]);
             // The negated test also takes orbB when orbA is NaN.
             if (!(orbA >= orbB)) orbA = orbB;
 

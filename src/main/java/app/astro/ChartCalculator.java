@@ -74,13 +74,13 @@ public final class ChartCalculator {
 				// The orb is the larger of the two bodies' orbs for this kind under the chart
 				// mode. Bounds are strict, so a separation exactly equal to the orb does not
 				// count.
-				double orbValue = Math.max(OrbTable.orbValue(mode, 0, StringBuilders._values()[t]),
-						OrbTable.orbValue(mode, 0, StringBuilders._values()[v]));
+				double orbValue = Math.max(OrbTable.orbValue(mode, 0, StringBuilders.bodies()[t]),
+						OrbTable.orbValue(mode, 0, StringBuilders.bodies()[v]));
 				if (distance < 0) distance *= -1;
 				if (distance < orbValue) aspect.type = 0;
 				else {
-					orbValue = Math.max(OrbTable.orbValue(mode, 1, StringBuilders._values()[t]),
-							OrbTable.orbValue(mode, 1, StringBuilders._values()[v]));
+					orbValue = Math.max(OrbTable.orbValue(mode, 1, StringBuilders.bodies()[t]),
+							OrbTable.orbValue(mode, 1, StringBuilders.bodies()[v]));
 					if (distance < 180 + orbValue && distance > 180 - orbValue) {
 						aspect.type = 1;
 						// Distance becomes the signed deviation from the exact angle. For kind 1
@@ -90,48 +90,48 @@ public final class ChartCalculator {
 						// try the remaining aspects in turn; each one has its own orb
 						int kind = 2;
 						double angle = 90;
-						orbValue = Math.max(OrbTable.orbValue(mode, 2, StringBuilders._values()[t]),
-								OrbTable.orbValue(mode, 2, StringBuilders._values()[v]));
+						orbValue = Math.max(OrbTable.orbValue(mode, 2, StringBuilders.bodies()[t]),
+								OrbTable.orbValue(mode, 2, StringBuilders.bodies()[v]));
 						if (!((distance < 90 + orbValue && distance > 90 - orbValue) || (distance < 270 + orbValue && distance > 270 - orbValue))) {
 							kind = 3;
 							angle = 120;
-							orbValue = Math.max(OrbTable.orbValue(mode, 3, StringBuilders._values()[t]),
-									OrbTable.orbValue(mode, 3, StringBuilders._values()[v]));
+							orbValue = Math.max(OrbTable.orbValue(mode, 3, StringBuilders.bodies()[t]),
+									OrbTable.orbValue(mode, 3, StringBuilders.bodies()[v]));
 							if (!((distance < 120 + orbValue && distance > 120 - orbValue) || (distance < 240 + orbValue && distance > 240 - orbValue))) {
 								kind = 4;
 								angle = 60;
-								orbValue = Math.max(OrbTable.orbValue(mode, 4, StringBuilders._values()[t]),
-										OrbTable.orbValue(mode, 4, StringBuilders._values()[v]));
+								orbValue = Math.max(OrbTable.orbValue(mode, 4, StringBuilders.bodies()[t]),
+										OrbTable.orbValue(mode, 4, StringBuilders.bodies()[v]));
 								if (!((distance < 60 + orbValue && distance > 60 - orbValue) || (distance < 300 + orbValue && distance > 300 - orbValue))) {
 									kind = 5;
 									angle = 30;
-									orbValue = Math.max(OrbTable.orbValue(mode, 5, StringBuilders._values()[t]),
-											OrbTable.orbValue(mode, 5, StringBuilders._values()[v]));
+									orbValue = Math.max(OrbTable.orbValue(mode, 5, StringBuilders.bodies()[t]),
+											OrbTable.orbValue(mode, 5, StringBuilders.bodies()[v]));
 									if (!((distance < 30 + orbValue && distance > 30 - orbValue) || (distance < 330 + orbValue && distance > 330 - orbValue))) {
 										kind = 6;
 										angle = 150;
-										orbValue = Math.max(OrbTable.orbValue(mode, 6, StringBuilders._values()[t]),
-												OrbTable.orbValue(mode, 6, StringBuilders._values()[v]));
+										orbValue = Math.max(OrbTable.orbValue(mode, 6, StringBuilders.bodies()[t]),
+												OrbTable.orbValue(mode, 6, StringBuilders.bodies()[v]));
 										if (!((distance < 150 + orbValue && distance > 150 - orbValue) || (distance < 210 + orbValue && distance > 210 - orbValue))) {
 											kind = 7;
 											angle = 45;
-											orbValue = Math.max(OrbTable.orbValue(mode, 7, StringBuilders._values()[t]),
-													OrbTable.orbValue(mode, 7, StringBuilders._values()[v]));
+											orbValue = Math.max(OrbTable.orbValue(mode, 7, StringBuilders.bodies()[t]),
+													OrbTable.orbValue(mode, 7, StringBuilders.bodies()[v]));
 											if (!((distance < 45 + orbValue && distance > 45 - orbValue) || (distance < 315 + orbValue && distance > 315 - orbValue))) {
 												kind = 8;
 												angle = 135;
-												orbValue = Math.max(OrbTable.orbValue(mode, 8, StringBuilders._values()[t]),
-														OrbTable.orbValue(mode, 8, StringBuilders._values()[v]));
+												orbValue = Math.max(OrbTable.orbValue(mode, 8, StringBuilders.bodies()[t]),
+														OrbTable.orbValue(mode, 8, StringBuilders.bodies()[v]));
 												if (!((distance < 135 + orbValue && distance > 135 - orbValue) || (distance < 225 + orbValue && distance > 225 - orbValue))) {
 													kind = 9;
 													angle = 72;
-													orbValue = Math.max(OrbTable.orbValue(mode, 9, StringBuilders._values()[t]),
-															OrbTable.orbValue(mode, 9, StringBuilders._values()[v]));
+													orbValue = Math.max(OrbTable.orbValue(mode, 9, StringBuilders.bodies()[t]),
+															OrbTable.orbValue(mode, 9, StringBuilders.bodies()[v]));
 													if (!((distance < 72 + orbValue && distance > 72 - orbValue) || (distance < 288 + orbValue && distance > 288 - orbValue))) {
 														kind = 10;
 														angle = 144;
-														orbValue = Math.max(OrbTable.orbValue(mode, 10, StringBuilders._values()[t]),
-																OrbTable.orbValue(mode, 10, StringBuilders._values()[v]));
+														orbValue = Math.max(OrbTable.orbValue(mode, 10, StringBuilders.bodies()[t]),
+																OrbTable.orbValue(mode, 10, StringBuilders.bodies()[v]));
 														// No kind matched: type stays -1 and formatOrb
 														// is not called for this pair.
 														if (!((distance < 144 + orbValue && distance > 144 - orbValue) || (distance < 216 + orbValue && distance > 216 - orbValue)))

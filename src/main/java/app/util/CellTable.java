@@ -28,7 +28,6 @@ public final class CellTable {
      * by 37 to match.
      */
     public CellTable(ChartController source) {
-        int max = GlobalState.mask;
         size = 37;
         final Class<AspectInfo> type = AspectInfo.class;
         int rows = 37;
@@ -48,8 +47,8 @@ public final class CellTable {
         for (int i = 0; i < size; i++) {
             for (int j = 0; j < size; j++) {
                 AspectInfo info = new AspectInfo(source);
-                Planet first = ((ChartController) this.source).getBodyOrNew(i);
-                Planet second = ((ChartController) this.source).getBodyOrNew(j);
+                Planet first = source.getBodyOrNew(i);
+                Planet second = source.getBodyOrNew(j);
                 info.first = first;
                 info.second = second;
                 ((AspectInfo[][]) cells)[i][j] = info;

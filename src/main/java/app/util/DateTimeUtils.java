@@ -3,7 +3,6 @@ package app.util;
 import android.annotation.SuppressLint;
 import android.icu.text.SimpleDateFormat;
 
-import app.chart.ThemeConfig;
 
 import java.text.ParseException;
 import java.util.Calendar;
@@ -56,7 +55,6 @@ public final class DateTimeUtils {
      * runtime does not redirect.
      */
     public static String resolveAlias(String[] parts) {
-        int startIndex = ThemeConfig.personId;
         String s = parts[0];
         // Identity comparison: only the "@" marker instance redirects to the second entry.
         if (s == "@") {
@@ -134,7 +132,6 @@ public final class DateTimeUtils {
      * must have three colon-separated fields, or it throws.
      */
     public static String toDisplayDate(String dateTimeString) {
-        int fallbackCounter = ThemeConfig.personId;
         String[] dateTimeParts = dateTimeString.split(" ");
         String[] dateParts = dateTimeParts[0].split("-");
         if (dateTimeParts.length > 1) {
@@ -181,15 +178,15 @@ public final class DateTimeUtils {
     /**
      * Converts to whole arc-seconds rounded to the nearest, then splits: -12.5 gives -45000, 12
      * degrees, 30 minutes and the negative label. The sign shows only through the label, taken
-     * from degrees, so -0.5 still gets it. A null centi throws on unboxing.
+     * from degrees, so -0.5 still gets it. A null abbreviated throws on unboxing.
      */
-    public static String formatCoordinate(double degrees, Boolean centi) {
+    public static String formatCoordinate(double degrees, Boolean abbreviated) {
         int intDegrees = (int) Math.round(degrees * 3600.0D);
         int wholeDegrees = intDegrees / 3600;
         int remainder = Math.abs(intDegrees % 3600);
         int minutes = remainder / 60;
         int seconds = remainder % 60;
-        String direction = centi.booleanValue()
+        String direction = abbreviated.booleanValue()
                 ? ((degrees >= 0.0D) ? resolveAlias(Colors.primaryPositive) :
                 resolveAlias(Colors.primaryNegative))
 
@@ -204,13 +201,13 @@ public final class DateTimeUtils {
      * Same split, padded to two digits: 5.25 gives "05°15'" with a short label. Values of 100 or
      * more print three digits.
      */
-    public static String formatCoordinateShort(double degrees, boolean centi) {
+    public static String formatCoordinateShort(double degrees, boolean abbreviated) {
         int intDegrees = (int) Math.round(degrees * 3600.0D);
         int wholeDegrees = intDegrees / 3600;
         int remainder = Math.abs(intDegrees % 3600);
         int minutes = remainder / 60;
         int seconds = remainder % 60;
-        String direction = centi
+        String direction = abbreviated
                 ? ((degrees >= 0.0D) ? resolveAlias(Colors.primaryPositiveShort) :
 
                 resolveAlias(Colors.primaryNegativeShort))
@@ -225,13 +222,13 @@ public final class DateTimeUtils {
     /**
      * Same padding as the short form, with the full labels.
      */
-    public static String formatCoordinateLong(double degrees, boolean centi) {
+    public static String formatCoordinateLong(double degrees, boolean abbreviated) {
         int intDegrees = (int) Math.round(degrees * 3600.0D);
         int wholeDegrees = intDegrees / 3600;
         int remainder = Math.abs(intDegrees % 3600);
         int minutes = remainder / 60;
         int seconds = remainder % 60;
-        String direction = centi
+        String direction = abbreviated
                 ? ((degrees >= 0.0D) ? resolveAlias(Colors.primaryPositive) :
                 resolveAlias(Colors.primaryNegative))
 

@@ -11,7 +11,7 @@ public final class StringBuilders {
         for (int i = 0; i < BODIES.length; i++) BODIES[i] = i;
     }
 
-    public static int[] _values() {
+    public static int[] bodies() {
         return BODIES;
     }
 
