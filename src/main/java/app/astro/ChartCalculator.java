@@ -245,7 +245,7 @@ public final class ChartCalculator {
 		whole = minutes;
 		t = (t - whole) * 60;
 		int seconds = (int) t;
-		state.label = String.format("%02d:%02d:%02d", hours, minutes, seconds);
+		state.siderealTime = String.format("%02d:%02d:%02d", hours, minutes, seconds);
 		final double offset = isNative ? 0 : chart.getOuterRing().offset;
 		for (int index = 0; index < 12; index++) {
 			final House house = chart.getInnerHouse(index);
@@ -315,7 +315,7 @@ public final class ChartCalculator {
 		whole = minutes;
 		t = (t - whole) * 60;
 		int seconds = (int) t;
-		state.label = String.format("%02d:%02d:%02d", hours, minutes, seconds);
+		state.siderealTime = String.format("%02d:%02d:%02d", hours, minutes, seconds);
 		for (int index = 0; index < 12; index++) {
 			final House house = chart.getHouse(index);
 			if (isNative) house.degree = cusps[index + 1];

@@ -5,15 +5,15 @@ package app.astro;
  */
 public final class ChartSnapshot {
 	public ChartController owner = null;
-	public int index = 0;
+	public int partnerId = 0;
 	public EventInfo current = null;
 	public EventInfo previous = null;
 	public CurrentDate editorState = null;
 	public EventInfo pending = null;
-	public String label;
-	public int count    = 0;
+	public String siderealTime;
+	public int personId = 0;
 	public String title = "";
-	public String subtitle;
+	public String sex;
 	
 	/**
 	 * Writes into pending, not current.
@@ -31,8 +31,8 @@ public final class ChartSnapshot {
 	public ChartSnapshot(ChartController owner) {
 		super();
 		this.owner    = owner;
-		this.label    = "";
-		this.subtitle = "";
+		this.siderealTime = "";
+		this.sex = "";
 		// current and previous start as the same object, so a change made through one shows
 		// through the other until either field is reassigned.
 		this.previous = this.current = new EventInfo();

@@ -184,7 +184,7 @@ class NewPersonDialog(parent: MainActivity? = null, chartControllerParam: ChartC
             edit_user_name.setText(personHolder!!.state.title)
             // Gender is stored as the exact string "Male". Any other value, including null, shows
             // the woman icon and saves as "Female" unless toggled.
-            isMale = personHolder!!.state.subtitle == "Male"
+            isMale = personHolder!!.state.sex == "Male"
         } else {
             edit_user_name.setText("")
         }
@@ -493,7 +493,7 @@ class NewPersonDialog(parent: MainActivity? = null, chartControllerParam: ChartC
             if (formValid!!) {
 
                 if (isEditMode!!) {
-                    val personId: String = personHolder!!.state.count.toString()
+                    val personId: String = personHolder!!.state.personId.toString()
 
                     // The person being edited must already be in GlobalState.entries, matched by
                     // id against state.count.toString(). There is no fallback for an id that is

@@ -314,7 +314,7 @@ class PlaceDialogFragment(parent: MainActivity? = null, controller: ChartControl
             if (formValid!!) {
                 if (editMode!!) {
                     //update an existing entry
-                    val id = person!!.getState()!!.count
+                    val id = person!!.getState()!!.personId
                     var state: UserInfo? = null
                     var index = -1
                     for (i in 0 until GlobalState.entries.size) {

@@ -36,7 +36,7 @@ class QrCodeFragment(private var awObjects: ChartController? = null) : DialogFra
                 append("AstroWorld22").append(";")
 
                 append(st.title).append(";")
-                append(st.subtitle).append(";")
+                append(st.sex).append(";")
 
                 append(DateTimeUtils.formatDateTime(st.current.date)).append(";")
                 append(st.current.title).append(";")

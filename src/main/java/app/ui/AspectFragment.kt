@@ -373,7 +373,7 @@ class AspectFragment : Fragment() {
                         // An exact, case-sensitive match on "Male" gives 1. Any other value gives
                         // 0.
                         val male =
-                            if (awo.state.subtitle.compareTo("Male") == 0) 1 else 0
+                            if (awo.state.sex.compareTo("Male") == 0) 1 else 0
                         val textEntry =
                             awo.astroDoc.getHashMap().readHashMap(
                                 modeFilter

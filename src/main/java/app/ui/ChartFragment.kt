@@ -581,7 +581,7 @@ class ChartFragment : Fragment() {
                 // and the key passes through getModeFilter before the hash map is read.
                 val msg = Constants.encode(4, planet.index and m, 0, 0)
                 val text: String = aw.model.formatEntryKey(msg)
-                m = if (aw.state.subtitle.compareTo("Male") == 0) 1 else 0
+                m = if (aw.state.sex.compareTo("Male") == 0) 1 else 0
                 val msgData = aw.astroDoc.getHashMap().readHashMap(text)
                 if (msgData.code.length > 0) {
                     val hDialog = HoroscopeTextFragment(aw, text, false, m)
@@ -663,7 +663,7 @@ class ChartFragment : Fragment() {
                 var m: Int = GlobalState.mask
                 val msg = Constants.encode(1, planet.index and m, zodiac.ringIndex, 0)
                 val text: String = aw.model.formatEntryKey(msg)
-                val male = aw.state.subtitle.compareTo("Male") == 0
+                val male = aw.state.sex.compareTo("Male") == 0
                 m = if (male) 1 else 0
                 val msgData = aw.astroDoc.getHashMap().readHashMap(text)
                 if (msgData.code.length > 0) {
@@ -707,7 +707,7 @@ class ChartFragment : Fragment() {
                 val m: Int = GlobalState.mask
                 val key = Constants.encode(6, planet.index and m, house.index, 0)
                 val msg: String = aw.model.formatEntryKey(key)
-                val male = aw.state.subtitle.compareTo("Male") == 0
+                val male = aw.state.sex.compareTo("Male") == 0
                 val msgData = aw.astroDoc.getHashMap().readHashMap(msg)
                 if (msgData.code.length > 0) {
                     val hDialog: DialogFragment = HoroscopeTextFragment(aw, msg, false, if (male) 1 else 0)

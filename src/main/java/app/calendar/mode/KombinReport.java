@@ -64,11 +64,11 @@ public final class KombinReport extends RadixChart {
             break;
         }
         final ChartSnapshot state2 = this.combined.getState();
-        state2.index = id;
+        state2.partnerId = id;
 
-        // state2.count holds the id of the entry that records the pick. If no entry matches it,
+        // state2.personId holds the id of the entry that records the pick. If no entry matches it,
         // only the chart index changes.
-        final UserInfo self = this.findEntryById(state2.count);
+        final UserInfo self = this.findEntryById(state2.personId);
         if (self != null) {
             self.partnerId = String.format("%d", id);
         }
@@ -108,7 +108,7 @@ public final class KombinReport extends RadixChart {
 
         final ChartSnapshot state1 = ctrl.getState();
 
-        final int partnerId = state1.index;
+        final int partnerId = state1.partnerId;
 
         final ChartSnapshot state2 = this.combined.getState();
 
@@ -122,15 +122,15 @@ public final class KombinReport extends RadixChart {
         if (partner == null) {
             new SynastryChart(this.combined);
             partner = SynastryChart.findPersonByName(this.names.get(0));
-            state2.index = Integer.parseInt(partner.id);
+            state2.partnerId = Integer.parseInt(partner.id);
         }
 
         // 3. Load the picked entry into the second chart
-        prevState.count = Integer.parseInt(partner.id);
+        prevState.personId = Integer.parseInt(partner.id);
         prevState.title = partner.name;
         // selectedId must hold a decimal integer, or parseInt throws.
-        prevState.index = Integer.parseInt(partner.partnerId);
-        prevState.subtitle = partner.sex;
+        prevState.partnerId = Integer.parseInt(partner.partnerId);
+        prevState.sex = partner.sex;
         final EventInfo pend = prevState.current;
         pend.title = partner.birthplace;
         final Date d = DateTimeUtils.parseDate(partner.birthdate);
@@ -173,7 +173,7 @@ public final class KombinReport extends RadixChart {
     public final int getBottomPickerIndex() {
         // Returns the position of the selected entry's name in names, or -1 if it is absent. If no
         // entry has the selected id, entry 0's name is used; an empty entry list throws.
-        final int partnerId = this.combined.getState().index;
+        final int partnerId = this.combined.getState().partnerId;
         int selected = 0;
         for (int i = 0, z = GlobalState.entries.size(); i < z; i++) {
             if (Integer.parseInt(GlobalState.entries.get(i).id) == partnerId) {

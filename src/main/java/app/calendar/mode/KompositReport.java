@@ -99,8 +99,8 @@ public final class KompositReport extends SynastryChart {
 		final ChartSnapshot state2 = this.controller.getState();
 
 		// 2. Store it
-		state2.index = id;
-		final UserInfo self = findEntryById(state2.count);
+		state2.partnerId = id;
+		final UserInfo self = findEntryById(state2.personId);
 		if (self != null) {
 			self.partnerId = String.format("%d", id);
 		}
@@ -119,7 +119,7 @@ public final class KompositReport extends SynastryChart {
 
 	@Override
 	public final int getBottomPickerIndex() {
-		final int partnerId = this.controller.getState().index;
+		final int partnerId = this.controller.getState().partnerId;
 		int index = 0;
 		for (int i = 0, z = GlobalState.entries.size(); i < z; i++) {
 			if (Integer.parseInt(GlobalState.entries.get(i).id) == partnerId) {
@@ -186,7 +186,7 @@ public final class KompositReport extends SynastryChart {
 		ChartCalculator calculator = new ChartCalculator();
 		final ChartSnapshot state = ctrl.getState();
 		state.copyFrom(state.current);
-		int partnerId = state.index;
+		int partnerId = state.partnerId;
 
 		// 2. Fall back to the first entry of the names list
 		ChartSnapshot state2 = this.controller.getState();
@@ -194,16 +194,16 @@ public final class KompositReport extends SynastryChart {
 		if (partner == null) {
 			// This needs names to be non-empty, or get(0) throws IndexOutOfBoundsException.
 			partner = SynastryChart.findPersonByName(this.names.get(0));
-			state2.index = Integer.parseInt(partner.id);
+			state2.partnerId = Integer.parseInt(partner.id);
 		}
 
 		// 3. Load the picked entry into the second chart
 		final ChartSnapshot prevState = this.controller.getPreviousState();
-		prevState.count = Integer.parseInt(partner.id);
+		prevState.personId = Integer.parseInt(partner.id);
 		prevState.title = partner.name;
 		// selectedId must hold a decimal integer.
-		prevState.index = Integer.parseInt(partner.partnerId);
-		prevState.subtitle = partner.sex;
+		prevState.partnerId = Integer.parseInt(partner.partnerId);
+		prevState.sex = partner.sex;
 
 		final EventInfo pend = prevState.current;
 		pend.title = partner.birthplace;

@@ -303,7 +303,7 @@ public final class LunarChart extends TransitChart {
         
         sc.append(DateTimeUtils.resolveAlias(Constants.SIDEREAL_TIME_LABEL))
             .append(DateTimeUtils.resolveAlias(Constants.SIDEREAL_TIME_SEPARATOR))
-            .append(chart.getState().label)
+            .append(chart.getState().siderealTime)
             ;
         
         String siderealLine = sc.toString();

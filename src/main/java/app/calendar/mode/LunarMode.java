@@ -343,7 +343,7 @@ public final class LunarMode extends RadixChart {
         var place = state.pending.title;
         var latitudeText = this.getLatitudeText(chartController);
         var longitudeText = this.getLongitudeText(chartController);
-        var siderealLine = DateTimeUtils.resolveAlias(Constants.LABEL_HOUR) + DateTimeUtils.resolveAlias(Constants.LABEL_TIME) + chartController.getState().label;
+        var siderealLine = DateTimeUtils.resolveAlias(Constants.LABEL_HOUR) + DateTimeUtils.resolveAlias(Constants.LABEL_TIME) + chartController.getState().siderealTime;
         // The sidereal time line is shown only when the controller mode is 1. In any other mode
         // it is an empty last line.
         if (chartController.mode != 1) {

@@ -303,7 +303,7 @@ public class RadixChart extends CalendarTheme {
         sb.append(DateTimeUtils.resolveAlias(Constants.SIDEREAL_TIME_PREFIX))
             .append(DateTimeUtils.resolveAlias(Constants.SIDEREAL_TIME_SEPARATOR))
             .append(" ")
-            .append(this.controller.getState().label);
+            .append(this.controller.getState().siderealTime);
 
         rules.add(sb.toString());
         
@@ -451,7 +451,7 @@ public class RadixChart extends CalendarTheme {
         
         sb.append(DateTimeUtils.resolveAlias(Constants.SIDEREAL_TIME_LABEL))
             .append (DateTimeUtils.resolveAlias(Constants.SIDEREAL_TIME_SEPARATOR))
-            .append(chart.getState().label)
+            .append(chart.getState().siderealTime)
             ;
         
         String siderealLine = sb.toString();

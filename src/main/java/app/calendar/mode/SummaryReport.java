@@ -97,7 +97,7 @@ public final class SummaryReport extends RadixChart {
         final String latitude = getLatitudeText(ctrl);
         final String longitude = getLongitudeText(ctrl);
         final String details = DateTimeUtils.resolveAlias(Constants.LABEL_INFO)
-                + DateTimeUtils.resolveAlias(Constants.LABEL_INFO_VALUE) + ctrl.getState().label;
+                + DateTimeUtils.resolveAlias(Constants.LABEL_INFO_VALUE) + ctrl.getState().siderealTime;
         // The details line is only shown in mode 1
         final String extra = ctrl.mode != 1 ? "" : details;
         // The offset flags come from the pending event, which calculateHoroscope copies from the edited

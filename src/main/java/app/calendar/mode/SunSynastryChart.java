@@ -199,7 +199,7 @@ public final class SunSynastryChart extends TransitChart {
 		final String latitude = this.formatLatitude (controller);
 		final String longitude = this.formatLongitude (controller);
 
-		final String siderealLine = DateTimeUtils.resolveAlias (Constants.LABEL_EXTRA) + DateTimeUtils.resolveAlias (Constants.LABEL_EXTRA_SUFFIX) + controller.getState().label;
+		final String siderealLine = DateTimeUtils.resolveAlias (Constants.LABEL_EXTRA) + DateTimeUtils.resolveAlias (Constants.LABEL_EXTRA_SUFFIX) + controller.getState().siderealTime;
 
 		// The extra line appears only in mode 1. Any other mode appends an empty string.
 		final String extraLine = controller.mode != 1 ? "" : siderealLine;

@@ -98,11 +98,11 @@ public class SynastryChart extends CalendarTheme {
 		}
 
 		final ChartSnapshot data = controller.getState();
-		data.index = id;
+		data.partnerId = id;
 
-		// Looks up the entry whose id is the partner id in data.count, and stores the chosen id as
-		// its index text. calculateHoroscope later parses that text, so it must remain numeric.
-		final UserInfo person = this.findPersonById (data.count);
+		// Looks up the entry whose id is the person id in data.personId, and stores the chosen id as
+		// its partner id text. calculateHoroscope later parses that text, so it must remain numeric.
+		final UserInfo person = this.findPersonById (data.personId);
 
 		if (person != null) {
 
@@ -155,9 +155,9 @@ public class SynastryChart extends CalendarTheme {
 		}
 
 		final ChartCalculator calculator = new ChartCalculator();
-		final int currentIndex = controller.getState().index;
+		final int partnerId = controller.getState().partnerId;
 		final ChartSnapshot data = controller.getState();
-		final UserInfo storedPartner = this.findPersonById (currentIndex);
+		final UserInfo storedPartner = this.findPersonById (partnerId);
 		final UserInfo partner;
 
 		// Without a match, the first listed name is used and its id is written back to the state.
@@ -170,19 +170,19 @@ public class SynastryChart extends CalendarTheme {
 			partner = findPersonByName (defaultName);
 
 			final String id = partner.id;
-			data.index = Integer.parseInt (id);
+			data.partnerId = Integer.parseInt (id);
 		}
 
-		// The partner goes into the previous state. indexText must be numeric, and latitude and
+		// The partner goes into the previous state. partnerIdText must be numeric, and latitude and
 		// longitude must be parseable doubles.
 		final ChartSnapshot data2 = controller.getPreviousState();
 		final String id = partner.id;
-		data2.count = Integer.parseInt (id);
+		data2.personId = Integer.parseInt (id);
 		data2.title = partner.name;
 
-		final String indexText = partner.partnerId;
-		data2.index = Integer.parseInt (indexText);
-		data2.subtitle = partner.sex;
+		final String partnerIdText = partner.partnerId;
+		data2.partnerId = Integer.parseInt (partnerIdText);
+		data2.sex = partner.sex;
 
 		final EventInfo event2 = data2.current;
 		final String birthplace = partner.birthplace;
@@ -240,7 +240,7 @@ public class SynastryChart extends CalendarTheme {
 	@Override
 	public int getBottomPickerIndex() {
 
-		final int currentIndex = controller.getState().index;
+		final int partnerId = controller.getState().partnerId;
 		int slot = 0;
 
 		// slot falls back to 0 when no entry id matches the state index, and an empty entries list
@@ -251,7 +251,7 @@ public class SynastryChart extends CalendarTheme {
 			final String personId = person.id;
 			final int personIndex = Integer.parseInt (personId);
 
-			if (personIndex == currentIndex) {
+			if (personIndex == partnerId) {
 				slot = index;
 				break;
 			}

@@ -293,7 +293,7 @@ public class TransitChart extends SynastryChart {
 		final String place = controller.getState().editorState.title;
 		final String latitude = this.formatLatitude (controller);
 		final String longitude = this.formatLongitude (controller);
-		final String siderealLine = DateTimeUtils.resolveAlias (Constants.LABEL_EXTRA) + DateTimeUtils.resolveAlias (Constants.LABEL_EXTRA_SUFFIX) + controller.getState().label;
+		final String siderealLine = DateTimeUtils.resolveAlias (Constants.LABEL_EXTRA) + DateTimeUtils.resolveAlias (Constants.LABEL_EXTRA_SUFFIX) + controller.getState().siderealTime;
 		// The extra line appears only in mode 13.
 		final String extraLine = controller.mode != 13 ? "" : siderealLine;
 		final int gmtOffset = controller.getPreviousState().pending.flags;

@@ -31,7 +31,7 @@ class AWHashMap(fenreViaDoc: FenreViaDoc) {
         val doc = checkNotNull(_fenreViaDoc)
         val chart = doc.aw
         val person = chart.state
-        val textTyp = if (person.subtitle.compareTo("Male") == 0) "M" else "F"
+        val textTyp = if (person.sex.compareTo("Male") == 0) "M" else "F"
         val fileName =
             String.format(TEXT_HASHMAP_NAME, textTyp, DateTimeUtils.resolveAlias(Constants.LANGUAGE))
         val path = DBLOCATION + fileName

@@ -47,10 +47,10 @@ public final class FenreViaDoc {
         final String[] fields = new XmlHelper().readXMLASString().split(";");
         if (fields.length >= 15) {
             final ChartSnapshot state = aw.getState();
-            state.count = Integer.parseInt(fields[0].trim());
+            state.personId = Integer.parseInt(fields[0].trim());
             state.title = fields[1];
-            state.subtitle = fields[3];
-            state.index = Integer.parseInt(fields[14].trim());
+            state.sex = fields[3];
+            state.partnerId = Integer.parseInt(fields[14].trim());
             final EventInfo birth = state.current;
             birth.date = DateTimeUtils.parseDate(fields[4]);
             birth.title = fields[5];

@@ -371,7 +371,7 @@ public class MainActivity extends AppCompatActivity {
         } else if (id == MENU_INTERPRETATION) {
             // The text of the body selected on the chart page, from its sign, house and aspects.
             final String key = _awObjects.getModel().formatEntryKey(_awObjects.getSelectedObject().selection);
-            final int male = _awObjects.getState().subtitle.compareTo("Male") == 0 ? 1 : 0;
+            final int male = _awObjects.getState().sex.compareTo("Male") == 0 ? 1 : 0;
             show(new HoroscopeTextFragment(_awObjects, key, true, male), "text_view");
         } else if (id == R.id.nav_new_person) {
             show(new NewPersonDialog(this, _awObjects, false), "new_person");
