@@ -213,7 +213,7 @@ public final class ChartCalculator {
 		final EventInfo event = state.pending;
 		final double longitude = event.longitude;
 		final double latitude = event.latitude;
-		final boolean gregJul = isGregorianDate(event.note, dateTime);
+		final boolean gregJul = isGregorianDate(event.zoneId, dateTime);
 		final Calendar calendar = Calendar.getInstance();
 		calendar.setTime(dateTime);
 		final int year = calendar.get(Calendar.YEAR);
@@ -223,9 +223,9 @@ public final class ChartCalculator {
 		final int minute = calendar.get(Calendar.MINUTE);
 		final int second = calendar.get(Calendar.SECOND);
 		double timezone = 0;
-		// Also copies the event's flags into previous.flags. Flags hold seconds, so 3600 moves the
+		// Also copies the event's offset into previous.utcOffset. Offsets hold seconds, so 3600 moves the
 		// time back one hour.
-		timezone = state.previous.flags = event.flags;
+		timezone = state.previous.utcOffset = event.utcOffset;
 		final CalendarTime time = new CalendarTime(year, month, day, hour + (minute / 60.0) + (second / 3600.0) - timezone / 3600.0, gregJul);
 		
 		final double tjd = time.julianDay;
@@ -285,7 +285,7 @@ public final class ChartCalculator {
 		final double longitude = event.longitude;
 		final double latitude = event.latitude;
 		final Date dateTime = event.date;
-		final boolean gregJul = isGregorianDate(event.note, dateTime);
+		final boolean gregJul = isGregorianDate(event.zoneId, dateTime);
 		final Calendar calendar = Calendar.getInstance();
 		calendar.setTime(dateTime);
 		final int year = calendar.get(Calendar.YEAR);
@@ -294,7 +294,7 @@ public final class ChartCalculator {
 		final int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		final int minute = calendar.get(Calendar.MINUTE);
 		final int second = calendar.get(Calendar.SECOND);
-		final double timezone = state.pending.flags;
+		final double timezone = state.pending.utcOffset;
 		final CalendarTime time = new CalendarTime(year, month, day, hour + (minute / 60.0) + (second / 3600.0) - timezone / 3600.0, gregJul);
 		
 		final double tjd = time.julianDay;

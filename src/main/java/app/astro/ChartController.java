@@ -140,12 +140,12 @@ public final class ChartController {
 						ChartSnapshot snapshot = this.getState();
 						EventInfo current = snapshot.current;
 						EventInfo pending = snapshot.pending;
-						// Copies date, position and note of the current event into the pending
+						// Copies date, position and zone of the current event into the pending
 						// one; title and version are left as they were.
 						pending.date = current.date;
 						pending.latitude = current.latitude;
 						pending.longitude = current.longitude;
-						pending.note = current.note;
+						pending.zoneId = current.zoneId;
 					}
 				}
 			}

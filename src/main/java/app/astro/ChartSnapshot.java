@@ -20,10 +20,10 @@ public final class ChartSnapshot {
 	 */
 	public final void copyFrom(EventInfo source) {
 		pending.title     = source.title;
-		pending.flags     = source.flags;
+		pending.utcOffset = source.utcOffset;
 		pending.latitude  = source.latitude;
 		pending.longitude = source.longitude;
-		pending.note      = source.note;
+		pending.zoneId    = source.zoneId;
 		pending.version   = source.version;
 		pending.date      = source.getDate();
 	}

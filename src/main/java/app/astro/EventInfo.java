@@ -6,8 +6,10 @@ import java.util.Date;
  * Event record copied between chart snapshots.
  */
 public class EventInfo {
+	/** Place name. */
 	public String title = "";
-	public int flags = 0;
+	/** UTC offset in seconds at the event's date. */
+	public int utcOffset = 0;
 	/**
 	 * Defaults to the moment of construction, so no field starts out null.
 	 */
@@ -15,7 +17,8 @@ public class EventInfo {
 	public double longitude = 0.0;
 	public double latitude  = 0.0;
 	public int version = 0;
-	public String note = "";
+	/** Time-zone id of the place. */
+	public String zoneId = "";
 
 	public Date getDate() {
 		return this.date;

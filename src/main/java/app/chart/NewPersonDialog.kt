@@ -345,7 +345,7 @@ class NewPersonDialog(parent: MainActivity? = null, chartControllerParam: ChartC
         // JulianConverter.getOffset. In edit mode the offset is taken at the stored birth date.
         // In new-person mode it is taken at the current time for the zone shown, ThemeConfig.defaultZone.
         if (isEditMode!!) {
-            defBirthTag = personHolder!!.state.current.note
+            defBirthTag = personHolder!!.state.current.zoneId
             defBirthHoursBirth = if (ThemeConfig.onlinePlaceSearch == 0) {
                 val userDateTag: Date = personHolder!!.state.current.date
                 ZoneDatabase.queryZoneInfo(defBirthTag, userDateTag).gmtOffset
@@ -442,16 +442,16 @@ class NewPersonDialog(parent: MainActivity? = null, chartControllerParam: ChartC
         // state.editorState's zone name when editing, ThemeConfig.defaultZone for a new person.
         defCurrentHours = if (ThemeConfig.onlinePlaceSearch == 0) {
             val dateTimeHolder = Date()
-            val defTagCurrent = if (isEditMode!!) personHolder!!.state.editorState.note else ThemeConfig.defaultZone
+            val defTagCurrent = if (isEditMode!!) personHolder!!.state.editorState.zoneId else ThemeConfig.defaultZone
             ZoneDatabase.queryZoneInfo(defTagCurrent, dateTimeHolder).gmtOffset
         } else {
             val dateTimeHolder = Date()
-            val defTagCurrent = if (isEditMode!!) personHolder!!.state.editorState.note else ThemeConfig.defaultZone
+            val defTagCurrent = if (isEditMode!!) personHolder!!.state.editorState.zoneId else ThemeConfig.defaultZone
             JulianConverter.getOffset(defTagCurrent, dateTimeHolder)
         }
         var currentZoneText: String
         if (isEditMode!!) {
-            currentZoneText = personHolder!!.state.editorState.note
+            currentZoneText = personHolder!!.state.editorState.zoneId
         } else {
             currentZoneText = ThemeConfig.defaultZone
         }

@@ -42,12 +42,12 @@ class QrCodeFragment(private var awObjects: ChartController? = null) : DialogFra
                 append(st.current.title).append(";")
                 append((st.current.longitude * 3600.0).roundToInt()).append(";")
                 append((st.current.latitude * 3600.0).roundToInt()).append(";")
-                append(st.current.note).append(";")
+                append(st.current.zoneId).append(";")
 
                 append(st.editorState.title).append(";")
                 append((st.editorState.longitude * 3600.0).roundToInt()).append(";")
                 append((st.editorState.latitude * 3600.0).roundToInt()).append(";")
-                append(st.editorState.note).append(";")
+                append(st.editorState.zoneId).append(";")
 
             }
             .toString()

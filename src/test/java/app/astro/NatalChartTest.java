@@ -43,7 +43,7 @@ public class NatalChartTest {
         // Person 1 is born 1964-10-23 01:20 in Alicante (Europe/Madrid, CET = UTC+1).
         ChartController chart = natalChartOfFirstPerson();
         assertEquals("Daniel Moreno", chart.getState().title);
-        assertEquals(3600, chart.getState().pending.flags);
+        assertEquals(3600, chart.getState().pending.utcOffset);
         // Reference ephemeris: Sun 209.63 (Libra), Moon 54.09 (Taurus), ASC 136.53 (Leo).
         assertEquals(209.63, longitude(chart, 0), 0.05);
         assertEquals(54.09, longitude(chart, 1), 0.1);

@@ -86,7 +86,7 @@ public final class HarmonicMode extends RadixChart {
     }
 
     /**
-     * The UTC offset must be stored in pending.flags before the house cusps are computed, because
+     * The UTC offset must be stored in pending.utcOffset before the house cusps are computed, because
      * the chart steps run after it. The directed positions and angles for the harmonic come next,
      * then aspects and longitude comparison. Rebuild and notify run last, so listeners see the
      * finished chart.
@@ -95,17 +95,17 @@ public final class HarmonicMode extends RadixChart {
         ChartCalculator chartCalculator = new ChartCalculator();
         ChartSnapshot chartData = this.controller.getState();
         int latitude = ThemeConfig.onlinePlaceSearch;
-        int flags = 0;
-        // A latitude of 0 selects the ZoneDatabase lookup by note and date. Any other value
+        int offset = 0;
+        // A latitude of 0 selects the ZoneDatabase lookup by zone and date. Any other value
         // selects JulianConverter.
         if (latitude == 0) {
             Date offsetDate = chartData.pending.date;
-            String offsetTimezone = chartData.pending.note;
-            flags = ZoneDatabase.getUtcOffset(offsetTimezone, offsetDate);
+            String offsetTimezone = chartData.pending.zoneId;
+            offset = ZoneDatabase.getUtcOffset(offsetTimezone, offsetDate);
         } else {
-            flags = JulianConverter.getOffset(chartData.pending.note, chartData.pending.date);
+            offset = JulianConverter.getOffset(chartData.pending.zoneId, chartData.pending.date);
         }
-        chartData.pending.flags = flags;
+        chartData.pending.utcOffset = offset;
         chartCalculator.computeHouseCusps(this.controller, false);
         chartCalculator.computeDirectedPositions(this.controller, harmonic);
         chartCalculator.computeHouseAngles(this.controller, harmonic);

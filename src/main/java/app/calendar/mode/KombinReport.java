@@ -138,12 +138,12 @@ public final class KombinReport extends RadixChart {
 
         pend.longitude = Double.parseDouble(partner.longitude);
         pend.latitude = Double.parseDouble(partner.latitude);
-        pend.note = partner.timezone;
+        pend.zoneId = partner.timezone;
         // ThemeConfig.onlinePlaceSearch 0 takes the offset from ZoneDatabase, any other value from
-        // JulianConverter. Both get the note and the parsed date.
-        final int flags = ThemeConfig.onlinePlaceSearch == 0 ? ZoneDatabase.getUtcOffset(partner.timezone, d)
+        // JulianConverter. Both get the zone and the parsed date.
+        final int offset = ThemeConfig.onlinePlaceSearch == 0 ? ZoneDatabase.getUtcOffset(partner.timezone, d)
                 : JulianConverter.getOffset(partner.timezone, d);
-        pend.flags = flags;
+        pend.utcOffset = offset;
 
         // 4. Average longitude/latitude, date and offset of both charts
         final ChartSnapshot currPir = ctrl.getState();
@@ -157,13 +157,13 @@ public final class KombinReport extends RadixChart {
         final Date d2 = ChartCalculator.julianDayToDateLocal((ChartCalculator.dateToJulianDay(currPir.current.date)
                 + ChartCalculator.dateToJulianDay(prevPir.current.date)) / 2.0, Boolean.TRUE);
         // Integer division truncates toward zero: offsets 3 and 4 give 3, and -3 and -4 give -3.
-        final int midFlags = (currPir.current.flags + prevPir.current.flags) / 2;
+        final int midOffset = (currPir.current.utcOffset + prevPir.current.utcOffset) / 2;
 
         final EventInfo pending = currPir.pending;
         pending.longitude = midLong;
         pending.latitude = midLat;
         pending.date = d2;
-        pending.flags = midFlags;
+        pending.utcOffset = midOffset;
 
         // 5. Calculate
         this.calculate(ctrl, false);
@@ -253,7 +253,7 @@ public final class KombinReport extends RadixChart {
         final String datetime = ViewUtils.joinThree(DateTimeUtils.formatDate(pending.date), " ", DateTimeUtils.formatTime(pending.date));
         final String latitude = getLatitudeText(ctrl);
         final String longitude = getLongitudeText(ctrl);
-        return ViewUtils.builderOf(datetime, "\n").append(DateTimeUtils.formatGmtOffset(pending.flags)).append("\n")
+        return ViewUtils.builderOf(datetime, "\n").append(DateTimeUtils.formatGmtOffset(pending.utcOffset)).append("\n")
                 .append(latitude).append("\n").append(longitude).toString();
     }
 

@@ -211,16 +211,16 @@ public final class KompositReport extends SynastryChart {
 		pend.date = date;
 		pend.longitude = Double.parseDouble(partner.longitude);
 		pend.latitude = Double.parseDouble(partner.latitude);
-		String note = partner.timezone;
-		pend.note = note;
+		String zone = partner.timezone;
+		pend.zoneId = zone;
 
 		int offset = 0;
 		if (ThemeConfig.onlinePlaceSearch == 0) {
-			offset = ZoneDatabase.getUtcOffset(note, date);
+			offset = ZoneDatabase.getUtcOffset(zone, date);
 		} else {
-			offset = JulianConverter.getOffset(note, date);
+			offset = JulianConverter.getOffset(zone, date);
 		}
-		pend.flags = offset;
+		pend.utcOffset = offset;
 
 		ChartSnapshot prevPir = ctrl.getPreviousState();
 		// Runs after the partner data has been written into the current event it copies from.

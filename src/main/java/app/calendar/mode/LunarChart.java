@@ -138,12 +138,12 @@ public final class LunarChart extends TransitChart {
         if (ThemeConfig.onlinePlaceSearch == 0) {
             
             gmtOffset = chart.zones
-                .queryZoneInfo(chart.getState().pending.note, 
+                .queryZoneInfo(chart.getState().pending.zoneId, 
                 chart.getState().pending.date).gmtOffset;
         }
         else {
             
-            gmtOffset = JulianConverter.getOffset(chart.getState().pending.note, 
+            gmtOffset = JulianConverter.getOffset(chart.getState().pending.zoneId, 
                 chart.getState().pending.date)
                 ;
         }
@@ -315,8 +315,8 @@ public final class LunarChart extends TransitChart {
             siderealLine = "";
         }
 
-        // The offset comes from pending.flags rather than a fresh zone lookup.
-        final String offset = DateTimeUtils.formatGmtOffset(chart.getState().pending.flags);
+        // The offset comes from pending.utcOffset rather than a fresh zone lookup.
+        final String offset = DateTimeUtils.formatGmtOffset(chart.getState().pending.utcOffset);
         
         return dateTime + "\n"
             + place + " "

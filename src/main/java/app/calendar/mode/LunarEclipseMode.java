@@ -91,8 +91,8 @@ public class LunarEclipseMode extends RadixChart {
                 this.date = selected;
                 // The search gives universal time; the chart reads the date as the local time of the place.
                 selected = new Date(selected.getTime() + 1000L * (ThemeConfig.onlinePlaceSearch == 0
-                        ? ZoneDatabase.getUtcOffset(chartData.pending.note, selected)
-                        : JulianConverter.getOffset(chartData.pending.note, selected)));
+                        ? ZoneDatabase.getUtcOffset(chartData.pending.zoneId, selected)
+                        : JulianConverter.getOffset(chartData.pending.zoneId, selected)));
                 chartController.getState().pending.date = selected;
                 return selected;
             }
@@ -166,7 +166,7 @@ public class LunarEclipseMode extends RadixChart {
         list.add(DateTimeUtils.resolveAlias(Constants.ROW_LABEL_FIVE));
         list.add(ownerController.getState().pending.title);
         // Offset from the ZoneDatabase zone when latitude is 0, otherwise from JulianConverter.
-        int offset = ThemeConfig.onlinePlaceSearch == 0 ? ZoneDatabase.queryZoneInfo(this.controller.getState().pending.note, this.controller.getState().pending.date).gmtOffset : JulianConverter.getOffset(this.controller.getState().pending.note, this.controller.getState().pending.date);
+        int offset = ThemeConfig.onlinePlaceSearch == 0 ? ZoneDatabase.queryZoneInfo(this.controller.getState().pending.zoneId, this.controller.getState().pending.date).gmtOffset : JulianConverter.getOffset(this.controller.getState().pending.zoneId, this.controller.getState().pending.date);
         list.add(DateTimeUtils.formatGmtOffset(offset));
         list.add(this.eclipseKind);
         return list;
@@ -206,7 +206,7 @@ public class LunarEclipseMode extends RadixChart {
         String place = pending.title;
         String latitudeText = this.getLatitudeText(chartController);
         String longitudeText = this.getLongitudeText(chartController);
-        return dateTime + "\n" + place + " " + DateTimeUtils.formatGmtOffset(chartController.getState().pending.flags) + "\n" + latitudeText + "\n" + longitudeText + "\n" + this.eclipseKind;
+        return dateTime + "\n" + place + " " + DateTimeUtils.formatGmtOffset(chartController.getState().pending.utcOffset) + "\n" + latitudeText + "\n" + longitudeText + "\n" + this.eclipseKind;
     }
 
     @Override

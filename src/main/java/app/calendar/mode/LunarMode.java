@@ -133,16 +133,16 @@ public final class LunarMode extends RadixChart {
             EventInfo pending = chartData.pending;
             pending.date = current;
             // The offset is looked up once per call and only when initial is set. Otherwise it
-            // stays 0, and pending.flags is written as 0.
+            // stays 0, and pending.utcOffset is written as 0.
             if (initial && !offsetResolved) {
                 if (ThemeConfig.onlinePlaceSearch == 0) {
-                    offset = ZoneDatabase.getUtcOffset(pending.note, pending.date);
+                    offset = ZoneDatabase.getUtcOffset(pending.zoneId, pending.date);
                 } else {
-                    offset = JulianConverter.getOffset(pending.note, current);
+                    offset = JulianConverter.getOffset(pending.zoneId, current);
                 }
                 offsetResolved = true;
             }
-            pending.flags = offset;
+            pending.utcOffset = offset;
             chartCalculator.computeHouseCusps(chartController, false);
             HouseTable houseTable = chartController.getOuterRing();
             chartCalculator.fillBodyPosition(1, 258, houseTable, positions, stringBuffer);
@@ -308,7 +308,7 @@ public final class LunarMode extends RadixChart {
         list.add(ownerController.getState().pending.title);
         // Same offset source choice as elsewhere: ZoneDatabase zone when latitude is 0,
         // JulianConverter otherwise.
-        list.add(DateTimeUtils.formatGmtOffset(ThemeConfig.onlinePlaceSearch == 0 ? ZoneDatabase.queryZoneInfo(this.controller.getState().pending.note, this.controller.getState().pending.date).gmtOffset : JulianConverter.getOffset(this.controller.getState().pending.note, this.controller.getState().pending.date)));
+        list.add(DateTimeUtils.formatGmtOffset(ThemeConfig.onlinePlaceSearch == 0 ? ZoneDatabase.queryZoneInfo(this.controller.getState().pending.zoneId, this.controller.getState().pending.date).gmtOffset : JulianConverter.getOffset(this.controller.getState().pending.zoneId, this.controller.getState().pending.date)));
         return list;
     }
 
@@ -349,7 +349,7 @@ public final class LunarMode extends RadixChart {
         if (chartController.mode != 1) {
             siderealLine = "";
         }
-        var offset = chartController.getState().pending.flags;
+        var offset = chartController.getState().pending.utcOffset;
         var offsetStr = DateTimeUtils.formatGmtOffset(offset);
         return ViewUtils.appendBoth(
                 new StringBuilder().append(dateTimeStr).append("\n").append(place).append(" ").append(offsetStr)

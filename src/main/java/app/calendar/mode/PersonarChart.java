@@ -26,9 +26,9 @@ public final class PersonarChart extends RadixChart {
         final ChartSnapshot state = controller.getState();
         state.copyFrom(state.editorState);
         final Date birth = state.current.date;
-        final int offset = ThemeConfig.onlinePlaceSearch == 0 ? ZoneDatabase.getUtcOffset(state.pending.note, birth)
-                : JulianConverter.getOffset(state.pending.note, birth);
-        state.pending.date = new Date(birth.getTime() + 1000L * (offset - state.current.flags));
+        final int offset = ThemeConfig.onlinePlaceSearch == 0 ? ZoneDatabase.getUtcOffset(state.pending.zoneId, birth)
+                : JulianConverter.getOffset(state.pending.zoneId, birth);
+        state.pending.date = new Date(birth.getTime() + 1000L * (offset - state.current.utcOffset));
         this.calculate(controller, true);
     }
 

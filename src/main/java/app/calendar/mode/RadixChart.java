@@ -136,7 +136,7 @@ public class RadixChart extends CalendarTheme {
         final ChartSnapshot c = chart.getState();
         final ChartCalculator calculator = new ChartCalculator();
         
-        // When requested, the offset is refreshed first and stored in pending.flags, where
+        // When requested, the offset is refreshed first and stored in pending.utcOffset, where
         // getTopRightInfo reads it.
         if (getOffset) {
         
@@ -148,18 +148,18 @@ public class RadixChart extends CalendarTheme {
             if (ThemeConfig.onlinePlaceSearch == 0) {
 
                 offset = this.controller.zones
-                    .getUtcOffset(c.pending.note, c.pending.date);
+                    .getUtcOffset(c.pending.zoneId, c.pending.date);
                 
                 this.controller.zones
-                    .queryZoneInfo (pending.note, pending.date)
+                    .queryZoneInfo (pending.zoneId, pending.date)
                     ;
             }
             else {
                 
-                offset = JulianConverter.getOffset(c.pending.note, c.pending.date);
+                offset = JulianConverter.getOffset(c.pending.zoneId, c.pending.date);
             }
             
-            pending.flags = offset;
+            pending.utcOffset = offset;
         }
         
         // Keep this order: cusps, directed positions and house angles come first, then aspects and
@@ -260,7 +260,7 @@ public class RadixChart extends CalendarTheme {
         final ChartController chart = this.controller;
         final ArrayList<String> rules = new ArrayList<String>();
         // Reads the current event, while the lunar and eclipse descriptions read the pending one.
-        // The offset line is recomputed here, not taken from pending.flags.
+        // The offset line is recomputed here, not taken from pending.utcOffset.
         Date date = chart.getState().current.date;
 
         final StringBuilder db = new StringBuilder();
@@ -285,12 +285,12 @@ public class RadixChart extends CalendarTheme {
         if (ThemeConfig.onlinePlaceSearch == 0) {
             
             gmtOffset = this.controller.zones
-                .queryZoneInfo(this.controller.getState().current.note,
+                .queryZoneInfo(this.controller.getState().current.zoneId,
                 this.controller.getState().current.date).gmtOffset;
         }
         else {
             
-            gmtOffset = JulianConverter.getOffset(this.controller.getState().current.note, 
+            gmtOffset = JulianConverter.getOffset(this.controller.getState().current.zoneId, 
                 this.controller.getState().current.date)
                 ;
         }
@@ -463,7 +463,7 @@ public class RadixChart extends CalendarTheme {
 
         // Set by calculate when it is asked to refresh the offset. Otherwise this is whatever the
         // pending event last held.
-        final int gmtOffset = chart.getState().pending.flags;
+        final int gmtOffset = chart.getState().pending.utcOffset;
 
         final StringBuilder db = new StringBuilder()
             .append (placeText)

@@ -91,16 +91,16 @@ public class SolarEclipseSynastry extends TransitChart {
         final int gmtOffset;
         
         // A latitude of exactly 0 takes the offset from the zones's zone lookup. Any other value
-        // uses JulianConverter. Both use the pending note and date.
+        // uses JulianConverter. Both use the pending zone and date.
         if (ThemeConfig.onlinePlaceSearch == 0) {
             
             gmtOffset = chart.zones
-                .queryZoneInfo(chart.getState().pending.note, 
+                .queryZoneInfo(chart.getState().pending.zoneId, 
                 chart.getState().pending.date).gmtOffset;
         }
         else {
             
-            gmtOffset = JulianConverter.getOffset(chart.getState().pending.note, 
+            gmtOffset = JulianConverter.getOffset(chart.getState().pending.zoneId, 
                 chart.getState().pending.date)
                 ;
         }
@@ -219,8 +219,8 @@ public class SolarEclipseSynastry extends TransitChart {
         final String place = chart.getState().editorState.title;
         final String latitude = this.formatLatitude(chart);
         final String longitude = this.formatLongitude (chart);
-        // The offset is the one stored in pending.flags, not recomputed as in getHeaderLines.
-        final String offset = DateTimeUtils.formatGmtOffset(chart.getState().pending.flags);
+        // The offset is the one stored in pending.utcOffset, not recomputed as in getHeaderLines.
+        final String offset = DateTimeUtils.formatGmtOffset(chart.getState().pending.utcOffset);
         
         return dateTime + "\n"
             + place + " "

@@ -52,8 +52,8 @@ public final class SolarEvent extends RadixChart {
         final double[] position = new double[6];
         for (int i = 0; i < 20; i++) {
             pending.date = date;
-            pending.flags = ThemeConfig.onlinePlaceSearch == 0 ? ZoneDatabase.getUtcOffset(pending.note, date)
-                    : JulianConverter.getOffset(pending.note, date);
+            pending.utcOffset = ThemeConfig.onlinePlaceSearch == 0 ? ZoneDatabase.getUtcOffset(pending.zoneId, date)
+                    : JulianConverter.getOffset(pending.zoneId, date);
             calculator.computeHouseCusps(controller, false);
             calculator.fillBodyPosition(0, 258, controller.getOuterRing(), position, new StringBuffer());
             double gap = degrees - position[0];

@@ -55,7 +55,7 @@ public final class SummaryReport extends RadixChart {
      */
     @Override
     public final void calculateHoroscope(final ChartController ctrl) {
-        // Only label, position, note and offset come from the edited event. The date is always the
+        // Only label, position, zone and offset come from the edited event. The date is always the
         // moment of this call, so each apply yields a chart for now.
         final ChartSnapshot state = ctrl.getState();
         final EventInfo pend = state.pending;
@@ -63,8 +63,8 @@ public final class SummaryReport extends RadixChart {
         pend.title     = info.title;
         pend.latitude    = info.latitude;
         pend.longitude   = info.longitude;
-        pend.note        = info.note;
-        pend.flags = info.flags;
+        pend.zoneId        = info.zoneId;
+        pend.utcOffset = info.utcOffset;
         final Date date = new Date();
         pend.date = date;
         this.calculate(ctrl, true);
@@ -100,10 +100,10 @@ public final class SummaryReport extends RadixChart {
                 + DateTimeUtils.resolveAlias(Constants.LABEL_INFO_VALUE) + ctrl.getState().siderealTime;
         // The details line is only shown in mode 1
         final String extra = ctrl.mode != 1 ? "" : details;
-        // The offset flags come from the pending event, which calculateHoroscope copies from the edited
+        // The offset comes from the pending event, which calculateHoroscope copies from the edited
         // event.
         return ViewUtils.appendBoth(new StringBuilder().append(datetime).append("\n").append(label).append(" ")
-                .append(DateTimeUtils.formatGmtOffset(pending.flags)).append("\n").append(latitude).append("\n").append(longitude),
+                .append(DateTimeUtils.formatGmtOffset(pending.utcOffset)).append("\n").append(latitude).append("\n").append(longitude),
                 "\n", extra);
     }
 

@@ -138,11 +138,11 @@ public final class SunSynastryChart extends TransitChart {
 
 		if (ThemeConfig.onlinePlaceSearch == 0) {
 			final Date pending = controller.getState().pending.date;
-			final String zoneName = controller.getState().pending.note;
+			final String zoneName = controller.getState().pending.zoneId;
 			gmtOffset = controller.zones.queryZoneInfo (zoneName, pending).gmtOffset;
 		} else {
 			final Date pending = controller.getState().pending.date;
-			final String zoneName = controller.getState().pending.note;
+			final String zoneName = controller.getState().pending.zoneId;
 			gmtOffset = JulianConverter.getOffset (zoneName, pending);
 		}
 
@@ -203,9 +203,9 @@ public final class SunSynastryChart extends TransitChart {
 
 		// The extra line appears only in mode 1. Any other mode appends an empty string.
 		final String extraLine = controller.mode != 1 ? "" : siderealLine;
-		// pending.flags carries the GMT offset, because the superclass copies the transit event's
+		// pending.utcOffset carries the GMT offset, because the superclass copies the transit event's
 		// offset into it at the end of calculateHoroscope.
-		final int gmtOffset = controller.getState().pending.flags;
+		final int gmtOffset = controller.getState().pending.utcOffset;
 		final String zone = DateTimeUtils.formatGmtOffset (gmtOffset);
 
 		final StringBuilder text = new StringBuilder();

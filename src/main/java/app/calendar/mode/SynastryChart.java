@@ -197,23 +197,23 @@ public class SynastryChart extends CalendarTheme {
 		final String latitude = partner.latitude;
 		event2.latitude = Double.parseDouble (latitude);
 
-		final String note = partner.timezone;
-		event2.note = note;
+		final String zone = partner.timezone;
+		event2.zoneId = zone;
 
 		final int gmtOffset;
 
 		// A ThemeConfig.onlinePlaceSearch of 0 selects the zone database, otherwise JulianConverter. Either
-		// way the result is kept in flags as the GMT offset.
+		// way the result is kept in utcOffset as the GMT offset.
 		if (ThemeConfig.onlinePlaceSearch == 0) {
 			final Date date1 = event2.date;
-			final String zoneName1 = event2.note;
+			final String zoneName1 = event2.zoneId;
 			gmtOffset = controller.zones.getUtcOffset (zoneName1, date1);
 		} else {
 			final Date date2 = event2.date;
-			gmtOffset = JulianConverter.getOffset (note, date2);
+			gmtOffset = JulianConverter.getOffset (zone, date2);
 		}
 
-		event2.flags = gmtOffset;
+		event2.utcOffset = gmtOffset;
 
 		final ChartSnapshot data3 = controller.getPreviousState();
 		data3.copyFrom (data3.current);

@@ -120,8 +120,8 @@ public class TransitChart extends SynastryChart {
 		pending.title = state.title;
 		pending.longitude = state.longitude;
 		pending.latitude = state.latitude;
-		pending.flags = state.flags;
-		pending.note = state.note;
+		pending.utcOffset = state.utcOffset;
+		pending.zoneId = state.zoneId;
 
 		calculator.computeHouseCusps (controller, false);
 		calculator.computeHouseAngles (controller, 1);
@@ -137,7 +137,7 @@ public class TransitChart extends SynastryChart {
 		event1.title = data.editorState.title;
 		event1.latitude = data.editorState.latitude;
 		event1.longitude = data.editorState.longitude;
-		event1.note = data.editorState.note;
+		event1.zoneId = data.editorState.zoneId;
 
 		{
 			final int gmtOffset;
@@ -146,15 +146,15 @@ public class TransitChart extends SynastryChart {
 			// them.
 			if (ThemeConfig.onlinePlaceSearch == 0) {
 				final Date date = event1.date;
-				final String note = event1.note;
-				gmtOffset = controller.zones.getUtcOffset (note, date);
+				final String zone = event1.zoneId;
+				gmtOffset = controller.zones.getUtcOffset (zone, date);
 			} else {
 				final Date date2 = this.chartDate;
-				final String timeZone = data.editorState.note;
+				final String timeZone = data.editorState.zoneId;
 				gmtOffset = JulianConverter.getOffset (timeZone, date2);
 			}
 
-			event1.flags = gmtOffset;
+			event1.utcOffset = gmtOffset;
 		}
 
 		final ChartCalculator calculator2 = new ChartCalculator();
@@ -182,8 +182,8 @@ public class TransitChart extends SynastryChart {
 			target.title = event1.title;
 			target.longitude = event1.longitude;
 			target.latitude = event1.latitude;
-			target.flags = event1.flags;
-			target.note = event1.note;
+			target.utcOffset = event1.utcOffset;
+			target.zoneId = event1.zoneId;
 
 		}
 	}
@@ -243,11 +243,11 @@ public class TransitChart extends SynastryChart {
 		// shown above.
 		if (ThemeConfig.onlinePlaceSearch == 0) {
 			final Date pending = new Date();
-			final String zoneName = controller.getState().editorState.note;
+			final String zoneName = controller.getState().editorState.zoneId;
 			gmtOffset = controller.zones.queryZoneInfo (zoneName, pending).gmtOffset;
 		} else {
 			final Date pending = new Date();
-			final String zoneName = controller.getState().editorState.note;
+			final String zoneName = controller.getState().editorState.zoneId;
 			gmtOffset = JulianConverter.getOffset (zoneName, pending);
 		}
 
@@ -296,7 +296,7 @@ public class TransitChart extends SynastryChart {
 		final String siderealLine = DateTimeUtils.resolveAlias (Constants.LABEL_EXTRA) + DateTimeUtils.resolveAlias (Constants.LABEL_EXTRA_SUFFIX) + controller.getState().siderealTime;
 		// The extra line appears only in mode 13.
 		final String extraLine = controller.mode != 13 ? "" : siderealLine;
-		final int gmtOffset = controller.getPreviousState().pending.flags;
+		final int gmtOffset = controller.getPreviousState().pending.utcOffset;
 		final String zone = DateTimeUtils.formatGmtOffset (gmtOffset);
 
 		final StringBuilder text = ViewUtils.builderOf (place, "\u0020");

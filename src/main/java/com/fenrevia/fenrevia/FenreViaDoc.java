@@ -56,12 +56,12 @@ public final class FenreViaDoc {
             birth.title = fields[5];
             birth.longitude = Double.parseDouble(fields[6]);
             birth.latitude = Double.parseDouble(fields[7]);
-            birth.note = fields[8];
+            birth.zoneId = fields[8];
             final EventInfo place = state.editorState;
             place.title = fields[9];
             place.longitude = Double.parseDouble(fields[10]);
             place.latitude = Double.parseDouble(fields[11]);
-            place.note = fields[12];
+            place.zoneId = fields[12];
         }
         calculateHoroscope();
         return ThemeConfig.personId;
@@ -73,8 +73,8 @@ public final class FenreViaDoc {
      */
     public void calculateHoroscope() {
         final EventInfo birth = aw.getState().current;
-        birth.flags = ThemeConfig.onlinePlaceSearch == 0 ? ZoneDatabase.getUtcOffset(birth.note, birth.date)
-                : JulianConverter.getOffset(birth.note, birth.date);
+        birth.utcOffset = ThemeConfig.onlinePlaceSearch == 0 ? ZoneDatabase.getUtcOffset(birth.zoneId, birth.date)
+                : JulianConverter.getOffset(birth.zoneId, birth.date);
         aw.refresh();
         aw.getModel().calculateHoroscope(aw);
         if (view != null && view.getHoroscopeView() != null) {

@@ -173,8 +173,8 @@ public class ChartTypesTest {
 
         // Taking the same partner again gives the same chart: the person keeps the offset +1h.
         pick(R.id.time_picker, "Peter Hansen");
-        assertEquals(3600, chart.getState().current.flags);
-        assertEquals(7200, chart.getState().pending.flags);
+        assertEquals(3600, chart.getState().current.utcOffset);
+        assertEquals(7200, chart.getState().pending.utcOffset);
     }
 
     @Test
