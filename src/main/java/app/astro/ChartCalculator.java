@@ -363,7 +363,7 @@ public final class ChartCalculator {
 	 */
 	public final void computeHouseAngles(final ChartController chart, final int factor) {
 		final HouseTable ring = chart.getOuterRing();
-		final HouseRing base = chart.getHouseRing();
+		chart.getHouseRing();
 		final double offset = ring.offset;
 		final int zodiac = ThemeConfig.zodiac;
 		double ayanamsa = 0;
@@ -381,8 +381,6 @@ public final class ChartCalculator {
 			start = angle - 30;
 			slot.rulerIndex = getSignRuler(index);
 			slot.computeHouse(ring);
-			final int[] mapping = { 0, 1, 32, 5, -1, 2, 6, -1, 33, 4, -1, 3, };
-			final int mapped = mapping[index];
 			logPlanetIndex(index);
 		}
 	}
