@@ -132,10 +132,10 @@ public class ChartSettings {
 	public ChartSettings(ChartController controller) {
 		// enabled flags come from the ";"-separated list in the theme configuration
 		for (int i = 0; i < 11; ++i) {
-			final String zoneName = ThemeConfig.aspectFlags;
+			final String aspectFlags = ThemeConfig.aspectFlags;
 			// An empty list leaves the defaults above untouched.
-			if (zoneName.isEmpty()) continue;
-			final String[] parts = zoneName.split(";");
+			if (aspectFlags.isEmpty()) continue;
+			final String[] parts = aspectFlags.split(";");
 			for (int j = 0; j < parts.length; ++j) {
 				boolean bl = false;
 				// Only a part that is exactly "1" enables its slot; any other text, including " 1"

@@ -124,7 +124,7 @@ public final class DraconicReport extends RadixChart {
     public final String getTopLeftInfo(final ChartController ctrl) {
         ctrl.getHouseRing();
         final HouseTable outerRing = ctrl.getOuterRing();
-        final int zoneId = ThemeConfig.zodiac;
+        final int zodiac = ThemeConfig.zodiac;
         String displayName = "";
         for (int i = 0, n = outerRing.houseSystems.size(); i < n; i++) {
             final Settings s = outerRing.houseSystems.get(i);
@@ -133,7 +133,7 @@ public final class DraconicReport extends RadixChart {
                 break;
             }
         }
-        final String zodiacName = ctrl.getHouseRing().menuItems.get(zoneId).text;
+        final String zodiacName = ctrl.getHouseRing().menuItems.get(zodiac).text;
         return this.getDescription()
                 + "\n" + ctrl.getState().title
                 + "\n" + zodiacName

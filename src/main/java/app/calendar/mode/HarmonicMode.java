@@ -94,11 +94,11 @@ public final class HarmonicMode extends RadixChart {
     public final void refreshMode(int harmonic) {
         ChartCalculator chartCalculator = new ChartCalculator();
         ChartSnapshot chartData = this.controller.getState();
-        int latitude = ThemeConfig.onlinePlaceSearch;
+        int onlineSearch = ThemeConfig.onlinePlaceSearch;
         int offset = 0;
-        // A latitude of 0 selects the ZoneDatabase lookup by zone and date. Any other value
+        // An onlineSearch of 0 selects the ZoneDatabase lookup by zone and date. Any other value
         // selects JulianConverter.
-        if (latitude == 0) {
+        if (onlineSearch == 0) {
             Date offsetDate = chartData.pending.date;
             String offsetTimezone = chartData.pending.zoneId;
             offset = ZoneDatabase.getUtcOffset(offsetTimezone, offsetDate);
@@ -160,7 +160,7 @@ public final class HarmonicMode extends RadixChart {
         // Prepared before getHouseRing is read for the loop bound.
         chartController.getHouseRing();
         String houseSystemName = "";
-        var zoneId = ThemeConfig.zodiac;
+        var zodiac = ThemeConfig.zodiac;
         var houseSystemCount = chartController.getOuterRing().houseSystems.size();
         // The first house system whose index equals ThemeConfig.houseSystem gives the label. If none
         // matches, the last line is empty.
@@ -172,7 +172,7 @@ public final class HarmonicMode extends RadixChart {
             houseSystemName = houseSystem.label;
             break;
         }
-        var zoneName = chartController.getHouseRing().menuItems.get(zoneId).text;
-        return this.getDescription() + "\n" + chartController.getState().title + "\n" + zoneName + "\n" + houseSystemName;
+        var zodiacName = chartController.getHouseRing().menuItems.get(zodiac).text;
+        return this.getDescription() + "\n" + chartController.getState().title + "\n" + zodiacName + "\n" + houseSystemName;
     }
 }

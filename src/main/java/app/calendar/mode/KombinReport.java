@@ -261,7 +261,7 @@ public final class KombinReport extends RadixChart {
     public final String getTopLeftInfo(final ChartController ctrl) {
         ctrl.getHouseRing();
         final HouseTable outerRing = ctrl.getOuterRing();
-        final int zoneId = ThemeConfig.zodiac;
+        final int zodiac = ThemeConfig.zodiac;
         String displayName = "";
         for (int i = 0, n = outerRing.houseSystems.size(); i < n; i++) {
             final Settings s = outerRing.houseSystems.get(i);
@@ -270,7 +270,7 @@ public final class KombinReport extends RadixChart {
                 break;
             }
         }
-        final String zodiacName = ctrl.getHouseRing().menuItems.get(zoneId).text;
+        final String zodiacName = ctrl.getHouseRing().menuItems.get(zodiac).text;
         return getDescription() + "\n" + ctrl.getState().title + "\n" + zodiacName + "\n" + displayName;
     }
 

@@ -335,7 +335,7 @@ public final class LunarChart extends TransitChart {
         chart.getHouseRing();
  
         final HouseTable outerRing = chart.getOuterRing();
-        final int zoneId = ThemeConfig.zodiac;
+        final int zodiac = ThemeConfig.zodiac;
 
         String houseSystemName = "";
 
@@ -354,7 +354,7 @@ public final class LunarChart extends TransitChart {
         }
 
         // ThemeConfig.zodiac must be a valid index into menuItems.
-        final String menuName = this.getHouseRing().menuItems.get(zoneId).text;
+        final String menuName = this.getHouseRing().menuItems.get(zodiac).text;
 
         final StringBuilder sb = new StringBuilder()
             .append (this.getDescription())

@@ -165,7 +165,7 @@ public class LunarEclipseMode extends RadixChart {
         list.add(dateTime);
         list.add(DateTimeUtils.resolveAlias(Constants.ROW_LABEL_FIVE));
         list.add(ownerController.getState().pending.title);
-        // Offset from the ZoneDatabase zone when latitude is 0, otherwise from JulianConverter.
+        // Offset from the ZoneDatabase zone when onlinePlaceSearch is 0, otherwise from JulianConverter.
         int offset = ThemeConfig.onlinePlaceSearch == 0 ? ZoneDatabase.queryZoneInfo(this.controller.getState().pending.zoneId, this.controller.getState().pending.date).gmtOffset : JulianConverter.getOffset(this.controller.getState().pending.zoneId, this.controller.getState().pending.date);
         list.add(DateTimeUtils.formatGmtOffset(offset));
         list.add(this.eclipseKind);

@@ -306,7 +306,7 @@ public final class LunarMode extends RadixChart {
         list.add(val);
         list.add(DateTimeUtils.resolveAlias(Constants.ROW_LABEL_FIVE));
         list.add(ownerController.getState().pending.title);
-        // Same offset source choice as elsewhere: ZoneDatabase zone when latitude is 0,
+        // Same offset source choice as elsewhere: ZoneDatabase zone when onlinePlaceSearch is 0,
         // JulianConverter otherwise.
         list.add(DateTimeUtils.formatGmtOffset(ThemeConfig.onlinePlaceSearch == 0 ? ZoneDatabase.queryZoneInfo(this.controller.getState().pending.zoneId, this.controller.getState().pending.date).gmtOffset : JulianConverter.getOffset(this.controller.getState().pending.zoneId, this.controller.getState().pending.date)));
         return list;
@@ -363,7 +363,7 @@ public final class LunarMode extends RadixChart {
     public final String getTopLeftInfo(ChartController chartController) {
         chartController.getHouseRing();
         String houseSystemName = "";
-        var zoneId = ThemeConfig.zodiac;
+        var zodiac = ThemeConfig.zodiac;
         var houseSystemCount = chartController.getOuterRing().houseSystems.size();
         for (var houseSystemIdx = 0; houseSystemIdx < houseSystemCount; houseSystemIdx++) {
             var houseSystem = chartController.getOuterRing().houseSystems.get(houseSystemIdx);
@@ -373,7 +373,7 @@ public final class LunarMode extends RadixChart {
             houseSystemName = houseSystem.label;
             break;
         }
-        var zoneName = chartController.getHouseRing().menuItems.get(zoneId).text;
-        return this.getDescription() + "\n" + chartController.getState().title + "\n" + zoneName + "\n" + houseSystemName;
+        var zodiacName = chartController.getHouseRing().menuItems.get(zodiac).text;
+        return this.getDescription() + "\n" + chartController.getState().title + "\n" + zodiacName + "\n" + houseSystemName;
     }
 }

@@ -193,7 +193,7 @@ public final class NatalDraconicChart extends TransitChart {
     @Override
     public final String getTopLeftInfo(final ChartController chart) {
  
-        final int zoneId = ThemeConfig.zodiac;
+        final int zodiac = ThemeConfig.zodiac;
         String name = "";
 
         // The bound comes from the outer ring, but entries are read from this mode's outer ring,
@@ -210,7 +210,7 @@ public final class NatalDraconicChart extends TransitChart {
         }
             
         // ThemeConfig.zodiac must be a valid index into menuItems.
-        final String menuName = this.getHouseRing().menuItems.get(zoneId).text;
+        final String menuName = this.getHouseRing().menuItems.get(zodiac).text;
         
         final StringBuilder sb = new StringBuilder()
             .append (this.getDescription())

@@ -143,7 +143,7 @@ public class RadixChart extends CalendarTheme {
             final EventInfo pending = c.pending;
             final int offset;
             
-            // A latitude of exactly 0 uses the zones. The queryZoneInfo call follows
+            // An onlinePlaceSearch of exactly 0 uses the zone database. The queryZoneInfo call follows
             // getUtcOffset, and its result is not read here.
             if (ThemeConfig.onlinePlaceSearch == 0) {
 
@@ -495,7 +495,7 @@ public class RadixChart extends CalendarTheme {
         chart.getHouseRing();
  
         final HouseTable outerRing = chart.getOuterRing();
-        final int zoneId = ThemeConfig.zodiac;
+        final int zodiac = ThemeConfig.zodiac;
 
         String name = "";
 
@@ -514,7 +514,7 @@ public class RadixChart extends CalendarTheme {
         }
             
         // ThemeConfig.zodiac must be a valid index into menuItems.
-        final String menuName = this.signRing.menuItems.get(zoneId).text;
+        final String menuName = this.signRing.menuItems.get(zodiac).text;
 
         final StringBuilder sb = new StringBuilder()
             .append (this.getDescription())

@@ -90,7 +90,7 @@ public class SolarEclipseSynastry extends TransitChart {
 
         final int gmtOffset;
         
-        // A latitude of exactly 0 takes the offset from the zones's zone lookup. Any other value
+        // An onlinePlaceSearch of exactly 0 takes the offset from the zone database lookup. Any other value
         // uses JulianConverter. Both use the pending zone and date.
         if (ThemeConfig.onlinePlaceSearch == 0) {
             

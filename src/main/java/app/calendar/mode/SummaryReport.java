@@ -124,7 +124,7 @@ public final class SummaryReport extends RadixChart {
     public final String getTopLeftInfo(final ChartController ctrl) {
         ctrl.getHouseRing();
         final HouseTable outerRing = ctrl.getOuterRing();
-        final int zoneId = ThemeConfig.zodiac;
+        final int zodiac = ThemeConfig.zodiac;
         String displayName = "";
         // If no index matches the house system setting (ThemeConfig.houseSystem), the last line stays
         // empty.
@@ -136,7 +136,7 @@ public final class SummaryReport extends RadixChart {
             }
         }
         // ThemeConfig.zodiac is used directly as the index into menuItems.
-        final String zodiacName = ctrl.getHouseRing().menuItems.get(zoneId).text;
+        final String zodiacName = ctrl.getHouseRing().menuItems.get(zodiac).text;
         return getDescription() + "\n" + ctrl.getState().title + "\n" + zodiacName + "\n" + displayName;
     }
 }

@@ -229,7 +229,7 @@ public final class SunSynastryChart extends TransitChart {
 
 		controller.getHouseRing();
 		final HouseTable table = controller.getOuterRing();
-		final int zoneId = ThemeConfig.zodiac;
+		final int zodiac = ThemeConfig.zodiac;
 		final ArrayList<Settings> lookup = table.houseSystems;
 		final int count = table.houseSystems.size();
 		final int targetId = ThemeConfig.houseSystem;
@@ -246,7 +246,7 @@ public final class SunSynastryChart extends TransitChart {
 			}
 		}
 
-		final TextState translation = controller.getHouseRing().menuItems.get (zoneId);
+		final TextState translation = controller.getHouseRing().menuItems.get (zodiac);
 		final String zoneLabel = translation.text;
 		final String description = this.getDescription();
 

@@ -314,7 +314,7 @@ public class TransitChart extends SynastryChart {
 	@Override
 	public String getTopLeftInfo(ChartController controller) {
 
-		final int zoneId = ThemeConfig.zodiac;
+		final int zodiac = ThemeConfig.zodiac;
 		final HouseTable table = controller.getOuterRing();
 		final ArrayList<Settings> lookup = table.houseSystems;
 		final int count = table.houseSystems.size();
@@ -332,7 +332,7 @@ public class TransitChart extends SynastryChart {
 			}
 		}
 
-		final TextState translation = controller.getHouseRing().menuItems.get (zoneId);
+		final TextState translation = controller.getHouseRing().menuItems.get (zodiac);
 		final String zoneLabel = translation.text;
 		final String description = this.getDescription();
 
